@@ -1,0 +1,455 @@
+package com.welritia.spiteandmalice;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import ui.press.effect.ClickBinder;
+
+import mimelin.AppDialogs;
+import mimelin.FontHelper;
+import mimelin.PreferenceManager;
+import mimelin.SoundManager;
+
+import java.net.URLEncoder;
+
+/**
+ * Settings screen: toggles, rate, feedback, remove-ads and social share buttons.
+ */
+public class SettingActivity extends BaseGameActivity
+  implements View.OnClickListener, CompoundButton.OnCheckedChangeListener
+{
+  SoundManager gameHelper;
+  Context context;
+  TextView titleText;
+  ImageView closeButton;
+  View settingsDivider;
+  TextView fbLikeText;
+  TextView whatsappText;
+  TextView twitterText;
+  TextView shareText;
+  ImageView twitterButton;
+  ImageView shareButton;
+  ImageView whatsappButton;
+  ImageView facebookButton;
+  ImageView feedbackFrame;
+  ImageView rateFrame;
+  ImageView removeAdFrame;
+  ImageView removeAdIcon;
+  ImageView rateIcon;
+  ImageView feedbackIcon;
+  TextView soundText;
+  TextView vibrationText;
+  TextView notificationText;
+  TextView spinWheelText;
+  TextView versionText;
+  Button removeAdButton;
+  Button rateUsButton;
+  Button feedbackButton;
+  CheckBox soundCheckBox;
+  CheckBox vibrationCheckBox;
+  CheckBox notificationCheckBox;
+  CheckBox magicSpinCheckBox;
+  AppDialogs dialogHelper = AppDialogs.getInstance();
+  boolean cameFromPlaying = false;
+  String sourceScreen = "";
+  
+  private long lastClickTime = 0L;
+  
+  private void bindViews() {
+    titleText = ((TextView)findViewById(R.id.tvTitleSetting));
+    closeButton = ((ImageView)findViewById(R.id.ivCloseSetting));
+    settingsDivider = findViewById(R.id.setting_horizontal);
+    feedbackFrame = ((ImageView)findViewById(R.id.frmfeedback));
+    rateFrame = ((ImageView)findViewById(R.id.frmrateus));
+    removeAdFrame = ((ImageView)findViewById(R.id.frmremovead));
+    twitterButton = ((ImageView)findViewById(R.id.setting_twitter));
+    shareButton = ((ImageView)findViewById(R.id.share));
+    whatsappButton = ((ImageView)findViewById(R.id.setting_whatsup));
+    facebookButton = ((ImageView)findViewById(R.id.fb_like_btn));
+    fbLikeText = ((TextView)findViewById(R.id.fb_like_txt));
+    whatsappText = ((TextView)findViewById(R.id.whatsup_txt));
+    twitterText = ((TextView)findViewById(R.id.twitter_txt));
+    shareText = ((TextView)findViewById(R.id.share_txt));
+    removeAdIcon = ((ImageView)findViewById(R.id.ivremove));
+    rateIcon = ((ImageView)findViewById(R.id.ivrateus));
+    feedbackIcon = ((ImageView)findViewById(R.id.ivfeedback));
+    soundText = ((TextView)findViewById(R.id.txtsound));
+    vibrationText = ((TextView)findViewById(R.id.txtvibration));
+    notificationText = ((TextView)findViewById(R.id.txtnotification));
+    versionText = ((TextView)findViewById(R.id.versionNumber));
+    removeAdButton = ((Button)findViewById(R.id.btnromove));
+    rateUsButton = ((Button)findViewById(R.id.btnrateus));
+    feedbackButton = ((Button)findViewById(R.id.btnfeedback));
+    soundCheckBox = ((CheckBox)findViewById(R.id.chksound));
+    vibrationCheckBox = ((CheckBox)findViewById(R.id.chkvibration));
+    notificationCheckBox = ((CheckBox)findViewById(R.id.chknotification));
+    magicSpinCheckBox = ((CheckBox)findViewById(R.id.chkMagicSpin));
+    spinWheelText = ((TextView)findViewById(R.id.txtSpinWheel));
+  }
+  
+  private void initGameUtils() {
+    FontHelper.init(context);
+  }
+  
+  /**
+   * Returns true only if the package is installed and enabled; a missing package throws
+   * NameNotFoundException, which is caught and reported as false.
+   */
+  public static boolean isPackageEnabled(Context context, String packageName)
+  {
+    PackageManager pm = context.getPackageManager();
+    try {
+      // Flag 128 is PackageManager.GET_META_DATA.
+      pm.getPackageInfo(packageName, 128); 
+      return pm.getApplicationInfo(packageName, 0).enabled;
+    } catch (Exception e) {
+      e.printStackTrace(); }
+    return false;
+  }
+  
+  private void applyFonts()
+  {
+    titleText.setTypeface(FontHelper.font);
+    FontHelper.setTextViewSize(titleText, 20);
+    versionText.setTypeface(FontHelper.font);
+    FontHelper.setTextViewSize(versionText, 17);
+    soundText.setTypeface(FontHelper.font);
+    FontHelper.setTextViewSize(soundText, 15);
+    vibrationText.setTypeface(FontHelper.font);
+    FontHelper.setTextViewSize(vibrationText, 15);
+    notificationText.setTypeface(FontHelper.font);
+    FontHelper.setTextViewSize(notificationText, 15);
+    spinWheelText.setTypeface(FontHelper.font);
+    FontHelper.setTextViewSize(spinWheelText, 15);
+    fbLikeText.setTypeface(FontHelper.font);
+    FontHelper.setTextViewSize(fbLikeText, 15);
+    whatsappText.setTypeface(FontHelper.font);
+    FontHelper.setTextViewSize(whatsappText, 15);
+    twitterText.setTypeface(FontHelper.font);
+    FontHelper.setTextViewSize(twitterText, 15);
+    shareText.setTypeface(FontHelper.font);
+    FontHelper.setTextViewSize(shareText, 15);
+    removeAdButton.setTypeface(FontHelper.font);
+    FontHelper.setButtonTextSize(removeAdButton, 14);
+    rateUsButton.setTypeface(FontHelper.font);
+    FontHelper.setButtonTextSize(rateUsButton, 14);
+    feedbackButton.setTypeface(FontHelper.font);
+    FontHelper.setButtonTextSize(feedbackButton, 14);
+  }
+  
+  private void setListeners()
+  {
+    ClickBinder.bind(closeButton).setOnClickListener(this);
+    soundCheckBox.setOnCheckedChangeListener(this);
+    vibrationCheckBox.setOnCheckedChangeListener(this);
+    notificationCheckBox.setOnCheckedChangeListener(this);
+    magicSpinCheckBox.setOnCheckedChangeListener(this);
+    // Each checkbox gets both listeners: the change listener stores the preference, the click
+    // listener only plays the sound.
+    ClickBinder.bind(soundCheckBox).setOnClickListener(this);
+    ClickBinder.bind(vibrationCheckBox).setOnClickListener(this);
+    ClickBinder.bind(notificationCheckBox).setOnClickListener(this);
+    ClickBinder.bind(magicSpinCheckBox).setOnClickListener(this);
+    ClickBinder.bind(twitterButton).setOnClickListener(this);
+    ClickBinder.bind(shareButton).setOnClickListener(this);
+    ClickBinder.bind(whatsappButton).setOnClickListener(this);
+    ClickBinder.bind(facebookButton).setOnClickListener(this);
+    
+    // Initial states are set after the change listeners are attached, so each setChecked that
+    // changes a box writes the same value straight back to the preferences.
+    vibrationCheckBox.setChecked(PreferenceManager.isVibrationEnabled());
+    // The checkbox means "sound on", the stored flag means "muted", so the value is inverted both
+    // here and when saving.
+    soundCheckBox.setChecked(!PreferenceManager.isSoundMuted());
+    notificationCheckBox.setChecked(PreferenceManager.isNotificationEnabled());
+    magicSpinCheckBox.setChecked(PreferenceManager.isMagicSpinEnabled());
+    
+    ClickBinder.bind(rateFrame).setOnClickListener(this);
+    ClickBinder.bind(rateIcon).setOnClickListener(this);
+    ClickBinder.bind(rateUsButton).setOnClickListener(this);
+    ClickBinder.bind(feedbackFrame).setOnClickListener(this);
+    ClickBinder.bind(feedbackButton).setOnClickListener(this);
+    ClickBinder.bind(feedbackIcon).setOnClickListener(this);
+    ClickBinder.bind(removeAdFrame).setOnClickListener(this);
+    ClickBinder.bind(removeAdIcon).setOnClickListener(this);
+    ClickBinder.bind(removeAdButton).setOnClickListener(this);
+  }
+  
+  public void finish()
+  {
+    super.finish();
+  }
+  
+  public void shareViaWhatsapp(Context context, String message)
+  {
+    // Sends only when WhatsApp is installed and enabled, otherwise shows an alert instead of
+    // opening a chooser.
+    if (isPackageEnabled(context, "com.whatsapp"))
+    {
+      Intent shareIntent = new Intent("android.intent.action.SEND");
+      shareIntent.setType("text/plain");
+      shareIntent.setPackage("com.whatsapp");
+      shareIntent.putExtra("android.intent.extra.TEXT", message);
+      
+      ((Activity)context).startActivityForResult(shareIntent, 111);
+    }
+    else
+    {
+      dialogHelper.showAlert(this, "Alert", "Whatsapp have not been installed.");
+    }
+  }
+  
+
+  /**
+   * Shares through the Twitter app if present, otherwise opens the tweet page in a browser; both
+   * paths end in an alert if nothing can be started.
+   */
+  public void shareViaTwitter(Context context, String message)
+  {
+    Intent share = new Intent();
+    share.setAction("android.intent.action.SEND");
+    try {
+      if (isPackageEnabled(context, "com.twitter.android"))
+      {
+        share.setType("text/plain");
+        share.putExtra("android.intent.extra.TEXT", message);
+        share.setPackage("com.twitter.android");
+        // This second setType replaces the "text/plain" set above, so the intent goes out as
+        // "image/jpeg".
+        share.setType("image/jpeg");
+        // 1 is FLAG_GRANT_READ_URI_PERMISSION and 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when
+        // the context is not an Activity.
+        share.addFlags(1);
+        share.addFlags(268435456);
+        context.startActivity(share);
+      }
+      else {
+        // no Twitter app: open the tweet page in the browser
+        Intent tweetIntent = new Intent("android.intent.action.VIEW");
+        // The message is URL-encoded as UTF-8 so spaces, "&" and "?" cannot break the query
+        // string.
+        tweetIntent.setData(Uri.parse("https://twitter.com/intent/tweet?text=" + URLEncoder.encode(message, "UTF-8")));
+        tweetIntent.addFlags(268435456);
+        
+        try {
+          context.startActivity(tweetIntent);
+        } catch (Exception e) {
+          dialogHelper.showAlert(this, "Alert", "Opps, Ther Is Something Problem.\nTry Agian Later.");
+        }
+      }
+    }
+    catch (Exception e) {
+      // Reached if the package check or starting the Twitter app throws; the same browser fallback
+      // is tried again.
+      Intent tweetIntent = new Intent("android.intent.action.VIEW");
+      try {
+        tweetIntent.setData(Uri.parse("https://twitter.com/intent/tweet?text=" + URLEncoder.encode(message, "UTF-8")));
+        tweetIntent.addFlags(268435456);
+        context.startActivity(tweetIntent);
+      } catch (Exception e1) {
+        dialogHelper.showAlert(this, "Alert", "Opps, Ther Is Something Problem.\nTry Agian Later.");
+      }
+    }
+  }
+  
+  public void onBackPressed()
+  {
+    super.onBackPressed();
+    overridePendingTransition(0, R.anim.close_from_right);
+  }
+  
+
+  public void onCheckedChanged(CompoundButton buttonView, boolean checked)
+  {
+    if (buttonView == vibrationCheckBox) {
+      PreferenceManager.setVibrationEnabled(checked);
+    } else if (buttonView == soundCheckBox) {
+      // Inverted because the box shows "sound on" while the preference stores "muted".
+      PreferenceManager.setSoundMuted(!checked);
+    } else if (buttonView == notificationCheckBox) {
+      PreferenceManager.setNotificationEnabled(checked);
+    } else if (buttonView == magicSpinCheckBox) {
+      PreferenceManager.setMagicSpinEnabled(checked);
+    }
+  }
+  
+  public void onClick(View v)
+  {
+    // ignore clicks that come too quickly after the previous one
+    if (System.currentTimeMillis() - lastClickTime <= 500L) {
+      return;
+    }
+    // The time is saved only for accepted clicks, so rapid tapping cannot hold the window open
+    // forever.
+    lastClickTime = System.currentTimeMillis();
+    if (v == closeButton) {
+      gameHelper.playClickSound();
+      finish();
+      
+      // Runs after finish() so the close animation applies to this screen leaving.
+      overridePendingTransition(0, R.anim.close_from_right);
+    } else if ((v == feedbackIcon) || (v == feedbackButton) || (v == feedbackFrame)) {
+      gameHelper.playClickSound();
+      
+      // The check's result comes back in a callback; mail is only offered when a connection is
+      // reported.
+      PreferenceManager.getConnectionChecker().checkConnection(b -> {
+        if (b) {
+          PackageInfo pinfo = null;
+          try
+          {
+            pinfo = getPackageManager().getPackageInfo(
+              getPackageName(), 0);
+          }
+          catch (PackageManager.NameNotFoundException e)
+          {
+            e.printStackTrace();
+          }
+          
+          Intent intent = new Intent("android.intent.action.SENDTO", 
+            Uri.fromParts("mailto", "support@studio.example", 
+            null));
+          
+
+          // The subject holds the app name and version; the cc and body stay empty.
+          String uriText = "mailto:" + "support@studio.example" + 
+            "?cc=" + 
+            "" + 
+            "&subject=" + 
+            Uri.encode(new StringBuilder().append("Spite And Malice Feedback").append("(Android V ").append("5.9").append(") ").toString()) + 
+            "&body=" + 
+            Uri.encode("");
+          
+          // If the package lookup failed, the intent keeps the bare mailto address with no
+          // subject.
+          if (pinfo != null) {
+            intent.setData(Uri.parse(uriText));
+          }
+          startActivity(Intent.createChooser(intent, "Send email..."));
+        } else {
+          dialogHelper.showMessage(
+            getResources().getString(R.string.network_problem), 
+            "No Internet Available");
+        }
+        
+      });
+    } else if ((v == rateIcon) || (v == rateUsButton) || (v == rateFrame)) {
+      gameHelper.playClickSound();
+      PreferenceManager.getConnectionChecker().checkConnection(b -> {
+        if (b)
+        {
+
+          overridePendingTransition(R.anim.from_righttoleft, 0);
+          String url = "https://play.google.com/store/apps/details?id=" + 
+            getApplicationContext().getPackageName();
+          Intent rateIntent = new Intent("android.intent.action.VIEW", 
+            Uri.parse(url));
+          startActivity(rateIntent);
+          overridePendingTransition(R.anim.open_from_right, 0);
+          // Leaving for the store also closes settings when it was opened from the game screen, so
+          // returning lands back on the game.
+          if (cameFromPlaying)
+            finish();
+        } else {
+          dialogHelper.showMessage(
+            getResources().getString(R.string.network_problem), 
+            "No Internet Available");
+        }
+        
+      });
+    } else if ((v == soundCheckBox) || (v == notificationCheckBox) || (v == vibrationCheckBox) || (v == magicSpinCheckBox)) {
+      // The checkbox clicks only play the sound; the state change is handled in onCheckedChanged.
+      gameHelper.playClickSound();
+    } else if ((v == removeAdFrame) || (v == removeAdIcon) || (v == removeAdButton)) {
+      gameHelper.playClickSound();
+      Intent intent = new Intent(this, CoinStore.class);
+      startActivity(intent);
+      overridePendingTransition(R.anim.open_from_right, 0);
+      // Same rule as for rating: opened from the game, settings closes behind the store.
+      if (cameFromPlaying) {
+        finish();
+      }
+    } else if (v == facebookButton) {
+      gameHelper.playClickSound();
+      try {
+        Intent myWebLink = new Intent("android.intent.action.VIEW");
+        myWebLink.setData(Uri.parse("https://www.facebook.com/ExampleStudio/"));
+        startActivity(myWebLink);
+      }
+      catch (Exception e) {
+        e.printStackTrace();
+      }
+    } else if (v == whatsappButton) {
+      gameHelper.playClickSound();
+      try {
+        shareViaWhatsapp(this, "https://play.google.com/store/apps/details?id=com.welritia.spiteandmalice");
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+    } else if (v == twitterButton) {
+      gameHelper.playClickSound();
+      try {
+        shareViaTwitter(this, "https://play.google.com/store/apps/details?id=com.welritia.spiteandmalice");
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+    } else if (v == shareButton) {
+      gameHelper.playClickSound();
+      try {
+        Intent sendIntent = new Intent();
+        sendIntent.setAction("android.intent.action.SEND");
+        sendIntent.putExtra("android.intent.extra.TEXT", "Join me on World's First Classic Spite And Malice Offline https://play.google.com/store/apps/details?id=com.welritia.spiteandmalice");
+        
+        sendIntent.setType("text/plain");
+        startActivity(Intent.createChooser(sendIntent, "Send to"));
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+    }
+  }
+  
+  protected void onCreate(Bundle saveInstance)
+  {
+    super.onCreate(saveInstance);
+    setContentView(R.layout.setting_screen);
+    gameHelper = SoundManager.getInstance(this);
+    
+    // The shared dialog helper is pointed at this activity so its alerts appear on this screen.
+    dialogHelper.context = this;
+    dialogHelper.activity = this;
+    context = this;
+    
+    Bundle extras = getIntent().getExtras();
+    if (extras != null) {
+      sourceScreen = extras.getString("from");
+      // A null or missing "from" extra leaves cameFromPlaying false; the comparison ignores case.
+      if ((sourceScreen != null) && (sourceScreen.equalsIgnoreCase("playing"))) {
+        cameFromPlaying = true;
+      }
+    }
+    // Fonts are set up before the views are bound and styled, since applyFonts uses
+    // FontHelper.font.
+    initGameUtils();
+    bindViews();
+    applyFonts();
+    // Listeners are attached before the stored states are loaded; see setListeners.
+    setListeners();
+    versionText.setText("Version : 5.9");
+  }
+  
+  protected void onResume()
+  {
+    super.onResume();
+  }
+}

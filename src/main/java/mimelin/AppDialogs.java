@@ -1,0 +1,613 @@
+package mimelin;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Display;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.welritia.spiteandmalice.AnalyticsLogger;
+import com.welritia.spiteandmalice.CoinStore;
+import com.welritia.spiteandmalice.R;
+import com.wang.avi.AVLoadingIndicatorView;
+
+import d.e.a.b_2;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Random;
+
+import org.json.JSONArray;
+
+public class AppDialogs {
+    public int limit;
+    public boolean flagC;
+    public String dateSuffix;
+    public String monthSuffix;
+    public String yearSuffix;
+    public String daySuffix;
+    public static int noSelection;
+    public static String itemId;
+    public static boolean flagG;
+    public static int spareCounter;
+    public static boolean flagH;
+    public static boolean flagI;
+    public static boolean flagJ;
+    public static boolean flagK;
+    public static boolean flagL;
+    public static boolean flagM;
+    public static boolean flagP;
+    public static boolean flagQ;
+    public static boolean flagR;
+    public static boolean flagS;
+    public static boolean flagT;
+    public static long startMillisX;
+    public static long startMillisW;
+    public static long lastTimeMillis;
+    public static boolean flagV;
+    public boolean flagW;
+    private static AppDialogs instance;
+    public static NumberFormat numberFormat;
+    public static int screenWidth;
+    public static int screenHeight;
+    public JSONArray jsonArrayD5;
+    public JSONArray jsonArrayE;
+    public JSONArray jsonArrayF;
+    public JSONArray jsonArrayG;
+    public JSONArray jsonArrayH;
+    public static int scaledWidth;
+    public static int scaledHeight;
+    public long lastEventMillis;
+    public AnalyticsLogger analytics;
+    public Dialog confirmDialog;
+    public Dialog infoDialog;
+    Dialog freeChipsDialog;
+    public String pendingText;
+    private Dialog videoDialog;
+    public Context context;
+    public boolean enabled;
+    public int valueR;
+    public int valueS;
+    public int counterJ;
+    public int counterK;
+    public int valueM;
+    public int valueL2;
+    public Activity activity;
+
+    public AppDialogs() {
+        this.limit = 1000;
+        this.flagC = false;
+        this.dateSuffix = "_date";
+        this.monthSuffix = "_month";
+        this.yearSuffix = "_year";
+        this.daySuffix = "_day";
+        this.flagW = false;
+        this.confirmDialog = null;
+        this.infoDialog = null;
+        this.pendingText = "";
+        new ArrayList<>();
+    }
+
+    static {
+        noSelection = -1;
+        itemId = "ifjaffiggb7777";
+    }
+
+    /**
+     * DecimalFormat rounds half-even and uses the default locale, so a locale with a comma
+     * separator gives text that Double.valueOf cannot parse and throws; for 1.456 the result is
+     * 1.46.
+     */
+    public static double roundToTwoDecimals(double value) {
+        return Double.valueOf(new DecimalFormat("###.##").format(value)).doubleValue();
+    }
+
+    /**
+     * Dismisses only while the owning activity is alive and the dialog is showing, so a dialog is
+     * never dismissed from a finishing or destroyed window; every exception is swallowed and
+     * logged.
+     */
+    public static void dismissSafely(Dialog dialog) {
+        if (dialog == null) return;
+        try {
+            // The cast assumes the dialog context is a ContextWrapper, which the themed Dialog
+            // constructor gives; any other type throws ClassCastException, which the outer catch
+            // absorbs.
+            Context baseContext = ((ContextWrapper) dialog.getContext()).getBaseContext();
+            if (baseContext instanceof Activity) {
+                // Activity.isDestroyed exists only from API 17, so older devices check isFinishing
+                // alone.
+                if (Build.VERSION.SDK_INT >= 17) {
+                    if ((!((Activity) baseContext).isFinishing()) && (!((Activity) baseContext).isDestroyed()) && dialog.isShowing()) {
+                        try {
+                            dialog.dismiss();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                } else if ((!((Activity) baseContext).isFinishing()) && (dialog.isShowing())) {
+                    try {
+                        dialog.dismiss();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            } else {
+                // When the base context is not an Activity there is no lifecycle to check, so the
+                // dialog is dismissed if showing.
+                try {
+                    if ((dialog != null) && (dialog.isShowing())) {
+                        dialog.dismiss();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Lazily creates the shared instance; not synchronized, so the first call must come from one
+     * thread.
+     */
+    public static AppDialogs getInstance() {
+        if (instance == null) initInstance();
+        return instance;
+    }
+
+    /**
+     * Returns 0 by 0 when no window manager or display is available, which makes every later scale
+     * result 0.
+     */
+    private Point getRealScreenSize(Context context) {
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        Display displays = null;
+
+        if (windowManager != null) {
+            displays = windowManager.getDefaultDisplay();
+        }
+        Point size = new Point();
+        if (displays != null) {
+            displays.getRealSize(size);
+        }
+
+        return size;
+    }
+
+    /**
+     * The number format is built here, so formatNumber must not run before getInstance or
+     * initInstance.
+     */
+    public static void initInstance() {
+        if (instance == null) {
+            DecimalFormatSymbols symbol = new DecimalFormatSymbols();
+            // Only the last group width counts in DecimalFormat, so this groups by three: 1234567
+            // becomes "1,234,567".
+            numberFormat = new DecimalFormat("##,##,##,##,##,##,##,##,##,##,##,##," + "###",symbol);
+            instance = new AppDialogs();
+        }
+    }
+
+    /**
+     * Values under one million are shown in full with separators; larger ones are shortened, e.g.
+     * 2500000 becomes "2.5M".
+     */
+    public static String formatNumber(long value) {
+        if (value < 1000000L)
+            return numberFormat.format(value);
+        return formatCompact(value);
+    }
+
+    /**
+     * Negative values fall to the "value < 1000" branch and come back unchanged.
+     */
+    public static String formatCompact(long value) {
+        try {
+            double d1;
+            String str;
+            if (value >= 1000000000000L) {
+                d1 = value / 1000000000000.0;
+                str = "T";
+            } else if (value >= 1000000000L) {
+                d1 = value / 1000000000.0;
+                str = "B";
+            } else if (value >= 1000000L) {
+                d1 = value / 1000000.0;
+                str = "M";
+            } else {
+                if (value < 1000)
+                    return String.valueOf(value);
+                d1 = value / 1000.0;
+                str = "K";
+            }
+            // A value with no tenths, e.g. 3000000 giving 3.0, prints as "3.0M"; otherwise two
+            // decimals are kept, so 1234567 gives "1.23M".
+            boolean whole = d1 * 10.0 % 10.0 == 0.0;
+            if (whole)
+                return d1 * 10.0 / 10.0 + str;
+            return roundToTwoDecimals(d1) + str;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return String.valueOf(value);
+    }
+
+    /**
+     * Shows the dialog with the activity's system UI flags so immersive mode is kept.
+     */
+    public static void showSafely(Dialog dialog) {
+        if (dialog == null) return;
+        try {
+            Context baseContext = ((ContextWrapper) dialog.getContext()).getBaseContext();
+            if (baseContext instanceof Activity) {
+                if ((!((Activity) baseContext).isFinishing()) && (!((Activity) baseContext).isDestroyed()) && (!dialog.isShowing())) {
+                    try {
+                        // Flag 8 is FLAG_NOT_FOCUSABLE; it is set before show so the dialog window
+                        // does not take focus and reveal the system bars, and cleared after the
+                        // visibility flags are copied so the buttons can take input.
+                        dialog.getWindow().setFlags(8, 8);
+                        dialog.show();
+                        dialog.getWindow().getDecorView().setSystemUiVisibility(((Activity) baseContext).getWindow().getDecorView().getSystemUiVisibility());
+                        dialog.getWindow().clearFlags(8);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            } else {
+                try {
+                    if (!dialog.isShowing()) {
+                        dialog.getWindow().setFlags(8, 8);
+                        dialog.show();
+                        // In this branch the base context is not an Activity, so this cast throws;
+                        // the catch stops show from failing the caller, though the dialog may
+                        // already be visible.
+                        dialog.getWindow().getDecorView().setSystemUiVisibility(((Activity) baseContext).getWindow().getDecorView().getSystemUiVisibility());
+                        dialog.getWindow().clearFlags(8);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Replaces any visible info dialog with a new one; the context must be an Activity or the cast
+     * further down throws.
+     */
+    public void showMessageDialog(final Context context, String title, String message) {
+        if ((this.infoDialog != null) && (this.infoDialog.isShowing())) {
+            this.infoDialog.isShowing();
+            dismissSafely(this.infoDialog);
+            this.infoDialog = null;
+        }
+        this.infoDialog = new Dialog(context, R.style.Theme_Floating_Transparent);
+        this.infoDialog.requestWindowFeature(1);
+        this.infoDialog.setContentView(R.layout.dialog);
+        TextView textView = (TextView) this.infoDialog.findViewById(R.id.tvTitle);
+        textView.setPadding(scaleWidth(20), scaleHeight(20), scaleWidth(20), scaleHeight(20));
+        textView.setTypeface(FontHelper.font);
+        FontHelper.setTextViewSize(textView, 16);
+        textView.setText(title);
+        textView = (TextView) this.infoDialog.findViewById(R.id.tvMessage);
+        textView.setTypeface(FontHelper.font);
+        FontHelper.setTextViewSize(textView, 16);
+        Button okButton = (Button) this.infoDialog.findViewById(R.id.button1);
+        okButton.setTypeface(FontHelper.font);
+        FontHelper.setButtonTextSize(okButton, 17);
+        ((Button) this.infoDialog.findViewById(R.id.button2)).setVisibility(8);
+        textView.setText(message);
+        b_2.s(okButton).q(new View.OnClickListener() {
+            public void onClick(View view) {
+                SoundManager.getInstance(context).playButtonSound();
+                if ((AppDialogs.this.infoDialog != null) && (AppDialogs.this.infoDialog.isShowing())) {
+                    AppDialogs.dismissSafely(AppDialogs.this.infoDialog);
+                }
+            }
+        });
+        Activity activity = (Activity) context;
+        boolean destroyed = ((Activity) context).isDestroyed();
+        if ((!((Activity) context).isFinishing()) && (!destroyed)) {
+            if (AppDialogs.this.infoDialog.getWindow() != null) {
+                AppDialogs.this.infoDialog.getWindow().setFlags(8, 8);
+                AppDialogs.this.infoDialog.getWindow().getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility());
+                AppDialogs.this.infoDialog.getWindow().clearFlags(8);
+            }
+            AppDialogs.this.infoDialog.show();
+            return;
+        }
+
+        System.out.println("else part ");
+    }
+
+    /**
+     * Forces landscape and fits the largest 16:9 area, e.g. 1080x2340 becomes 1920x1080.
+     */
+    public void computeScreenSize(Context context) {
+        Point point = getRealScreenSize(context);
+        screenWidth = point.x;
+        screenHeight = point.y;
+        if (screenHeight > screenWidth) {
+            int height = screenHeight;
+            screenHeight = screenWidth;
+            screenWidth = height;
+        }
+        int i = (int) (screenWidth * 0.5625);
+        // 0.5625 is 9/16 and 1.777… is 16/9.
+        if (i > screenHeight) {
+            screenWidth = (int) (screenHeight * 1.7777777777777777);
+        } else {
+            screenHeight = i;
+        }
+    }
+
+    /**
+     * Built on the UI thread, so it may be called from a background thread; the context must be an
+     * Activity.
+     */
+    public void showConfirmationDialog(final Context context, final String message, final String title) {
+        Logger.logPrint("showinfodialog  in AppData >> " + context.getClass().getSimpleName());
+        ((Activity) context).runOnUiThread(new Runnable() {
+            public void run() {
+                System.out.println("ConfirmationDialogCoinStore " + AppDialogs.this.confirmDialog);
+                if ((AppDialogs.this.confirmDialog != null) &&
+                        (AppDialogs.this.confirmDialog.isShowing())) {
+                    AppDialogs.this.confirmDialog.isShowing();
+                    dismissSafely(AppDialogs.this.confirmDialog);
+                    AppDialogs.this.confirmDialog = null;
+                }
+                AppDialogs.this.confirmDialog = new Dialog(context, R.style.Theme_Floating_Transparent);
+                AppDialogs.this.confirmDialog.requestWindowFeature(1);
+                AppDialogs.this.confirmDialog.setContentView(R.layout.dialog);
+                TextView textView = (TextView) AppDialogs.this.confirmDialog.findViewById(R.id.tvTitle);
+                textView.setPadding(AppDialogs.this.scaleWidth(20), AppDialogs.this.scaleHeight(20), AppDialogs.this.scaleWidth(20), AppDialogs.this.scaleHeight(20));
+                textView.setTypeface(FontHelper.font);
+                FontHelper.setTextViewSize(textView, 16);
+                textView.setText(title);
+                textView = (TextView) AppDialogs.this.confirmDialog.findViewById(R.id.tvMessage);
+                textView.setTypeface(FontHelper.font);
+                FontHelper.setTextViewSize(textView, 16);
+                Button okButton = (Button) AppDialogs.this.confirmDialog.findViewById(R.id.button1);
+                okButton.setTypeface(FontHelper.font);
+                FontHelper.setButtonTextSize(okButton, 17);
+                Button closeButton = (Button) AppDialogs.this.confirmDialog.findViewById(R.id.button2);
+                // The "Out Of Chips" title, matched ignoring case, turns OK into a store link with
+                // a second Close button.
+                if (title.equalsIgnoreCase("Out Of Chips")) {
+                    okButton.setText("Buy Chips");
+                    closeButton.setText("Close");
+                    closeButton.setVisibility(View.VISIBLE);
+                } else {
+                    okButton.setText("OK");
+                    closeButton.setVisibility(View.GONE);
+                }
+
+                textView.setText(message);
+                b_2.s(okButton).q(new View.OnClickListener() {
+                    public void onClick(View view) {
+                        SoundManager.getInstance(context).playButtonSound();
+                        if ((AppDialogs.this.confirmDialog != null) && (AppDialogs.this.confirmDialog.isShowing())) {
+                            AppDialogs.dismissSafely(AppDialogs.this.confirmDialog);
+                        }
+                        if (title.equalsIgnoreCase("Out Of Chips")) {
+                            // The store is opened only if the activity is still active, since the
+                            // dialog may outlive it.
+                            if ((context != null) && (!((Activity) context).isFinishing())) {
+                                Intent intent = new Intent(context, CoinStore.class);
+                                context.startActivity(intent);
+                                ((Activity) context).overridePendingTransition(R.anim.open_from_right, 0);
+                            }
+                        }
+                    }
+                });
+                b_2.s(closeButton).q(new View.OnClickListener() {
+                    public void onClick(View view) {
+                        SoundManager.getInstance(context).playButtonSound();
+                        if ((AppDialogs.this.confirmDialog != null) && (AppDialogs.this.confirmDialog.isShowing())) {
+                            AppDialogs.dismissSafely(AppDialogs.this.confirmDialog);
+                        }
+                    }
+                });
+                boolean destroyed = ((Activity) context).isDestroyed();
+                if ((!((Activity) context).isFinishing()) && (!destroyed)) {
+                    if (AppDialogs.this.confirmDialog.getWindow() != null) {
+                        AppDialogs.this.confirmDialog.getWindow().setFlags(8, 8);
+                        AppDialogs.this.confirmDialog.getWindow().getDecorView().setSystemUiVisibility(((Activity) context).getWindow().getDecorView().getSystemUiVisibility());
+                        AppDialogs.this.confirmDialog.getWindow().clearFlags(8);
+                    }
+                    AppDialogs.this.confirmDialog.show();
+                } else {
+                    System.out.println("else part ");
+                }
+            }
+        });
+    }
+
+    public void showAlert(String message, String title) {
+        showConfirmationDialog(this.context, message, title);
+    }
+
+    /**
+     * Closes any earlier video dialog first so only one is held in videoDialog.
+     */
+    public void showVideoRewardDialog(final Activity activity, final RewardCallback callback) {
+        dismissVideoDialog();
+        this.videoDialog = new Dialog(activity, R.style.Theme_Transparent);
+        this.videoDialog.setContentView(R.layout.dialog_video);
+        this.videoDialog.setCancelable(true);
+        if (this.videoDialog.getWindow() != null) {
+            this.videoDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        }
+
+        final AVLoadingIndicatorView loader = this.videoDialog.findViewById(R.id.avi);
+        loader.setIndicator("BallPulseIndicator");
+        loader.i();
+
+        TextView dialogTitle = videoDialog.findViewById(R.id.dialog_title);
+        dialogTitle.setTypeface(FontHelper.font);
+        dialogTitle.setVisibility(View.VISIBLE);
+
+        TextView dialogMessage = videoDialog.findViewById(R.id.dialog_message);
+        dialogMessage.setTypeface(FontHelper.font);
+
+        ((ImageView) videoDialog.findViewById(R.id.dialog_line)).setVisibility(View.VISIBLE);
+        TextView dialogBtn1 = videoDialog.findViewById(R.id.dialog_btn1);
+        dialogTitle.setText("Video Rewards");
+        dialogTitle.setTextColor(Color.parseColor("#fecc0c"));
+
+        dialogBtn1.setTypeface(FontHelper.font);
+        b_2.s(dialogBtn1).q(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SoundManager.getInstance(activity).playButtonSound();
+                if (videoDialog != null && videoDialog.isShowing()) {
+                    // The reward callback fires with 0 and only while the dialog is showing, so a
+                    // second tap after dismissal does nothing.
+                    callback.onReward(0);
+                    dismissVideoDialog();
+                    loader.f();
+                }
+            }
+        });
+
+        // Shown only for a live activity to avoid adding a window to a dead token.
+        if (!activity.isDestroyed() && !activity.isFinishing() && videoDialog != null && !videoDialog.isShowing()) {
+
+            videoDialog.getWindow().setFlags(8, 8);
+            videoDialog.show();
+            videoDialog.getWindow().getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility());
+            videoDialog.getWindow().clearFlags(8);
+        }
+    }
+
+    public void dismissIfShowing(Activity activity, Dialog dialog) {
+        if (activity != null && !activity.isDestroyed() && dialog != null && dialog.isShowing())
+            dismissSafely(dialog);
+    }
+
+    public void dismissVideoDialog() {
+        if ((this.videoDialog != null) && (this.videoDialog.isShowing())) {
+            dismissSafely(this.videoDialog);
+            this.videoDialog = null;
+        }
+    }
+
+    public void logEvent(String screenName, String event) {
+        try {
+            Bundle bundle = new Bundle();
+            bundle.putString("item_id", itemId);
+            bundle.putString("screen_name", screenName);
+            bundle.putString("event", event);
+            this.analytics.logEvent(bundle, screenName.replaceAll(" ", "_"));
+            return;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns 1 for 0; for value from 1 to 99 the result is value with probability value/100, else
+     * 0; for 100 or more it is always value. Example: 30 returns 30 about 30% of the time.
+     */
+    public int randomValue(int value) {
+        int i;
+        if (value == 0) {
+            i = 1;
+            return i;
+        }
+        i = new Random().nextInt(100);
+        int[] array = new int[100];
+        int j = 0;
+        while (true) {
+            if (j >= value) {
+                return array[i];
+            }
+            if (j < 100)
+                array[j] = value;
+            j += 1;
+        }
+
+
+    }
+
+    /**
+     * Width scales from a 1280-wide base and height keeps the given aspect, e.g. on a 1920 screen
+     * setScale(200, 100) gives 300 by 150.
+     */
+    public void setScale(int width, int height) {
+        scaledWidth = (screenWidth * width / 1280);
+        scaledHeight = (scaledWidth * height / width);
+    }
+
+    /**
+     * Scales against a 720-high base; computeScreenSize must have run, or the result is 0.
+     */
+    public int scaleHeight(int value) {
+        return screenHeight * value / 720;
+    }
+
+    public int scaleWidth(int value) {
+        return screenWidth * value / 1280;
+    }
+
+    /**
+     * Cancels any previous free-chips dialog so only one exists.
+     */
+    public void showFreeChipsDialog(final Activity activity, String message, final View.OnClickListener onClickListener) {
+        if (this.freeChipsDialog != null) {
+            if (this.freeChipsDialog.isShowing()) {
+                this.freeChipsDialog.cancel();
+            }
+            this.freeChipsDialog = null;
+        }
+
+        freeChipsDialog = new Dialog(activity, R.style.Theme_Transparent);
+        this.freeChipsDialog.requestWindowFeature(1);
+        this.freeChipsDialog.setContentView(R.layout.free_video_chips_dialog);
+        this.freeChipsDialog.setCancelable(true);
+        TextView rewardText = (TextViewWithImages) freeChipsDialog.findViewById(R.id.rewardtxt);
+        TextView txtRewards = freeChipsDialog.findViewById(R.id.txt_watch_again);
+        ImageView closeButton = freeChipsDialog.findViewById(R.id.free_chip_close);
+        ImageView btnRewards = freeChipsDialog.findViewById(R.id.free_chip_btn_video_watch);
+        rewardText.setTypeface(FontHelper.font);
+        txtRewards.setTypeface(FontHelper.font);
+        FontHelper.setTextViewSize(rewardText, 18);
+        rewardText.setText(message);
+        b_2.s(btnRewards).q(new View.OnClickListener() {
+            public void onClick(View view) {
+                // Dismisses before calling the listener so the listener can open a new dialog
+                // cleanly.
+                AppDialogs.dismissSafely(AppDialogs.this.freeChipsDialog);
+                onClickListener.onClick(view);
+            }
+        });
+        b_2.s(closeButton).q(new View.OnClickListener() {
+            public void onClick(View view) {
+                AppDialogs.dismissSafely(AppDialogs.this.freeChipsDialog);
+            }
+        });
+        if (activity.isFinishing()) return;
+        showSafely(this.freeChipsDialog);
+    }
+
+    public interface RewardCallback {
+        void onReward(int amount);
+    }
+
+}

@@ -1,0 +1,19 @@
+package mimelin;
+
+import java.lang.reflect.Array;
+
+public class IntGrid {
+    /**
+     * A 6 by 10 grid of ints, all 0 at creation.
+     */
+    public int[][] cells = (int[][]) Array.newInstance(Integer.TYPE, new int[]{6, 10});
+
+    public int value;
+
+    /**
+     * The index argument is not stored.
+     */
+    IntGrid(int index, int value) {
+        this.value = value;
+    }
+}
