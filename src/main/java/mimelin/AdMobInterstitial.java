@@ -29,7 +29,7 @@ public class AdMobInterstitial
 		try {
 			// The internet check runs asynchronously, so the load request happens later, and only
 			// when online and no load is already running.
-			PreferenceManager.hasInternetConnection().d(isInternetAvailable -> {
+			PreferenceManager.hasInternetConnection().subscribe(isInternetAvailable -> {
 				if(isInternetAvailable) {
 					if (interstitialAd != null && !interstitialAd.isLoading()) {
 						interstitialAd.loadAd(new AdRequest.Builder().build());

@@ -21,7 +21,7 @@ import com.welritia.spiteandmalice.CoinStore;
 import com.welritia.spiteandmalice.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import d.e.a.b_2;
+import mimelin.ClickBinder;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -67,6 +67,32 @@ public class AppDialogs {
     public JSONArray jsonArrayF;
     public JSONArray jsonArrayG;
     public JSONArray jsonArrayH;
+    public JSONArray dailyQuestArray;
+    public JSONArray achievementArray;
+    public JSONArray dailyBonusData;
+    public JSONArray spinWheelChips;
+    public int dayOfMonth;
+    public int dayOfYear;
+    public int month;
+    public int year;
+    public int dbCollectCount;
+    public int shareElapsedSeconds;
+    public boolean permissionsGranted;
+    /**
+     * Reward-video flags: a screen sets its pending flag before asking for a video, and the
+     * dashboard's onAdClosed pays that screen when the flag is still set.
+     */
+    public static boolean questVideoPending;
+    public static boolean questVideoCompleted;
+    public static boolean collectVideoPending;
+    public static boolean profileVideoPending;
+    public static boolean spinVideoPending;
+    public static boolean spinWheelWaiting;
+    public static boolean rewardGranted;
+    public static boolean videoLoaded;
+    public static boolean rewardInProgress;
+    public static boolean rateCheckPending;
+    public static long playStartTime;
     public static int scaledWidth;
     public static int scaledHeight;
     public long lastEventMillis;
@@ -313,7 +339,7 @@ public class AppDialogs {
         FontHelper.setButtonTextSize(okButton, 17);
         ((Button) this.infoDialog.findViewById(R.id.button2)).setVisibility(8);
         textView.setText(message);
-        b_2.s(okButton).q(new View.OnClickListener() {
+        ClickBinder.of(okButton).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 SoundManager.getInstance(context).playButtonSound();
                 if ((AppDialogs.this.infoDialog != null) && (AppDialogs.this.infoDialog.isShowing())) {
@@ -399,7 +425,7 @@ public class AppDialogs {
                 }
 
                 textView.setText(message);
-                b_2.s(okButton).q(new View.OnClickListener() {
+                ClickBinder.of(okButton).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         SoundManager.getInstance(context).playButtonSound();
                         if ((AppDialogs.this.confirmDialog != null) && (AppDialogs.this.confirmDialog.isShowing())) {
@@ -416,7 +442,7 @@ public class AppDialogs {
                         }
                     }
                 });
-                b_2.s(closeButton).q(new View.OnClickListener() {
+                ClickBinder.of(closeButton).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         SoundManager.getInstance(context).playButtonSound();
                         if ((AppDialogs.this.confirmDialog != null) && (AppDialogs.this.confirmDialog.isShowing())) {
@@ -472,7 +498,7 @@ public class AppDialogs {
         dialogTitle.setTextColor(Color.parseColor("#fecc0c"));
 
         dialogBtn1.setTypeface(FontHelper.font);
-        b_2.s(dialogBtn1).q(new View.OnClickListener() {
+        ClickBinder.of(dialogBtn1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SoundManager.getInstance(activity).playButtonSound();
@@ -589,7 +615,7 @@ public class AppDialogs {
         txtRewards.setTypeface(FontHelper.font);
         FontHelper.setTextViewSize(rewardText, 18);
         rewardText.setText(message);
-        b_2.s(btnRewards).q(new View.OnClickListener() {
+        ClickBinder.of(btnRewards).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Dismisses before calling the listener so the listener can open a new dialog
                 // cleanly.
@@ -597,7 +623,7 @@ public class AppDialogs {
                 onClickListener.onClick(view);
             }
         });
-        b_2.s(closeButton).q(new View.OnClickListener() {
+        ClickBinder.of(closeButton).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 AppDialogs.dismissSafely(AppDialogs.this.freeChipsDialog);
             }

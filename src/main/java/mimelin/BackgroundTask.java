@@ -28,7 +28,7 @@ public class BackgroundTask extends JobIntentService {
     }
 
     /**
-     * Posts nothing unless c_2.a() is true and notifications are enabled. Intents with a "for"
+     * Posts nothing unless AppUtils.isAppForeground() is true and notifications are enabled. Intents with a "for"
      * extra take the quest/achievement path; others take the daily bonus path.
      */
     @Override
@@ -41,8 +41,8 @@ public class BackgroundTask extends JobIntentService {
         PreferenceManager.isDbCollected();
         Logger.logError("", "Notification 1 :::: >>> " + intent.getExtras());
         Logger.logError("", "noti===> a ==" + notificationEnabled);
-        Logger.logError("", "noti  1===> Gameison ==" + !com.blankj.utilcode.util.c_2.a());
-        if (!com.blankj.utilcode.util.c_2.a() || !notificationEnabled) {
+        Logger.logError("", "noti  1===> Gameison ==" + !com.blankj.utilcode.util.AppUtils.isAppForeground());
+        if (!com.blankj.utilcode.util.AppUtils.isAppForeground() || !notificationEnabled) {
             Logger.logError("", "Notification 2 :::: >>> " + intent.getExtras());
         } else {
             Logger.logError("", "Notification 3 :::: >>> " + intent.getExtras());
@@ -59,7 +59,7 @@ public class BackgroundTask extends JobIntentService {
                     // Throws if "for" is present but holds null. The later equalsIgnoreCase checks
                     // run only after this exact "Quest" match.
                     if (Objects.requireNonNull(intent.getStringExtra("for")).equals("Quest")) {
-                        Logger.logPrint(">>>>>>> MMMM questNoti  is_game_on=" + com.blankj.utilcode.util.c_2.a() + ";;get push notification-" + notificationEnabled + ";;get current date of PreferenceManager.GetDBDate() " + PreferenceManager.getDbDate() + ";;and current date = ");
+                        Logger.logPrint(">>>>>>> MMMM questNoti  is_game_on=" + com.blankj.utilcode.util.AppUtils.isAppForeground() + ";;get push notification-" + notificationEnabled + ";;get current date of PreferenceManager.GetDBDate() " + PreferenceManager.getDbDate() + ";;and current date = ");
                         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
                         String msg = "";

@@ -9,9 +9,14 @@ import android.widget.TextView;
 
 public class FontHelper {
     public static Typeface font;
+    /**
+     * The second font, used by the dashboard.
+     */
+    public static Typeface caviarBold;
 
     public FontHelper(Context context) {
         font = Typeface.createFromAsset(context.getAssets(), "font/dosis_bold.otf");
+        caviarBold = Typeface.createFromAsset(context.getAssets(), "font/caviar_dreams_bold.ttf");
     }
 
 

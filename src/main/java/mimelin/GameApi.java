@@ -7,7 +7,7 @@ import android.util.Log;
 import d.a.c.a_2;
 import d.a.c.e_2;
 
-import h.x;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -15,7 +15,8 @@ import org.json.JSONObject;
 
 public class GameApi {
     static final String LOG_TAG = "h";
-    private static String BASE_URL = "https://api.service.example:3501/";
+    // The server address is a setting whose default is the production address.
+    private static String BASE_URL = System.getProperty("spiteandmalice.base_url", "https://api.service.example:3501/");
     private static String LOGIN_PATH = "login";
     private static String UPDATE_DATA_PATH = "updateData";
 
@@ -43,11 +44,11 @@ public class GameApi {
             }
             Log.e("data", params + "");
 
-            x.b_2 clientBuilder = new x().x();
-            clientBuilder.d(4L, TimeUnit.SECONDS);
-            clientBuilder.e(4L, TimeUnit.SECONDS);
-            clientBuilder.f(4L, TimeUnit.SECONDS);
-            x client = clientBuilder.b();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
+            clientBuilder.connectTimeout(4L, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(4L, TimeUnit.SECONDS);
+            clientBuilder.writeTimeout(4L, TimeUnit.SECONDS);
+            OkHttpClient client = clientBuilder.build();
 
             a_2.j requestBuilder = d.a.a_2.c(BASE_URL + LOGIN_PATH);
             requestBuilder.s(params);
@@ -64,7 +65,7 @@ public class GameApi {
                     if (response != null) {
                         try {
                             if (callback != null) {
-                                callback.onResult(response.toString());
+                                callback.onText(response.toString());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -101,7 +102,7 @@ public class GameApi {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("err", 1);
-                callback.onResult(jsonObject.toString());
+                callback.onText(jsonObject.toString());
             } catch (Exception e) {
                 Logger.logException("APICall", "onPostExecute: ", e);
             }
@@ -111,7 +112,7 @@ public class GameApi {
 
     public static void pushGameData() {
         try {
-            PreferenceManager.checkInternetConnectivity().d(isConnected -> {
+            PreferenceManager.hasInternetConnection().subscribe(isConnected -> {
                 if (TextUtils.isEmpty(PreferenceManager.getUniqueId())) return;
                 if (isConnected) {
                     d.a.a_2.a("updateCall");
@@ -139,11 +140,11 @@ public class GameApi {
 
                     Logger.logError("APICALL", "<<<<< send:" + params);
 
-                    x.b_2 clientBuilder = new x().x();
-                    clientBuilder.d(5L, TimeUnit.SECONDS);
-                    clientBuilder.e(5L, TimeUnit.SECONDS);
-                    clientBuilder.f(5L, TimeUnit.SECONDS);
-                    x client = clientBuilder.b();
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
+                    clientBuilder.connectTimeout(5L, TimeUnit.SECONDS);
+                    clientBuilder.readTimeout(5L, TimeUnit.SECONDS);
+                    clientBuilder.writeTimeout(5L, TimeUnit.SECONDS);
+                    OkHttpClient client = clientBuilder.build();
 
                     a_2.j requestBuilder = d.a.a_2.c(BASE_URL + UPDATE_DATA_PATH);
                     requestBuilder.s(params);

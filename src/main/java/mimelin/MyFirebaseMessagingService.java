@@ -57,7 +57,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         PreferenceManager.setChips(PreferenceManager.getChips()+Chips);
                         // Keeps the in-memory balance in step with the stored one so open dialogs
                         // show the new total.
-                        AppDialogs.getInstance().chips = PreferenceManager.getChips();
+                        AppDialogs.getInstance().lastEventMillis = PreferenceManager.getChips();
 
                         // Each handler is null while its screen is absent; only the screens that
                         // are alive get message 2067.
@@ -111,13 +111,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The channel id here must match the one created below, or the notification is dropped on
         // Android O and later.
         androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder(context,"com.welritia.spiteandmalice");
-        notificationBuilder.u(R.drawable.notiicon);
-        notificationBuilder.l(Color.WHITE);
-        notificationBuilder.k(title);
-        notificationBuilder.s(Notification.DEFAULT_SOUND);
+        notificationBuilder.setSmallIcon(R.drawable.notiicon);
+        notificationBuilder.setColor(Color.WHITE);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setDefaults(Notification.DEFAULT_SOUND);
         notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
-        notificationBuilder.j(message);
-        notificationBuilder.f(true);
+        notificationBuilder.setContentText(message);
+        notificationBuilder.setAutoCancel(true);
         notificationBuilder.setSound(defaultSound);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -141,10 +141,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Request code 0 with FLAG_ONE_SHOT means every notification maps to the same
         // PendingIntent slot.
         PendingIntent stopPendingIntent = PendingIntent.getService(context, 0, stopIntent, PendingIntent.FLAG_ONE_SHOT);
-        notificationBuilder.i(stopPendingIntent);
+        notificationBuilder.setContentIntent(stopPendingIntent);
 
         // Sets an ID for the notification, so it can be updated.
-        mNotifyMgr.notify(unique, notificationBuilder.b());
+        mNotifyMgr.notify(unique, notificationBuilder.build());
     }
 
     /**
@@ -159,7 +159,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         @Override
         protected void onHandleIntent(Intent intent) {
             // Falls back to id 0 when the extra is missing.
-            androidx.core.app.n.d(this).b(intent.getIntExtra("id", 0));
+            androidx.core.app.NotificationManagerCompat.from(this).cancel(intent.getIntExtra("id", 0));
             if (DashboardActivity.mainHandler == null) {
                 Intent i = new Intent(this, SplashActivity.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.Process;
 import android.util.Log;
 
-import c.m.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import com.welritia.spiteandmalice.AnalyticsLogger;
 import com.welritia.spiteandmalice.DashboardActivity;
@@ -22,7 +22,9 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.firebase.c_2;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import e.a.a.h.a_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -34,7 +36,7 @@ import java.text.NumberFormat;
  * null until onCreate runs, so any getter or setter used before that throws, except the ones
  * guarded by a null check.
  */
-public class PreferenceManager extends b_2 {
+public class PreferenceManager extends MultiDexApplication {
     /**
      * One shared editor: a commit() through it also writes any values staged earlier without a
      * commit, for example by setAdsPer or setCanShowBidWhistBanner.
@@ -207,6 +209,10 @@ public class PreferenceManager extends b_2 {
         // Stages the value without commit or apply; it is saved only when a later call commits
         // through the same editor.
         editor.putInt("ads_per", adsPer);
+    }
+
+    public static int getInterstitialChance() {
+        return prefs.getInt("ads_per", 100);
     }
 
     public static void setAddEnabled(boolean isAdd) {
@@ -484,6 +490,46 @@ public class PreferenceManager extends b_2 {
         editor.putBoolean("quest_noti", q_noti).commit();
     }
 
+    public static void setExpertShown(boolean shown) {
+        editor.putBoolean("expert_shown", shown).commit();
+    }
+
+    public static void setCurrentDay(int day) {
+        editor.putInt("current_day", day).commit();
+    }
+
+    public static void setFirstDay(boolean firstDay) {
+        editor.putBoolean("first_day", firstDay).commit();
+    }
+
+    public static void setDailySpinDone(boolean done) {
+        editor.putBoolean("daily_spin_done", done).commit();
+    }
+
+    public static void setDailyChestDone(boolean done) {
+        editor.putBoolean("daily_chest_done", done).commit();
+    }
+
+    public static void setDailyPlayCount(int count) {
+        editor.putInt("daily_play_count", count).commit();
+    }
+
+    public static void setDailySpeedCount(int count) {
+        editor.putInt("daily_speed_count", count).commit();
+    }
+
+    public static void setDailyPyramidCount(int count) {
+        editor.putInt("daily_pyramid_count", count).commit();
+    }
+
+    public static void setDailyAceCount(int count) {
+        editor.putInt("daily_ace_count", count).commit();
+    }
+
+    public static void setDailyLevelCount(int count) {
+        editor.putInt("daily_level_count", count).commit();
+    }
+
     public static void setTutorialShown(boolean istutorial) {
         editor.putBoolean("istutorial", istutorial).commit();
     }
@@ -553,11 +599,12 @@ public class PreferenceManager extends b_2 {
      * Reports connectivity by opening a TCP connection to a public DNS server on port 53, giving
      * up after 1500 ms. Any IOException counts as offline.
      */
-    public static e.a.a.b.b_2<Boolean> hasInternetConnection() {
-        return e.a.a.b.b_2.b(() -> {
+    public static Single<Boolean> hasInternetConnection() {
+        return Single.fromCallable(() -> {
             try {
                 Socket socket = new Socket();
-                socket.connect(new InetSocketAddress("8.8.8.8", 53), 1500);
+                // The probe address is a setting whose default is the public DNS server.
+                socket.connect(new InetSocketAddress(System.getProperty("spiteandmalice.probe.host", "8.8.8.8"), Integer.getInteger("spiteandmalice.probe.port", 53)), 1500);
                 Log.e("TAG", "hasInternetConnected: " + socket.isConnected());
                 socket.close();
                 return true;
@@ -565,7 +612,7 @@ public class PreferenceManager extends b_2 {
                 return false;
             }
 
-        }).g(a_2.a()).c(e.a.a.a.b.b_2.b());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 

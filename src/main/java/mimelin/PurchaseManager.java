@@ -97,7 +97,6 @@ public class PurchaseManager {
                     if (purchase.f() && purchase.b() == 1) {
                             PreferenceManager.setAdEnabled(true);
                         }
-                    PreferenceManager.setAdEnabled(true);
                     }
                 }
             }

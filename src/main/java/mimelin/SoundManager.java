@@ -120,7 +120,7 @@ public class SoundManager {
 
     public void playButtonSound() {
         try {
-            if (!PreferenceManager.isSoundMuted()) {
+            if (!PreferenceManager.isMute()) {
                 if (isAppInForeground())
                     if (soundPool != null)
                         soundPool.play(buttonClickSoundId, volume, volume, 1, 0, 1f);
@@ -133,7 +133,7 @@ public class SoundManager {
 
     public void playCardDealSound() {
         try {
-            if (!PreferenceManager.isSoundMuted()) {
+            if (!PreferenceManager.isMute()) {
                 if (isAppInForeground())
                     if (soundPool != null)
                         soundPool.play(cardDealSoundId, volume, volume, 1, 0, 1f);
@@ -145,7 +145,7 @@ public class SoundManager {
 
     public void playChaalSound() {
         try {
-            if (!PreferenceManager.isSoundMuted()) {
+            if (!PreferenceManager.isMute()) {
                 if (isAppInForeground())
                     if (soundPool != null)
                         soundPool.play(chaalSoundId, volume, volume, 1, 0, 1f);
@@ -157,7 +157,7 @@ public class SoundManager {
 
     public void playMagicCollectSound() {
         try {
-            if (!PreferenceManager.isSoundMuted()) {
+            if (!PreferenceManager.isMute()) {
                 if (isAppInForeground())
                     if (soundPool != null)
                         soundPool.play(magicCollectSoundId, volume, volume, 1, 0, 1f);
@@ -169,7 +169,7 @@ public class SoundManager {
 
     public void playUserTurnSound() {
         try {
-            if (!PreferenceManager.isSoundMuted()) {
+            if (!PreferenceManager.isMute()) {
                 if (isAppInForeground())
                     if (soundPool != null)
                         soundPool.play(userTurnSoundId, volume, volume, 1, 0, 1f);
@@ -184,7 +184,7 @@ public class SoundManager {
      */
     public void playTurnSound() {
         try {
-            if (!PreferenceManager.isSoundMuted()) {
+            if (!PreferenceManager.isMute()) {
                 if (isAppInForeground())
                     if (soundPool != null)
                         soundPool.play(userTurnSoundId, volume, volume, 1, 0, 1f);
@@ -196,7 +196,7 @@ public class SoundManager {
 
     public void playWinnerSound() {
         try {
-            if (!PreferenceManager.isSoundMuted()) {
+            if (!PreferenceManager.isMute()) {
                 if (isAppInForeground())
                     if (soundPool != null)
                         soundPool.play(winnerSoundId, volume, volume, 1, 0, 1f);
@@ -206,9 +206,39 @@ public class SoundManager {
         }
     }
 
+    /**
+     * A card played onto a pile; the same sound as a move (chaal).
+     */
+    public void playCardSound() {
+        try {
+            if (!PreferenceManager.isMute()) {
+                if (isAppInForeground())
+                    if (soundPool != null)
+                        soundPool.play(chaalSoundId, volume, volume, 1, 0, 1f);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * A card turned face up; the dealing sound played faster, so it sounds shorter and higher.
+     */
+    public void playFlipSound() {
+        try {
+            if (!PreferenceManager.isMute()) {
+                if (isAppInForeground())
+                    if (soundPool != null)
+                        soundPool.play(cardDealSoundId, volume, volume, 1, 0, 1.5f);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public void playHitSound() {
         try {
-            if (!PreferenceManager.isSoundMuted()) {
+            if (!PreferenceManager.isMute()) {
                 if (isAppInForeground())
                     if (soundPool != null)
                         soundPool.play(hitSoundId, volume, volume, 1, 0, 1f);

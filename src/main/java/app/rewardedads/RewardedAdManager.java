@@ -107,7 +107,7 @@ public class RewardedAdManager {
         listener.onAdFailed(loadAdError);
         // A retry happens only when the connection check reports a network. Otherwise nothing
         // loads again until loadAd is called from outside.
-        PreferenceManager.hasInternetConnection().checkConnection(networkAvailable -> {
+        PreferenceManager.hasInternetConnection().subscribe(networkAvailable -> {
           if (networkAvailable) {
             loadingAd = null;
             // The retry runs 10 ms later on the looper of the thread that runs this callback.

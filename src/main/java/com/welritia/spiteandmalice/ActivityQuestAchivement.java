@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.rewardedads.RewardedAdManager;
-import lib.ui.click.ClickBinder;
+import mimelin.ClickBinder;
 
 import mimelin.AchievementLoader;
 import mimelin.AppDialogs;
@@ -45,7 +45,7 @@ public class ActivityQuestAchivement extends BaseGameActivity implements View.On
         FontHelper.setTextViewSize(titleView, 30);
         listFrame = findViewById(R.id.frmlist);
         closeButton = findViewById(R.id.close);
-        ClickBinder.bind(closeButton).listen(this);
+        ClickBinder.of(closeButton).setOnClickListener(this);
     }
 
     private void loadQuestAdapter() {
@@ -134,24 +134,24 @@ public class ActivityQuestAchivement extends BaseGameActivity implements View.On
                 case 2066:
                     // The connectivity check reports its result asynchronously, so the dialogs
                     // below may appear after this message has already been handled.
-                    PreferenceManager.hasInternetConnection().onResult(hasInternet -> {
+                    PreferenceManager.hasInternetConnection().subscribe(hasInternet -> {
                         if (hasInternet) {
                             RewardedAdManager videoAd = DashboardActivity.interstitialAd;
                             if (videoAd != null && videoAd.isAdReady()) {
-                                AppDialogs.videoShowing = true;
+                                AppDialogs.questVideoPending = true;
                                 DashboardActivity.interstitialAd.showAd(this);
                             } else {
                                 // The waiting flag stays set while the video dialog is open. The
                                 // dialog's dismiss callback is the only place in this screen that
                                 // clears it.
-                                AppDialogs.waitingForVideo = true;
+                                AppDialogs.flagH = true;
                                 RewardedAdManager pendingAd = DashboardActivity.interstitialAd;
                                 if (pendingAd != null) {
                                     // A load is requested only when an ad manager exists. With no
                                     // manager, the dialog is still shown.
-                                    pendingAd.loadAd2();
+                                    pendingAd.loadAd();
                                 }
-                                gameState.showVideoRewardDialog(this, dialog -> AppDialogs.waitingForVideo = false);
+                                gameState.showVideoRewardDialog(this, dialog -> AppDialogs.flagH = false);
                             }
                         } else {
                             gameState.showConfirmationDialog(this, getResources().getString(R.string.network_problem), "No Internet Available");
@@ -181,8 +181,8 @@ public class ActivityQuestAchivement extends BaseGameActivity implements View.On
                     Log.e("Quest", "isquestandachivementvideoNoCompelte");
                     // Both video flags are cleared together so neither a showing nor a pending
                     // video is left marked.
-                    AppDialogs.videoShowing = false;
-                    AppDialogs.waitingForVideo = false;
+                    AppDialogs.questVideoPending = false;
+                    AppDialogs.flagH = false;
                     Log.e("Quest", "Comapete adapter set");
                     break;
 
@@ -237,12 +237,12 @@ public class ActivityQuestAchivement extends BaseGameActivity implements View.On
         }
         // This preloads the rewarded video so it is ready when a reward is requested. If it is
         // already loaded, only the flag is set.
-        PreferenceManager.hasInternetConnection().onResult(hasInternet -> {
+        PreferenceManager.hasInternetConnection().subscribe(hasInternet -> {
             if (hasInternet) {
                 RewardedAdManager videoAd = DashboardActivity.interstitialAd;
                 if (videoAd != null && !videoAd.isAdReady()) {
                     Log.e("load", "LoadRequestOnCreate Activityquest and achivements");
-                    DashboardActivity.interstitialAd.loadAd2();
+                    DashboardActivity.interstitialAd.loadAd();
                 } else {
                     Log.e("load", "AlreadyLoadedVideo Activityquest and achivements");
                     AppDialogs.videoLoaded = true;

@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import ui.touch.effect.ClickBinder;
+import mimelin.ClickBinder;
 
 import mimelin.AppDialogs;
 import mimelin.FontHelper;
@@ -124,15 +124,15 @@ public class CoinStore extends BaseGameActivity implements OnClickListener, Purc
 		// five entries in the opposite order to productIds 0..3.
 		for (int i = 0, j = 3; i <= 3; i++, j--) {
 			buyButtons[i].setText(billing.purchases.get(j).b());
-			ClickBinder.bind(buyButtons[i]).setOnClickListener(this);
-			ClickBinder.bind(frameImages[i]).setOnClickListener(this);
+			ClickBinder.of(buyButtons[i]).setOnClickListener(this);
+			ClickBinder.of(frameImages[i]).setOnClickListener(this);
 		}
 		// The fifth slot is not reversed: button 4 shows purchases[4], the entry paired with
 		// productIds[4].
 		buyButtons[4].setText(billing.purchases.get(4).b());
-		ClickBinder.bind(buyButtons[4]).setOnClickListener(this);
-		ClickBinder.bind(frameImages[4]).setOnClickListener(this);
-		ClickBinder.bind(buyButton6).setOnClickListener(this);
+		ClickBinder.of(buyButtons[4]).setOnClickListener(this);
+		ClickBinder.of(frameImages[4]).setOnClickListener(this);
+		ClickBinder.of(buyButton6).setOnClickListener(this);
 
 		// Only the first four coin amounts are shown; coinAmounts[4] is 0 and coinPriceLabel5
 		// keeps its layout text.
@@ -180,13 +180,13 @@ public class CoinStore extends BaseGameActivity implements OnClickListener, Purc
 	 */
 	private void setClickListeners() {
 
-		ClickBinder.bind(closeButton).setOnClickListener(this);
-		ClickBinder.bind(frameImage1).setOnClickListener(this);
-		ClickBinder.bind(frameImage2).setOnClickListener(this);
-		ClickBinder.bind(frameImage3).setOnClickListener(this);
-		ClickBinder.bind(frameImage4).setOnClickListener(this);
-		ClickBinder.bind(frameImage5).setOnClickListener(this);
-		ClickBinder.bind(frameImage6).setOnClickListener(this);
+		ClickBinder.of(closeButton).setOnClickListener(this);
+		ClickBinder.of(frameImage1).setOnClickListener(this);
+		ClickBinder.of(frameImage2).setOnClickListener(this);
+		ClickBinder.of(frameImage3).setOnClickListener(this);
+		ClickBinder.of(frameImage4).setOnClickListener(this);
+		ClickBinder.of(frameImage5).setOnClickListener(this);
+		ClickBinder.of(frameImage6).setOnClickListener(this);
 	}
 
 	@SuppressLint("CutPasteId")
@@ -232,7 +232,7 @@ public class CoinStore extends BaseGameActivity implements OnClickListener, Purc
 		.setVisibility(View.GONE);
 		tvMessage.setText(alertMessage);
 
-		ClickBinder.bind(button1).setOnClickListener(new OnClickListener() {
+		ClickBinder.of(button1).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				audio.playButtonSound();
 				infoDialog.dismiss();
@@ -324,7 +324,7 @@ public class CoinStore extends BaseGameActivity implements OnClickListener, Purc
 		}
 		button2.setVisibility(View.GONE);
 		tvMessage.setText(String.format("%s", alertMessage));
-		ClickBinder.bind(button1).setOnClickListener(new OnClickListener() {
+		ClickBinder.of(button1).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				audio.playButtonSound();
 				alertDialog.dismiss();
@@ -333,11 +333,11 @@ public class CoinStore extends BaseGameActivity implements OnClickListener, Purc
 
 		// This listener replaces the one set just above, so pressing the button also triggers the
 		// internet check.
-		ClickBinder.bind(button1).setOnClickListener(new OnClickListener() {
+		ClickBinder.of(button1).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				audio.playButtonSound();
 				alertDialog.dismiss();
-				PreferenceManager.hasInternetConnection().check(hasInternet ->{
+				PreferenceManager.hasInternetConnection().subscribe(hasInternet ->{
 					if (hasInternet) {
 						//  do Nothing
 					} else {
@@ -398,7 +398,7 @@ public class CoinStore extends BaseGameActivity implements OnClickListener, Purc
 			overridePendingTransition(0, R.anim.close_from_right);
 		} else if (v == buyButton6 || v == frameImage6) {
 
-			PreferenceManager.hasInternetConnection().check(hasInternet -> {
+			PreferenceManager.hasInternetConnection().subscribe(hasInternet -> {
 				if(hasInternet){
 					restorePurchases();
 				}else{
@@ -412,7 +412,7 @@ public class CoinStore extends BaseGameActivity implements OnClickListener, Purc
 				if (v == buyButtons[i] || v == frameImages[i]) {
 					audio.playButtonSound();
 					final int position = i;
-					PreferenceManager.hasInternetConnection().check(hasInternet ->{
+					PreferenceManager.hasInternetConnection().subscribe(hasInternet ->{
 						if (hasInternet) {
 							try {
 								// Slot 4 is the remove-ads product: when isAdEnabled() is already
@@ -426,7 +426,7 @@ public class CoinStore extends BaseGameActivity implements OnClickListener, Purc
 									// product is bought; if no id matches, the tap does nothing.
 									com.android.billingclient.api.l p = findProductById(productIds[position]);
 									if (p != null) {
-										billing.billing.purchase(p);
+										billing.billing.launchPurchase(p);
 									}
 								}
 							} catch (Exception e) {

@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import lib.click.anim.ClickBinder;
+import mimelin.ClickBinder;
 
 import mimelin.MagicTextView;
 import mimelin.PreferenceManager;
@@ -94,9 +94,9 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
 
                     coinViews[coinIndex].setVisibility(View.GONE);
 
-                    // Every coin's end posts its own finish 500 ms later, so finish() is reached
-                    // once per coin.
-                    uiHandler.postDelayed(new Runnable() {
+                    // The last coin's end posts the finish 500 ms later, so finish() and the ad
+                    // draw run once.
+                    if (coinIndex == coinViews.length - 1) uiHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             finish();
@@ -109,8 +109,8 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
                 try {
                     if (DashboardActivity.rewardedAd !=null){
                         if (PreferenceManager.isAddEnabled()){
-                            if ( DashboardActivity.rewardedAd.isLoaded()){
-                                DashboardActivity.rewardedAd.show();
+                            if ( DashboardActivity.rewardedAd.isAdLoaded()){
+                                DashboardActivity.rewardedAd.showAd();
                               }
                         }
                     }
@@ -352,7 +352,7 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
                         // The collect and close buttons are unlocked and 2x is dimmed only when no
                         // interstitial is loaded. When one is loaded, only the collect text alpha
                         // is restored.
-                        if (!DashboardActivity.interstitialAd.isLoaded()) {
+                        if (!DashboardActivity.interstitialAd.isAdReady()) {
                             collectText.setClickable(true);
 
                             twoXButton.setAlpha(.6f);
@@ -504,15 +504,15 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
                 }
             }
             // The connectivity result arrives in a callback.
-            PreferenceManager.hasInternetConnection().check(isConnected -> {
+            PreferenceManager.hasInternetConnection().subscribe(isConnected -> {
                 if (isConnected) {
                     {
-                        if (DashboardActivity.interstitialAd != null && DashboardActivity.interstitialAd.isLoaded()) {
-                            AppDialogs.isWatchingRewardVideo = true;
+                        if (DashboardActivity.interstitialAd != null && DashboardActivity.interstitialAd.isAdReady()) {
+                            AppDialogs.collectVideoPending = true;
                             // collecting is set only when an ad is actually shown. In the other
                             // paths the buttons stay dimmed until a handler message changes them.
                             collecting = true;
-                            DashboardActivity.interstitialAd.show(CollectActivity.this);
+                            DashboardActivity.interstitialAd.showAd(CollectActivity.this);
 
                             gameUtil.logEvent("Watch Video magic Box", "Magic Video Collect");
 
@@ -521,9 +521,9 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
 
                             // With no loaded ad, a load is requested and the reward dialog is
                             // shown. The flag is cleared when that dialog reports back.
-                            DashboardActivity.interstitialAd.load();
-                            AppDialogs.isRewardDialogOpen = true;
-                            gameUtil.showVideoRewardDialog(this, aBoolean -> AppDialogs.isRewardDialogOpen = false);
+                            DashboardActivity.interstitialAd.loadAd();
+                            AppDialogs.flagH = true;
+                            gameUtil.showVideoRewardDialog(this, aBoolean -> AppDialogs.flagH = false);
 
 
                         }
@@ -578,10 +578,10 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
         collectText.setTypeface(FontHelper.font);
         chipsText.setTypeface(FontHelper.font);
 
-        ClickBinder.bind(collectText).setOnClickListener(this);
-        ClickBinder.bind(closeButton).setOnClickListener(this);
-        ClickBinder.bind(twoXButton).setOnClickListener(this);
-        ClickBinder.bind(twoXBackground).setOnClickListener(this);
+        ClickBinder.of(collectText).setOnClickListener(this);
+        ClickBinder.of(closeButton).setOnClickListener(this);
+        ClickBinder.of(twoXButton).setOnClickListener(this);
+        ClickBinder.of(twoXBackground).setOnClickListener(this);
 
         gameUtil.lastEventMillis=PreferenceManager.getChips();
         delayHandler = new Handler();
@@ -605,8 +605,8 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
         chipBonusIcon.post(() -> {
             final int width = chipBonusIcon.getWidth();
             ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(width, width);
-            layoutParams.h = 0;
-            layoutParams.d = 0;
+            layoutParams.topToTop = 0;
+            layoutParams.leftToLeft = 0;
             for (int index = 0; index < chipViews.length; index++) {
                 chipViews[index] = new ImageView(CollectActivity.this);
                 chipViews[index].setBackgroundResource(R.drawable.icn_chips_dashboard);
@@ -635,18 +635,18 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
         }
         // When online, an interstitial load is requested if none is loaded. An already loaded ad
         // marks the video as ready at once.
-        PreferenceManager.hasInternetConnection().check(isConnected -> {
+        PreferenceManager.hasInternetConnection().subscribe(isConnected -> {
             if (isConnected) {
 
 
-                if (DashboardActivity.interstitialAd != null && !DashboardActivity.interstitialAd.isLoaded()) {
+                if (DashboardActivity.interstitialAd != null && !DashboardActivity.interstitialAd.isAdReady()) {
 
                     Log.e(tag, "LoadRequestOnCreate");
-                    DashboardActivity.interstitialAd.load();
+                    DashboardActivity.interstitialAd.loadAd();
 
 
                 } else if (DashboardActivity.interstitialAd != null) {
-                    if (DashboardActivity.interstitialAd.isLoaded()) {
+                    if (DashboardActivity.interstitialAd.isAdReady()) {
                         Log.e(tag, "AlreadyLoadedVideo");
                         videoReady = true;
                     }

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import d.d.a.d_2;
 import d.d.a.f.a_2;
 import d.d.a.f.c_2;
-import d.e.a.b_2;
+import mimelin.ClickBinder;
 
 import mimelin.AppDialogs;
 import mimelin.FontHelper;
@@ -131,14 +131,14 @@ public class DailyBonus3 extends BaseGameActivity implements View.OnClickListene
 
 			handler=new Handler();
 
-		PreferenceManager.hasInternetConnection().d(aBoolean -> {
+		PreferenceManager.hasInternetConnection().subscribe(aBoolean -> {
 			//check if Internet Available and interstitial is REady or not
 			if (aBoolean)
 			{
-				if(DashboardActivity.interstitialAd!=null&&!DashboardActivity.interstitialAd.h())
+				if(DashboardActivity.interstitialAd!=null&&!DashboardActivity.interstitialAd.isAdReady())
 				{
 					Log.e("load", "LoadRequestOnCreate");
-					DashboardActivity.interstitialAd.a();
+					DashboardActivity.interstitialAd.loadAd();
 				}
 				else
 				{
@@ -313,7 +313,7 @@ public class DailyBonus3 extends BaseGameActivity implements View.OnClickListene
 		}else if (v ==collect2xButton||v == collect2xLayout||v == chip2xText)
 		{
 			//then check for Internet
-			PreferenceManager.hasInternetConnection().d(aBoolean -> {
+			PreferenceManager.hasInternetConnection().subscribe(aBoolean -> {
 
 				if (aBoolean)
 				{
@@ -326,7 +326,7 @@ public class DailyBonus3 extends BaseGameActivity implements View.OnClickListene
 					}
 					// Both branches send 2053 to the dashboard; only when the ad is not ready is
 					// the wait dialog shown as well.
-					if(DashboardActivity.interstitialAd!=null&&DashboardActivity.interstitialAd.h())
+					if(DashboardActivity.interstitialAd!=null&&DashboardActivity.interstitialAd.isAdReady())
 					{
 
 						Log.e("Come","Come in if Btn2x collect");
@@ -393,7 +393,7 @@ public class DailyBonus3 extends BaseGameActivity implements View.OnClickListene
 
 					PreferenceManager.setDbCount(gameData.dbCollectCount);
 					PreferenceManager.setDbCollectDay(gameData.dayOfYear);
-					PreferenceManager.hasInternetConnection().d(aBoolean -> {
+					PreferenceManager.hasInternetConnection().subscribe(aBoolean -> {
 						if (aBoolean) {
 							GameApi.pushGameData();
 						}
@@ -475,9 +475,9 @@ public class DailyBonus3 extends BaseGameActivity implements View.OnClickListene
 	}
 
 	private void setClickListeners() {
-		b_2.s(collectButton).q(this);
-		b_2.s(collect2xLayout).q(this);
-		b_2.s(collect2xButton).q(this);
+		ClickBinder.of(collectButton).setOnClickListener(this);
+		ClickBinder.of(collect2xLayout).setOnClickListener(this);
+		ClickBinder.of(collect2xButton).setOnClickListener(this);
 	}
 
 

@@ -45,7 +45,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import app.rewardedads.RewardedAdListener;
 import app.rewardedads.RewardedAdManager;
-import app.ui.click.ClickBinder;
+import mimelin.ClickBinder;
 
 import com.android.billingclient.api.SkuDetails;
 import com.blankj.utilcode.util.Utils;
@@ -217,7 +217,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
     private void checkForUpdate() {
         // Without downloaded config there is no latest version to compare against, so the check is
         // skipped. needsVersionCheck is left as it was.
-        if (gameData.configJson.length() == 0) return;
+        if (gameData.pendingText.length() == 0) return;
         PackageInfo pInfo = null;
         // The flag is cleared before the comparison, so onResume does not repeat the check until
         // something sets it again.
@@ -234,8 +234,8 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         // Both versions are compared as integers after their dots are removed. For example,
         // "1.2.3" becomes 123 and "1.2.4" becomes 124. A version string with non-digits makes
         // parseInt throw NumberFormatException. A null currVersion skips the check.
-        if (currVersion != null && (Integer.parseInt(PreferenceManager.getLatestVersion().replace(".", "")) > Integer.parseInt(currVersion.replace(".", "")))) {
-            showUpdateDialog(PreferenceManager.getUpdateType() == 1);
+        if (currVersion != null && (Integer.parseInt(PreferenceManager.getVersion().replace(".", "")) > Integer.parseInt(currVersion.replace(".", "")))) {
+            showUpdateDialog(PreferenceManager.getFDownload() == 1);
         }
     }
 
@@ -277,48 +277,48 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         if (packIndex == 0) {
             gameData.lastEventMillis += 750000;
             PreferenceManager.setChips(gameData.lastEventMillis);
-            GameApi.sync();
-            PreferenceManager.setShowAds(false);
-            PreferenceManager.setAdFree(true);
-            PreferenceManager.setRemoveAdsPurchased(0);
+            GameApi.pushGameData();
+            PreferenceManager.setAddEnabled(false);
+            PreferenceManager.setAdEnabled(true);
+            PreferenceManager.setQuestRemoveAds(0);
 
-            PreferenceManager.setPack4Available(false);
-            PreferenceManager.setPack4Count(1);
+            PreferenceManager.setPack999Bought(false);
+            PreferenceManager.setQuestPackTenDollar(1);
 
         } else if (packIndex == 1) {
             gameData.lastEventMillis += 250000;
             PreferenceManager.setChips(gameData.lastEventMillis);
-            GameApi.sync();
-            PreferenceManager.setShowAds(false);
-            PreferenceManager.setAdFree(true);
-            PreferenceManager.setRemoveAdsPurchased(0);
+            GameApi.pushGameData();
+            PreferenceManager.setAddEnabled(false);
+            PreferenceManager.setAdEnabled(true);
+            PreferenceManager.setQuestRemoveAds(0);
 
-            PreferenceManager.setPack3Available(false);
-            PreferenceManager.setPack3Count(1);
+            PreferenceManager.setPack499Bought(false);
+            PreferenceManager.setQuestPackFiveDollar(1);
 
         } else if (packIndex == 2) {
             gameData.lastEventMillis += 100000;
             PreferenceManager.setChips(gameData.lastEventMillis);
-            GameApi.sync();
-            PreferenceManager.setPack2Available(false);
-            PreferenceManager.setPack2Count(1);
+            GameApi.pushGameData();
+            PreferenceManager.setPack299Bought(false);
+            PreferenceManager.setQuestPackThreeDollar(1);
 
         } else if (packIndex == 3) {
             gameData.lastEventMillis += 25000;
             PreferenceManager.setChips(gameData.lastEventMillis);
-            GameApi.sync();
-            PreferenceManager.setPack1Available(false);
-            PreferenceManager.setPack1Count(1);
+            GameApi.pushGameData();
+            PreferenceManager.setPack099Bought(false);
+            PreferenceManager.setQuestPackOneDollar(1);
         } else if (packIndex == 4) {
-            PreferenceManager.setShowAds(false);
-            PreferenceManager.setAdFree(true);
-            PreferenceManager.setRemoveAdsPurchased(1);
+            PreferenceManager.setAddEnabled(false);
+            PreferenceManager.setAdEnabled(true);
+            PreferenceManager.setQuestRemoveAds(1);
             msg = "Ads Removed Successfully!!";
             eventMsg = "Remove Ads";
         }
 
         refreshChipsDisplay();
-        gameData.showPurchaseMessage(msg, eventMsg);
+        gameData.showAlert(msg, eventMsg);
     }
 
     /**
@@ -327,7 +327,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
     private void resetDailyState() {
         cancelNotifications();
         scheduleDailyNotification();
-        PreferenceManager.setReminderCount(0);
+        PreferenceManager.setDailyNotiCount(0);
     }
 
     private void showExpertDialog() {
@@ -356,12 +356,12 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         txtTitle.setPadding(gameData.scaleWidth(20), gameData.scaleHeight(20), gameData.scaleWidth(20), gameData.scaleHeight(20));
         txtTitle.setTypeface(FontHelper.caviarBold, Typeface.BOLD);
 
-        FontHelper.setTextSize(txtTitle, 17);
+        FontHelper.setTextViewSize(txtTitle, 17);
         txtTitle.setText(getString(R.string.expert_title));
 
         TextView txtMessage = expertDialog.findViewById(R.id.tvMessage);
         txtMessage.setTypeface(FontHelper.caviarBold, Typeface.BOLD);
-        FontHelper.setTextSize(txtMessage, 17);
+        FontHelper.setTextViewSize(txtMessage, 17);
 
         Button btnOk = expertDialog.findViewById(R.id.button1);
         btnOk.setTypeface(FontHelper.caviarBold, Typeface.BOLD);
@@ -377,12 +377,12 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         txtMessage.setText(getString(R.string.expert_msg));
 
         ClickBinder.of(btnOk)
-                .setListener(new View.OnClickListener() {
+                .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                         soundPlayer.playButtonSound();
-                        PreferenceManager.setShowExpertDialog(false);
+                        PreferenceManager.setTutorialShown(false);
                         Intent intent = new Intent(DashboardActivity.this, HowtoplayActivity.class);
                         intent.putExtra("isFromclick", true);
                         startActivity(intent);
@@ -392,13 +392,13 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                 });
 
         ClickBinder.of(btnCancel)
-                .setListener(new View.OnClickListener() {
+                .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Skipping the tutorial starts a game right away, under the same 500-chip
                         // rule as Play Now.
                         setNavigationEnabled(false);
-                        PreferenceManager.setShowExpertDialog(false);
+                        PreferenceManager.setTutorialShown(false);
                         resumeRefresh = false;
                         onDailyTipCheck();
                         soundPlayer.playButtonSound();
@@ -493,8 +493,8 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         txttooltipadd = findViewById(R.id.txttooltipanimation);
         questBadge = findViewById(R.id.notiquest);
         achieveBadge = findViewById(R.id.notiachive);
-        ClickBinder.of(video_text).setListener(this);
-        ClickBinder.of(iconVideo).setListener(this);
+        ClickBinder.of(video_text).setOnClickListener(this);
+        ClickBinder.of(iconVideo).setOnClickListener(this);
         speedWheel = (AppCompatImageButton) findViewById(R.id.btn_speed);
         btnSpeedText = (AppCompatImageButton) findViewById(R.id.btn_speed_txt);
         txtRate = (AppCompatTextView) findViewById(R.id.txtRate);
@@ -503,11 +503,11 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         txtBW = (AppCompatTextView) findViewById(R.id.txtBidWhist);
         ads_circle = (AppCompatImageButton) findViewById(R.id.ads_circle);
         adsImage = (AppCompatImageView) findViewById(R.id.ads_image);
-        ClickBinder.of(adsImage).setListener(this);
+        ClickBinder.of(adsImage).setOnClickListener(this);
         adTopText = (AppCompatTextView) findViewById(R.id.adTopText);
         adTopText.setTypeface(FontHelper.caviarBold, Typeface.BOLD);
         // The promo button and its label start hidden once the promo has been used.
-        if (!PreferenceManager.isBidWhistPromoEnabled()) {
+        if (!PreferenceManager.canShowBidWhistBanner()) {
             bidWhis.setVisibility(View.GONE);
             txtBW.setVisibility(View.GONE);
         }
@@ -531,17 +531,17 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
      */
     private void applyFonts() {
         profileNameText.setTypeface(FontHelper.caviarBold);
-        FontHelper.setTextSize(profileNameText, 15);
+        FontHelper.setTextViewSize(profileNameText, 15);
         chipsText.setTypeface(FontHelper.caviarBold, Typeface.BOLD);
-        FontHelper.setTextSize(chipsText, 15);
+        FontHelper.setTextViewSize(chipsText, 15);
         video_text.setTypeface(FontHelper.caviarBold, Typeface.BOLD);
-        FontHelper.setTextSize(video_text, 12);
+        FontHelper.setTextViewSize(video_text, 12);
         txttooltipadd.setTypeface(FontHelper.caviarBold);
-        FontHelper.setTextSize(txttooltipadd, 20);
+        FontHelper.setTextViewSize(txttooltipadd, 20);
         achieveBadge.setTypeface(FontHelper.caviarBold);
-        FontHelper.setTextSize(achieveBadge, 10);
+        FontHelper.setTextViewSize(achieveBadge, 10);
         questBadge.setTypeface(FontHelper.caviarBold);
-        FontHelper.setTextSize(questBadge, 10);
+        FontHelper.setTextViewSize(questBadge, 10);
         txtRate.setTypeface(FontHelper.caviarBold, Typeface.BOLD);
         txtShare.setTypeface(FontHelper.caviarBold, Typeface.BOLD);
         txtBW.setTypeface(FontHelper.caviarBold, Typeface.BOLD);
@@ -565,7 +565,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
 
             AppCompatImageButton helpClose = helpDialog.findViewById(R.id.close);
             ClickBinder.of(helpClose)
-                    .setListener(v -> {
+                    .setOnClickListener(v -> {
                         soundPlayer.playButtonSound();
                         helpDialog.dismiss();
                     });
@@ -582,7 +582,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             aceSolitaire.setTypeface(FontHelper.caviarBold, Typeface.BOLD);
 
             ClickBinder.of(spiteMalice)
-                    .setListener(v -> {
+                    .setOnClickListener(v -> {
 
                         soundPlayer.playButtonSound();
 
@@ -594,7 +594,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                         new Handler().postDelayed(() -> helpDialog.dismiss(), 100);
                     });
             ClickBinder.of(helpSpeed)
-                    .setListener(v -> {
+                    .setOnClickListener(v -> {
 
                         soundPlayer.playButtonSound();
 
@@ -606,7 +606,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                         new Handler().postDelayed(() -> helpDialog.dismiss(), 100);
                     });
             ClickBinder.of(helpPyramid)
-                    .setListener(v -> {
+                    .setOnClickListener(v -> {
 
                         soundPlayer.playButtonSound();
 
@@ -619,7 +619,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                     });
 
             ClickBinder.of(aceSolitaire)
-                    .setListener(v -> {
+                    .setOnClickListener(v -> {
                         soundPlayer.playButtonSound();
                         Intent intent = new Intent(DashboardActivity.this, HowtoplayActivity.class);
                         intent.putExtra("isFromclick", false);
@@ -659,10 +659,10 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
      */
     private void openSpinWheel(boolean fromDB) {
         new Handler().postDelayed(() -> {
-            Log.e("thisnewtag", " yahoo3 " + PreferenceManager.getSpinWheelChance());
-            Log.e("thisnewtag", " yahoo4 " + AppDialogs.getInstance().randomValue(PreferenceManager.getSpinWheelChance()));
+            Log.e("thisnewtag", " yahoo3 " + PreferenceManager.getSpinWheelBackToLobbyProb());
+            Log.e("thisnewtag", " yahoo4 " + AppDialogs.getInstance().randomValue(PreferenceManager.getSpinWheelBackToLobbyProb()));
 
-            if (PreferenceManager.getSpinWheelChance() == AppDialogs.getInstance().randomValue(PreferenceManager.getSpinWheelChance())) {
+            if (PreferenceManager.getSpinWheelBackToLobbyProb() == AppDialogs.getInstance().randomValue(PreferenceManager.getSpinWheelBackToLobbyProb())) {
                 Log.e("tag jika", " yahoo4");
                 Intent intent = new Intent(this, SpinWheelActivity.class);
                 intent.putExtra("fromDB", fromDB);
@@ -702,7 +702,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
      * Only restarts when a timer object exists and the shared state says it was running.
      */
     private void resumeCountdown() {
-        if (AppDialogs.timerRunning) {
+        if (AppDialogs.flagT) {
             if (countDownTimer != null) {
                 startCountdown(AppDialogs.lastTimeMillis, "yahoo 4");
             }
@@ -715,10 +715,10 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
      * NullPointerException. A non-numeric value throws NumberFormatException.
      */
     private boolean hasMatchingRecord() {
-        if (gameData.year < PreferenceManager.getLastYear()) {
+        if (gameData.year < PreferenceManager.getInstallYear()) {
             return true;
         }
-        if (gameData.year == PreferenceManager.getLastYear() && gameData.dayOfYear < PreferenceManager.getLastDayOfYear()) {
+        if (gameData.year == PreferenceManager.getInstallYear() && gameData.dayOfYear < PreferenceManager.getInstallDay()) {
             return true;
         }
         if (savedEntries.size() > 0) {
@@ -751,10 +751,10 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         TextView txtTitle = updateDialog.findViewById(R.id.tvTitle);
         txtTitle.setPadding(gameData.scaleWidth(20), gameData.scaleHeight(20), gameData.scaleWidth(20), gameData.scaleHeight(20));
         txtTitle.setTypeface(FontHelper.caviarBold);
-        FontHelper.setTextSize(txtTitle, 20);
+        FontHelper.setTextViewSize(txtTitle, 20);
         TextView txtMessage = updateDialog.findViewById(R.id.tvMessage);
         txtMessage.setTypeface(FontHelper.caviarBold);
-        FontHelper.setTextSize(txtMessage, 17);
+        FontHelper.setTextViewSize(txtMessage, 17);
         Button btnUpdate = updateDialog.findViewById(R.id.button1);
         btnUpdate.setTypeface(FontHelper.caviarBold);
         FontHelper.setButtonTextSize(btnUpdate, 17);
@@ -774,7 +774,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             btnUpdate.setText(getResources().getString(R.string.update));
             btnCancel.setText(getResources().getString(R.string.cancelNew));
         }
-        ClickBinder.of(btnUpdate).setListener(new View.OnClickListener() {
+        ClickBinder.of(btnUpdate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 soundPlayer.playButtonSound();
@@ -782,9 +782,9 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                 // A mandatory update also resets every rating flag. After opening the store, the
                 // app finishes and kills its own process.
                 if (isMandatory) {
-                    PreferenceManager.setRatePending(false);
-                    PreferenceManager.setRateNever(false);
-                    PreferenceManager.setRated(false);
+                    PreferenceManager.setIsRateUs(false);
+                    PreferenceManager.setGetBtnClicked(false);
+                    PreferenceManager.setIsRated(false);
                 }
                 // The market: scheme is tried first. If no activity handles it, the https store
                 // page is used.
@@ -800,7 +800,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                 System.exit(0);
             }
         });
-        ClickBinder.of(btnCancel).setListener(new View.OnClickListener() {
+        ClickBinder.of(btnCancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 soundPlayer.playButtonSound();
@@ -833,11 +833,11 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         TextView txtTitle = messageDialog.findViewById(R.id.tvTitle);
         txtTitle.setPadding(gameData.scaleWidth(20), gameData.scaleHeight(20), gameData.scaleWidth(20), gameData.scaleHeight(20));
         txtTitle.setTypeface(FontHelper.caviarBold);
-        FontHelper.setTextSize(txtTitle, 17);
+        FontHelper.setTextViewSize(txtTitle, 17);
         txtTitle.setText(title);
         TextView txtMessage = messageDialog.findViewById(R.id.tvMessage);
         txtMessage.setTypeface(FontHelper.caviarBold);
-        FontHelper.setTextSize(txtMessage, 17);
+        FontHelper.setTextViewSize(txtMessage, 17);
         Button btnOk = messageDialog.findViewById(R.id.button1);
         btnOk.setTypeface(FontHelper.caviarBold);
         FontHelper.setButtonTextSize(btnOk, 17);
@@ -846,7 +846,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         btnCancel.setVisibility(View.GONE);
 
         txtMessage.setText(msg);
-        ClickBinder.of(btnOk).setListener(new View.OnClickListener() {
+        ClickBinder.of(btnOk).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 messageDialog.dismiss();
@@ -854,14 +854,14 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                 // The title text decides the follow-up. Only a "Daily Reward" dialog, for a user
                 // who has neither rated nor declined, goes on to ask for a rating.
                 if (title.equalsIgnoreCase("Daily Reward")) {
-                    if (!PreferenceManager.isRateNever() && !PreferenceManager.isRated()) {
+                    if (!PreferenceManager.isGetBtnClicked() && !PreferenceManager.isRated()) {
                         mainHandler.sendEmptyMessage(1010);
                         gameData.logEvent("Daily Bonus Rate Now\u00a0", "Daily Bonus Rate Now\u00a0");
                         // A reward day above 6 wraps back to 0 in memory and in storage, giving a
                         // seven-day cycle of 0..6.
-                        if (gameData.rewardDay > 6) {
-                            gameData.rewardDay = 0;
-                            PreferenceManager.setRewardDay(0);
+                        if (gameData.dbCollectCount > 6) {
+                            gameData.dbCollectCount = 0;
+                            PreferenceManager.setDbCount(0);
                         }
 
                     }
@@ -889,7 +889,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             nativeAdDialog.setContentView(R.layout.native_ad_layout);
             nativeAdDialog.setCancelable(true);
             AppCompatImageButton btnClose = (AppCompatImageButton) nativeAdDialog.findViewById(R.id.close);
-            ClickBinder.of(btnClose).setListener(v -> {
+            ClickBinder.of(btnClose).setOnClickListener(v -> {
                 soundPlayer.playButtonSound();
                 nativeAdDialog.dismiss();
             });
@@ -952,13 +952,13 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
     private void refreshChipsDisplay() {
         try {
             chipsText.setText(AppDialogs.formatNumber(PreferenceManager.getChips()));
-            profileNameText.setText(PreferenceManager.getUserName());
-            if (PreferenceManager.getUserName().length() > 10) {
+            profileNameText.setText(PreferenceManager.getUsername());
+            if (PreferenceManager.getUsername().length() > 10) {
                 profileNameText.setTypeface(FontHelper.caviarBold);
-                FontHelper.setTextSize(profileNameText, 15);
+                FontHelper.setTextViewSize(profileNameText, 15);
             } else {
                 profileNameText.setTypeface(FontHelper.caviarBold);
-                FontHelper.setTextSize(profileNameText, 15);
+                FontHelper.setTextViewSize(profileNameText, 15);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -969,7 +969,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
      * The tooltip shows for 5 seconds while its flag is still set.
      */
     private void onDailyTipCheck() {
-        if (PreferenceManager.isShowTooltip()) {
+        if (PreferenceManager.getToolTip()) {
             showTooltipAnimation(5);
         }
     }
@@ -1001,22 +1001,28 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
      * All dashboard buttons route to this activity's onClick, which tells them apart by identity.
      */
     private void registerClickListeners() {
-        ClickBinder.of(profileFrame).setListener(this);
-        ClickBinder.of(coinFrame).setListener(this);
-        ClickBinder.of(settingFrame).setListener(this);
-        ClickBinder.of(questIcon).setListener(this);
-        ClickBinder.of(achievementIcon).setListener(this);
-        ClickBinder.of(coin_plaus).setListener(this);
-        ClickBinder.of(playNowButton).setListener(this);
-        ClickBinder.of(how_to_play).setListener(this);
-        ClickBinder.of(rateUs).setListener(this);
-        ClickBinder.of(shareBtn).setListener(this);
-        ClickBinder.of(pyramidWheel).setListener(this);
-        ClickBinder.of(speedWheel).setListener(this);
-        ClickBinder.of(aceSolWheel).setListener(this);
-        ClickBinder.of(bidWhis).setListener(this);
+        ClickBinder.of(profileFrame).setOnClickListener(this);
+        ClickBinder.of(coinFrame).setOnClickListener(this);
+        ClickBinder.of(settingFrame).setOnClickListener(this);
+        ClickBinder.of(questIcon).setOnClickListener(this);
+        ClickBinder.of(achievementIcon).setOnClickListener(this);
+        ClickBinder.of(coin_plaus).setOnClickListener(this);
+        ClickBinder.of(playNowButton).setOnClickListener(this);
+        ClickBinder.of(how_to_play).setOnClickListener(this);
+        ClickBinder.of(rateUs).setOnClickListener(this);
+        ClickBinder.of(shareBtn).setOnClickListener(this);
+        ClickBinder.of(pyramidWheel).setOnClickListener(this);
+        ClickBinder.of(speedWheel).setOnClickListener(this);
+        ClickBinder.of(aceSolWheel).setOnClickListener(this);
+        ClickBinder.of(bidWhis).setOnClickListener(this);
+        ClickBinder.of(profileNameText).setOnClickListener(this);
+        ClickBinder.of(profileImage).setOnClickListener(this);
+        ClickBinder.of(playTextButton).setOnClickListener(this);
+        ClickBinder.of(pyramidMode).setOnClickListener(this);
+        ClickBinder.of(btnSpeedText).setOnClickListener(this);
+        ClickBinder.of(aceSolitaire).setOnClickListener(this);
         // A pending spin wheel disables navigation until openSpinWheel enables it again.
-        if (PreferenceManager.isSpinWheelPending()) {
+        if (PreferenceManager.canShowMagicSpin()) {
             setNavigationEnabled(false);
         }
     }
@@ -1051,10 +1057,10 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
     public void loadMoreGameImages() {
         try {
             // nothing to load without the config, or once both images are shown
-            if (gameData.configJson.length() == 0 || loadedImageCount == 2)
+            if (gameData.pendingText.length() == 0 || loadedImageCount == 2)
                 return;
 
-            JSONObject json = new JSONObject(gameData.configJson);
+            JSONObject json = new JSONObject(gameData.pendingText);
             JSONObject gameJson = json.getJSONObject("game");
 
             final String cpath = gameJson.getString("cpath");
@@ -1079,7 +1085,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
     }
 
     private void showExitDialog() {
-        Logger.print("Exitpopup  in DashbordActivity >> " + DashboardActivity.class.getSimpleName());
+        Logger.logPrint("Exitpopup  in DashbordActivity >> " + DashboardActivity.class.getSimpleName());
 
         if (exitDialog != null) {
             if (exitDialog.isShowing()) {
@@ -1093,12 +1099,12 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         exitDialog.setCancelable(true);
         TextView txtTitle = (TextView) exitDialog.findViewById(R.id.tvTitle);
         txtTitle.setTypeface(FontHelper.caviarBold);
-        FontHelper.setTextSize(txtTitle, 28);
+        FontHelper.setTextViewSize(txtTitle, 28);
 
         TextView txtleave = (TextView) exitDialog.findViewById(R.id.txtleave);
         txtleave.setText(R.string.final_exit);
         txtleave.setTypeface(FontHelper.caviarBold);
-        FontHelper.setTextSize(txtleave, 21);
+        FontHelper.setTextViewSize(txtleave, 21);
 
         Button btnYes = (Button) exitDialog.findViewById(R.id.btn_positive);
         btnYes.setTypeface(FontHelper.caviarBold);
@@ -1110,7 +1116,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
 
         // If no native ad is ready, the template stays hidden and a load is started.
         // onUnifiedNativeAdLoaded fills it in if the dialog is still open.
-        if (PreferenceManager.isAdsEnabled()) {
+        if (PreferenceManager.isAddEnabled()) {
             ConstraintLayout frmScreen = (ConstraintLayout) exitDialog.findViewById(R.id.frmScreen);
             TemplateView templateView = exitDialog.findViewById(R.id.my_template);
             templateView.setVisibility(View.GONE);
@@ -1129,7 +1135,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             }
         }
 
-        ClickBinder.of(btnYes).setListener(v -> {
+        ClickBinder.of(btnYes).setOnClickListener(v -> {
             soundPlayer.playButtonSound();
             try {
                 exitDialog.dismiss();
@@ -1139,15 +1145,15 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             // Exit clears the shared timer state so the next launch starts the first slot afresh.
             // System.exit ends the process, so the transition call after it is not reached.
             AppDialogs.lastTimeMillis = 0;
-            PreferenceManager.setTimerIndex(0);
-            AppDialogs.collectAvailable = false;
+            PreferenceManager.setPlayingBonusCollectCount(0);
+            AppDialogs.flagV = false;
 
             finish();
             System.exit(0);
             overridePendingTransition(0, R.anim.close_from_right);
         });
 
-        ClickBinder.of(btnNo).setListener(v -> {
+        ClickBinder.of(btnNo).setOnClickListener(v -> {
             soundPlayer.playButtonSound();
             exitDialog.dismiss();
             loadInterstitialAd();
@@ -1166,7 +1172,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
     }
 
     private void showRateUsDialog(String title, String msg) {
-        Logger.print("ShowRateUsSmallDialog  in Dashboard >> " + DashboardActivity.class.getSimpleName());
+        Logger.logPrint("ShowRateUsSmallDialog  in Dashboard >> " + DashboardActivity.class.getSimpleName());
 
         if (rateUsDialog != null) {
             // Any earlier rating dialog is dismissed and dropped, so only one is on screen.
@@ -1183,11 +1189,11 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         TextView txtTitle = (TextView) rateUsDialog.findViewById(R.id.tvTitle);
         txtTitle.setPadding(gameData.scaleWidth(21), gameData.scaleHeight(21), gameData.scaleWidth(21), gameData.scaleHeight(21));
         txtTitle.setTypeface(FontHelper.caviarBold);
-        FontHelper.setTextSize(txtTitle, 17);
+        FontHelper.setTextViewSize(txtTitle, 17);
         txtTitle.setText(title);
         TextView txtMessage = (TextView) rateUsDialog.findViewById(R.id.tvMessage);
         txtMessage.setTypeface(FontHelper.caviarBold);
-        FontHelper.setTextSize(txtMessage, 17);
+        FontHelper.setTextViewSize(txtMessage, 17);
 
         AppCompatImageView imrates = (AppCompatImageView) rateUsDialog.findViewById(R.id.imrates);
         imrates.setVisibility(View.VISIBLE);
@@ -1198,8 +1204,8 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         btnOk.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.btndisable, null));
         FontHelper.setButtonTextSize(btnOk, 17);
 
-        // shouldShowNever decides whether dismissing the dialog also stops future prompts.
-        if (PreferenceManager.shouldShowNever()) {
+        // isClicked decides whether dismissing the dialog also stops future prompts.
+        if (PreferenceManager.isClicked()) {
             btnOk.setText(getResources().getString(R.string.never));
         } else {
             btnOk.setText(getResources().getString(R.string.cancelNew));
@@ -1216,12 +1222,12 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
 
         txtMessage.setText(msg);
 
-        ClickBinder.of(btnOk).setListener(v -> {
+        ClickBinder.of(btnOk).setOnClickListener(v -> {
             soundPlayer.playButtonSound();
             // The button's meaning is read back from its text, so this depends on the never and
             // cancelNew strings resolving to exactly "Never" and "Cancel".
             if (btnOk.getText().equals("Never")) {
-                PreferenceManager.setRateNever(true);
+                PreferenceManager.setGetBtnClicked(true);
                 rateUsDialog.dismiss();
             } else if (btnOk.getText().equals("Cancel")) {
                 rateUsDialog.dismiss();
@@ -1229,16 +1235,16 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             imrates.setVisibility(View.GONE);
         });
 
-        ClickBinder.of(btnCancel).setListener(v -> {
+        ClickBinder.of(btnCancel).setOnClickListener(v -> {
 
             gameData.logEvent("Result screen Rate Now",
                     "Result screen Rate Now");
 
             // Rating is marked done before the store opens. startActivity throws
             // ActivityNotFoundException if nothing can handle the link.
-            PreferenceManager.setRateReminder(false);
-            PreferenceManager.setRatePending(false);
-            PreferenceManager.setRated(true);
+            PreferenceManager.setIsClicked(false);
+            PreferenceManager.setIsRateUs(false);
+            PreferenceManager.setIsRated(true);
             final String appPackageName = getApplicationContext().getPackageName();
             String url = "https://play.google.com/store/apps/details?id=" + appPackageName;
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
@@ -1262,7 +1268,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
      */
     public void initSecondaryViews() {
         try {
-            JSONArray jsonArrayGameImages = AppDialogs.getInstance().timerChipRewards;
+            JSONArray jsonArrayGameImages = AppDialogs.getInstance().jsonArrayG;
             if (jsonArrayGameImages != null) {
                 int size = jsonArrayGameImages.length();
                 for (int i = 0; i < size; i++) {
@@ -1280,7 +1286,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         timer_list = findViewById(R.id.timer_list);
         initTimerViews();
 
-        ClickBinder.of(frm_magic).setListener(this);
+        ClickBinder.of(frm_magic).setOnClickListener(this);
     }
 
     /**
@@ -1320,11 +1326,11 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
     private void showRewardVideo() {
         // Nothing is loaded or shown without a network connection. If no manager exists yet, one
         // is created, and the user has to tap again to see a video.
-        PreferenceManager.getNetworkChecker().check(connected -> {
+        PreferenceManager.hasInternetConnection().subscribe(connected -> {
             if (!connected) {
                 gameData.showConfirmationDialog(this, getResources().getString(R.string.network_problem), "No Internet Available");
             } else {
-                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                if (interstitialAd != null && interstitialAd.isAdReady()) {
                     Log.e(logTag, "already Loaded video after click 2x");
                     AppDialogs.dismissSafely(exitDialog);
                     interstitialAd.showAd(DashboardActivity.this);
@@ -1333,10 +1339,10 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
 
                     if (interstitialAd != null) {
                         interstitialAd.loadAd();
-                        // videoLoading marks that a loading dialog is open. onAdLoaded uses it to
+                        // flagH marks that a loading dialog is open. onAdLoaded uses it to
                         // close the dialog once the video arrives.
-                        AppDialogs.videoLoading = true;
-                        gameData.showVideoRewardDialog(DashboardActivity.this, result -> AppDialogs.videoLoading = false);
+                        AppDialogs.flagH = true;
+                        gameData.showVideoRewardDialog(DashboardActivity.this, result -> AppDialogs.flagH = false);
                     } else {
                         initVideoAds();
                     }
@@ -1357,9 +1363,9 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
 
         // If the user is watching the loading dialog, it is closed here, and a second call does
         // not try to close it again.
-        if (AppDialogs.videoLoading) {
+        if (AppDialogs.flagH) {
             gameData.dismissVideoDialog();
-            AppDialogs.videoLoading = false;
+            AppDialogs.flagH = false;
         }
         if (DailyBonus3.messageHandler != null) {
             Log.e("come", "if video load then send messgae");
@@ -1396,7 +1402,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
      * The flag is cleared either way.
      */
     @Override
-    public void onAdFailedToShow(AdError adError) {
+    public void onAdFailed(AdError adError) {
         if (rewardVideoRequested) {
             gameData.dismissVideoDialog();
             showMessageDialog("Reward Video not ready", "Rewarded video failed to load.");
@@ -1481,7 +1487,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             showHelpDialog();
         } else if (v == rateUs) {
             soundPlayer.playButtonSound();
-            PreferenceManager.getNetworkChecker().check(connected -> {
+            PreferenceManager.hasInternetConnection().subscribe(connected -> {
                 if (connected) {
                     try {
                         Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.example.spiteandmalice");
@@ -1495,10 +1501,10 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             });
         } else if (v == purchase) {
             soundPlayer.playButtonSound();
-            PreferenceManager.getNetworkChecker().check(connected -> {
+            PreferenceManager.hasInternetConnection().subscribe(connected -> {
                 if (connected) {
                     try {
-                        if (PreferenceManager.isAdsRemoved()) {
+                        if (PreferenceManager.isAdEnabled()) {
                             showInfoDialog("You already purchased this pack, please get this pack using restore option.", "Already Purchased");
                         } else {
                             // Index 4 of packIds is the remove-ads product. Nothing launches if
@@ -1519,7 +1525,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         } else if (v == shareBtn) {
             soundPlayer.playButtonSound();
 
-            PreferenceManager.getNetworkChecker().check(connected -> {
+            PreferenceManager.hasInternetConnection().subscribe(connected -> {
                 if (connected) {
                     try {
                         // The play-time timer starts before the share sheet opens. onResume stops
@@ -1578,11 +1584,11 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         } else if (v == frm_magic) {
             // Either flag allows collecting. The local one is set by this activity's own
             // countdown, and the shared one can outlive the activity.
-            if (collectReady || AppDialogs.collectAvailable) {
+            if (collectReady || AppDialogs.flagV) {
                 Intent intent = new Intent(this, CollectActivity.class);
                 // The reward passed to the collect screen is chosen by the stored timer index. The
                 // index must stay within 0..3, the size of chipTimerRewards.
-                intent.putExtra("claimChip", chipTimerRewards[PreferenceManager.getTimerIndex()]);
+                intent.putExtra("claimChip", chipTimerRewards[PreferenceManager.getPlayingBonusCollectCount()]);
                 startActivity(intent);
                 overridePendingTransition(R.anim.open_from_right, 0);
             } else {
@@ -1696,10 +1702,10 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         } else if (v == bidWhis) {
             // The promo works once. The flag is cleared before the store opens, and the button
             // hides 100 ms later.
-            if (PreferenceManager.isBidWhistPromoEnabled()) {
+            if (PreferenceManager.canShowBidWhistBanner()) {
                 soundPlayer.playButtonSound();
                 gameData.logEvent("Dashboard", "Bid Whist Button Click");
-                PreferenceManager.setBidWhistPromoEnabled(false);
+                PreferenceManager.setCanShowBidWhistBanner(false);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.bidwhistoffline"));
                 startActivity(intent);
@@ -1737,11 +1743,11 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         TextView txtTitle = (TextView) alertDialog.findViewById(R.id.tvTitle);
         txtTitle.setPadding(gameData.scaleWidth(20), gameData.scaleHeight(20), gameData.scaleWidth(20), gameData.scaleHeight(20));
         txtTitle.setTypeface(FontHelper.caviarBold);
-        FontHelper.setTextSize(txtTitle, 20);
+        FontHelper.setTextViewSize(txtTitle, 20);
         txtTitle.setText(String.format("%s", title));
         TextView txtMessage = (TextView) alertDialog.findViewById(R.id.tvMessage);
         txtMessage.setTypeface(FontHelper.caviarBold);
-        FontHelper.setTextSize(txtMessage, 17);
+        FontHelper.setTextViewSize(txtMessage, 17);
         Button btnOk = (Button) alertDialog.findViewById(R.id.button1);
         btnOk.setTypeface(FontHelper.caviarBold);
         FontHelper.setButtonTextSize(btnOk, 17);
@@ -1753,7 +1759,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         btnCancel.setText("OK");
         btnCancel.setVisibility(View.GONE);
         txtMessage.setText(String.format("%s", message));
-        ClickBinder.of(btnOk).setListener(new View.OnClickListener() {
+        ClickBinder.of(btnOk).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 soundPlayer.playButtonSound();
@@ -1793,8 +1799,8 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         gameData.context = this;
         // On first launch the expert dialog is shown before the content view is set, so it appears
         // over the dashboard as soon as it is ready.
-        if (PreferenceManager.isFirstLaunch()) {
-            PreferenceManager.setSelectedItem(AppDialogs.itemId);
+        if (PreferenceManager.isTutorialShown()) {
+            PreferenceManager.setUserId(AppDialogs.itemId);
             PreferenceManager.setExpertShown(true);
             showExpertDialog();
         }
@@ -1802,18 +1808,18 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         // Only the day of the month is compared. A later day in the same month resets the timer
         // index. A month change where the new day number is smaller does not.
         int todayDayOfMonth = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        int lastDayOfMonth = PreferenceManager.getLastOpenDay();
+        int lastDayOfMonth = PreferenceManager.getOpenDate();
 
         if (lastDayOfMonth < todayDayOfMonth) {
-            PreferenceManager.setTimerIndex(0);
+            PreferenceManager.setPlayingBonusCollectCount(0);
         }
 
-        PreferenceManager.setLastOpenDay(todayDayOfMonth);
+        PreferenceManager.setOpenDate(todayDayOfMonth);
 
         setContentView(R.layout.dashboard_screen);
 
         initVideoAds();
-        if (PreferenceManager.isAdsEnabled()) initInterstitialAds();
+        if (PreferenceManager.isAddEnabled()) initInterstitialAds();
 
         analyticsTracker = new GameDataManager(getApplicationContext());
         savedEntries = analyticsTracker.loadEntries();
@@ -1821,7 +1827,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         questNotifier = new DailyQuestLoader(this);
         achieveNotifier = new AchievementLoader(this);
 
-        gameData.rewardDay = PreferenceManager.getRewardDay();
+        gameData.dbCollectCount = PreferenceManager.getDbCount();
         Calendar calendar = Calendar.getInstance();
         gameData.dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
         PreferenceManager.setCurrentDay(gameData.dayOfMonth);
@@ -1831,9 +1837,9 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
 
         // A stored day-of-year of 0 means no date has ever been saved. The current date then
         // becomes the baseline.
-        if (PreferenceManager.getLastDayOfYear() == 0) {
-            PreferenceManager.setLastDayOfYear(gameData.dayOfYear);
-            PreferenceManager.setLastYear(gameData.year);
+        if (PreferenceManager.getInstallDay() == 0) {
+            PreferenceManager.setInstallDay(gameData.dayOfYear);
+            PreferenceManager.setInstallYear(gameData.year);
             cancelNotifications();
         }
 
@@ -1841,8 +1847,8 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         boolean hasMatch = hasMatchingRecord();
 
         // A last bonus day of 0 marks a first run. It sets up the daily flags and reminders once.
-        if (PreferenceManager.getLastBonusDay() == 0) {
-            PreferenceManager.setLastBonusDay(gameData.dayOfMonth);
+        if (PreferenceManager.getDbDate() == 0) {
+            PreferenceManager.setDbDate(gameData.dayOfMonth);
             PreferenceManager.setFirstDay(true);
             PreferenceManager.setDailySpinDone(false);
             PreferenceManager.setDailyChestDone(false);
@@ -1851,10 +1857,10 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
 
         // The daily counters reset only on a different day of the month that is not already
         // recorded and does not look like the clock going backwards.
-        if (gameData.dayOfMonth != PreferenceManager.getLastBonusDay() && !hasMatch) {
+        if (gameData.dayOfMonth != PreferenceManager.getDbDate() && !hasMatch) {
             System.out.println("DAILY BONUSH >>>>>>>> 11111");
             cancelNotifications();
-            PreferenceManager.setDailyWinCount(0);
+            PreferenceManager.setQuestWonGame(0);
             PreferenceManager.setDailyPlayCount(0);
             PreferenceManager.setDailySpeedCount(0);
             PreferenceManager.setDailyPyramidCount(0);
@@ -1865,7 +1871,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             PreferenceManager.setDailyChestDone(false);
             PreferenceManager.setDailySpinDone(false);
             scheduleDailyBonus();
-        } else if (!PreferenceManager.isDailyBonusCollected()) {
+        } else if (!PreferenceManager.isDbCollected()) {
             // A bonus not yet collected today is offered again. The update check only runs once it
             // is collected.
             scheduleDailyBonus();
@@ -1884,6 +1890,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         // null.
         createMessageHandler();
         initPackData();
+        billingHelper = new PurchaseManager(this, "YOUR_BASE64_LICENSE_PUBLIC_KEY", packIds, packIds[4]);
         initSecondaryViews();
         startChipsAnimation();
         refreshProfile();
@@ -1900,25 +1907,25 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                 String token = task.getResult().getToken();
                 Log.e("DashboardActivity", "onComplete: get token");
                 PreferenceManager.setFcmToken(token);
-                PreferenceManager.getNetworkChecker().check(connected -> {
+                PreferenceManager.hasInternetConnection().subscribe(connected -> {
                     if (connected) {
-                        GameApi.sync();
+                        GameApi.pushGameData();
                     }
                 });
             } catch (Exception e) {
-                Logger.error(logTag, "onComplete: [task]", e);
+                Logger.logException(logTag, "onComplete: [task]", e);
             }
         });
         // Every launch resets the timer sequence to the first slot with its full duration of 60000
         // ms. This happens whatever the day check above decided.
-        PreferenceManager.setTimerIndex(0);
+        PreferenceManager.setPlayingBonusCollectCount(0);
         AppDialogs.lastTimeMillis = chipTimerDurations[0];
         Utils.init(this.getApplication());
 
         // An interstitial is preloaded only if ads are not removed and the random draw equals the
         // configured chance.
-        if (!PreferenceManager.isAdsRemoved() && PreferenceManager.getInterstitialChance() == AppDialogs.getInstance().randomValue(PreferenceManager.getInterstitialChance())) {
-            PreferenceManager.getAdHelper().loadAd();
+        if (!PreferenceManager.isAdEnabled() && PreferenceManager.getInterstitialChance() == AppDialogs.getInstance().randomValue(PreferenceManager.getInterstitialChance())) {
+            PreferenceManager.getAppOpenManager().loadAd();
         }
     }
 
@@ -1927,6 +1934,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
      */
     @Override
     protected void onDestroy() {
+        if (billingHelper != null) billingHelper.release();
         // All cleanup runs in one try. Any exception is logged and super.onDestroy still runs.
         try {
 
@@ -1935,7 +1943,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             mainHandler = null;
             profileImage.recycleBitmap();
         } catch (Exception e) {
-            Logger.debug(logTag, "onDestroy()  ==  exp == " + e);
+            Logger.logError(logTag, "onDestroy()  ==  exp == " + e);
             e.printStackTrace();
         }
         super.onDestroy();
@@ -1978,8 +1986,8 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                 // Both the daily and the total share counters go up together.
                 try {
 
-                    PreferenceManager.setDailyShareCount(PreferenceManager.getDailyShareCount() + 1);
-                    PreferenceManager.setTotalShareCount(PreferenceManager.getTotalShareCount() + 1);
+                    PreferenceManager.setQuestShareToday(PreferenceManager.getQuestShareToday() + 1);
+                    PreferenceManager.setQuestShare(PreferenceManager.getQuestShare() + 1);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1996,17 +2004,17 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
 
         // Slots below the stored index are shown as already collected. At index 0, every slot is
         // reset to its chip reward and plain background.
-        if (PreferenceManager.getTimerIndex() > 0) {
+        if (PreferenceManager.getPlayingBonusCollectCount() > 0) {
 
             // Marks each slot below the stored index as collected, with its full duration shown.
-            for (int i = 0; i < PreferenceManager.getTimerIndex(); i++) {
+            for (int i = 0; i < PreferenceManager.getPlayingBonusCollectCount(); i++) {
 
                 timerChipTexts[i].setText(getString(R.string.collected));
                 timerTexts[i].setText(String.format("%s", formatTime(chipTimerDurations[i])));
                 timerTexts[i].setBackgroundResource(R.drawable.bgtimer1);
             }
 
-        } else if (PreferenceManager.getTimerIndex() == 0) {
+        } else if (PreferenceManager.getPlayingBonusCollectCount() == 0) {
 
             // This loop assumes all four rows exist, since it runs over the four durations.
             for (int i = 0; i < chipTimerDurations.length; i++) {
@@ -2019,7 +2027,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         // The countdown is restarted only when more than one second remains or a collect is
         // pending. A fresh timer is built when none exists. Otherwise the remaining time is
         // resumed.
-        if (AppDialogs.lastTimeMillis > 1000 || AppDialogs.collectAvailable) {
+        if (AppDialogs.lastTimeMillis > 1000 || AppDialogs.flagV) {
             if (countDownTimer == null) {
                 startCountdown(AppDialogs.lastTimeMillis, "yahoo3");
             } else {
@@ -2029,7 +2037,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
 
         // Once ads are removed, the ad icon and its spinning ring are hidden, and the ring
         // animation is cleared first.
-        if (!PreferenceManager.isAdsRemoved()) {
+        if (!PreferenceManager.isAdEnabled()) {
 
             loadInterstitialAd();
 
@@ -2042,7 +2050,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             ads_circle.setVisibility(View.GONE);
         }
 
-        if (!PreferenceManager.isBidWhistPromoEnabled()) {
+        if (!PreferenceManager.canShowBidWhistBanner()) {
             bidWhis.setVisibility(View.GONE);
             txtBW.setVisibility(View.GONE);
         }
@@ -2100,13 +2108,13 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                     CollectActivity.uiHandler.sendMessage(message);
                 }
 
-            } else if (AppDialogs.levelVideoPending) {
+            } else if (AppDialogs.flagQ) {
                 Message message = new Message();
                 message.what = 7568;
                 if (LevalActivity.messageHandler != null) {
                     LevalActivity.messageHandler.sendMessage(message);
                 }
-                AppDialogs.levelVideoPending = false;
+                AppDialogs.flagQ = false;
             } else if (AppDialogs.profileVideoPending) {
                 AppDialogs.profileVideoPending = false;
                 Message message = new Message();
@@ -2145,9 +2153,9 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                 PreferenceManager.setChips(PreferenceManager.getChips() + gameData.limit);
                 // The dashboard's own reward counts toward the daily and total video stats and is
                 // synced.
-                PreferenceManager.setDailyVideoCount(PreferenceManager.getDailyVideoCount() + 1);
-                PreferenceManager.setTotalVideoCount(PreferenceManager.getTotalVideoCount() + 1);
-                GameApi.sync();
+                PreferenceManager.setQuestWatchVideoToday(PreferenceManager.getQuestWatchVideoToday() + 1);
+                PreferenceManager.setQuestWatchVideo(PreferenceManager.getQuestWatchVideo() + 1);
+                GameApi.pushGameData();
             }
 
 
@@ -2166,7 +2174,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         // These flags are cleared after every close, rewarded or not, so a later video cannot pay
         // an old request.
         AppDialogs.questVideoPending = false;
-        AppDialogs.videoLoading = false;
+        AppDialogs.flagH = false;
         // rewardGranted is only read here and never reset in this class. Once any video has
         // granted a reward, this message stops being sent.
         if (!AppDialogs.rewardGranted) {
@@ -2202,18 +2210,18 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
 
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
-        Logger.debug("DashboardActivity", "onUnifiedNativeAdLoaded: ");
+        Logger.logError("DashboardActivity", "onUnifiedNativeAdLoaded: ");
         this.nativeAd = nativeAd;
 
         // An ad without an icon rebuilds the loader and starts a new request, since the dashboard
         // icon button needs an icon.
-        if (PreferenceManager.isAdsEnabled() && nativeAd.getIcon() == null) {
+        if (PreferenceManager.isAddEnabled() && nativeAd.getIcon() == null) {
             initInterstitialAds();
         }
 
         // An exit dialog that is already open gets the ad as soon as it arrives, using the same
         // layout changes as showExitDialog.
-        if (PreferenceManager.isAdsEnabled()) {
+        if (PreferenceManager.isAddEnabled()) {
             if (exitDialog != null && exitDialog.isShowing()) {
                 ConstraintLayout frmScreen = (ConstraintLayout) exitDialog.findViewById(R.id.frmScreen);
                 Button btnYes = (Button) exitDialog.findViewById(R.id.btn_positive);
@@ -2227,7 +2235,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             }
         }
 
-        if (PreferenceManager.isAdsEnabled() && nativeAd.getIcon() != null) {
+        if (PreferenceManager.isAddEnabled() && nativeAd.getIcon() != null) {
 
             adsImage.setImageDrawable(nativeAd.getIcon().getDrawable());
             adsImage.setVisibility(View.VISIBLE);
@@ -2309,7 +2317,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
      * The store prompt used whenever chips fall below the 500 needed to play.
      */
     public void showOutOfChipsDialog() {
-        Logger.print("showOutofChipsPopUp1  in DashbordActivity >> " + DashboardActivity.class.getSimpleName());
+        Logger.logPrint("showOutofChipsPopUp1  in DashbordActivity >> " + DashboardActivity.class.getSimpleName());
         // The same confirmation dialog helper is used for the no-network prompt.
         gameData.showConfirmationDialog(DashboardActivity.this,
                 "You don't have enough Chips! Buy Now..!", "Out Of Chips");
@@ -2337,7 +2345,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             }
 
             public void onFinish() {
-                PreferenceManager.setShowTooltip(false);
+                PreferenceManager.setToolTip(false);
                 if (txttooltipadd.getAnimation() != null) {
                     txttooltipadd.clearAnimation();
                 }
@@ -2368,18 +2376,18 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                 }
 
                 if (msg.what == 685) {
-                    if (PreferenceManager.isAdsEnabled()) {
+                    if (PreferenceManager.isAddEnabled()) {
                         // Both arg1 branches apply the same chance check.
                         if (msg.arg1 == 11) {
                             // An interstitial is shown only when the random draw equals the
                             // configured chance, ads are enabled and an ad is already loaded. Both
                             // arg1 branches apply the same rule.
-                            if (PreferenceManager.getInterstitialChance() == AppDialogs.getInstance().randomValue(PreferenceManager.getInterstitialChance()) && rewardedAd != null && PreferenceManager.isAdsEnabled() && rewardedAd.isLoaded()) {
-                                rewardedAd.show();
+                            if (PreferenceManager.getInterstitialChance() == AppDialogs.getInstance().randomValue(PreferenceManager.getInterstitialChance()) && rewardedAd != null && PreferenceManager.isAddEnabled() && rewardedAd.isAdLoaded()) {
+                                rewardedAd.showAd();
                             }
                         } else {
-                            if (PreferenceManager.getInterstitialChance() == AppDialogs.getInstance().randomValue(PreferenceManager.getInterstitialChance()) && rewardedAd != null && PreferenceManager.isAdsEnabled() && rewardedAd.isLoaded()) {
-                                rewardedAd.show();
+                            if (PreferenceManager.getInterstitialChance() == AppDialogs.getInstance().randomValue(PreferenceManager.getInterstitialChance()) && rewardedAd != null && PreferenceManager.isAddEnabled() && rewardedAd.isAdLoaded()) {
+                                rewardedAd.showAd();
                             }
                         }
                     }
@@ -2414,10 +2422,10 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                     if (msg.obj != null) {
 
                         // The interstitial chance is skipped when arg1 is 1.
-                        if (msg.arg1 != 1 && PreferenceManager.isAdsEnabled()) {
+                        if (msg.arg1 != 1 && PreferenceManager.isAddEnabled()) {
 
-                            if (PreferenceManager.getInterstitialChance() == AppDialogs.getInstance().randomValue(PreferenceManager.getInterstitialChance()) && rewardedAd != null && PreferenceManager.isAdsEnabled() && rewardedAd.isLoaded()) {
-                                rewardedAd.show();
+                            if (PreferenceManager.getInterstitialChance() == AppDialogs.getInstance().randomValue(PreferenceManager.getInterstitialChance()) && rewardedAd != null && PreferenceManager.isAddEnabled() && rewardedAd.isAdLoaded()) {
+                                rewardedAd.showAd();
                             }
 
                         }
@@ -2460,9 +2468,9 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                 if (msg.what == 108) {
                     resumeRefresh = true;
 
-                    Log.e("tag jika", " yahoo1 " + PreferenceManager.isSpinWheelPending());
+                    Log.e("tag jika", " yahoo1 " + PreferenceManager.canShowMagicSpin());
                     // The spin wheel is only considered while one is pending.
-                    if (PreferenceManager.isSpinWheelPending()) {
+                    if (PreferenceManager.canShowMagicSpin()) {
                         Log.e("tag jika", " yahoo2.1 ");
                         new Handler().postDelayed(() -> {
                             openSpinWheel(false);
@@ -2488,19 +2496,19 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                 // index is marked collected before the index moves, so the slot that gets updated
                 // is the one just claimed.
                 if (msg.what == 756) {
-                    GameApi.sync();
+                    GameApi.pushGameData();
                     chipsText.setText(AppDialogs.formatNumber(PreferenceManager.getChips()));
-                    timerChipTexts[PreferenceManager.getTimerIndex()].setText(String.format("%s", "Collected"));
-                    timerTexts[PreferenceManager.getTimerIndex()].setText(String.format("%s", formatTime(chipTimerDurations[PreferenceManager.getTimerIndex()])));
-                    timerTexts[PreferenceManager.getTimerIndex()].setBackgroundResource(R.drawable.bgtimer1);
+                    timerChipTexts[PreferenceManager.getPlayingBonusCollectCount()].setText(String.format("%s", "Collected"));
+                    timerTexts[PreferenceManager.getPlayingBonusCollectCount()].setText(String.format("%s", formatTime(chipTimerDurations[PreferenceManager.getPlayingBonusCollectCount()])));
+                    timerTexts[PreferenceManager.getPlayingBonusCollectCount()].setBackgroundResource(R.drawable.bgtimer1);
 
-                    // The index advances 0 → 1 → 2 and wraps to 0 after the slot at index 2 is
-                    // claimed, so this path never sets index 3. On the wrap, every row goes back
-                    // to its chip label and plain background.
-                    if (PreferenceManager.getTimerIndex() < 2) {
-                        PreferenceManager.setTimerIndex(PreferenceManager.getTimerIndex() + 1);
+                    // The index advances 0 → 1 → 2 → 3 and wraps to 0 after the last slot, at
+                    // index 3, is claimed. On the wrap, every row goes back to its chip label and
+                    // plain background.
+                    if (PreferenceManager.getPlayingBonusCollectCount() < 3) {
+                        PreferenceManager.setPlayingBonusCollectCount(PreferenceManager.getPlayingBonusCollectCount() + 1);
                     } else {
-                        PreferenceManager.setTimerIndex(0);
+                        PreferenceManager.setPlayingBonusCollectCount(0);
                         for (int i = 0; i < 4; i++) {
                             timerChipTexts[i].setText(String.format("%s Chips", chipTimerRewards[i]));
                             timerTexts[i].setBackgroundResource(R.drawable.bgtimer);
@@ -2510,12 +2518,12 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                     // If a countdown is still marked running, it continues from its remaining
                     // time. Otherwise the full duration of the newly selected slot starts. For
                     // example, at index 1 that is 120000 ms, shown as "02:00".
-                    if (AppDialogs.timerRunning) {
+                    if (AppDialogs.flagT) {
                         startCountdown(AppDialogs.lastTimeMillis, "yahoo1");
                     } else {
                         // A fresh slot starts at its full duration, for example 180000 ms, shown
                         // as "03:00", for index 2.
-                        startCountdown(chipTimerDurations[PreferenceManager.getTimerIndex()], "yahoo2");
+                        startCountdown(chipTimerDurations[PreferenceManager.getPlayingBonusCollectCount()], "yahoo2");
                     }
                 }
                 return false;
@@ -2524,16 +2532,16 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
     }
 
     private void refreshProfile() {
-        profileNameText.setText(PreferenceManager.getUserName());
+        profileNameText.setText(PreferenceManager.getUsername());
         try {
             // An empty path means no custom photo, so the stored avatar resource is used.
-            if (PreferenceManager.getProfileImagePath().equals("")) {
-                profileImage.setImageResource(PreferenceManager.getAvatarResource());
+            if (PreferenceManager.getUserPicture().equals("")) {
+                profileImage.setImageResource(PreferenceManager.getAvatarImage());
             } else {
                 // A custom photo is scaled to 256×256. If the file cannot be decoded, the null
                 // bitmap makes scaling throw. That is caught and leaves the current image in
                 // place. OutOfMemoryError is caught the same way.
-                Bitmap myBitmap = BitmapFactory.decodeFile(PreferenceManager.getProfileImagePath());
+                Bitmap myBitmap = BitmapFactory.decodeFile(PreferenceManager.getUserPicture());
                 // The bitmap is scaled to a fixed 256×256 whatever its original aspect ratio.
                 Bitmap new_bitmap = Bitmap.createScaledBitmap(myBitmap, 256, 256, false);
                 profileImage.setImageBitmap(new_bitmap);
@@ -2545,12 +2553,12 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
     }
 
     /**
-     * The timer is only cancelled while it is marked running. AppDialogs.timerRunning and
+     * The timer is only cancelled while it is marked running. AppDialogs.flagT and
      * lastTimeMillis are left untouched so the countdown can resume later.
      */
     public void pauseCountdown() {
         if (countDownTimer != null) {
-            if (AppDialogs.timerRunning) {
+            if (AppDialogs.flagT) {
                 countDownTimer.cancel();
                 countDownTimer = null;
             }
@@ -2591,7 +2599,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
      */
     public void startCountdown(long value, String fromLoc) {
         collectReady = false;
-        AppDialogs.collectAvailable = false;
+        AppDialogs.flagV = false;
 
         if (frm_magic.getAnimation() != null)
             frm_magic.clearAnimation();
@@ -2608,13 +2616,13 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                 // Each tick stores the remaining time in the shared lastTimeMillis. After
                 // pauseCountdown drops the timer, onResume and resumeCountdown restart from this
                 // value instead of from the full slot duration.
-                AppDialogs.timerRunning = true;
+                AppDialogs.flagT = true;
                 AppDialogs.lastTimeMillis = millisUntilFinished;
                 Log.e("tagnew", "yahoo called  new " + fromLoc + " 1 " + formatTime(millisUntilFinished));
                 time.setText(String.format("%s", formatTime(millisUntilFinished)));
                 // The tick writes into the row at the current timer index. That index must stay
                 // within 0..3, the size of timerTexts.
-                timerTexts[PreferenceManager.getTimerIndex()].setText(String.format("%s", formatTime(millisUntilFinished)));
+                timerTexts[PreferenceManager.getPlayingBonusCollectCount()].setText(String.format("%s", formatTime(millisUntilFinished)));
             }
 
             // When the countdown reaches zero, collecting is unlocked in both the local and the
@@ -2622,9 +2630,9 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             // until the next startCountdown clears it.
             @Override
             public void onFinish() {
-                AppDialogs.timerRunning = false;
+                AppDialogs.flagT = false;
                 collectReady = true;
-                AppDialogs.collectAvailable = true;
+                AppDialogs.flagV = true;
 
                 timer_list.setVisibility(View.INVISIBLE);
                 time.setText(String.format("%s", "Collect"));
@@ -2635,7 +2643,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
 
         // Rows before the current index are redrawn as collected. The row at the index keeps the
         // live countdown text.
-        for (int i = 0; i < PreferenceManager.getTimerIndex(); i++) {
+        for (int i = 0; i < PreferenceManager.getPlayingBonusCollectCount(); i++) {
             timerChipTexts[i].setText(String.format("%s", "Collected"));
             timerTexts[i].setBackgroundResource(R.drawable.bgtimer1);
         }
@@ -2661,13 +2669,13 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
      */
     public void updateBadges() {
         int qReadyCount = questNotifier.readyCount();
-        int aReadyCount = achieveNotifier.completedCount();
+        int aReadyCount = achieveNotifier.readyCount();
 
         if (qReadyCount > 0) {
             questBadge.setVisibility(View.VISIBLE);
             questBadge.setText("" + qReadyCount);
             questBadge.setBackgroundResource(R.drawable.bg_count_green);
-            PreferenceManager.setQuestBadge(true);
+            PreferenceManager.setQuestNoti(true);
         } else {
             if (questNotifier.pendingCount() > 0) {
                 // Both branches hide the badge, so pending quests alone never show it.
@@ -2675,17 +2683,17 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             } else {
                 questBadge.setVisibility(View.INVISIBLE);
             }
-            PreferenceManager.setQuestBadge(false);
+            PreferenceManager.setQuestNoti(false);
         }
 
         if (aReadyCount > 0) {
             achieveBadge.setVisibility(View.VISIBLE);
             achieveBadge.setText("" + aReadyCount);
             achieveBadge.setBackgroundResource(R.drawable.bg_count_green);
-            PreferenceManager.setAchievementBadge(true);
+            PreferenceManager.setAchievementNoti(true);
         } else {
             // A pending achievement count is written into the badge while the badge stays hidden.
-            int aPendingCount = achieveNotifier.readyCount();
+            int aPendingCount = achieveNotifier.pendingCount();
             if (aPendingCount > 0) {
                 achieveBadge.setVisibility(View.INVISIBLE);
                 achieveBadge.setText("" + aPendingCount);
@@ -2693,7 +2701,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             } else {
                 achieveBadge.setVisibility(View.INVISIBLE);
             }
-            PreferenceManager.setAchievementBadge(false);
+            PreferenceManager.setAchievementNoti(false);
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import d.e.a.b_2;
+import mimelin.ClickBinder;
 
 import mimelin.AppDialogs;
 import mimelin.SoundManager;
@@ -91,7 +91,7 @@ public class HowtoplayActivity extends BaseGameActivity
 		}
 		pager.setAdapter(pagerAdapter);
 		
-		b_2.s(closeButton).q(new View.OnClickListener()
+		ClickBinder.of(closeButton).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -117,7 +117,7 @@ public class HowtoplayActivity extends BaseGameActivity
 		myAnim.setRepeatCount(Animation.INFINITE);
 		myAnim.setRepeatMode(Animation.REVERSE);
 
-		pager.b(new ViewPager.OnPageChangeListener()
+		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{
 			@Override
 			public void onPageSelected(int position)
@@ -179,7 +179,7 @@ public class HowtoplayActivity extends BaseGameActivity
 			{
 			}
 		});
-		b_2.s(leftArrow).q(new View.OnClickListener() 
+		ClickBinder.of(leftArrow).setOnClickListener(new View.OnClickListener() 
 		{
 			
 			@Override
@@ -193,7 +193,7 @@ public class HowtoplayActivity extends BaseGameActivity
 				}
 			}
 		});
-		b_2.s(rightArrow).q(new View.OnClickListener() {
+		ClickBinder.of(rightArrow).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) 
@@ -207,7 +207,7 @@ public class HowtoplayActivity extends BaseGameActivity
 				}
 			}
 		});
-		b_2.s(playNowButton).q(new View.OnClickListener()
+		ClickBinder.of(playNowButton).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -219,8 +219,10 @@ public class HowtoplayActivity extends BaseGameActivity
 					intent = new Intent(HowtoplayActivity.this, PlayingActivity.class);
 				} else if (helpMode.equalsIgnoreCase("Speed")) {
 					intent = new Intent(HowtoplayActivity.this, SpeedModeActivity.class);
-				} else {
+				} else if (helpMode.equalsIgnoreCase("PS")) {
 					intent = new Intent(HowtoplayActivity.this, PyramidDeluxeActivity.class);
+				} else {
+					intent = new Intent(HowtoplayActivity.this, AceSolitaireActivity.class);
 				}
 				startActivity(intent);
 				overridePendingTransition(R.anim.open_from_right, 0);

@@ -31,7 +31,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.res.ResourcesCompat;
 
-import ui.click.helper.ClickBinder;
+import mimelin.ClickBinder;
 
 import mimelin.PreferenceManager;
 import mimelin.GameApi;
@@ -128,7 +128,7 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
        Button btn2 = (Button) messageDialog.findViewById(R.id.button2);
        btn2.setVisibility(View.GONE);
        tvMessage.setText(message);
-       ClickBinder.of(btnOk).setClickListener(new OnClickListener() {
+       ClickBinder.of(btnOk).setOnClickListener(new OnClickListener() {
           @Override
           public void onClick(View v) {
              messageDialog.dismiss();
@@ -213,7 +213,7 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
        btn2.setTypeface(FontHelper.font);
        FontHelper.setButtonTextSize(btn2, 12);
        tvMessage.setText(message);
-       ClickBinder.of(btnOk).setClickListener(new OnClickListener() {
+       ClickBinder.of(btnOk).setOnClickListener(new OnClickListener() {
           @Override
           public void onClick(View v) {
              soundPlayer.playButtonSound();
@@ -228,7 +228,7 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
              ratesImage.setVisibility(View.GONE);
           }
        });
-       ClickBinder.of(btn2).setClickListener(new OnClickListener() {
+       ClickBinder.of(btn2).setOnClickListener(new OnClickListener() {
           @Override
           public void onClick(View v) {
              gameConfig.logEvent("Result screen Rate Now", "Result screen Rate Now");
@@ -264,7 +264,7 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
        exitButton = findViewById(R.id.btnExit);
        videoIcon = (ImageView) findViewById(R.id.icn_video);
        videoText = (TextView) findViewById(R.id.video_textLev);
-       ClickBinder.of(videoText).setClickListener(this);
+       ClickBinder.of(videoText).setOnClickListener(this);
        // A non-numeric "chips" extra throws NumberFormatException. It is caught and the score
        // keeps its layout text.
        try {
@@ -319,7 +319,7 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
              } else if (msg.what == 7568) {
                 Log.e(tag, "LevelCompleteActivityVideoLoad");
                 videoReady = false;
-                AppDialogs.flagR = false;
+                AppDialogs.flagQ = false;
                 addChips(chipsReward);
                 showResultDialog("CLAIMED", chipsReward + " Chips Added");
                 if (!DashboardActivity.interstitialAd.isAdReady()) {
@@ -346,10 +346,9 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
                 timerChipViews[PreferenceManager.getPlayingBonusCollectCount()].setText(String.format("%s", "Collected"));
                 timerViews[PreferenceManager.getPlayingBonusCollectCount()].setText(String.format("%s", formatTime(timerDurations[PreferenceManager.getPlayingBonusCollectCount()])));
                 timerViews[PreferenceManager.getPlayingBonusCollectCount()].setBackgroundResource(R.drawable.bgtimer1);
-                // The count steps 0, 1, 2 and then wraps to 0. At the wrap all four rows are reset
-                // to their chip labels and the unclaimed background. Row 3 is never reached
-                // through this path.
-                if (PreferenceManager.getPlayingBonusCollectCount() < 2) {
+                // The count steps 0, 1, 2, 3 and then wraps to 0. At the wrap all four rows are
+                // reset to their chip labels and the unclaimed background.
+                if (PreferenceManager.getPlayingBonusCollectCount() < 3) {
                    PreferenceManager.setPlayingBonusCollectCount(PreferenceManager.getPlayingBonusCollectCount() + 1);
                 } else {
                    PreferenceManager.setPlayingBonusCollectCount(0);
@@ -381,9 +380,9 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
     }
 
     private void setClickListeners() {
-       ClickBinder.of(continueButton).setClickListener(this);
-       ClickBinder.of(exitButton).setClickListener(this);
-       ClickBinder.of(videoIcon).setClickListener(this);
+       ClickBinder.of(continueButton).setOnClickListener(this);
+       ClickBinder.of(exitButton).setOnClickListener(this);
+       ClickBinder.of(videoIcon).setOnClickListener(this);
     }
 
     /**
@@ -422,7 +421,7 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
        timeText.setTypeface(FontHelper.font);
        timerList = (ConstraintLayout) findViewById(R.id.timer_list);
        initTimerViews();
-       ClickBinder.of(magicFrame).setClickListener(this);
+       ClickBinder.of(magicFrame).setOnClickListener(this);
     }
 
     @Override public void finish() {
@@ -555,7 +554,7 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
                    AppDialogs.flagQ = true;
                    DashboardActivity.interstitialAd.showAd(LevalActivity.this);
                 } else if (DashboardActivity.interstitialAd != null) {
-                   DashboardActivity.interstitialAd.loadAd2();
+                   DashboardActivity.interstitialAd.loadAd();
                    AppDialogs.flagH = true;
                    gameConfig.showVideoRewardDialog(this, (x) -> {
                       AppDialogs.flagH = false;
@@ -637,7 +636,7 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
          if (hasConnection) {
             if (DashboardActivity.interstitialAd != null && !DashboardActivity.interstitialAd.isAdReady()) {
                Log.e("load", "LoadRequestOnCreate");
-               DashboardActivity.interstitialAd.loadAd2();
+               DashboardActivity.interstitialAd.loadAd();
             } else {
                Log.e("load", "AlreadyLoadedVideo");
                videoReady = true;

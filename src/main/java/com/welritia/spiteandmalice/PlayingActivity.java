@@ -1,39 +1,89 @@
 package com.welritia.spiteandmalice;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.Message;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import com.blankj.utilcode.util.AppUtils;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-import touch.effect.anim.ClickBinder;
-
-import mimelin.AppUtils;
+import mimelin.AppDialogs;
 import mimelin.CircularImageView;
+import mimelin.ClickBinder;
 import mimelin.FontHelper;
-import mimelin.GameManager;
+import mimelin.GameApi;
+import mimelin.InterstitialCallback;
+import mimelin.Logger;
+import mimelin.PreferenceManager;
+import mimelin.SoundManager;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Objects;
+import java.util.Random;
 import java.util.Timer;
+import java.util.TimerTask;
+import org.json.JSONArray;
 
+/**
+ * Activity to play spite card game
+ */
+/**
+ * Game screen activity: handles touches and clicks on its views and receives loaded native ads.
+ * The arrays group the views by role so that layoutViews can size and place them in loops.
+ */
+/**
+ * Main game screen for one user against a robot. It deals the stock and hand cards, animates them
+ * from the center image to their places, clears completed center piles, and shows ad and banner
+ * dialogs after a result. Card names double as drawable resource names, so every card string must
+ * match a drawable in this package.
+ */
 public class PlayingActivity extends BaseGameActivity implements View.OnTouchListener, View.OnClickListener, UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public static Handler gameHandler;
     private ImageView dealerBadge;
@@ -47,7 +97,6 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     private TextView robotNameText;
     private ArrayList<String> robotDiscard1;
     private TextView chipsText;
-    ArrayList<String> playerHandCards;
     private ArrayList<String> robotDiscard2;
     private TextView helpText;
     private ArrayList<String> robotHandCards;
@@ -72,7 +121,6 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     private ImageView drawPileButton;
     private ImageView backgroundImage;
     public FrameLayout timerFrame;
-    private TextView winsText;
     private float touchStartX;
     public AppCompatTextView timerText;
     private FrameLayout buildFrame1;
@@ -95,7 +143,6 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     private FrameLayout playerDiscardFrame4;
     private float cardWidth;
     private FrameLayout robotDiscardFrame1;
-    private float cardHeight;
     private NotificationManager notifyManager;
     AppUtils utils;
     private FrameLayout robotDiscardFrame2;
@@ -105,11 +152,9 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     private AppCompatTextView adTitleText;
     private FrameLayout playerStockFrame;
     private AppCompatImageView adIconImage;
-    public Handler handler;
     private FrameLayout robotStockFrame;
     private AdLoader adLoader;
     Context context;
-    private FrameLayout chipsCollectedIcon;
     private UnifiedNativeAd nativeAd;
     private LinearLayout playerHandLayout;
     private FrameLayout robotProfileFrame;
@@ -127,7 +172,6 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     private int dragIndex;
     private AppCompatImageView loaderImage;
     private LinearLayout robotDiscardLayout;
-    private ImageView deckView;
     private AnimationDrawable loaderAnimation;
     private Button backButton;
     TextView cardCountText2;
@@ -205,24 +249,20 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
      * from 1 to 13, which are also looked up as drawable resource names.
      */
     private final String[] doubleDeck = {"c_1", "c_2", "c_3", "c_4", "c_5", "c_6", "c_7", "c_8", "c_9", "c_10", "c_11", "c_12",
-            "c_13", "k_1", "k_2", "k_3", "k_4", "k_5", "k_6", "k_7", "k_8", "k_9", "k_10", "k_11", "k_12", "l_13",
+            "c_13", "k_1", "k_2", "k_3", "k_4", "k_5", "k_6", "k_7", "k_8", "k_9", "k_10", "k_11", "k_12", "k_13",
             "l_1", "l_2", "l_3", "l_4", "l_5", "l_6", "l_7", "l_8", "l_9", "l_10", "l_11", "l_12", "l_13", "f_1", "f_2",
             "f_3", "f_4", "f_5", "f_6", "f_7", "f_8", "f_9", "f_10", "f_11", "f_12", "f_13", "c_1", "c_2", "c_3", "c_4",
             "c_5", "c_6", "c_7", "c_8", "c_9", "c_10", "c_11", "c_12", "c_13", "k_1", "k_2", "k_3", "k_4", "k_5", "k_6",
-            "k_7", "k_8", "k_9", "k_10", "k_11", "k_12", "l_13", "l_1", "l_2", "l_3", "l_4", "l_5", "l_6", "l_7", "l_8",
+            "k_7", "k_8", "k_9", "k_10", "k_11", "k_12", "k_13", "l_1", "l_2", "l_3", "l_4", "l_5", "l_6", "l_7", "l_8",
             "l_9", "l_10", "l_11", "l_12", "l_13", "f_1", "f_2", "f_3", "f_4", "f_5", "f_6", "f_7", "f_8", "f_9",
             "f_10", "f_11", "f_12", "f_13"};
     /**
      * One 52-card pack in the same naming scheme as doubleDeck.
      */
     private final String[] singleDeck = {"c_1", "c_2", "c_3", "c_4", "c_5", "c_6", "c_7", "c_8", "c_9", "c_10", "c_11", "c_12",
-            "c_13", "k_1", "k_2", "k_3", "k_4", "k_5", "k_6", "k_7", "k_8", "k_9", "k_10", "k_11", "k_12", "l_13",
+            "c_13", "k_1", "k_2", "k_3", "k_4", "k_5", "k_6", "k_7", "k_8", "k_9", "k_10", "k_11", "k_12", "k_13",
             "l_1", "l_2", "l_3", "l_4", "l_5", "l_6", "l_7", "l_8", "l_9", "l_10", "l_11", "l_12", "l_13", "f_1", "f_2",
             "f_3", "f_4", "f_5", "f_6", "f_7", "f_8", "f_9", "f_10", "f_11", "f_12", "f_13"};
-    /**
-     * Five hand slots, matching the five cards dealt per hand.
-     */
-    ImageView[] playerHandViews = new ImageView[5];
     private ImageView[] robotDiscardViewsA = new ImageView[3];
     private ImageView[] robotDiscardViewsB = new ImageView[3];
     private ImageView[] robotDiscardViewsC = new ImageView[3];
@@ -242,12 +282,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     private ImageView[] playerStockViews = new ImageView[6];
     private ImageView[] robotStockViews = new ImageView[6];
     private ImageView[] dealAnimationViews = new ImageView[10];
-    boolean firstDeal = true;
     private boolean canTouch = true;
     private boolean isPlayerTurn = true;
     private boolean isPaused = false;
     private boolean isFirstMove = true;
-    private GameManager gameManager = GameManager.getInstance();
     private int[] handCardX = new int[5];
     private int[] handCardY = new int[5];
     private int[] chipsPosArray = new int[2];
@@ -272,6 +310,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     private Rect hitRect = new Rect();
     private int[] touchLocation = new int[2];
     /**
+     * chipValues and timerDurations are parallel. Index i pairs a chip amount with its wait in
+     * milliseconds, for example index 1 pairs 500 chips with 120000 ms.
+     */
+    /**
      * Chip amounts in the same order as timerDurations.
      */
     public long[] chipValues = {250L, 500L, 750L, 1000L};
@@ -279,7 +321,6 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
      * Durations in milliseconds: 1, 2, 3 and 5 minutes.
      */
     public long[] timerDurations = {60000L, 120000L, 180000L, 300000L};
-    public AppCompatTextView[] timerTexts = new AppCompatTextView[4];
     public AppCompatTextView[] chipTexts = new AppCompatTextView[4];
     private boolean timerRunning = false;
     private boolean adShown = false;
@@ -288,21 +329,177 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     private int timerIndex = 0;
     private long lastClickTime = 0L;
     private long pausedAt = -1L;
+    private ImageView discardView;
+    /**
+     * One view per hand slot, index-aligned with handCards. Clearing a slot's background with
+     * resource 0 is how a played card disappears from the screen.
+     */
+    ImageView[] handCardViews = new ImageView[5];
+    /**
+     * Each array holds three icons for one robot source. Index 2 is the top card when three or
+     * more are shown.
+     */
+    private ImageView[] robotFirstThreeCardIcons = new ImageView[3];
+    private ImageView[] robotPileViews2 = new ImageView[3];
+    private ImageView[] robotPileViews3 = new ImageView[3];
+    private ImageView[] robotFourThreeCardIcons = new ImageView[3];
+    private FrameLayout[] bottomFrames = new FrameLayout[4];
+    /**
+     * There are four center piles, indexed 0 to 3. A pile with a null background is treated as
+     * empty by tryRobotMove.
+     */
+    private ImageView[] centerCardViews = new ImageView[4];
+    private ImageView[] cardViews = new ImageView[6];
+    private ImageView[] leftPileBottomSlots = new ImageView[6];
+    private ImageView[] bottomPileSlots = new ImageView[10];
+    /**
+     * cardCounts, chipsAmountArray, bottomMargins, leftMargins and pileOffsetY keep the margins
+     * that layoutViews works out. Each index matches the view at the same index in its array, so
+     * code that reads them back gets the resting place of that view.
+     */
+    private int[] cardCounts = new int[5];//top margins of handCardViews2
+    private int[] chipsAmountArray = new int[5];//left margins of handCardViews2
+    private int[] bottomMargins = new int[4];//top margins of centerCardViews
+    /**
+     * leftMargins and pileOffsetY hold 12 entries: discardViewsA at 0-2, B at 3-5, C at 6-8 and D
+     * at 9-11.
+     */
+    private int[] leftMargins = new int[12];//left margins of the discard slot views
+    private int[] pileOffsetY = new int[12];//top margins of the discard slot views
+    private int cardHeight;
+    private LinearLayout leftPanel;
+    private LinearLayout leftPanelTwo;
+    private FrameLayout playerOneFrame, playerFourFrame;
+    private LinearLayout headerLayout, bootLayout, chipsLayout;
+    private LinearLayout backLayout, bottomLayout2, bottomPanel;
+    private FrameLayout lowerFrameLeft, cornerFrameTop, cornerFrameRightTop, dropZoneA, backFrame1;
+    private FrameLayout cornerFrameLeftTop, dropZoneB, backFrame2;
+    private FrameLayout cornerFrameRightMid, dropZoneC, backFrame3;
+    private FrameLayout cornerFrameRightBottom, dropZoneD, backFrame4;
+    private ImageView coinPlusIcon;
+    private AppCompatImageView cornerBadgeTop, cornerBadgeBottom;
+    private AppCompatImageButton howToPlayButton;
+    private LinearLayout leftPanel2;
+    private FrameLayout coinFrame, nativeAdFrame, bottomLayout;
+    private ImageView chipsIcon;
+    private ImageView playerThreePhoto;
+    private ImageView lastCardView;
+    private FrameLayout deckCardsFrame;
+    private ArrayList<String> thirdCenterCards;
+    private ImageView animatingView, centerImage;
+    private AnimationDrawable animationDrawable;
+    public ConstraintLayout boardLayout;
+    public Handler uiHandler;
+    private TextView btnDeal;
+    SoundManager gameManager2;
+    private long gameStartTime;
+    private long elapsedTimeMillis;
+    private Timer countdownTimer;
+    private ArrayList<String> drawPileCards;
+    private ArrayList<String> robotCards = new ArrayList<>();
+    private ArrayList<String> handCardNames = new ArrayList<>();
+    /**
+     * Hand slots hold a card name or "-" for an empty slot. playComputerTurn reads indices 0 to 4,
+     * so this list must always hold at least five entries, with "-" in place of a removed card
+     * rather than a shorter list.
+     */
+    private ArrayList<String> handCards;
+    private ArrayList<String> secondRowBackup;
+    ArrayList<String> firstRowBackup;
+    private float cardOffset;
+    boolean isUserTurn = true;
+    private boolean canDealNext = true;
+    private long chipsLimit;
+    private boolean canPlay = true;
+    private boolean discardedThisTurn = false;
+    private boolean robotActive = true;
+    private AppDialogs gameManager = AppDialogs.getInstance();
+    private int[] stopCards = new int[5];
+    public AppCompatTextView[] chipsTextViews = new AppCompatTextView[4];
+    public AppCompatTextView collectText;
+    private boolean collectReady = false;
+    private ArrayList<String> discardCards;
+    private boolean isBetGame = false;
+    /**
+     * Card strings have the form <char>_<rank>, and "-" means no card. firstCenterCards to
+     * fourthCenterCards hold each pile's played cards. When a robot play brings one to 12,
+     * collectPile is called.
+     */
+    private ArrayList<String> pendingCards;
+    private long chipsAmount = -1;
+    public FrameLayout adContainer;
+    private String lastResult;
+    private TemplateView adTemplateView;
+    private Dialog bannerDialog;
+    private ArrayList<String> firstCenterCards;
+    private ArrayList<String> secondCenterCards;
+    private ArrayList<String> fourthCenterCards;
+    private ArrayList<String> discardCardsB;
+    private ArrayList<String> discardCardsC;
+    private ArrayList<String> discardCardsD;
+    private ArrayList<String> discardCardsA;
+    private ImageView[] topCards = new ImageView[6];
+    private AppCompatImageView adIconView;
+    private ArrayList<String> centerCardNames;
+    private ArrayList<String> selectedCards;
+    private ArrayList<String> discardCards2;
+    private AppCompatTextView adHeadline;
+    private AnimationDrawable winAnimationDrawable;
+    Context appContext;
+    private Rect drawingRect = new Rect();
+    private int[] screenLocation = new int[2];
+    private ArrayList<String> cardNames;
+    private TextView userScoreText;
+    private ImageView chipsCollectedIcon;
+    private long elapsedMillis;
+    private LinearLayout userDataLayout;
+    private ArrayList<String> deckBackup;
+    private LinearLayout topLayout;
+    private boolean isTouched = false;
+    private int countdownSeconds = 0;
+    private float dragHandY;
+    private int pileCount;
+    private float dragDiscardAY;
+    private float dragDiscardBX;
+    private float dragDiscardCY;
+    private float dragDiscardDX;
+    private NotificationManager notificationManager;
+    private Handler delayHandler;
+    private TextView gamesText;
+    private TextView humanWinnersText;
+    private int handWidth;
+    private int handHeight;
+    private float dragDiscardTY;
+    private float dragDiscardBY;
+    private ArrayList<String> fullDeckF;
+    private ArrayList<String> reversecenterCard;
+    private FrameLayout cornerFrameLeftMid;
+    private boolean resumedOnce = false;
+    private long millis;
+    private ArrayList<String> cardPutOn;
+    private LinearLayout bottomLayout1;
+    private float cardScale;
+    private float dragHandX;
+    private float dragDiscardAX;
+    private ArrayList<String> deckNames1;
+    private int[] handSlotValues = new int[5];
+    private TemplateView nativeTemplateView;
+    private TextView infoText;
 
     /**
      * Deals one card per call and chains itself through the handler every 100 ms until index
      * reaches lastIndex. The recursive call always passes 5 as handSize, so the first caller's
-     * value is not carried forward. If handler is null, the chain stops quietly after the current
+     * value is not carried forward. If uiHandler is null, the chain stops quietly after the current
      * card.
      */
-    final void dealHandCard(int handSize, int index, int lastIndex) {
+    final void animateBlindCard(int handSize, int index, int lastIndex) {
         playDealSound();
         int[] deckLocation = new int[2];
-        this.deckView.getLocationInWindow(deckLocation);
+        this.centerImage.getLocationInWindow(deckLocation);
         int deckX = deckLocation[0];
         int deckY = deckLocation[1];
         int[] cardLocation = new int[2];
-        this.playerHandViews[index].getLocationOnScreen(cardLocation);
+        this.handCardViews[index].getLocationOnScreen(cardLocation);
         int cardX = cardLocation[0];
         int cardY = cardLocation[1];
         // The offsets run from the deck's position to the target hand slot, so the deck image
@@ -315,44 +512,61 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         animation.setFillAfter(false);
         if (!isAnimationEnabled()) {
             // Without animation the card is placed face down right away
-            String cardName = this.playerHandCards.get(index);
+            String cardName = this.firstRowBackup.get(index);
             // The slot is marked "-" after its card name is read, so the hand list keeps its size
             // while this slot no longer holds that name.
-            this.playerHandCards.set(index, "-");
-            Context viewContext = this.playerHandViews[index].getContext();
+            this.firstRowBackup.set(index, "-");
+            Context viewContext = this.handCardViews[index].getContext();
             viewContext.getResources().getIdentifier(cardName, "drawable", viewContext.getPackageName());
-            this.playerHandViews[index].setBackgroundResource(R.drawable.blind_card);
+            this.handCardViews[index].setBackgroundResource(R.drawable.blind_card);
             // Visibility 0 is View.VISIBLE.
-            this.playerHandViews[index].setVisibility(0);
+            this.handCardViews[index].setVisibility(0);
             // The counter's text must stay a plain integer. Any other text makes parseInt throw
             // NumberFormatException. Each dealt card takes one off the count, so dealing five
             // cards from 104 leaves 99.
             int remaining = Integer.parseInt(this.cardCountText2.getText().toString()) - 1;
             this.cardCountText2.setText(Integer.toString(remaining));
             // While cards are left in the range, the next one is scheduled. Only after the last
-            // index does control fall through to the firstDeal branch.
+            // index does control fall through to the isUserTurn branch.
             if (lastIndex > index) {
-                Handler currentHandler = this.handler;
+                Handler currentHandler = this.uiHandler;
                 if (currentHandler != null) {
                     currentHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            PlayingActivity.this.dealHandCard(5, index + 1, lastIndex);
+                            PlayingActivity.this.animateBlindCard(5, index + 1, lastIndex);
                         }
                     }, 100L);
                 }
-            } else if (this.firstDeal) {
-                this.firstDeal = false;
+            } else if (this.isUserTurn) {
+                this.isUserTurn = false;
                 onPlayerHandDealt();
-                // The opponent deal uses slots 0 to 4, the same five-card range as the player's
+                // The user's deal uses slots 0 to 4, the same five-card range as the robot's
                 // hand.
-                dealOpponentCard(5, 0, 4);
+                animateDealCards(5, 0, 4);
             }
         } else {
             // With animation on, the listener carries index and lastIndex so it can continue the
             // chain once the animation finishes.
-            this.deckView.startAnimation(animation);
-            animation.setAnimationListener(new DealAnimationListener(this, index, lastIndex));
+            this.centerImage.startAnimation(animation);
+            animation.setAnimationListener(new CardFlipListener(this, index, lastIndex));
+        }
+    }
+
+    // Cards are animated under the same condition as the other deals.
+    private boolean isAnimationEnabled() {
+        return isConnectedToNetwork();
+    }
+
+    // The robot's hand is dealt; the user's turn controls come back as in CardFlipListener.
+    private void onPlayerHandDealt() {
+        enableButtons();
+    }
+
+    // With animation on, CardFlipListener plays the deal sound when the card starts to move.
+    private void playDealSound() {
+        if (!isAnimationEnabled()) {
+            gameManager2.playCardDealSound();
         }
     }
 
@@ -361,8 +575,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         FontHelper.setTextViewSize(this.robotNameText, 14);
         this.cardCountText.setTypeface(FontHelper.font);
         FontHelper.setTextViewSize(this.cardCountText, 14);
-        this.winsText.setTypeface(FontHelper.font);
-        FontHelper.setTextViewSize(this.winsText, 14);
+        this.userScoreText.setTypeface(FontHelper.font);
+        FontHelper.setTextViewSize(this.userScoreText, 14);
         this.profileNameText.setTypeface(FontHelper.font);
         FontHelper.setTextViewSize(this.profileNameText, 14);
         this.scLabelText.setTypeface(FontHelper.font);
@@ -442,15 +656,15 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         }
         // All of these controls send clicks to this activity's onClick, so that method must handle
         // each of these views.
-        ClickBinder.attach(this.backButton).setClickListener(this);
-        ClickBinder.attach(this.secondaryButton).setClickListener(this);
-        ClickBinder.attach(this.dealerBadge).setClickListener(this);
-        ClickBinder.attach(this.avatarImage).setClickListener(this);
-        ClickBinder.attach(this.chipsCollectedIcon).setClickListener(this);
-        ClickBinder.attach(this.animatedImage).setClickListener(this);
-        ClickBinder.attach(this.cardBackImage).setClickListener(this);
-        ClickBinder.attach(this.robotProfileFrame).setClickListener(this);
-        ClickBinder.attach(this.timerCloseTapFrame).setClickListener(this);
+        ClickBinder.of(this.backButton).setOnClickListener(this);
+        ClickBinder.of(this.secondaryButton).setOnClickListener(this);
+        ClickBinder.of(this.dealerBadge).setOnClickListener(this);
+        ClickBinder.of(this.avatarImage).setOnClickListener(this);
+        ClickBinder.of(this.chipsCollectedIcon).setOnClickListener(this);
+        ClickBinder.of(this.animatedImage).setOnClickListener(this);
+        ClickBinder.of(this.cardBackImage).setOnClickListener(this);
+        ClickBinder.of(this.robotProfileFrame).setOnClickListener(this);
+        ClickBinder.of(this.timerCloseTapFrame).setOnClickListener(this);
     }
 
     /**
@@ -461,16 +675,8818 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     private void setupTimers() {
         int i = 0;
         while (i < 4) {
-            this.timerTexts[i] = (AppCompatTextView) findViewById(getResources().getIdentifier("timer_" + (i + 1), "id", getPackageName()));
+            this.chipsTextViews[i] = (AppCompatTextView) findViewById(getResources().getIdentifier("timer_" + (i + 1), "id", getPackageName()));
             this.chipTexts[i] = (AppCompatTextView) findViewById(getResources().getIdentifier("timer_chips_" + (i + 1), "id", getPackageName()));
             // timerDurations and chipValues are parallel arrays, so index i pairs a duration with
             // its chip amount. For example, index 0 shows 60000 ms with 250 Chips.
-            this.timerTexts[i].setText(String.format("%s", formatTime(this.timerDurations[i])));
+            this.chipsTextViews[i].setText(String.format("%s", formatTime(this.timerDurations[i])));
             this.chipTexts[i].setText(String.format("%s Chips", Long.valueOf(this.chipValues[i])));
-            this.timerTexts[i].setTypeface(FontHelper.font);
-            this.timerTexts[i].setBackgroundResource(R.drawable.bgtimer);
+            this.chipsTextViews[i].setTypeface(FontHelper.font);
+            this.chipsTextViews[i].setBackgroundResource(R.drawable.bgtimer);
             this.chipTexts[i].setTypeface(FontHelper.font);
             i++;
         }
     }
+
+    /**
+     * Sizes and places every view of the table from base-unit values through AppDialogs. Each
+     * setScale call changes AppDialogs.scaledWidth and scaledHeight, and the lines after it read
+     * those fields. A block must therefore come after its own setSize call and before the next
+     * one, or it takes the size meant for a different view. The views and their layout params must
+     * exist before this runs, since every cast assumes the parent type shown.
+     */
+    private void layoutViews() {
+
+        // Header view
+        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) headerLayout.getLayoutParams();
+        // The header height uses scale directly, so it does not depend on any earlier setSize
+        // call.
+        lp.height = gameManager.scaleWidth(100);
+        gameManager.setScale(70, 70);
+        LinearLayout.LayoutParams param6 = (LinearLayout.LayoutParams) bottomPanel.getLayoutParams();
+        // bottomPanel takes its size from the 70x70 setSize just above.
+        param6.height = AppDialogs.scaledHeight;
+        param6.width = AppDialogs.scaledWidth;
+        param6.leftMargin = gameManager.scaleWidth(20);
+        param6.topMargin = gameManager.scaleWidth(5);
+        //how to play
+        gameManager.setScale(70, 70);
+        LinearLayout.LayoutParams param7 = (LinearLayout.LayoutParams) howToPlayButton.getLayoutParams();
+        param7.height = AppDialogs.scaledHeight;
+        param7.width = AppDialogs.scaledWidth;
+        param7.topMargin = gameManager.scaleWidth(5);
+        //back view
+        gameManager.setScale(70, 70);
+        LinearLayout.LayoutParams param8 = (LinearLayout.LayoutParams) backButton.getLayoutParams();
+        param8.height = AppDialogs.scaledHeight;
+        param8.width = AppDialogs.scaledWidth;
+        //backlayout
+        gameManager.setScale(70, 70);
+        LinearLayout.LayoutParams param9 = (LinearLayout.LayoutParams) backLayout.getLayoutParams();
+        param9.height = AppDialogs.scaledHeight;
+        param9.width = AppDialogs.scaledWidth;
+        param9.leftMargin = gameManager.scaleWidth(20);
+        param9.topMargin = gameManager.scaleWidth(5);
+        //centerCol
+        gameManager.setScale(150, 640);
+        FrameLayout.LayoutParams param10 = (FrameLayout.LayoutParams) userDataLayout.getLayoutParams();
+        param10.height = AppDialogs.scaledHeight;
+        param10.width = AppDialogs.scaledWidth;
+        // scale takes negative values here, so the column sits above its natural position.
+        param10.topMargin = gameManager.scaleWidth(-20);
+        // bottomLayout2 only sets height and top margin, so it keeps its own width from the XML
+        // layout.
+        LinearLayout.LayoutParams param11 = (LinearLayout.LayoutParams) bottomLayout2.getLayoutParams();
+        param11.height = gameManager.scaleWidth(80);
+        param11.topMargin = gameManager.scaleWidth(5);
+
+        gameManager.setScale(220, 70);
+        LinearLayout.LayoutParams param12 = (LinearLayout.LayoutParams) leftPanel2.getLayoutParams();
+        param12.height = AppDialogs.scaledHeight;
+        param12.width = AppDialogs.scaledWidth;
+        //coin frame
+        gameManager.setScale(240, 70);
+        LinearLayout.LayoutParams param13 = (LinearLayout.LayoutParams) coinFrame.getLayoutParams();
+        param13.height = AppDialogs.scaledHeight;
+        param13.width = AppDialogs.scaledWidth;
+        param13.leftMargin = gameManager.scaleWidth(30);
+        //Chips icon
+        gameManager.setScale(40, 40);
+        FrameLayout.LayoutParams param14 = (FrameLayout.LayoutParams) chipsIcon.getLayoutParams();
+        // Height uses scaledWidth as well, which keeps the chips icon square even if the scaler's
+        // two axes differ.
+        param14.height = gameManager.scaledWidth;
+        param14.width = gameManager.scaledWidth;
+        param14.leftMargin = gameManager.scaleWidth(10);
+        param14.topMargin = gameManager.scaleWidth(15);
+
+        //coin plus icons
+        gameManager.setScale(40, 40);
+        FrameLayout.LayoutParams param15 = (FrameLayout.LayoutParams) coinPlusIcon.getLayoutParams();
+        // Height uses scaledWidth for the same reason, so the plus icon stays square.
+        param15.height = gameManager.scaledWidth;
+        param15.width = gameManager.scaledWidth;
+        // A left margin of 240 places the plus icon at the right edge of the 240-wide coinFrame
+        // set above.
+        param15.leftMargin = gameManager.scaleWidth(240);
+        param15.topMargin = gameManager.scaleWidth(15);
+
+
+        //Boot Layout
+        gameManager.setScale(300, 70);
+        LinearLayout.LayoutParams param16 = (LinearLayout.LayoutParams) bootLayout.getLayoutParams();
+        param16.height = AppDialogs.scaledHeight;
+        param16.width = AppDialogs.scaledWidth;
+        param16.leftMargin = gameManager.scaleWidth(30);
+        //chipsCollectedIcon
+        gameManager.setScale(50, 50);
+        FrameLayout.LayoutParams param17 = (FrameLayout.LayoutParams) chipsCollectedIcon.getLayoutParams();
+        param17.height = AppDialogs.scaledHeight;
+        param17.width = AppDialogs.scaledWidth;
+        param17.leftMargin = gameManager.scaleWidth(600);
+        //chips layout
+        gameManager.setScale(300, 70);
+        LinearLayout.LayoutParams param18 = (LinearLayout.LayoutParams) chipsLayout.getLayoutParams();
+        param18.height = AppDialogs.scaledHeight;
+        param18.width = AppDialogs.scaledWidth;
+        param18.leftMargin = gameManager.scaleWidth(40);
+        //secondaryButton
+        gameManager.setScale(70, 70);
+        LinearLayout.LayoutParams param19 = (LinearLayout.LayoutParams) secondaryButton.getLayoutParams();
+        param19.height = AppDialogs.scaledHeight;
+        param19.width = AppDialogs.scaledWidth;
+
+        // leftPanelTwo and leftPanel set their size through scale and do not read the shared
+        // scaled fields, so they are not affected by the 70x70 call above.
+        LinearLayout.LayoutParams param20 = (LinearLayout.LayoutParams) leftPanelTwo.getLayoutParams();
+        param20.height = gameManager.scaleWidth(320);
+        param20.width = gameManager.scaleWidth(150);
+        param20.leftMargin = gameManager.scaleWidth(20);
+        //left panel
+        LinearLayout.LayoutParams param21 = (LinearLayout.LayoutParams) leftPanel.getLayoutParams();
+        param21.height = gameManager.scaleWidth(320);
+        param21.width = gameManager.scaleWidth(150);
+        param21.leftMargin = gameManager.scaleWidth(20);
+
+
+        //cardbackImage
+        gameManager.setScale(100, 100);
+        FrameLayout.LayoutParams param22 = (FrameLayout.LayoutParams) cardBackImage.getLayoutParams();
+        param22.height = AppDialogs.scaledHeight;
+        param22.width = AppDialogs.scaledWidth;
+        //corner badge
+        gameManager.setScale(165, 165);
+        FrameLayout.LayoutParams param23 = (FrameLayout.LayoutParams) cornerBadgeTop.getLayoutParams();
+        param23.height = AppDialogs.scaledHeight;
+        param23.width = AppDialogs.scaledWidth;
+        // The negative margin lifts the badge 30 units above its frame. The cast to int is
+        // redundant because scale already returns an int.
+        param23.topMargin = (int) (-gameManager.scaleWidth(30));
+
+
+        //help text
+        gameManager.setScale(450, 40);
+        FrameLayout.LayoutParams param24 = (FrameLayout.LayoutParams) helpText.getLayoutParams();
+        // Gravity.LEFT makes the margins below count from the frame's top-left corner, which
+        // places the help text at (680, 490) in base units.
+        param24.gravity = Gravity.LEFT;
+        param24.width = AppDialogs.scaledWidth;
+        param24.height = AppDialogs.scaledHeight;
+        param24.topMargin = gameManager.scaleWidth(490);
+        param24.leftMargin = gameManager.scaleWidth(680);
+
+
+        //avatar image
+        gameManager.setScale(100, 100);
+        FrameLayout.LayoutParams param26 = (FrameLayout.LayoutParams) avatarImage.getLayoutParams();
+        param26.height = AppDialogs.scaledHeight;
+        param26.width = AppDialogs.scaledWidth;
+        param26.topMargin = gameManager.scaleWidth(5);
+
+        // corner badge lower
+        gameManager.setScale(165, 165);
+        FrameLayout.LayoutParams param27 = (FrameLayout.LayoutParams) cornerBadgeBottom.getLayoutParams();
+        param27.height = AppDialogs.scaledHeight;
+        param27.width = AppDialogs.scaledWidth;
+        param27.topMargin = -gameManager.scaleWidth(26);
+
+
+        // robot playerOne layout
+        gameManager.setScale(100, 120);
+        LinearLayout.LayoutParams param28 = (LinearLayout.LayoutParams) playerOneFrame.getLayoutParams();
+        param28.height = AppDialogs.scaledHeight;
+        param28.width = AppDialogs.scaledWidth;
+        param28.topMargin = gameManager.scaleWidth(5);
+
+
+        gameManager.setScale(100, 120);
+        LinearLayout.LayoutParams param29 = (LinearLayout.LayoutParams) playerFourFrame.getLayoutParams();
+        param29.height = AppDialogs.scaledHeight;
+        param29.width = AppDialogs.scaledWidth;
+        param29.topMargin = gameManager.scaleWidth(10);
+
+        //discard view
+        gameManager.setScale(95, 114);
+        FrameLayout.LayoutParams param30 = (FrameLayout.LayoutParams) discardView.getLayoutParams();
+        param30.height = AppDialogs.scaledHeight;
+        param30.width = AppDialogs.scaledWidth;
+        param30.topMargin = gameManager.scaleWidth(5);
+        //playerThreePhoto
+
+        gameManager.setScale(95, 114);
+        FrameLayout.LayoutParams photoParams = (FrameLayout.LayoutParams) playerThreePhoto.getLayoutParams();
+        photoParams.height = AppDialogs.scaledHeight;
+        photoParams.width = AppDialogs.scaledWidth;
+        photoParams.topMargin = gameManager.scaleWidth(5);
+
+        //drawPileButton
+        gameManager.setScale(95, 114);
+        FrameLayout.LayoutParams param31 = (FrameLayout.LayoutParams) drawPileButton.getLayoutParams();
+        param31.height = AppDialogs.scaledHeight;
+        param31.width = AppDialogs.scaledWidth;
+        // This chained assignment also stores the scaled 5-unit top margin in cardHeight. The name
+        // suggests a card height, but the value is this margin.
+        param31.topMargin = cardHeight = gameManager.scaleWidth(5);
+        //lastCardView
+        gameManager.setScale(95, 114);
+        FrameLayout.LayoutParams param32 = (FrameLayout.LayoutParams) lastCardView.getLayoutParams();
+        param32.height = AppDialogs.scaledHeight;
+        param32.width = AppDialogs.scaledWidth;
+        param32.topMargin = gameManager.scaleWidth(5);
+        //cardCountText
+        gameManager.setScale(45, 45);
+        LinearLayout.LayoutParams param33 = (LinearLayout.LayoutParams) cardCountText.getLayoutParams();
+        param33.height = AppDialogs.scaledHeight;
+        param33.width = AppDialogs.scaledWidth;
+        param33.topMargin = gameManager.scaleWidth(5);
+        param33.bottomMargin = gameManager.scaleWidth(3);
+
+
+        //status text
+        gameManager.setScale(45, 45);
+        LinearLayout.LayoutParams param34 = (LinearLayout.LayoutParams) userScoreText.getLayoutParams();
+        param34.height = AppDialogs.scaledHeight;
+        param34.width = AppDialogs.scaledWidth;
+        // lowerFrameLeft and cornerFrameTop only set height and margins. They keep their XML
+        // widths and are not affected by the 45x45 size just set.
+        FrameLayout.LayoutParams param35 = (FrameLayout.LayoutParams) lowerFrameLeft.getLayoutParams();
+        param35.height = gameManager.scaleWidth(120);
+        param35.topMargin = gameManager.scaleWidth(450);
+        param35.leftMargin = gameManager.scaleWidth(230);
+        FrameLayout.LayoutParams param36 = (FrameLayout.LayoutParams) cornerFrameTop.getLayoutParams();
+        param36.height = gameManager.scaleWidth(120);
+        param36.topMargin = gameManager.scaleWidth(20);
+        param36.leftMargin = gameManager.scaleWidth(230);
+        // The four robot columns use left margins 635, 775, 905 and 1035. Each cornerFrame sits at
+        // top 20 and each dropZone or backFrame at top 450. The pile loops below reuse these same
+        // x values, so change them together.
+        gameManager.setScale(100, 120);
+        FrameLayout.LayoutParams param37 = (FrameLayout.LayoutParams) cornerFrameRightTop.getLayoutParams();
+        param37.width = AppDialogs.scaledWidth;
+        param37.height = AppDialogs.scaledHeight;
+        param37.topMargin = gameManager.scaleWidth(20);
+        param37.leftMargin = gameManager.scaleWidth(635);
+        // Drop zones are 160 tall, compared with 120 for the back frames, which leaves room for
+        // the discard cards stacked 30 units apart.
+        gameManager.setScale(100, 160);
+        FrameLayout.LayoutParams param38 = (FrameLayout.LayoutParams) dropZoneA.getLayoutParams();
+        param38.width = AppDialogs.scaledWidth;
+        param38.height = AppDialogs.scaledHeight;
+        param38.topMargin = gameManager.scaleWidth(450);
+        param38.leftMargin = gameManager.scaleWidth(635);
+        //back frame
+        gameManager.setScale(100, 120);
+        FrameLayout.LayoutParams param39 = (FrameLayout.LayoutParams) backFrame1.getLayoutParams();
+        param39.width = AppDialogs.scaledWidth;
+        param39.height = AppDialogs.scaledHeight;
+        param39.topMargin = gameManager.scaleWidth(450);
+        param39.leftMargin = gameManager.scaleWidth(635);
+
+
+        gameManager.setScale(100, 120);
+        FrameLayout.LayoutParams param40 = (FrameLayout.LayoutParams) cornerFrameLeftTop.getLayoutParams();
+        param40.width = AppDialogs.scaledWidth;
+        param40.height = AppDialogs.scaledHeight;
+        param40.topMargin = gameManager.scaleWidth(20);
+        param40.leftMargin = gameManager.scaleWidth(775);
+        gameManager.setScale(100, 160);
+        FrameLayout.LayoutParams param41 = (FrameLayout.LayoutParams) dropZoneB.getLayoutParams();
+        param41.width = AppDialogs.scaledWidth;
+        param41.height = AppDialogs.scaledHeight;
+        param41.topMargin = gameManager.scaleWidth(450);
+        param41.leftMargin = gameManager.scaleWidth(775);
+        //back frame
+        gameManager.setScale(100, 120);
+        FrameLayout.LayoutParams param42 = (FrameLayout.LayoutParams) backFrame2.getLayoutParams();
+        param42.width = AppDialogs.scaledWidth;
+        param42.height = AppDialogs.scaledHeight;
+        param42.topMargin = gameManager.scaleWidth(450);
+        param42.leftMargin = gameManager.scaleWidth(775);
+
+        gameManager.setScale(100, 120);
+        FrameLayout.LayoutParams param43 = (FrameLayout.LayoutParams) cornerFrameRightMid.getLayoutParams();
+        param43.width = AppDialogs.scaledWidth;
+        param43.height = AppDialogs.scaledHeight;
+        param43.topMargin = gameManager.scaleWidth(20);
+        param43.leftMargin = gameManager.scaleWidth(905);
+        gameManager.setScale(100, 160);
+        FrameLayout.LayoutParams param44 = (FrameLayout.LayoutParams) dropZoneC.getLayoutParams();
+        param44.width = AppDialogs.scaledWidth;
+        param44.height = AppDialogs.scaledHeight;
+        param44.topMargin = gameManager.scaleWidth(450);
+        param44.leftMargin = gameManager.scaleWidth(905);
+        //back frame
+        gameManager.setScale(100, 120);
+        FrameLayout.LayoutParams param45 = (FrameLayout.LayoutParams) backFrame3.getLayoutParams();
+        param45.width = AppDialogs.scaledWidth;
+        param45.height = AppDialogs.scaledHeight;
+        param45.topMargin = gameManager.scaleWidth(450);
+        param45.leftMargin = gameManager.scaleWidth(905);
+        gameManager.setScale(100, 120);
+        FrameLayout.LayoutParams param46 = (FrameLayout.LayoutParams) cornerFrameRightBottom.getLayoutParams();
+        param46.width = AppDialogs.scaledWidth;
+        param46.height = AppDialogs.scaledHeight;
+        param46.topMargin = gameManager.scaleWidth(20);
+        param46.leftMargin = gameManager.scaleWidth(1035);
+
+        gameManager.setScale(100, 160);
+        FrameLayout.LayoutParams param47 = (FrameLayout.LayoutParams) dropZoneD.getLayoutParams();
+        param47.width = AppDialogs.scaledWidth;
+        param47.height = AppDialogs.scaledHeight;
+        param47.topMargin = gameManager.scaleWidth(450);
+        param47.leftMargin = gameManager.scaleWidth(1035);
+        //back frame
+        gameManager.setScale(100, 120);
+        FrameLayout.LayoutParams param48 = (FrameLayout.LayoutParams) backFrame4.getLayoutParams();
+        param48.width = AppDialogs.scaledWidth;
+        param48.height = AppDialogs.scaledHeight;
+        param48.topMargin = gameManager.scaleWidth(450);
+        param48.leftMargin = gameManager.scaleWidth(1035);
+
+        gameManager.setScale(90, 90);
+        FrameLayout.LayoutParams param49 = (FrameLayout.LayoutParams) dealerBadge.getLayoutParams();
+        param49.width = AppDialogs.scaledWidth;
+        param49.height = AppDialogs.scaledHeight;
+        param49.topMargin = gameManager.scaleWidth(5);
+        param49.leftMargin = gameManager.scaleWidth(5);
+
+        gameManager.setScale(90, 90);
+        FrameLayout.LayoutParams param50 = (FrameLayout.LayoutParams) animatedImage.getLayoutParams();
+        param50.width = AppDialogs.scaledWidth;
+        param50.height = AppDialogs.scaledHeight;
+        param50.topMargin = gameManager.scaleWidth(10);
+
+       gameManager.setScale(100, 100);
+       LinearLayout.LayoutParams param51 = (LinearLayout.LayoutParams) bottomLayout.getLayoutParams();
+       param51.width = AppDialogs.scaledWidth;
+       param51.height = AppDialogs.scaledHeight;
+       param51.leftMargin = gameManager.scaleWidth(25);
+
+        gameManager.setScale(100, 100);
+        LinearLayout.LayoutParams param52 = (LinearLayout.LayoutParams) robotProfileFrame.getLayoutParams();
+        param52.width = AppDialogs.scaledWidth;
+        param52.height = AppDialogs.scaledHeight;
+        param52.leftMargin = gameManager.scaleWidth(25);
+       // incXp is the running x offset in base units, so each hand card starts 60 units to the
+       // right of the one before.
+       int incXp=0;
+        gameManager.setScale(105, 130);
+        // Both hand rows get the same positions: i=0 sits at x=0 and i=4 at x=240. Cards are 105
+        // wide, so each one overlaps its neighbour by 45 units.
+        for (int i = 0; i < 5; i++) {
+            FrameLayout.LayoutParams paramsv1= (FrameLayout.LayoutParams) handCardViews[i].getLayoutParams();
+            paramsv1.width = AppDialogs.scaledWidth;
+            paramsv1.height = AppDialogs.scaledHeight;
+            paramsv1.topMargin=gameManager.scaleWidth(5);
+            paramsv1.leftMargin=gameManager.scaleWidth(incXp);
+            FrameLayout.LayoutParams paramsv2= (FrameLayout.LayoutParams) handCardViews2[i].getLayoutParams();
+            paramsv2.width = AppDialogs.scaledWidth;
+            paramsv2.height = AppDialogs.scaledHeight;
+            // These stored values let handCardViews2 be moved back to its laid-out spot later.
+            cardCounts[i]=paramsv2.topMargin=gameManager.scaleWidth(5);
+            chipsAmountArray[i]=paramsv2.leftMargin=gameManager.scaleWidth(incXp);
+            incXp+=60;//for hand card view margin
+        }
+        gameManager.setScale(95, 114);
+        // incY runs 30, 60, 90. The robot pile icons sit at top 25, 55, 85, and the discard slots
+        // at top 455, 485, 515, each shifted 30 lower so the cards fan downward.
+        for (int i = 0, incY = 30; i < 3; i++) {
+            FrameLayout.LayoutParams paramsP1 = (FrameLayout.LayoutParams) robotFirstThreeCardIcons[i].getLayoutParams();
+            paramsP1.width = AppDialogs.scaledWidth;
+            paramsP1.height = AppDialogs.scaledHeight;
+            paramsP1.topMargin = gameManager.scaleWidth(incY - 5);
+            paramsP1.leftMargin = gameManager.scaleWidth(635);
+            FrameLayout.LayoutParams paramst1 = (FrameLayout.LayoutParams) discardViewsA[i].getLayoutParams();
+            paramst1.width = AppDialogs.scaledWidth;
+            paramst1.height = AppDialogs.scaledHeight;
+            // Column A entries go to slots 0-2. The offsets +3, +6 and +9 below place columns B, C
+            // and D in the rest of the 12-entry arrays.
+            pileOffsetY[i] = paramst1.topMargin = gameManager.scaleWidth(incY + 425);
+            leftMargins[i] = paramst1.leftMargin = gameManager.scaleWidth(635);
+            FrameLayout.LayoutParams paramsP2 = (FrameLayout.LayoutParams) robotPileViews2[i].getLayoutParams();
+            paramsP2.width = AppDialogs.scaledWidth;
+            paramsP2.height = AppDialogs.scaledHeight;
+            paramsP2.topMargin = gameManager.scaleWidth(incY - 5);
+            paramsP2.leftMargin = gameManager.scaleWidth(775);
+            FrameLayout.LayoutParams paramst2 = (FrameLayout.LayoutParams) discardViewsB[i].getLayoutParams();
+            paramst2.width = AppDialogs.scaledWidth;
+            paramst2.height = AppDialogs.scaledHeight;
+            pileOffsetY[i + 3] = paramst2.topMargin = gameManager.scaleWidth(incY + 425);
+            leftMargins[i + 3] = paramst2.leftMargin = gameManager.scaleWidth(775);
+            FrameLayout.LayoutParams paramsP3 = (FrameLayout.LayoutParams) robotPileViews3[i].getLayoutParams();
+            paramsP3.width = AppDialogs.scaledWidth;
+            paramsP3.height = AppDialogs.scaledHeight;
+            paramsP3.topMargin = gameManager.scaleWidth(incY - 5);
+            paramsP3.leftMargin = gameManager.scaleWidth(905);
+            FrameLayout.LayoutParams paramst3 = (FrameLayout.LayoutParams) discardViewsC[i].getLayoutParams();
+            paramst3.width = AppDialogs.scaledWidth;
+            paramst3.height = AppDialogs.scaledHeight;
+            pileOffsetY[i + 6] = paramst3.topMargin = gameManager.scaleWidth(incY + 425);
+            leftMargins[i + 6] = paramst3.leftMargin = gameManager.scaleWidth(905);
+            FrameLayout.LayoutParams paramsP4 = (FrameLayout.LayoutParams) robotFourThreeCardIcons[i].getLayoutParams();
+            paramsP4.width = AppDialogs.scaledWidth;
+            paramsP4.height = AppDialogs.scaledHeight;
+            paramsP4.topMargin = gameManager.scaleWidth(incY - 5);
+            paramsP4.leftMargin = gameManager.scaleWidth(1035);
+            FrameLayout.LayoutParams paramst4 = (FrameLayout.LayoutParams) discardViewsD[i].getLayoutParams();
+            paramst4.width = AppDialogs.scaledWidth;
+            paramst4.height = AppDialogs.scaledHeight;
+            pileOffsetY[i + 9] = paramst4.topMargin = gameManager.scaleWidth(incY + 425);
+            leftMargins[i + 9] = paramst4.leftMargin = gameManager.scaleWidth(1035);
+
+            incY += 30;
+
+        }
+        //for BottomIcons frames
+        for (int i = 0, incX = 420; i < 4; i++) {
+            // The setSize call is repeated inside the loop because the card-view step below
+            // changes the shared scaled size before the next pass.
+            gameManager.setScale(100, 120);
+            FrameLayout.LayoutParams parama = (FrameLayout.LayoutParams) bottomFrames[i].getLayoutParams();
+            parama.width = AppDialogs.scaledWidth;
+            parama.height = AppDialogs.scaledHeight;
+            parama.leftMargin = gameManager.scaleWidth(incX);
+            parama.topMargin = gameManager.scaleWidth(220);
+            //for icons
+            gameManager.setScale(95, 114);
+            FrameLayout.LayoutParams paramsv1 = (FrameLayout.LayoutParams) centerCardViews[i].getLayoutParams();
+            paramsv1.width = AppDialogs.scaledWidth;
+            paramsv1.height = AppDialogs.scaledHeight;
+            // The children get only a top margin, so they line up horizontally with the left edge
+            // of their frame.
+            bottomMargins[i] = paramsv1.topMargin = gameManager.scaleWidth(5);
+            incX += 120;
+        }
+        //deck layout
+        gameManager.setScale(100, 120);
+        FrameLayout.LayoutParams param53 = (FrameLayout.LayoutParams) deckCardsFrame.getLayoutParams();
+        param53.width = AppDialogs.scaledWidth;
+        param53.height = AppDialogs.scaledHeight;
+        param53.topMargin = gameManager.scaleWidth(220);
+        // A right margin is used here, so the deck is placed from the right end of its parent.
+        param53.rightMargin = gameManager.scaleWidth(10);
+
+        gameManager.setScale(95, 114);
+        FrameLayout.LayoutParams param55 = (FrameLayout.LayoutParams) animatingView.getLayoutParams();
+        param55.width = AppDialogs.scaledWidth;
+        param55.height = AppDialogs.scaledHeight;
+        param55.topMargin = gameManager.scaleWidth(5);
+        param55.leftMargin = gameManager.scaleWidth(2);
+
+
+        gameManager.setScale(95, 114);
+        FrameLayout.LayoutParams param56 = (FrameLayout.LayoutParams) centerImage.getLayoutParams();
+        param56.width = AppDialogs.scaledWidth;
+        param56.height = AppDialogs.scaledHeight;
+        param56.topMargin = gameManager.scaleWidth(5);
+        param56.leftMargin = gameManager.scaleWidth(2);
+
+        //card count text
+        gameManager.setScale(60, 60);
+        FrameLayout.LayoutParams param54 = (FrameLayout.LayoutParams) cardCountText2.getLayoutParams();
+        param54.width = AppDialogs.scaledWidth;
+        param54.height = AppDialogs.scaledHeight;
+        param54.topMargin = gameManager.scaleWidth(30);
+        param54.leftMargin = gameManager.scaleWidth(20);
+        // Using <= 5 covers indices 0-5, which is all six entries of cardViews and
+        // leftPileBottomSlots. Every one of them gets the same spot: top 115 or bottom 50, and
+        // left 70, so they stack on top of each other.
+        for (int i = 0; i <= 5; i++) {
+            gameManager.setScale(50, 50);
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) cardViews[i].getLayoutParams();
+            params.width = AppDialogs.scaledWidth;
+            params.height = AppDialogs.scaledHeight;
+            params.topMargin = gameManager.scaleWidth(115);
+            params.leftMargin = gameManager.scaleWidth(70);
+            //left panel bottom views
+            gameManager.setScale(50, 50);
+            FrameLayout.LayoutParams params3 = (FrameLayout.LayoutParams) leftPileBottomSlots[i].getLayoutParams();
+            params3.width = AppDialogs.scaledWidth;
+            params3.height = AppDialogs.scaledHeight;
+            params3.bottomMargin = gameManager.scaleWidth(50);
+            params3.leftMargin = gameManager.scaleWidth(70);
+        }
+        gameManager.setScale(500, 60);
+        FrameLayout.LayoutParams lparam = (FrameLayout.LayoutParams) countdownText.getLayoutParams();
+        lparam.width = AppDialogs.scaledWidth;
+        lparam.height = AppDialogs.scaledHeight;
+        lparam.topMargin = gameManager.scaleWidth(250);
+
+        // All ten bottomPileSlots get the same position (400, 600), so they stack in one place.
+        for (int j = 0; j < 10; j++) {
+            gameManager.setScale(50, 50);
+            FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) bottomPileSlots[j].getLayoutParams();
+            params2.width = AppDialogs.scaledWidth;
+            params2.height = AppDialogs.scaledHeight;
+            params2.topMargin = gameManager.scaleWidth(400);
+            params2.leftMargin = gameManager.scaleWidth(600);
+        }
+        // Find the user's card stack
+
+        FrameLayout userLastThreeCardStack = findViewById(R.id.userLastThreeCard);
+
+// Get the Rect of the card stack
+        Rect cardRect = new Rect();
+        // getHitRect gives the bounds in the parent's coordinates from the last layout pass. If no
+        // layout has happened yet, the rect is empty and will not intersect the ad.
+        userLastThreeCardStack.getHitRect(cardRect);
+
+// Get the Rect of the NativeAd frame
+        Rect adRect = new Rect();
+        nativeAdFrame.getHitRect(adRect);
+
+// Create new LayoutParams anchored at the bottom end
+        FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT,
+                Gravity.BOTTOM | Gravity.END);
+
+// Check if the Rects intersect (overlap)
+        if (Rect.intersects(cardRect, adRect)) {
+            // They overlap: shift the ad in from the right edge
+            lParams.rightMargin = (int) getResources().getDimension(R.dimen._54sdp);
+        } else {
+            // No overlap: lift the ad off the bottom edge
+            lParams.bottomMargin = (int) getResources().getDimension(R.dimen._50sdp);
+        }
+
+// Apply the new parameters
+        nativeAdFrame.setLayoutParams(lParams);
+
+    }
+
+    private void updateChipsText() {
+        chipsText.setText(AppDialogs.formatNumber(PreferenceManager.getChips()));
+    }
+
+    private void showBannerDialog() {
+        if (bannerDialog != null && bannerDialog.isShowing()) {
+            bannerDialog.dismiss();
+        }
+        // The dialog is built once and reused. Later calls only dismiss and show it again, so the
+        // click handlers are bound a single time.
+        if (bannerDialog == null) {
+            bannerDialog = new Dialog(PlayingActivity.this, R.style.AppTheme);
+
+            bannerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            if (bannerDialog.getWindow() != null) {
+                bannerDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+            }
+            // immersive fullscreen flags
+            Objects.requireNonNull(bannerDialog.getWindow()).getDecorView().setSystemUiVisibility(5894);
+
+            bannerDialog.setContentView(R.layout.ads_banner_fullscreen);
+            AppCompatImageButton btnClose = bannerDialog.findViewById(R.id.close);
+            AppCompatImageView banner = bannerDialog.findViewById(R.id.banner);
+
+            ClickBinder.of(btnClose).setOnClickListener(view_list -> {
+                final Intent intent = new Intent(PlayingActivity.this, LevalActivity.class);
+                intent.putExtra("GameisOn", !isConnected());
+                if (!TextUtils.isEmpty(lastResult)) {
+                    intent.putExtra("title", lastResult);
+                }
+                // -1 means no chip amount is known, and then the "chips" extra is left out.
+                if (chipsAmount != -1) {
+                    intent.putExtra("chips", chipsAmount + "");
+                }
+                startActivity(intent);
+                overridePendingTransition(R.anim.open_from_right, 0);
+                bannerDialog.dismiss();
+            });
+
+            ClickBinder.of(banner).setOnClickListener(view_list -> {
+                // Opening the store listing also turns the banner off for later games.
+                PreferenceManager.setCanShowBidWhistBanner(false);
+                Intent intent3 = new Intent("android.intent.action.VIEW");
+                intent3.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.bidwhistoffline"));
+                startActivity(intent3);
+            });
+        }
+        if (!isFinishing()) {
+            // Flag 8 (not focusable) is set while the dialog shows and then cleared. Copying the
+            // activity's system UI visibility in between keeps the bars from reappearing when the
+            // dialog takes focus.
+            bannerDialog.getWindow().setFlags(8, 8);
+            bannerDialog.show();
+            bannerDialog.getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility());
+            bannerDialog.getWindow().clearFlags(8);
+        }
+    }
+
+    private void showNativeAdDialog() {
+        if (nativeAdDialog != null && nativeAdDialog.isShowing()) {
+            nativeAdDialog.dismiss();
+        }
+        if (nativeAdDialog == null) {
+            nativeAdDialog = new Dialog(PlayingActivity.this, R.style.Theme_Floating_Transparent);
+
+            if (nativeAdDialog.getWindow() != null) {
+                nativeAdDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+            }
+
+            nativeAdDialog.setContentView(R.layout.native_ad_layout);
+            nativeAdDialog.setCancelable(true);
+            ClickBinder.of((AppCompatImageButton) nativeAdDialog.findViewById(R.id.close)).setOnClickListener(view_list -> {
+                gameManager2.playButtonSound();
+                nativeAdDialog.dismiss();
+            });
+            adTemplateView = nativeAdDialog.findViewById(R.id.my_template);
+        }
+        // Binds the ad on every call, since nativeAd may change between shows while the dialog is
+        // reused.
+        adTemplateView.setNativeAd(nativeAd);
+        if (!isFinishing()) {
+            if (nativeAdDialog.getWindow() != null) {
+                nativeAdDialog.getWindow().setFlags(8, 8);
+            }
+            nativeAdDialog.show();
+            nativeAdDialog.getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility());
+            nativeAdDialog.getWindow().clearFlags(8);
+        }
+    }
+
+    private void playResultAnimation(String result) {
+        // Only the exact text "You Won" (any case) uses the bottom badge. Every other result uses
+        // the top one.
+        if (result.equalsIgnoreCase("You Won")) {
+            cornerBadgeBottom.setVisibility(View.VISIBLE);
+            animationDrawable = (AnimationDrawable) cornerBadgeBottom.getDrawable();
+            // The animation is started in a posted runnable so it runs after the view is laid out.
+            // The badge drawable must be an AnimationDrawable or the cast fails.
+            cornerBadgeBottom.post(() -> animationDrawable.start());
+        } else {
+            cornerBadgeTop.setVisibility(View.VISIBLE);
+            animationDrawable = (AnimationDrawable) cornerBadgeTop.getDrawable();
+            cornerBadgeTop.post(() -> animationDrawable.start());
+        }
+    }
+
+    /**
+     * Splits on "_" and returns the part before it (isLeft) or the part after it. A word without
+     * "_" throws when isLeft is false. With more than one "_", the rest past the second part is
+     * ignored.
+     */
+    private String parseUserName(String word, boolean isLeft) {
+        String[] strSplit = word.split("_");
+        Logger.logError("tag", "getUserNameFromResource: word :: "+ Arrays.toString(strSplit));
+        if (isLeft){
+            return strSplit[0];
+        }
+        return strSplit[1];
+    }
+
+    private void startNewRound() {
+
+        PreferenceManager.setGamePlayed(PreferenceManager.getGamePlayed() + 1);
+
+        GameApi.pushGameData();
+
+        if (PreferenceManager.isRateUsPopup()) {
+            PreferenceManager.setPlayedCounter(PreferenceManager.getPlayedCounter() + 1);
+        }
+
+        // Builds a fresh deck from cardIdsExtended every round, so cards collected from piles in
+        // the previous round do not carry over.
+        deckCards = new ArrayList<>(Arrays.asList(doubleDeck));
+
+        drawPileCards = new ArrayList<>();
+        robotCards = new ArrayList<>();
+        handCardNames = new ArrayList<>();
+        handCards = new ArrayList<>();
+
+        secondRowBackup = new ArrayList<>();
+        firstRowBackup = new ArrayList<>();
+
+        Collections.shuffle(deckCards);
+        // Three shuffles in a row are kept as they stand; one call of Collections.shuffle already
+        // gives a random order.
+        Collections.shuffle(deckCards);
+        Collections.shuffle(deckCards);
+
+
+        // 15 stock cards each for user and robot, then 5 hand cards each; each dealt card leaves the deck
+        for (int i = 0; i < 40; i++) {
+            if (i < 15) {
+                drawPileCards.add(deckCards.get(i));
+            } else if (i >= 15 && i < 30) {
+                robotCards.add(deckCards.get(i));
+            } else if (i >= 30 && i < 35) {
+                handCardNames.add(deckCards.get(i));
+                secondRowBackup.add(deckCards.get(i));
+            } else {
+                handCards.add(deckCards.get(i));
+                firstRowBackup.add(deckCards.get(i));
+            }
+
+            // Each pass reads the card at position i and then removes position i from deckCards.
+            // Keep the get and remove calls paired when changing the split points above.
+            deckCards.remove(i);
+        }
+        Logger.logError("palying  cards", deckCards.toString());
+        Logger.logError("user cardlist ", drawPileCards.toString());
+        Logger.logError("robot cardlist ", robotCards.toString());
+        Logger.logError("card", String.valueOf(deckCards.size()));
+        Logger.logError("user", String.valueOf(drawPileCards.size()));
+        Logger.logError("robot", String.valueOf(robotCards.size()));
+        Logger.logError("robot_fivecard", handCards.toString());
+        Logger.logError("user_fivecard", handCardNames.toString());
+
+        // The deal animation only runs while uiHandler is set. Once resetGame clears it on
+        // leaving, a pending round never animates.
+        if (uiHandler != null) {
+            uiHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    animateInitialDeal();
+                }
+            }, 200);
+        }
+    }
+
+    private void resetGame() {
+        gameManager.logEvent("Spite and Malice", "spite & Malice game started");
+
+        for (int i = 0; i < 4; i++) {
+            pileCounts.add(i, 0);
+        }
+        disableButtons();
+
+
+        drawPileButton.setBackgroundResource(0);
+        lastCardView.setBackgroundResource(0);
+        discardView.setBackgroundResource(0);
+        playerThreePhoto.setBackgroundResource(0);
+
+        cardCountText.setText("0");
+        userScoreText.setText("0");
+        // 104 is the full deck count. The deal steps lower it to 89 after the robot's 15 stock
+        // cards and to 74 after the user's 15.
+        cardCountText2.setText("104");
+        for (int i = 1; i < 6; i++) {
+            handCardViews[i - 1].setBackgroundResource(0);
+            handCardViews[i - 1].setVisibility(View.VISIBLE);
+            handCardViews2[i - 1].setBackgroundResource(0);
+            handCardViews2[i - 1].setVisibility(View.VISIBLE);
+        }
+        for (int i = 1; i < 4; i++) {
+            robotFirstThreeCardIcons[i - 1].setVisibility(View.INVISIBLE);
+            robotFirstThreeCardIcons[i - 1].setBackgroundResource(0);
+            robotPileViews2[i - 1].setVisibility(View.INVISIBLE);
+            robotPileViews2[i - 1].setBackgroundResource(0);
+            robotPileViews3[i - 1].setVisibility(View.INVISIBLE);
+            robotPileViews3[i - 1].setBackgroundResource(0);
+            robotFourThreeCardIcons[i - 1].setVisibility(View.INVISIBLE);
+            robotFourThreeCardIcons[i - 1].setBackgroundResource(0);
+            discardViewsA[i - 1].setBackgroundResource(0);
+            discardViewsA[i - 1].setVisibility(View.GONE);
+            discardViewsB[i - 1].setBackgroundResource(0);
+            discardViewsB[i - 1].setVisibility(View.GONE);
+            discardViewsC[i - 1].setBackgroundResource(0);
+            discardViewsC[i - 1].setVisibility(View.GONE);
+            discardViewsD[i - 1].setBackgroundResource(0);
+            discardViewsD[i - 1].setVisibility(View.GONE);
+        }
+        for (int i = 1; i < 5; i++) {
+            centerCardViews[i - 1].setBackgroundResource(0);
+        }
+
+
+        bootValueText.setText("0000");
+        // gameStartTime holds the chip balance here, not a time, and elapsedTimeMillis holds the
+        // boot chips limit.
+        gameStartTime = PreferenceManager.getChips();
+        this.elapsedTimeMillis = getBootChipsLimit();
+
+
+        // not enough chips to play: leave the table
+        if (gameStartTime < 500) {
+            if (DashboardActivity.mainHandler != null) {
+                if (uiHandler != null) {
+                    uiHandler.removeCallbacks(null);
+                    uiHandler = null;
+                }
+                if (countdownTimer != null) {
+                    countdownTimer.cancel();
+                    countdownTimer = null;
+                }
+                final Message message = new Message();
+                message.what = 1005;
+                DashboardActivity.mainHandler.sendMessage(message);
+                this.finish();
+                overridePendingTransition(0, R.anim.close_from_right);
+            }
+        } else {
+            // Every turn flag is reset before the piles are rebuilt, so a previous game's state
+            // cannot block the new deal.
+            isUserTurn = true;
+            canDealNext = true;
+            canPlay = true;
+            discardedThisTurn = false;
+            robotActive = true;
+            gameOver = false;
+
+            centerCardNames = new ArrayList<String>();
+            // Four center slots start as "-", which means empty; collectPile writes "-" back when
+            // a slot clears.
+            for (int i = 0; i < 4; i++) {
+                centerCardNames.add(i, "-");
+            }
+
+
+            discardCardsA = new ArrayList<>();
+            discardCardsB = new ArrayList<>();
+            discardCardsC = new ArrayList<>();
+            discardCardsD = new ArrayList<>();
+            discardCards2 = new ArrayList<>();
+
+            pendingCards = new ArrayList<>();
+            selectedCards = new ArrayList<>();
+            discardCards = new ArrayList<>();
+
+            firstCenterCards = new ArrayList<>();
+            secondCenterCards = new ArrayList<>();
+            thirdCenterCards = new ArrayList<>();
+            fourthCenterCards = new ArrayList<>();
+
+            if (uiHandler != null) {
+                // The 2-second delay lets the reset board show before the six-card animation and
+                // sound start.
+                uiHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        animateSixCards();
+                        gameManager2.playMagicCollectSound();
+                    }
+                }, 2000);
+            }
+        }
+    }
+
+    // Returns a completed center pile's 12 cards to the front of the deck and clears that pile
+    private void collectPile(ArrayList<String> cards, int pileIndex, int robotTurn) {
+        // Moves exactly 12 cards from the top (end) of the pile to the bottom (index 0) of
+        // deckCards, one at a time. The pile must hold at least 12 cards or get() fails partway,
+        // after some cards have already moved. An empty pile is left untouched.
+        if (cards.size() > 0) {
+
+            for (int i = 1; i < 13; i++) {
+                deckCards.add(0, cards.get(cards.size() - 1));
+                cards.remove(cards.size() - 1);
+                // The visible deck counter is the running count here, so it goes up by one for
+                // each card returned. A full pile adds 12.
+                int val = Integer.parseInt(cardCountText2.getText().toString()) + 1;
+                cardCountText2.setText(Integer.toString(val));
+            }
+
+            // A robotTurn of 0 means the user's move cleared the pile, so the user's buttons come
+            // back on. On the robot's turn they stay disabled.
+            if (robotTurn == 0) {
+                enableButtons();
+
+
+            }
+
+            if (pileIndex == 0) {
+                firstCenterCards.clear();
+            } else if (pileIndex == 1) {
+                secondCenterCards.clear();
+            } else if (pileIndex == 2) {
+                thirdCenterCards.clear();
+            } else if (pileIndex == 3) {
+                fourthCenterCards.clear();
+            }
+
+            // Resets the slot to the "-" marker used in resetGame for an empty center pile, so
+            // later checks treat it as free.
+            centerCardViews[pileIndex].setBackgroundResource(0);
+            centerCardNames.set(pileIndex, "-");
+
+        }
+    }
+
+    private void vibrateDevice(int time) {
+        Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+        vibrator.vibrate(time);
+    }
+
+    /**
+     * Returns -505 for null, empty or non-numeric text instead of throwing. Callers must treat
+     * -505 as "no number", not as a card value.
+     */
+    private int parseIntOrDefault(String text) {
+        if (text == null) {
+            return -505;
+        } else if (text.equalsIgnoreCase("")) {
+            return -505;
+        } else {
+            int value;
+            try {
+                value = Integer.parseInt(text);
+            } catch (Exception e) {
+                e.printStackTrace();
+                value = -505;
+            }
+            return value;
+        }
+    }
+
+    private void animateInitialDeal() {
+        disableButtons();
+
+        int[] sourceLocation = new int[2];
+        int[] target1 = new int[2];
+        int[] target2 = new int[2];
+
+        centerImage.getLocationInWindow(sourceLocation);
+        int startX = sourceLocation[0];
+        int startY = sourceLocation[1];
+
+        discardView.getLocationOnScreen(target1);
+        int endX1 = target1[0];
+        int endY1 = target1[1];
+
+        drawPileButton.getLocationOnScreen(target2);
+        int endX2 = target2[0];
+        int endY2 = target2[1];
+
+
+        TranslateAnimation anim2 = new TranslateAnimation(0, endX2 - startX, 0, endY2 - startY);
+        anim2.setDuration(150);
+        // A repeat count of 12 plays the translation 13 times, one pass for each visible card
+        // flight. onAnimationRepeat plays the deal sound on each of the 12 repeats.
+        anim2.setRepeatCount(12);
+        anim2.setFillAfter(false);
+
+
+        TranslateAnimation anim1 = new TranslateAnimation(0, endX1 - startX, 0, endY1 - startY);
+        anim1.setDuration(150);
+        anim1.setRepeatCount(12);
+        anim1.setFillAfter(false);
+
+
+        // Offline, the animations are skipped and the final state is set directly. The top cards,
+        // the "15" counts and the 89 and 74 deck counts must match the animated branch.
+        if (!isConnectedToNetwork()) {
+            // The last element of each stock list is its face-up top card.
+            String robotCard = robotCards.get(robotCards.size() - 1);
+            int resId = discardView.getContext().getResources()
+                    .getIdentifier(robotCard, "drawable", discardView.getContext().getPackageName());
+            discardView.setBackgroundResource(resId);
+            cardCountText.setText("15");
+            cardCountText2.setText("89");
+            animateBlindCard(5, 0, 4);
+            String userCard = drawPileCards.get(drawPileCards.size() - 1);
+            int userResId = drawPileButton.getContext().getResources()
+                    .getIdentifier(userCard, "drawable", drawPileButton.getContext().getPackageName());
+            drawPileButton.setBackgroundResource(userResId);
+            userScoreText.setText("15");
+            cardCountText2.setText("74");
+
+        } else {
+
+            centerImage.startAnimation(anim1);
+            discardView.setBackgroundResource(R.drawable.blind_card);
+            playerThreePhoto.setBackgroundResource(R.drawable.blind_card);
+
+            anim1.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation) {
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation) {
+
+
+                    // The user's stock animation starts only when the robot's has ended, so the
+                    // two piles are dealt one after the other and the deck counter steps 104, 89,
+                    // 74 in order.
+                    centerImage.startAnimation(anim2);
+
+                    String robotCard = robotCards.get(robotCards.size() - 1);
+
+                    int resId = discardView.getContext().getResources()
+                            .getIdentifier(robotCard, "drawable", discardView.getContext().getPackageName());
+                    discardView.setBackgroundResource(resId);
+                    cardCountText.setText("15");
+                    cardCountText2.setText("89");
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+                    gameManager2.playCardDealSound();
+                }
+            });
+
+
+            drawPileButton.setBackgroundResource(R.drawable.blind_card);
+            lastCardView.setBackgroundResource(R.drawable.blind_card);
+
+            anim2.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation) {
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    animateBlindCard(5, 0, 4);
+
+                    String userCard = drawPileCards.get(drawPileCards.size() - 1);
+                    int userResId = drawPileButton.getContext().getResources()
+                            .getIdentifier(userCard, "drawable", drawPileButton.getContext().getPackageName());
+                    drawPileButton.setBackgroundResource(userResId);
+                    userScoreText.setText("15");
+                    cardCountText2.setText("74");
+
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+
+                    gameManager2.playCardDealSound();
+                }
+            });
+
+        }
+
+    }
+
+    /**
+     * Deals hand card slot index and then calls itself for index + 1 until index reaches limit2.
+     * For example, index 0 and limit2 4 fill slots 0 to 4 and lower the deck counter by 5, from 74
+     * to 69. limit is passed along unchanged.
+     */
+    final void animateDealCards(int limit, int index, int limit2) {
+        disableButtons();
+
+        int[] loc = new int[2];
+        centerImage.getLocationInWindow(loc);
+        int startX = loc[0];
+        int startY = loc[1];
+
+        int[] loc1 = new int[2];
+        handCardViews2[index].getLocationOnScreen(loc1);
+        int endX = loc1[0];
+        int endY = loc1[1];
+
+        TranslateAnimation anim = new TranslateAnimation(0, endX - startX, 0, endY - startY);
+        anim.setDuration(100);
+        anim.setFillAfter(false);
+
+        if (!isConnectedToNetwork()) {
+            Logger.logError("anim", "Animation CAlled  2222 ");
+            String userCard = secondRowBackup.get(index);
+            Logger.logError("lastcard", userCard + "");
+            // The slot is marked "-" once its card is shown, so secondRowBackup tracks which dealt
+            // cards are still waiting to appear.
+            secondRowBackup.set(index, "-");
+            Logger.logError("user_  userfivecardanim after show", "" + secondRowBackup.toString());
+
+            int userResId = handCardViews2[index].getContext().getResources()
+                    .getIdentifier(userCard, "drawable", handCardViews2[index].getContext().getPackageName());
+            handCardViews2[index].setBackgroundResource(userResId);
+            handCardViews2[index].setVisibility(View.VISIBLE);
+
+            int val1 = Integer.parseInt(cardCountText2.getText().toString()) - 1;
+            cardCountText2.setText(Integer.toString(val1));
+            if (limit2 > index) {
+
+                animateDealCards(5, index + 1, limit2);
+            } else {
+                // canDealNext lets the end of the deal start the spin and re-enable buttons only
+                // once per round. resetGame sets it back to true.
+                if (canDealNext) {
+                    canDealNext = false;
+                    startSpinAnimation();
+                    gameManager2.playChaalSound();
+                    enableButtons();
+                }
+
+            }
+        } else {
+            // Online, each card waits for the previous animation to end before the next one
+            // starts, so cards land in slot order.
+            centerImage.startAnimation(anim);
+            Logger.logError("anim", "Animation CAlled  1111 ");
+
+            anim.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation) {
+                    gameManager2.playCardDealSound();
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    String userCard = secondRowBackup.get(index);
+                    secondRowBackup.set(index, "-");
+                    int userResId = handCardViews2[index].getContext().getResources()
+                            .getIdentifier(userCard, "drawable", handCardViews2[index].getContext().getPackageName());
+                    handCardViews2[index].setBackgroundResource(userResId);
+                    handCardViews2[index].setVisibility(View.VISIBLE);
+                    int val = Integer.parseInt(cardCountText2.getText().toString()) - 1;
+                    cardCountText2.setText(Integer.toString(val));
+
+
+                    if (limit2 > index) {
+                        animateDealCards(5, index + 1, limit2);
+                    } else {
+                        if (canDealNext) {
+                            canDealNext = false;
+                            startSpinAnimation();
+                            enableButtons();
+                        }
+                    }
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+                }
+            });
+        }
+
+    }
+
+    private void initViews2() {
+        timerCloseTapFrame = (FrameLayout) findViewById(R.id.timerclosetap);
+        howToPlayButton = (AppCompatImageButton) findViewById(R.id.btn_gold_howtoplay);
+        ClickBinder.of(howToPlayButton).setOnClickListener(this);
+
+        headerLayout = (LinearLayout) findViewById(R.id.ll_hedarplay);
+        bottomLayout2 = (LinearLayout) findViewById(R.id.ll_scoreboot);
+        leftPanel2 = (LinearLayout) findViewById(R.id.ll_score);
+        bootLayout = (LinearLayout) findViewById(R.id.ll_boot);
+        chipsLayout = (LinearLayout) findViewById(R.id.ll_chips);
+        helpText = (TextView) findViewById(R.id.HelpText);
+        backButton = (Button) findViewById(R.id.btnbackplay);
+        secondaryButton = (Button) findViewById(R.id.btnsettingplay);
+        animatedImage = (ImageView) findViewById(R.id.robotprofilering);
+        dealerBadge = (ImageView) findViewById(R.id.userprofilering);
+        bottomLayout = (FrameLayout) findViewById(R.id.frmprofileuser);
+        robotProfileFrame = (FrameLayout) findViewById(R.id.frmprofilerobot);
+        scLabelText = (TextView) findViewById(R.id.txt_sc);
+        scoreText = (TextView) findViewById(R.id.txt_score);
+        bootText = (TextView) findViewById(R.id.txt_boot);
+        bootValueText = (TextView) findViewById(R.id.txt_bootvalue);
+        lossesText = (TextView) findViewById(R.id.txt_totalchips);
+        chipsText2 = (TextView) findViewById(R.id.txt_chips);
+        coinFrame = (FrameLayout) findViewById(R.id.coin_frame_playing);
+        chipsIcon = (ImageView) findViewById(R.id.chips_icon_playing);
+        coinPlusIcon = (ImageView) findViewById(R.id.coin_plaus_playing);
+        chipsText = (TextView) findViewById(R.id.txt_chips_playing);
+        cornerFrameTop = (FrameLayout) findViewById(R.id.frmrobot_five_card);
+        cornerFrameRightTop = (FrameLayout) findViewById(R.id.frm_rfirst_threecard);
+        cornerFrameLeftTop = (FrameLayout) findViewById(R.id.frm_rsecond_threecard);
+        cornerFrameRightMid = (FrameLayout) findViewById(R.id.frm_rthird_threecard);
+        cornerFrameRightBottom = (FrameLayout) findViewById(R.id.frm_rfour_threecard);
+        lowerFrameLeft = (FrameLayout) findViewById(R.id.frmuser_five_card);
+        dropZoneA = (FrameLayout) findViewById(R.id.frm_ufirst_threecard);
+        dropZoneB = (FrameLayout) findViewById(R.id.frm_usecond_threecard);
+        dropZoneC = (FrameLayout) findViewById(R.id.frm_uthird_threecard);
+        dropZoneD = (FrameLayout) findViewById(R.id.frm_uforth_threecard);
+        backFrame1 = (FrameLayout) findViewById(R.id.frnback1);
+        backFrame2 = (FrameLayout) findViewById(R.id.frnback2);
+        backFrame3 = (FrameLayout) findViewById(R.id.frnback3);
+        backFrame4 = (FrameLayout) findViewById(R.id.frnback4);
+        deckCardsFrame = (FrameLayout) findViewById(R.id.frm_deck_cards);
+        animatingView = (ImageView) findViewById(R.id.iv_deck_cards);
+        centerImage = (ImageView) findViewById(R.id.iv_deck_cards_dumy);
+        cardCountText2 = (TextView) findViewById(R.id.txt_noofdeckscards);
+        leftPanel = (LinearLayout) findViewById(R.id.ll_pic);
+        leftPanelTwo = (LinearLayout) findViewById(R.id.ll_robotdata);
+        cardBackImage = (CircularImageView) findViewById(R.id.robot_profile);
+        robotNameText = (TextView) findViewById(R.id.txt_robotname);
+        playerOneFrame = (FrameLayout) findViewById(R.id.frm_robotcardboder);
+        discardView = (ImageView) findViewById(R.id.iv_robotplaycard);
+        playerThreePhoto = (ImageView) findViewById(R.id.iv_robotblindcard);
+        cardCountText = (TextView) findViewById(R.id.txtrobotscore);
+        userDataLayout = (LinearLayout) findViewById(R.id.ll_userdata);
+        avatarImage = (CircularImageView) findViewById(R.id.user_profile);
+        profileNameText = (TextView) findViewById(R.id.txt_username);
+        playerFourFrame = (FrameLayout) findViewById(R.id.frm_usercsrdborder);
+        drawPileButton = (ImageView) findViewById(R.id.iv_userplaycard);
+        lastCardView = (ImageView) findViewById(R.id.iv_userblindcard);
+        userScoreText = (TextView) findViewById(R.id.txtuserscore);
+        countdownText = (TextView) findViewById(R.id.txt_starttimer);
+        backLayout = (LinearLayout) findViewById(R.id.llback);
+        bottomPanel = (LinearLayout) findViewById(R.id.llsetting);
+
+        //chips
+        for (int i = 0; i <= 5; i++) {
+            String a = "robotchips" + String.valueOf(i);
+            // The id is looked up by name at runtime. A missing name returns 0, findViewById then
+            // returns null, and the next line fails.
+            int chipsID = getResources().getIdentifier(a, "id", getPackageName());
+            cardViews[i] = (ImageView) findViewById(chipsID);
+            cardViews[i].setVisibility(View.INVISIBLE);
+        }
+        // Same six-slot pattern for userchips0 to userchips5.
+        for (int i = 0; i <= 5; i++) {
+            String b = "userchips" + String.valueOf(i);
+            int chipsID = getResources().getIdentifier(b, "id",
+                    getPackageName());
+            leftPileBottomSlots[i] = (ImageView) findViewById(chipsID);
+            leftPileBottomSlots[i].setVisibility(View.INVISIBLE);
+        }
+        chipsCollectedIcon = (ImageView) findViewById(R.id.chipscollacted);
+
+        // Ten pot chip slots, chips0 to chips9. Slot 9 is the one animateChipToPot treats as the
+        // last chip.
+        for (int i = 0; i < 10; i++) {
+            String b = "chips" + String.valueOf(i);
+            int chipsID = getResources().getIdentifier(b, "id",
+                    getPackageName());
+            bottomPileSlots[i] = (ImageView) findViewById(chipsID);
+            bottomPileSlots[i].setVisibility(View.INVISIBLE);
+        }
+
+        int id;
+
+        // The ids are 1-based (c1 to c5), so they are stored at i - 1 to fill the 0-based arrays.
+        for (int i = 1; i < 6; i++) {
+            String a = "ivrobotfive_c" + String.valueOf(i);
+            id = getResources().getIdentifier(a, "id", getPackageName());
+            handCardViews[i - 1] = (ImageView) findViewById(id);
+            // Clears any background left from a previous layout or round before the hand is shown.
+            handCardViews[i - 1].setBackgroundResource(0);
+            handCardViews[i - 1].setVisibility(View.VISIBLE);
+
+            String b = "ivuserfive_c" + String.valueOf(i);
+            id = getResources().getIdentifier(b, "id", getPackageName());
+            handCardViews2[i - 1] = (ImageView) findViewById(id);
+            handCardViews2[i - 1].setBackgroundResource(0);
+            handCardViews2[i - 1].setVisibility(View.VISIBLE);
+        }
+        // The ids are 1-based (_1 to _3) and stored at i - 1. The robot's four three-card piles
+        // start hidden. The user's piles only have their backgrounds cleared.
+        for (int i = 1; i < 4; i++) {
+            String j = "iv_rtfirst_" + String.valueOf(i);
+            id = getResources().getIdentifier(j, "id", getPackageName());
+            robotFirstThreeCardIcons[i - 1] = (ImageView) findViewById(id);
+            robotFirstThreeCardIcons[i - 1].setVisibility(View.INVISIBLE);
+            robotFirstThreeCardIcons[i - 1].setBackgroundResource(0);
+            String k = "iv_rtsecond_" + String.valueOf(i);
+            id = getResources().getIdentifier(k, "id", getPackageName());
+            robotPileViews2[i - 1] = (ImageView) findViewById(id);
+            robotPileViews2[i - 1].setVisibility(View.INVISIBLE);
+            robotPileViews2[i - 1].setBackgroundResource(0);
+            String l = "iv_rtthird_" + String.valueOf(i);
+            id = getResources().getIdentifier(l, "id", getPackageName());
+            robotPileViews3[i - 1] = (ImageView) findViewById(id);
+            robotPileViews3[i - 1].setVisibility(View.INVISIBLE);
+            robotPileViews3[i - 1].setBackgroundResource(0);
+            String m = "iv_rtfour_" + String.valueOf(i);
+            id = getResources().getIdentifier(m, "id", getPackageName());
+            robotFourThreeCardIcons[i - 1] = (ImageView) findViewById(id);
+            robotFourThreeCardIcons[i - 1].setVisibility(View.INVISIBLE);
+            robotFourThreeCardIcons[i - 1].setBackgroundResource(0);
+            String p = "iv_utfirst_" + String.valueOf(i);
+
+            id = getResources().getIdentifier(p, "id", getPackageName());
+            discardViewsA[i - 1] = (ImageView) findViewById(id);
+            discardViewsA[i - 1].setBackgroundResource(0);
+            String q = "iv_utsecond_" + String.valueOf(i);
+            id = getResources().getIdentifier(q, "id", getPackageName());
+            discardViewsB[i - 1] = (ImageView) findViewById(id);
+            discardViewsB[i - 1].setBackgroundResource(0);
+            String r = "iv_utthird_" + String.valueOf(i);
+            id = getResources().getIdentifier(r, "id", getPackageName());
+            discardViewsC[i - 1] = (ImageView) findViewById(id);
+            discardViewsC[i - 1].setBackgroundResource(0);
+            String s = "iv_utforth_" + String.valueOf(i);
+            id = getResources().getIdentifier(s, "id", getPackageName());
+            discardViewsD[i - 1] = (ImageView) findViewById(id);
+            discardViewsD[i - 1].setBackgroundResource(0);
+        }
+
+        // Four center build piles, with ids 1 to 4 mapped to indexes 0 to 3.
+        for (int i = 1; i < 5; i++) {
+            String j = "frm_centerb" + String.valueOf(i);
+            id = getResources().getIdentifier(j, "id", getPackageName());
+            bottomFrames[i - 1] = (FrameLayout) findViewById(id);
+            String k = "iv_centercard_" + String.valueOf(i);
+            id = getResources().getIdentifier(k, "id", getPackageName());
+            centerCardViews[i - 1] = (ImageView) findViewById(id);
+            centerCardViews[i - 1].setBackgroundResource(0);
+        }
+
+        nativeAdFrame = (FrameLayout) findViewById(R.id.nativeAdFrame);
+        adIconView = (AppCompatImageView) findViewById(R.id.nativeAdsImage);
+        adHeadline = (AppCompatTextView) findViewById(R.id.tvAds);
+        // Depends on FontHelper.font having been set up before this method runs.
+        adHeadline.setTypeface(FontHelper.font, Typeface.BOLD);
+        ClickBinder.of(adIconView).setOnClickListener(this);
+        cornerBadgeTop = (AppCompatImageView) findViewById(R.id.robotWinAnim);
+        cornerBadgeBottom = (AppCompatImageView) findViewById(R.id.userWinAnim);
+
+    }
+
+    /**
+     * Picks the largest allowed boot that is at most a quarter of the player's chips. With 10000
+     * chips the quarter is 2500, which gives 2500. With 3000 chips the quarter is 750, which falls
+     * between 500 and 1000 and gives 500.
+     */
+    private long getBootChipsLimit() {
+        // Allowed boot amounts, in increasing order
+        long[] combination = {100, 250, 500, 1000, 2500, 5000, 10000, 25000, 50000, 100000, 250000, 500000, 1000000, 2500000, 5000000};
+        long BootChipslimit = 0;
+        long User_Chips = PreferenceManager.getChips();
+        long quarterChips = User_Chips / 4;
+
+        // A quarter above the top entry is capped at that top entry. The loop below only checks
+        // pairs up to index 13, so it cannot handle this case.
+        if (quarterChips > combination[14]) {
+            BootChipslimit = combination[14]; // Maximum BootChips limit
+        } else {
+            // If the quarter is below 100 (fewer than 400 chips), no pair matches and the limit
+            // stays 0. Callers must treat 0 as "no boot possible".
+            for (int i = 0; i < 14; i++) {
+                // The list is strictly increasing, so at most one adjacent pair can bracket the
+                // quarter.
+                if (combination[i] <= quarterChips && combination[i + 1] > quarterChips) {
+                    BootChipslimit = combination[i];
+                    break; // Find matching BootChips limit and break the loop
+                }
+            }
+        }
+        return BootChipslimit;
+    }
+
+    /**
+     * Sums getLeft() up the parent chain until the parent is the root view. This gives the x
+     * offset relative to the root's direct child, not the screen position.
+     */
+    private int offsetLeftRelativeParent(View v) {
+        return v.getParent() == v.getRootView() ? v.getLeft()
+                : v.getLeft() + offsetLeftRelativeParent((View) v.getParent());
+    }
+
+    /**
+     * Same as the left offset, but for the y axis. It stops once the parent is the root view.
+     */
+    private int offsetTopRelativeParent(View v) {
+        return v.getParent() == v.getRootView() ? v.getTop()
+                : v.getTop() + offsetTopRelativeParent((View) v.getParent());
+    }
+
+    /**
+     * Formats as mm:ss with zero padding. For example, 125000 ms gives "02:05". Minutes are not
+     * wrapped into hours, so 3700000 ms gives "61:40". Partial seconds are dropped.
+     */
+    private String formatTime(long millis) {
+        long seconds = millis / 1000;
+        long minutes = (seconds / 60);
+        seconds = seconds % 60;
+        String min = (minutes < 10) ? "0" + minutes : minutes + "";
+        String sec = (seconds < 10) ? "0" + seconds : seconds + "";
+        String output = min + ":" + sec;
+        return output;
+    }
+
+    /**
+     * Resumes the countdown from the last saved time. This only happens when the dialog flag is
+     * set and a timer already exists.
+     */
+    private void updateTimerIfEnabled() {
+        if (AppDialogs.flagT && countDownTimer != null) {
+            startCountdown(AppDialogs.lastTimeMillis);
+        }
+    }
+
+    private void refreshAds() {
+        FontHelper.init(appContext);
+    }
+
+    /**
+     * Hit test against raw screen coordinates. The drawing rect is in local coordinates, so it is
+     * shifted by the view's screen location before testing.
+     */
+    private boolean isPointInView(View view, int rawX, int rawY) {
+        // Reuses the drawingRect and screenLocation fields instead of allocating. The result is
+        // only valid until the next call.
+        view.getDrawingRect(drawingRect);
+        view.getLocationOnScreen(screenLocation);
+        drawingRect.offset(screenLocation[0], screenLocation[1]);
+        return drawingRect.contains(rawX, rawY);
+    }
+
+    /**
+     * Moves chip slot chipIndex (0 to 9) toward the pot icon. Both positions are read on screen,
+     * so the translation is the screen offset between them, whatever their parents are.
+     */
+    private void animateChipToPot(int chipIndex, int animationDuration) {
+
+        int[] chipsCoords = new int[2];
+        int[] potCoords = new int[2];
+
+        chipsCollectedIcon.getLocationOnScreen(potCoords);
+        int xPotDest = potCoords[0];
+        int yPotDest = potCoords[1];
+
+        bottomPileSlots[chipIndex].getLocationOnScreen(chipsCoords);
+        int xPotSource = chipsCoords[0];
+        int yPotSource = chipsCoords[1];
+
+        // The deltas are computed once, before the animation starts. If the layout moves during
+        // the animation, the chip still heads to the old pot position.
+        TranslateAnimation animation = new TranslateAnimation(0, xPotDest - xPotSource,
+                0, yPotDest - yPotSource);
+        // Without fill-after, the view snaps back when the animation ends. The end handler hides
+        // it so the snap back is not seen.
+        animation.setFillAfter(false);
+        animation.setDuration(animationDuration);
+
+        // When not connected, the animation is skipped and the chip is hidden at once. The same
+        // settlement as the animated path then runs right away.
+        if (!isConnected()) {
+            bottomPileSlots[chipIndex].setVisibility(View.INVISIBLE);
+            // The last chip settles the boot
+            if (chipIndex == 9) {
+                // The pot shows twice the boot, since each side puts in one boot. For example, a
+                // boot of 500 shows 1000.
+                elapsedMillis = elapsedTimeMillis * 2;
+                bootValueText.setText(AppDialogs.formatNumber(elapsedMillis));
+                isBetGame = true;
+                System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>  SetChips111  >>>>>>>>> sant jarukho ......." + (PreferenceManager.getChips() - (elapsedTimeMillis)));
+                // Only the player's own share, one boot, comes off the stored chips.
+                PreferenceManager.setChips((PreferenceManager.getChips() - (elapsedTimeMillis)));
+                updateChipsText();
+                // The round starts only after the chips are deducted and the text is refreshed, so
+                // the new round sees the reduced balance.
+                startNewRound();
+            }
+        } else {
+            bottomPileSlots[chipIndex].startAnimation(animation);
+            animation.setAnimationListener(new Animation.AnimationListener() {
+
+                @Override
+                public void onAnimationStart(Animation animation) {
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    bottomPileSlots[chipIndex].setVisibility(View.INVISIBLE);
+                    // Only slot 9 settles the boot. Calling this for other indexes just hides that
+                    // chip, so slot 9 must be animated last or settlement happens early.
+                    if (chipIndex == 9) {
+                        elapsedMillis = elapsedTimeMillis * 2;
+                        bootValueText.setText(AppDialogs.formatNumber(elapsedMillis));
+                        isBetGame = true;
+                        System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>  SetChips222  >>>>>>>>> sant jarukho ......." + (PreferenceManager.getChips() - (elapsedTimeMillis)));
+                        PreferenceManager.setChips((PreferenceManager.getChips() - (elapsedTimeMillis)));
+                        updateChipsText();
+                        startNewRound();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Installs the static gameHandler that drives dealing, bonus collection and exit. Other code
+     * posts message codes to it, so every case below must run on the thread that built the
+     * Handler, because they touch views.
+     */
+    private void initMessageHandler() {
+        gameHandler = new Handler(new Handler.Callback() {
+
+            public boolean handleMessage(Message msg) {
+                // 101 refills the hand held in handCards and firstRowBackup. 102 refills the hand
+                // held in handCardNames and secondRowBackup. Each message places exactly one card,
+                // in the lowest empty slot, and then posts the same code again. Every card gets
+                // its own animation this way, and the chain ends only when no slot holds "-".
+                switch (msg.what) {
+                    // 101 and 102 fill the first empty slot of a hand and re-post until no slot is empty
+                    case 101:
+                        // A slot counts as empty when its string equals "-", ignoring case. The
+                        // loop always reads indices 0 to 4, so handCards must hold at least five
+                        // entries whenever it is non-null.
+                        ArrayList<Integer> missingCardIndices = new ArrayList<>();
+                        for (int i = 0; i < 5; i++) {
+                            if (handCards != null && handCards.get(i).equalsIgnoreCase("-")) {
+
+                                missingCardIndices.add(i);
+                            }
+                        }
+
+                        // The branches below never recompute missingCardIndices, so only the one
+                        // matching the count from this message runs. For example, with 3 empty
+                        // slots at indices 1, 2 and 4, slot 1 is filled and the next message finds
+                        // 2 empty slots.
+                        if (missingCardIndices.size() == 5) {
+                            // An empty deck is rebuilt from the full cardIds set and reshuffled
+                            // before drawing. The counter is set to "52" to match, so a hand can
+                            // always be topped up no matter how many cards were dealt.
+                            if (deckCards.size() == 0) {
+                                deckCards = new ArrayList<>(Arrays.asList(singleDeck));
+                                Collections.shuffle(deckCards);
+                                cardCountText2.setText("52");
+                            }
+
+                            if (deckCards.size() >= 1) {
+                                // The deck is shuffled before every draw, so taking index 0 yields
+                                // a random card each time.
+                                Collections.shuffle(deckCards);
+                                handCards.set(missingCardIndices.get(0), deckCards.get(0));
+                                // handCards and firstRowBackup must receive the same card for the
+                                // same slot. Writing one without the other leaves the backup out
+                                // of step with what is shown.
+                                firstRowBackup.set(missingCardIndices.get(0), deckCards.get(0));
+                                // Removing the drawn card keeps the same card from being dealt
+                                // twice until the next rebuild.
+                                deckCards.remove(0);
+
+                                animateBlindCard(5, missingCardIndices.get(0), missingCardIndices.get(0));
+
+                                if (uiHandler != null) {
+                                    // Without a network the next fill is sent at once. With one,
+                                    // it waits 100 ms through uiHandler, which spaces out the
+                                    // animations. If uiHandler is null, no follow-up is sent and
+                                    // the refill stops after this card.
+                                    if (!isConnectedToNetwork()) {
+                                        Message call = new Message();
+                                        call.what = 101;
+                                        gameHandler.sendMessage(call);
+                                    } else {
+                                        uiHandler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                Message call = new Message();
+                                                call.what = 101;
+                                                gameHandler.sendMessage(call);
+                                            }
+                                        }, 100);
+                                    }
+                                }
+                            }
+                        }
+
+                        if (missingCardIndices.size() == 4) {
+
+                            if (deckCards.size() == 0) {
+                                deckCards = new ArrayList<>(Arrays.asList(singleDeck));
+                                Collections.shuffle(deckCards);
+
+                                cardCountText2.setText("52");
+                            }
+                            if (deckCards.size() >= 1) {
+                                Collections.shuffle(deckCards);
+                                handCards.set(missingCardIndices.get(0), deckCards.get(0));
+                                firstRowBackup.set(missingCardIndices.get(0), deckCards.get(0));
+                                deckCards.remove(0);
+                                animateBlindCard(5, missingCardIndices.get(0), missingCardIndices.get(0));
+
+
+                                if (uiHandler != null) {
+                                    if (!isConnectedToNetwork()) {
+                                        Message call = new Message();
+                                        call.what = 101;
+                                        gameHandler.sendMessage(call);
+                                    } else {
+                                        uiHandler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                Message call = new Message();
+                                                call.what = 101;
+                                                gameHandler.sendMessage(call);
+                                            }
+                                        }, 100);
+                                    }
+                                }
+                            }
+                        }
+
+                        if (missingCardIndices.size() == 3) {
+                            if (deckCards.size() == 0) {
+                                deckCards = new ArrayList<>(Arrays.asList(singleDeck));
+                                Collections.shuffle(deckCards);
+                                cardCountText2.setText("52");
+                            }
+
+                            if (deckCards.size() >= 1) {
+                                Collections.shuffle(deckCards);
+                                handCards.set(missingCardIndices.get(0), deckCards.get(0));
+                                firstRowBackup.set(missingCardIndices.get(0), deckCards.get(0));
+                                deckCards.remove(0);
+                                animateBlindCard(5, missingCardIndices.get(0), missingCardIndices.get(0));
+
+                                if (uiHandler != null) {
+                                    if (!isConnectedToNetwork()) {
+                                        Message call = new Message();
+                                        call.what = 101;
+                                        gameHandler.sendMessage(call);
+                                    } else {
+                                        uiHandler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                Message call = new Message();
+                                                call.what = 101;
+                                                gameHandler.sendMessage(call);
+                                            }
+                                        }, 100);
+                                    }
+                                }
+                            }
+                        }
+
+                        if (missingCardIndices.size() == 2) {
+                            if (deckCards.size() == 0) {
+                                deckCards = new ArrayList<>(Arrays.asList(singleDeck));
+                                Collections.shuffle(deckCards);
+                                cardCountText2.setText("52");
+                            }
+
+                            if (deckCards.size() >= 1) {
+                                Collections.shuffle(deckCards);
+                                handCards.set(missingCardIndices.get(0), deckCards.get(0));
+                                firstRowBackup.set(missingCardIndices.get(0), deckCards.get(0));
+                                deckCards.remove(0);
+                                animateBlindCard(5, missingCardIndices.get(0), missingCardIndices.get(0));
+
+                                if (uiHandler != null) {
+                                    if (!isConnectedToNetwork()) {
+                                        Message call = new Message();
+                                        call.what = 101;
+                                        gameHandler.sendMessage(call);
+                                    } else {
+                                        uiHandler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                Message call = new Message();
+                                                call.what = 101;
+                                                gameHandler.sendMessage(call);
+                                            }
+                                        }, 100);
+                                    }
+                                }
+                            }
+                        }
+
+
+                        if (missingCardIndices.size() == 1) {
+                            if (deckCards.size() == 0) {
+                                deckCards = new ArrayList<>(Arrays.asList(singleDeck));
+                                Collections.shuffle(deckCards);
+                                cardCountText2.setText("52");
+                            }
+                            if (deckCards.size() >= 1) {
+                                Collections.shuffle(deckCards);
+                                handCards.set(missingCardIndices.get(0), deckCards.get(0));
+                                firstRowBackup.set(missingCardIndices.get(0), deckCards.get(0));
+                                deckCards.remove(0);
+                                animateBlindCard(5, missingCardIndices.get(0), missingCardIndices.get(0));
+
+                                if (uiHandler != null) {
+                                    if (!isConnectedToNetwork()) {
+                                        Message call = new Message();
+                                        call.what = 101;
+                                        gameHandler.sendMessage(call);
+                                    } else {
+                                        uiHandler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                Message call = new Message();
+                                                call.what = 101;
+                                                gameHandler.sendMessage(call);
+                                            }
+                                        }, 100);
+                                    }
+                                }
+                            }
+
+
+                        }
+                        // Reached only once all five slots are filled. At that point the robot
+                        // plays, the pulse starts and the spin animation stops.
+                        if (missingCardIndices.size() == 0) {
+
+
+                            playRobotTurn();
+                            startPulseAnimation();
+                            stopSpinAnimation();
+                        }
+
+
+                        break;
+                    case 102:
+                        // Buttons are disabled on every 102 step, so the player cannot act while
+                        // cards are still being dealt into handCardNames.
+                        disableButtons();
+                        missingCardIndices = new ArrayList<>();
+                        Log.e("handleMessage:>>", "???????????????>>>>>>>>>" + handCardNames.size());
+                        // This loop is bounded by handCardNames.size(), not by 5. Any error on a
+                        // single entry is logged and skipped, so one bad entry does not end the
+                        // scan.
+                        for (int i = 0; i < handCardNames.size(); i++) {
+                            try {
+                                if (handCardNames.get(i).equalsIgnoreCase("-")) {
+                                    missingCardIndices.add(i);
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+                        }
+
+                        if (missingCardIndices.size() == 5) {
+                            // Only this first branch checks deckCards for null. The later branches
+                            // assume the deck list already exists.
+                            if (deckCards != null && deckCards.size() == 0) {
+                                deckCards = new ArrayList<>(Arrays.asList(singleDeck));
+                                Collections.shuffle(deckCards);
+                                cardCountText2.setText("52");
+                            }
+
+                            if (deckCards.size() >= 1) {
+                                Collections.shuffle(deckCards);
+                                handCardNames.set(missingCardIndices.get(0), deckCards.get(0));
+                                // handCardNames and secondRowBackup must get the same card at the
+                                // same index, like the pair in case 101.
+                                secondRowBackup.set(missingCardIndices.get(0), deckCards.get(0));
+                                deckCards.remove(0);
+
+                                animateDealCards(5, missingCardIndices.get(0), missingCardIndices.get(0));
+
+                                // If uiHandler is null, no follow-up 102 is posted, and the hand
+                                // is left partly dealt.
+                                if (uiHandler != null) {
+                                    if (!isConnectedToNetwork()) {
+                                        Logger.logError("anim", "Animation CAlled 5555 ");
+
+                                        Message call = new Message();
+                                        call.what = 102;
+                                        gameHandler.sendMessage(call);
+                                    } else {
+                                        Logger.logError("anim", "Animation CAlled 6666 ");
+
+                                        uiHandler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                Message call = new Message();
+                                                call.what = 102;
+                                                gameHandler.sendMessage(call);
+                                            }
+                                        }, 100);
+                                    }
+                                }
+                            }
+                        }
+
+                        if (missingCardIndices.size() == 4) {
+                            if (deckCards.size() == 0) {
+                                deckCards = new ArrayList<>(Arrays.asList(singleDeck));
+                                Collections.shuffle(deckCards);
+                                cardCountText2.setText("52");
+                            }
+                            if (deckCards.size() >= 1) {
+                                Collections.shuffle(deckCards);
+
+                                handCardNames.set(missingCardIndices.get(0), deckCards.get(0));
+                                secondRowBackup.set(missingCardIndices.get(0), deckCards.get(0));
+                                deckCards.remove(0);
+                                animateDealCards(5, missingCardIndices.get(0), missingCardIndices.get(0));
+
+                                if (uiHandler != null) {
+                                    if (!isConnectedToNetwork()) {
+                                        Logger.logError("anim", "Animation CAlled 7777 ");
+
+                                        Message call = new Message();
+                                        call.what = 102;
+                                        gameHandler.sendMessage(call);
+                                    } else {
+                                        Logger.logError("anim", "Animation CAlled 8888 ");
+
+                                        uiHandler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                Message call = new Message();
+                                                call.what = 102;
+                                                gameHandler.sendMessage(call);
+                                            }
+                                        }, 100);
+                                    }
+                                }
+                            }
+                        }
+
+
+                        if (missingCardIndices.size() == 3) {
+                            if (deckCards.size() == 0) {
+                                deckCards = new ArrayList<>(Arrays.asList(singleDeck));
+                                Collections.shuffle(deckCards);
+                                cardCountText2.setText("52");
+                            }
+                            if (deckCards.size() >= 1) {
+                                Collections.shuffle(deckCards);
+                                disableButtons();
+
+                                handCardNames.set(missingCardIndices.get(0), deckCards.get(0));
+                                secondRowBackup.set(missingCardIndices.get(0), deckCards.get(0));
+                                deckCards.remove(0);
+
+                                animateDealCards(5, missingCardIndices.get(0), missingCardIndices.get(0));
+
+
+                                if (uiHandler != null) {
+                                    if (!isConnectedToNetwork()) {
+                                        Logger.logError("anim", "Animation CAlled 9999 ");
+
+                                        Message call = new Message();
+                                        call.what = 102;
+                                        gameHandler.sendMessage(call);
+                                    } else {
+                                        Logger.logError("anim", "Animation CAlled 1010 ");
+
+                                        uiHandler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                Message call = new Message();
+                                                call.what = 102;
+                                                gameHandler.sendMessage(call);
+                                            }
+                                        }, 100);
+                                    }
+                                }
+                            }
+                        }
+
+                        if (missingCardIndices.size() == 2) {
+                            if (deckCards.size() == 0) {
+                                deckCards = new ArrayList<>(Arrays.asList(singleDeck));
+                                Collections.shuffle(deckCards);
+                                cardCountText2.setText("52");
+                            }
+                            if (deckCards.size() >= 1) {
+                                Collections.shuffle(deckCards);
+
+                                handCardNames.set(missingCardIndices.get(0), deckCards.get(0));
+                                secondRowBackup.set(missingCardIndices.get(0), deckCards.get(0));
+                                deckCards.remove(0);
+                                animateDealCards(5, missingCardIndices.get(0), missingCardIndices.get(0));
+
+                                if (uiHandler != null) {
+                                    if (!isConnectedToNetwork()) {
+                                        Logger.logError("anim", "Animation CAlled 2020 ");
+
+                                        Message call = new Message();
+                                        call.what = 102;
+                                        gameHandler.sendMessage(call);
+                                    } else {
+                                        Logger.logError("anim", "Animation CAlled 3030 ");
+
+                                        uiHandler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                Message call = new Message();
+                                                call.what = 102;
+                                                gameHandler.sendMessage(call);
+                                            }
+                                        }, 100);
+                                    }
+                                }
+                            }
+                        }
+
+                        if (missingCardIndices.size() == 1) {
+
+                            if (deckCards.size() == 0) {
+                                deckCards = new ArrayList<>(Arrays.asList(singleDeck));
+                                Collections.shuffle(deckCards);
+                                cardCountText2.setText("52");
+                            }
+                            if (deckCards.size() >= 1) {
+                                Collections.shuffle(deckCards);
+
+                                handCardNames.set(missingCardIndices.get(0), deckCards.get(0));
+                                secondRowBackup.set(missingCardIndices.get(0), deckCards.get(0));
+                                deckCards.remove(0);
+                                animateDealCards(5, missingCardIndices.get(0), missingCardIndices.get(0));
+                                // The last card starts the spin animation and clears the card
+                                // animation. It then waits 130 ms instead of 100 before the final
+                                // pass, which reaches the zero-empty branch.
+                                startSpinAnimation();
+                                clearCardAnimation();
+
+                                if (uiHandler != null) {
+                                    if (!isConnectedToNetwork()) {
+                                        Logger.logError("anim", "Animation CAlled 4040 ");
+                                        Message call = new Message();
+                                        call.what = 102;
+                                        gameHandler.sendMessage(call);
+                                    } else {
+                                        Logger.logError("anim", "Animation CAlled 5050 ");
+                                        uiHandler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                Message call = new Message();
+                                                call.what = 102;
+                                                gameHandler.sendMessage(call);
+                                            }
+                                        }, 130);
+                                    }
+                                }
+                            }
+                        }
+
+
+                        // Final pass: each of the five views gets the drawable whose resource name
+                        // equals the card string. getIdentifier returns 0 when no drawable of that
+                        // name exists, and the view is then given no background.
+                        if (missingCardIndices.size() == 0) {
+
+
+                            if (uiHandler != null) {
+                                // Indices 0 to 4 are read directly, so handCardNames and
+                                // handCardViews2 must both hold five entries here.
+                                for (int i = 0; i < 5; i++) {
+                                    String text = handCardNames.get(i);
+                                    Context context = handCardViews2[i].getContext();
+                                    int imageResource = context.getResources().getIdentifier(text, "drawable", context.getPackageName());
+                                    handCardViews2[i].setBackgroundResource(imageResource);
+                                    handCardViews2[i].setVisibility(View.VISIBLE);
+                                }
+
+                                // Buttons come back at once without a network, or after 160 ms
+                                // with one. That keeps input blocked until the last deal has had
+                                // time to show.
+                                if (!isConnectedToNetwork()) {
+                                    Logger.logError("anim", "Animation CAlled 6060 ");
+
+                                    enableButtons();
+                                } else {
+                                    Logger.logError("anim", "Animation CAlled 7070 ");
+                                    uiHandler.postDelayed(new Runnable() {
+                                        public void run() {
+
+                                            enableButtons();
+                                        }
+                                    }, 160);
+                                }
+
+                            }
+                        }
+                        break;
+                    case 103:
+                        showExitDialog();
+                        break;
+                    case 104:
+                        // The running frame animation is stopped and dropped before the badges are
+                        // hidden and the game is reset. This way no old animation keeps drawing
+                        // over the new board.
+                        if (animationDrawable != null) {
+                            animationDrawable.stop();
+                            animationDrawable = null;
+                        }
+                        cornerBadgeBottom.setVisibility(View.INVISIBLE);
+                        cornerBadgeTop.setVisibility(View.INVISIBLE);
+                        resetGame();
+                        break;
+                    case 105:
+                        // The screen closes with the close_from_right exit transition and no enter
+                        // animation.
+                        finish();
+                        overridePendingTransition(0, R.anim.close_from_right);
+                        break;
+
+
+                    case 756:
+                        // Bonus collection: game data is pushed and the chip total refreshed. The
+                        // slot at the current collect count is then marked "Collected", and its
+                        // timer label shows that slot's duration.
+                        GameApi.pushGameData();
+                        updateChipsText();
+                        // The collect count indexes chipTexts, chipsTextViews and timerDurations.
+                        // It must stay within 0 to 3 to avoid an out-of-bounds error.
+                        chipTexts[PreferenceManager.getPlayingBonusCollectCount()].setText(String.format("%s", "Collected"));
+                        TextView newTextView = chipsTextViews[PreferenceManager.getPlayingBonusCollectCount()];
+                        newTextView.setText(String.format("%s", formatTime(timerDurations[PreferenceManager.getPlayingBonusCollectCount()])));
+                        chipsTextViews[PreferenceManager.getPlayingBonusCollectCount()].setBackgroundResource(R.drawable.bgtimer1);
+
+                        // The count steps 0 to 1 to 2 to 3 and then wraps to 0, so all four
+                        // slots are reached.
+                        if (PreferenceManager.getPlayingBonusCollectCount() < 3) {
+                            PreferenceManager.setPlayingBonusCollectCount(PreferenceManager.getPlayingBonusCollectCount() + 1);
+                        } else {
+                            // On wrap, all four labels return to their chip amounts ("250 Chips",
+                            // "500 Chips", "750 Chips", "1000 Chips") and the default timer
+                            // background, which starts a fresh cycle.
+                            PreferenceManager.setPlayingBonusCollectCount(0);
+                            for (int i = 0; i < 4; i++) {
+                                TextView newTextView1 = chipTexts[i];
+                                newTextView1.setText(String.format("%s Chips", chipValues[i]));
+                                chipsTextViews[i].setBackgroundResource(R.drawable.bgtimer);
+
+                            }
+                        }
+
+                        // The countdown uses the duration for the new count. For example,
+                        // collecting at count 0 moves to 1 and starts 120000 ms. Collecting at
+                        // count 3 wraps to 0 and starts 60000 ms.
+                        startCountdown(timerDurations[PreferenceManager.getPlayingBonusCollectCount()]);
+                        break;
+
+                    case 2067:
+                        updateChipsText();
+                        break;
+
+                }
+
+                // Returning false lets the Handler's own handleMessage run after this callback as
+                // well.
+                return false;
+            }
+        });
+    }
+
+    /**
+     * Reveals the chips icon and the ten bottom pile slots, then starts each chip animation 100 ms
+     * after the previous one. The delays run 500, 600, … 1400 ms, so the last chip starts 1.4 s
+     * after the call.
+     */
+    private void animateTenCards() {
+        chipsCollectedIcon.setVisibility(View.VISIBLE);
+        int delay = 500;
+
+        // The bound of 10 must match the length of bottomPileSlots. A larger value would index
+        // past the array.
+        for (int i = 0; i < 10; i++) {
+            bottomPileSlots[i].setVisibility(View.VISIBLE);
+
+            animateChipToPot(i, delay);
+            delay += 100;
+        }
+    }
+
+    private void setupNativeAds() {
+        adLoader = new AdLoader.Builder(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")
+                .forUnifiedNativeAd(this)
+                .withNativeAdOptions(new NativeAdOptions.Builder().build())
+                .build();
+        loadNativeAdRequest();
+    }
+
+    /**
+     * Shows the six hand cards and their six bottom slots. Each index animates both its hand card
+     * and its slot with the same delay, so the pairs move together. The delays run 500 to 1000 ms
+     * in 100 ms steps.
+     */
+    private void animateSixCards() {
+        int delay = 500; // Initial delay
+        // The bound j <= 5 covers exactly the six entries of cardViews and leftPileBottomSlots.
+        for (int j = 0; j <= 5; j++) {
+            cardViews[j].setVisibility(View.VISIBLE);
+            leftPileBottomSlots[j].setVisibility(View.VISIBLE);
+
+            animateHandToTarget(j, delay); // Animate hand card
+            animateIToTarget(j, delay);    // Animate bottom slot card
+
+            delay += 100; // Increase delay for next card
+        }
+    }
+
+    private boolean isConnected() {
+        return AppUtils.isAppForeground();
+    }
+
+    private boolean isConnectedToNetwork() {
+        return AppUtils.isAppForeground();
+    }
+
+    /**
+     * Shortens a name to the first word plus the initial of the second word and a dot. The result
+     * keeps only its first character upper case. For example, "mary ANN smith" gives "Mary a.",
+     * and a single word "alice" gives "Alice". A null input returns null.
+     */
+    public static String formatName(String fullName) {
+        if (fullName == null) return null;
+
+        try {
+            // Runs of whitespace count as one separator, so "a   b" splits into two parts.
+            String[] parts = fullName.split("\\s+"); // Split by one or more spaces
+            String name;
+
+            // Construct the formatted name
+            if (parts.length == 0) {
+                return fullName;
+            } else if (parts.length >= 2) {
+                name = parts[0] + " " + parts[1].charAt(0) + ".";
+            } else {
+                name = parts[0].toUpperCase();
+            }
+
+            // Capitalize the first letter and make the rest lowercase
+            return name.substring(0, 1).toUpperCase() + name.substring(1).toLowerCase();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // In case of an error, still capitalize the first character and lowercase the rest
+        return fullName.substring(0, 1).toUpperCase() + fullName.substring(1).toLowerCase();
+    }
+
+    /**
+     * Both branches apply the same font and size, so the 11-character check does not change the
+     * result. If the picture path does not decode, the avatar keeps whatever image it had, because
+     * the failure is caught and only printed.
+     */
+    private void updateProfileView() {
+        profileNameText.setText(PreferenceManager.getUsername());
+        if (PreferenceManager.getUsername().length() > 11) {
+            profileNameText.setTypeface(FontHelper.font);
+            FontHelper.setTextViewSize(profileNameText, 14);
+        } else {
+            profileNameText.setTypeface(FontHelper.font);
+            FontHelper.setTextViewSize(profileNameText, 14);
+        }
+
+        try {
+            if (PreferenceManager.getUserPicture().equals("")) {
+                avatarImage.setImageResource(PreferenceManager.getAvatarImage());
+            } else {
+                Bitmap picture = BitmapFactory.decodeFile(PreferenceManager.getUserPicture());
+                // The picture is always scaled to 256x256 without filtering, whatever its aspect
+                // ratio.
+                Bitmap resizedBitmap = Bitmap.createScaledBitmap(picture, 256, 256, false);
+                avatarImage.setImageBitmap(resizedBitmap);
+            }
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Shows the turn notification only when notifications are enabled in preferences. The fixed id
+     * 5520 makes each new turn notice replace the previous one instead of stacking.
+     */
+    private void notifyUserTurn(String userTurn) {
+        Logger.logError("", ">>>>>>>>>>NNNNNNNNNNNNN>>>>>>>>>>");
+        if (PreferenceManager.isNotificationEnabled()) {
+            Logger.logError("", ">>>>>>>>>>NNNNNNNNNNNNN>>>>>>>>>>" + PreferenceManager.isNotificationEnabled());
+
+            gameManager2.playUserTurnSound();
+
+            Intent intent = new Intent(PlayingActivity.this, PlayingActivity.class);
+            // With REORDER_TO_FRONT, tapping the notification brings the existing game screen
+            // forward. Without it, a second copy could be started.
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+
+            PendingIntent pIntent = PendingIntent.getActivity(PlayingActivity.this, 0, intent, 0);
+
+            // The manager must be assigned before buildNotification runs, because on Android O and
+            // later that method uses it to create the channel.
+            notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            Notification mNotification = buildNotification(PlayingActivity.this, userTurn, pIntent);
+
+            mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
+            notificationManager.notify(5520, mNotification);
+        }
+    }
+
+    /**
+     * Builds the turn notification for three API ranges. On O and later it first registers channel
+     * "my_channel_01", since a notification posted there without a channel is not shown. The
+     * auto-cancel and default sound and vibration flags are applied to every range.
+     */
+    private Notification buildNotification(Context context, String header, PendingIntent pIntent) {
+
+
+        Notification notification;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Notification.Builder builder;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // Create a NotificationChannel
+                NotificationChannel notificationChannel = new NotificationChannel("my_channel_01", "my_channel", NotificationManager.IMPORTANCE_HIGH);
+                notificationChannel.setDescription("This is my channel");
+                notificationChannel.enableLights(true);
+                notificationChannel.setLightColor(Color.RED);
+                notificationChannel.enableVibration(true);
+                notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+                notificationChannel.setShowBadge(false);
+                // Registering a channel with an id that already exists does not create a
+                // duplicate. It is therefore safe to run on every turn.
+                notificationManager.createNotificationChannel(notificationChannel);
+                Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.notiicon);
+                builder = new Notification.Builder(this);
+                builder.setSmallIcon(R.drawable.notiicon)
+                        .setLargeIcon(largeIcon)
+                        .setChannelId("my_channel_01")
+                        .setContentTitle("Solitaire Variations")
+                        .setContentText(header).setWhen(System.currentTimeMillis())
+                        .setContentIntent(pIntent).setAutoCancel(true);
+            } else {
+                Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.notiicon);
+                builder = new Notification.Builder(this);
+                builder.setSmallIcon(R.drawable.notiicon)
+                        .setLargeIcon(largeIcon)
+                        .setContentTitle("Solitaire Variations")
+                        .setContentText(header)
+                        .setWhen(System.currentTimeMillis())
+                        .setContentIntent(pIntent)
+                        .setAutoCancel(true);
+            }
+            notification = builder.build();
+        } else {
+            Notification.Builder builder = new Notification.Builder(this);
+            builder.setSmallIcon(R.drawable.notiicon)
+                    .setContentTitle("Solitaire Variations")
+                    .setContentText(header).setWhen(System.currentTimeMillis())
+                    .setContentIntent(pIntent).setAutoCancel(true);
+            notification = builder.build();
+        }
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        notification.defaults |= Notification.DEFAULT_SOUND;
+        notification.defaults |= Notification.DEFAULT_VIBRATE;
+        return notification;
+
+    }
+
+    /**
+     * Skips the request while a previous load is still in flight, so repeated calls do not stack
+     * ad requests.
+     */
+    private void loadNativeAdRequest() {
+        if (adLoader != null) {
+            if (!adLoader.isLoading()) {
+                adLoader.loadAd(new AdRequest.Builder().build());
+            }
+        }
+    }
+
+    // Counts down once a second until the game starts
+    private void startCountdown() {
+        countdownTimer = new Timer();
+        countdownTimer.scheduleAtFixedRate(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    // The counter changes on the Timer thread. It is read and acted on only inside
+                    // the posted UI runnable.
+                    countdownSeconds--;
+
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                if (countdownSeconds <= 0) {
+                                    // Timer finished, proceed with game start
+                                    if (countdownTimer != null) {
+                                        countdownTimer.cancel();
+                                        countdownTimer = null;
+                                    }
+                                    Logger.logError(">>>>> timer finished......", "starting game");
+                                    countdownText.setVisibility(View.GONE);
+                                    resetGame();
+                                } else {
+                                    countdownText.setText("Game starts in " + countdownSeconds + " seconds");
+                                    Logger.logError(">>>>> timer finished......", "starting game  >>::" + countdownSeconds);
+                                }
+                                // Runs on every tick, including the last one, so buttons are
+                                // disabled again after each countdown update.
+                                disableButtons();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }, 0, 1000);
+    }
+
+    /**
+     * Records the result, plays the result animation, then after 5 s either shows the banner
+     * dialog once (guarded by flagC) or opens LevalActivity. A chipAmount of -1 means no chips
+     * extra is sent. An empty title sends no title extra.
+     */
+    private void onGameOver(String title, long chipAmount) {
+
+        String resultTitle = title.equalsIgnoreCase("You Won") ? "Won" : "Lost";
+        gameManager.logEvent("Spite and Malice", "spite & Malice game " + resultTitle);
+        this.lastResult = title;
+        this.chipsAmount = chipAmount;
+        playResultAnimation(title);
+
+        delayHandler.postDelayed(() -> {
+            if (!gameManager.flagC && PreferenceManager.canShowBidWhistBanner()){
+                gameManager.flagC = true;
+                showBannerDialog();
+            } else {
+                Intent passIntet =new Intent(PlayingActivity.this, LevalActivity.class);
+                boolean isInternetUnavailable = !isConnected();
+
+                passIntet.putExtra("GameisOn", isInternetUnavailable);
+                if (!TextUtils.isEmpty(title)) {
+                    passIntet.putExtra("title", lastResult);
+                }
+                if (chipAmount != -1) {
+                    passIntet.putExtra("chips", chipAmount + "");
+                }
+
+                PreferenceManager.hasInternetConnection().subscribe(connected -> {
+                    // A rewarded ad is shown only when the random draw matches the configured
+                    // value and the ad is connected, enabled and loaded. Every other case goes
+                    // straight to the result screen.
+                    if(PreferenceManager.getBackgroundForegroundAd()==AppDialogs.getInstance().randomValue(PreferenceManager.getBackgroundForegroundAd())) {
+                        if (connected && DashboardActivity.rewardedAd != null && PreferenceManager.isAddEnabled() && DashboardActivity.rewardedAd.isAdLoaded()) {
+                            (DashboardActivity.rewardedAd).showAdWithListener(new PlayingAdLauncher(PlayingActivity.this, passIntet));
+                        } else {
+                            startActivity(passIntet);
+                            overridePendingTransition(R.anim.open_from_right, 0);
+                        }
+
+                    }else {
+                        startActivity(passIntet);
+                        overridePendingTransition(R.anim.open_from_right, 0);
+                    }
+                });
+            }
+        }, 5000);
+    }
+
+    /**
+     * Scales the image between 100% and 180% around its centre. Each half takes 500 ms, so a full
+     * pulse lasts 1 s. It repeats until the animation is cleared.
+     */
+    public void startPulseAnimation() {
+        // Scale animation for expanding and shrinking effect
+        ScaleAnimation scaleAnimation = new ScaleAnimation(
+                1.0f, 1.8f, // Scale from full size up to 180%
+                1.0f, 1.8f,
+                Animation.RELATIVE_TO_SELF, 0.5f, // Pivot at center
+                Animation.RELATIVE_TO_SELF, 0.5f
+        );
+
+        // Apply the animation to the image view
+        scaleAnimation.setDuration(500); // Duration of one pulse
+        scaleAnimation.setRepeatCount(Animation.INFINITE); // Infinite loop
+        scaleAnimation.setRepeatMode(Animation.REVERSE); // Reverse to create the shrinking effect
+
+        // Start the animation
+        animatedImage.startAnimation(scaleAnimation);
+    }
+
+    /**
+     * Drives the robot's turn as a chain of posted steps. The robot tries playRobotCard, then
+     * tryRobotPlay, then tryRobotMove, and re-enters after 100 ms whenever one succeeds. When none
+     * succeeds, control passes back to the user. An empty robot hand means the robot has won.
+     */
+    public void playRobotTurn() {
+
+        if(robotCards.size()==0 && !gameOver){
+            System.out.println("YA Hooooooo Robot Win The Game.1.......");
+            clearCardAnimation();
+            if (!gameOver) {
+
+                if (PreferenceManager.getBackgroundForegroundAd() == AppDialogs.getInstance().randomValue(PreferenceManager.getBackgroundForegroundAd())) {
+                    if (DashboardActivity.rewardedAd != null && PreferenceManager.isAddEnabled() && DashboardActivity.rewardedAd.isAdLoaded())
+                        (DashboardActivity.rewardedAd).showAdWithListener(new InterstitialCallback() {
+                            @Override
+                            public void onAdClosed() {
+                                // Ad is closed, show the result
+                                onGameOver("", -1);
+                            }
+
+                            @Override
+                            public void onAdFailedToLoad(final LoadAdError error) {
+                            }
+
+                            @Override
+                            public void onAdLoaded() {
+                            }
+
+                            @Override
+                            public void onAdOpened() {
+                            }
+                        });
+                    else {
+                        onGameOver("", -1);
+                    }
+                } else {
+                    onGameOver("", -1);
+                }
+
+                // These flags are set after the result flow is started. They stop this branch from
+                // running again on a later call.
+                gameOver = true;
+                discardedThisTurn = true;
+            }
+        }else {
+            robotActive = true;
+            // The robot acts only after a discard has ended the user's turn. Otherwise the call
+            // does nothing.
+            if (discardedThisTurn) {
+                if (uiHandler != null) {
+                    uiHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Clearing robotActive anywhere stops a chain that is already
+                            // scheduled at its next step.
+                            if (!robotActive) return; // Stop the loop when needed
+
+                            // The order here sets the robot's priority. It plays a card first,
+                            // then tries a play, then a move. Each success schedules the next step
+                            // and returns, so only one action happens per step.
+                            if (playRobotCard() && robotCards.size() > 0 && !gameOver) {
+                                if (uiHandler != null) {
+                                    uiHandler.postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            playRobotTurn();
+                                        }
+                                    }, 100);
+                                }
+                                return;
+                            }
+
+                            if (tryRobotPlay() && !gameOver) {
+                                if (uiHandler != null) {
+                                    uiHandler.postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            playRobotTurn();
+                                        }
+                                    }, 100);
+                                }
+                                return;
+                            }
+
+                            if (tryRobotMove() && !gameOver) {
+                                if (uiHandler != null) {
+                                    uiHandler.postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            playRobotTurn();
+                                        }
+                                    }, 100);
+                                }
+                                return;
+                            }
+
+                            // No move left, so end the robot's turn
+                            if (robotActive) {
+                                // The hand-back happens at 800 ms and the turn alert at 1400 ms.
+                                // The user regains control before the sound or notification
+                                // arrives.
+                                robotActive = false; // End robot's phase
+                                if (uiHandler != null) {
+                                    uiHandler.postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            playComputerTurn();
+                                            canPlay = true;  // Give control back to the user
+                                            discardedThisTurn = false;  // Reset for the next robot turn
+                                            Logger.logError("  passturn 3333 >>>>>>>>> ", " printing turn " + robotActive);
+                                            Logger.logError("  isuserturn 3333 >>>>>>>>> ", " printing turn " + canPlay);
+                                            Logger.logError("  isrobotturn 3333 >>>>>>>>> ", " printing turn " + discardedThisTurn);
+                                        }
+                                    }, 800);
+                                }
+                                if (uiHandler != null) {
+                                    uiHandler.postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            // When not connected, the user gets a notification.
+                                            // When connected, the user gets a sound and an
+                                            // optional vibration.
+                                            if (!isConnectedToNetwork()) {
+                                                notifyUserTurn("Its your turn, please take your turn..");
+                                            } else {
+                                                gameManager2.playTurnSound();
+                                                if (PreferenceManager.isVibrate()) {
+                                                    vibrateDevice(500);
+                                                }
+                                            }
+                                            Logger.logError("roboturn finish  4444  >> ", " Pass turn call >>>>>>>>>>>");
+                                            // Message 102 goes to gameHandler, which must be
+                                            // non-null by then.
+                                            Message message = new Message();
+                                            message.what = 102;
+                                            gameHandler.sendMessage(message);
+                                        }
+                                    }, 1400);
+                                }
+
+
+                            }
+                        }
+                    }, 1000);
+
+                }
+            }
+        }
+    }
+
+    public void initViews() {
+        FontHelper.init(AppDialogs.getInstance().context);
+        try {
+            // Server chip values overwrite the defaults in order. chipValues holds only four
+            // entries, so any extra values throw and are ignored, and the entries already copied
+            // are kept.
+            JSONArray tempChipValues = AppDialogs.getInstance().jsonArrayG;
+            if (tempChipValues != null) {
+                for (int i = 0; i < tempChipValues.length(); i++) {
+                    chipValues[i] = tempChipValues.getLong(i);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        adContainer = findViewById(R.id.frm_magic);
+        collectText = findViewById(R.id.time);
+        collectText.setTypeface(FontHelper.font);
+        boardLayout = findViewById(R.id.timer_list);
+
+        setupTimers();
+        ClickBinder.of(adContainer).setOnClickListener(this);
+
+    }
+
+    /**
+     * Opening the dialog cancels the pre-game countdown. The No button restarts it only if seconds
+     * remain, and it resumes from the current count.
+     */
+    public void showExitDialog() {
+        Logger.logPrint("showExitPopUp  in PlayingActivity >> " + PlayingActivity.class.getSimpleName());
+        if (countdownTimer != null) {
+            if (countdownTimer != null) {
+                countdownTimer.cancel();
+                countdownTimer = null;
+            }
+        }
+        // Any earlier dialog is dismissed and dropped before a new one is built, so two dialogs
+        // never stack.
+        if (exitDialog != null || (exitDialog != null && exitDialog.isShowing())) {
+            if (exitDialog.isShowing()) {
+                exitDialog.dismiss();
+            }
+            exitDialog = null;
+        }
+        exitDialog = new Dialog(PlayingActivity.this, R.style.Theme_Transparent);
+        exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        exitDialog.setContentView(R.layout.exitpopup);
+        exitDialog.setCancelable(true);
+
+        if (exitDialog.getWindow() != null) {
+            exitDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        }
+
+        TextView text_title = exitDialog.findViewById(R.id.tvTitle);
+        text_title.setText("Exit");
+        text_title.setTypeface(FontHelper.font);
+        FontHelper.setTextViewSize(text_title, 28);
+
+        TextView text = exitDialog.findViewById(R.id.txtleave);
+        text.setText("Are you sure you want to" + "\n" + " leave this Table?");
+        text.setTypeface(FontHelper.font);
+        FontHelper.setTextViewSize(text, 21);
+
+
+        Button btn_positive = exitDialog.findViewById(R.id.btn_positive);
+        btn_positive.setTypeface(FontHelper.font);
+        FontHelper.setButtonTextSize(btn_positive, 18);
+
+        Button btn_negetive = exitDialog.findViewById(R.id.btn_negetive);
+        btn_negetive.setTypeface(FontHelper.font);
+        FontHelper.setButtonTextSize(btn_negetive, 18);
+
+        if (isBetGame) {
+            text.setText("If you leave, you will lose your \n bet amount. Are you sure?");
+            text.setTypeface(FontHelper.font);
+            FontHelper.setTextViewSize(text, 21);
+
+            btn_positive.setText("Yes");
+            btn_negetive.setText("No");
+        } else {
+            text.setText("Are you sure you" + "\n" + "want to quit?");
+            text.setTypeface(FontHelper.font);
+            FontHelper.setTextViewSize(text, 21);
+
+            btn_positive.setText("Yes");
+            btn_negetive.setText("No");
+
+        }
+        ClickBinder.of(btn_positive).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                gameManager2.playButtonSound();
+                Message message = new Message();
+                message.what = 106;
+                // arg1 and arg2 are 1 for a bet game and 0 otherwise. This tells the dashboard
+                // whether the bet is forfeited.
+                if (isBetGame) {
+                    message.arg1 = 1;
+                    message.arg2 = 1;
+                } else {
+                    message.arg1 = 0;
+                    message.arg2 = 0;
+                }
+                try {
+                    exitDialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                // The pending robot steps and countdown ticks are removed before finishing, so
+                // none of them run against a closed screen.
+                if (uiHandler != null) {
+                    uiHandler.removeCallbacksAndMessages(null);
+                    uiHandler=null;
+                }
+
+                if (countdownTimer != null) {
+                    countdownTimer.cancel();
+                    countdownTimer = null;
+                }
+                if (gameHandler != null) {
+                    gameHandler.removeCallbacksAndMessages(null);
+                    gameHandler=null;
+                }
+                if (DashboardActivity.mainHandler != null) {
+                    DashboardActivity.mainHandler.sendMessage(message);
+                    // The rating prompt (message 1010) is sent only after at least four played
+                    // games, and only if the user has neither rated nor pressed the get button.
+                    // The counter is then reset to 0.
+                    if (PreferenceManager.getPlayedCounter() >= 4 && (!PreferenceManager.isRated() && !PreferenceManager.isGetBtnClicked())) {
+                        gameManager.logEvent("Spite And Malice", "Spite & Malice game quit");
+
+                        PreferenceManager.setPlayedCounter(0);
+                        Message msgrate = new Message();
+                        msgrate.arg1 = 2;
+                        msgrate.what = 1010;
+                        DashboardActivity.mainHandler.sendMessage(msgrate);
+                    }
+                }
+
+                finish();
+                overridePendingTransition(0, R.anim.close_from_right);
+            }
+        });
+
+        ClickBinder.of(btn_negetive).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                gameManager2.playButtonSound();
+                exitDialog.dismiss();
+                if (countdownSeconds > 0) {
+                    startCountdown();
+                }
+            }
+        });
+
+
+        if (!PlayingActivity.this.isFinishing()) {
+            // The window is made non-focusable while it is shown so it can copy the activity's
+            // system UI visibility without bringing the system bars back. Focus is restored right
+            // after.
+            exitDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+            exitDialog.show();
+            View decorView = exitDialog.getWindow().getDecorView();
+            decorView.setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility());
+            exitDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+
+        }
+    }
+
+    // METHOD TO DISABLE BUTTONS
+    public void disableButtons() {
+        drawPileButton.setEnabled(false);
+        for (int i = 0; i < 5; i++) {
+            handCardViews2[i].setEnabled(false);
+        }
+
+        // Walking all three slots records, per pile, the index of the slot that was enabled and
+        // visible, so enableButtons can turn back on just that one; if several qualify, the
+        // highest index wins. pileCounts must already hold four entries, because set on a shorter
+        // list throws.
+        for (int i = 0; i < 3; i++) {
+            if (discardViewsA[i].isEnabled() && discardViewsA[i].getVisibility() == View.VISIBLE) {
+                discardViewsA[i].setEnabled(false);
+                pileCounts.set(0, i);
+            }
+            if (discardViewsB[i].isEnabled() && discardViewsB[i].getVisibility() == View.VISIBLE) {
+                discardViewsB[i].setEnabled(false);
+                pileCounts.set(1, i);
+            }
+            if (discardViewsC[i].isEnabled() && discardViewsC[i].getVisibility() == View.VISIBLE) {
+                discardViewsC[i].setEnabled(false);
+                pileCounts.set(2, i);
+            }
+            if (discardViewsD[i].isEnabled() && discardViewsD[i].getVisibility() == View.VISIBLE) {
+                discardViewsD[i].setEnabled(false);
+                pileCounts.set(3, i);
+            }
+        }
+    }
+
+    // METHOD TO ENABLE BUTTONS
+    public void enableButtons() {
+        drawPileButton.setEnabled(true);
+        for (int i = 0; i < 5; i++) {
+            handCardViews2[i].setEnabled(true);
+        }
+        // These indices are the ones saved by disableButtons, so this must not run before a
+        // disableButtons call has stored all four pile positions.
+        int loaction = pileCounts.get(0);
+        int loaction1 = pileCounts.get(1);
+        int loaction2 = pileCounts.get(2);
+        int loaction3 = pileCounts.get(3);
+
+        discardViewsA[loaction].setEnabled(true);
+        discardViewsB[loaction1].setEnabled(true);
+        discardViewsC[loaction2].setEnabled(true);
+        discardViewsD[loaction3].setEnabled(true);
+    }
+
+    // METHOD FOR RESET THE ANIMATION
+    public void stopSpinAnimation() {
+        // The animation is cancelled, reset and cleared so the badge returns to its normal scale
+        // instead of freezing mid-pulse.
+        if (dealerBadge.getAnimation() != null) {
+            dealerBadge.getAnimation().cancel();
+            dealerBadge.getAnimation().reset();
+            dealerBadge.clearAnimation();
+        }
+    }
+
+    // METHOD FOR START THE ANIMATION
+    public void startSpinAnimation() {
+        // The badge pulses to 1.8 times its size around its centre, every 500 ms in each
+        // direction, until stopSpinAnimation is called.
+        ScaleAnimation scaleAnim = new ScaleAnimation(1.0f, 1.8f, 1.0f, 1.8f,
+                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        scaleAnim.setDuration(500L);
+        scaleAnim.setRepeatCount(Animation.INFINITE);
+        scaleAnim.setRepeatMode(Animation.REVERSE);
+        dealerBadge.startAnimation(scaleAnim);
+    }
+
+    // SETTING ANIMATION
+    public void animateMove(ImageView view, ImageView target2) {
+        disableButtons();
+
+        int startXAbs = offsetLeftRelativeParent(view);
+        int startYAbs = offsetTopRelativeParent(view);
+        int targetXAbs = offsetLeftRelativeParent(target2);
+        int targetYAbs = offsetTopRelativeParent(target2);
+
+        int deltaX = targetXAbs - startXAbs;
+        int deltaY = targetYAbs - startYAbs;
+
+        TranslateAnimation anim = new TranslateAnimation(0, deltaX, 0, deltaY);
+        anim.setDuration(500);
+        // fillAfter is false, so the view jumps back to its start once the animation ends. The
+        // caller is responsible for showing the card at its target.
+        anim.setFillAfter(false);
+
+        // The move is animated only while a network connection is present. Without one, the
+        // buttons still stay disabled.
+        if (isConnectedToNetwork()) {
+            view.startAnimation(anim);
+            anim.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation) {
+                    gameManager2.playHitSound();
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation) {
+
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+
+                }
+            });
+        }
+    }
+
+    // Animation Methods..
+    public void animateHandToTarget(int card, int dur) {
+        bottomPileSlots[0].setVisibility(View.VISIBLE);
+
+        int[] handPos = new int[2];
+
+        int[] targetPos = new int[2];
+
+        // Screen coordinates are used for both views, so the translation is correct even when they
+        // sit in different parents.
+        cardViews[card].getLocationOnScreen(handPos);
+        int sx = handPos[0];
+
+        int sy = handPos[1];
+
+        bottomPileSlots[0].getLocationOnScreen(targetPos);
+        int dx = targetPos[0];
+
+        int dy = targetPos[1];
+
+        TranslateAnimation anim = new TranslateAnimation(0, dx - sx, 0, dy - sy);
+
+        anim.setDuration(dur);
+        anim.setFillAfter(false);
+
+        isConnected();
+        Logger.logError("Printing Location ", "sx :: " + sx + "   sy  :: " + sy + "   dx  ::  " + dx + "   dy  ::  " + dy);
+        cardViews[card].startAnimation(anim);
+        anim.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                // The source card is hidden at the end so that only the card shown in the bottom
+                // slot remains visible.
+                cardViews[card].setVisibility(View.INVISIBLE);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+
+            }
+        });
+
+    }
+
+    public void animateIToTarget(int card, int dur) {
+        bottomPileSlots[0].setVisibility(View.VISIBLE);
+        int[] handPos = new int[2];
+
+        int[] targetPos = new int[2];
+
+
+        leftPileBottomSlots[card].getLocationOnScreen(handPos);
+        int sx = handPos[0];
+
+        int sy = handPos[1];
+
+        bottomPileSlots[0].getLocationOnScreen(targetPos);
+        int dx = targetPos[0];
+
+        int dy = targetPos[1];
+
+        TranslateAnimation anim = new TranslateAnimation(0, dx - sx, 0, dy - sy);
+
+        anim.setDuration(dur);
+        anim.setFillAfter(false);
+        Logger.logError("Printing Location ", "sx :: " + sx + "   sy  :: " + sy + "   dx  ::  " + dx + "   dy  ::  " + dy);
+        leftPileBottomSlots[card].startAnimation(anim);
+
+        anim.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                // This chains the next step: animateTenCards starts only after this card has
+                // arrived.
+                leftPileBottomSlots[card].setVisibility(View.INVISIBLE);
+                animateTenCards();
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+
+            }
+        });
+    }
+
+    @Override
+    public void finish() {
+        if (uiHandler != null) {
+            uiHandler.removeCallbacks(null);
+            uiHandler = null;
+        }
+
+        // The countdown timer is cancelled here so it cannot tick after the activity has finished.
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+
+        super.finish();
+    }
+
+    public void stopCountdown() {
+        // The timer is cancelled only while it has ticked at least once and not yet finished. A
+        // finished timer has already cleared flagT.
+        if (countDownTimer != null && AppDialogs.flagT) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+    }
+
+    public void startCountdown(long countdownSeconds) {
+        collectReady = false;
+        AppDialogs.flagV = false;
+
+        if (adContainer.getAnimation() != null) {
+            adContainer.clearAnimation();
+        }
+
+        // Any running timer is cancelled first so that two timers never write to the same text
+        // views at once.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+
+        // Despite the parameter name, the value is in milliseconds: CountDownTimer takes a total
+        // duration and a tick interval, here one second.
+        countDownTimer = new CountDownTimer(countdownSeconds, 1000) {
+
+            public void onTick(long millisUntilFinished) {
+                AppDialogs.flagT = true;
+                // The remaining time is kept in AppDialogs so that a new instance of this screen
+                // can resume the countdown from where it stopped.
+                AppDialogs.lastTimeMillis = millisUntilFinished;
+                collectText.setText(String.format("%s", formatTime(millisUntilFinished)));
+                // The collect count picks the slot that shows the live time, so it must stay
+                // between 0 and 3 to index the four chip views.
+                chipsTextViews[PreferenceManager.getPlayingBonusCollectCount()].setText(String.format("%s", formatTime(millisUntilFinished)));
+            }
+
+            // When the timer ends, the bonus becomes claimable. Both the local flag and the shared
+            // flag are set, so a click still works after the activity is recreated.
+            public void onFinish() {
+                AppDialogs.flagT = false;
+                collectReady = true;
+                AppDialogs.flagV = true;
+                boardLayout.setVisibility(View.INVISIBLE);
+                collectText.setText(String.format("%s", "Collect"));
+
+                adContainer.startAnimation(AnimationUtils.loadAnimation(getApplication(), R.anim.freechipanim));
+            }
+        };
+        countDownTimer.start();
+
+        // Every slot below the current collect count has already been claimed. For example, a
+        // count of 2 marks slots 0 and 1 as collected.
+        for (int i = 0; i < (PreferenceManager.getPlayingBonusCollectCount()); i++) {
+            chipTexts[i].setText(String.format("%s", "Collected"));
+            chipsTextViews[i].setBackgroundResource(R.drawable.bgtimer1);
+        }
+
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        showExitDialog();
+        gameManager2.playButtonSound();
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Taps within 400 ms of the previous accepted tap are dropped, which stops a double tap
+        // from opening the same screen twice.
+        if (SystemClock.elapsedRealtime() - lastClickTime < 400) return;
+        lastClickTime = SystemClock.elapsedRealtime();
+
+        if (v == backButton) {
+            gameManager2.playButtonSound();
+            showExitDialog();
+        } else if (v == howToPlayButton) {
+
+            gameManager2.playButtonSound();
+            Intent intent = new Intent(this, HowtoplayActivity.class);
+            intent.putExtra("from", "SpiteAndMalice");
+            intent.putExtra("help", "SP");
+            startActivity(intent);
+            overridePendingTransition(R.anim.open_from_right, 0);
+        } else if (v == secondaryButton) {
+
+            gameManager2.playButtonSound();
+            Intent intent = new Intent(this, SettingActivity.class);
+            intent.putExtra("from", "playing");
+            startActivity(intent);
+            overridePendingTransition(R.anim.open_from_right, 0);
+
+        } else if (v == dealerBadge || v == avatarImage || v == bottomLayout) {
+            gameManager2.playButtonSound();
+            Intent intent = new Intent(this, ProfileActivity.class);
+            intent.putExtra("Fromwhere", true);
+            startActivity(intent);
+            overridePendingTransition(R.anim.open_from_right, 0);
+
+        } else if (v == adContainer) {
+            // Only a finished countdown opens the claim screen. Before that, a tap toggles the
+            // board that shows the timer slots.
+            if (collectReady || AppDialogs.flagV) {
+                Intent intent = new Intent(this, CollectActivity.class);
+                // The reward is taken from the slot matching the collect count. With the defaults,
+                // a count of 1 claims 500 chips.
+                intent.putExtra("claimChip", chipValues[(PreferenceManager.getPlayingBonusCollectCount())]);
+                startActivity(intent);
+                overridePendingTransition(R.anim.open_from_right, 0);
+
+            } else {
+                if (boardLayout.getVisibility() != View.INVISIBLE && boardLayout.getVisibility() != View.GONE) {
+                    Animation slideIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale_line_reverse);
+                    if (boardLayout.getAnimation() != null) {
+                        boardLayout.clearAnimation();
+                    }
+                    boardLayout.startAnimation(slideIn);
+                    slideIn.setAnimationListener(new Animation.AnimationListener() {
+                        @Override
+                        public void onAnimationStart(Animation animation) {
+                        }
+
+                        @Override
+                        public void onAnimationEnd(Animation animation) {
+                            boardLayout.setVisibility(View.GONE);
+                        }
+
+                        @Override
+                        public void onAnimationRepeat(Animation animation) {
+
+                        }
+                    });
+                } else {
+                    Animation slideIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale_line_straight);
+                    boardLayout.setVisibility(View.VISIBLE);
+                    if (boardLayout.getAnimation() != null) {
+                        boardLayout.clearAnimation();
+                    }
+                    boardLayout.bringToFront();
+                    boardLayout.startAnimation(slideIn);
+
+                    try {
+                        // Hide the board again after five seconds if it is still shown
+                        new Handler().postDelayed(() -> {
+                            if (boardLayout.getVisibility() == View.VISIBLE) {
+
+                                Animation slideIn1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale_line_reverse);
+                                if (boardLayout.getAnimation() != null) {
+                                    boardLayout.clearAnimation();
+                                }
+                                boardLayout.startAnimation(slideIn1);
+                                slideIn1.setAnimationListener(new PlayingHideAnimationListener(this));
+                            }
+
+                        }, 5000);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                }
+
+            }
+
+        } else if (v == adIconView) {
+            if (nativeAd != null) {
+                showNativeAdDialog();
+            } else {
+                loadNativeAdRequest();
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.playingscreen);
+        appContext = (Context) this;
+        initMessageHandler();
+
+        AppDialogs.spareCounter = 0;
+
+        gameManager2 = SoundManager.getInstance(this);
+        gameManager.context = this;
+        gameManager.activity = this;
+
+        if (uiHandler != null) {
+            uiHandler.removeCallbacks(null);
+            uiHandler = null;
+            uiHandler = new Handler();
+        } else {
+            uiHandler = new Handler();
+        }
+
+        pileCounts = new ArrayList<>();
+
+        try {
+            JSONArray jsonArray2 = gameManager.jsonArrayG;
+            if (jsonArray2 != null) {
+                int length1 = jsonArray2.length();
+
+                // Server values replace the default chip rewards in order. More than four entries
+                // throws inside the loop, and the catch then keeps the values already copied.
+                for (int i = 0; i < length1; i++) {
+                    chipValues[i] = jsonArray2.getLong(i);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+        refreshAds();
+        initViews2();
+        layoutViews();
+        applyFonts();
+        setupTouchViews();
+        initViews();
+
+        delayHandler = new Handler();
+
+        // nextInt(length - 1) yields indices 0 to length-2, and it requires at least two avatar
+        // names.
+        int nextInt = new Random().nextInt(avatarNames.length - 1);
+
+        cardBackImage.setImageResource(getResources().getIdentifier(avatarNames[nextInt], "drawable", getPackageName()));
+        robotNameText.setText(formatName(parseUserName(avatarNames[nextInt], false)));
+        Logger.logError("Playing Activity", "Playing  Counter ==========>>>>>>>>>>>   " + PreferenceManager.getPlayedCounter());
+        Logger.logError("Playing Activity", "Playing  Counter ==========>>>>>>>>>>>   " + PreferenceManager.isRateUsPopup());
+
+        countdownSeconds = 5;
+        startCountdown();
+        updateProfileView();
+
+        AppDialogs.startMillisX = PreferenceManager.getChips();
+        updateChipsText();
+
+        // A saved remaining time means a countdown was running before this screen was created, so
+        // it resumes with that remaining time instead of a fresh duration.
+        if (AppDialogs.lastTimeMillis != 0) {
+            if (countDownTimer == null) {
+                startCountdown(AppDialogs.lastTimeMillis);
+            } else {
+                updateTimerIfEnabled();
+            }
+        }
+
+        setupNativeAds();
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (gameHandler != null) {
+            gameHandler = null;
+        }
+        super.onDestroy();
+    }
+
+    // DURING THE PAUSE USING THE PAUSE METHOD
+    @Override
+    protected void onPause() {
+        stopCountdown();
+        super.onPause();
+    }
+
+    // IN TIME OF RESUME THE CODE
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A new handler is created on each resume, so callbacks posted to an earlier handler are
+        // not reached through this field.
+        uiHandler = new Handler();
+
+        NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // Returning to this screen clears the posted notification with this id.
+        nm.cancel(5520);
+
+        Logger.logError("====================================", "is in rusume");
+
+
+        if (resumedOnce) {
+            Logger.logError("====================================", "is in rusume 2222");
+            resumedOnce = false;
+        }
+        // Claimed slots show their full duration and the collected label. With no claims yet,
+        // every slot shows its chip reward and its duration, for example 60000 ms for the first.
+        if (PreferenceManager.getPlayingBonusCollectCount() > 0) {
+            for (int i = 0; i < (PreferenceManager.getPlayingBonusCollectCount()); i++) {
+                chipTexts[i].setText(getString(R.string.collected));
+                chipsTextViews[i].setText(String.format("%s", formatTime(timerDurations[i])));
+                chipsTextViews[i].setBackgroundResource(R.drawable.bgtimer1);
+            }
+
+        } else if (PreferenceManager.getPlayingBonusCollectCount() == 0) {
+            for (int i = 0; i < timerDurations.length; i++) {
+                chipTexts[i].setText(String.format("%s Chips", chipValues[i]));
+                chipsTextViews[i].setText(String.format("%s", formatTime(timerDurations[i])));
+                chipsTextViews[i].setBackgroundResource(R.drawable.bgtimer);
+            }
+        }
+
+        updateProfileView();
+
+        // If the banner dialog was still showing on return, the result screen is opened after 100
+        // ms and the dialog is dismissed. chipsAmount stays -1 unless a result set it, and then no
+        // chips extra is sent.
+        if (bannerDialog != null) {
+            if (bannerDialog.isShowing()) {
+                Intent intent = new Intent(this, LevalActivity.class);
+                intent.putExtra("GameisOn", !AppUtils.isAppForeground());
+                if (!TextUtils.isEmpty(lastResult)) {
+                    intent.putExtra("title", lastResult);
+                }
+                if (chipsAmount != -1) {
+                    intent.putExtra("chips", "" + chipsAmount);
+                }
+                delayHandler.postDelayed(() -> {
+                    startActivity(intent);
+                    overridePendingTransition(R.anim.open_from_right, 0);
+                    bannerDialog.dismiss();
+                }, 100);
+            } else {
+                // The timer restarts only if more than one second was left, or if the bonus is
+                // already claimable. A remaining time of 1000 ms or less is not resumed.
+                if (AppDialogs.lastTimeMillis > 1000 || AppDialogs.flagV) {
+                    if (countDownTimer == null) {
+                        startCountdown(AppDialogs.lastTimeMillis);
+                    } else {
+                        updateTimerIfEnabled();
+                    }
+                }
+            }
+        } else {
+            if (AppDialogs.lastTimeMillis > 1000 || AppDialogs.flagV) {
+                if (countDownTimer == null) {
+                    startCountdown(AppDialogs.lastTimeMillis);
+                } else {
+                    updateTimerIfEnabled();
+                }
+            }
+        }
+
+    }
+
+    // ON START METHOD
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    // IN TIME OF STOP
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    // Touch handling for dragging hand, stock and discard cards onto the center piles
+    // and the discard drop zones.
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        try {
+            // While the tracked view is still animating, every touch is refused and the buttons
+            // are disabled, so nothing can be dropped in the middle of a move.
+            Animation currentAnimation = animatingView.getAnimation();
+            if (currentAnimation != null) {
+                disableButtons();
+                Toast.makeText(getApplicationContext(), "Plz wait curuntly Not yur turn", Toast.LENGTH_SHORT).show();
+                // Returning false here means the rest of the gesture is not delivered to this
+                // listener.
+                return false;
+            }
+
+
+            if (canPlay) {
+
+                float rawX = event.getRawX();
+                float rawY = event.getRawY();
+
+                // Hand ka drag
+                for (int i = 0; i < handCardViews2.length; i++) {
+                    // The draw pile button shares this loop with the hand cards, so a draw-pile
+                    // touch is handled on the first pass (i is 0) and the hand slot index i means
+                    // nothing for it.
+                    if (v == handCardViews2[i] || v == drawPileButton) {
+
+                        if (v == drawPileButton) {
+                            // pileCount set to 10 marks the drag as coming from the draw pile;
+                            // every drop branch below checks it to choose between draw-pile and
+                            // hand logic, and it is reset to 0 once a hand card is placed.
+                            pileCount = 10;
+                        }else{
+                            pileCount = 0;
+                        }
+
+                        switch (event.getActionMasked()) {
+                            // No break after ACTION_DOWN: it falls through into ACTION_MOVE, so
+                            // the card is placed under the finger at once using the offset just
+                            // recorded.
+                            case MotionEvent.ACTION_DOWN: {
+                                if (handCardViews2[i].getAnimation() != null) {
+                                    return false;
+                                }
+                                // The offset between the view's position and the raw touch point
+                                // keeps the card from jumping so its corner sits under the finger.
+                                // For example, a view at x 300 touched at raw x 320 gives an
+                                // offset of -20, and a later raw x of 400 places the view at 380.
+                                dragHandX = v.getX() - event.getRawX();
+                                dragHandY = v.getY() - event.getRawY();
+                            }
+
+                            case MotionEvent.ACTION_MOVE: {
+                                if (handCardViews2[i].getAnimation() != null) {
+                                    return false;
+                                }
+                                v.setY(event.getRawY() + dragHandY);
+                                v.setX(event.getRawX() + dragHandX);
+                                return true;
+                            }
+
+                            case MotionEvent.ACTION_UP: {
+                                if (handCardViews2[i].getAnimation() != null) {
+                                    return false;
+                                }
+
+                                // Each center pile is tested in turn. When the finger is not over
+                                // pile ind, the discard drop zones are checked instead and the
+                                // loop moves on; the first pile that is hit ends the loop with a
+                                // break.
+                                for (int ind = 0; ind < centerCardViews.length; ind++) {
+
+                                    if (!isPointInView(bottomFrames[ind], (int) event.getRawX(), (int) event.getRawY())) {
+
+                                        // Not over this center pile: check the discard drop zones
+                                        if (isPointInView(dropZoneA, (int) event.getRawX(), (int) event.getRawY())) {
+                                            // A card from the draw pile can never be discarded. In
+                                            // that case it only snaps back to the draw pile
+                                            // position, and the next center pile is tried.
+                                            if (pileCount != 10) {
+                                                gameManager2.playHitSound();
+                                                // Card names follow the pattern suit letter,
+                                                // underscore, number. For example "h_7" has the
+                                                // value 7, read from index 2 onward. "-" marks an
+                                                // emptied hand slot.
+                                                String cardName = handCardNames.get(i);
+                                                // The hand slot is cleared before the view is
+                                                // updated, so the all-slots-empty checks elsewhere
+                                                // count this card as gone.
+                                                handCardNames.set(i,"-");
+
+                                                // Either branch appends to the end, so the last
+                                                // element of the list is always the top of the
+                                                // discard pile.
+                                                if(discardCardsA.size() == 0){
+                                                    discardCardsA.add(0,cardName);
+                                                }else{
+                                                    discardCardsA.add(discardCardsA.size(), cardName);
+                                                }
+
+                                                // The three discard views show at most the top three
+                                                // cards. A view that is GONE is the next free slot,
+                                                // and only the topmost visible view is left enabled,
+                                                // so only the top card can be dragged.
+                                                if (discardViewsA[0].getVisibility() == View.GONE) {
+                                                    int resId = discardViewsA[0].getContext().getResources()
+                                                            .getIdentifier(cardName, "drawable", discardViewsA[0].getContext().getPackageName());
+                                                    discardViewsA[0].setBackgroundResource(resId);
+                                                    handCardViews2[i].setVisibility(View.GONE);
+                                                    discardViewsA[0].setVisibility(View.VISIBLE);
+                                                    discardViewsA[0].setEnabled(true);
+                                                    // Discarding ends the turn: play is blocked and
+                                                    // message 101 is posted for the handler to move the
+                                                    // game on.
+                                                    canPlay = false; // Play karne ke baad turn end
+                                                    discardedThisTurn = true; // Discard hone ke baad bhi turn end
+                                                    Message message = new Message();
+                                                    message.what = 101;
+                                                    gameHandler.sendMessage(message);
+                                                } else if (discardViewsA[1].getVisibility() == View.GONE) {
+                                                    int resId = discardViewsA[1].getContext().getResources()
+                                                            .getIdentifier(cardName, "drawable", discardViewsA[1].getContext().getPackageName());
+                                                    discardViewsA[1].setBackgroundResource(resId);
+                                                    handCardViews2[i].setVisibility(View.GONE);
+                                                    discardViewsA[1].setVisibility(View.VISIBLE);
+                                                    discardViewsA[0].setEnabled(false);
+                                                    discardViewsA[1].setEnabled(true);
+                                                    canPlay = false;
+                                                    discardedThisTurn = true;
+                                                    Message message = new Message();
+                                                    message.what = 101;
+                                                    gameHandler.sendMessage(message);
+
+                                                } else if (discardCardsA.size() < 4) {
+                                                    int resId = discardViewsA[2].getContext().getResources()
+                                                            .getIdentifier(cardName, "drawable", discardViewsA[2].getContext().getPackageName());
+                                                    discardViewsA[2].setBackgroundResource(resId);
+                                                    handCardViews2[i].setVisibility(View.GONE);
+                                                    discardViewsA[2].setVisibility(View.VISIBLE);
+                                                    discardViewsA[0].setEnabled(false);
+                                                    discardViewsA[1].setEnabled(false);
+                                                    discardViewsA[2].setEnabled(true);
+                                                    canPlay = false;
+                                                    discardedThisTurn = true;
+                                                    Message message = new Message();
+                                                    message.what = 101;
+                                                    gameHandler.sendMessage(message);
+                                                } else {
+                                                    int resId = discardViewsA[2].getContext().getResources()
+                                                            .getIdentifier(discardCardsA.get(discardCardsA.size()-1), "drawable", discardViewsA[2].getContext().getPackageName());
+                                                    discardViewsA[2].setBackgroundResource(resId);
+                                                    handCardViews2[i].setVisibility(View.GONE);
+                                                    discardViewsA[2].setVisibility(View.VISIBLE);
+                                                    discardViewsA[0].setEnabled(false);
+                                                    discardViewsA[1].setEnabled(false);
+                                                    discardViewsA[2].setEnabled(true);
+
+
+
+                                                    int resId1 = discardViewsA[1].getContext().getResources()
+                                                            .getIdentifier(discardCardsA.get(discardCardsA.size()-2), "drawable", discardViewsA[1].getContext().getPackageName());
+                                                    discardViewsA[1].setBackgroundResource(resId1);
+
+
+                                                    int resId2 = discardViewsA[0].getContext().getResources()
+                                                            .getIdentifier(discardCardsA.get(discardCardsA.size()-3), "drawable", discardViewsA[0].getContext().getPackageName());
+                                                    discardViewsA[0].setBackgroundResource(resId2);
+
+                                                    canPlay = false;
+                                                    discardedThisTurn = true;
+                                                    Message message = new Message();
+                                                    message.what = 101;
+                                                    gameHandler.sendMessage(message);
+
+                                                }
+
+                                                // Vapas original pos pe bhej
+                                                v.setX(chipsLeftArray[i] + chipsAmountArray[i]);
+                                                v.setY(chipsTopArray[i] + cardCounts[i]);
+                                                pileCount = 0;
+                                                return true;
+
+                                            } else {
+                                                // A draw-pile card dropped on a discard zone is not
+                                                // accepted and returns to sit just below the draw
+                                                // pile's base position.
+                                                v.setX(bottomPileX);
+                                                v.setY(bottomPileY + cardHeight);
+                                            }
+                                        }else if (isPointInView(dropZoneB, (int) event.getRawX(), (int) event.getRawY())) {
+                                            if (pileCount != 10) {
+                                                gameManager2.playHitSound();
+                                                String cardName = handCardNames.get(i);
+                                                handCardNames.set(i, "-");
+                                                if(discardCardsB.size() == 0){
+                                                    discardCardsB.add(0,cardName);
+                                                }else{
+                                                    discardCardsB.add(discardCardsB.size(), cardName);
+                                                }
+
+                                                if (discardViewsB[0].getVisibility() == View.GONE) {
+                                                    int resId = discardViewsB[0].getContext().getResources()
+                                                            .getIdentifier(cardName, "drawable", discardViewsB[0].getContext().getPackageName());
+                                                    discardViewsB[0].setBackgroundResource(resId);
+                                                    handCardViews2[i].setVisibility(View.GONE);
+                                                    discardViewsB[0].setVisibility(View.VISIBLE);
+                                                    discardViewsB[0].setEnabled(true);
+                                                    canPlay = false;
+                                                    discardedThisTurn = true;
+                                                    Message message = new Message();
+                                                    message.what = 101;
+                                                    gameHandler.sendMessage(message);
+                                                } else if (discardViewsB[1].getVisibility() == View.GONE) {
+                                                    int resId = discardViewsB[1].getContext().getResources()
+                                                            .getIdentifier(cardName, "drawable", discardViewsB[1].getContext().getPackageName());
+                                                    discardViewsB[1].setBackgroundResource(resId);
+                                                    handCardViews2[i].setVisibility(View.GONE);
+                                                    discardViewsB[1].setVisibility(View.VISIBLE);
+                                                    discardViewsB[0].setEnabled(false);
+                                                    discardViewsB[1].setEnabled(true);
+                                                    canPlay = false;
+                                                    discardedThisTurn = true;
+                                                    Message message = new Message();
+                                                    message.what = 101;
+                                                    gameHandler.sendMessage(message);
+                                                } else if (discardCardsB.size() < 4) {
+                                                    int resId = discardViewsB[2].getContext().getResources()
+                                                            .getIdentifier(cardName, "drawable", discardViewsB[2].getContext().getPackageName());
+                                                    discardViewsB[2].setBackgroundResource(resId);
+                                                    handCardViews2[i].setVisibility(View.GONE);
+                                                    discardViewsB[2].setVisibility(View.VISIBLE);
+                                                    discardViewsB[0].setEnabled(false);
+                                                    discardViewsB[1].setEnabled(false);
+                                                    discardViewsB[2].setEnabled(true);
+                                                    canPlay = false;
+                                                    discardedThisTurn = true;
+                                                    Message message = new Message();
+                                                    message.what = 101;
+                                                    gameHandler.sendMessage(message);
+                                                } else {
+                                                    int resId = discardViewsB[2].getContext().getResources()
+                                                            .getIdentifier(discardCardsB.get(discardCardsB.size()-1), "drawable", discardViewsB[2].getContext().getPackageName());
+                                                    discardViewsB[2].setBackgroundResource(resId);
+                                                    handCardViews2[i].setVisibility(View.GONE);
+                                                    discardViewsB[2].setVisibility(View.VISIBLE);
+                                                    discardViewsB[0].setEnabled(false);
+                                                    discardViewsB[1].setEnabled(false);
+                                                    discardViewsB[2].setEnabled(true);
+
+                                                    int resId1 = discardViewsB[1].getContext().getResources()
+                                                            .getIdentifier(discardCardsB.get(discardCardsB.size()-2), "drawable", discardViewsB[1].getContext().getPackageName());
+                                                    discardViewsB[1].setBackgroundResource(resId1);
+
+
+                                                    int resId2 = discardViewsB[0].getContext().getResources()
+                                                            .getIdentifier(discardCardsB.get(discardCardsB.size()-3), "drawable", discardViewsB[0].getContext().getPackageName());
+                                                    discardViewsB[0].setBackgroundResource(resId2);
+                                                    canPlay = false;
+                                                    discardedThisTurn = true;
+                                                    Message message = new Message();
+                                                    message.what = 101;
+                                                    gameHandler.sendMessage(message);
+                                                }
+                                                v.setX(chipsLeftArray[i] + chipsAmountArray[i]);
+                                                v.setY(chipsTopArray[i] + cardCounts[i]);
+                                                pileCount = 0;
+                                                return true;
+
+                                            } else {
+                                                v.setX(bottomPileX);
+                                                v.setY(bottomPileY + cardHeight);
+                                            }
+
+                                        }else if (isPointInView(dropZoneC, (int) event.getRawX(), (int) event.getRawY())) {
+                                            if (pileCount != 10) {
+                                                gameManager2.playHitSound();
+                                                String cardName = handCardNames.get(i);
+                                                handCardNames.set(i, "-");
+                                                if(discardCardsC.size() == 0){
+                                                    discardCardsC.add(0,cardName);
+                                                }else{
+                                                    discardCardsC.add(discardCardsC.size(), cardName);
+                                                }
+
+                                                if (discardViewsC[0].getVisibility() == View.GONE) {
+                                                    int resId = discardViewsC[0].getContext().getResources()
+                                                            .getIdentifier(cardName, "drawable", discardViewsC[0].getContext().getPackageName());
+                                                    discardViewsC[0].setBackgroundResource(resId);
+                                                    handCardViews2[i].setVisibility(View.GONE);
+                                                    discardViewsC[0].setVisibility(View.VISIBLE);
+                                                    canPlay = false;
+                                                    discardedThisTurn = true;
+
+                                                    Message message = new Message();
+                                                    message.what = 101;
+                                                    gameHandler.sendMessage(message);
+                                                    // Here the view is enabled after the message is
+                                                    // posted, while A, B and D enable it before; the
+                                                    // handler runs later on the queue either way.
+                                                    discardViewsC[0].setEnabled(true);
+
+                                                } else if (discardViewsC[1].getVisibility() == View.GONE) {
+                                                    int resId = discardViewsC[1].getContext().getResources()
+                                                            .getIdentifier(cardName, "drawable", discardViewsC[1].getContext().getPackageName());
+                                                    discardViewsC[1].setBackgroundResource(resId);
+                                                    handCardViews2[i].setVisibility(View.GONE);
+                                                    discardViewsC[1].setVisibility(View.VISIBLE);
+                                                    discardViewsC[0].setEnabled(false);
+                                                    discardViewsC[1].setEnabled(true);
+                                                    canPlay = false;
+                                                    discardedThisTurn = true;
+                                                    Message message = new Message();
+                                                    message.what = 101;
+                                                    gameHandler.sendMessage(message);
+
+                                                } else if (discardCardsC.size() < 4) {
+                                                    int resId = discardViewsC[2].getContext().getResources()
+                                                            .getIdentifier(cardName, "drawable", discardViewsC[2].getContext().getPackageName());
+                                                    discardViewsC[2].setBackgroundResource(resId);
+                                                    handCardViews2[i].setVisibility(View.GONE);
+                                                    discardViewsC[2].setVisibility(View.VISIBLE);
+                                                    discardViewsC[0].setEnabled(false);
+                                                    discardViewsC[1].setEnabled(false);
+                                                    discardViewsC[2].setEnabled(true);
+                                                    canPlay = false;
+                                                    discardedThisTurn = true;
+                                                    Message message = new Message();
+                                                    message.what = 101;
+                                                    gameHandler.sendMessage(message);
+                                                } else {
+                                                    int resId = discardViewsC[2].getContext().getResources()
+                                                            .getIdentifier(discardCardsC.get(discardCardsC.size()-1), "drawable", discardViewsC[2].getContext().getPackageName());
+                                                    discardViewsC[2].setBackgroundResource(resId);
+                                                    handCardViews2[i].setVisibility(View.GONE);
+                                                    discardViewsC[2].setVisibility(View.VISIBLE);
+                                                    discardViewsC[0].setEnabled(false);
+                                                    discardViewsC[1].setEnabled(false);
+                                                    discardViewsC[2].setEnabled(true);
+
+                                                    int resId1 = discardViewsC[1].getContext().getResources()
+                                                            .getIdentifier(discardCardsC.get(discardCardsC.size()-2), "drawable", discardViewsC[1].getContext().getPackageName());
+                                                    discardViewsC[1].setBackgroundResource(resId1);
+
+
+                                                    int resId2 = discardViewsC[0].getContext().getResources()
+                                                            .getIdentifier(discardCardsC.get(discardCardsC.size()-3), "drawable", discardViewsC[0].getContext().getPackageName());
+                                                    discardViewsC[0].setBackgroundResource(resId2);
+                                                    canPlay = false;
+                                                    discardedThisTurn = true;
+                                                    Message message = new Message();
+                                                    message.what = 101;
+                                                    gameHandler.sendMessage(message);
+                                                }
+
+                                                v.setX(chipsLeftArray[i] + chipsAmountArray[i]);
+                                                v.setY(chipsTopArray[i] + cardCounts[i]);
+                                                pileCount = 0;
+                                                return true;
+
+                                            } else {
+                                                v.setX(bottomPileX);
+                                                v.setY(bottomPileY + cardHeight);
+                                            }
+
+                                        }else if (isPointInView(dropZoneD, (int) event.getRawX(), (int) event.getRawY())){
+                                            if (pileCount != 10) {
+                                                gameManager2.playHitSound();
+                                                String cardName = handCardNames.get(i);
+                                                handCardNames.set(i, "-");
+                                                if(discardCardsD.size() == 0){
+                                                    discardCardsD.add(0,cardName);
+                                                }else{
+                                                    discardCardsD.add(discardCardsD.size(), cardName);
+                                                }
+
+                                                if (discardViewsD[0].getVisibility() == View.GONE) {
+                                                    int resId = discardViewsD[0].getContext().getResources()
+                                                            .getIdentifier(cardName, "drawable", discardViewsD[0].getContext().getPackageName());
+                                                    discardViewsD[0].setBackgroundResource(resId);
+                                                    handCardViews2[i].setVisibility(View.GONE);
+                                                    discardViewsD[0].setVisibility(View.VISIBLE);
+                                                    discardViewsD[0].setEnabled(true);
+                                                    canPlay = false;
+                                                    discardedThisTurn = true;
+                                                    Message message = new Message();
+                                                    message.what = 101;
+                                                    gameHandler.sendMessage(message);
+
+                                                } else if (discardViewsD[1].getVisibility() == View.GONE) {
+                                                    int resId = discardViewsD[1].getContext().getResources()
+                                                            .getIdentifier(cardName, "drawable", discardViewsD[1].getContext().getPackageName());
+                                                    discardViewsD[1].setBackgroundResource(resId);
+                                                    handCardViews2[i].setVisibility(View.GONE);
+                                                    discardViewsD[1].setVisibility(View.VISIBLE);
+                                                    discardViewsD[0].setEnabled(false);
+                                                    discardViewsD[1].setEnabled(true);
+                                                    canPlay = false;
+                                                    discardedThisTurn = true;
+                                                    Message message = new Message();
+                                                    message.what = 101;
+                                                    gameHandler.sendMessage(message);
+                                                } else if (discardCardsD.size() < 4) {
+                                                    int resId = discardViewsD[2].getContext().getResources()
+                                                            .getIdentifier(cardName, "drawable", discardViewsD[2].getContext().getPackageName());
+                                                    discardViewsD[2].setBackgroundResource(resId);
+                                                    handCardViews2[i].setVisibility(View.GONE);
+                                                    discardViewsD[2].setVisibility(View.VISIBLE);
+                                                    discardViewsD[0].setEnabled(false);
+                                                    discardViewsD[1].setEnabled(false);
+                                                    discardViewsD[2].setEnabled(true);
+                                                    canPlay = false;
+                                                    discardedThisTurn = true;
+                                                    Message message = new Message();
+                                                    message.what = 101;
+                                                    gameHandler.sendMessage(message);
+
+                                                }else {
+                                                    int resId = discardViewsD[2].getContext().getResources()
+                                                            .getIdentifier(discardCardsD.get(discardCardsD.size()-1), "drawable", discardViewsD[2].getContext().getPackageName());
+                                                    discardViewsD[2].setBackgroundResource(resId);
+                                                    handCardViews2[i].setVisibility(View.GONE);
+                                                    discardViewsD[2].setVisibility(View.VISIBLE);
+                                                    discardViewsD[0].setEnabled(false);
+                                                    discardViewsD[1].setEnabled(false);
+                                                    discardViewsD[2].setEnabled(true);
+
+                                                    int resId1 = discardViewsD[1].getContext().getResources()
+                                                            .getIdentifier(discardCardsD.get(discardCardsD.size()-2), "drawable", discardViewsD[1].getContext().getPackageName());
+                                                    discardViewsD[1].setBackgroundResource(resId1);
+
+
+                                                    int resId2 = discardViewsD[0].getContext().getResources()
+                                                            .getIdentifier(discardCardsD.get(discardCardsD.size()-3), "drawable", discardViewsD[0].getContext().getPackageName());
+                                                    discardViewsD[0].setBackgroundResource(resId2);
+                                                    canPlay = false;
+                                                    discardedThisTurn = true;
+                                                    Message message = new Message();
+                                                    message.what = 101;
+                                                    gameHandler.sendMessage(message);
+                                                }
+
+                                                v.setX(chipsLeftArray[i] + chipsAmountArray[i]);
+                                                v.setY(chipsTopArray[i] + cardCounts[i]);
+                                                pileCount = 0;
+                                                return true;
+
+                                            } else {
+                                                v.setX(bottomPileX);
+                                                v.setY(bottomPileY + cardHeight);
+                                            }
+
+                                        }else{
+                                            // Dropped outside every pile and zone: the card snaps
+                                            // back to its origin, either the draw pile or its hand
+                                            // slot.
+                                            if (pileCount == 10) {
+                                                v.setX(bottomPileX);
+                                                v.setY(bottomPileY + cardHeight);
+                                            }else{
+                                                v.setX(chipsLeftArray[i] + chipsAmountArray[i]);
+                                                v.setY(chipsTopArray[i] + cardCounts[i]);
+                                            }
+                                        }
+                                        // Skips the center-pile handling for this pile index;
+                                        // later indices are still checked, so a drop over a later
+                                        // pile is still handled.
+                                        continue;
+                                    }
+
+                                    if (pileCount == 10) {
+
+                                        // An empty center pile is recognised by having no
+                                        // background drawable. Only a 1 may start a pile.
+                                        if (centerCardViews[ind].getBackground() == null) {
+                                            if (!drawPileCards.isEmpty()) {
+                                                String cardName = drawPileCards.get(drawPileCards.size() - 1);
+                                                // The top of the draw pile is the last list element.
+                                                // substring(2) drops the suit and underscore.
+                                                String value = cardName.substring(2);
+
+                                                // A 13 acts as a wild card. On an empty pile it is
+                                                // renamed to the same suit with value 1, so "s_13"
+                                                // is played as "s_1".
+                                                if (value != null && parseIntOrDefault(value) == 13) {
+                                                    cardName = cardName.subSequence(0, 1) + "_1";
+                                                    value = String.valueOf(cardName.subSequence(2, cardName.length()));
+                                                }
+
+                                                if (value != null && parseIntOrDefault(value) == 1) {
+                                                    gameManager2.playHitSound();
+                                                    // The card leaves the draw pile only after it has
+                                                    // been accepted. A failed drop leaves the list
+                                                    // unchanged, and the view just snaps back.
+                                                    drawPileCards.remove(drawPileCards.size() - 1);
+                                                    centerCardNames.set(ind, cardName);
+                                                    if (ind == 0) {
+                                                        firstCenterCards.add(cardName);
+                                                        Logger.logError(" USER ", "firstcentercard  1 ::" +firstCenterCards.toString());
+                                                    } else if (ind == 1) {
+                                                        secondCenterCards.add(cardName);
+                                                        Logger.logError(" USER ", "secondcentercard 1 ::" + secondCenterCards.toString());
+                                                    } else if (ind == 2) {
+                                                        thirdCenterCards.add(cardName);
+                                                        Logger.logError(" USER ", "thirdcentercard 1 ::" + thirdCenterCards.toString());
+                                                    } else if (ind == 3) {
+                                                        fourthCenterCards.add(cardName);
+                                                        Logger.logError(" USER ", "forthcentercard 1 ::" + fourthCenterCards.toString());
+                                                    }
+
+                                                    int resID = centerCardViews[ind].getContext().getResources()
+                                                            .getIdentifier(cardName, "drawable", centerCardViews[ind].getContext().getPackageName());
+                                                    centerCardViews[ind].setBackgroundResource(resID);
+                                                    // The draw pile button shows the new top card, or
+                                                    // nothing once the list is empty.
+                                                    if (drawPileCards.size() > 0) {
+                                                        cardName = drawPileCards.get(drawPileCards.size() - 1);
+                                                        resID = drawPileButton.getContext().getResources()
+                                                                .getIdentifier(cardName, "drawable", drawPileButton.getContext().getPackageName());
+                                                        drawPileButton.setBackgroundResource(resID);
+                                                    } else {
+                                                        // Emptying the draw pile wins the game:
+                                                        // elapsedMillis is added to the stored chips, game
+                                                        // data is pushed, and the game-over screen is shown.
+                                                        drawPileButton.setBackgroundResource(0);
+                                                        System.out.println("YA Hooooooo User Win The Game.1.......");
+
+                                                        stopSpinAnimation();
+
+                                                        PreferenceManager.setChips((PreferenceManager.getChips() + elapsedMillis));
+                                                        GameApi.pushGameData();
+                                                        onGameOver("You Won", elapsedTimeMillis);
+                                                        updateChipsText();
+                                                        // The counter is set to 1 so that the decrement
+                                                        // below leaves it at 0.
+                                                        userScoreText.setText("1");
+                                                    }
+
+                                                    // The visible counter is the only count kept here.
+                                                    // When it reaches 1 the card image under the pile
+                                                    // top is cleared, because no card is left beneath
+                                                    // it.
+                                                    int card_count = parseIntOrDefault(userScoreText.getText().toString());
+                                                    card_count = card_count - 1;
+                                                    if (card_count == 1) {
+                                                        lastCardView.setBackgroundResource(0);
+                                                    }
+                                                    userScoreText.setText("" + card_count);
+                                                }
+                                            }
+
+                                            v.setX(bottomPileX);
+                                            v.setY(bottomPileY + cardHeight);
+                                        } else {
+                                            // Dropping onto a non-empty center pile needs the
+                                            // card's value to be exactly one more than the pile's
+                                            // current top.
+                                            if (!drawPileCards.isEmpty()) {
+                                                String cardName = drawPileCards.get(drawPileCards.size() - 1);
+                                                String value = String.valueOf(cardName.subSequence(2, cardName.length()));
+
+                                                String centerText = centerCardNames.get(ind);
+                                                String centerValue = null;
+                                                // A center name shorter than three characters has no
+                                                // value. centerValue then stays null and is passed
+                                                // as null to parseIntOrDefault.
+                                                if (centerText.length() >= 3) {
+                                                    centerValue = String.valueOf(centerText.subSequence(2, centerText.length()));
+                                                }
+
+                                                if (value != null && parseIntOrDefault(value) == 13) {
+                                                    // A wild 13 takes the next value in sequence. For
+                                                    // example, on a top of "d_4" a "c_13" becomes "c_5"
+                                                    // and then passes the check below.
+                                                    cardName = cardName.subSequence(0, 1) + "_" + (parseIntOrDefault(centerValue) + 1);
+                                                    value = String.valueOf(cardName.subSequence(2, cardName.length()));
+                                                }
+
+                                                if (value != null && parseIntOrDefault(value) == parseIntOrDefault(centerValue) + 1) {
+
+                                                    gameManager2.playHitSound();
+                                                    drawPileCards.remove(drawPileCards.size() - 1);
+                                                    centerCardNames.set(ind, cardName);
+
+                                                    int resID = centerCardViews[ind].getContext().getResources()
+                                                            .getIdentifier(cardName, "drawable", centerCardViews[ind].getContext().getPackageName());
+                                                    centerCardViews[ind].setBackgroundResource(resID);
+
+                                                    if (ind == 0) {
+                                                        firstCenterCards.add(cardName);
+                                                        Logger.logError(" USER ", "firstcentercard  2 ::" +firstCenterCards.toString());
+                                                        // A pile that reaches 12 cards is complete and is
+                                                        // handed to collectPile. The sequence runs 1 to 12,
+                                                        // so 13 only ever appears renamed.
+                                                        if (firstCenterCards.size() == 12) {
+                                                            collectPile(firstCenterCards, ind, 0);
+                                                        }
+                                                    } else if (ind == 1) {
+                                                        secondCenterCards.add(cardName);
+                                                        Logger.logError(" USER ", "secondcentercard  2 ::" +secondCenterCards.toString());
+                                                        if (secondCenterCards.size() == 12) {
+                                                            collectPile(secondCenterCards, ind, 0);
+                                                        }
+                                                    } else if (ind == 2) {
+                                                        thirdCenterCards.add(cardName);
+                                                        Logger.logError(" USER ", "thirdcentercard  2 ::" +thirdCenterCards.toString());
+                                                        if (thirdCenterCards.size() == 12) {
+                                                            collectPile(thirdCenterCards, ind, 0);
+                                                        }
+                                                    } else if (ind == 3) {
+                                                        fourthCenterCards.add(cardName);
+                                                        Logger.logError(" USER ", "forthcentercard  2 ::" +fourthCenterCards.toString());
+                                                        if (fourthCenterCards.size() == 12) {
+                                                            collectPile(fourthCenterCards, ind, 0);
+                                                        }
+                                                    }
+
+                                                    if (drawPileCards.size() > 0) {
+                                                        cardName = drawPileCards.get(drawPileCards.size() - 1);
+                                                        resID = drawPileButton.getContext().getResources()
+                                                                .getIdentifier(cardName, "drawable", drawPileButton.getContext().getPackageName());
+                                                        drawPileButton.setBackgroundResource(resID);
+                                                    } else {
+                                                        drawPileButton.setBackgroundResource(0);
+                                                        System.out.println("YA Hooooooo User Win The Game.2.......");
+                                                        stopSpinAnimation();
+                                                        PreferenceManager.setChips((PreferenceManager.getChips() + elapsedMillis));
+                                                        GameApi.pushGameData();
+                                                        onGameOver("You Won", elapsedTimeMillis);
+                                                        updateChipsText();
+                                                        userScoreText.setText("1");
+                                                    }
+
+                                                    int card_count = parseIntOrDefault(userScoreText.getText().toString());
+                                                    card_count = card_count - 1;
+                                                    if (card_count == 1) {
+                                                        lastCardView.setBackgroundResource(0);
+                                                    }
+                                                    userScoreText.setText("" + card_count);
+                                                }
+                                            }
+
+                                            // Whether or not the play is accepted, the draw-pile
+                                            // view returns to its resting spot; only its
+                                            // background shows the change.
+                                            v.setX(bottomPileX);
+                                            v.setY(bottomPileY + cardHeight);
+                                        }
+
+                                    } else {
+                                        // Hand se play kar raha hai
+                                        if (centerCardViews[ind].getBackground() == null) {
+                                            String cardName = handCardNames.get(i);
+
+                                            String cardNumString = String.valueOf(cardName.subSequence(2, cardName.length()));
+                                            if (cardNumString != null && parseIntOrDefault(cardNumString) == 13) {
+                                                cardName = cardName.subSequence(0, 1) + "_1";
+                                                cardNumString = String.valueOf(cardName.subSequence(2, cardName.length()));
+                                            }
+                                            if (cardNumString != null && parseIntOrDefault(cardNumString) == 1) {
+                                                gameManager2.playHitSound();
+                                                handCardNames.set(i, "-");
+                                                centerCardNames.set(ind, cardName);
+
+                                                if (ind == 0) {
+                                                    firstCenterCards.add(cardName);
+                                                    Logger.logError(" USER ", "firstcentercard  3 ::" +firstCenterCards.toString());
+                                                } else if (ind == 1) {
+                                                    secondCenterCards.add(cardName);
+                                                    Logger.logError(" USER ", "secondcentercard 3 ::" + secondCenterCards.toString());
+                                                } else if (ind == 2) {
+                                                    thirdCenterCards.add(cardName);
+                                                    Logger.logError(" USER ", "thirdcentercard  3 ::" +thirdCenterCards.toString());
+                                                } else if (ind == 3) {
+                                                    fourthCenterCards.add(cardName);
+                                                    Logger.logError(" USER ", "forthcentercard  3 ::" +fourthCenterCards.toString());
+                                                }
+
+                                                int resID = centerCardViews[ind].getContext().getResources()
+                                                        .getIdentifier(cardName, "drawable", centerCardViews[ind].getContext().getPackageName());
+                                                centerCardViews[ind].setBackgroundResource(resID);
+                                                handCardViews2[i].setVisibility(View.GONE);
+
+                                                v.setX(chipsLeftArray[i] + chipsAmountArray[i]);
+                                                v.setY(chipsTopArray[i] + cardCounts[i]);
+                                                // When every hand slot is "-", the hand is empty and
+                                                // message 102 is posted, presumably so the handler
+                                                // can refill it; the same check follows every
+                                                // successful play.
+                                                int count = 0;
+                                                for(int m = 0; m<handCardNames.size(); m++){
+                                                    if(handCardNames.get(m).equalsIgnoreCase("-")){
+                                                        count = count+1;
+                                                    }
+                                                }
+                                                if(count == handCardNames.size()){
+                                                    Message message = new Message();
+                                                    message.what = 102;
+                                                    gameHandler.sendMessage(message);
+                                                }
+                                            }
+                                            v.setX(chipsLeftArray[i] + chipsAmountArray[i]);
+                                            v.setY(chipsTopArray[i] + cardCounts[i]);
+                                            // pileCount is reset here whether or not the card was
+                                            // accepted.
+                                            pileCount = 0;
+                                        } else {
+                                            // Center ke doosre card pe drop check
+                                            String cardName = handCardNames.get(i);
+                                            String cardNumString = null;
+                                            // An emptied slot "-" is too short to hold a value.
+                                            // cardNumString then stays null, and the play is
+                                            // refused.
+                                            if (cardName.length() >= 3) {
+                                                cardNumString = String.valueOf(cardName.subSequence(2, cardName.length()));
+                                            }
+
+                                            String centerText = centerCardNames.get(ind);
+                                            String centerValue = null;
+                                            if (centerText.length() >= 3) {
+                                                centerValue = String.valueOf(centerText.subSequence(2, centerText.length()));
+                                            }
+
+
+                                            if (cardNumString != null && parseIntOrDefault(cardNumString) == 13) {
+                                                cardName = cardName.subSequence(0, 1) + "_" + (parseIntOrDefault(centerValue) + 1);
+                                                cardNumString = String.valueOf(cardName.subSequence(2, cardName.length()));
+                                            }
+                                            // The card is accepted only as the next value in
+                                            // sequence. For example, a 6 may go on a pile whose
+                                            // top is 5.
+                                            if (cardNumString != null && parseIntOrDefault(cardNumString) == parseIntOrDefault(centerValue) + 1) {
+                                                gameManager2.playHitSound();
+
+                                                centerCardNames.set(ind, cardName);
+                                                handCardNames.set(i, "-");
+
+                                                int resID = centerCardViews[ind].getContext().getResources()
+                                                        .getIdentifier(cardName, "drawable", centerCardViews[ind].getContext().getPackageName());
+                                                centerCardViews[ind].setBackgroundResource(resID);
+                                                handCardViews2[i].setVisibility(View.GONE);
+
+
+                                                v.setX(chipsLeftArray[i] + chipsAmountArray[i]);
+                                                v.setY(chipsTopArray[i] + cardCounts[i]);
+
+                                                if (ind == 0) {
+                                                    firstCenterCards.add(cardName);
+                                                    Logger.logError(" USER ", "firstcentercard  4 ::" +firstCenterCards.toString());
+                                                    if (firstCenterCards.size() == 12) {
+                                                        collectPile(firstCenterCards, ind, 0);
+                                                    }
+                                                } else if (ind == 1) {
+                                                    secondCenterCards.add(cardName);
+                                                    Logger.logError(" USER ", "secondcentercard  4 ::" +secondCenterCards.toString());
+                                                    if (secondCenterCards.size() == 12) {
+                                                        collectPile(secondCenterCards, ind, 0);
+                                                    }
+                                                } else if (ind == 2) {
+                                                    thirdCenterCards.add(cardName);
+                                                    Logger.logError(" USER ", "thirdcentercard  4 ::" +thirdCenterCards.toString());
+                                                    if (thirdCenterCards.size() == 12) {
+                                                        collectPile(thirdCenterCards, ind, 0);
+                                                    }
+                                                } else if (ind == 3) {
+                                                    fourthCenterCards.add(cardName);
+                                                    Logger.logError(" USER ", "forthcentercard  4 ::" +fourthCenterCards.toString());
+                                                    if (fourthCenterCards.size() == 12) {
+                                                        collectPile(fourthCenterCards, ind, 0);
+                                                    }
+                                                }
+
+                                                int count = 0;
+                                                for(int m = 0; m<handCardNames.size(); m++){
+                                                    if(handCardNames.get(m).equalsIgnoreCase("-")){
+                                                        count = count+1;
+                                                    }
+                                                }
+                                                if(count == handCardNames.size()){
+                                                    Message message = new Message();
+                                                    message.what = 102;
+                                                    gameHandler.sendMessage(message);
+                                                }
+
+
+                                            }
+
+
+                                            v.setX(chipsLeftArray[i] + chipsAmountArray[i]);
+                                            v.setY(chipsTopArray[i] + cardCounts[i]);
+                                            pileCount = 0;
+                                        }
+                                    }
+                                    // Only the first center pile under the finger is considered.
+                                    break;
+                                }
+                                return true;
+                            }
+
+                            default:
+                                v.invalidate();
+                                break;
+                        }
+                    }
+                }
+
+                // Discard A ka drag
+                for (int i = 0; i < discardViewsA.length; i++) {
+                    // Each discard view slot i belongs to pile A. Only its top card can move,
+                    // because the views below it are disabled.
+                    if (v == discardViewsA[i]) {
+                        switch (event.getActionMasked()) {
+                            // Falls through into ACTION_MOVE, as in the hand drag.
+                            case MotionEvent.ACTION_DOWN:
+                                dragDiscardAX = v.getX() - event.getRawX();
+                                dragDiscardAY = v.getY() - event.getRawY();
+
+                            case MotionEvent.ACTION_MOVE: {
+                                v.setY(event.getRawY() + dragDiscardAY);
+                                v.setX(event.getRawX() + dragDiscardAX);
+                                break;
+                            }
+
+                            case MotionEvent.ACTION_UP: {
+
+                                for (int ind = 0; ind < centerCardViews.length; ind++) {
+                                    if (isPointInView(bottomFrames[ind], (int) event.getRawX(), (int) event.getRawY())) {
+                                        // Center pile ke top pe drop
+                                        String cardName = discardCardsA.get(discardCardsA.size() - 1);
+                                        String cardNumString = String.valueOf(cardName.subSequence(2, cardName.length()));
+
+                                        if (centerCardViews[ind].getBackground() == null) {
+                                            if (cardNumString != null && parseIntOrDefault(cardNumString) == 13) {
+                                                cardName = cardName.subSequence(0, 1) + "_1";
+                                                cardNumString = String.valueOf(cardName.subSequence(2, cardName.length()));
+                                            }
+
+                                            if (cardNumString != null && parseIntOrDefault(cardNumString) == 1) {
+                                                gameManager2.playHitSound();
+                                                centerCardNames.set(ind, cardName);
+
+                                                if (ind == 0) {
+                                                    firstCenterCards.add(cardName);
+                                                    Logger.logError(" USER ", "firstcentercard  5 ::" +firstCenterCards.toString());
+                                                } else if (ind == 1) {
+                                                    secondCenterCards.add(cardName);
+                                                    Logger.logError(" USER ", "secondcentercard  5 ::" +secondCenterCards.toString());
+                                                } else if (ind == 2) {
+                                                    thirdCenterCards.add(cardName);
+                                                    Logger.logError(" USER ", "thirdcentercard  5 ::" +thirdCenterCards.toString());
+                                                } else if (ind == 3) {
+                                                    fourthCenterCards.add(cardName);
+                                                    Logger.logError(" USER ", "forthcentercard  5 ::" +fourthCenterCards.toString());
+                                                }
+
+                                                // The card is removed from the discard list only
+                                                // after it is accepted. The display is then rebuilt
+                                                // from the list below.
+                                                discardCardsA.remove(discardCardsA.size() - 1);
+                                                int resID = centerCardViews[ind].getContext().getResources()
+                                                        .getIdentifier(cardName, "drawable", centerCardViews[ind].getContext().getPackageName());
+                                                centerCardViews[ind].setBackgroundResource(resID);
+
+                                                int countSecond = 0;
+                                                for(int oo = 0; oo<handCardNames.size(); oo++){
+                                                    if(handCardNames.get(oo).equalsIgnoreCase("-")){
+                                                        countSecond = countSecond+1;
+                                                    }
+                                                }
+                                                if(countSecond == handCardNames.size()){
+                                                    Message message = new Message();
+                                                    message.what = 102;
+                                                    gameHandler.sendMessage(message);
+                                                }
+
+                                            }
+                                        } else {
+                                            // Center ke doosre card pe drop check
+                                            String centerValueStr =null;
+                                            // A center name too short for a value makes
+                                            // subSequence throw. The exception is caught,
+                                            // centerValueStr stays null, and the drop is refused.
+                                            try{
+                                                centerValueStr = String.valueOf(centerCardNames.get(ind).subSequence(2, centerCardNames.get(ind).length()));
+                                            }catch (Exception e){
+                                                e.printStackTrace();
+                                            }
+                                            if (cardNumString != null && centerValueStr != null &&  parseIntOrDefault(cardNumString) == 13) {
+                                                cardName = cardName.subSequence(0, 1) + "_" + (parseIntOrDefault(centerValueStr) + 1);
+                                                cardNumString = String.valueOf(cardName.subSequence(2, cardName.length()));
+                                            }
+
+                                            try {
+                                                if (cardNumString != null  && centerValueStr != null &&  parseIntOrDefault(cardNumString) == parseIntOrDefault(centerValueStr) + 1) {
+                                                    gameManager2.playHitSound();
+                                                    centerCardNames.set(ind, cardName);
+                                                    discardCardsA.remove(discardCardsA.size() - 1);
+
+                                                    int resID = centerCardViews[ind].getContext().getResources()
+                                                            .getIdentifier(cardName, "drawable", centerCardViews[ind].getContext().getPackageName());
+                                                    centerCardViews[ind].setBackgroundResource(resID);
+
+                                                    if (ind == 0) {
+                                                        firstCenterCards.add(cardName);
+                                                        Logger.logError(" USER ", "firstcentercard  6 ::" +firstCenterCards.toString());
+                                                        if (firstCenterCards.size() == 12) {
+                                                            collectPile(firstCenterCards, ind, 0);
+                                                        }
+                                                    } else if (ind == 1) {
+                                                        secondCenterCards.add(cardName);
+                                                        Logger.logError(" USER ", "secondcentercard 6 ::" + secondCenterCards.toString());
+                                                        if (secondCenterCards.size() == 12) {
+                                                            collectPile(secondCenterCards, ind, 0);
+                                                        }
+                                                    } else if (ind == 2) {
+                                                        thirdCenterCards.add(cardName);
+                                                        Logger.logError(" USER ", "thirdcentercard 6 ::" +thirdCenterCards.toString());
+                                                        if (thirdCenterCards.size() == 12) {
+                                                            collectPile(thirdCenterCards, ind, 0);
+                                                        }
+                                                    } else if (ind == 3) {
+                                                        fourthCenterCards.add(cardName);
+                                                        Logger.logError(" USER ", "forthcentercard 6 ::" +fourthCenterCards.toString());
+                                                        if (fourthCenterCards.size() == 12) {
+                                                            collectPile(fourthCenterCards, ind, 0);
+                                                        }
+                                                    }
+
+                                                    int countSecond = 0;
+                                                    for(int oo = 0; oo<handCardNames.size(); oo++){
+                                                        if(handCardNames.get(oo).equalsIgnoreCase("-")){
+                                                            countSecond = countSecond+1;
+                                                        }
+                                                    }
+                                                    if(countSecond == handCardNames.size()){
+                                                        Message message = new Message();
+                                                        message.what = 102;
+                                                        gameHandler.sendMessage(message);
+                                                    }
+
+                                                }
+                                            }catch (NumberFormatException e){
+                                                e.printStackTrace();
+                                            }
+
+                                        }
+
+                                        // The three views are rebuilt from the remaining list.
+                                        // Three or more cards fill all three views. For example,
+                                        // with 4 left the views show indices 1, 2 and 3.
+                                        if (discardCardsA.size() >= 3) {
+                                            String cardename1 =  discardCardsA.get(discardCardsA.size()-1);
+                                            int ressID1 = discardViewsA[2].getContext().getResources()
+                                                    .getIdentifier(cardename1, "drawable", discardViewsA[2].getContext().getPackageName());
+                                            discardViewsA[2].setBackgroundResource(ressID1);
+                                            discardViewsA[2].setVisibility(View.VISIBLE);
+
+                                            String cardename2 =  discardCardsA.get(discardCardsA.size()-2);
+                                            int ressID2 = discardViewsA[1].getContext().getResources()
+                                                    .getIdentifier(cardename2, "drawable", discardViewsA[1].getContext().getPackageName());
+                                            discardViewsA[1].setBackgroundResource(ressID2);
+                                            discardViewsA[1].setVisibility(View.VISIBLE);
+
+                                            String cardename3 =  discardCardsA.get(discardCardsA.size()-3);
+                                            int ressID3 = discardViewsA[0].getContext().getResources()
+                                                    .getIdentifier(cardename3, "drawable", discardViewsA[0].getContext().getPackageName());
+                                            discardViewsA[0].setBackgroundResource(ressID3);
+                                            discardViewsA[0].setVisibility(View.VISIBLE);
+
+                                            int countSecond = 0;
+                                            for(int o = 0; o<handCardNames.size(); o++){
+                                                if(handCardNames.get(o).equalsIgnoreCase("-")){
+                                                    countSecond = countSecond+1;
+                                                }
+                                            }
+                                            if(countSecond == handCardNames.size()){
+                                                Message message = new Message();
+                                                message.what = 102;
+                                                gameHandler.sendMessage(message);
+                                            }
+
+                                        } else if(discardCardsA.size() == 2){
+                                            String cardename2 =  discardCardsA.get(discardCardsA.size()-1);
+                                            int ressID2 = discardViewsA[1].getContext().getResources()
+                                                    .getIdentifier(cardename2, "drawable", discardViewsA[1].getContext().getPackageName());
+                                            discardViewsA[1].setBackgroundResource(ressID2);
+
+                                            String cardename3 =  discardCardsA.get(0);
+                                            int ressID3 = discardViewsA[0].getContext().getResources()
+                                                    .getIdentifier(cardename3, "drawable", discardViewsA[0].getContext().getPackageName());
+                                            discardViewsA[0].setBackgroundResource(ressID3);
+
+                                            discardViewsA[2].setVisibility(View.GONE);
+                                            discardViewsA[1].setVisibility(View.VISIBLE);
+                                            discardViewsA[0].setVisibility(View.VISIBLE);
+                                            discardViewsA[1].setEnabled(true);
+
+                                            int countSecond = 0;
+                                            for(int o = 0; o<handCardNames.size(); o++){
+                                                if(handCardNames.get(o).equalsIgnoreCase("-")){
+                                                    countSecond = countSecond+1;
+                                                }
+                                            }
+                                            if(countSecond == handCardNames.size()){
+                                                Message message = new Message();
+                                                message.what = 102;
+                                                gameHandler.sendMessage(message);
+                                            }
+
+                                        }else if(discardCardsA.size() == 1){
+                                            String cardename2 =  discardCardsA.get(0);
+                                            int ressID2 = discardViewsA[0].getContext().getResources()
+                                                    .getIdentifier(cardename2, "drawable", discardViewsA[0].getContext().getPackageName());
+                                            discardViewsA[0].setBackgroundResource(ressID2);
+
+                                            discardViewsA[2].setVisibility(View.GONE);
+                                            discardViewsA[1].setVisibility(View.GONE);
+                                            discardViewsA[0].setVisibility(View.VISIBLE);
+                                            discardViewsA[0].setEnabled(true);
+
+                                            int countSecond = 0;
+                                            for(int o = 0; o<handCardNames.size(); o++){
+                                                if(handCardNames.get(o).equalsIgnoreCase("-")){
+                                                    countSecond = countSecond+1;
+                                                }
+                                            }
+                                            if(countSecond == handCardNames.size()){
+                                                Message message = new Message();
+                                                message.what = 102;
+                                                gameHandler.sendMessage(message);
+                                            }
+
+                                        }else if(discardCardsA.size() == 0){
+                                            discardViewsA[2].setVisibility(View.GONE);
+                                            discardViewsA[1].setVisibility(View.GONE);
+                                            discardViewsA[0].setVisibility(View.GONE);
+                                            int countSecond = 0;
+                                            for(int o = 0; o<handCardNames.size(); o++){
+                                                if(handCardNames.get(o).equalsIgnoreCase("-")){
+                                                    countSecond = countSecond+1;
+                                                }
+                                            }
+                                            if(countSecond == handCardNames.size()){
+                                                Message message = new Message();
+                                                message.what = 102;
+                                                gameHandler.sendMessage(message);
+                                            }
+
+                                        }
+
+                                    }
+
+                                }
+
+
+                            // Slots 0–2 of the position arrays belong to pile A, 3–5 to B, 6–8 to
+                            // C and 9–11 to D. This dragged view returns to its own slot, whatever
+                            // was played.
+                            v.setX(pileBaseX[i] + leftMargins[i]);
+                            v.setY(pileBaseY[i] + pileOffsetY[i]);
+
+                                v.invalidate();
+                                break;
+
+                            }
+
+                            case MotionEvent.ACTION_POINTER_DOWN:
+                            case MotionEvent.ACTION_POINTER_UP:
+                            default:
+                                v.invalidate();
+                                break;
+
+                        }
+                    }
+                }
+
+                // Discard B ka drag
+                for (int i = 0; i < discardViewsB.length; i++) {
+                    if (v == discardViewsB[i]) {
+                        switch (event.getActionMasked()) {
+                            case MotionEvent.ACTION_DOWN: {
+                                dragDiscardBX = v.getX() - event.getRawX();
+                                dragDiscardBY = v.getY() - event.getRawY();
+                            }
+
+                            case MotionEvent.ACTION_MOVE: {
+                                v.setY(event.getRawY() + dragDiscardBY);
+                                v.setX(event.getRawX() + dragDiscardBX);
+                                break;
+                            }
+
+                            case MotionEvent.ACTION_UP: {
+                                for (int ind = 0; ind < centerCardViews.length; ind++) {
+                                    if (isPointInView(bottomFrames[ind], (int) event.getRawX(), (int) event.getRawY())) {
+                                        // Center pile ke top pe drop
+                                        String cardName = discardCardsB.get(discardCardsB.size() - 1);
+                                        String cardNumString = String.valueOf(cardName.subSequence(2, cardName.length()));
+                                        if (centerCardViews[ind].getBackground() == null) {
+                                            if (cardNumString != null && parseIntOrDefault(cardNumString) == 13) {
+                                                cardName = cardName.subSequence(0, 1) + "_1";
+                                                cardNumString = String.valueOf(cardName.subSequence(2, cardName.length()));
+                                            }
+
+                                            if (cardNumString != null && parseIntOrDefault(cardNumString) == 1) {
+                                                gameManager2.playHitSound();
+                                                centerCardNames.set(ind, cardName);
+                                                if (ind == 0) {
+                                                    firstCenterCards.add(cardName);
+                                                    Logger.logError(" USER ", "firstcentercard  7 ::" +firstCenterCards.toString());
+                                                } else if (ind == 1) {
+                                                    secondCenterCards.add(cardName);
+                                                    Logger.logError(" USER ", "secondcentercard 7 ::" + secondCenterCards.toString());
+                                                } else if (ind == 2) {
+                                                    thirdCenterCards.add(cardName);
+                                                    Logger.logError(" USER ", "thirdcentercard 7 ::" +thirdCenterCards.toString());
+                                                } else if (ind == 3) {
+                                                    fourthCenterCards.add(cardName);
+                                                    Logger.logError(" USER ", "forthcentercard 7 ::" +fourthCenterCards.toString());
+                                                }
+
+                                                discardCardsB.remove(discardCardsB.size() - 1);
+                                                int resID = centerCardViews[ind].getContext().getResources()
+                                                        .getIdentifier(cardName, "drawable", centerCardViews[ind].getContext().getPackageName());
+                                                centerCardViews[ind].setBackgroundResource(resID);
+
+                                                int countSecond = 0;
+                                                for(int oo = 0; oo<handCardNames.size(); oo++){
+                                                    if(handCardNames.get(oo).equalsIgnoreCase("-")){
+                                                        countSecond = countSecond+1;
+                                                    }
+                                                }
+                                                if(countSecond == handCardNames.size()){
+                                                    Message message = new Message();
+                                                    message.what = 102;
+                                                    gameHandler.sendMessage(message);
+                                                }
+
+
+                                            }
+                                        } else {
+                                            // Center ke doosre card pe drop check
+                                            String centerValueStr = String.valueOf(centerCardNames.get(ind).subSequence(2, centerCardNames.get(ind).length()));
+                                            if (cardNumString != null  &&  parseIntOrDefault(cardNumString) == 13) {
+                                                cardName = cardName.subSequence(0, 1) + "_" + (parseIntOrDefault(centerValueStr) + 1);
+
+                                                cardNumString = String.valueOf(cardName.subSequence(2, cardName.length()));
+                                            }
+
+                                            if (cardNumString != null && parseIntOrDefault(cardNumString) == parseIntOrDefault(centerValueStr) + 1) {
+                                                gameManager2.playHitSound();
+                                                centerCardNames.set(ind, cardName);
+
+                                                discardCardsB.remove(discardCardsB.size() - 1);
+                                                int resID = centerCardViews[ind].getContext().getResources()
+                                                        .getIdentifier(cardName, "drawable", centerCardViews[ind].getContext().getPackageName());
+                                                centerCardViews[ind].setBackgroundResource(resID);
+
+
+                                                if (ind == 0) {
+                                                    firstCenterCards.add(cardName);
+                                                    Logger.logError(" USER ", "firstcentercard 8 ::" +firstCenterCards.toString());
+                                                    if (firstCenterCards.size() == 12) {
+                                                        collectPile(firstCenterCards, ind, 0);
+                                                    }
+                                                } else if (ind == 1) {
+                                                    secondCenterCards.add(cardName);
+                                                    Logger.logError(" USER ", "secondcentercard 8 ::" + secondCenterCards.toString());
+                                                    if (secondCenterCards.size() == 12) {
+                                                        collectPile(secondCenterCards, ind, 0);
+                                                    }
+                                                } else if (ind == 2) {
+                                                    thirdCenterCards.add(cardName);
+                                                    Logger.logError(" USER ", "thirdcentercard 8 ::" +thirdCenterCards.toString());
+                                                    if (thirdCenterCards.size() == 12) {
+                                                        collectPile(thirdCenterCards, ind, 0);
+                                                    }
+                                                } else if (ind == 3) {
+                                                    fourthCenterCards.add(cardName);
+                                                    Logger.logError(" USER ", "forthcentercard 8 ::" +fourthCenterCards.toString());
+                                                    if (fourthCenterCards.size() == 12) {
+                                                        collectPile(fourthCenterCards, ind, 0);
+                                                    }
+                                                }
+
+                                                int countSecond = 0;
+                                                for(int oo = 0; oo<handCardNames.size(); oo++){
+                                                    if(handCardNames.get(oo).equalsIgnoreCase("-")){
+                                                        countSecond = countSecond+1;
+                                                    }
+                                                }
+                                                if(countSecond == handCardNames.size()){
+                                                    Message message = new Message();
+                                                    message.what = 102;
+                                                    gameHandler.sendMessage(message);
+                                                }
+
+
+                                            }
+
+                                        }
+
+                                        if (discardCardsB.size() >= 3) {
+                                            String cardename1 =  discardCardsB.get(discardCardsB.size()-1);
+                                            int ressID1 = discardViewsB[2].getContext().getResources()
+                                                    .getIdentifier(cardename1, "drawable", discardViewsB[2].getContext().getPackageName());
+                                            discardViewsB[2].setBackgroundResource(ressID1);
+                                            discardViewsB[2].setVisibility(View.VISIBLE);
+
+                                            String cardename2 =  discardCardsB.get(discardCardsB.size()-2);
+                                            int ressID2 = discardViewsB[1].getContext().getResources()
+                                                    .getIdentifier(cardename2, "drawable", discardViewsB[1].getContext().getPackageName());
+                                            discardViewsB[1].setBackgroundResource(ressID2);
+                                            discardViewsB[1].setVisibility(View.VISIBLE);
+
+                                            String cardename3 =  discardCardsB.get(discardCardsB.size()-3);
+                                            int ressID3 = discardViewsB[0].getContext().getResources()
+                                                    .getIdentifier(cardename3, "drawable", discardViewsB[0].getContext().getPackageName());
+                                            discardViewsB[0].setBackgroundResource(ressID3);
+                                            discardViewsB[0].setVisibility(View.VISIBLE);
+                                            int countSecond = 0;
+                                            for(int o = 0; o<handCardNames.size(); o++){
+                                                if(handCardNames.get(o).equalsIgnoreCase("-")){
+                                                    countSecond = countSecond+1;
+                                                }
+                                            }
+                                            if(countSecond == handCardNames.size()){
+                                                Message message = new Message();
+                                                message.what = 102;
+                                                gameHandler.sendMessage(message);
+                                            }
+                                        } else if(discardCardsB.size() == 2){
+                                            String cardename2 =  discardCardsB.get(discardCardsB.size()-1);
+                                            int ressID2 = discardViewsB[1].getContext().getResources()
+                                                    .getIdentifier(cardename2, "drawable", discardViewsB[1].getContext().getPackageName());
+                                            discardViewsB[1].setBackgroundResource(ressID2);
+
+                                            String cardename3 =  discardCardsB.get(0);
+                                            int ressID3 = discardViewsB[0].getContext().getResources()
+                                                    .getIdentifier(cardename3, "drawable", discardViewsB[0].getContext().getPackageName());
+                                            discardViewsB[0].setBackgroundResource(ressID3);
+
+                                            discardViewsB[2].setVisibility(View.GONE);
+                                            discardViewsB[1].setVisibility(View.VISIBLE);
+                                            discardViewsB[0].setVisibility(View.VISIBLE);
+                                            discardViewsB[1].setEnabled(true);
+                                            int countSecond = 0;
+                                            for(int o = 0; o<handCardNames.size(); o++){
+                                                if(handCardNames.get(o).equalsIgnoreCase("-")){
+                                                    countSecond = countSecond+1;
+                                                }
+                                            }
+                                            if(countSecond == handCardNames.size()){
+                                                Message message = new Message();
+                                                message.what = 102;
+                                                gameHandler.sendMessage(message);
+                                            }
+                                        } else if(discardCardsB.size() == 1){
+                                            String cardename2 =  discardCardsB.get(0);
+                                            int ressID2 = discardViewsB[0].getContext().getResources()
+                                                    .getIdentifier(cardename2, "drawable", discardViewsB[0].getContext().getPackageName());
+                                            discardViewsB[0].setBackgroundResource(ressID2);
+
+                                            discardViewsB[2].setVisibility(View.GONE);
+                                            discardViewsB[1].setVisibility(View.GONE);
+                                            discardViewsB[0].setVisibility(View.VISIBLE);
+                                            discardViewsB[0].setEnabled(true);
+                                            int countSecond = 0;
+                                            for(int o = 0; o<handCardNames.size(); o++){
+                                                if(handCardNames.get(o).equalsIgnoreCase("-")){
+                                                    countSecond = countSecond+1;
+                                                }
+                                            }
+                                            if(countSecond == handCardNames.size()){
+                                                Message message = new Message();
+                                                message.what = 102;
+                                                gameHandler.sendMessage(message);
+                                            }
+
+                                        }else if(discardCardsB.size() == 0){
+                                            discardViewsB[2].setVisibility(View.GONE);
+                                            discardViewsB[1].setVisibility(View.GONE);
+                                            discardViewsB[0].setVisibility(View.GONE);
+                                            int countSecond = 0;
+                                            for(int o = 0; o<handCardNames.size(); o++){
+                                                if(handCardNames.get(o).equalsIgnoreCase("-")){
+                                                    countSecond = countSecond+1;
+                                                }
+                                            }
+                                            if(countSecond == handCardNames.size()){
+                                                Message message = new Message();
+                                                message.what = 102;
+                                                gameHandler.sendMessage(message);
+                                            }
+                                        }
+
+                                    }
+
+                                }
+
+
+                                // Pile B uses position slots 3 to 5.
+                                v.setX(pileBaseX[i + 3] + leftMargins[i + 3]);
+                                v.setY(pileBaseY[i + 3] + pileOffsetY[i + 3]);
+
+                                v.invalidate();
+
+                                break;
+
+                            }
+                            default:
+                                v.invalidate();
+                                break;
+                        }
+                    }
+                }
+
+                // Discard C ka drag
+                for(int i = 0; i<discardViewsC.length; i++)
+                {
+                    if(v == discardViewsC[i])
+                    {
+                        switch (event.getActionMasked())
+                        {
+                            case MotionEvent.ACTION_DOWN: {
+                                // For pile C, dragDiscardCY holds the X offset and cardOffset
+                                // holds the Y offset.
+                                dragDiscardCY = v.getX() - event.getRawX();
+                                cardOffset = v.getY() - event.getRawY();
+                            }
+
+                            case MotionEvent.ACTION_MOVE:
+                            {
+                                v.setY(event.getRawY() + cardOffset);
+                                v.setX(event.getRawX() + dragDiscardCY);
+                                break;
+                            }
+
+                            case MotionEvent.ACTION_UP:
+                            {
+                                for (int ind = 0; ind < centerCardViews.length; ind++) {
+                                    if (isPointInView(bottomFrames[ind], (int) event.getRawX(), (int) event.getRawY())) {
+                                        // Center pile ke top pe drop
+                                        String cardName = discardCardsC.get(discardCardsC.size() - 1);
+                                        String cardNumString = String.valueOf(cardName.subSequence(2, cardName.length()));
+                                        if (centerCardViews[ind].getBackground() == null) {
+                                            if (cardNumString != null && parseIntOrDefault(cardNumString) == 13) {
+                                                cardName = cardName.subSequence(0, 1) + "_1";
+                                                cardNumString = String.valueOf(cardName.subSequence(2, cardName.length()));
+                                            }
+
+                                            if (cardNumString != null && parseIntOrDefault(cardNumString) == 1) {
+                                                gameManager2.playHitSound();
+                                                centerCardNames.set(ind, cardName);
+                                                if (ind == 0) {
+                                                    firstCenterCards.add(cardName);
+                                                    Logger.logError(" USER ", "firstcentercard 9 ::" +firstCenterCards.toString());
+                                                } else if (ind == 1) {
+                                                    secondCenterCards.add(cardName);
+                                                    Logger.logError(" USER ", "secondcentercard 9 ::" + secondCenterCards.toString());
+                                                } else if (ind == 2) {
+                                                    thirdCenterCards.add(cardName);
+                                                    Logger.logError(" USER ", "thirdcentercard 9 ::" +thirdCenterCards.toString());
+                                                } else if (ind == 3) {
+                                                    fourthCenterCards.add(cardName);
+                                                    Logger.logError(" USER ", "forthcentercard 9 ::" +fourthCenterCards.toString());
+                                                }
+                                                discardCardsC.remove(discardCardsC.size() - 1);
+                                                int resID = centerCardViews[ind].getContext().getResources()
+                                                        .getIdentifier(cardName, "drawable", centerCardViews[ind].getContext().getPackageName());
+                                                centerCardViews[ind].setBackgroundResource(resID);
+
+                                                int countSecond = 0;
+                                                for(int oo = 0; oo<handCardNames.size(); oo++){
+                                                    if(handCardNames.get(oo).equalsIgnoreCase("-")){
+                                                        countSecond = countSecond+1;
+                                                    }
+                                                }
+                                                if(countSecond == handCardNames.size()){
+                                                    Message message = new Message();
+                                                    message.what = 102;
+                                                    gameHandler.sendMessage(message);
+                                                }
+
+
+                                            }
+                                        } else {
+                                            // Center ke doosre card pe drop check
+                                            String centerValueStr;
+
+                                            String centerText = centerCardNames.get(ind);
+                                            // An empty string stands for a center pile with no
+                                            // value; parseIntOrDefault gives its default for it.
+                                            centerValueStr = "";
+                                            if (centerText.length() >= 3) { // Make sure the string is long enough
+                                                centerValueStr =  String.valueOf(centerText.subSequence(2, centerText.length()));
+                                            }
+
+                                            if (cardNumString != null  && parseIntOrDefault(cardNumString) == 13) {
+                                                cardName = cardName.subSequence(0, 1) + "_" + (parseIntOrDefault(centerValueStr) + 1);
+                                                cardNumString = String.valueOf(cardName.subSequence(2, cardName.length()));
+                                            }
+
+                                            if (cardNumString != null  && parseIntOrDefault(cardNumString) == parseIntOrDefault(centerValueStr) + 1) {
+                                                gameManager2.playHitSound();
+                                                centerCardNames.set(ind, cardName);
+                                                discardCardsC.remove(discardCardsC.size() - 1);
+                                                int resID = centerCardViews[ind].getContext().getResources()
+                                                        .getIdentifier(cardName, "drawable", centerCardViews[ind].getContext().getPackageName());
+                                                centerCardViews[ind].setBackgroundResource(resID);
+
+                                                if (ind == 0) {
+                                                    firstCenterCards.add(cardName);
+                                                    Logger.logError(" USER ", "firstcentercard 10 ::" +firstCenterCards.toString());
+                                                    if (firstCenterCards.size() == 12) {
+                                                        collectPile(firstCenterCards, ind, 0);
+                                                    }
+                                                } else if (ind == 1) {
+                                                    secondCenterCards.add(cardName);
+                                                    Logger.logError(" USER ", "secondcentercard 10 ::" + secondCenterCards.toString());
+                                                    if (secondCenterCards.size() == 12) {
+                                                        collectPile(secondCenterCards, ind, 0);
+                                                    }
+                                                } else if (ind == 2) {
+                                                    thirdCenterCards.add(cardName);
+                                                    Logger.logError(" USER ", "thirdcentercard 10 ::" +thirdCenterCards.toString());
+                                                    if (thirdCenterCards.size() == 12) {
+                                                        collectPile(thirdCenterCards, ind, 0);
+                                                    }
+                                                } else if (ind == 3) {
+                                                    fourthCenterCards.add(cardName);
+                                                    Logger.logError(" USER ", "forthcentercard 10 ::" +fourthCenterCards.toString());
+                                                    if (fourthCenterCards.size() == 12) {
+                                                        collectPile(fourthCenterCards, ind, 0);
+                                                    }
+                                                }
+
+                                                int countSecond = 0;
+                                                for(int oo = 0; oo<handCardNames.size(); oo++){
+                                                    if(handCardNames.get(oo).equalsIgnoreCase("-")){
+                                                        countSecond = countSecond+1;
+                                                    }
+                                                }
+                                                if(countSecond == handCardNames.size()){
+                                                    Message message = new Message();
+                                                    message.what = 102;
+                                                    gameHandler.sendMessage(message);
+                                                }
+
+
+                                            }
+
+                                        }
+
+                                        if (discardCardsC.size() >= 3) {
+                                            String cardename1 =  discardCardsC.get(discardCardsC.size()-1);
+                                            int ressID1 = discardViewsC[2].getContext().getResources()
+                                                    .getIdentifier(cardename1, "drawable", discardViewsC[2].getContext().getPackageName());
+                                            discardViewsC[2].setBackgroundResource(ressID1);
+                                            discardViewsC[2].setVisibility(View.VISIBLE);
+
+                                            String cardename2 =  discardCardsC.get(discardCardsC.size()-2);
+                                            int ressID2 = discardViewsC[1].getContext().getResources()
+                                                    .getIdentifier(cardename2, "drawable", discardViewsC[1].getContext().getPackageName());
+                                            discardViewsC[1].setBackgroundResource(ressID2);
+                                            discardViewsC[1].setVisibility(View.VISIBLE);
+
+                                            String cardename3 =  discardCardsC.get(discardCardsC.size()-3);
+                                            int ressID3 = discardViewsC[0].getContext().getResources()
+                                                    .getIdentifier(cardename3, "drawable", discardViewsC[0].getContext().getPackageName());
+                                            discardViewsC[0].setBackgroundResource(ressID3);
+                                            discardViewsC[0].setVisibility(View.VISIBLE);
+                                            int countSecond = 0;
+                                            for(int o = 0; o<handCardNames.size(); o++){
+                                                if(handCardNames.get(o).equalsIgnoreCase("-")){
+                                                    countSecond = countSecond+1;
+                                                }
+                                            }
+                                            if(countSecond == handCardNames.size()){
+                                                Message message = new Message();
+                                                message.what = 102;
+                                                gameHandler.sendMessage(message);
+                                            }
+                                        } else if(discardCardsC.size() == 2){
+                                            String cardename2 =  discardCardsC.get(discardCardsC.size()-1);
+                                            int ressID2 = discardViewsC[1].getContext().getResources()
+                                                    .getIdentifier(cardename2, "drawable", discardViewsC[1].getContext().getPackageName());
+                                            discardViewsC[1].setBackgroundResource(ressID2);
+
+                                            String cardename3 =  discardCardsC.get(0);
+                                            int ressID3 = discardViewsC[0].getContext().getResources()
+                                                    .getIdentifier(cardename3, "drawable", discardViewsC[0].getContext().getPackageName());
+                                            discardViewsC[0].setBackgroundResource(ressID3);
+
+                                            discardViewsC[2].setVisibility(View.GONE);
+                                            discardViewsC[1].setVisibility(View.VISIBLE);
+                                            discardViewsC[0].setVisibility(View.VISIBLE);
+                                            discardViewsC[1].setEnabled(true);
+                                            int countSecond = 0;
+                                            for(int o = 0; o<handCardNames.size(); o++){
+                                                if(handCardNames.get(o).equalsIgnoreCase("-")){
+                                                    countSecond = countSecond+1;
+                                                }
+                                            }
+                                            if(countSecond == handCardNames.size()){
+                                                Message message = new Message();
+                                                message.what = 102;
+                                                gameHandler.sendMessage(message);
+                                            }
+                                        } else if(discardCardsC.size() == 1){
+                                            String cardename2 =  discardCardsC.get(0);
+                                            int ressID2 = discardViewsC[0].getContext().getResources()
+                                                    .getIdentifier(cardename2, "drawable", discardViewsC[0].getContext().getPackageName());
+                                            discardViewsC[0].setBackgroundResource(ressID2);
+
+                                            discardViewsC[2].setVisibility(View.GONE);
+                                            discardViewsC[1].setVisibility(View.GONE);
+                                            discardViewsC[0].setVisibility(View.VISIBLE);
+                                            discardViewsC[0].setEnabled(true);
+                                            int countSecond = 0;
+                                            for(int oo = 0; oo<handCardNames.size(); oo++){
+                                                if(handCardNames.get(oo).equalsIgnoreCase("-")){
+                                                    countSecond = countSecond+1;
+                                                }
+                                            }
+                                            if(countSecond == handCardNames.size()){
+                                                Message message = new Message();
+                                                message.what = 102;
+                                                gameHandler.sendMessage(message);
+                                            }
+
+                                        }else if(discardCardsC.size() == 0){
+                                            discardViewsC[2].setVisibility(View.GONE);
+                                            discardViewsC[1].setVisibility(View.GONE);
+                                            discardViewsC[0].setVisibility(View.GONE);
+                                            int countSecond = 0;
+                                            for(int oo = 0; oo<handCardNames.size(); oo++){
+                                                if(handCardNames.get(oo).equalsIgnoreCase("-")){
+                                                    countSecond = countSecond+1;
+                                                }
+                                            }
+                                            if(countSecond == handCardNames.size()){
+                                                Message message = new Message();
+                                                message.what = 102;
+                                                gameHandler.sendMessage(message);
+                                            }
+
+                                        }
+
+                                    }
+
+                                }
+
+
+
+                                // Pile C uses position slots 6 to 8.
+                                v.setX(pileBaseX[i + 6] + leftMargins[i + 6]);
+                                v.setY(pileBaseY[i + 6] + pileOffsetY[i + 6]);
+                                v.invalidate();
+                                break;
+                            }
+
+                            default:
+                                v.invalidate();
+                                break;
+
+                        }
+
+                    }
+
+                }
+
+                // Discard D ka drag
+                for(int i = 0; i<discardViewsD.length; i++)
+                {
+                    if(v == discardViewsD[i])
+                    {
+                        switch (event.getActionMasked())
+                        {
+                            case MotionEvent.ACTION_DOWN: {
+                                dragDiscardDX = v.getX() - event.getRawX();
+                                // For pile D, cardScale holds the Y offset of the drag.
+                                cardScale = v.getY() - event.getRawY();
+                            }
+
+                            case MotionEvent.ACTION_MOVE:
+                            {
+                                v.setY(event.getRawY() + cardScale);
+                                v.setX(event.getRawX() + dragDiscardDX);
+                                break;
+                            }
+
+                            case MotionEvent.ACTION_UP:
+                            {
+
+
+                                for (int ind = 0; ind < centerCardViews.length; ind++) {
+
+                                    if (isPointInView(bottomFrames[ind], (int) event.getRawX(), (int) event.getRawY())) {
+                                        String cardName = discardCardsD.get(discardCardsD.size() - 1);
+                                        String cardNum = String.valueOf(cardName.subSequence(2, cardName.length()));
+                                        if (centerCardViews[ind].getBackground() == null) {
+                                            // Pile D parses the value without null checks;
+                                            // String.valueOf of a subSequence never returns null
+                                            // here.
+                                            if (parseIntOrDefault(cardNum) == 13) {
+                                                cardName = cardName.subSequence(0, 1) + "_1";
+                                                cardNum = String.valueOf(cardName.subSequence(2, cardName.length()));
+                                            }
+
+                                            if (parseIntOrDefault(cardNum) == 1) {
+                                                gameManager2.playHitSound();
+                                                centerCardNames.set(ind, cardName);
+                                                if (ind == 0) {
+                                                    firstCenterCards.add(cardName);
+                                                    Logger.logError(" USER ", "firstcentercard  11 ::" +firstCenterCards.toString());
+                                                } else if (ind == 1) {
+                                                    secondCenterCards.add(cardName);
+                                                    Logger.logError(" USER ", "secondcentercard 11 ::" + secondCenterCards.toString());
+                                                } else if (ind == 2) {
+                                                    thirdCenterCards.add(cardName);
+                                                    Logger.logError(" USER ", "thirdcentercard  11 ::" +thirdCenterCards.toString());
+                                                } else if (ind == 3) {
+                                                    fourthCenterCards.add(cardName);
+                                                    Logger.logError(" USER ", "forthcentercard  11 ::" +fourthCenterCards.toString());
+                                                }
+
+                                                discardCardsD.remove(discardCardsD.size() - 1);
+                                                int resID = centerCardViews[ind].getContext().getResources()
+                                                        .getIdentifier(cardName, "drawable", centerCardViews[ind].getContext().getPackageName());
+                                                centerCardViews[ind].setBackgroundResource(resID);
+
+                                                int countSecond = 0;
+                                                for(int oo = 0; oo<handCardNames.size(); oo++){
+                                                    if(handCardNames.get(oo).equalsIgnoreCase("-")){
+                                                        countSecond = countSecond+1;
+                                                    }
+                                                }
+                                                if(countSecond == handCardNames.size()){
+                                                    Message message = new Message();
+                                                    message.what = 102;
+                                                    gameHandler.sendMessage(message);
+                                                }
+
+
+                                            }
+                                        } else {
+                                            // Center ke doosre card pe drop check
+                                            String centerValueStr = String.valueOf(centerCardNames.get(ind).subSequence(2, centerCardNames.get(ind).length()));
+                                            if (parseIntOrDefault(cardNum) == 13) {
+                                                cardName = cardName.subSequence(0, 1) + "_" + (parseIntOrDefault(centerValueStr) + 1);
+                                                cardNum = String.valueOf(cardName.subSequence(2, cardName.length()));
+                                            }
+
+                                            if (parseIntOrDefault(cardNum) == parseIntOrDefault(centerValueStr) + 1) {
+                                                gameManager2.playHitSound();
+                                                centerCardNames.set(ind, cardName);
+                                                discardCardsD.remove(discardCardsD.size() - 1);
+                                                int resID = centerCardViews[ind].getContext().getResources()
+                                                        .getIdentifier(cardName, "drawable", centerCardViews[ind].getContext().getPackageName());
+                                                centerCardViews[ind].setBackgroundResource(resID);
+
+
+                                                if (ind == 0) {
+                                                    firstCenterCards.add(cardName);
+                                                    Logger.logError(" USER ", "firstcentercard 12 ::" +firstCenterCards.toString());
+                                                    if (firstCenterCards.size() == 12) {
+                                                        collectPile(firstCenterCards, ind, 0);
+                                                    }
+                                                } else if (ind == 1) {
+                                                    secondCenterCards.add(cardName);
+                                                    Logger.logError(" USER ", "secondcentercard 12 ::" + secondCenterCards.toString());
+                                                    if (secondCenterCards.size() == 12) {
+                                                        collectPile(secondCenterCards, ind, 0);
+                                                    }
+                                                } else if (ind == 2) {
+                                                    thirdCenterCards.add(cardName);
+                                                    Logger.logError(" USER ", "thirdcentercard 12 ::" +thirdCenterCards.toString());
+                                                    if (thirdCenterCards.size() == 12) {
+                                                        collectPile(thirdCenterCards, ind, 0);
+                                                    }
+                                                } else if (ind == 3) {
+                                                    fourthCenterCards.add(cardName);
+                                                    Logger.logError(" USER ", "forthcentercard 12 ::" +fourthCenterCards.toString());
+                                                    if (fourthCenterCards.size() == 12) {
+                                                        collectPile(fourthCenterCards, ind, 0);
+                                                    }
+                                                }
+
+                                                int countSecond = 0;
+                                                for(int oo = 0; oo<handCardNames.size(); oo++){
+                                                    if(handCardNames.get(oo).equalsIgnoreCase("-")){
+                                                        countSecond = countSecond+1;
+                                                    }
+                                                }
+                                                if(countSecond == handCardNames.size()){
+                                                    Message message = new Message();
+                                                    message.what = 102;
+                                                    gameHandler.sendMessage(message);
+                                                }
+
+
+                                            }
+
+                                        }
+
+                                        if (discardCardsD.size() >= 3) {
+                                            String cardename1 =  discardCardsD.get(discardCardsD.size()-1);
+                                            int ressID1 = discardViewsD[2].getContext().getResources()
+                                                    .getIdentifier(cardename1, "drawable", discardViewsD[2].getContext().getPackageName());
+                                            discardViewsD[2].setBackgroundResource(ressID1);
+                                            discardViewsD[2].setVisibility(View.VISIBLE);
+
+                                            String cardename2 =  discardCardsD.get(discardCardsD.size()-2);
+                                            int ressID2 = discardViewsD[1].getContext().getResources()
+                                                    .getIdentifier(cardename2, "drawable", discardViewsD[1].getContext().getPackageName());
+                                            discardViewsD[1].setBackgroundResource(ressID2);
+                                            discardViewsD[1].setVisibility(View.VISIBLE);
+
+                                            String cardename3 =  discardCardsD.get(discardCardsD.size()-3);
+                                            int ressID3 = discardViewsD[0].getContext().getResources()
+                                                    .getIdentifier(cardename3, "drawable", discardViewsD[0].getContext().getPackageName());
+                                            discardViewsD[0].setBackgroundResource(ressID3);
+                                            discardViewsD[0].setVisibility(View.VISIBLE);
+
+                                            int countSecond = 0;
+                                            for(int o = 0; o<handCardNames.size(); o++){
+                                                if(handCardNames.get(o).equalsIgnoreCase("-")){
+                                                    countSecond = countSecond+1;
+                                                }
+                                            }
+                                            if(countSecond == handCardNames.size()){
+                                                Message message = new Message();
+                                                message.what = 102;
+                                                gameHandler.sendMessage(message);
+                                            }
+                                        } else if(discardCardsD.size() == 2){
+                                            String cardename2 =  discardCardsD.get(discardCardsD.size()-1);
+                                            int ressID2 = discardViewsD[1].getContext().getResources()
+                                                    .getIdentifier(cardename2, "drawable", discardViewsD[1].getContext().getPackageName());
+                                            discardViewsD[1].setBackgroundResource(ressID2);
+
+                                            String cardename3 =  discardCardsD.get(0);
+                                            int ressID3 = discardViewsD[0].getContext().getResources()
+                                                    .getIdentifier(cardename3, "drawable", discardViewsD[0].getContext().getPackageName());
+                                            discardViewsD[0].setBackgroundResource(ressID3);
+
+                                            discardViewsD[2].setVisibility(View.GONE);
+                                            discardViewsD[1].setVisibility(View.VISIBLE);
+                                            discardViewsD[0].setVisibility(View.VISIBLE);
+                                            discardViewsD[1].setEnabled(true);
+                                            int countSecond = 0;
+                                            for(int o = 0; o<handCardNames.size(); o++){
+                                                if(handCardNames.get(o).equalsIgnoreCase("-")){
+                                                    countSecond = countSecond+1;
+                                                }
+                                            }
+                                            if(countSecond == handCardNames.size()){
+                                                Message message = new Message();
+                                                message.what = 102;
+                                                gameHandler.sendMessage(message);
+                                            }
+                                        } else if(discardCardsD.size() == 1){
+                                            String cardename2 =  discardCardsD.get(0);
+                                            int ressID2 = discardViewsD[0].getContext().getResources()
+                                                    .getIdentifier(cardename2, "drawable", discardViewsD[0].getContext().getPackageName());
+                                            discardViewsD[0].setBackgroundResource(ressID2);
+
+                                            discardViewsD[2].setVisibility(View.GONE);
+                                            discardViewsD[1].setVisibility(View.GONE);
+                                            discardViewsD[0].setVisibility(View.VISIBLE);
+                                            discardViewsD[0].setEnabled(true);
+                                            int countSecond = 0;
+                                            for(int o = 0; o<handCardNames.size(); o++){
+                                                if(handCardNames.get(o).equalsIgnoreCase("-")){
+                                                    countSecond = countSecond+1;
+                                                }
+                                            }
+                                            if(countSecond == handCardNames.size()){
+                                                Message message = new Message();
+                                                message.what = 102;
+                                                gameHandler.sendMessage(message);
+                                            }
+
+                                        }else if(discardCardsD.size() == 0){
+                                            discardViewsD[2].setVisibility(View.GONE);
+                                            discardViewsD[1].setVisibility(View.GONE);
+                                            discardViewsD[0].setVisibility(View.GONE);
+                                            int countSecond = 0;
+                                            for(int oo = 0; oo<handCardNames.size(); oo++){
+                                                if(handCardNames.get(oo).equalsIgnoreCase("-")){
+                                                    countSecond = countSecond+1;
+                                                }
+                                            }
+                                            if(countSecond == handCardNames.size()){
+                                                Message message = new Message();
+                                                message.what = 102;
+                                                gameHandler.sendMessage(message);
+                                            }
+                                        }
+
+                                    }
+
+                                }
+
+
+
+                                // Pile D uses position slots 9 to 11.
+                                v.setX(pileBaseX[i + 9] + leftMargins[i + 9]);
+                                v.setY(pileBaseY[i + 9] + pileOffsetY[i + 9]);
+
+                                v.invalidate();
+
+
+                                break;
+                            }
+
+                            default:
+                                v.invalidate();
+                                break;
+
+                        }
+
+                    }
+
+                }
+
+            }
+
+        }catch (Exception e){
+            // Any exception inside touch handling is logged and swallowed, and the event still
+            // counts as consumed. A failure partway through a drop can therefore leave lists and
+            // views out of step.
+            e.printStackTrace();
+        }
+        // Events for views this listener does not otherwise match are consumed too.
+        return true;
+    }
+
+    @Override
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+        this.nativeAd = unifiedNativeAd;
+        if(PreferenceManager.isAddEnabled()){
+            if (unifiedNativeAd.getIcon() != null) {
+                adIconView.setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
+                adIconView.setVisibility(View.VISIBLE);
+                adHeadline.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    /**
+     * Tries to move one hand card onto one of the four center piles for the robot and returns true
+     * after the first move, false if no card fits. Hand slots holding "-" are empty. Card names
+     * are read as a one-character prefix, one separator character, then the rank from index 2 on,
+     * so a name shorter than two characters would throw here.
+     */
+    public boolean tryRobotPlay() {
+        int emptyCardCounter = 0;
+        if(isConnectedToNetwork()) {
+            Logger.logError("hear1","Game is one 11111");
+        }else {
+            Logger.logError("hear1","Game is one 22222");
+        }
+
+        if (robotActive) {
+
+            for (int s = 0; s < handCards.size(); s++) {
+                // The card is held in a one-element array so the delayed Runnable can read and
+                // rewrite it; a plain local would have to be final and could not take the king's
+                // rewritten name or the later "-".
+                final String[] cell = {this.handCards.get(s)};
+                if (!cell[0].equalsIgnoreCase("-")) {
+
+                    for (int r = 0; r < 4; r++) {
+                        if (!cell[0].equalsIgnoreCase("-")){
+                            String cardval = String.valueOf(cell[0].substring(2));
+
+                            // A center view with no background is treated as an empty pile; only
+                            // an ace, or a king turned into an ace, can start it.
+                            if (centerCardViews[r].getBackground() == null) {
+                                final int t1 = r;
+                                final int t2 = s;
+
+                                // A king is wild and starts an empty pile as an ace
+                                if (parseIntOrDefault(cardval) == 13) {
+                                    // Keeps the prefix character and sets the rank to 1, so a king
+                                    // in hand becomes "x_1" and draws and is stored as an ace.
+                                    cell[0] = cell[0].substring(0, 1) + "_" + 1;
+                                    cardval = String.valueOf(cell[0].substring(2));
+                                }
+                                if (parseIntOrDefault(cardval) == 1) {
+                                    Logger.logError("robot_fivecard: 1 ", ""+this.handCards.toString());
+
+                                    // The model is updated here, before the delay, so a second
+                                    // call within the 500 ms already sees this hand slot as "-"
+                                    // and the pile's new top card.
+                                    animateMove(handCardViews[s], centerCardViews[r]);
+
+                                    centerCardNames.set(r, cell[0]);
+                                    handCards.set(s, "-");
+
+                                    if (uiHandler != null) {
+                                        // With no network the drawable and pile list are updated
+                                        // at once; with a network the same work waits 500 ms,
+                                        // which is when the moving animation is expected to end.
+                                        if(!this.isConnectedToNetwork()) {
+                                            // The drawable is looked up by the card name itself,
+                                            // so a rewritten king shows as the rank it now stands
+                                            // for, not as a king.
+                                            final int resID = getResources().getIdentifier(cell[0], "drawable", getPackageName());
+                                            centerCardViews[r].setBackgroundResource(resID);
+
+                                            // t1 picks which of the four pile lists gets the card;
+                                            // an index outside 0 to 3 adds it to no list.
+                                            if (t1 == 0) {
+                                                firstCenterCards.add(cell[0]);
+                                                Logger.logError(" ROBOT " ,"firstcentercard 25 ::"+firstCenterCards.toString());
+                                            } else if (t1 == 1) {
+                                                secondCenterCards.add(cell[0]);
+                                                Logger.logError(" ROBOT " ,"secondcentercard 25 ::"+secondCenterCards.toString());
+                                            } else if (t1 == 2) {
+                                                thirdCenterCards.add(cell[0]);
+                                                Logger.logError(" ROBOT " ,"thirdcentercard 25 ::"+thirdCenterCards.toString());
+                                            } else if (t1 == 3) {
+                                                fourthCenterCards.add(cell[0]);
+                                                Logger.logError(" ROBOT " ,"forthcentercard 25 ::"+fourthCenterCards.toString());
+                                            }
+
+                                            // Clears only the local copy; the hand list slot was
+                                            // already set to "-" above.
+                                            cell[0] = "-";
+                                            handCardViews[s].setBackgroundResource(0);
+
+                                            // Recounts the empty slots over the whole hand,
+                                            // because earlier moves or other code may have emptied
+                                            // slots this call never visited.
+                                            emptyCardCounter = 0;
+                                            for (int x = 0; x < this.handCards.size(); x++) {
+                                                if (this.handCards.get(x).equalsIgnoreCase("-")) {
+                                                    emptyCardCounter += 1;
+                                                }
+                                            }
+                                            // All hand cards played
+                                            if (emptyCardCounter == this.handCards.size()) {
+                                                // Message 101 is sent only when every hand slot is
+                                                // "-". With five slots of which four are already
+                                                // "-", playing the last card makes the count 5 and
+                                                // sends it.
+                                                Message msg2 = new Message();
+                                                msg2.what = 101;
+                                                gameHandler.sendMessage(msg2);
+                                            }
+                                        } else {
+                                            // Uses the copies t1 and t2, not r and s, because the
+                                            // Runnable may only capture final locals.
+                                            uiHandler.postDelayed(new Runnable() {
+                                                @Override
+                                                public void run() {
+
+                                                    final int resID = getResources().getIdentifier(cell[0], "drawable", getPackageName());
+                                                    centerCardViews[t1].setBackgroundResource(resID);
+
+                                                    if (t1 == 0) {
+                                                        firstCenterCards.add(cell[0]);
+                                                        Logger.logError(" ROBOT " ,"firstcentercard 25 ::"+firstCenterCards.toString());
+                                                    } else if (t1 == 1) {
+                                                        secondCenterCards.add(cell[0]);
+                                                        Logger.logError(" ROBOT " ,"secondcentercard 25 ::"+secondCenterCards.toString());
+                                                    } else if (t1 == 2) {
+                                                        thirdCenterCards.add(cell[0]);
+                                                        Logger.logError(" ROBOT " ,"thirdcentercard 25 ::"+thirdCenterCards.toString());
+                                                    } else if (t1 == 3) {
+                                                        fourthCenterCards.add(cell[0]);
+                                                        Logger.logError(" ROBOT " ,"forthcentercard 25 ::"+fourthCenterCards.toString());
+                                                    }
+
+                                                    cell[0] = "-";
+                                                    handCardViews[t2].setBackgroundResource(0);
+
+                                                    // This count is a new local inside the Runnable and
+                                                    // does not touch the method's counter.
+                                                    int emptyCardCounter = 0;
+                                                    for (int x = 0; x < handCards.size(); x++) {
+                                                        if (handCards.get(x).equalsIgnoreCase("-")) {
+                                                            emptyCardCounter += 1;
+                                                        }
+                                                    }
+                                                    if (emptyCardCounter == handCards.size()) {
+                                                        Message msg2 = new Message();
+                                                        msg2.what = 101;
+                                                        gameHandler.sendMessage(msg2);
+                                                    }
+                                                }
+                                            }, 500);
+                                        }
+                                    }
+                                    return  true;
+                                }
+                            } else {
+                                // centerCardNames holds the name of the top card shown on each
+                                // pile, with "-" for none; a pile whose view has a background but
+                                // whose name is "-" is skipped.
+                                String blifp = centerCardNames.get(r);
+
+                                if (!blifp.equalsIgnoreCase("-")) {
+                                    String cardval2 = String.valueOf(blifp.substring(2));
+
+                                    final int t1 = r;
+                                    final int t2 = s;
+
+                                    // A king is wild and plays as the next rank on the pile
+                                    if (parseIntOrDefault(cardval) == 13) {
+                                        // The king takes the pile's top rank plus one. For
+                                        // example, on a top of "x_5" a king becomes prefix + "_6"
+                                        // and so always passes the check below.
+                                        cell[0] = cell[0].substring(0, 1) + "_" + (parseIntOrDefault(cardval2) + 1);
+
+                                        cardval = String.valueOf(cell[0].substring(2));
+                                    }
+                                    // Any other card is played only if its rank is exactly one
+                                    // above the top card's rank.
+                                    if (parseIntOrDefault(cardval) == parseIntOrDefault(cardval2) + 1) {
+                                        animateMove(handCardViews[s], centerCardViews[r]);
+
+                                        Logger.logError("robot_fivecard: 2 ", ""+this.handCards.toString());
+
+                                        centerCardNames.set(r, cell[0]);
+                                        handCards.set(s, "-");
+
+                                        if (uiHandler != null) {
+                                            if(!this.isConnectedToNetwork()) {
+                                                final int resID = getResources().getIdentifier(cell[0], "drawable", getPackageName());
+                                                centerCardViews[r].setBackgroundResource(resID);
+                                                if (t1 == 0) {
+                                                    firstCenterCards.add(cell[0]);
+                                                    Logger.logError(" ROBOT " ,"firstcentercard 26 ::"+firstCenterCards.toString());
+                                                    // A pile is collected once its list holds 12 cards,
+                                                    // the last argument being 1; this check runs only in
+                                                    // this branch, never when a pile is started above.
+                                                    if(firstCenterCards.size()==12) {
+                                                        collectPile(firstCenterCards,r,1);
+                                                    }
+                                                } else if (t1 == 1) {
+                                                    secondCenterCards.add(cell[0]);
+                                                    Logger.logError(" ROBOT " ,"secondcentercard 26 ::"+secondCenterCards.toString());
+                                                    if (secondCenterCards.size() == 12) {
+                                                        collectPile(secondCenterCards, r,1);
+                                                    }
+                                                } else if (t1 == 2) {
+                                                    thirdCenterCards.add(cell[0]);
+                                                    Logger.logError(" ROBOT " ,"thirdcentercard 26 ::"+thirdCenterCards.toString());
+                                                    if (thirdCenterCards.size() == 12) {
+                                                        collectPile(thirdCenterCards, r,1);
+                                                    }
+                                                } else if (t1 == 3) {
+                                                    fourthCenterCards.add(cell[0]);
+                                                    Logger.logError(" ROBOT " ,"forthcentercard 26 ::"+fourthCenterCards.toString());
+                                                    if (fourthCenterCards.size()==12) {
+                                                        collectPile(fourthCenterCards,r,1);
+                                                    }
+                                                }
+
+                                                // Runs after collectPile, so the hand view is
+                                                // cleared even when the pile was just collected.
+                                                cell[0] = "-";
+                                                handCardViews[s].setBackgroundResource(0);
+
+                                                emptyCardCounter = 0;
+
+                                                for (int x = 0; x < this.handCards.size(); x++) {
+                                                    if (this.handCards.get(x).equalsIgnoreCase("-")) {
+                                                        emptyCardCounter += 1;
+                                                    }
+                                                }
+                                                // All hand cards played
+                                                if (emptyCardCounter == this.handCards.size()) {
+                                                    Message msg2 = new Message();
+                                                    msg2.what = 101;
+                                                    gameHandler.sendMessage(msg2);
+                                                }
+                                            } else {
+                                                // Same steps as the no-network branch, but delayed;
+                                                // the model was already changed, so the pile list
+                                                // and the views catch up 500 ms later.
+                                                uiHandler.postDelayed(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+
+                                                        final int resID = getResources().getIdentifier(cell[0], "drawable", getPackageName());
+                                                        centerCardViews[t1].setBackgroundResource(resID);
+
+
+                                                        if (t1 == 0) {
+                                                            firstCenterCards.add(cell[0]);
+                                                            Logger.logError(" ROBOT " ,"firstcentercard 26 ::"+firstCenterCards.toString());
+                                                            if(firstCenterCards.size()==12) {
+                                                                collectPile(firstCenterCards,t1,1);
+                                                            }
+
+                                                        } else if (t1 == 1) {
+                                                            secondCenterCards.add(cell[0]);
+                                                            Logger.logError(" ROBOT " ,"secondcentercard 26 ::"+secondCenterCards.toString());
+                                                            if (secondCenterCards.size() == 12) {
+                                                                collectPile(secondCenterCards, t1,1);
+
+                                                            }
+                                                        } else if (t1 == 2) {
+                                                            thirdCenterCards.add(cell[0]);
+                                                            Logger.logError(" ROBOT " ,"thirdcentercard 26 ::"+thirdCenterCards.toString());
+
+                                                            if (thirdCenterCards.size() == 12) {
+                                                                collectPile(thirdCenterCards, t1,1);
+
+                                                            }
+                                                        } else if (t1 == 3) {
+                                                            fourthCenterCards.add(cell[0]);
+                                                            Logger.logError(" ROBOT " ,"forthcentercard 26 ::"+fourthCenterCards.toString());
+                                                            if (fourthCenterCards.size()==12) {
+                                                                collectPile(fourthCenterCards,t1,1);
+                                                            }
+                                                        }
+
+
+                                                        cell[0] = "-";
+                                                        handCardViews[t2].setBackgroundResource(0);
+
+                                                        int emptyCardCounter = 0;
+                                                        for (int x = 0; x < handCards.size(); x++) {
+                                                            if (handCards.get(x).equalsIgnoreCase("-")) {
+                                                                emptyCardCounter += 1;
+                                                            }
+                                                        }
+                                                        if (emptyCardCounter == handCards.size()) {
+                                                            Message msg2 = new Message();
+                                                            msg2.what = 101;
+                                                            gameHandler.sendMessage(msg2);
+                                                        }
+                                                    }
+                                                }, 500);
+                                            }
+                                        }
+                                        // Only one card is moved per call; the caller has to call
+                                        // again to play more.
+                                        return true;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached when robotActive is false, every hand slot is "-", or no card fits any pile.
+        return false;
+    }
+
+    /**
+     * Computer-turn logic for the game screen. Four piles are kept as string lists, each drawn as a
+     * row of three icons. The pile at index 0 is discardCards2 drawn in robotFirstThreeCardIcons, 1 is
+     * pendingCards in robotPileViews2, 2 is selectedCards in robotPileViews3, and 3 is discardCards in
+     * robotFourThreeCardIcons. This index-to-pile mapping is repeated in every branch below, so
+     * changing one pile's position means changing all of them.
+     */
+
+    /**
+     * Makes at most one move per call and then returns. The first rule that applies wins: fill an
+     * empty pile with the highest hand card, then play onto a pile whose top has the same rank,
+     * then onto a pile whose top is one rank higher, and otherwise play the highest card onto a
+     * random pile. Only the same-rank branch for pile 3's second icon returns true; every other
+     * path returns false. When offline, views update at once. When online, the redraw is posted
+     * 500 ms later on uiHandler, while the list changes happen immediately.
+     */
+    public boolean playComputerTurn() {
+        // Top card of each of the four piles, "-" when the pile is empty
+        deckNames1 = new ArrayList<String>();
+        // Each pile starts as "-". A pile list with no cards then compares as empty in both later
+        // passes, which share this marker with the hand slots.
+        deckNames1.add(deckNames1.size(), "-");
+        deckNames1.add(deckNames1.size(), "-");
+        deckNames1.add(deckNames1.size(), "-");
+        deckNames1.add(deckNames1.size(), "-");
+
+        // Only the last list element counts as the pile's top. Earlier cards are consulted only
+        // when the three icons are redrawn.
+        if (discardCards2.size() != 0)
+            deckNames1.set(0, discardCards2.get(discardCards2.size() - 1));
+
+        if (pendingCards.size() != 0)
+            deckNames1.set(1, pendingCards.get(pendingCards.size() - 1));
+
+        if (selectedCards.size() != 0)
+            deckNames1.set(2, selectedCards.get(selectedCards.size() - 1));
+
+        if (discardCards.size() != 0)
+            deckNames1.set(3, discardCards.get(discardCards.size() - 1));
+
+        // maxInt starts at 0, so a card is chosen only if its parsed rank is above 0. If no hand
+        // card qualifies, maxVal stays "-" and maxUser stays 0, and that "-" is what gets appended
+        // to the empty pile.
+        String maxVal = "-";
+        int maxInt = 0, maxUser = 0;
+
+        // An empty pile takes the highest card of the hand
+        for (int z = 0; z < 4; z++) {
+            if (deckNames1.get(z).equalsIgnoreCase("-")) {
+                for (int m = 0; m < 5; m++) {
+                    String rs = handCards.get(m);
+                    if (!rs.equalsIgnoreCase("-")) {
+                        // The rank is everything after the first two characters of the name. For
+                        // example, a name whose tail is "12" compares as 12. A name shorter than
+                        // two characters would throw here.
+                        String maxCrd = String.valueOf(rs.substring(2));
+
+                        // The strict less-than keeps the earliest slot among equal ranks. For
+                        // example, ranks 7, 9, 9 in slots 0 to 2 pick slot 1.
+                        if (maxInt < parseIntOrDefault(maxCrd)) {
+                            maxInt = parseIntOrDefault(maxCrd);
+                            maxVal = rs;
+                            maxUser = m;
+
+                        }
+                    }
+                }
+
+                // An empty pile always receives the card into its first icon. The pile was empty,
+                // so icon 0 is the correct position whatever the other icons currently show.
+                if (z == 0) {
+                    animateMove(handCardViews[maxUser], robotFirstThreeCardIcons[0]);
+                    discardCards2.add(discardCards2.size(), maxVal);
+                    // The hand slot is marked "-" before the delayed redraw, so the card is
+                    // already out of the hand when any code runs during the 500 ms wait.
+                    handCards.set(maxUser, "-");
+
+                    Logger.logError(" >>>>>> rftcards >>>>", " rftcards    1  :: " + discardCards2.toString());
+                    if (uiHandler != null) {
+                        // Offline there is no delay. Online, the view change is deferred so that
+                        // it follows the animateMove started just above.
+                        if (!isConnectedToNetwork()) {
+                            // getIdentifier looks up a drawable whose resource name equals the
+                            // card string. Card names must therefore match drawable file names
+                            // exactly. An unknown name yields 0, which leaves the icon with no
+                            // background.
+                            int maxVal1Resouce = getResources().getIdentifier(maxVal, "drawable", getPackageName());
+                            robotFirstThreeCardIcons[0].setBackgroundResource(maxVal1Resouce);
+                            handCardViews[maxUser].setBackgroundResource(0);
+                            robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
+                        } else {
+                            // Copies into final locals because the anonymous Runnable can capture
+                            // only effectively final values, and maxVal and maxUser change as the
+                            // loop runs.
+                            final String finalVal = maxVal;
+                            final int finalUser = maxUser;
+                            uiHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    int maxVal1Resouce = getResources().getIdentifier(finalVal, "drawable", getPackageName());
+                                    robotFirstThreeCardIcons[0].setBackgroundResource(maxVal1Resouce);
+                                    handCardViews[finalUser].setBackgroundResource(0);
+                                    robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                }
+                            }, 500);
+                        }
+                    }
+                    // This ends the turn even if other piles are empty too; they are filled on
+                    // later calls.
+                    return false;
+                }
+
+                if (z == 1) {
+                    animateMove(handCardViews[maxUser], robotPileViews2[0]);
+                    pendingCards.add(pendingCards.size(), maxVal);
+                    Logger.logError(" >>>>>> rftcards >>>>", " rftcards    2  :: " + discardCards2.toString());
+                    handCards.set(maxUser, "-");
+                    if (uiHandler != null) {
+                        if (!isConnectedToNetwork()) {
+                            int maxVal2Resouce = getResources().getIdentifier(maxVal, "drawable", getPackageName());
+                            robotPileViews2[0].setBackgroundResource(maxVal2Resouce);
+                            handCardViews[maxUser].setBackgroundResource(0);
+                            robotPileViews2[0].setVisibility(View.VISIBLE);
+                        } else {
+                            final String finalVal = maxVal;
+                            final int finalUser = maxUser;
+                            uiHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    int maxVal2Resouce = getResources().getIdentifier(finalVal, "drawable", getPackageName());
+                                    robotPileViews2[0].setBackgroundResource(maxVal2Resouce);
+                                    handCardViews[finalUser].setBackgroundResource(0);
+                                    robotPileViews2[0].setVisibility(View.VISIBLE);
+                                }
+                            }, 500);
+                        }
+                    }
+                    return false;
+                }
+
+                if (z == 2) {
+                    animateMove(handCardViews[maxUser], robotPileViews3[0]);
+                    selectedCards.add(selectedCards.size(), maxVal);
+                    handCards.set(maxUser, "-");
+                    Logger.logError(" >>>>>> rftcards >>>>", " rftcards    3  :: " + discardCards2.toString());
+                    if (uiHandler != null) {
+                        if (!isConnectedToNetwork()) {
+                            int maxVal3Resouce = getResources().getIdentifier(maxVal, "drawable", getPackageName());
+                            robotPileViews3[0].setBackgroundResource(maxVal3Resouce);
+                            handCardViews[maxUser].setBackgroundResource(0);
+                            robotPileViews3[0].setVisibility(View.VISIBLE);
+                        } else {
+                            final String finalVal = maxVal;
+                            final int finalUser = maxUser;
+                            uiHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    int maxVal3Resouce = getResources().getIdentifier(finalVal, "drawable", getPackageName());
+                                    robotPileViews3[0].setBackgroundResource(maxVal3Resouce);
+                                    handCardViews[finalUser].setBackgroundResource(0);
+                                    robotPileViews3[0].setVisibility(View.VISIBLE);
+                                }
+                            }, 500);
+                        }
+                    }
+                    return false;
+                }
+
+                if (z == 3) {
+                    animateMove(handCardViews[maxUser], robotFourThreeCardIcons[0]);
+                    discardCards.add(discardCards.size(), maxVal);
+                    handCards.set(maxUser, "-");
+                    Logger.logError(" >>>>>> rftcards >>>>", " rftcards    4  :: " + discardCards2.toString());
+                    if (uiHandler != null) {
+                        if (!isConnectedToNetwork()) {
+                            int maxVal1Resouce = getResources().getIdentifier(maxVal, "drawable", getPackageName());
+                            robotFourThreeCardIcons[0].setBackgroundResource(maxVal1Resouce);
+                            handCardViews[maxUser].setBackgroundResource(0);
+                            robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
+                        } else {
+                            final String finalVal = maxVal;
+                            final int finalUser = maxUser;
+                            uiHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    int maxVal1Resouce = getResources().getIdentifier(finalVal, "drawable", getPackageName());
+                                    robotFourThreeCardIcons[0].setBackgroundResource(maxVal1Resouce);
+                                    handCardViews[finalUser].setBackgroundResource(0);
+                                    robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                }
+                            }, 500);
+                        }
+                    }
+                    return false;
+                }
+            }
+        }
+
+        // On its first pass this loop sets z to 0 for the same-rank test. The nested one-below
+        // loop then reuses z and leaves it at 4, and the random fallback after it always returns.
+        // So only pile 0 goes through the same-rank test in this loop. The z == 1 to z == 3
+        // same-rank branches are reached only if that flow changes.
+        for (int z = 0; z < 4; z++) {
+            String rs1 = deckNames1.get(z);
+            // A hand card of the same rank as the pile's top card
+            if (!rs1.equalsIgnoreCase("-")) {
+                // A pile that reached this point is never "-", because the empty-pile pass has
+                // already returned for any empty pile.
+                String maxCrd1 = String.valueOf(rs1.substring(2));
+                for (int m = 0; m < 5; m++) {
+                    String rs = handCards.get(m);
+                    if (!rs.equalsIgnoreCase("-")) {
+                        String maxCrd = String.valueOf(rs.substring(2));
+                        // Ranks are compared as numbers after parseIntOrDefault. Two names with
+                        // the same rank tail but different first two characters match. For
+                        // example, any two cards whose tails parse to 5 are treated as the same
+                        // rank.
+                        if (parseIntOrDefault(maxCrd1) == parseIntOrDefault(maxCrd) && z == 0) {
+                            // Icon visibility, not list size, decides which of the three icons
+                            // receives the card. The first hidden icon is filled left to right.
+                            if (robotFirstThreeCardIcons[0].getVisibility() != View.VISIBLE) {
+
+                                animateMove(handCardViews[m], robotFirstThreeCardIcons[0]);
+                                discardCards2.add(discardCards2.size(), rs);
+
+                                Logger.logError(" >>>>>> rftcards >>>>", " rftcards    5  :: " + discardCards2.toString());
+                                handCards.set(m, "-");
+
+                                if (uiHandler != null) {
+                                    if (!isConnectedToNetwork()) {
+                                        int maxVal1Resouce = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                        robotFirstThreeCardIcons[0].setBackgroundResource(maxVal1Resouce);
+                                        handCardViews[m].setBackgroundResource(0);
+                                        robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                    } else {
+                                        // Unlike maxVal, rs is declared inside the loop body and
+                                        // never reassigned, so the Runnable can capture it
+                                        // directly. Only m needs a final copy.
+                                        final int finalM1 = m;
+                                        uiHandler.postDelayed(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                int maxVal1Resouce = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                robotFirstThreeCardIcons[0].setBackgroundResource(maxVal1Resouce);
+                                                handCardViews[finalM1].setBackgroundResource(0);
+                                                robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                            }
+                                        }, 500);
+                                    }
+                                }
+                                return false;
+
+                            } else if (robotFirstThreeCardIcons[1].getVisibility() != View.VISIBLE) {
+                                animateMove(handCardViews[m], robotFirstThreeCardIcons[1]);
+                                discardCards2.add(discardCards2.size(), rs);
+                                handCards.set(m, "-");
+                                Logger.logError(" >>>>>> rftcards >>>>", " rftcards    6  :: " + discardCards2.toString());
+                                if (uiHandler != null) {
+                                    if (!isConnectedToNetwork()) {
+                                        int maxVal1Resouce = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                        robotFirstThreeCardIcons[1].setBackgroundResource(maxVal1Resouce);
+                                        handCardViews[m].setBackgroundResource(0);
+                                        // Makes icon 0 visible again along with icon 1, so the row
+                                        // always shows as a contiguous run from the left.
+                                        robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                        robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                    } else {
+                                        final int finalM2 = m;
+                                        uiHandler.postDelayed(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                int maxVal1Resouce = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                robotFirstThreeCardIcons[1].setBackgroundResource(maxVal1Resouce);
+                                                handCardViews[finalM2].setBackgroundResource(0);
+                                                robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                                robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                            }
+                                        }, 500);
+                                    }
+                                }
+                                return false;
+
+                            } else if (robotFirstThreeCardIcons[2].getVisibility() != View.VISIBLE) {
+                                animateMove(handCardViews[m], robotFirstThreeCardIcons[2]);
+                                discardCards2.add(discardCards2.size(), rs);
+                                Logger.logError(" >>>>>> rftcards >>>>", " rftcards    7  :: " + discardCards2.toString());
+                                handCards.set(m, "-");
+                                if (uiHandler != null) {
+                                    if (!isConnectedToNetwork()) {
+                                        int maxVal1Resouce = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                        robotFirstThreeCardIcons[2].setBackgroundResource(maxVal1Resouce);
+                                        handCardViews[m].setBackgroundResource(0);
+                                        robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                        robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                        robotFirstThreeCardIcons[2].setVisibility(View.VISIBLE);
+                                    } else {
+                                        final int finalM3 = m;
+                                        uiHandler.postDelayed(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                int maxVal1Resouce = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                robotFirstThreeCardIcons[2].setBackgroundResource(maxVal1Resouce);
+                                                handCardViews[finalM3].setBackgroundResource(0);
+                                                robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                                robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                                robotFirstThreeCardIcons[2].setVisibility(View.VISIBLE);
+                                            }
+                                        }, 500);
+                                    }
+                                }
+                                return false;
+
+                            } else if (robotFirstThreeCardIcons[2].getVisibility() == View.VISIBLE) {
+                                animateMove(handCardViews[m], robotFirstThreeCardIcons[2]);
+                                discardCards2.add(discardCards2.size(), rs);
+                                Logger.logError(" >>>>>> rftcards >>>>", " rftcards    8  :: " + discardCards2.toString());
+                                handCards.set(m, "-");
+                                if (uiHandler != null) {
+                                    if (!isConnectedToNetwork()) {
+                                        int s = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 1), "drawable", getPackageName());
+                                        robotFirstThreeCardIcons[2].setBackgroundResource(s);
+
+                                        int s2 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 2), "drawable", getPackageName());
+                                        robotFirstThreeCardIcons[1].setBackgroundResource(s2);
+
+                                        int s3 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 3), "drawable", getPackageName());
+                                        robotFirstThreeCardIcons[0].setBackgroundResource(s3);
+
+                                        handCardViews[m].setBackgroundResource(0);
+                                        robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                        robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                        robotFirstThreeCardIcons[2].setVisibility(View.VISIBLE);
+                                    } else {
+                                        final int finalM4 = m;
+                                        // The delayed redraw reads the list when it runs, not when
+                                        // it is posted. Any card added to the same pile within the
+                                        // 500 ms appears in the redraw instead of the one added
+                                        // here.
+                                        uiHandler.postDelayed(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                int s = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 1), "drawable", getPackageName());
+                                                robotFirstThreeCardIcons[2].setBackgroundResource(s);
+
+                                                int s2 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 2), "drawable", getPackageName());
+                                                robotFirstThreeCardIcons[1].setBackgroundResource(s2);
+
+                                                int s3 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 3), "drawable", getPackageName());
+                                                robotFirstThreeCardIcons[0].setBackgroundResource(s3);
+
+                                                handCardViews[finalM4].setBackgroundResource(0);
+                                                robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                                robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                                robotFirstThreeCardIcons[2].setVisibility(View.VISIBLE);
+                                            }
+                                        }, 500);
+                                    }
+                                    // The return is inside the uiHandler check. With a null
+                                    // uiHandler this branch falls through and the search continues
+                                    // after the card has already moved.
+                                    return false;
+                                }
+
+                            } else if (z == 1) {
+                                if (robotPileViews2[0].getVisibility() != View.VISIBLE) {
+                                    animateMove(handCardViews[m], robotPileViews2[0]);
+                                    pendingCards.add(pendingCards.size(), rs);
+                                    handCards.set(m, "-");
+                                    if (uiHandler != null) {
+                                        if (!isConnectedToNetwork()) {
+                                            int maxVal1Resouce = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                            robotPileViews2[0].setBackgroundResource(maxVal1Resouce);
+                                            handCardViews[m].setBackgroundResource(0);
+                                            robotPileViews2[0].setVisibility(View.VISIBLE);
+                                        } else {
+                                            final int finalM5 = m;
+                                            uiHandler.postDelayed(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    int maxVal1Resouce = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                    robotPileViews2[0].setBackgroundResource(maxVal1Resouce);
+                                                    handCardViews[finalM5].setBackgroundResource(0);
+                                                    robotPileViews2[0].setVisibility(View.VISIBLE);
+                                                }
+                                            }, 500);
+                                        }
+                                        // This code runs after the delayed-or-immediate choice
+                                        // whenever uiHandler is non-null. It appends rs to
+                                        // pendingCards again and sets the icon right away, so the
+                                        // online path's delay does not hold back this icon.
+                                        pendingCards.add(pendingCards.size(), rs);
+                                        int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                        robotPileViews2[0].setBackgroundResource(resId);
+                                        handCardViews[m].setBackgroundResource(0);
+                                        handCards.set(m, "-");
+                                        robotPileViews2[0].setVisibility(View.VISIBLE);
+                                    }
+                                    return false;
+                                } else if (robotPileViews2[1].getVisibility() != View.VISIBLE) {
+                                    animateMove(handCardViews[m], robotPileViews2[1]);
+                                    pendingCards.add(pendingCards.size(), rs);
+                                    handCards.set(m, "-");
+                                    if (uiHandler != null) {
+                                        if (!isConnectedToNetwork()) {
+                                            int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                            robotPileViews2[1].setBackgroundResource(resId);
+                                            handCardViews[m].setBackgroundResource(0);
+                                            robotPileViews2[0].setVisibility(View.VISIBLE);
+                                            robotPileViews2[1].setVisibility(View.VISIBLE);
+                                        } else {
+                                            final int finalM = m;
+                                            uiHandler.postDelayed(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                    robotPileViews2[1].setBackgroundResource(resId);
+                                                    handCardViews[finalM].setBackgroundResource(0);
+                                                    robotPileViews2[0].setVisibility(View.VISIBLE);
+                                                    robotPileViews2[1].setVisibility(View.VISIBLE);
+                                                }
+                                            }, 500);
+                                        }
+                                    }
+                                    return false;
+                                } else if (robotPileViews2[2].getVisibility() != View.VISIBLE) {
+                                    animateMove(handCardViews[m], robotPileViews2[2]);
+                                    pendingCards.add(pendingCards.size(), rs);
+                                    handCards.set(m, "-");
+                                    if (uiHandler != null) {
+                                        if (!isConnectedToNetwork()) {
+                                            int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                            robotPileViews2[2].setBackgroundResource(resId);
+                                            handCardViews[m].setBackgroundResource(0);
+                                            robotPileViews2[0].setVisibility(View.VISIBLE);
+                                            robotPileViews2[1].setVisibility(View.VISIBLE);
+                                            robotPileViews2[2].setVisibility(View.VISIBLE);
+                                        } else {
+                                            final int finalM = m;
+                                            uiHandler.postDelayed(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                    robotPileViews2[2].setBackgroundResource(resId);
+                                                    handCardViews[finalM].setBackgroundResource(0);
+                                                    robotPileViews2[0].setVisibility(View.VISIBLE);
+                                                    robotPileViews2[1].setVisibility(View.VISIBLE);
+                                                    robotPileViews2[2].setVisibility(View.VISIBLE);
+                                                }
+                                            }, 500);
+                                        }
+                                    }
+                                    return false;
+                                } else if (robotPileViews2[2].getVisibility() == View.VISIBLE) {
+                                    animateMove(handCardViews[m], robotPileViews2[2]);
+                                    pendingCards.add(pendingCards.size(), rs);
+                                    handCards.set(m, "-");
+                                    if (uiHandler != null) {
+                                        if (!isConnectedToNetwork()) {
+                                            int s = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 1), "drawable", getPackageName());
+                                            robotPileViews2[2].setBackgroundResource(s);
+
+                                            int s2 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 2), "drawable", getPackageName());
+                                            robotPileViews2[1].setBackgroundResource(s2);
+
+                                            int s3 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 3), "drawable", getPackageName());
+                                            robotPileViews2[0].setBackgroundResource(s3);
+
+                                            handCardViews[m].setBackgroundResource(0);
+                                            robotPileViews2[0].setVisibility(View.VISIBLE);
+                                            robotPileViews2[1].setVisibility(View.VISIBLE);
+                                            robotPileViews2[2].setVisibility(View.VISIBLE);
+                                        } else {
+                                            final int finalM = m;
+                                            uiHandler.postDelayed(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    int s = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 1), "drawable", getPackageName());
+                                                    robotPileViews2[2].setBackgroundResource(s);
+
+                                                    int s2 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 2), "drawable", getPackageName());
+                                                    robotPileViews2[1].setBackgroundResource(s2);
+
+                                                    int s3 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 3), "drawable", getPackageName());
+                                                    robotPileViews2[0].setBackgroundResource(s3);
+
+                                                    handCardViews[finalM].setBackgroundResource(0);
+                                                    robotPileViews2[0].setVisibility(View.VISIBLE);
+                                                    robotPileViews2[1].setVisibility(View.VISIBLE);
+                                                    robotPileViews2[2].setVisibility(View.VISIBLE);
+                                                }
+                                            }, 500);
+                                        }
+                                    }
+                                    return false;
+                                }
+                            } else if (z == 2) {
+                                if (robotPileViews3[0].getVisibility() != View.VISIBLE) {
+                                    animateMove(handCardViews[m], robotPileViews3[0]);
+                                    selectedCards.add(selectedCards.size(), rs);
+                                    handCards.set(m, "-");
+                                    if (uiHandler != null) {
+                                        if (!isConnectedToNetwork()) {
+                                            int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                            robotPileViews3[0].setBackgroundResource(resId);
+                                            handCardViews[m].setBackgroundResource(0);
+                                            robotPileViews3[0].setVisibility(View.VISIBLE);
+                                        } else {
+                                            final int finalM = m;
+                                            uiHandler.postDelayed(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                    robotPileViews3[0].setBackgroundResource(resId);
+                                                    handCardViews[finalM].setBackgroundResource(0);
+                                                    robotPileViews3[0].setVisibility(View.VISIBLE);
+                                                }
+                                            }, 500);
+                                        }
+                                    }
+                                    return false;
+                                } else if (robotPileViews3[1].getVisibility() != View.VISIBLE) {
+                                    animateMove(handCardViews[m], robotPileViews3[1]);
+                                    selectedCards.add(selectedCards.size(), rs);
+                                    handCards.set(m, "-");
+                                    if (uiHandler != null) {
+                                        if (!isConnectedToNetwork()) {
+                                            int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                            robotPileViews3[1].setBackgroundResource(resId);
+                                            handCardViews[m].setBackgroundResource(0);
+                                            robotPileViews3[0].setVisibility(View.VISIBLE);
+                                            robotPileViews3[1].setVisibility(View.VISIBLE);
+                                        } else {
+                                            final int finalM = m;
+                                            uiHandler.postDelayed(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                    robotPileViews3[1].setBackgroundResource(resId);
+                                                    handCardViews[finalM].setBackgroundResource(0);
+                                                    robotPileViews3[0].setVisibility(View.VISIBLE);
+                                                    robotPileViews3[1].setVisibility(View.VISIBLE);
+                                                }
+                                            }, 500);
+                                        }
+                                    }
+                                    return false;
+                                } else if (robotPileViews3[2].getVisibility() != View.VISIBLE) {
+                                    animateMove(handCardViews[m], robotPileViews3[2]);
+                                    selectedCards.add(selectedCards.size(), rs);
+                                    handCards.set(m, "-");
+                                    if (uiHandler != null) {
+                                        if (!isConnectedToNetwork()) {
+                                            int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                            robotPileViews3[2].setBackgroundResource(resId);
+                                            handCardViews[m].setBackgroundResource(0);
+                                            robotPileViews3[0].setVisibility(View.VISIBLE);
+                                            robotPileViews3[1].setVisibility(View.VISIBLE);
+                                            robotPileViews3[2].setVisibility(View.VISIBLE);
+                                        } else {
+                                            final int finalM = m;
+                                            uiHandler.postDelayed(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                    robotPileViews3[2].setBackgroundResource(resId);
+                                                    handCardViews[finalM].setBackgroundResource(0);
+                                                    robotPileViews3[0].setVisibility(View.VISIBLE);
+                                                    robotPileViews3[1].setVisibility(View.VISIBLE);
+                                                    robotPileViews3[2].setVisibility(View.VISIBLE);
+                                                }
+                                            }, 500);
+                                        }
+                                    }
+                                    return false;
+                                } else if (robotPileViews3[2].getVisibility() == View.VISIBLE) {
+                                    animateMove(handCardViews[m], robotPileViews3[2]);
+                                    selectedCards.add(selectedCards.size(), rs);
+                                    handCards.set(m, "-");
+                                    if (uiHandler != null) {
+                                        if (!isConnectedToNetwork()) {
+                                            int s = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 1), "drawable", getPackageName());
+                                            robotPileViews3[2].setBackgroundResource(s);
+
+                                            int s2 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 2), "drawable", getPackageName());
+                                            robotPileViews3[1].setBackgroundResource(s2);
+
+                                            int s3 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 3), "drawable", getPackageName());
+                                            robotPileViews3[0].setBackgroundResource(s3);
+
+                                            handCardViews[m].setBackgroundResource(0);
+                                            robotPileViews3[0].setVisibility(View.VISIBLE);
+                                            robotPileViews3[1].setVisibility(View.VISIBLE);
+                                            robotPileViews3[2].setVisibility(View.VISIBLE);
+                                        } else {
+                                            final int finalM = m;
+                                            uiHandler.postDelayed(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    int s = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 1), "drawable", getPackageName());
+                                                    robotPileViews3[2].setBackgroundResource(s);
+
+                                                    int s2 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 2), "drawable", getPackageName());
+                                                    robotPileViews3[1].setBackgroundResource(s2);
+
+                                                    int s3 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 3), "drawable", getPackageName());
+                                                    robotPileViews3[0].setBackgroundResource(s3);
+
+                                                    handCardViews[finalM].setBackgroundResource(0);
+                                                    robotPileViews3[0].setVisibility(View.VISIBLE);
+                                                    robotPileViews3[1].setVisibility(View.VISIBLE);
+                                                    robotPileViews3[2].setVisibility(View.VISIBLE);
+                                                }
+                                            }, 500);
+                                        }
+                                    }
+                                    return false;
+                                }
+                            } else if (z == 3) {
+                                if (robotFourThreeCardIcons[0].getVisibility() != View.VISIBLE) {
+                                    animateMove(handCardViews[m], robotFourThreeCardIcons[0]);
+                                    discardCards.add(discardCards.size(), rs);
+                                    handCards.set(m, "-");
+                                    if (uiHandler != null) {
+                                        if (!isConnectedToNetwork()) {
+                                            int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                            robotFourThreeCardIcons[0].setBackgroundResource(resId);
+                                            handCardViews[m].setBackgroundResource(0);
+                                            robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                        } else {
+                                            final int finalM = m;
+                                            uiHandler.postDelayed(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                    robotFourThreeCardIcons[0].setBackgroundResource(resId);
+                                                    handCardViews[finalM].setBackgroundResource(0);
+                                                    robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                                }
+                                            }, 500);
+                                        }
+                                    }
+                                    return false;
+                                } else if (robotFourThreeCardIcons[1].getVisibility() != View.VISIBLE) {
+                                    animateMove(handCardViews[m], robotFourThreeCardIcons[1]);
+                                    discardCards.add(discardCards.size(), rs);
+                                    handCards.set(m, "-");
+                                    if (uiHandler != null) {
+                                        if (!isConnectedToNetwork()) {
+                                            int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                            robotFourThreeCardIcons[1].setBackgroundResource(resId);
+                                            handCardViews[m].setBackgroundResource(0);
+                                            robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                            robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                        } else {
+                                            final int finalM = m;
+                                            uiHandler.postDelayed(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                    robotFourThreeCardIcons[1].setBackgroundResource(resId);
+                                                    handCardViews[finalM].setBackgroundResource(0);
+                                                    robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                                    robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                                }
+                                            }, 500);
+                                        }
+                                    }
+                                    // This is the single path in the method that returns true.
+                                    return true;
+                                } else if (robotFourThreeCardIcons[2].getVisibility() != View.VISIBLE) {
+                                    animateMove(handCardViews[m], robotFourThreeCardIcons[2]);
+                                    discardCards.add(discardCards.size(), rs);
+                                    handCards.set(m, "-");
+                                    if (uiHandler != null) {
+                                        if (!isConnectedToNetwork()) {
+                                            int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                            robotFourThreeCardIcons[2].setBackgroundResource(resId);
+                                            handCardViews[m].setBackgroundResource(0);
+                                            robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                            robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                            robotFourThreeCardIcons[2].setVisibility(View.VISIBLE);
+                                        } else {
+                                            final int finalM = m;
+                                            uiHandler.postDelayed(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                    robotFourThreeCardIcons[2].setBackgroundResource(resId);
+                                                    handCardViews[finalM].setBackgroundResource(0);
+                                                    robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                                    robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                                    robotFourThreeCardIcons[2].setVisibility(View.VISIBLE);
+                                                }
+                                            }, 500);
+                                        }
+                                    }
+                                    return false;
+                                } else if (robotFourThreeCardIcons[2].getVisibility() == View.VISIBLE) {
+                                    animateMove(handCardViews[m], robotFourThreeCardIcons[2]);
+                                    discardCards.add(discardCards.size(), rs);
+                                    handCards.set(m, "-");
+                                    if (uiHandler != null) {
+                                        if (!isConnectedToNetwork()) {
+                                            int s = getResources().getIdentifier(discardCards.get(discardCards.size() - 1), "drawable", getPackageName());
+                                            robotFourThreeCardIcons[2].setBackgroundResource(s);
+
+                                            int s2 = getResources().getIdentifier(discardCards.get(discardCards.size() - 2), "drawable", getPackageName());
+                                            robotFourThreeCardIcons[1].setBackgroundResource(s2);
+
+                                            int s3 = getResources().getIdentifier(discardCards.get(discardCards.size() - 3), "drawable", getPackageName());
+                                            robotFourThreeCardIcons[0].setBackgroundResource(s3);
+
+                                            handCardViews[m].setBackgroundResource(0);
+                                            robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                            robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                            robotFourThreeCardIcons[2].setVisibility(View.VISIBLE);
+                                        } else {
+                                            final int finalM = m;
+                                            uiHandler.postDelayed(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    int s = getResources().getIdentifier(discardCards.get(discardCards.size() - 1), "drawable", getPackageName());
+                                                    robotFourThreeCardIcons[2].setBackgroundResource(s);
+
+                                                    int s2 = getResources().getIdentifier(discardCards.get(discardCards.size() - 2), "drawable", getPackageName());
+                                                    robotFourThreeCardIcons[1].setBackgroundResource(s2);
+
+                                                    int s3 = getResources().getIdentifier(discardCards.get(discardCards.size() - 3), "drawable", getPackageName());
+                                                    robotFourThreeCardIcons[0].setBackgroundResource(s3);
+
+                                                    handCardViews[finalM].setBackgroundResource(0);
+                                                    robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                                    robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                                    robotFourThreeCardIcons[2].setVisibility(View.VISIBLE);
+                                                }
+                                            }, 500);
+                                        }
+                                    }
+                                    return false;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+            // A hand card one rank below the pile's top card
+            for (z = 0; z < 4; z++) {
+                String rs2 = deckNames1.get(z);
+                if (!rs2.equalsIgnoreCase("-")) {
+                    String maxCrd2 = String.valueOf(rs2.substring(2));
+                    for (int m = 0; m < 5; m++) {
+                        String rs = handCards.get(m);
+                        if (!rs.equalsIgnoreCase("-")) {
+                            String maxCrd = String.valueOf(rs.substring(2));
+                            // No wrap-around is applied. A top of rank 1 looks for rank 0, which
+                            // is whatever parseIntOrDefault returns for a name that does not
+                            // parse.
+                            if (parseIntOrDefault(maxCrd2) - 1 == parseIntOrDefault(maxCrd)) {
+                                if (z == 0) {
+                                    // Icon 0 is skipped here. This pass can only reach a non-empty
+                                    // pile, so it starts at icon 1, on the assumption that icon 0
+                                    // already shows that pile's top.
+                                    if (robotFirstThreeCardIcons[1].getVisibility() != View.VISIBLE) {
+                                        animateMove(handCardViews[m], robotFirstThreeCardIcons[1]);
+                                        discardCards2.add(discardCards2.size(), rs);
+                                        handCards.set(m, "-");
+                                        if (uiHandler != null) {
+                                            if (!isConnectedToNetwork()) {
+                                                int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                robotFirstThreeCardIcons[1].setBackgroundResource(resId);
+                                                handCardViews[m].setBackgroundResource(0);
+                                                robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                                robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                            } else {
+                                                final int finalM = m;
+                                                uiHandler.postDelayed(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                        robotFirstThreeCardIcons[1].setBackgroundResource(resId);
+                                                        handCardViews[finalM].setBackgroundResource(0);
+                                                        robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                                        robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                                    }
+                                                }, 500);
+                                            }
+                                        }
+                                        return false;
+                                    } else if (robotFirstThreeCardIcons[2].getVisibility() != View.VISIBLE) {
+                                        animateMove(handCardViews[m], robotFirstThreeCardIcons[2]);
+                                        discardCards2.add(discardCards2.size(), rs);
+                                        handCards.set(m, "-");
+                                        if (uiHandler != null) {
+                                            if (!isConnectedToNetwork()) {
+                                                int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                robotFirstThreeCardIcons[2].setBackgroundResource(resId);
+                                                handCardViews[m].setBackgroundResource(0);
+                                                robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                                robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                                robotFirstThreeCardIcons[2].setVisibility(View.VISIBLE);
+                                            } else {
+                                                final int finalM = m;
+                                                uiHandler.postDelayed(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                        robotFirstThreeCardIcons[2].setBackgroundResource(resId);
+                                                        handCardViews[finalM].setBackgroundResource(0);
+                                                        robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                                        robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                                        robotFirstThreeCardIcons[2].setVisibility(View.VISIBLE);
+                                                    }
+                                                }, 500);
+                                            }
+                                        }
+                                        return false;
+                                    } else if (robotFirstThreeCardIcons[2].getVisibility() == View.VISIBLE) {
+                                        animateMove(handCardViews[m], robotFirstThreeCardIcons[2]);
+                                        discardCards2.add(discardCards2.size(), rs);
+                                        handCards.set(m, "-");
+                                        if (uiHandler != null) {
+                                            if (!isConnectedToNetwork()) {
+                                                int s = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 1), "drawable", getPackageName());
+                                                robotFirstThreeCardIcons[2].setBackgroundResource(s);
+
+                                                int s2 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 2), "drawable", getPackageName());
+                                                robotFirstThreeCardIcons[1].setBackgroundResource(s2);
+
+                                                int s3 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 3), "drawable", getPackageName());
+                                                robotFirstThreeCardIcons[0].setBackgroundResource(s3);
+
+                                                handCardViews[m].setBackgroundResource(0);
+                                                robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                                robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                                robotFirstThreeCardIcons[2].setVisibility(View.VISIBLE);
+                                            } else {
+                                                final int finalM = m;
+                                                uiHandler.postDelayed(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        int s = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 1), "drawable", getPackageName());
+                                                        robotFirstThreeCardIcons[2].setBackgroundResource(s);
+
+                                                        int s2 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 2), "drawable", getPackageName());
+                                                        robotFirstThreeCardIcons[1].setBackgroundResource(s2);
+
+                                                        int s3 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 3), "drawable", getPackageName());
+                                                        robotFirstThreeCardIcons[0].setBackgroundResource(s3);
+
+                                                        handCardViews[finalM].setBackgroundResource(0);
+                                                        robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                                        robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                                        robotFirstThreeCardIcons[2].setVisibility(View.VISIBLE);
+                                                    }
+                                                }, 500);
+                                            }
+                                        }
+                                        return false;
+                                    }
+                                } else if (z == 1) {
+                                    if (robotPileViews2[1].getVisibility() != View.VISIBLE) {
+                                        animateMove(handCardViews[m], robotPileViews2[1]);
+                                        pendingCards.add(pendingCards.size(), rs);
+                                        handCards.set(m, "-");
+                                        if (uiHandler != null) {
+                                            if (!isConnectedToNetwork()) {
+                                                int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                robotPileViews2[1].setBackgroundResource(resId);
+                                                handCardViews[m].setBackgroundResource(0);
+                                                robotPileViews2[0].setVisibility(View.VISIBLE);
+                                                robotPileViews2[1].setVisibility(View.VISIBLE);
+                                            } else {
+                                                final int finalM = m;
+                                                uiHandler.postDelayed(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                        robotPileViews2[1].setBackgroundResource(resId);
+                                                        handCardViews[finalM].setBackgroundResource(0);
+                                                        robotPileViews2[0].setVisibility(View.VISIBLE);
+                                                        robotPileViews2[1].setVisibility(View.VISIBLE);
+                                                    }
+                                                }, 500);
+                                            }
+                                        }
+                                        return false;
+                                    } else if (robotPileViews2[2].getVisibility() != View.VISIBLE) {
+                                        animateMove(handCardViews[m], robotPileViews2[2]);
+                                        pendingCards.add(pendingCards.size(), rs);
+                                        handCards.set(m, "-");
+                                        if (uiHandler != null) {
+                                            if (!isConnectedToNetwork()) {
+                                                int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                robotPileViews2[2].setBackgroundResource(resId);
+                                                handCardViews[m].setBackgroundResource(0);
+                                                robotPileViews2[0].setVisibility(View.VISIBLE);
+                                                robotPileViews2[1].setVisibility(View.VISIBLE);
+                                                robotPileViews2[2].setVisibility(View.VISIBLE);
+                                            } else {
+                                                final int finalM = m;
+                                                uiHandler.postDelayed(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                        robotPileViews2[2].setBackgroundResource(resId);
+                                                        handCardViews[finalM].setBackgroundResource(0);
+                                                        robotPileViews2[0].setVisibility(View.VISIBLE);
+                                                        robotPileViews2[1].setVisibility(View.VISIBLE);
+                                                        robotPileViews2[2].setVisibility(View.VISIBLE);
+                                                    }
+                                                }, 500);
+                                            }
+                                        }
+                                        return false;
+                                    } else if (robotPileViews2[2].getVisibility() == View.VISIBLE) {
+                                        animateMove(handCardViews[m], robotPileViews2[2]);
+                                        pendingCards.add(pendingCards.size(), rs);
+                                        handCards.set(m, "-");
+                                        if (uiHandler != null) {
+                                            if (!isConnectedToNetwork()) {
+                                                int s = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 1), "drawable", getPackageName());
+                                                robotPileViews2[2].setBackgroundResource(s);
+
+                                                int s2 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 2), "drawable", getPackageName());
+                                                robotPileViews2[1].setBackgroundResource(s2);
+
+                                                int s3 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 3), "drawable", getPackageName());
+                                                robotPileViews2[0].setBackgroundResource(s3);
+
+                                                handCardViews[m].setBackgroundResource(0);
+                                                robotPileViews2[0].setVisibility(View.VISIBLE);
+                                                robotPileViews2[1].setVisibility(View.VISIBLE);
+                                                robotPileViews2[2].setVisibility(View.VISIBLE);
+                                            } else {
+                                                final int finalM = m;
+                                                uiHandler.postDelayed(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        int s = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 1), "drawable", getPackageName());
+                                                        robotPileViews2[2].setBackgroundResource(s);
+
+                                                        int s2 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 2), "drawable", getPackageName());
+                                                        robotPileViews2[1].setBackgroundResource(s2);
+
+                                                        int s3 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 3), "drawable", getPackageName());
+                                                        robotPileViews2[0].setBackgroundResource(s3);
+
+                                                        handCardViews[finalM].setBackgroundResource(0);
+                                                        robotPileViews2[0].setVisibility(View.VISIBLE);
+                                                        robotPileViews2[1].setVisibility(View.VISIBLE);
+                                                        robotPileViews2[2].setVisibility(View.VISIBLE);
+                                                    }
+                                                }, 500);
+                                            }
+                                        }
+                                        return false;
+                                    }
+                                } else if (z == 2) {
+                                    if (robotPileViews3[1].getVisibility() != View.VISIBLE) {
+                                        animateMove(handCardViews[m], robotPileViews3[1]);
+                                        selectedCards.add(selectedCards.size(), rs);
+                                        handCards.set(m, "-");
+                                        if (uiHandler != null) {
+                                            if (!isConnectedToNetwork()) {
+                                                int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                robotPileViews3[1].setBackgroundResource(resId);
+                                                handCardViews[m].setBackgroundResource(0);
+                                                robotPileViews3[0].setVisibility(View.VISIBLE);
+                                                robotPileViews3[1].setVisibility(View.VISIBLE);
+                                            } else {
+                                                final int finalM = m;
+                                                uiHandler.postDelayed(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                        robotPileViews3[1].setBackgroundResource(resId);
+                                                        handCardViews[finalM].setBackgroundResource(0);
+                                                        robotPileViews3[0].setVisibility(View.VISIBLE);
+                                                        robotPileViews3[1].setVisibility(View.VISIBLE);
+                                                    }
+                                                }, 500);
+                                            }
+                                        }
+                                        return false;
+                                    } else if (robotPileViews3[2].getVisibility() != View.VISIBLE) {
+                                        animateMove(handCardViews[m], robotPileViews3[2]);
+                                        selectedCards.add(selectedCards.size(), rs);
+                                        handCards.set(m, "-");
+                                        if (uiHandler != null) {
+                                            if (!isConnectedToNetwork()) {
+                                                int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                robotPileViews3[2].setBackgroundResource(resId);
+                                                handCardViews[m].setBackgroundResource(0);
+                                                robotPileViews3[0].setVisibility(View.VISIBLE);
+                                                robotPileViews3[1].setVisibility(View.VISIBLE);
+                                                robotPileViews3[2].setVisibility(View.VISIBLE);
+                                            } else {
+                                                final int finalM = m;
+                                                uiHandler.postDelayed(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                        robotPileViews3[2].setBackgroundResource(resId);
+                                                        handCardViews[finalM].setBackgroundResource(0);
+                                                        robotPileViews3[0].setVisibility(View.VISIBLE);
+                                                        robotPileViews3[1].setVisibility(View.VISIBLE);
+                                                        robotPileViews3[2].setVisibility(View.VISIBLE);
+                                                    }
+                                                }, 500);
+                                            }
+                                        }
+                                        return false;
+                                    } else if (robotPileViews3[2].getVisibility() == View.VISIBLE) {
+                                        animateMove(handCardViews[m], robotPileViews3[2]);
+                                        selectedCards.add(selectedCards.size(), rs);
+                                        handCards.set(m, "-");
+                                        if (uiHandler != null) {
+                                            if (!isConnectedToNetwork()) {
+                                                int s = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 1), "drawable", getPackageName());
+                                                robotPileViews3[2].setBackgroundResource(s);
+
+                                                int s2 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 2), "drawable", getPackageName());
+                                                robotPileViews3[1].setBackgroundResource(s2);
+
+                                                int s3 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 3), "drawable", getPackageName());
+                                                robotPileViews3[0].setBackgroundResource(s3);
+
+                                                handCardViews[m].setBackgroundResource(0);
+                                                robotPileViews3[0].setVisibility(View.VISIBLE);
+                                                robotPileViews3[1].setVisibility(View.VISIBLE);
+                                                robotPileViews3[2].setVisibility(View.VISIBLE);
+                                            } else {
+                                                final int finalM = m;
+                                                uiHandler.postDelayed(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        int s = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 1), "drawable", getPackageName());
+                                                        robotPileViews3[2].setBackgroundResource(s);
+
+                                                        int s2 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 2), "drawable", getPackageName());
+                                                        robotPileViews3[1].setBackgroundResource(s2);
+
+                                                        int s3 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 3), "drawable", getPackageName());
+                                                        robotPileViews3[0].setBackgroundResource(s3);
+
+                                                        handCardViews[finalM].setBackgroundResource(0);
+                                                        robotPileViews3[0].setVisibility(View.VISIBLE);
+                                                        robotPileViews3[1].setVisibility(View.VISIBLE);
+                                                        robotPileViews3[2].setVisibility(View.VISIBLE);
+                                                    }
+                                                }, 500);
+                                            }
+                                        }
+                                        return false;
+                                    }
+                                } else if (z == 3) {
+                                    if (robotFourThreeCardIcons[1].getVisibility() != View.VISIBLE) {
+                                        animateMove(handCardViews[m], robotFourThreeCardIcons[1]);
+                                        discardCards.add(discardCards.size(), rs);
+                                        handCards.set(m, "-");
+                                        if (uiHandler != null) {
+                                            if (!isConnectedToNetwork()) {
+                                                int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                robotFourThreeCardIcons[1].setBackgroundResource(resId);
+                                                handCardViews[m].setBackgroundResource(0);
+                                                robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                                robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                            } else {
+                                                final int finalM = m;
+                                                uiHandler.postDelayed(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                        robotFourThreeCardIcons[1].setBackgroundResource(resId);
+                                                        handCardViews[finalM].setBackgroundResource(0);
+                                                        robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                                        robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                                    }
+                                                }, 500);
+                                            }
+                                        }
+                                        return false;
+                                    } else if (robotFourThreeCardIcons[2].getVisibility() != View.VISIBLE) {
+                                        animateMove(handCardViews[m], robotFourThreeCardIcons[2]);
+                                        discardCards.add(discardCards.size(), rs);
+                                        handCards.set(m, "-");
+                                        if (uiHandler != null) {
+                                            if (!isConnectedToNetwork()) {
+                                                int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                robotFourThreeCardIcons[2].setBackgroundResource(resId);
+                                                handCardViews[m].setBackgroundResource(0);
+                                                robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                                robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                                robotFourThreeCardIcons[2].setVisibility(View.VISIBLE);
+                                            } else {
+                                                final int finalM = m;
+                                                uiHandler.postDelayed(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                        robotFourThreeCardIcons[2].setBackgroundResource(resId);
+                                                        handCardViews[finalM].setBackgroundResource(0);
+                                                        robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                                        robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                                        robotFourThreeCardIcons[2].setVisibility(View.VISIBLE);
+                                                    }
+                                                }, 500);
+                                            }
+                                        }
+                                        return false;
+                                    } else if (robotFourThreeCardIcons[2].getVisibility() == View.VISIBLE) {
+                                        animateMove(handCardViews[m], robotFourThreeCardIcons[2]);
+                                        discardCards.add(discardCards.size(), rs);
+                                        handCards.set(m, "-");
+                                        if (uiHandler != null) {
+                                            if (!isConnectedToNetwork()) {
+                                                int s = getResources().getIdentifier(discardCards.get(discardCards.size() - 1), "drawable", getPackageName());
+                                                robotFourThreeCardIcons[2].setBackgroundResource(s);
+
+                                                int s2 = getResources().getIdentifier(discardCards.get(discardCards.size() - 2), "drawable", getPackageName());
+                                                robotFourThreeCardIcons[1].setBackgroundResource(s2);
+
+                                                int s3 = getResources().getIdentifier(discardCards.get(discardCards.size() - 3), "drawable", getPackageName());
+                                                robotFourThreeCardIcons[0].setBackgroundResource(s3);
+
+                                                handCardViews[m].setBackgroundResource(0);
+                                                robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                                robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                                robotFourThreeCardIcons[2].setVisibility(View.VISIBLE);
+                                            } else {
+                                                final int finalM = m;
+                                                uiHandler.postDelayed(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        // This delayed redraw checks that discardCards is
+                                                        // non-empty before reading from it. It still reads
+                                                        // the last three entries, so it assumes at least
+                                                        // three when it runs.
+                                                        if (discardCards.size() != 0) {
+                                                            int s = getResources().getIdentifier(discardCards.get(discardCards.size() - 1), "drawable", getPackageName());
+                                                            robotFourThreeCardIcons[2].setBackgroundResource(s);
+
+                                                            int s2 = getResources().getIdentifier(discardCards.get(discardCards.size() - 2), "drawable", getPackageName());
+                                                            robotFourThreeCardIcons[1].setBackgroundResource(s2);
+
+                                                            int s3 = getResources().getIdentifier(discardCards.get(discardCards.size() - 3), "drawable", getPackageName());
+                                                            robotFourThreeCardIcons[0].setBackgroundResource(s3);
+
+                                                            handCardViews[finalM].setBackgroundResource(0);
+                                                            robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                                            robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                                            robotFourThreeCardIcons[2].setVisibility(View.VISIBLE);
+                                                        }
+                                                    }
+                                                }, 500);
+                                            }
+                                        }
+                                        return false;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+            // No other move: the highest hand card goes onto a randomly chosen pile
+            String bestVal = "-";
+            int bestInt = 0;
+            int bestSlot = 0;
+            for (int k = 0; k < 5; k++) {
+                String rs = handCards.get(k);
+                if (!rs.equalsIgnoreCase("-")) {
+                    String maxCrd = String.valueOf(rs.substring(2));
+                    if (bestInt < parseIntOrDefault(maxCrd)) {
+                        bestInt = parseIntOrDefault(maxCrd);
+                        bestSlot = k;
+                        bestVal = rs;
+                    }
+                }
+            }
+            // A new Random is created on each call. nextInt(4) gives 0 to 3, one value per pile,
+            // so every value reaches one of the four branches below.
+            int row = new Random().nextInt(4);
+            if (row == 0) {
+                Logger.logError("  kim lee  >>>>>>  0000 ", "   row no  == 0                 >>>>>>   row no ::   " + row);
+                if (robotFirstThreeCardIcons[0].getVisibility() != View.VISIBLE) {
+                    animateMove(handCardViews[bestSlot], robotFirstThreeCardIcons[0]);
+                    discardCards2.add(discardCards2.size(), bestVal);
+                    handCards.set(bestSlot, "-");
+                    if (uiHandler != null) {
+                        if (!isConnectedToNetwork()) {
+                            int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
+                            robotFirstThreeCardIcons[0].setBackgroundResource(resId);
+                            handCardViews[bestSlot].setBackgroundResource(0);
+                            robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
+                        } else {
+                            final String finalVal = bestVal;
+                            final int finalSlot = bestSlot;
+                            uiHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
+                                    robotFirstThreeCardIcons[0].setBackgroundResource(resId);
+                                    handCardViews[finalSlot].setBackgroundResource(0);
+                                    robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                }
+                            }, 500);
+                        }
+                    }
+                    return false;
+                } else if (robotFirstThreeCardIcons[1].getVisibility() != View.VISIBLE) {
+                    animateMove(handCardViews[bestSlot], robotFirstThreeCardIcons[1]);
+                    discardCards2.add(discardCards2.size(), bestVal);
+                    handCards.set(bestSlot, "-");
+                    if (uiHandler != null) {
+                        if (!isConnectedToNetwork()) {
+                            int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
+                            robotFirstThreeCardIcons[1].setBackgroundResource(resId);
+                            handCardViews[bestSlot].setBackgroundResource(0);
+                            robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
+                            robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
+                        } else {
+                            final String finalVal = bestVal;
+                            final int finalSlot = bestSlot;
+                            uiHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
+                                    robotFirstThreeCardIcons[1].setBackgroundResource(resId);
+                                    handCardViews[finalSlot].setBackgroundResource(0);
+                                    robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                    robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                }
+                            }, 500);
+                        }
+                    }
+                    return false;
+                } else if (robotFirstThreeCardIcons[2].getVisibility() != View.VISIBLE) {
+                    animateMove(handCardViews[bestSlot], robotFirstThreeCardIcons[2]);
+                    discardCards2.add(discardCards2.size(), bestVal);
+                    handCards.set(bestSlot, "-");
+                    if (uiHandler != null) {
+                        if (!isConnectedToNetwork()) {
+                            int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
+                            robotFirstThreeCardIcons[2].setBackgroundResource(resId);
+                            handCardViews[bestSlot].setBackgroundResource(0);
+                            robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
+                            robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
+                            robotFirstThreeCardIcons[2].setVisibility(View.VISIBLE);
+                        } else {
+                            final String finalVal = bestVal;
+                            final int finalSlot = bestSlot;
+                            uiHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
+                                    robotFirstThreeCardIcons[2].setBackgroundResource(resId);
+                                    handCardViews[finalSlot].setBackgroundResource(0);
+                                    robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                    robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                    robotFirstThreeCardIcons[2].setVisibility(View.VISIBLE);
+                                }
+                            }, 500);
+                        }
+                    }
+                    return false;
+                } else if (robotFirstThreeCardIcons[2].getVisibility() == View.VISIBLE) {
+                    animateMove(handCardViews[bestSlot], robotFirstThreeCardIcons[2]);
+                    discardCards2.add(discardCards2.size(), bestVal);
+                    handCards.set(bestSlot, "-");
+                    if (uiHandler != null) {
+                        if (!isConnectedToNetwork()) {
+                            int s = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 1), "drawable", getPackageName());
+                            robotFirstThreeCardIcons[2].setBackgroundResource(s);
+
+                            int s2 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 2), "drawable", getPackageName());
+                            robotFirstThreeCardIcons[1].setBackgroundResource(s2);
+
+                            int s3 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 3), "drawable", getPackageName());
+                            robotFirstThreeCardIcons[0].setBackgroundResource(s3);
+
+                            handCardViews[bestSlot].setBackgroundResource(0);
+                            robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
+                            robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
+                            robotFirstThreeCardIcons[2].setVisibility(View.VISIBLE);
+                        } else {
+                            // Only the slot needs a final copy. The redraw takes its cards from
+                            // discardCards2 at run time rather than from bestVal.
+                            final int finalSlot = bestSlot;
+                            uiHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    int s = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 1), "drawable", getPackageName());
+                                    robotFirstThreeCardIcons[2].setBackgroundResource(s);
+
+                                    int s2 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 2), "drawable", getPackageName());
+                                    robotFirstThreeCardIcons[1].setBackgroundResource(s2);
+
+                                    int s3 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 3), "drawable", getPackageName());
+                                    robotFirstThreeCardIcons[0].setBackgroundResource(s3);
+
+                                    handCardViews[finalSlot].setBackgroundResource(0);
+                                    robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                    robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                    robotFirstThreeCardIcons[2].setVisibility(View.VISIBLE);
+                                }
+                            }, 500);
+                        }
+                    }
+                    return false;
+                }
+            } else if (row == 1) {
+                Logger.logError("  kim lee  >>>>>> 1111   ", "   row no  == 1                 >>>>>>   row no ::   " + row);
+                if (robotPileViews2[0].getVisibility() != View.VISIBLE) {
+                    animateMove(handCardViews[bestSlot], robotPileViews2[0]);
+                    pendingCards.add(pendingCards.size(), bestVal);
+                    handCards.set(bestSlot, "-");
+                    if (uiHandler != null) {
+                        if (!isConnectedToNetwork()) {
+                            int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
+                            robotPileViews2[0].setBackgroundResource(resId);
+                            handCardViews[bestSlot].setBackgroundResource(0);
+                            robotPileViews2[0].setVisibility(View.VISIBLE);
+                        } else {
+                            final String finalVal = bestVal;
+                            final int finalSlot = bestSlot;
+                            uiHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
+                                    robotPileViews2[0].setBackgroundResource(resId);
+                                    handCardViews[finalSlot].setBackgroundResource(0);
+                                    robotPileViews2[0].setVisibility(View.VISIBLE);
+                                }
+                            }, 500);
+                        }
+                    }
+                    return false;
+                } else if (robotPileViews2[1].getVisibility() != View.VISIBLE) {
+                    animateMove(handCardViews[bestSlot], robotPileViews2[1]);
+                    pendingCards.add(pendingCards.size(), bestVal);
+                    handCards.set(bestSlot, "-");
+                    if (uiHandler != null) {
+                        if (!isConnectedToNetwork()) {
+                            int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
+                            robotPileViews2[1].setBackgroundResource(resId);
+                            handCardViews[bestSlot].setBackgroundResource(0);
+                            robotPileViews2[0].setVisibility(View.VISIBLE);
+                            robotPileViews2[1].setVisibility(View.VISIBLE);
+                        } else {
+                            final String finalVal = bestVal;
+                            final int finalSlot = bestSlot;
+                            uiHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
+                                    robotPileViews2[1].setBackgroundResource(resId);
+                                    handCardViews[finalSlot].setBackgroundResource(0);
+                                    robotPileViews2[0].setVisibility(View.VISIBLE);
+                                    robotPileViews2[1].setVisibility(View.VISIBLE);
+                                }
+                            }, 500);
+                        }
+                    }
+                    return false;
+                } else if (robotPileViews2[2].getVisibility() != View.VISIBLE) {
+                    animateMove(handCardViews[bestSlot], robotPileViews2[2]);
+                    pendingCards.add(pendingCards.size(), bestVal);
+                    handCards.set(bestSlot, "-");
+                    if (uiHandler != null) {
+                        if (!isConnectedToNetwork()) {
+                            int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
+                            robotPileViews2[2].setBackgroundResource(resId);
+                            handCardViews[bestSlot].setBackgroundResource(0);
+                            robotPileViews2[0].setVisibility(View.VISIBLE);
+                            robotPileViews2[1].setVisibility(View.VISIBLE);
+                            robotPileViews2[2].setVisibility(View.VISIBLE);
+                        } else {
+                            final String finalVal = bestVal;
+                            final int finalSlot = bestSlot;
+                            uiHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
+                                    robotPileViews2[2].setBackgroundResource(resId);
+                                    handCardViews[finalSlot].setBackgroundResource(0);
+                                    robotPileViews2[0].setVisibility(View.VISIBLE);
+                                    robotPileViews2[1].setVisibility(View.VISIBLE);
+                                    robotPileViews2[2].setVisibility(View.VISIBLE);
+                                }
+                            }, 500);
+                        }
+                    }
+                    return false;
+                } else if (robotPileViews2[2].getVisibility() == View.VISIBLE) {
+                    animateMove(handCardViews[bestSlot], robotPileViews2[2]);
+                    pendingCards.add(pendingCards.size(), bestVal);
+                    handCards.set(bestSlot, "-");
+                    if (uiHandler != null) {
+                        if (!isConnectedToNetwork()) {
+                            int s = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 1), "drawable", getPackageName());
+                            robotPileViews2[2].setBackgroundResource(s);
+
+                            int s2 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 2), "drawable", getPackageName());
+                            robotPileViews2[1].setBackgroundResource(s2);
+
+                            int s3 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 3), "drawable", getPackageName());
+                            robotPileViews2[0].setBackgroundResource(s3);
+
+                            handCardViews[bestSlot].setBackgroundResource(0);
+                            robotPileViews2[0].setVisibility(View.VISIBLE);
+                            robotPileViews2[1].setVisibility(View.VISIBLE);
+                            robotPileViews2[2].setVisibility(View.VISIBLE);
+                        } else {
+                            final int finalSlot = bestSlot;
+                            uiHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    int s = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 1), "drawable", getPackageName());
+                                    robotPileViews2[2].setBackgroundResource(s);
+
+                                    int s2 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 2), "drawable", getPackageName());
+                                    robotPileViews2[1].setBackgroundResource(s2);
+
+                                    int s3 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 3), "drawable", getPackageName());
+                                    robotPileViews2[0].setBackgroundResource(s3);
+
+                                    handCardViews[finalSlot].setBackgroundResource(0);
+                                    robotPileViews2[0].setVisibility(View.VISIBLE);
+                                    robotPileViews2[1].setVisibility(View.VISIBLE);
+                                    robotPileViews2[2].setVisibility(View.VISIBLE);
+                                }
+                            }, 500);
+                        }
+                    }
+                    return false;
+                }
+            } else if (row == 2) {
+                Logger.logError("  kim lee  >>>>>> 2222   ", "   row no  == 2                 >>>>>>   row no ::   " + row);
+                if (robotPileViews3[0].getVisibility() != View.VISIBLE) {
+                    animateMove(handCardViews[bestSlot], robotPileViews3[0]);
+                    selectedCards.add(selectedCards.size(), bestVal);
+                    handCards.set(bestSlot, "-");
+                    if (uiHandler != null) {
+                        if (!isConnectedToNetwork()) {
+                            int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
+                            robotPileViews3[0].setBackgroundResource(resId);
+                            handCardViews[bestSlot].setBackgroundResource(0);
+                            robotPileViews3[0].setVisibility(View.VISIBLE);
+                        } else {
+                            final String finalVal = bestVal;
+                            final int finalSlot = bestSlot;
+                            uiHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
+                                    robotPileViews3[0].setBackgroundResource(resId);
+                                    handCardViews[finalSlot].setBackgroundResource(0);
+                                    robotPileViews3[0].setVisibility(View.VISIBLE);
+                                }
+                            }, 500);
+                        }
+                    }
+                    return false;
+                } else if (robotPileViews3[1].getVisibility() != View.VISIBLE) {
+                    animateMove(handCardViews[bestSlot], robotPileViews3[1]);
+                    selectedCards.add(selectedCards.size(), bestVal);
+                    handCards.set(bestSlot, "-");
+                    if (uiHandler != null) {
+                        if (!isConnectedToNetwork()) {
+                            int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
+                            robotPileViews3[1].setBackgroundResource(resId);
+                            handCardViews[bestSlot].setBackgroundResource(0);
+                            robotPileViews3[0].setVisibility(View.VISIBLE);
+                            robotPileViews3[1].setVisibility(View.VISIBLE);
+                        } else {
+                            final String finalVal = bestVal;
+                            final int finalSlot = bestSlot;
+                            uiHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
+                                    robotPileViews3[1].setBackgroundResource(resId);
+                                    handCardViews[finalSlot].setBackgroundResource(0);
+                                    robotPileViews3[0].setVisibility(View.VISIBLE);
+                                    robotPileViews3[1].setVisibility(View.VISIBLE);
+                                }
+                            }, 500);
+                        }
+                    }
+                    return false;
+                } else if (robotPileViews3[2].getVisibility() != View.VISIBLE) {
+                    animateMove(handCardViews[bestSlot], robotPileViews3[2]);
+                    selectedCards.add(selectedCards.size(), bestVal);
+                    handCards.set(bestSlot, "-");
+                    if (uiHandler != null) {
+                        if (!isConnectedToNetwork()) {
+                            int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
+                            robotPileViews3[2].setBackgroundResource(resId);
+                            handCardViews[bestSlot].setBackgroundResource(0);
+                            robotPileViews3[0].setVisibility(View.VISIBLE);
+                            robotPileViews3[1].setVisibility(View.VISIBLE);
+                            robotPileViews3[2].setVisibility(View.VISIBLE);
+                        } else {
+                            final String finalVal = bestVal;
+                            final int finalSlot = bestSlot;
+                            uiHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
+                                    robotPileViews3[2].setBackgroundResource(resId);
+                                    handCardViews[finalSlot].setBackgroundResource(0);
+                                    robotPileViews3[0].setVisibility(View.VISIBLE);
+                                    robotPileViews3[1].setVisibility(View.VISIBLE);
+                                    robotPileViews3[2].setVisibility(View.VISIBLE);
+                                }
+                            }, 500);
+                        }
+                    }
+                    return false;
+                } else if (robotPileViews3[2].getVisibility() == View.VISIBLE) {
+                    animateMove(handCardViews[bestSlot], robotPileViews3[2]);
+                    selectedCards.add(selectedCards.size(), bestVal);
+                    handCards.set(bestSlot, "-");
+                    if (uiHandler != null) {
+                        if (!isConnectedToNetwork()) {
+                            int s = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 1), "drawable", getPackageName());
+                            robotPileViews3[2].setBackgroundResource(s);
+
+                            int s2 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 2), "drawable", getPackageName());
+                            robotPileViews3[1].setBackgroundResource(s2);
+
+                            int s3 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 3), "drawable", getPackageName());
+                            robotPileViews3[0].setBackgroundResource(s3);
+
+                            handCardViews[bestSlot].setBackgroundResource(0);
+                            robotPileViews3[0].setVisibility(View.VISIBLE);
+                            robotPileViews3[1].setVisibility(View.VISIBLE);
+                            robotPileViews3[2].setVisibility(View.VISIBLE);
+                        } else {
+                            final int finalSlot = bestSlot;
+                            uiHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    int s = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 1), "drawable", getPackageName());
+                                    robotPileViews3[2].setBackgroundResource(s);
+
+                                    int s2 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 2), "drawable", getPackageName());
+                                    robotPileViews3[1].setBackgroundResource(s2);
+
+                                    int s3 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 3), "drawable", getPackageName());
+                                    robotPileViews3[0].setBackgroundResource(s3);
+
+                                    handCardViews[finalSlot].setBackgroundResource(0);
+                                    robotPileViews3[0].setVisibility(View.VISIBLE);
+                                    robotPileViews3[1].setVisibility(View.VISIBLE);
+                                    robotPileViews3[2].setVisibility(View.VISIBLE);
+                                }
+                            }, 500);
+                        }
+                    }
+                    return false;
+                }
+            } else if (row == 3) {
+                Logger.logError("  kim lee  >>>>>> 3333   ", "   row no  == 3                 >>>>>>   row no ::   " + row);
+                if (robotFourThreeCardIcons[0].getVisibility() != View.VISIBLE) {
+                    animateMove(handCardViews[bestSlot], robotFourThreeCardIcons[0]);
+                    discardCards.add(discardCards.size(), bestVal);
+                    handCards.set(bestSlot, "-");
+                    if (uiHandler != null) {
+                        if (!isConnectedToNetwork()) {
+                            int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
+                            robotFourThreeCardIcons[0].setBackgroundResource(resId);
+                            handCardViews[bestSlot].setBackgroundResource(0);
+                            robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
+                        } else {
+                            final String finalVal = bestVal;
+                            final int finalSlot = bestSlot;
+                            uiHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
+                                    robotFourThreeCardIcons[0].setBackgroundResource(resId);
+                                    handCardViews[finalSlot].setBackgroundResource(0);
+                                    robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                }
+                            }, 500);
+                        }
+                    }
+                    return false;
+                } else if (robotFourThreeCardIcons[1].getVisibility() != View.VISIBLE) {
+                    animateMove(handCardViews[bestSlot], robotFourThreeCardIcons[1]);
+                    discardCards.add(discardCards.size(), bestVal);
+                    handCards.set(bestSlot, "-");
+                    if (uiHandler != null) {
+                        if (!isConnectedToNetwork()) {
+                            int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
+                            robotFourThreeCardIcons[1].setBackgroundResource(resId);
+                            handCardViews[bestSlot].setBackgroundResource(0);
+                            robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
+                            robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
+                        } else {
+                            final String finalVal = bestVal;
+                            final int finalSlot = bestSlot;
+                            uiHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
+                                    robotFourThreeCardIcons[1].setBackgroundResource(resId);
+                                    handCardViews[finalSlot].setBackgroundResource(0);
+                                    robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                    robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                }
+                            }, 500);
+                        }
+                    }
+                    return false;
+                } else if (robotFourThreeCardIcons[2].getVisibility() != View.VISIBLE) {
+                    animateMove(handCardViews[bestSlot], robotFourThreeCardIcons[2]);
+                    discardCards.add(discardCards.size(), bestVal);
+                    // In this branch and the one after it, the hand slot is cleared inside the
+                    // display step, not before it. Online, handCards still holds the card for the
+                    // 500 ms delay. With a null uiHandler the slot is never cleared.
+                    if (uiHandler != null) {
+                        if (!isConnectedToNetwork()) {
+                            int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
+                            robotFourThreeCardIcons[2].setBackgroundResource(resId);
+                            handCardViews[bestSlot].setBackgroundResource(0);
+                            handCards.set(bestSlot, "-");
+                            robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
+                            robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
+                            robotFourThreeCardIcons[2].setVisibility(View.VISIBLE);
+                        } else {
+                            final String finalVal = bestVal;
+                            final int finalSlot = bestSlot;
+                            uiHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
+                                    robotFourThreeCardIcons[2].setBackgroundResource(resId);
+                                    handCardViews[finalSlot].setBackgroundResource(0);
+                                    handCards.set(finalSlot, "-");
+                                    robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                    robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                    robotFourThreeCardIcons[2].setVisibility(View.VISIBLE);
+                                }
+                            }, 500);
+                        }
+                    }
+                    return false;
+                } else if (robotFourThreeCardIcons[2].getVisibility() == View.VISIBLE) {
+                    animateMove(handCardViews[bestSlot], robotFourThreeCardIcons[2]);
+                    // Here the card is added to discardCards only inside the display step. Online
+                    // it joins the pile after the 500 ms delay, and with a null uiHandler it is
+                    // never added even though animateMove has already run.
+                    if (uiHandler != null) {
+                        if (!isConnectedToNetwork()) {
+                            discardCards.add(discardCards.size(), bestVal);
+                            int s = getResources().getIdentifier(discardCards.get(discardCards.size() - 1), "drawable", getPackageName());
+                            robotFourThreeCardIcons[2].setBackgroundResource(s);
+
+                            int s2 = getResources().getIdentifier(discardCards.get(discardCards.size() - 2), "drawable", getPackageName());
+                            robotFourThreeCardIcons[1].setBackgroundResource(s2);
+
+                            int s3 = getResources().getIdentifier(discardCards.get(discardCards.size() - 3), "drawable", getPackageName());
+                            robotFourThreeCardIcons[0].setBackgroundResource(s3);
+
+                            handCardViews[bestSlot].setBackgroundResource(0);
+                            handCards.set(bestSlot, "-");
+                            robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
+                            robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
+                            robotFourThreeCardIcons[2].setVisibility(View.VISIBLE);
+                        } else {
+                            final String finalVal = bestVal;
+                            final int finalSlot = bestSlot;
+                            uiHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    discardCards.add(discardCards.size(), finalVal);
+                                    int s = getResources().getIdentifier(discardCards.get(discardCards.size() - 1), "drawable", getPackageName());
+                                    robotFourThreeCardIcons[2].setBackgroundResource(s);
+
+                                    int s2 = getResources().getIdentifier(discardCards.get(discardCards.size() - 2), "drawable", getPackageName());
+                                    robotFourThreeCardIcons[1].setBackgroundResource(s2);
+
+                                    int s3 = getResources().getIdentifier(discardCards.get(discardCards.size() - 3), "drawable", getPackageName());
+                                    robotFourThreeCardIcons[0].setBackgroundResource(s3);
+
+                                    handCardViews[finalSlot].setBackgroundResource(0);
+                                    handCards.set(finalSlot, "-");
+                                    robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                    robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                    robotFourThreeCardIcons[2].setVisibility(View.VISIBLE);
+                                }
+                            }, 500);
+                        }
+                    }
+                    return false;
+                }
+            }
+        }
+
+        // Reached only if no branch above returned. The fallback returns on every path, so in
+        // practice this happens only when the outer loop's first iteration falls through.
+        return false;
+    }
+
+    /**
+     * Tries the robot's top card, the last entry of robotCards, on the four centre piles in order
+     * 0 to 3. It plays on the first pile that accepts the card and returns true, or returns false
+     * if no pile takes it. robotCards must not be empty, or get(size - 1) throws.
+     */
+    public boolean playRobotCard() {
+
+        for (int i = 0; i < 4; i++) {
+            String getlastCard = robotCards.get(robotCards.size() - 1);
+            // Card names have a one-character prefix, an underscore, then the rank, so
+            // substring(2) is the rank: "x_12" gives "12". Ranks run 1 to 13, with 13 the king.
+            String value = String.valueOf(getlastCard.substring(2));
+            // A pile counts as empty when its view has no background, not when its list is empty.
+            // The two have to be kept in step wherever piles are cleared.
+            if (centerCardViews[i].getBackground() == null) {
+                // a king is wild and starts an empty pile as an ace
+                if (parseIntOrDefault(value) == 13) {
+                    // Keeps the first character and turns the king into rank 1: "x_13" becomes
+                    // "x_1". The pile then records an ace, not a king.
+                    getlastCard = getlastCard.substring(0, 1) + "_1";
+                    value = String.valueOf(getlastCard.substring(2));
+                }
+                // Only an ace, or a king turned into one above, may start an empty pile. Any other
+                // card moves on to the next pile.
+                if (parseIntOrDefault(value) == 1) {
+                    // The move animation starts before the target view gets its image, whichever
+                    // branch follows.
+                    animateMove(discardView, centerCardViews[i]);
+                    // The pile's top name is updated at once, even when the image and list update
+                    // are posted later. This lets the next check of this pile see the new top card
+                    // during the delay.
+                    centerCardNames.set(i, getlastCard);
+                    if (uiHandler != null) {
+                        if (!isConnectedToNetwork()) {
+                            int resId = getResources().getIdentifier(getlastCard, "drawable", getPackageName());
+                            centerCardViews[i].setBackgroundResource(resId);
+
+
+                            if (i == 0) {
+                                firstCenterCards.add(getlastCard);
+                                Logger.logError(" ROBOT ", "firstcentercard 13 ::" + firstCenterCards.toString());
+
+
+                            } else if (i == 1) {
+                                secondCenterCards.add(getlastCard);
+                                Logger.logError(" ROBOT ", "secondcentercard 13 ::" + secondCenterCards.toString());
+
+                            } else if (i == 2) {
+                                thirdCenterCards.add(getlastCard);
+                                Logger.logError(" ROBOT ", "thirdcentercard 13 ::" + thirdCenterCards.toString());
+
+                            } else if (i == 3) {
+                                fourthCenterCards.add(getlastCard);
+                                Logger.logError(" ROBOT ", "forthcentercard 13 ::" + fourthCenterCards.toString());
+
+                            }
+                            // The robot's last card is never removed from the list. When it is
+                            // played, the robot has emptied its stock and the game ends instead.
+                            if (robotCards.size() > 1) {
+                                robotCards.remove(robotCards.size() - 1);
+                                Logger.logError("robot cardsize 1", "" + robotCards.toString());
+                                if (uiHandler != null) {
+                                    uiHandler.postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            // The new top card is read when the runnable runs, not
+                                            // when it is posted. The list must not be changed in
+                                            // those 40 ms in a way that would show the wrong card.
+                                            String imageName2 = robotCards.get(robotCards.size() - 1);
+                                            int imageResourceId = getResources().getIdentifier(imageName2, "drawable", getPackageName());
+                                            discardView.setBackgroundResource(imageResourceId);
+                                        }
+                                    }, 40);
+                                }
+
+
+                            } else {
+                                Logger.logError("robot cardsize 2", "" + robotCards.toString());
+
+                                // A background of 0 clears the discard view, as no card is left to
+                                // show.
+                                discardView.setBackgroundResource(0);
+                                System.out.println("YA Hooooooo Robot Win The Game.3.......");
+                                discardedThisTurn = false;
+                                clearCardAnimation();
+
+                                cardCountText.setText("1");
+                                // The gameOver flag makes sure onGameOver is called only once.
+                                // Several posted runnables can reach this branch.
+                                if (!gameOver) {
+                                    onGameOver("You Lost", elapsedTimeMillis);
+
+                                    gameOver = true;
+                                    discardedThisTurn = false;
+                                    // With robotActive false, the robot takes no more turns after
+                                    // the game has ended.
+                                    robotActive = false;
+                                }
+
+                            }
+                            Integer.parseInt(cardCountText.getText().toString());
+                        } else if (!isConnectedToNetwork()) {
+                            int resId = getResources().getIdentifier(getlastCard, "drawable", getPackageName());
+                            centerCardViews[i].setBackgroundResource(resId);
+
+
+                            if (i == 0) {
+                                firstCenterCards.add(getlastCard);
+                                Logger.logError(" ROBOT ", "firstcentercard 13 ::" + firstCenterCards.toString());
+
+
+                            } else if (i == 1) {
+                                secondCenterCards.add(getlastCard);
+                                Logger.logError(" ROBOT ", "secondcentercard 13 ::" + secondCenterCards.toString());
+
+                            } else if (i == 2) {
+                                thirdCenterCards.add(getlastCard);
+                                Logger.logError(" ROBOT ", "thirdcentercard 13 ::" + thirdCenterCards.toString());
+
+                            } else if (i == 3) {
+                                fourthCenterCards.add(getlastCard);
+                                Logger.logError(" ROBOT ", "forthcentercard 13 ::" + fourthCenterCards.toString());
+
+                            }
+                            if (robotCards.size() > 1) {
+                                robotCards.remove(robotCards.size() - 1);
+                                Logger.logError("robot cardsize 1", "" + robotCards.toString());
+                                if (uiHandler != null) {
+                                    uiHandler.postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            String imageName2 = robotCards.get(robotCards.size() - 1);
+                                            int imageResourceId = getResources().getIdentifier(imageName2, "drawable", getPackageName());
+                                            discardView.setBackgroundResource(imageResourceId);
+                                        }
+                                    }, 40);
+                                }
+
+
+                            } else {
+                                Logger.logError("robot cardsize 2", "" + robotCards.toString());
+
+                                discardView.setBackgroundResource(0);
+                                System.out.println("YA Hooooooo Robot Win The Game.3.......");
+                                discardedThisTurn = false;
+                                clearCardAnimation();
+
+                                cardCountText.setText("1");
+                                if (!gameOver) {
+                                    onGameOver("You Lost", elapsedTimeMillis);
+
+                                    gameOver = true;
+                                    discardedThisTurn = false;
+                                    robotActive = false;
+                                }
+
+                            }
+                            // parseIntOrDefault is used here, so non-numeric text in the count
+                            // view does not throw. The Integer.parseInt calls in the other
+                            // branches do throw on such text.
+                            int newCardCount = parseIntOrDefault(cardCountText.getText().toString()) - 1;
+                            // When the count drops to 1, the player photo's background is cleared.
+                            if (newCardCount == 1) {
+                                playerThreePhoto.setBackgroundResource(0);
+                            }
+                            cardCountText.setText("" + newCardCount);
+                        } else {
+                            // The card name and pile index are copied into final locals so the
+                            // anonymous Runnable can capture them. The loop variable i cannot be
+                            // captured.
+                            String finalGetlastCard = getlastCard;
+                            final int finalI = i;
+                            // On this path the image, the pile list and the robot's hand are
+                            // updated 500 ms later. For that time, centerCardNames is ahead of the
+                            // pile list and of robotCards.
+                            uiHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    int resId = getResources().getIdentifier(finalGetlastCard, "drawable", getPackageName());
+                                    centerCardViews[finalI].setBackgroundResource(resId);
+                                    if (finalI == 0) {
+                                        firstCenterCards.add(finalGetlastCard);
+                                        Logger.logError(" ROBOT ", "firstcentercard 13 ::" + firstCenterCards.toString());
+
+                                    } else if (finalI == 1) {
+                                        secondCenterCards.add(finalGetlastCard);
+                                        Logger.logError(" ROBOT ", "secondcentercard 13 ::" + secondCenterCards.toString());
+
+                                    } else if (finalI == 2) {
+                                        thirdCenterCards.add(finalGetlastCard);
+                                        Logger.logError(" ROBOT ", "thirdcentercard 13 ::" + thirdCenterCards.toString());
+
+                                    } else if (finalI == 3) {
+                                        fourthCenterCards.add(finalGetlastCard);
+                                        Logger.logError(" ROBOT ", "forthcentercard 13 ::" + fourthCenterCards.toString());
+
+                                    }
+                                    if (robotCards.size() > 1) {
+                                        robotCards.remove(robotCards.size() - 1);
+                                        Logger.logError("robot cardsize 1", "" + robotCards.toString());
+                                        if (uiHandler != null) {
+                                            uiHandler.postDelayed(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    String imageName2 = robotCards.get(robotCards.size() - 1);
+                                                    int imageResourceId = getResources().getIdentifier(imageName2, "drawable", getPackageName());
+                                                    discardView.setBackgroundResource(imageResourceId);
+                                                }
+                                            }, 40);
+                                        }
+
+
+                                    } else {
+                                        Logger.logError("robot cardsize 2", "" + robotCards.toString());
+
+                                        discardView.setBackgroundResource(0);
+                                        System.out.println("YA Hooooooo Robot Win The Game.3.......");
+                                        discardedThisTurn = false;
+                                        clearCardAnimation();
+                                        cardCountText.setText("1");
+                                        if (!gameOver) {
+                                            onGameOver("You Lost", elapsedTimeMillis);
+                                            gameOver = true;
+                                            discardedThisTurn = false;
+                                            robotActive = false;
+                                        }
+
+                                    }
+                                    int newCardCount = Integer.parseInt(cardCountText.getText().toString()) - 1;
+                                    if (newCardCount == 1) {
+                                        playerThreePhoto.setBackgroundResource(0);
+                                    }
+                                    cardCountText.setText("" + newCardCount);
+                                }
+                            }, 500);
+                        }
+                    }
+                    return true;
+                }
+            } else {
+
+                // A name of "-" marks a pile slot with no known top card. Such a slot accepts
+                // nothing, even if its view has a background.
+                String getCurrentCardValue = centerCardNames.get(i);
+                if (!getCurrentCardValue.equalsIgnoreCase("-")) {
+                    String getCurrentCardValue2 = String.valueOf(getCurrentCardValue.substring(2));
+                    // a king is wild and takes the value the pile needs next
+                    if (parseIntOrDefault(value) == 13) {
+
+                        // A king becomes the rank one above the pile's top card and keeps its
+                        // prefix. On a pile topped by "y_5", the king "x_13" becomes "x_6".
+                        getlastCard = getlastCard.substring(0, 1) + "_" + (parseIntOrDefault(getCurrentCardValue2) + 1);
+                        value = String.valueOf(getlastCard.substring(2));
+                    }
+
+                    // A card goes on a pile only if its rank is exactly one above the top card's
+                    // rank. Kings were already converted above, so they always match here.
+                    if (parseIntOrDefault(value) == parseIntOrDefault(getCurrentCardValue2) + 1) {
+                        animateMove(discardView, centerCardViews[i]);
+                        centerCardNames.set(i, getlastCard);
+                        if (uiHandler != null) {
+                            // The connected path delays the update by 500 ms, likely so the move
+                            // animation can play first. The offline path below updates the pile
+                            // straight away.
+                            if (isConnectedToNetwork()) {
+                                String finalGetlastCard1 = getlastCard;
+                                final int finalI1 = i;
+                                uiHandler.postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        int resId = getResources().getIdentifier(finalGetlastCard1, "drawable", getPackageName());
+                                        centerCardViews[finalI1].setBackgroundResource(resId);
+
+
+                                        if (finalI1 == 0) {
+                                            firstCenterCards.add(finalGetlastCard1);
+                                            Logger.logError(" ROBOT ", "firstcentercard 14 ::" + firstCenterCards.toString());
+                                            // A pile of 12 cards holds ranks 1 to 12 in a row, so
+                                            // it is complete and is collected. For example, a king
+                                            // played on an 11 becomes 12, the size reaches 12, and
+                                            // the pile is collected. Kings are stored with their
+                                            // converted rank, so 13 never appears in a pile.
+                                            if (firstCenterCards.size() == 12) {
+                                                collectPile(firstCenterCards, finalI1, 1);
+                                            }
+
+                                        } else if (finalI1 == 1) {
+                                            secondCenterCards.add(finalGetlastCard1);
+                                            Logger.logError(" ROBOT ", "secondcentercard 14 ::" + secondCenterCards.toString());
+                                            if (secondCenterCards.size() == 12) {
+                                                collectPile(secondCenterCards, finalI1, 1);
+                                            }
+
+                                        } else if (finalI1 == 2) {
+                                            thirdCenterCards.add(finalGetlastCard1);
+                                            Logger.logError(" ROBOT ", "thirdcentercard 14 ::" + thirdCenterCards.toString());
+                                            if (thirdCenterCards.size() == 12) {
+                                                collectPile(thirdCenterCards, finalI1, 1);
+                                            }
+
+                                        } else if (finalI1 == 3) {
+                                            fourthCenterCards.add(finalGetlastCard1);
+                                            Logger.logError(" ROBOT ", "forthcentercard 14 ::" + fourthCenterCards.toString());
+                                            if (fourthCenterCards.size() == 12) {
+                                                collectPile(fourthCenterCards, finalI1, 1);
+                                            }
+
+                                        }
+                                        // This follows the same rule as the empty-pile case. The
+                                        // robot's last card stays in the list, and playing it ends
+                                        // the game.
+                                        if (robotCards.size() > 1) {
+                                            robotCards.remove(robotCards.size() - 1);
+                                            Logger.logError("robot cardsize 3", "" + robotCards.toString());
+
+                                            if (uiHandler != null) {
+                                                uiHandler.postDelayed(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        String imageName2 = robotCards.get(robotCards.size() - 1);
+                                                        int imageResourceId = getResources().getIdentifier(imageName2, "drawable", getPackageName());
+                                                        discardView.setBackgroundResource(imageResourceId);
+                                                    }
+                                                }, 40);
+                                            }
+
+
+                                        } else {
+                                            Logger.logError("robot cardsize 4", "" + robotCards.toString());
+                                            discardView.setBackgroundResource(0);
+                                            System.out.println("YA Hooooooo Robot Win The Game.4.......");
+                                            discardedThisTurn = false;
+                                            clearCardAnimation();
+                                            cardCountText.setText("1");
+                                            if (!gameOver) {
+                                                onGameOver("You Lost", elapsedTimeMillis);
+                                                gameOver = true;
+                                                discardedThisTurn = false;
+                                                robotActive = false;
+                                            }
+
+                                        }
+                                        // Integer.parseInt throws NumberFormatException if the
+                                        // count text is not a plain integer.
+                                        int newCardCount = Integer.parseInt(cardCountText.getText().toString()) - 1;
+                                        if (newCardCount == 1) {
+                                            playerThreePhoto.setBackgroundResource(0);
+                                        }
+                                        cardCountText.setText("" + newCardCount);
+                                    }
+                                }, 500);
+
+                            } else {
+                                // On the offline path, the resource is looked up by the card name
+                                // as a drawable. An unknown name gives id 0, which leaves the view
+                                // with no background.
+                                int resId = getResources().getIdentifier(getlastCard, "drawable", getPackageName());
+                                centerCardViews[i].setBackgroundResource(resId);
+
+
+                                if (i == 0) {
+                                    firstCenterCards.add(getlastCard);
+                                    Logger.logError(" ROBOT ", "firstcentercard 14 ::" + firstCenterCards.toString());
+                                    // The same complete-pile check as in the delayed branch, using
+                                    // the live index i.
+                                    if (firstCenterCards.size() == 12) {
+                                        collectPile(firstCenterCards, i, 1);
+                                    }
+
+                                } else if (i == 1) {
+                                    secondCenterCards.add(getlastCard);
+                                    Logger.logError(" ROBOT ", "secondcentercard 14 ::" + secondCenterCards.toString());
+                                    if (secondCenterCards.size() == 12) {
+                                        collectPile(secondCenterCards, i, 1);
+                                    }
+
+                                } else if (i == 2) {
+                                    thirdCenterCards.add(getlastCard);
+                                    Logger.logError(" ROBOT ", "thirdcentercard 14 ::" + thirdCenterCards.toString());
+                                    if (thirdCenterCards.size() == 12) {
+                                        collectPile(thirdCenterCards, i, 1);
+                                    }
+                                } else if (i == 3) {
+                                    fourthCenterCards.add(getlastCard);
+                                    Logger.logError(" ROBOT ", "forthcentercard 14 ::" + fourthCenterCards.toString());
+                                    if (fourthCenterCards.size() == 12) {
+                                        collectPile(fourthCenterCards, i, 1);
+                                    }
+                                }
+                                if (robotCards.size() > 1) {
+                                    robotCards.remove(robotCards.size() - 1);
+                                    Logger.logError("robot cardsize 3", "" + robotCards.toString());
+                                    if (uiHandler != null) {
+                                        uiHandler.postDelayed(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                String imageName2 = robotCards.get(robotCards.size() - 1);
+                                                int imageResourceId = getResources().getIdentifier(imageName2, "drawable", getPackageName());
+                                                discardView.setBackgroundResource(imageResourceId);
+                                            }
+                                        }, 40);
+                                    }
+
+
+                                } else {
+                                    Logger.logError("robot cardsize 4", "" + robotCards.toString());
+                                    discardView.setBackgroundResource(0);
+                                    System.out.println("YA Hooooooo Robot Win The Game.4.......");
+                                    discardedThisTurn = false;
+                                    clearCardAnimation();
+                                    cardCountText.setText("1");
+                                    if (!gameOver) {
+                                        onGameOver("You Lost", elapsedTimeMillis);
+                                        gameOver = true;
+                                        discardedThisTurn = false;
+                                        robotActive = false;
+                                    }
+
+                                }
+                                // Each card the robot plays lowers the shown count by one. The
+                                // game-over branch first sets the count to "1", so it ends at 0.
+                                int newCardCount = Integer.parseInt(cardCountText.getText().toString()) - 1;
+                                if (newCardCount == 1) {
+                                    playerThreePhoto.setBackgroundResource(0);
+                                }
+                                cardCountText.setText("" + newCardCount);
+                            }
+                        }
+
+                        // Returns after the first pile that accepts the card, so at most one card
+                        // is played per call.
+                        return true;
+                    }
+                }
+            }
+        }
+
+        // No pile accepted the robot's top card. The robot's hand and the piles are left
+        // unchanged.
+        return false;
+    }
+
+    /**
+     * Tries to make exactly one robot move onto one of the four center piles, and returns true as
+     * soon as a card is played. Sources are tried in a fixed order: discardCards2, then
+     * pendingCards, then selectedCards, then discardCards. Within each source, the four piles are
+     * tried from index 0 to 3. Only the top card of a source (the last list element) is ever
+     * considered. Returns false when robotActive is off or no top card fits any pile.
+     */
+    public boolean tryRobotMove() {
+        int currentCenter;
+        String tempCardBack;
+        // When robotActive is false, nothing is checked or changed and the method returns false.
+        if (robotActive) {
+            // currentCenter is not read inside the body. Every pass repeats the same checks, and
+            // any successful play returns before the next pass.
+            for (currentCenter = 0; currentCenter < 4; currentCenter++) {
+                // The same block is repeated for each source list. Only the list, its three icon
+                // views and the log numbers differ, so a rule changed here has to be changed in
+                // all four copies.
+                if (discardCards2.size() != 0) {
+                    // A one-element array holds the card name so the delayed Runnable can read and
+                    // overwrite it, which a captured local variable could not allow. It stays
+                    // shared between the immediate code and the posted Runnable.
+                    final String[] tempCardBackArray = {discardCards2.get(discardCards2.size() - 1)};
+                    tempCardBack = tempCardBackArray[0];
+                    int backCount;
+                    for (backCount = 0; backCount < 4; backCount++) {
+                        // "-" marks a slot with no card. Such an entry is never played and never
+                        // parsed.
+                        if (!tempCardBack.equalsIgnoreCase("-")) {
+                            String checkA, checkB;
+                            // Card names have the form <one char>_<rank>, so substring(2) is the
+                            // rank text. For example, "h_12" gives "12". A name shorter than two
+                            // characters would throw here.
+                            checkB = String.valueOf(tempCardBack.substring(2));
+                            // A pile counts as empty when its view has no background. This branch
+                            // reads the view, while the other branch reads centerCardNames, so the
+                            // two must agree for a pile to be judged consistently.
+                            if (centerCardViews[backCount].getBackground() == null) {
+                                // a king is wild: on an empty pile it plays as an ace
+                                if (parseIntOrDefault(checkB) == 13) {
+                                    // The king is renamed, not just revalued. For example, "c_13"
+                                    // becomes "c_1", and that renamed string is what goes into
+                                    // centerCardNames, the pile list and the image lookup. Because
+                                    // tempCardBack keeps the new name, the following rank check
+                                    // sees 1 and the king always plays on the first empty pile
+                                    // found.
+                                    tempCardBack = tempCardBack.substring(0, 1) + "_1";
+                                    tempCardBackArray[0] = tempCardBack;
+                                    checkB = String.valueOf(tempCardBack.substring(2));
+                                }
+                                // Only an ace (or a king turned into one) may start an empty pile.
+                                // Any other card skips this pile and the loop tries the next one.
+                                if (parseIntOrDefault(checkB) == 1) {
+                                    // The card that moves is drawn from the rightmost visible
+                                    // icon. With three or more cards the top is icon [2], with two
+                                    // it is [1], and with one it is [0]. With zero cards this code
+                                    // is never reached, because the list was non-empty when its
+                                    // top was read.
+                                    if (discardCards2.size() >= 3) {
+                                        animateMove(robotFirstThreeCardIcons[2], centerCardViews[backCount]);
+                                    } else if (discardCards2.size() == 2) {
+                                        animateMove(robotFirstThreeCardIcons[1], centerCardViews[backCount]);
+                                    } else if (discardCards2.size() == 1) {
+                                        animateMove(robotFirstThreeCardIcons[0], centerCardViews[backCount]);
+                                    }
+                                    // The card leaves the source list before any view update. The
+                                    // icon refresh below therefore already sees the smaller list
+                                    // and shows the new top three.
+                                    discardCards2.remove(discardCards2.size() - 1);
+                                    // centerCardNames changes at once, even when the view update
+                                    // is posted for later. During the 500 ms gap the model already
+                                    // holds the card, while the pile's background may still be
+                                    // null.
+                                    centerCardNames.set(backCount, tempCardBackArray[0]);
+                                    // The loop index is copied into a final local so the Runnable
+                                    // can use it after the loop has moved on.
+                                    final int checkRobotA = backCount;
+                                    // With uiHandler null, the card is still removed from its
+                                    // source and recorded in centerCardNames. The pile view, the
+                                    // per-pile list and the icons are then not updated.
+                                    if (uiHandler != null) {
+                                        // Offline play updates the screen immediately. Online play
+                                        // posts the same update to run 500 ms later.
+                                        if (!(isConnectedToNetwork())) {
+                                            // getIdentifier expects a drawable named exactly like
+                                            // the card string. If none matches, it returns 0.
+                                            int imageResource = getResources().getIdentifier(tempCardBackArray[0], "drawable", getPackageName());
+                                            centerCardViews[backCount].setBackgroundResource(imageResource);
+                                            // Index 0 to 3 maps to first, second, third and fourth
+                                            // CenterCards. Each list keeps the full history of one
+                                            // pile, while centerCardNames keeps only its top card.
+                                            if(backCount==0){
+                                                firstCenterCards.add(tempCardBackArray[0]);
+                                                Logger.logError(" ROBOT ", "firstcentercard 15 ::" +firstCenterCards.toString());
+                                            }else if(backCount==1){
+                                                secondCenterCards.add(tempCardBackArray[0]);
+                                                Logger.logError(" ROBOT ", "secondcentercard 15 ::" +secondCenterCards.toString());
+                                            }else   if(backCount==2){
+                                                thirdCenterCards.add(tempCardBackArray[0]);
+                                                Logger.logError(" ROBOT ", "thirdcentercard 15 ::" +thirdCenterCards.toString());
+                                            }else   if(backCount==3){
+                                                fourthCenterCards.add(tempCardBackArray[0]);
+                                                Logger.logError(" ROBOT ", "forthcentercard 15 ::" +fourthCenterCards.toString());
+                                            }
+                                            // The shared slot is reset to "-" once the card has
+                                            // been placed. A later read of the array then finds no
+                                            // card.
+                                            tempCardBackArray[0] = "-";
+                                            int backImageCard1;
+                                            // Redraws up to three source icons from the end of the
+                                            // list. The last card goes in [2], then [1], then [0].
+                                            // Slots without a card are hidden rather than cleared.
+                                            if (discardCards2.size() >= 3) {
+                                                backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 1), "drawable", getPackageName());
+                                                robotFirstThreeCardIcons[2].setBackgroundResource(backImageCard1);
+                                                backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 2), "drawable", getPackageName());
+                                                robotFirstThreeCardIcons[1].setBackgroundResource(backImageCard1);
+                                                backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 3), "drawable", getPackageName());
+                                                robotFirstThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                            } else if (discardCards2.size() == 2) {
+                                                // Only the visibility changes here, so hidden icons
+                                                // keep their old background.
+                                                robotFirstThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 1), "drawable", getPackageName());
+                                                robotFirstThreeCardIcons[1].setBackgroundResource(backImageCard1);
+                                                backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 2), "drawable", getPackageName());
+                                                robotFirstThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                            } else if (discardCards2.size() == 1) {
+                                                robotFirstThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                robotFirstThreeCardIcons[1].setVisibility(View.INVISIBLE);
+                                                backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 1), "drawable", getPackageName());
+                                                robotFirstThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                            } else {
+                                                robotFirstThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                robotFirstThreeCardIcons[1].setVisibility(View.INVISIBLE);
+                                                robotFirstThreeCardIcons[0].setVisibility(View.INVISIBLE);
+                                            }
+                                        } else {
+                                            // The card was already removed and centerCardNames
+                                            // already set. Only the pile image, the per-pile list
+                                            // and the icon redraw wait for the delay.
+                                            uiHandler.postDelayed(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    int imageResource = getResources().getIdentifier(tempCardBackArray[0], "drawable", getPackageName());
+                                                    centerCardViews[checkRobotA].setBackgroundResource(imageResource);
+                                                    if(checkRobotA==0){
+                                                        firstCenterCards.add(tempCardBackArray[0]);
+                                                        Logger.logError(" ROBOT ", "firstcentercard 15 ::" +firstCenterCards.toString());
+                                                    }else        if(checkRobotA==1){
+                                                        secondCenterCards.add(tempCardBackArray[0]);
+                                                        Logger.logError(" ROBOT ", "secondcentercard 15 ::" +secondCenterCards.toString());
+                                                    }else      if(checkRobotA==2){
+                                                        thirdCenterCards.add(tempCardBackArray[0]);
+                                                        Logger.logError(" ROBOT ", "thirdcentercard 15 ::" +thirdCenterCards.toString());
+                                                    }else     if(checkRobotA==3){
+                                                        fourthCenterCards.add(tempCardBackArray[0]);
+                                                        Logger.logError(" ROBOT ", "forthcentercard 15 ::" +fourthCenterCards.toString());
+                                                    }
+                                                    tempCardBackArray[0] = "-";
+                                                    int backImageCard1;
+                                                    if (discardCards2.size() >= 3) {
+                                                        backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 1), "drawable", getPackageName());
+                                                        robotFirstThreeCardIcons[2].setBackgroundResource(backImageCard1);
+                                                        backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 2), "drawable", getPackageName());
+                                                        robotFirstThreeCardIcons[1].setBackgroundResource(backImageCard1);
+                                                        backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 3), "drawable", getPackageName());
+                                                        robotFirstThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                    } else if (discardCards2.size() == 2) {
+                                                        robotFirstThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                        backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 1), "drawable", getPackageName());
+                                                        robotFirstThreeCardIcons[1].setBackgroundResource(backImageCard1);
+                                                        backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 2), "drawable", getPackageName());
+                                                        robotFirstThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                    } else if (discardCards2.size() == 1) {
+                                                        robotFirstThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                        robotFirstThreeCardIcons[1].setVisibility(View.INVISIBLE);
+                                                        backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 1), "drawable", getPackageName());
+                                                        robotFirstThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                    } else {
+                                                        robotFirstThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                        robotFirstThreeCardIcons[1].setVisibility(View.INVISIBLE);
+                                                        robotFirstThreeCardIcons[0].setVisibility(View.INVISIBLE);
+                                                    }
+                                                }
+                                            }, 500);
+                                        }
+                                    }
+                                    // One card per call. Returning here leaves the remaining piles
+                                    // and sources for the next call.
+                                    return true;
+                                }
+                            } else {
+                                // For a non-empty pile, the top card comes from centerCardNames,
+                                // not from the view.
+                                final String centerTopCard1 = centerCardNames.get(backCount);
+                                // A pile whose view has a background but whose name is "-" is
+                                // skipped without a play.
+                                if (!centerTopCard1.equalsIgnoreCase("-")) {
+                                    checkA = String.valueOf(centerTopCard1.substring(2));
+                                    // a king is wild: it plays as the next card on the pile
+                                    if (parseIntOrDefault(checkB) == 13) {
+                                        // A king takes the rank one above the pile top and keeps
+                                        // its first character. For example, with "s_5" on the
+                                        // pile, "d_13" becomes "d_6", which then always passes the
+                                        // check below.
+                                        tempCardBackArray[0] = tempCardBackArray[0].substring(0, 1) + "_" + (parseIntOrDefault(checkA) + 1);
+                                        tempCardBack = tempCardBackArray[0];
+                                        checkB = String.valueOf(tempCardBack.substring(2));
+                                    }
+                                    // A card plays only on a rank exactly one higher than the pile
+                                    // top. For example, a 7 plays on a 6.
+                                    if (parseIntOrDefault(checkB) == parseIntOrDefault(checkA) + 1) {
+                                        if (discardCards2.size() >= 3) {
+                                            animateMove(robotFirstThreeCardIcons[2], centerCardViews[backCount]);
+                                        } else if (discardCards2.size() == 2) {
+                                            animateMove(robotFirstThreeCardIcons[1], centerCardViews[backCount]);
+                                        } else if (discardCards2.size() == 1) {
+                                            animateMove(robotFirstThreeCardIcons[0], centerCardViews[backCount]);
+                                        }
+                                        // The card is taken off the source first, so the icon
+                                        // redraw below shows the next card.
+                                        discardCards2.remove(discardCards2.size() - 1);
+                                        centerCardNames.set(backCount, tempCardBackArray[0]);
+                                        final int checkRobotB = backCount;
+                                        if (uiHandler != null) {
+                                            if (!(isConnectedToNetwork())) {
+                                                int imageResource = getResources().getIdentifier(tempCardBackArray[0], "drawable", getPackageName());
+                                                centerCardViews[backCount].setBackgroundResource(imageResource);
+                                                if(backCount==0){
+                                                    firstCenterCards.add(tempCardBackArray[0]);
+                                                    Logger.logError(" ROBOT ", "firstcentercard 16 ::" +firstCenterCards.toString());
+                                                    // A pile that reaches 12 cards is handed to
+                                                    // collectPile with flag 1. An ace played on an empty
+                                                    // pile never triggers this, since that pile then has
+                                                    // one card.
+                                                    if(firstCenterCards.size()==12){
+                                                        collectPile(firstCenterCards,backCount,1);
+                                                    }
+                                                }else if(backCount==1){
+                                                    secondCenterCards.add(tempCardBackArray[0]);
+                                                    Logger.logError(" ROBOT ", "secondcentercard 16 ::" +secondCenterCards.toString());
+                                                    if(secondCenterCards.size()==12){
+                                                        collectPile(secondCenterCards,backCount,1);
+                                                    }
+                                                } else   if(backCount==2){
+                                                    thirdCenterCards.add(tempCardBackArray[0]);
+                                                    Logger.logError(" ROBOT ", "thirdcentercard 16 ::" +thirdCenterCards.toString());
+                                                    if(thirdCenterCards.size()==12){
+                                                        collectPile(thirdCenterCards,backCount,1);
+                                                    }
+                                                } else    if(backCount==3){
+                                                    fourthCenterCards.add(tempCardBackArray[0]);
+                                                    Logger.logError(" ROBOT ", "forthcentercard 16 ::" +fourthCenterCards.toString());
+                                                    if(fourthCenterCards.size()==12){
+                                                        collectPile(fourthCenterCards,backCount,1);
+                                                    }
+                                                }
+                                                // The slot is cleared after collectPile. Any code
+                                                // that collectPile runs still sees the placed card
+                                                // in the array.
+                                                tempCardBackArray[0] = "-";
+                                                int backImageCard1;
+                                                if (discardCards2.size() >= 3) {
+                                                    backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 1), "drawable", getPackageName());
+                                                    robotFirstThreeCardIcons[2].setBackgroundResource(backImageCard1);
+                                                    backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 2), "drawable", getPackageName());
+                                                    robotFirstThreeCardIcons[1].setBackgroundResource(backImageCard1);
+                                                    backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 3), "drawable", getPackageName());
+                                                    robotFirstThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                } else if (discardCards2.size() == 2) {
+                                                    robotFirstThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                    backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 1), "drawable", getPackageName());
+                                                    robotFirstThreeCardIcons[1].setBackgroundResource(backImageCard1);
+                                                    backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 2), "drawable", getPackageName());
+                                                    robotFirstThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                } else if (discardCards2.size() == 1) {
+                                                    robotFirstThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                    robotFirstThreeCardIcons[1].setVisibility(View.INVISIBLE);
+                                                    backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 1), "drawable", getPackageName());
+                                                    robotFirstThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                } else {
+                                                    robotFirstThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                    robotFirstThreeCardIcons[1].setVisibility(View.INVISIBLE);
+                                                    robotFirstThreeCardIcons[0].setVisibility(View.INVISIBLE);
+                                                }
+                                            } else {
+                                                // This is the delayed form of the step above, with
+                                                // the same 12-card check. It runs 500 ms later,
+                                                // against whatever the pile lists hold by then.
+                                                uiHandler.postDelayed(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        int imageResource = getResources().getIdentifier(tempCardBackArray[0], "drawable", getPackageName());
+                                                        centerCardViews[checkRobotB].setBackgroundResource(imageResource);
+                                                        if(checkRobotB==0){
+                                                            firstCenterCards.add(tempCardBackArray[0]);
+                                                            Logger.logError(" ROBOT ", "firstcentercard 16 ::" +firstCenterCards.toString());
+                                                            if(firstCenterCards.size()==12){
+                                                                collectPile(firstCenterCards,checkRobotB,1);
+                                                            }
+                                                        }else        if(checkRobotB==1){
+                                                            secondCenterCards.add(tempCardBackArray[0]);
+                                                            Logger.logError(" ROBOT ", "secondcentercard 16 ::" +secondCenterCards.toString());
+                                                            if(secondCenterCards.size()==12){
+                                                                collectPile(secondCenterCards,checkRobotB,1);
+                                                            }
+                                                        }else       if(checkRobotB==2){
+                                                            thirdCenterCards.add(tempCardBackArray[0]);
+                                                            Logger.logError(" ROBOT ", "thirdcentercard 16 ::" +thirdCenterCards.toString());
+                                                            if(thirdCenterCards.size()==12){
+                                                                collectPile(thirdCenterCards,checkRobotB,1);
+                                                            }
+                                                        }else      if(checkRobotB==3){
+                                                            fourthCenterCards.add(tempCardBackArray[0]);
+                                                            Logger.logError(" ROBOT ", "forthcentercard 16 ::" +fourthCenterCards.toString());
+                                                            if(fourthCenterCards.size()==12){
+                                                                collectPile(fourthCenterCards,checkRobotB,1);
+                                                            }
+                                                        }
+                                                        tempCardBackArray[0] = "-";
+                                                        int backImageCard1;
+                                                        if (discardCards2.size() >= 3) {
+                                                            backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 1), "drawable", getPackageName());
+                                                            robotFirstThreeCardIcons[2].setBackgroundResource(backImageCard1);
+                                                            backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 2), "drawable", getPackageName());
+                                                            robotFirstThreeCardIcons[1].setBackgroundResource(backImageCard1);
+                                                            backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 3), "drawable", getPackageName());
+                                                            robotFirstThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                        } else if (discardCards2.size() == 2) {
+                                                            robotFirstThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                            backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 1), "drawable", getPackageName());
+                                                            robotFirstThreeCardIcons[1].setBackgroundResource(backImageCard1);
+                                                            backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 2), "drawable", getPackageName());
+                                                            robotFirstThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                        } else if (discardCards2.size() == 1) {
+                                                            robotFirstThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                            robotFirstThreeCardIcons[1].setVisibility(View.INVISIBLE);
+                                                            backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 1), "drawable", getPackageName());
+                                                            robotFirstThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                        } else {
+                                                            robotFirstThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                            robotFirstThreeCardIcons[1].setVisibility(View.INVISIBLE);
+                                                            robotFirstThreeCardIcons[0].setVisibility(View.INVISIBLE);
+                                                        }
+                                                    }
+                                                }, 500);
+                                            }
+                                        }
+                                        // As with the ace branch, a single successful play ends
+                                        // the call.
+                                        return true;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                // The second source, pendingCards, is drawn through robotPileViews2. It is only
+                // reached when no discardCards2 top card fit any pile.
+                if (pendingCards.size() != 0) {
+                    final String[] tempCardBackArray = {pendingCards.get(pendingCards.size() - 1)};
+                    tempCardBack = tempCardBackArray[0];
+                    int backCount;
+                    for (backCount = 0; backCount < 4; backCount++) {
+                        if (!tempCardBack.equalsIgnoreCase("-")) {
+                            String checkA, checkB;
+                            checkB = String.valueOf(tempCardBack.substring(2));
+                            if (centerCardViews[backCount].getBackground() == null) {
+                                // a king is wild: on an empty pile it plays as an ace
+                                if (parseIntOrDefault(checkB) == 13) {
+                                    tempCardBack = tempCardBack.substring(0, 1) + "_1";
+                                    tempCardBackArray[0] = tempCardBack;
+                                    checkB = String.valueOf(tempCardBack.substring(2));
+                                }
+                                if (parseIntOrDefault(checkB) == 1) {
+                                    // The moving icon is again chosen from the source size before
+                                    // removal: [2] with three or more cards, [1] with two, [0]
+                                    // with one.
+                                    if (pendingCards.size() >= 3) {
+                                        animateMove(robotPileViews2[2], centerCardViews[backCount]);
+                                    } else if (pendingCards.size() == 2) {
+                                        animateMove(robotPileViews2[1], centerCardViews[backCount]);
+                                    } else if (pendingCards.size() == 1) {
+                                        animateMove(robotPileViews2[0], centerCardViews[backCount]);
+                                    }
+                                    // Removal comes before the icon redraw, as in the first
+                                    // source.
+                                    pendingCards.remove(pendingCards.size() - 1);
+                                    centerCardNames.set(backCount, tempCardBackArray[0]);
+                                    final int checkRobotA = backCount;
+                                    if (uiHandler != null) {
+                                        if (!(isConnectedToNetwork())) {
+                                            int imageResource = getResources().getIdentifier(tempCardBackArray[0], "drawable", getPackageName());
+                                            centerCardViews[backCount].setBackgroundResource(imageResource);
+                                            if(backCount==0){
+                                                firstCenterCards.add(tempCardBackArray[0]);
+                                                // The log numbers 17 and 18 tell pendingCards plays
+                                                // apart from the 15 and 16 used for discardCards2.
+                                                Logger.logError(" ROBOT ", "firstcentercard 17 ::" +firstCenterCards.toString());
+                                            }else    if(backCount==1){
+                                                secondCenterCards.add(tempCardBackArray[0]);
+                                                Logger.logError(" ROBOT ", "secondcentercard 17 ::" +secondCenterCards.toString());
+                                            }else    if(backCount==2){
+                                                thirdCenterCards.add(tempCardBackArray[0]);
+                                                Logger.logError(" ROBOT ", "thirdcentercard 17 ::" +thirdCenterCards.toString());
+                                            }else    if(backCount==3){
+                                                fourthCenterCards.add(tempCardBackArray[0]);
+                                                Logger.logError(" ROBOT ", "forthcentercard 17 ::" +fourthCenterCards.toString());
+                                            }
+                                            tempCardBackArray[0] = "-";
+                                            int backImageCard1;
+                                            if (pendingCards.size() >= 3) {
+                                                backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 1), "drawable", getPackageName());
+                                                robotPileViews2[2].setBackgroundResource(backImageCard1);
+                                                backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 2), "drawable", getPackageName());
+                                                robotPileViews2[1].setBackgroundResource(backImageCard1);
+                                                backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 3), "drawable", getPackageName());
+                                                robotPileViews2[0].setBackgroundResource(backImageCard1);
+                                            } else if (pendingCards.size() == 2) {
+                                                robotPileViews2[2].setVisibility(View.INVISIBLE);
+                                                backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 1), "drawable", getPackageName());
+                                                robotPileViews2[1].setBackgroundResource(backImageCard1);
+                                                backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 2), "drawable", getPackageName());
+                                                robotPileViews2[0].setBackgroundResource(backImageCard1);
+                                            } else if (pendingCards.size() == 1) {
+                                                robotPileViews2[2].setVisibility(View.INVISIBLE);
+                                                robotPileViews2[1].setVisibility(View.INVISIBLE);
+                                                backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 1), "drawable", getPackageName());
+                                                robotPileViews2[0].setBackgroundResource(backImageCard1);
+                                            } else {
+                                                robotPileViews2[2].setVisibility(View.INVISIBLE);
+                                                robotPileViews2[1].setVisibility(View.INVISIBLE);
+                                                robotPileViews2[0].setVisibility(View.INVISIBLE);
+                                            }
+                                        } else {
+                                            uiHandler.postDelayed(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    int imageResource = getResources().getIdentifier(tempCardBackArray[0], "drawable", getPackageName());
+                                                    centerCardViews[checkRobotA].setBackgroundResource(imageResource);
+                                                    if(checkRobotA==0){
+                                                        firstCenterCards.add(tempCardBackArray[0]);
+                                                        Logger.logError(" ROBOT ", "firstcentercard 17 ::" +firstCenterCards.toString());
+                                                    }else   if(checkRobotA==1){
+                                                        secondCenterCards.add(tempCardBackArray[0]);
+                                                        Logger.logError(" ROBOT ", "secondcentercard 17 ::" +secondCenterCards.toString());
+                                                    }else    if(checkRobotA==2){
+                                                        thirdCenterCards.add(tempCardBackArray[0]);
+                                                        Logger.logError(" ROBOT ", "thirdcentercard 17 ::" +thirdCenterCards.toString());
+                                                    }else    if(checkRobotA==3){
+                                                        fourthCenterCards.add(tempCardBackArray[0]);
+                                                        Logger.logError(" ROBOT ", "forthcentercard 17 ::" +fourthCenterCards.toString());
+                                                    }
+                                                    tempCardBackArray[0] = "-";
+                                                    int backImageCard1;
+                                                    if (pendingCards.size() >= 3) {
+                                                        backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 1), "drawable", getPackageName());
+                                                        robotPileViews2[2].setBackgroundResource(backImageCard1);
+                                                        backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 2), "drawable", getPackageName());
+                                                        robotPileViews2[1].setBackgroundResource(backImageCard1);
+                                                        backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 3), "drawable", getPackageName());
+                                                        robotPileViews2[0].setBackgroundResource(backImageCard1);
+                                                    } else if (pendingCards.size() == 2) {
+                                                        robotPileViews2[2].setVisibility(View.INVISIBLE);
+                                                        backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 1), "drawable", getPackageName());
+                                                        robotPileViews2[1].setBackgroundResource(backImageCard1);
+                                                        backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 2), "drawable", getPackageName());
+                                                        robotPileViews2[0].setBackgroundResource(backImageCard1);
+                                                    } else if (pendingCards.size() == 1) {
+                                                        robotPileViews2[2].setVisibility(View.INVISIBLE);
+                                                        robotPileViews2[1].setVisibility(View.INVISIBLE);
+                                                        backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 1), "drawable", getPackageName());
+                                                        robotPileViews2[0].setBackgroundResource(backImageCard1);
+                                                    } else {
+                                                        robotPileViews2[2].setVisibility(View.INVISIBLE);
+                                                        robotPileViews2[1].setVisibility(View.INVISIBLE);
+                                                        robotPileViews2[0].setVisibility(View.INVISIBLE);
+                                                    }
+                                                }
+                                            }, 500);
+                                        }
+                                    }
+                                    return true;
+                                }
+                            } else {
+                                final String centerTopCard1 = centerCardNames.get(backCount);
+                                if (!centerTopCard1.equalsIgnoreCase("-")) {
+                                    checkA = String.valueOf(centerTopCard1.substring(2));
+                                    // a king is wild: it plays as the next card on the pile
+                                    if (parseIntOrDefault(checkB) == 13) {
+                                        tempCardBackArray[0] = tempCardBackArray[0].substring(0, 1) + "_" + (parseIntOrDefault(checkA) + 1);
+                                        tempCardBack = tempCardBackArray[0];
+                                        checkB = String.valueOf(tempCardBack.substring(2));
+                                    }
+                                    if (parseIntOrDefault(checkB) == parseIntOrDefault(checkA) + 1) {
+                                        if (pendingCards.size() >= 3) {
+                                            animateMove(robotPileViews2[2], centerCardViews[backCount]);
+                                        } else if (pendingCards.size() == 2) {
+                                            animateMove(robotPileViews2[1], centerCardViews[backCount]);
+                                        } else if (pendingCards.size() == 1) {
+                                            animateMove(robotPileViews2[0], centerCardViews[backCount]);
+                                        }
+                                        pendingCards.remove(pendingCards.size() - 1);
+                                        centerCardNames.set(backCount, tempCardBackArray[0]);
+                                        final int checkRobotB = backCount;
+                                        if (uiHandler != null) {
+                                            if (!(isConnectedToNetwork())) {
+                                                int imageResource = getResources().getIdentifier(tempCardBackArray[0], "drawable", getPackageName());
+                                                centerCardViews[backCount].setBackgroundResource(imageResource);
+                                                if(backCount==0){
+                                                    firstCenterCards.add(tempCardBackArray[0]);
+                                                    Logger.logError(" ROBOT ", "firstcentercard 18 ::" +firstCenterCards.toString());
+                                                    // Same 12-card collection rule as for every source.
+                                                    if(firstCenterCards.size()==12){
+                                                        collectPile(firstCenterCards,backCount,1);
+                                                    }
+                                                }else          if(backCount==1){
+                                                    secondCenterCards.add(tempCardBackArray[0]);
+                                                    Logger.logError(" ROBOT ", "secondcentercard 18 ::" +secondCenterCards.toString());
+                                                    if(secondCenterCards.size()==12){
+                                                        collectPile(secondCenterCards,backCount,1);
+                                                    }
+                                                } else    if(backCount==2){
+                                                    thirdCenterCards.add(tempCardBackArray[0]);
+                                                    Logger.logError(" ROBOT ", "thirdcentercard 18 ::" +thirdCenterCards.toString());
+                                                    if(thirdCenterCards.size()==12){
+                                                        collectPile(thirdCenterCards,backCount,1);
+                                                    }
+                                                }else          if(backCount==3){
+                                                    fourthCenterCards.add(tempCardBackArray[0]);
+                                                    Logger.logError(" ROBOT ", "forthcentercard 18 ::" +fourthCenterCards.toString());
+                                                    if(fourthCenterCards.size()==12){
+                                                        collectPile(fourthCenterCards,backCount,1);
+                                                    }
+                                                }
+                                                tempCardBackArray[0] = "-";
+                                                int backImageCard1;
+                                                if (pendingCards.size() >= 3) {
+                                                    backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 1), "drawable", getPackageName());
+                                                    robotPileViews2[2].setBackgroundResource(backImageCard1);
+                                                    backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 2), "drawable", getPackageName());
+                                                    robotPileViews2[1].setBackgroundResource(backImageCard1);
+                                                    backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 3), "drawable", getPackageName());
+                                                    robotPileViews2[0].setBackgroundResource(backImageCard1);
+                                                } else if (pendingCards.size() == 2) {
+                                                    robotPileViews2[2].setVisibility(View.INVISIBLE);
+                                                    backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 1), "drawable", getPackageName());
+                                                    robotPileViews2[1].setBackgroundResource(backImageCard1);
+                                                    backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 2), "drawable", getPackageName());
+                                                    robotPileViews2[0].setBackgroundResource(backImageCard1);
+                                                } else if (pendingCards.size() == 1) {
+                                                    robotPileViews2[2].setVisibility(View.INVISIBLE);
+                                                    robotPileViews2[1].setVisibility(View.INVISIBLE);
+                                                    backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 1), "drawable", getPackageName());
+                                                    robotPileViews2[0].setBackgroundResource(backImageCard1);
+                                                } else {
+                                                    robotPileViews2[2].setVisibility(View.INVISIBLE);
+                                                    robotPileViews2[1].setVisibility(View.INVISIBLE);
+                                                    robotPileViews2[0].setVisibility(View.INVISIBLE);
+                                                }
+                                            } else {
+                                                uiHandler.postDelayed(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        int imageResource = getResources().getIdentifier(tempCardBackArray[0], "drawable", getPackageName());
+                                                        centerCardViews[checkRobotB].setBackgroundResource(imageResource);
+                                                        if(checkRobotB==0){
+                                                            firstCenterCards.add(tempCardBackArray[0]);
+                                                            Logger.logError(" ROBOT ", "firstcentercard 18 ::" +firstCenterCards.toString());
+                                                            if(firstCenterCards.size()==12){
+                                                                collectPile(firstCenterCards,checkRobotB,1);
+                                                            }
+                                                        }else          if(checkRobotB==1){
+                                                            secondCenterCards.add(tempCardBackArray[0]);
+                                                            Logger.logError(" ROBOT ", "secondcentercard 18 ::" +secondCenterCards.toString());
+                                                            if(secondCenterCards.size()==12){
+                                                                collectPile(secondCenterCards,checkRobotB,1);
+                                                            }
+                                                        }else        if(checkRobotB==2){
+                                                            thirdCenterCards.add(tempCardBackArray[0]);
+                                                            Logger.logError(" ROBOT ", "thirdcentercard 18 ::" +thirdCenterCards.toString());
+                                                            if(thirdCenterCards.size()==12){
+                                                                collectPile(thirdCenterCards,checkRobotB,1);
+                                                            }
+                                                        }else        if(checkRobotB==3){
+                                                            fourthCenterCards.add(tempCardBackArray[0]);
+                                                            Logger.logError(" ROBOT ", "forthcentercard 18 ::" +fourthCenterCards.toString());
+                                                            if(fourthCenterCards.size()==12){
+                                                                collectPile(fourthCenterCards,checkRobotB,1);
+                                                            }
+                                                        }
+                                                        tempCardBackArray[0] = "-";
+                                                        int backImageCard1;
+                                                        if (pendingCards.size() >= 3) {
+                                                            backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 1), "drawable", getPackageName());
+                                                            robotPileViews2[2].setBackgroundResource(backImageCard1);
+                                                            backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 2), "drawable", getPackageName());
+                                                            robotPileViews2[1].setBackgroundResource(backImageCard1);
+                                                            backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 3), "drawable", getPackageName());
+                                                            robotPileViews2[0].setBackgroundResource(backImageCard1);
+                                                        } else if (pendingCards.size() == 2) {
+                                                            robotPileViews2[2].setVisibility(View.INVISIBLE);
+                                                            backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 1), "drawable", getPackageName());
+                                                            robotPileViews2[1].setBackgroundResource(backImageCard1);
+                                                            backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 2), "drawable", getPackageName());
+                                                            robotPileViews2[0].setBackgroundResource(backImageCard1);
+                                                        } else if (pendingCards.size() == 1) {
+                                                            robotPileViews2[2].setVisibility(View.INVISIBLE);
+                                                            robotPileViews2[1].setVisibility(View.INVISIBLE);
+                                                            backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 1), "drawable", getPackageName());
+                                                            robotPileViews2[0].setBackgroundResource(backImageCard1);
+                                                        } else {
+                                                            robotPileViews2[2].setVisibility(View.INVISIBLE);
+                                                            robotPileViews2[1].setVisibility(View.INVISIBLE);
+                                                            robotPileViews2[0].setVisibility(View.INVISIBLE);
+                                                        }
+                                                    }
+                                                }, 500);
+                                            }
+                                        }
+                                        return true;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+
+                // The third source, selectedCards, is drawn through robotPileViews3. It is reached
+                // only when neither earlier source could play.
+                if (selectedCards.size() != 0) {
+                    final String[] tempCardBackArray = {selectedCards.get(selectedCards.size() - 1)};
+                    tempCardBack = tempCardBackArray[0];
+                    int backCount;
+                    for (backCount = 0; backCount < 4; backCount++) {
+                        if (!tempCardBack.equalsIgnoreCase("-")) {
+                            String checkA, checkB;
+                            checkB = String.valueOf(tempCardBack.substring(2));
+
+                            if (centerCardViews[backCount].getBackground() == null) {
+                                // a king is wild: on an empty pile it plays as an ace
+                                if (parseIntOrDefault(checkB) == 13) {
+                                    tempCardBack = tempCardBack.substring(0, 1) + "_1";
+                                    tempCardBackArray[0] = tempCardBack;
+                                    checkB = String.valueOf(tempCardBack.substring(2));
+                                }
+                                if (parseIntOrDefault(checkB) == 1) {
+                                    if (selectedCards.size() >= 3) {
+                                        animateMove(robotPileViews3[2], centerCardViews[backCount]);
+                                    } else if (selectedCards.size() == 2) {
+                                        animateMove(robotPileViews3[1], centerCardViews[backCount]);
+                                    } else if (selectedCards.size() == 1) {
+                                        animateMove(robotPileViews3[0], centerCardViews[backCount]);
+                                    }
+                                    selectedCards.remove(selectedCards.size() - 1);
+                                    centerCardNames.set(backCount, tempCardBackArray[0]);
+                                    final int checkRobotA = backCount;
+                                    if (uiHandler != null) {
+                                        if (!(isConnectedToNetwork())) {
+                                            int imageResource = getResources().getIdentifier(tempCardBackArray[0], "drawable", getPackageName());
+                                            centerCardViews[backCount].setBackgroundResource(imageResource);
+                                            if(backCount==0){
+                                                firstCenterCards.add(tempCardBackArray[0]);
+                                                // Log numbers 19 and 20 belong to this source.
+                                                Logger.logError(" ROBOT ", "firstcentercard 19 ::" +firstCenterCards.toString());
+                                            }else     if(backCount==1){
+                                                secondCenterCards.add(tempCardBackArray[0]);
+                                                Logger.logError(" ROBOT ", "secondcentercard 19 ::" +secondCenterCards.toString());
+                                            }else           if(backCount==2){
+                                                thirdCenterCards.add(tempCardBackArray[0]);
+                                                Logger.logError(" ROBOT ", "thirdcentercard 19 ::" +thirdCenterCards.toString());
+                                            } else        if(backCount==3){
+                                                fourthCenterCards.add(tempCardBackArray[0]);
+                                                Logger.logError(" ROBOT ", "forthcentercard 19 ::" +fourthCenterCards.toString());
+                                            }
+                                            tempCardBackArray[0] = "-";
+                                            int backImageCard1;
+                                            if (selectedCards.size() >= 3) {
+                                                backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 1), "drawable", getPackageName());
+                                                robotPileViews3[2].setBackgroundResource(backImageCard1);
+                                                backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 2), "drawable", getPackageName());
+                                                robotPileViews3[1].setBackgroundResource(backImageCard1);
+                                                backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 3), "drawable", getPackageName());
+                                                robotPileViews3[0].setBackgroundResource(backImageCard1);
+                                            } else if (selectedCards.size() == 2) {
+                                                robotPileViews3[2].setVisibility(View.INVISIBLE);
+                                                backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 1), "drawable", getPackageName());
+                                                robotPileViews3[1].setBackgroundResource(backImageCard1);
+                                                backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 2), "drawable", getPackageName());
+                                                robotPileViews3[0].setBackgroundResource(backImageCard1);
+                                            } else if (selectedCards.size() == 1) {
+                                                robotPileViews3[2].setVisibility(View.INVISIBLE);
+                                                robotPileViews3[1].setVisibility(View.INVISIBLE);
+                                                backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 1), "drawable", getPackageName());
+                                                robotPileViews3[0].setBackgroundResource(backImageCard1);
+                                            } else {
+                                                robotPileViews3[2].setVisibility(View.INVISIBLE);
+                                                robotPileViews3[1].setVisibility(View.INVISIBLE);
+                                                robotPileViews3[0].setVisibility(View.INVISIBLE);
+                                            }
+                                        } else {
+                                            uiHandler.postDelayed(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    int imageResource = getResources().getIdentifier(tempCardBackArray[0], "drawable", getPackageName());
+                                                    centerCardViews[checkRobotA].setBackgroundResource(imageResource);
+                                                    if(checkRobotA==0){
+                                                        firstCenterCards.add(tempCardBackArray[0]);
+                                                        Logger.logError(" ROBOT ", "firstcentercard 19 ::" +firstCenterCards.toString());
+                                                    }else    if(checkRobotA==1){
+                                                        secondCenterCards.add(tempCardBackArray[0]);
+                                                        Logger.logError(" ROBOT ", "secondcentercard 19 ::" +secondCenterCards.toString());
+                                                    }else        if(checkRobotA==2){
+                                                        thirdCenterCards.add(tempCardBackArray[0]);
+                                                        Logger.logError(" ROBOT ", "thirdcentercard 19 ::" +thirdCenterCards.toString());
+                                                    } else    if(checkRobotA==3){
+                                                        fourthCenterCards.add(tempCardBackArray[0]);
+                                                        Logger.logError(" ROBOT ", "forthcentercard 19 ::" +fourthCenterCards.toString());
+                                                    }
+                                                    tempCardBackArray[0] = "-";
+                                                    int backImageCard1;
+                                                    if (selectedCards.size() >= 3) {
+                                                        backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 1), "drawable", getPackageName());
+                                                        robotPileViews3[2].setBackgroundResource(backImageCard1);
+                                                        backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 2), "drawable", getPackageName());
+                                                        robotPileViews3[1].setBackgroundResource(backImageCard1);
+                                                        backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 3), "drawable", getPackageName());
+                                                        robotPileViews3[0].setBackgroundResource(backImageCard1);
+                                                    } else if (selectedCards.size() == 2) {
+                                                        robotPileViews3[2].setVisibility(View.INVISIBLE);
+                                                        backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 1), "drawable", getPackageName());
+                                                        robotPileViews3[1].setBackgroundResource(backImageCard1);
+                                                        backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 2), "drawable", getPackageName());
+                                                        robotPileViews3[0].setBackgroundResource(backImageCard1);
+                                                    } else if (selectedCards.size() == 1) {
+                                                        robotPileViews3[2].setVisibility(View.INVISIBLE);
+                                                        robotPileViews3[1].setVisibility(View.INVISIBLE);
+                                                        backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 1), "drawable", getPackageName());
+                                                        robotPileViews3[0].setBackgroundResource(backImageCard1);
+                                                    } else {
+                                                        robotPileViews3[2].setVisibility(View.INVISIBLE);
+                                                        robotPileViews3[1].setVisibility(View.INVISIBLE);
+                                                        robotPileViews3[0].setVisibility(View.INVISIBLE);
+                                                    }
+                                                }
+                                            }, 500);
+                                        }
+                                    }
+                                    return true;
+                                }
+                            } else {
+                                final String centerTopCard1 = centerCardNames.get(backCount);
+                                if (!centerTopCard1.equalsIgnoreCase("-")) {
+                                    checkA = String.valueOf(centerTopCard1.substring(2));
+                                    // a king is wild: it plays as the next card on the pile
+                                    if (parseIntOrDefault(checkB) == 13) {
+                                        tempCardBackArray[0] = tempCardBackArray[0].substring(0, 1) + "_" + (parseIntOrDefault(checkA) + 1);
+                                        tempCardBack = tempCardBackArray[0];
+                                        checkB = String.valueOf(tempCardBack.substring(2));
+                                    }
+                                    if (parseIntOrDefault(checkB) == parseIntOrDefault(checkA) + 1) {
+                                        if (selectedCards.size() >= 3) {
+                                            animateMove(robotPileViews3[2], centerCardViews[backCount]);
+                                        } else if (selectedCards.size() == 2) {
+                                            animateMove(robotPileViews3[1], centerCardViews[backCount]);
+                                        } else if (selectedCards.size() == 1) {
+                                            animateMove(robotPileViews3[0], centerCardViews[backCount]);
+                                        }
+                                        selectedCards.remove(selectedCards.size() - 1);
+                                        centerCardNames.set(backCount, tempCardBackArray[0]);
+                                        final int checkRobotB = backCount;
+                                        if (uiHandler != null) {
+                                            if (!(isConnectedToNetwork())) {
+                                                int imageResource = getResources().getIdentifier(tempCardBackArray[0], "drawable", getPackageName());
+                                                centerCardViews[backCount].setBackgroundResource(imageResource);
+                                                if(backCount==0){
+                                                    firstCenterCards.add(tempCardBackArray[0]);
+                                                    Logger.logError(" ROBOT ", "firstcentercard 20 ::" +firstCenterCards.toString());
+                                                    if(firstCenterCards.size()==12){
+                                                        collectPile(firstCenterCards,backCount,1);
+                                                    }
+                                                }else  if(backCount==1){
+                                                    secondCenterCards.add(tempCardBackArray[0]);
+                                                    Logger.logError(" ROBOT ", "secondcentercard 20 ::" +secondCenterCards.toString());
+                                                    if(secondCenterCards.size()==12){
+                                                        collectPile(secondCenterCards,backCount,1);
+                                                    }
+                                                }else    if(backCount==2){
+                                                    thirdCenterCards.add(tempCardBackArray[0]);
+                                                    Logger.logError(" ROBOT ", "thirdcentercard 20 ::" +thirdCenterCards.toString());
+                                                    if(thirdCenterCards.size()==12){
+                                                        collectPile(thirdCenterCards,backCount,1);
+                                                    }
+                                                }else        if(backCount==3){
+                                                    fourthCenterCards.add(tempCardBackArray[0]);
+                                                    Logger.logError(" ROBOT ", "forthcentercard  20 ::" +fourthCenterCards.toString());
+                                                    if(fourthCenterCards.size()==12){
+                                                        collectPile(fourthCenterCards,backCount,1);
+                                                    }
+                                                }
+                                                tempCardBackArray[0] = "-";
+                                                int backImageCard1;
+                                                if (selectedCards.size() >= 3) {
+                                                    backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 1), "drawable", getPackageName());
+                                                    robotPileViews3[2].setBackgroundResource(backImageCard1);
+                                                    backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 2), "drawable", getPackageName());
+                                                    robotPileViews3[1].setBackgroundResource(backImageCard1);
+                                                    backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 3), "drawable", getPackageName());
+                                                    robotPileViews3[0].setBackgroundResource(backImageCard1);
+                                                } else if (selectedCards.size() == 2) {
+                                                    robotPileViews3[2].setVisibility(View.INVISIBLE);
+                                                    backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 1), "drawable", getPackageName());
+                                                    robotPileViews3[1].setBackgroundResource(backImageCard1);
+                                                    backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 2), "drawable", getPackageName());
+                                                    robotPileViews3[0].setBackgroundResource(backImageCard1);
+                                                } else if (selectedCards.size() == 1) {
+                                                    robotPileViews3[2].setVisibility(View.INVISIBLE);
+                                                    robotPileViews3[1].setVisibility(View.INVISIBLE);
+                                                    backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 1), "drawable", getPackageName());
+                                                    robotPileViews3[0].setBackgroundResource(backImageCard1);
+                                                } else {
+                                                    robotPileViews3[2].setVisibility(View.INVISIBLE);
+                                                    robotPileViews3[1].setVisibility(View.INVISIBLE);
+                                                    robotPileViews3[0].setVisibility(View.INVISIBLE);
+                                                }
+                                            } else {
+                                                uiHandler.postDelayed(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        int imageResource = getResources().getIdentifier(tempCardBackArray[0], "drawable", getPackageName());
+                                                        centerCardViews[checkRobotB].setBackgroundResource(imageResource);
+                                                        if(checkRobotB==0){
+                                                            firstCenterCards.add(tempCardBackArray[0]);
+                                                            Logger.logError(" ROBOT ", "firstcentercard 20 ::" +firstCenterCards.toString());
+                                                            if(firstCenterCards.size()==12){
+                                                                collectPile(firstCenterCards,checkRobotB,1);
+                                                            }
+                                                        }else         if(checkRobotB==1){
+                                                            secondCenterCards.add(tempCardBackArray[0]);
+                                                            Logger.logError(" ROBOT ", "secondcentercard 20 ::" +secondCenterCards.toString());
+                                                            if(secondCenterCards.size()==12){
+                                                                collectPile(secondCenterCards,checkRobotB,1);
+                                                            }
+                                                        }else        if(checkRobotB==2){
+                                                            thirdCenterCards.add(tempCardBackArray[0]);
+                                                            Logger.logError(" ROBOT ", "thirdcentercard 20 ::" +thirdCenterCards.toString());
+                                                            if(thirdCenterCards.size()==12){
+                                                                collectPile(thirdCenterCards,checkRobotB,1);
+                                                            }
+                                                        }else     if(checkRobotB==3){
+                                                            fourthCenterCards.add(tempCardBackArray[0]);
+                                                            Logger.logError(" ROBOT ", "forthcentercard  20 ::" +fourthCenterCards.toString());
+                                                            if(fourthCenterCards.size()==12){
+                                                                collectPile(fourthCenterCards,checkRobotB,1);
+                                                            }
+                                                        }
+                                                        tempCardBackArray[0] = "-";
+                                                        int backImageCard1;
+                                                        if (selectedCards.size() >= 3) {
+                                                            backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 1), "drawable", getPackageName());
+                                                            robotPileViews3[2].setBackgroundResource(backImageCard1);
+                                                            backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 2), "drawable", getPackageName());
+                                                            robotPileViews3[1].setBackgroundResource(backImageCard1);
+                                                            backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 3), "drawable", getPackageName());
+                                                            robotPileViews3[0].setBackgroundResource(backImageCard1);
+                                                        } else if (selectedCards.size() == 2) {
+                                                            robotPileViews3[2].setVisibility(View.INVISIBLE);
+                                                            backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 1), "drawable", getPackageName());
+                                                            robotPileViews3[1].setBackgroundResource(backImageCard1);
+                                                            backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 2), "drawable", getPackageName());
+                                                            robotPileViews3[0].setBackgroundResource(backImageCard1);
+                                                        } else if (selectedCards.size() == 1) {
+                                                            robotPileViews3[2].setVisibility(View.INVISIBLE);
+                                                            robotPileViews3[1].setVisibility(View.INVISIBLE);
+                                                            backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 1), "drawable", getPackageName());
+                                                            robotPileViews3[0].setBackgroundResource(backImageCard1);
+                                                        } else {
+                                                            robotPileViews3[2].setVisibility(View.INVISIBLE);
+                                                            robotPileViews3[1].setVisibility(View.INVISIBLE);
+                                                            robotPileViews3[0].setVisibility(View.INVISIBLE);
+                                                        }
+                                                    }
+                                                }, 500);
+                                            }
+                                        }
+                                        return true;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+
+                // The last source, discardCards, is drawn through robotFourThreeCardIcons. It is
+                // tried only when the three other sources had no playable top card.
+                if (discardCards.size() != 0) {
+                    final String[] tempCardBackArray = {discardCards.get(discardCards.size() - 1)};
+                    tempCardBack = tempCardBackArray[0];
+                    int backCount;
+                    for (backCount = 0; backCount < 4; backCount++) {
+                        if (!tempCardBack.equalsIgnoreCase("-")) {
+                            String checkA, checkB;
+                            checkB = String.valueOf(tempCardBack.substring(2));
+                            if (centerCardViews[backCount].getBackground() == null) {
+                                // a king is wild: on an empty pile it plays as an ace
+                                if (parseIntOrDefault(checkB) == 13) {
+                                    tempCardBack = tempCardBack.substring(0, 1) + "_1";
+                                    tempCardBackArray[0] = tempCardBack;
+                                    checkB = String.valueOf(tempCardBack.substring(2));
+                                }
+                                if (parseIntOrDefault(checkB) == 1) {
+                                    if (discardCards.size() >= 3) {
+                                        animateMove(robotFourThreeCardIcons[2], centerCardViews[backCount]);
+                                    } else if (discardCards.size() == 2) {
+                                        animateMove(robotFourThreeCardIcons[1], centerCardViews[backCount]);
+                                    } else if (discardCards.size() == 1) {
+                                        animateMove(robotFourThreeCardIcons[0], centerCardViews[backCount]);
+                                    }
+
+                                    discardCards.remove(discardCards.size() - 1);
+                                    centerCardNames.set(backCount, tempCardBackArray[0]);
+                                    final int checkRobotA = backCount;
+                                    if (uiHandler != null) {
+                                        if (!(isConnectedToNetwork())) {
+                                            int imageResource = getResources().getIdentifier(tempCardBackArray[0], "drawable", getPackageName());
+                                            centerCardViews[backCount].setBackgroundResource(imageResource);
+                                            if(backCount==0){
+                                                firstCenterCards.add(tempCardBackArray[0]);
+                                                // Log numbers 21 and 22 belong to this source.
+                                                Logger.logError(" ROBOT ", "firstcentercard 21 ::" +firstCenterCards.toString());
+                                            }else    if(backCount==1){
+                                                secondCenterCards.add(tempCardBackArray[0]);
+                                                Logger.logError(" ROBOT ", "secondcentercard 21 ::" +secondCenterCards.toString());
+                                            }else    if(backCount==2){
+                                                thirdCenterCards.add(tempCardBackArray[0]);
+                                                Logger.logError(" ROBOT ", "thirdcentercard 21 ::" +thirdCenterCards.toString());
+                                            }else    if(backCount==3){
+                                                fourthCenterCards.add(tempCardBackArray[0]);
+                                                Logger.logError(" ROBOT ", "forthcentercard 21 ::" +fourthCenterCards.toString());
+                                            }
+                                            tempCardBackArray[0] = "-";
+                                            int backImageCard1;
+                                            if (discardCards.size() >= 3) {
+                                                backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 1), "drawable", getPackageName());
+                                                robotFourThreeCardIcons[2].setBackgroundResource(backImageCard1);
+                                                backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 2), "drawable", getPackageName());
+                                                robotFourThreeCardIcons[1].setBackgroundResource(backImageCard1);
+                                                backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 3), "drawable", getPackageName());
+                                                robotFourThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                            } else if (discardCards.size() == 2) {
+                                                robotFourThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 1), "drawable", getPackageName());
+                                                robotFourThreeCardIcons[1].setBackgroundResource(backImageCard1);
+                                                backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 2), "drawable", getPackageName());
+                                                robotFourThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                            } else if (discardCards.size() == 1) {
+                                                robotFourThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                robotFourThreeCardIcons[1].setVisibility(View.INVISIBLE);
+                                                backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 1), "drawable", getPackageName());
+                                                robotFourThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                            } else {
+                                                robotFourThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                robotFourThreeCardIcons[1].setVisibility(View.INVISIBLE);
+                                                robotFourThreeCardIcons[0].setVisibility(View.INVISIBLE);
+                                            }
+                                        } else {
+                                            uiHandler.postDelayed(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    int imageResource = getResources().getIdentifier(tempCardBackArray[0], "drawable", getPackageName());
+                                                    centerCardViews[checkRobotA].setBackgroundResource(imageResource);
+                                                    if(checkRobotA==0){
+                                                        firstCenterCards.add(tempCardBackArray[0]);
+                                                        Logger.logError(" ROBOT ", "firstcentercard 21 ::" +firstCenterCards.toString());
+                                                    } else   if(checkRobotA==1){
+                                                        secondCenterCards.add(tempCardBackArray[0]);
+                                                        Logger.logError(" ROBOT ", "secondcentercard 21 ::" +secondCenterCards.toString());
+                                                    }else    if(checkRobotA==2){
+                                                        thirdCenterCards.add(tempCardBackArray[0]);
+                                                        Logger.logError(" ROBOT ", "thirdcentercard 21 ::" +thirdCenterCards.toString());
+                                                    }else       if(checkRobotA==3){
+                                                        fourthCenterCards.add(tempCardBackArray[0]);
+                                                        Logger.logError(" ROBOT ", "forthcentercard 21 ::" +fourthCenterCards.toString());
+                                                    }
+                                                    tempCardBackArray[0] = "-";
+                                                    int backImageCard1;
+                                                    if (discardCards.size() >= 3) {
+                                                        backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 1), "drawable", getPackageName());
+                                                        robotFourThreeCardIcons[2].setBackgroundResource(backImageCard1);
+                                                        backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 2), "drawable", getPackageName());
+                                                        robotFourThreeCardIcons[1].setBackgroundResource(backImageCard1);
+                                                        backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 3), "drawable", getPackageName());
+                                                        robotFourThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                    } else if (discardCards.size() == 2) {
+                                                        robotFourThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                        backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 1), "drawable", getPackageName());
+                                                        robotFourThreeCardIcons[1].setBackgroundResource(backImageCard1);
+                                                        backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 2), "drawable", getPackageName());
+                                                        robotFourThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                    } else if (discardCards.size() == 1) {
+                                                        robotFourThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                        robotFourThreeCardIcons[1].setVisibility(View.INVISIBLE);
+                                                        backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 1), "drawable", getPackageName());
+                                                        robotFourThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                    } else {
+                                                        robotFourThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                        robotFourThreeCardIcons[1].setVisibility(View.INVISIBLE);
+                                                        robotFourThreeCardIcons[0].setVisibility(View.INVISIBLE);
+                                                    }
+                                                }
+                                            }, 500);
+                                        }
+                                    }
+                                    return true;
+                                }
+                            } else {
+                                final String centerTopCard1 = centerCardNames.get(backCount);
+                                if (!centerTopCard1.equalsIgnoreCase("-")) {
+                                    checkA = String.valueOf(centerTopCard1.substring(2));
+                                    // a king is wild: it plays as the next card on the pile
+                                    if (parseIntOrDefault(checkB) == 13) {
+                                        tempCardBackArray[0] = tempCardBackArray[0].substring(0, 1) + "_" + (parseIntOrDefault(checkA) + 1);
+                                        tempCardBack = tempCardBackArray[0];
+                                        checkB = String.valueOf(tempCardBack.substring(2));
+                                    }
+                                    if (parseIntOrDefault(checkB) == parseIntOrDefault(checkA) + 1) {
+                                        if (discardCards.size() >= 3) {
+                                            animateMove(robotFourThreeCardIcons[2], centerCardViews[backCount]);
+                                        } else if (discardCards.size() == 2) {
+                                            animateMove(robotFourThreeCardIcons[1], centerCardViews[backCount]);
+                                        } else if (discardCards.size() == 1) {
+                                            animateMove(robotFourThreeCardIcons[0], centerCardViews[backCount]);
+                                        }
+                                        discardCards.remove(discardCards.size() - 1);
+                                        centerCardNames.set(backCount, tempCardBackArray[0]);
+                                        final int checkRobotB = backCount;
+                                        if (uiHandler != null) {
+                                            if (!(isConnectedToNetwork())) {
+                                                int imageResource = getResources().getIdentifier(tempCardBackArray[0], "drawable", getPackageName());
+                                                centerCardViews[backCount].setBackgroundResource(imageResource);
+                                                if(backCount==0){
+                                                    firstCenterCards.add(tempCardBackArray[0]);
+                                                    Logger.logError(" ROBOT ", "firstcentercard 22 ::" +firstCenterCards.toString());
+                                                    if(firstCenterCards.size()==12){
+                                                        collectPile(firstCenterCards,backCount,1);
+                                                    }
+                                                }else   if(backCount==1){
+                                                    secondCenterCards.add(tempCardBackArray[0]);
+                                                    Logger.logError(" ROBOT ", "secondcentercard 22 ::" +secondCenterCards.toString());
+                                                    if(secondCenterCards.size()==12){
+                                                        collectPile(secondCenterCards,backCount,1);
+                                                    }
+                                                }else   if(backCount==2){
+                                                    thirdCenterCards.add(tempCardBackArray[0]);
+                                                    Logger.logError(" ROBOT ", "thirdcentercard 22 ::" +thirdCenterCards.toString());
+                                                    if(thirdCenterCards.size()==12){
+                                                        collectPile(thirdCenterCards,backCount,1);
+                                                    }
+                                                }else     if(backCount==3){
+                                                    fourthCenterCards.add(tempCardBackArray[0]);
+                                                    Logger.logError(" ROBOT ", "forthcentercard 22 ::" +fourthCenterCards.toString());
+                                                    if(fourthCenterCards.size()==12){
+                                                        collectPile(fourthCenterCards,backCount,1);
+                                                    }
+                                                }
+                                                tempCardBackArray[0] = "-";
+                                                int backImageCard1;
+                                                if (discardCards.size() >= 3) {
+                                                    backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 1), "drawable", getPackageName());
+                                                    robotFourThreeCardIcons[2].setBackgroundResource(backImageCard1);
+                                                    backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 2), "drawable", getPackageName());
+                                                    robotFourThreeCardIcons[1].setBackgroundResource(backImageCard1);
+                                                    backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 3), "drawable", getPackageName());
+                                                    robotFourThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                } else if (discardCards.size() == 2) {
+                                                    robotFourThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                    backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 1), "drawable", getPackageName());
+                                                    robotFourThreeCardIcons[1].setBackgroundResource(backImageCard1);
+                                                    backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 2), "drawable", getPackageName());
+                                                    robotFourThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                } else if (discardCards.size() == 1) {
+                                                    robotFourThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                    robotFourThreeCardIcons[1].setVisibility(View.INVISIBLE);
+                                                    backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 1), "drawable", getPackageName());
+                                                    robotFourThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                } else {
+                                                    robotFourThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                    robotFourThreeCardIcons[1].setVisibility(View.INVISIBLE);
+                                                    robotFourThreeCardIcons[0].setVisibility(View.INVISIBLE);
+                                                }
+                                            } else {
+                                                uiHandler.postDelayed(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        int imageResource = getResources().getIdentifier(tempCardBackArray[0], "drawable", getPackageName());
+                                                        centerCardViews[checkRobotB].setBackgroundResource(imageResource);
+                                                        if(checkRobotB==0){
+                                                            firstCenterCards.add(tempCardBackArray[0]);
+                                                            Logger.logError(" ROBOT ", "firstcentercard 22 ::" +firstCenterCards.toString());
+                                                            if(firstCenterCards.size()==12){
+                                                                collectPile(firstCenterCards,checkRobotB,1);
+                                                            }
+                                                        }else         if(checkRobotB==1){
+                                                            secondCenterCards.add(tempCardBackArray[0]);
+                                                            Logger.logError(" ROBOT ", "secondcentercard 22 ::" +secondCenterCards.toString());
+                                                            if(secondCenterCards.size()==12){
+                                                                collectPile(secondCenterCards,checkRobotB,1);
+                                                            }
+                                                        }else        if(checkRobotB==2){
+                                                            thirdCenterCards.add(tempCardBackArray[0]);
+                                                            Logger.logError(" ROBOT ", "thirdcentercard 22 ::" +thirdCenterCards.toString());
+                                                            if(thirdCenterCards.size()==12){
+                                                                collectPile(thirdCenterCards,checkRobotB,1);
+                                                            }
+                                                        }else        if(checkRobotB==3){
+                                                            fourthCenterCards.add(tempCardBackArray[0]);
+                                                            Logger.logError(" ROBOT ", "forthcentercard 22 ::" +fourthCenterCards.toString());
+                                                            if(fourthCenterCards.size()==12){
+                                                                collectPile(fourthCenterCards,checkRobotB,1);
+                                                            }
+                                                        }
+                                                        tempCardBackArray[0] = "-";
+                                                        int backImageCard1;
+                                                        if (discardCards.size() >= 3) {
+                                                            backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 1), "drawable", getPackageName());
+                                                            robotFourThreeCardIcons[2].setBackgroundResource(backImageCard1);
+                                                            backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 2), "drawable", getPackageName());
+                                                            robotFourThreeCardIcons[1].setBackgroundResource(backImageCard1);
+                                                            backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 3), "drawable", getPackageName());
+                                                            robotFourThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                        } else if (discardCards.size() == 2) {
+                                                            robotFourThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                            backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 1), "drawable", getPackageName());
+                                                            robotFourThreeCardIcons[1].setBackgroundResource(backImageCard1);
+                                                            backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 2), "drawable", getPackageName());
+                                                            robotFourThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                        } else if (discardCards.size() == 1) {
+                                                            robotFourThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                            robotFourThreeCardIcons[1].setVisibility(View.INVISIBLE);
+                                                            backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 1), "drawable", getPackageName());
+                                                            robotFourThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                        } else {
+                                                            robotFourThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                            robotFourThreeCardIcons[1].setVisibility(View.INVISIBLE);
+                                                            robotFourThreeCardIcons[0].setVisibility(View.INVISIBLE);
+                                                        }
+                                                    }
+                                                }, 500);
+                                            }
+                                        }
+                                        return true;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached when robotActive is false, when every source is empty or holds "-" on top, or
+        // when no top card fits any pile.
+        return false;
+    }
+
+    /**
+     * Stops any animation on animatedImage. It does nothing when none is attached.
+     */
+    public void clearCardAnimation() {
+        if (animatedImage.getAnimation() != null) {
+            animatedImage.getAnimation().cancel();
+            // The animation is reset before clearAnimation detaches it, so a later start begins
+            // from its initial state.
+            animatedImage.getAnimation().reset();
+            animatedImage.clearAnimation();
+        }
+    }
+
+/**
+ * Animation listener for one dealt card; when its animation ends it shows the card face down,
+ * lowers the count and either chains to the next card or hands the turn over.
+ */
+static class CardFlipListener
+  implements Animation.AnimationListener
+{
+  final PlayingActivity activity;
+  final int index;
+  final int endIndex;
+  
+  CardFlipListener(PlayingActivity activity, int index, int endIndex)
+  {
+    this.activity = activity;
+    this.index = index;
+    this.endIndex = endIndex;
+  }
+  
+  public void onAnimationStart(Animation animation) {
+    activity.gameManager2.playCardDealSound();
+  }
+  
+  public void onAnimationEnd(Animation animation) {
+    // The card name at this index is read, then the slot is marked "-" so the same card is not
+    // dealt again.
+    String fileName = (String)activity.firstRowBackup.get(this.index);
+    activity.firstRowBackup.set(this.index, "-");
+    Context ctx = activity.handCardViews[this.index].getContext();
+    ctx.getResources().getIdentifier(fileName, "drawable", ctx.getPackageName());
+    // the dealt card is shown face down
+    activity.handCardViews[this.index].setBackgroundResource(R.drawable.blind_card);
+    activity.handCardViews[this.index].setVisibility(0);
+    // Assumes the count text always holds a plain integer; any other text throws
+    // NumberFormatException here.
+    int count = Integer.parseInt(activity.cardCountText2.getText().toString()) - 1;
+    activity.cardCountText2.setText(Integer.toString(count));
+    // Cards are dealt one at a time until index reaches endIndex; the last card falls through to
+    // the turn handover below.
+    if (this.endIndex > this.index) {
+      // deal the next card after a short delay
+      Handler handler = activity.uiHandler;
+      // With no handler, the chain stops here and the remaining cards are never dealt.
+      if (handler != null) {
+        handler.postDelayed(new DealNextCardTask(this), 100L);
+      }
+    } else if (activity.isUserTurn) {
+      // The flag is cleared before dealing so this branch runs once per handover and does not
+      // retrigger when the next deal ends.
+      activity.isUserTurn = false;
+      activity.enableButtons();
+      // Starts the next deal with 5, indices 0 to 4.
+      activity.animateDealCards(5, 0, 4);
+    }
+  }
+  
+  public void onAnimationRepeat(Animation animation) {}
+
+/**
+ * Runnable that asks the activity to animate the next face-down card, one index past the card that
+ * just finished, with the same end index.
+ */
+static class DealNextCardTask
+	  implements Runnable
+	{
+	  final CardFlipListener listener;
+
+	  DealNextCardTask(CardFlipListener listener) {
+		  this.listener = listener;
+	  }
+	  
+	  public void run() {
+		  listener.activity.animateBlindCard(5, listener.index + 1, listener.endIndex);
+	  }
+	}
+}
 }

@@ -43,7 +43,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ui.click.binding.ClickBinder;
+import mimelin.ClickBinder;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 
@@ -677,20 +677,20 @@ public class ProfileActivity extends BaseGameActivity implements View.OnClickLis
 						// the position is stored and the ad is shown; the unlock then arrives as
 						// handler message 456856. Otherwise an ad load is started and the reward
 						// dialog is shown.
-						PreferenceManager.checkInternet().onResult(connectionStatus -> {
+						PreferenceManager.hasInternetConnection().subscribe(connectionStatus -> {
 
 							if (connectionStatus) {
 
 								if (DashboardActivity.interstitialAd != null && DashboardActivity.interstitialAd.isAdReady()) {
 
-									AppDialogs.avatarAdRequested = true;
+									AppDialogs.profileVideoPending = true;
 									AppDialogs.noSelection = position;
 									DashboardActivity.interstitialAd.showAd(ProfileActivity.this);
 								} else if (DashboardActivity.interstitialAd != null){
-									DashboardActivity.interstitialAd.loadAd2();
-									AppDialogs.rewardDialogOpen = true;
+									DashboardActivity.interstitialAd.loadAd();
+									AppDialogs.flagH = true;
 									gameHelper.showVideoRewardDialog(ProfileActivity.this,
-											result -> AppDialogs.rewardDialogOpen = false);
+											result -> AppDialogs.flagH = false);
 								}
 
 							} else {
@@ -904,10 +904,10 @@ public class ProfileActivity extends BaseGameActivity implements View.OnClickLis
 			infoDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 		infoDialog.setContentView(R.layout.dialog);
 		TextView titleTv = (TextView) infoDialog.findViewById(R.id.tvTitle);
-		titleTv.setPadding(gameHelper.getScaledWidth(20),
-				gameHelper.getScaledHeight(20),
-				gameHelper.getScaledWidth(20),
-				gameHelper.getScaledHeight(20));
+		titleTv.setPadding(gameHelper.scaleWidth(20),
+				gameHelper.scaleHeight(20),
+				gameHelper.scaleWidth(20),
+				gameHelper.scaleHeight(20));
 		titleTv.setTypeface(FontHelper.font);
 		FontHelper.setTextViewSize(titleTv, 17);
 		titleTv.setText(title);

@@ -33,14 +33,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-import ui.click.debounce.ClickBinder;
+import mimelin.ClickBinder;
 
 import mimelin.AppDialogs;
 import mimelin.CircularImageView;
@@ -525,7 +525,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
             pyramidCardViews[row][col].startAnimation(mTranslateAnim1);
             // The listener is attached after startAnimation; it receives the row, column and
             // drawable id it needs to finish the move.
-            mTranslateAnim1.setAnimationListener(new CardPlayAnimationListener(this, row, col, id));
+            mTranslateAnim1.setAnimationListener(new PyramidCardAnimationListener(this, row, col, id));
         };
     }
 
@@ -548,10 +548,10 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
 
             AppCompatImageButton close = bannerDialog.findViewById(R.id.close);
             AppCompatImageView banner = bannerDialog.findViewById(R.id.banner);
-            ClickBinder.of(close).onClick(view -> {
+            ClickBinder.of(close).setOnClickListener(view -> {
 
                 Intent intent = new Intent(PyramidDeluxeActivity.this, LevalActivity.class);
-                intent.putExtra("GameisOn", !c_2.a());
+                intent.putExtra("GameisOn", !AppUtils.isAppForeground());
                 if (!TextUtils.isEmpty(resultText)) {
                     intent.putExtra("title", resultText);
                 }
@@ -565,7 +565,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
                 resetGame();
             });
 
-            ClickBinder.of(banner).onClick(view -> {
+            ClickBinder.of(banner).setOnClickListener(view -> {
                 PreferenceManager.setCanShowBidWhistBanner(false);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.bidwhistoffline"));
@@ -633,7 +633,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         negativeButton.setText(R.string.no);
 
         // LEAVE: stop the robot, reset the game and notify the dashboard.
-        ClickBinder.of(positiveButton).onClick(v -> {
+        ClickBinder.of(positiveButton).setOnClickListener(v -> {
             if (robotTimer != null) {
                 robotTimer.cancel();
                 robotTimer.purge();
@@ -682,7 +682,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         });
 
         // CANCEL: dismiss the dialog. If the countdown was paused, re-launch it.
-        ClickBinder.of(negativeButton).onClick(v -> {
+        ClickBinder.of(negativeButton).setOnClickListener(v -> {
             soundManager.playButtonSound();
             exitDialog.dismiss();
             // A countdown that was stopped by the dialog resumes from the seconds it had left.
@@ -716,7 +716,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
             nativeAdDialog.setCancelable(true);
 
             AppCompatImageButton close = nativeAdDialog.findViewById(R.id.close);
-            ClickBinder.of(close).onClick(v -> {
+            ClickBinder.of(close).setOnClickListener(v -> {
                 soundManager.playButtonSound();
                 nativeAdDialog.dismiss();
             });
@@ -1107,10 +1107,10 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
 
         ConstraintLayout rootLayout = findViewById(R.id.root);
         backButton = findViewById(R.id.btnBack);
-        ClickBinder.of(backButton).onClick(this);
+        ClickBinder.of(backButton).setOnClickListener(this);
 
         settingsButton = findViewById(R.id.btnSettings);
-        ClickBinder.of(settingsButton).onClick(this);
+        ClickBinder.of(settingsButton).setOnClickListener(this);
 
         messageText = findViewById(R.id.message);
         messageText.setTypeface(FontHelper.font, Typeface.BOLD);
@@ -1119,22 +1119,22 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         bootValueText = findViewById(R.id.bootValue);
         bootValueText.setTypeface(FontHelper.font);
         shuffleButton = (AppCompatImageButton) findViewById(R.id.shufflePattern);
-        ClickBinder.of(shuffleButton).onClick(this);
+        ClickBinder.of(shuffleButton).setOnClickListener(this);
         AppCompatTextView note = findViewById(R.id.note);
         note.setTypeface(FontHelper.font, Typeface.BOLD);
 
         jokerCard = (AppCompatImageView) findViewById(R.id.joker);
-        ClickBinder.of(jokerCard).onClick(this);
+        ClickBinder.of(jokerCard).setOnClickListener(this);
 
         mainDeck = (AppCompatImageView) findViewById(R.id.mainDeck);
-        ClickBinder.of(mainDeck).onClick(this);
+        ClickBinder.of(mainDeck).setOnClickListener(this);
 
         mainDeckCover = (AppCompatImageView) findViewById(R.id.mainDeckCover);
-        ClickBinder.of(mainDeckCover).onClick(this);
+        ClickBinder.of(mainDeckCover).setOnClickListener(this);
 
         mainDeckCount = (AppCompatTextView) findViewById(R.id.totalMainDeck);
         mainDeckCount.setTypeface(FontHelper.font, Typeface.BOLD);
-        ClickBinder.of(mainDeckCount).onClick(this);
+        ClickBinder.of(mainDeckCount).setOnClickListener(this);
 
         openCard = (AppCompatImageView) findViewById(R.id.openCard);
 
@@ -1145,11 +1145,11 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         adsLabel = (AppCompatTextView) findViewById(R.id.tvAds);
         adsLabel.setTypeface(FontHelper.font, Typeface.BOLD);
 
-        ClickBinder.of(nativeAdsImage).onClick(this);
+        ClickBinder.of(nativeAdsImage).setOnClickListener(this);
 
         robotProfile = (CircularImageView) findViewById(R.id.robot_profile);
         userProfile = (CircularImageView) findViewById(R.id.user_profile);
-        ClickBinder.of(userProfile).onClick(this);
+        ClickBinder.of(userProfile).setOnClickListener(this);
 
         // Player name labels (robot shows the avatar name; user shows the stored username).
         AppCompatTextView robotName = (AppCompatTextView) findViewById(R.id.robotName);
@@ -1219,7 +1219,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         rootLayout.addView(finishAnim, endParams);
 
         howToPlayButton = findViewById(R.id.btn_gold_howtoplay);
-        ClickBinder.of(howToPlayButton).onClick(this);
+        ClickBinder.of(howToPlayButton).setOnClickListener(this);
     }
 
     /**
@@ -1478,9 +1478,9 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
                     timerChipTexts[PreferenceManager.getPlayingBonusCollectCount()].setText(String.format("%s", "Collected"));
                     timerTexts[PreferenceManager.getPlayingBonusCollectCount()].setText(String.format("%s", formatTime(timerDurations[PreferenceManager.getPlayingBonusCollectCount()])));
                     timerTexts[PreferenceManager.getPlayingBonusCollectCount()].setBackgroundResource(R.drawable.bgtimer1);
-                    // The index cycles 0, 1, 2 and then back to 0, and every tier's label is reset
+                    // The index cycles 0, 1, 2, 3 and then back to 0, and every tier's label is reset
                     // when it wraps.
-                    if (PreferenceManager.getPlayingBonusCollectCount() < 2) {
+                    if (PreferenceManager.getPlayingBonusCollectCount() < 3) {
                         PreferenceManager.setPlayingBonusCollectCount(PreferenceManager.getPlayingBonusCollectCount() + 1);
                     } else {
                         PreferenceManager.setPlayingBonusCollectCount(0);
@@ -1529,14 +1529,14 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
     private void cancelFreeChipTimer() {
         // The timer is only dropped while it runs; the remaining time stays in
         // AppDialogs.lastTimeMillis for resumeFreeChipTimer.
-        if (freeChipTimer != null && AppDialogs.freeChipTimerRunning) {
+        if (freeChipTimer != null && AppDialogs.flagT) {
             freeChipTimer.cancel();
             freeChipTimer = null;
         }
     }
 
     private void resumeFreeChipTimer() {
-        if (AppDialogs.freeChipTimerRunning && freeChipTimer != null) {
+        if (AppDialogs.flagT && freeChipTimer != null) {
             startFreeChipTimer(AppDialogs.lastTimeMillis);
         }
     }
@@ -1547,7 +1547,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
     private void startFreeChipTimer(long userTime) {
         // The bonus stays unavailable until this countdown reaches onFinish.
         canCollect = false;
-        AppDialogs.freeChipReady = false;
+        AppDialogs.flagV = false;
 
         if(magicFrame.getAnimation() != null) {
             magicFrame.clearAnimation();
@@ -1563,7 +1563,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
             @Override
             public void onTick(long millisecondsUntilFinished) {
 
-                AppDialogs.freeChipTimerRunning = true;
+                AppDialogs.flagT = true;
                 // The remaining time is stored on every tick so that a new countdown after a pause
                 // can continue from it.
                 AppDialogs.lastTimeMillis = millisecondsUntilFinished;
@@ -1573,10 +1573,10 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
 
             @Override
             public void onFinish() {
-                AppDialogs.freeChipTimerRunning = false;
+                AppDialogs.flagT = false;
 
                 canCollect = true;
-                AppDialogs.freeChipReady = true;
+                AppDialogs.flagV = true;
 
                 timerList.setVisibility(View.INVISIBLE);
                 timeText.setText(String.format("%s", "Collect"));
@@ -1594,7 +1594,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
     /**
      * Flies a chip from the table center to the boot value label. After the last chip the boot
      * is paid, the pot is shown and the user's pyramid is dealt. Without animation when
-     * c_2.a() is false.
+     * AppUtils.isAppForeground() is false.
      */
     private void animateChipReturn(int index, int delay) {
         // The chips start at the table center used by the inbound chip animations: a quarter of
@@ -1611,7 +1611,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         mTranslateAnim1.setFillAfter(false);
         mTranslateAnim1.setDuration(delay);
         // Both branches do the same boot work on the last chip; this one just skips the flight.
-        if (!c_2.a()) {
+        if (!AppUtils.isAppForeground()) {
             robotChipLeft[index].setVisibility(View.INVISIBLE);
             // Only the last chip pays the boot and starts the deal, so these run once per game.
             if (index == robotChipCount - 1) {
@@ -1739,14 +1739,14 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
             if (!isFinishing()) {
                 // The banner is shown at most once per AppDialogs instance while the preference
                 // allows it; otherwise the result screen opens.
-                if (!gameState.bannerShown && PreferenceManager.canShowBidWhistBanner()) {
-                    gameState.bannerShown = true;
+                if (!gameState.flagC && PreferenceManager.canShowBidWhistBanner()) {
+                    gameState.flagC = true;
                     showBannerDialog();
                 } else {
-                    PreferenceManager.hasInternetConnection().check(hasInternet -> {
+                    PreferenceManager.hasInternetConnection().subscribe(hasInternet -> {
                         Log.e(tag, "openWinner: " + hasInternet);
                         Intent intent = new Intent(this, LevalActivity.class);
-                        intent.putExtra("GameisOn", !c_2.a());
+                        intent.putExtra("GameisOn", !AppUtils.isAppForeground());
                         if (!TextUtils.isEmpty(resultText)) {
                             intent.putExtra("title", resultText);
                         }
@@ -1754,12 +1754,12 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
                             intent.putExtra("chips", "" + winnings);
                         }
                         // The rewarded ad is tried only when the random value equals the stored
-                        // setting; when it is shown, ResultAdListener receives the intent instead
+                        // setting; when it is shown, PyramidAdLauncher receives the intent instead
                         // of it being started here.
                         if (PreferenceManager.getBackgroundForegroundAd() == AppDialogs.getInstance().randomValue(PreferenceManager.getBackgroundForegroundAd())) {
                             if (hasInternet && PreferenceManager.isAddEnabled()) {
                                 if (DashboardActivity.rewardedAd != null && DashboardActivity.rewardedAd.isAdLoaded()) {
-                                    DashboardActivity.rewardedAd.showAdWithListener(new ResultAdListener(this, intent));
+                                    DashboardActivity.rewardedAd.showAdWithListener(new PyramidAdLauncher(this, intent));
                                     return;
                                 }
                             }
@@ -1824,6 +1824,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         gameEnded = false;
         robotStuck = false;
         robotNoMoveCount = 0;
+        bootPaid = false;
         bootValueText.setText(R.string.boot_value);
         jokerCard.setVisibility(View.INVISIBLE);
     }
@@ -1837,10 +1838,10 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
      */
     private void startRobotTurns() {
         refreshRobotOpenCards();
-        // The robot draws from the end of its deck, as the user does.
+        // The robot draws from the end of its deck, as the user does; a restart after a pause
+        // keeps its open card, so only a new game (lastCard reset to "") draws one.
         int robotRandom = robotDeck.size() - 1;
-        lastCard = robotDeck.get(robotRandom);
-        robotDeck.remove(robotRandom);
+        if (lastCard.isEmpty()) lastCard = robotDeck.remove(robotRandom);
         long delay = ROBO_DELAY;
         int robotStart = 500;
         robotTimer = new Timer();
@@ -1859,7 +1860,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
                         if (robotStuck && robotNoMoveCount == robotMaxNoMove) {
                             robotNoMoveCount = 0;
                             robotStuck = false;
-                        } else if(robotNoMoveCount <= robotMaxNoMove) {
+                        } else {
                             robotNoMoveCount = 0;
                             robotStuck = false;
                         }
@@ -2145,7 +2146,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         FontHelper.init(AppDialogs.getInstance().context);
 
         try {
-            JSONArray jsonArray = AppDialogs.getInstance().rewardAmounts;
+            JSONArray jsonArray = AppDialogs.getInstance().jsonArrayG;
             if (jsonArray != null) {
                 int cval = jsonArray.length();
                 // The loop writes one entry per reward value, so the reward array needs at least
@@ -2164,7 +2165,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         timerList = (ConstraintLayout) findViewById(R.id.timer_list);
         initTimerViews();
 
-        ClickBinder.of(magicFrame).onClick(this);
+        ClickBinder.of(magicFrame).setOnClickListener(this);
 
     }
 
@@ -2243,9 +2244,8 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
                     robotChipRight[index].clearAnimation();
                 }
 
-                // Every inbound chip calls this when it lands, so the return flight starts once
-                // per chip.
-                animateRobotChipsToUser();
+                // Only the last inbound chip starts the return flight, so the boot is paid once.
+                if (index == robotChipCount - 1) animateRobotChipsToUser();
             }
         });
     }
@@ -2283,7 +2283,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
             startActivity(intent);
             overridePendingTransition(R.anim.open_from_right, 0);
         } else if (view == magicFrame) {
-            if (canCollect || AppDialogs.freeChipReady) {
+            if (canCollect || AppDialogs.flagV) {
                 Intent intent = new Intent(this, CollectActivity.class);
                 intent.putExtra("claimChip", chipRewards[PreferenceManager.getPlayingBonusCollectCount()]);
                 startActivity(intent);
@@ -2487,6 +2487,9 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         // timer.
         if (!gameEnded && firstCardDrawn) {
             robotTimer = null;
+            // shuffleRobotCards stops while in the background; clearing the flag keeps a reshuffle
+            // cut off by the pause from holding the robot's ticks for the rest of the game.
+            robotShuffling = false;
             handler.postDelayed(() -> startRobotTurns(), 500);
         }
         if (PreferenceManager.getPlayingBonusCollectCount() > 0) {
@@ -2507,7 +2510,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
             bannerDialog.dismiss();
 
             Intent intent = new Intent(PyramidDeluxeActivity.this, LevalActivity.class);
-            intent.putExtra("GameisOn", !c_2.a());
+            intent.putExtra("GameisOn", !AppUtils.isAppForeground());
             if (!TextUtils.isEmpty(resultText)) {
                 intent.putExtra("title", resultText);
             }
@@ -2524,7 +2527,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         } else {
             // The bonus countdown resumes only when more than a second was left or the bonus is
             // already ready to collect.
-            if (AppDialogs.lastTimeMillis > 1000 || AppDialogs.freeChipReady) {
+            if (AppDialogs.lastTimeMillis > 1000 || AppDialogs.flagV) {
                 if (freeChipTimer == null) {
                     startFreeChipTimer(AppDialogs.lastTimeMillis);
                 } else {

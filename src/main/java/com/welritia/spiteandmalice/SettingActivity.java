@@ -14,7 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import ui.press.effect.ClickBinder;
+import mimelin.ClickBinder;
 
 import mimelin.AppDialogs;
 import mimelin.FontHelper;
@@ -150,40 +150,40 @@ public class SettingActivity extends BaseGameActivity
   
   private void setListeners()
   {
-    ClickBinder.bind(closeButton).setOnClickListener(this);
+    ClickBinder.of(closeButton).setOnClickListener(this);
     soundCheckBox.setOnCheckedChangeListener(this);
     vibrationCheckBox.setOnCheckedChangeListener(this);
     notificationCheckBox.setOnCheckedChangeListener(this);
     magicSpinCheckBox.setOnCheckedChangeListener(this);
     // Each checkbox gets both listeners: the change listener stores the preference, the click
     // listener only plays the sound.
-    ClickBinder.bind(soundCheckBox).setOnClickListener(this);
-    ClickBinder.bind(vibrationCheckBox).setOnClickListener(this);
-    ClickBinder.bind(notificationCheckBox).setOnClickListener(this);
-    ClickBinder.bind(magicSpinCheckBox).setOnClickListener(this);
-    ClickBinder.bind(twitterButton).setOnClickListener(this);
-    ClickBinder.bind(shareButton).setOnClickListener(this);
-    ClickBinder.bind(whatsappButton).setOnClickListener(this);
-    ClickBinder.bind(facebookButton).setOnClickListener(this);
+    ClickBinder.of(soundCheckBox).setOnClickListener(this);
+    ClickBinder.of(vibrationCheckBox).setOnClickListener(this);
+    ClickBinder.of(notificationCheckBox).setOnClickListener(this);
+    ClickBinder.of(magicSpinCheckBox).setOnClickListener(this);
+    ClickBinder.of(twitterButton).setOnClickListener(this);
+    ClickBinder.of(shareButton).setOnClickListener(this);
+    ClickBinder.of(whatsappButton).setOnClickListener(this);
+    ClickBinder.of(facebookButton).setOnClickListener(this);
     
     // Initial states are set after the change listeners are attached, so each setChecked that
     // changes a box writes the same value straight back to the preferences.
-    vibrationCheckBox.setChecked(PreferenceManager.isVibrationEnabled());
+    vibrationCheckBox.setChecked(PreferenceManager.isVibrate());
     // The checkbox means "sound on", the stored flag means "muted", so the value is inverted both
     // here and when saving.
-    soundCheckBox.setChecked(!PreferenceManager.isSoundMuted());
+    soundCheckBox.setChecked(!PreferenceManager.isMute());
     notificationCheckBox.setChecked(PreferenceManager.isNotificationEnabled());
-    magicSpinCheckBox.setChecked(PreferenceManager.isMagicSpinEnabled());
+    magicSpinCheckBox.setChecked(PreferenceManager.canShowMagicSpin());
     
-    ClickBinder.bind(rateFrame).setOnClickListener(this);
-    ClickBinder.bind(rateIcon).setOnClickListener(this);
-    ClickBinder.bind(rateUsButton).setOnClickListener(this);
-    ClickBinder.bind(feedbackFrame).setOnClickListener(this);
-    ClickBinder.bind(feedbackButton).setOnClickListener(this);
-    ClickBinder.bind(feedbackIcon).setOnClickListener(this);
-    ClickBinder.bind(removeAdFrame).setOnClickListener(this);
-    ClickBinder.bind(removeAdIcon).setOnClickListener(this);
-    ClickBinder.bind(removeAdButton).setOnClickListener(this);
+    ClickBinder.of(rateFrame).setOnClickListener(this);
+    ClickBinder.of(rateIcon).setOnClickListener(this);
+    ClickBinder.of(rateUsButton).setOnClickListener(this);
+    ClickBinder.of(feedbackFrame).setOnClickListener(this);
+    ClickBinder.of(feedbackButton).setOnClickListener(this);
+    ClickBinder.of(feedbackIcon).setOnClickListener(this);
+    ClickBinder.of(removeAdFrame).setOnClickListener(this);
+    ClickBinder.of(removeAdIcon).setOnClickListener(this);
+    ClickBinder.of(removeAdButton).setOnClickListener(this);
   }
   
   public void finish()
@@ -206,7 +206,7 @@ public class SettingActivity extends BaseGameActivity
     }
     else
     {
-      dialogHelper.showAlert(this, "Alert", "Whatsapp have not been installed.");
+      dialogHelper.showMessageDialog(this, "Alert", "Whatsapp have not been installed.");
     }
   }
   
@@ -245,7 +245,7 @@ public class SettingActivity extends BaseGameActivity
         try {
           context.startActivity(tweetIntent);
         } catch (Exception e) {
-          dialogHelper.showAlert(this, "Alert", "Opps, Ther Is Something Problem.\nTry Agian Later.");
+          dialogHelper.showMessageDialog(this, "Alert", "Opps, Ther Is Something Problem.\nTry Agian Later.");
         }
       }
     }
@@ -258,7 +258,7 @@ public class SettingActivity extends BaseGameActivity
         tweetIntent.addFlags(268435456);
         context.startActivity(tweetIntent);
       } catch (Exception e1) {
-        dialogHelper.showAlert(this, "Alert", "Opps, Ther Is Something Problem.\nTry Agian Later.");
+        dialogHelper.showMessageDialog(this, "Alert", "Opps, Ther Is Something Problem.\nTry Agian Later.");
       }
     }
   }
@@ -273,14 +273,14 @@ public class SettingActivity extends BaseGameActivity
   public void onCheckedChanged(CompoundButton buttonView, boolean checked)
   {
     if (buttonView == vibrationCheckBox) {
-      PreferenceManager.setVibrationEnabled(checked);
+      PreferenceManager.setVibrate(checked);
     } else if (buttonView == soundCheckBox) {
       // Inverted because the box shows "sound on" while the preference stores "muted".
-      PreferenceManager.setSoundMuted(!checked);
+      PreferenceManager.setMute(!checked);
     } else if (buttonView == notificationCheckBox) {
       PreferenceManager.setNotificationEnabled(checked);
     } else if (buttonView == magicSpinCheckBox) {
-      PreferenceManager.setMagicSpinEnabled(checked);
+      PreferenceManager.setCanShowMagicSpin(checked);
     }
   }
   
@@ -294,17 +294,17 @@ public class SettingActivity extends BaseGameActivity
     // forever.
     lastClickTime = System.currentTimeMillis();
     if (v == closeButton) {
-      gameHelper.playClickSound();
+      gameHelper.playButtonSound();
       finish();
       
       // Runs after finish() so the close animation applies to this screen leaving.
       overridePendingTransition(0, R.anim.close_from_right);
     } else if ((v == feedbackIcon) || (v == feedbackButton) || (v == feedbackFrame)) {
-      gameHelper.playClickSound();
+      gameHelper.playButtonSound();
       
       // The check's result comes back in a callback; mail is only offered when a connection is
       // reported.
-      PreferenceManager.getConnectionChecker().checkConnection(b -> {
+      PreferenceManager.hasInternetConnection().subscribe(b -> {
         if (b) {
           PackageInfo pinfo = null;
           try
@@ -338,15 +338,15 @@ public class SettingActivity extends BaseGameActivity
           }
           startActivity(Intent.createChooser(intent, "Send email..."));
         } else {
-          dialogHelper.showMessage(
+          dialogHelper.showAlert(
             getResources().getString(R.string.network_problem), 
             "No Internet Available");
         }
         
       });
     } else if ((v == rateIcon) || (v == rateUsButton) || (v == rateFrame)) {
-      gameHelper.playClickSound();
-      PreferenceManager.getConnectionChecker().checkConnection(b -> {
+      gameHelper.playButtonSound();
+      PreferenceManager.hasInternetConnection().subscribe(b -> {
         if (b)
         {
 
@@ -362,7 +362,7 @@ public class SettingActivity extends BaseGameActivity
           if (cameFromPlaying)
             finish();
         } else {
-          dialogHelper.showMessage(
+          dialogHelper.showAlert(
             getResources().getString(R.string.network_problem), 
             "No Internet Available");
         }
@@ -370,9 +370,9 @@ public class SettingActivity extends BaseGameActivity
       });
     } else if ((v == soundCheckBox) || (v == notificationCheckBox) || (v == vibrationCheckBox) || (v == magicSpinCheckBox)) {
       // The checkbox clicks only play the sound; the state change is handled in onCheckedChanged.
-      gameHelper.playClickSound();
+      gameHelper.playButtonSound();
     } else if ((v == removeAdFrame) || (v == removeAdIcon) || (v == removeAdButton)) {
-      gameHelper.playClickSound();
+      gameHelper.playButtonSound();
       Intent intent = new Intent(this, CoinStore.class);
       startActivity(intent);
       overridePendingTransition(R.anim.open_from_right, 0);
@@ -381,7 +381,7 @@ public class SettingActivity extends BaseGameActivity
         finish();
       }
     } else if (v == facebookButton) {
-      gameHelper.playClickSound();
+      gameHelper.playButtonSound();
       try {
         Intent myWebLink = new Intent("android.intent.action.VIEW");
         myWebLink.setData(Uri.parse("https://www.facebook.com/ExampleStudio/"));
@@ -391,21 +391,21 @@ public class SettingActivity extends BaseGameActivity
         e.printStackTrace();
       }
     } else if (v == whatsappButton) {
-      gameHelper.playClickSound();
+      gameHelper.playButtonSound();
       try {
         shareViaWhatsapp(this, "https://play.google.com/store/apps/details?id=com.welritia.spiteandmalice");
       } catch (Exception e) {
         e.printStackTrace();
       }
     } else if (v == twitterButton) {
-      gameHelper.playClickSound();
+      gameHelper.playButtonSound();
       try {
         shareViaTwitter(this, "https://play.google.com/store/apps/details?id=com.welritia.spiteandmalice");
       } catch (Exception e) {
         e.printStackTrace();
       }
     } else if (v == shareButton) {
-      gameHelper.playClickSound();
+      gameHelper.playButtonSound();
       try {
         Intent sendIntent = new Intent();
         sendIntent.setAction("android.intent.action.SEND");

@@ -22,7 +22,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import d.e.a.b_2;
+import mimelin.ClickBinder;
 
 import mimelin.AppDialogs;
 import mimelin.FontHelper;
@@ -88,7 +88,7 @@ public class SpinWheelActivity extends BaseActivity implements View.OnClickListe
             if (isInternetAvailable) {
                 if (DashboardActivity.interstitialAd != null) {
                     if (!DashboardActivity.interstitialAd.isAdReady()) {
-                        DashboardActivity.interstitialAd.loadAd2();
+                        DashboardActivity.interstitialAd.loadAd();
                     }
                 }
             }
@@ -147,14 +147,14 @@ public class SpinWheelActivity extends BaseActivity implements View.OnClickListe
 
         showAgain = findViewById(R.id.show_screen_check);
         watchads = findViewById(R.id.watch_ads);
-        // Clicks are routed through b_2 to this activity's onClick.
-        b_2.s(watchads).q(this);
+        // Clicks are routed through ClickBinder to this activity's onClick.
+        ClickBinder.of(watchads).setOnClickListener(this);
         ok = findViewById(R.id.ok);
         ok.setTypeface(FontHelper.font);
-        b_2.s(ok).q(this);
+        ClickBinder.of(ok).setOnClickListener(this);
 
         cls = findViewById(R.id.close);
-        b_2.s(cls).q(this);
+        ClickBinder.of(cls).setOnClickListener(this);
         updateChipsText();
 
         // The coin views are created once and reused for every fly-to-target run; they stay
@@ -208,8 +208,8 @@ public class SpinWheelActivity extends BaseActivity implements View.OnClickListe
 
             } else if (id == 456857) {
                 Log.e(tag, "initHandler: after load show ads ");
-                AppDialogs.waitForAdLoad = false;
-                AppDialogs.rewardAdShowing = true;
+                AppDialogs.spinWheelWaiting = false;
+                AppDialogs.spinVideoPending = true;
                 DashboardActivity.interstitialAd.showAd(SpinWheelActivity.this);
             }
             // Returns false, so the message is not treated as consumed.
@@ -288,16 +288,16 @@ public class SpinWheelActivity extends BaseActivity implements View.OnClickListe
                     // Shows the ad now if it is ready. Otherwise it starts loading the ad and
                     // shows a waiting dialog; the dialog's callback clears the waiting flags.
                     if (DashboardActivity.interstitialAd != null && DashboardActivity.interstitialAd.isAdReady()) {
-                        AppDialogs.rewardAdShowing = true;
+                        AppDialogs.spinVideoPending = true;
                         DashboardActivity.interstitialAd.showAd(SpinWheelActivity.this);
                     } else {
                         if (DashboardActivity.interstitialAd != null) {
-                            DashboardActivity.interstitialAd.loadAd2();
-                            AppDialogs.adLoadingDialogShown = true;
-                            AppDialogs.waitForAdLoad = true;
+                            DashboardActivity.interstitialAd.loadAd();
+                            AppDialogs.flagH = true;
+                            AppDialogs.spinWheelWaiting = true;
                             gameConfig.showVideoRewardDialog(this, reward -> {
-                                AppDialogs.adLoadingDialogShown = false;
-                                AppDialogs.waitForAdLoad = false;
+                                AppDialogs.flagH = false;
+                                AppDialogs.spinWheelWaiting = false;
                             });
                         }
                     }
@@ -312,8 +312,8 @@ public class SpinWheelActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         // Clears the ad flags so that another screen does not inherit a pending ad state.
-        AppDialogs.rewardAdShowing = false;
-        AppDialogs.waitForAdLoad = false;
+        AppDialogs.spinVideoPending = false;
+        AppDialogs.spinWheelWaiting = false;
         if (messageHandler != null) {
             messageHandler.removeCallbacksAndMessages(null);
             messageHandler = null;

@@ -23,8 +23,8 @@ class SpinWheelAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         activity.coinCollect.setVisibility(View.VISIBLE);
-        activity.spinGlow.setVisibility(View.VISIBLE);
-        activity.buttonSound.playCoinSound();
+        activity.slotLight.setVisibility(View.VISIBLE);
+        activity.mSound.playMagicCollectSound();
         activity.flyCoinsToTarget(slotIndex);
     }
 }

@@ -19,7 +19,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import d.e.a.b_2;
+import mimelin.ClickBinder;
 
 import mimelin.AchievementLoader;
 import mimelin.AppDialogs;
@@ -109,12 +109,12 @@ public class SplashActivity extends BaseActivity {
 				Log.e("achievement", "achievement::" + achievement);
 
 				JSONObject dailyBonus = new JSONObject(remoteConfig.getString("DailyBonus_Chips"));
-				gameConfig.dailyBonusChips = dailyBonus.getJSONArray("array");
-				Log.e("DAILYBONUS", "Dailybonus::" + gameConfig.dailyBonusChips);
+				gameConfig.dailyBonusData = dailyBonus.getJSONArray("array");
+				Log.e("DAILYBONUS", "Dailybonus::" + gameConfig.dailyBonusData);
 
 				JSONObject magic_bonus = new JSONObject(remoteConfig.getString("MagicBox_Chips"));
-				gameConfig.magicBoxChips = magic_bonus.getJSONArray("Chips_Value");
-				Log.e("MAGICBONUS", "magic_bonus_chips::" + gameConfig.magicBoxChips);
+				gameConfig.jsonArrayG = magic_bonus.getJSONArray("Chips_Value");
+				Log.e("MAGICBONUS", "magic_bonus_chips::" + gameConfig.jsonArrayG);
 
 				JSONObject spin_wheel = new JSONObject(remoteConfig.getString("spin_wheel"));
 				gameConfig.spinWheelChips = spin_wheel.getJSONArray("Chips_Value");
@@ -188,7 +188,7 @@ public class SplashActivity extends BaseActivity {
 		message.setText(String.format("%s", "Game can not run on a Lucky Patcher DETECTED"));
 
 		// Pressing OK ends the process entirely; the game cannot continue from this dialog.
-		b_2.s(button1).q(v -> {
+		ClickBinder.of(button1).setOnClickListener(v -> {
 			dialog.dismiss();
 			finish();
 			android.os.Process.killProcess(android.os.Process.myPid());

@@ -1,0 +1,27 @@
+// Stand-in for Play Billing's SkuDetails: a product id and its price text. The billing stand-in
+// hands out its subclass l, the shortened name part of the code uses.
+package com.android.billingclient.api;
+
+public class SkuDetails {
+
+    private final String sku;
+    private final String price;
+
+    SkuDetails(String sku, String price) {
+        this.sku = sku;
+        this.price = price;
+    }
+
+    public String getSku() {
+        return sku;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    @Override
+    public String toString() {
+        return "SkuDetails{" + sku + ", " + price + "}";
+    }
+}
