@@ -144,6 +144,7 @@ public class DailyBonus3 extends BaseGameActivity implements View.OnClickListene
 				{
 					Log.e("load", "AlreadyLoadedVideo");
 					videoAlreadyLoaded=true;
+					if (messageHandler != null) messageHandler.sendEmptyMessage(1004);
 				}
 
 			}
@@ -223,8 +224,8 @@ public class DailyBonus3 extends BaseGameActivity implements View.OnClickListene
 		collectAmountText.setText(String.format("%d", rewardAmount));
 		adapter = new BonusAdapter();
 		setupRecyclerView();
-		// The 2x option is shown right away only when the ad was reported ready during onCreate;
-		// otherwise message 1004 reveals it later.
+		// The ready check answers after onCreate, so message 1004 reveals the 2x option, sent by that
+		// check when the ad was already loaded or by the dashboard once it loads.
 		if (videoAlreadyLoaded) {
 
 

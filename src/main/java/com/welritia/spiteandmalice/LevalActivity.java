@@ -640,6 +640,7 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
             } else {
                Log.e("load", "AlreadyLoadedVideo");
                videoReady = true;
+               if (messageHandler != null) messageHandler.sendEmptyMessage(7567);
             }
          }
       });
@@ -690,8 +691,8 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
       setClickListeners();
       createMessageHandler();
       startChipsAnimation();
-      // videoReady can already be set by the network callback in onCreate when an ad was loaded
-      // earlier.
+      // The network callback runs only after onCreate; when an ad was loaded earlier it sends 7567,
+      // which sets videoReady and shows the video prompt.
       if (videoReady && gameConfig.enabled) {
          videoText.setVisibility(View.VISIBLE);
          videoIcon.setVisibility(View.VISIBLE);

@@ -40,7 +40,7 @@ public final class AppRunner {
         for (long t = 0; t < millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
-                Thread.sleep(5);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -69,6 +69,11 @@ public final class AppRunner {
 
     /** Starts the app from its launcher screen and follows it to the lobby. */
     public static DashboardActivity openLobby() {
+        // A device has an ANDROID_ID, which the splash sends to the server as the user id; Robolectric's has none.
+        android.content.ContentResolver resolver = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver();
+        if (android.provider.Settings.Secure.getString(resolver, android.provider.Settings.Secure.ANDROID_ID) == null) {
+            android.provider.Settings.Secure.putString(resolver, android.provider.Settings.Secure.ANDROID_ID, "robolectric-device");
+        }
         SplashActivity splash = open(SplashActivity.class, null);
         return follow(splash, DashboardActivity.class, 20000);
     }
