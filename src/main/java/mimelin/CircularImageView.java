@@ -138,9 +138,9 @@ public class CircularImageView extends AppCompatImageView {
                 return;
             }
 
-            viewSize = canvas.getWidth();
-            if (canvas.getHeight() < viewSize) {
-                viewSize = canvas.getHeight();
+            viewSize = getWidth();
+            if (getHeight() < viewSize) {
+                viewSize = getHeight();
             }
 
             // Radius inside the border. Example: viewSize 100 and borderWidth 8 give 42; the

@@ -2151,6 +2151,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                             }
                         });
                 PreferenceManager.setChips(PreferenceManager.getChips() + gameData.limit);
+                refreshChipsDisplay();
                 // The dashboard's own reward counts toward the daily and total video stats and is
                 // synced.
                 PreferenceManager.setQuestWatchVideoToday(PreferenceManager.getQuestWatchVideoToday() + 1);

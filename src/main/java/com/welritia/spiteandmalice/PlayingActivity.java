@@ -3539,10 +3539,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // This chains the next step: animateTenCards starts only after this card has
-                // arrived.
+                // This chains the next step: animateTenCards starts once the last of the six
+                // cards has arrived, so the boot is settled and the round dealt only once.
                 leftPileBottomSlots[card].setVisibility(View.INVISIBLE);
-                animateTenCards();
+                if (card == 5) animateTenCards();
             }
 
             @Override
@@ -7894,7 +7894,11 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 }
 
                             }
-                            Integer.parseInt(cardCountText.getText().toString());
+                            int newCardCount = Integer.parseInt(cardCountText.getText().toString()) - 1;
+                            if (newCardCount == 1) {
+                                playerThreePhoto.setBackgroundResource(0);
+                            }
+                            cardCountText.setText("" + newCardCount);
                         } else if (!isConnectedToNetwork()) {
                             int resId = getResources().getIdentifier(getlastCard, "drawable", getPackageName());
                             centerCardViews[i].setBackgroundResource(resId);

@@ -4,18 +4,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.DrawableContainer;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
+import android.view.Gravity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
+
+import javax.imageio.ImageIO;
 import java.time.Duration;
 
 import gameserver.GameServer;
@@ -109,17 +120,89 @@ public final class AppRunner {
         }
     }
 
-    /** Draws the screen's window into a PNG file. */
+    /**
+     * Writes a PNG of the screen. Robolectric's legacy graphics draw no pixels, so each shown view is painted
+     * here with java.awt from what it holds: its background and image as the solid colour of their resource
+     * (the placeholders are solid), and its text in its own colour and size.
+     */
     public static File picture(Activity screen, String name) throws Exception {
         View root = screen.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
-                Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        BufferedImage image = new BufferedImage(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        paint(root, g);
         File file = new File(System.getProperty("screens.dir", "target/screens"), name + ".png");
         file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        ImageIO.write(image, "png", file);
         return file;
+    }
+
+    private static void paint(View view, Graphics2D g) {
+        if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) {
+            return;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        fill(g, view, view.getBackground(), at);
+        if (view instanceof ImageView) {
+            fill(g, view, ((ImageView) view).getDrawable(), at);
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            TextView text = (TextView) view;
+            g.setColor(new java.awt.Color(text.getCurrentTextColor(), true));
+            g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, Math.max(6, Math.round(text.getTextSize()))));
+            String line = text.getText().toString().replace('\n', ' ');
+            int width = g.getFontMetrics().stringWidth(line);
+            int x = (text.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL
+                    ? at[0] + (view.getWidth() - width) / 2 : at[0] + text.getPaddingLeft();
+            g.drawString(line, x, at[1] + (view.getHeight() + g.getFontMetrics().getAscent()) / 2 - 2);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                paint(group.getChildAt(i), g);
+            }
+        }
+    }
+
+    private static void fill(Graphics2D g, View view, Drawable drawable, int[] at) {
+        Integer colour = colour(view, drawable);
+        if (colour != null && Color.alpha(colour) > 0) {
+            g.setColor(new java.awt.Color(colour, true));
+            g.fillRect(at[0], at[1], view.getWidth(), view.getHeight());
+        }
+    }
+
+    private static Integer colour(View view, Drawable drawable) {
+        if (drawable == null) {
+            return null;
+        }
+        if (drawable instanceof ColorDrawable) {
+            return ((ColorDrawable) drawable).getColor();
+        }
+        if (drawable instanceof GradientDrawable && ((GradientDrawable) drawable).getColor() != null) {
+            return ((GradientDrawable) drawable).getColor().getDefaultColor();
+        }
+        if (drawable instanceof DrawableContainer || drawable instanceof LayerDrawable) {
+            Drawable inner = drawable instanceof LayerDrawable ? ((LayerDrawable) drawable).getDrawable(0) : drawable.getCurrent();
+            return inner == drawable ? null : colour(view, inner);
+        }
+        int id = shadowOf(drawable).getCreatedFromResId();
+        if (id == 0) {
+            return null;
+        }
+        File[] files = new File("src/main/res").listFiles((dir, n) -> n.startsWith("drawable") || n.startsWith("mipmap"));
+        String file = view.getResources().getResourceEntryName(id) + ".png";
+        for (File dir : files == null ? new File[0] : files) {
+            try {
+                if (new File(dir, file).exists()) {
+                    return ImageIO.read(new File(dir, file)).getRGB(0, 0);
+                }
+            } catch (java.io.IOException e) {
+                return null;
+            }
+        }
+        return null;
     }
 }

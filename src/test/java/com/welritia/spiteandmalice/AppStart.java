@@ -24,7 +24,6 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         for (String run : new String[]{"first", "second"}) {
             DashboardActivity lobby = AppRunner.openLobby();
             AppRunner.run(1000);

@@ -1,0 +1,156 @@
+package com.welritia.spiteandmalice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import gameserver.GameServer;
+import mimelin.PreferenceManager;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class SpeedModeTest {
+
+    @After
+    public void stop() {
+        SpeedModeActivity.messageHandler = null;
+        GameServer.stop();
+    }
+
+    private static String text(SpeedModeActivity game, int id) {
+        return ((TextView) game.findViewById(id)).getText().toString();
+    }
+
+    /** Plays as the user until the result shows: quick taps every 100 ms, or, slow, a tap only when the robot is stuck. */
+    private static String playToResult(SpeedModeActivity game, boolean quick) {
+        for (int t = 0; t < 600_000 && !text(game, R.id.message).startsWith("You"); t += 100) {
+            if (quick || !game.hasMove(game.robotHand)) {
+                for (int i = 0; i < 5; i++) {
+                    String card = game.userHand[i];
+                    if (SpeedModeActivity.canPlayOn(card, game.userCenterCard) || SpeedModeActivity.canPlayOn(card, game.robotCenterCard)) {
+                        game.findViewById(game.getResources().getIdentifier("user_card_" + (i + 1), "id", game.getPackageName())).performClick();
+                        if (!quick) break;
+                    }
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return text(game, R.id.message);
+    }
+
+    /** Runs the start countdown; 10,000 or 12,500 chips give a boot of 2,500 (a quarter, down to a stake tier) and a pot of 5,000. */
+    private static long startAndTakeBoot(SpeedModeActivity game, long chips) {
+        AppRunner.run(8000);
+        assertEquals("Boot Value: 5,000", text(game, R.id.bootValue));
+        assertEquals(chips - 2500, PreferenceManager.getChips());
+        return 2500;
+    }
+
+    @Test
+    public void speedFromTheLobbyIsWonThenLostAfterContinue() throws Exception {
+        AppRunner.startServer();
+        DashboardActivity lobby = AppRunner.openLobby();
+        long chips = PreferenceManager.getChips();
+        AppRunner.click(lobby, R.id.btn_speed);
+        SpeedModeActivity game = AppRunner.follow(lobby, SpeedModeActivity.class, 2000);
+        long boot = startAndTakeBoot(game, chips);
+
+        assertEquals("You Won", playToResult(game, true));
+        assertEquals(chips + boot, PreferenceManager.getChips());
+        LevalActivity result = AppRunner.follow(game, LevalActivity.class, 8000);
+        String shown = AppRunner.visibleText(result.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("You Won") && shown.contains("5,000"));
+
+        AppRunner.click(result, R.id.btncontinue);
+        assertEquals("Game starts in 5 seconds", text(game, R.id.message));
+        chips = PreferenceManager.getChips();
+        boot = startAndTakeBoot(game, chips);
+        assertEquals("You Lost", playToResult(game, false));
+        assertEquals(chips - boot, PreferenceManager.getChips());
+        result = AppRunner.follow(game, LevalActivity.class, 8000);
+        assertTrue(AppRunner.visibleText(result.getWindow().getDecorView()).contains("You Lost"));
+    }
+
+    /** Opens a game from the lobby and waits until its first centre cards are up. */
+    private static SpeedModeActivity runningGame() throws Exception {
+        AppRunner.startServer();
+        DashboardActivity lobby = AppRunner.openLobby();
+        AppRunner.click(lobby, R.id.btn_speed);
+        SpeedModeActivity game = AppRunner.follow(lobby, SpeedModeActivity.class, 2000);
+        AppRunner.run(6500);
+        assertTrue(game.playCardsEnabled);
+        return game;
+    }
+
+    @Test
+    public void aCardGoesOneRankUpOrDownWithAceAndKingJoinedOnTheFirstPileThatTakesIt() throws Exception {
+        assertTrue(SpeedModeActivity.canPlayOn("c_5", "k_4") && SpeedModeActivity.canPlayOn("c_5", "k_6"));
+        assertTrue(SpeedModeActivity.canPlayOn("c_1", "f_13") && SpeedModeActivity.canPlayOn("l_13", "f_1"));
+        assertTrue(SpeedModeActivity.canPlayOn("c_1", "f_2") && SpeedModeActivity.canPlayOn("c_13", "f_12"));
+        assertFalse(SpeedModeActivity.canPlayOn("c_5", "k_5") || SpeedModeActivity.canPlayOn("c_5", "k_7"));
+        assertFalse(SpeedModeActivity.canPlayOn("c_2", "k_13") || SpeedModeActivity.canPlayOn("", "k_4"));
+
+        SpeedModeActivity game = runningGame();
+        game.userCenterCard = "c_9";
+        game.robotCenterCard = "l_13";
+        game.userHand[0] = "f_1";
+        String refill = game.userStock.get(0);
+        game.findViewById(R.id.user_card_1).performClick();
+        assertEquals("f_1", game.robotCenterCard);
+        assertEquals(refill, game.userHand[0]);
+        assertTrue(game.discardPile.contains("l_13"));
+        game.userHand[1] = "c_4";
+        game.findViewById(R.id.user_card_2).performClick();
+        assertEquals("c_4", game.userHand[1]);
+        assertEquals("c_9", game.userCenterCard);
+    }
+
+    @Test
+    public void whenBothSidesAreStuckEachFlipsFromItsStockThenFromTheRebuiltDeck() throws Exception {
+        SpeedModeActivity game = runningGame();
+        String[] stuck = {"c_5", "k_5", "l_5", "f_5", "c_6"};
+        System.arraycopy(stuck, 0, game.userHand, 0, 5);
+        System.arraycopy(stuck, 0, game.robotHand, 0, 5);
+        game.userCenterCard = "c_9";
+        game.robotCenterCard = "k_9";
+        String userNext = game.userStock.get(0);
+        String robotNext = game.robotStock.get(0);
+        AppRunner.run(1600);
+        assertEquals(userNext, game.userCenterCard);
+        assertEquals(robotNext, game.robotCenterCard);
+        assertTrue(game.discardPile.containsAll(Arrays.asList("c_9", "k_9")));
+
+        // Stocks spent and one card left in the deck: the deck and the played cards make the new deck.
+        game.userStock.clear();
+        game.robotStock.clear();
+        game.deck.subList(1, game.deck.size()).clear();
+        game.userCenterCard = "c_9";
+        game.robotCenterCard = "k_9";
+        List<String> all = new ArrayList<>(game.deck);
+        all.addAll(game.discardPile);
+        all.addAll(Arrays.asList("c_9", "k_9"));
+        AppRunner.run(4000);
+        List<String> now = new ArrayList<>(game.deck);
+        now.addAll(game.discardPile);
+        now.addAll(Arrays.asList(game.userCenterCard, game.robotCenterCard));
+        assertEquals(all.size(), now.size());
+        assertTrue(now.containsAll(all));
+        assertEquals(all.size() - 2, game.deck.size());
+        assertTrue(game.playCardsEnabled);
+    }
+}
