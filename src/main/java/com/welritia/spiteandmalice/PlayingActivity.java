@@ -73,16 +73,14 @@ import org.json.JSONArray;
 
 /**
  * Activity to play spite card game
- */
-/**
- * Game screen activity: handles touches and clicks on its views and receives loaded native ads.
- * The arrays group the views by role so that layoutViews can size and place them in loops.
- */
-/**
+ * <p>
  * Main game screen for one user against a robot. It deals the stock and hand cards, animates them
  * from the center image to their places, clears completed center piles, and shows ad and banner
  * dialogs after a result. Card names double as drawable resource names, so every card string must
  * match a drawable in this package.
+ * <p>
+ * Game screen activity: handles touches and clicks on its views and receives loaded native ads.
+ * The arrays group the views by role so that layoutViews can size and place them in loops.
  */
 public class PlayingActivity extends BaseGameActivity implements View.OnTouchListener, View.OnClickListener, UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public static Handler gameHandler;
@@ -312,8 +310,6 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     /**
      * chipValues and timerDurations are parallel. Index i pairs a chip amount with its wait in
      * milliseconds, for example index 1 pairs 500 chips with 120000 ms.
-     */
-    /**
      * Chip amounts in the same order as timerDurations.
      */
     public long[] chipValues = {250L, 500L, 750L, 1000L};
@@ -727,7 +723,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         param9.width = AppDialogs.scaledWidth;
         param9.leftMargin = gameManager.scaleWidth(20);
         param9.topMargin = gameManager.scaleWidth(5);
-        //centerCol
+        //userDataLayout
         gameManager.setScale(150, 640);
         FrameLayout.LayoutParams param10 = (FrameLayout.LayoutParams) userDataLayout.getLayoutParams();
         param10.height = AppDialogs.scaledHeight;
@@ -1345,7 +1341,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             PreferenceManager.setPlayedCounter(PreferenceManager.getPlayedCounter() + 1);
         }
 
-        // Builds a fresh deck from cardIdsExtended every round, so cards collected from piles in
+        // Builds a fresh deck from doubleDeck every round, so cards collected from piles in
         // the previous round do not carry over.
         deckCards = new ArrayList<>(Arrays.asList(doubleDeck));
 
@@ -2176,7 +2172,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                         // slots at indices 1, 2 and 4, slot 1 is filled and the next message finds
                         // 2 empty slots.
                         if (missingCardIndices.size() == 5) {
-                            // An empty deck is rebuilt from the full cardIds set and reshuffled
+                            // An empty deck is rebuilt from the full singleDeck set and reshuffled
                             // before drawing. The counter is set to "52" to match, so a hand can
                             // always be topped up no matter how many cards were dealt.
                             if (deckCards.size() == 0) {
@@ -6085,7 +6081,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         return false;
     }
 
-    /**
+    /*
      * Computer-turn logic for the game screen. Four piles are kept as string lists, each drawn as a
      * row of three icons. The pile at index 0 is discardCards2 drawn in robotFirstThreeCardIcons, 1 is
      * pendingCards in robotPileViews2, 2 is selectedCards in robotPileViews3, and 3 is discardCards in

@@ -84,7 +84,6 @@ public class CoinStoreTest {
         assertTrue(PreferenceManager.isAdEnabled());
         assertEquals("Remove Ads", dialogTitle());
 
-        BillingClient.setNextPurchaseResultForTest(BillingClient.BillingResponseCode.OK);
         AppRunner.click(store, R.id.btncoin5);
         AppRunner.run(1000);
         assertEquals("Purchase Failed!", dialogTitle());

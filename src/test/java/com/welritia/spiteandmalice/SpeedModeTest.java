@@ -38,6 +38,7 @@ public class SpeedModeTest {
 
     /** Plays as the user until the result shows: quick taps every 100 ms, or, slow, a tap only when the robot is stuck. */
     private static String playToResult(SpeedModeActivity game, boolean quick) {
+        long t0 = System.currentTimeMillis(), v0 = android.os.SystemClock.uptimeMillis();
         for (int t = 0; t < 600_000 && !text(game, R.id.message).startsWith("You"); t += 100) {
             if (quick || !game.hasMove(game.robotHand)) {
                 for (int i = 0; i < 5; i++) {
@@ -50,6 +51,7 @@ public class SpeedModeTest {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+        System.out.println("TIMING game " + t0 + " virt=" + (android.os.SystemClock.uptimeMillis() - v0) + " wall=" + (System.currentTimeMillis() - t0));
         return text(game, R.id.message);
     }
 
@@ -63,8 +65,10 @@ public class SpeedModeTest {
 
     @Test
     public void speedFromTheLobbyIsWonThenLostAfterContinue() throws Exception {
+        long w0 = System.currentTimeMillis();
         AppRunner.startServer();
         DashboardActivity lobby = AppRunner.openLobby();
+        System.out.println("TIMING lobby " + (System.currentTimeMillis() - w0));
         long chips = PreferenceManager.getChips();
         AppRunner.click(lobby, R.id.btn_speed);
         SpeedModeActivity game = AppRunner.follow(lobby, SpeedModeActivity.class, 2000);
@@ -77,6 +81,7 @@ public class SpeedModeTest {
         assertTrue(shown, shown.contains("You Won") && shown.contains("5,000"));
 
         AppRunner.click(result, R.id.btncontinue);
+        AppRunner.run(300);
         assertEquals("Game starts in 5 seconds", text(game, R.id.message));
         chips = PreferenceManager.getChips();
         boot = startAndTakeBoot(game, chips);
