@@ -39,7 +39,7 @@ import java.text.NumberFormat;
 public class PreferenceManager extends MultiDexApplication {
     /**
      * One shared editor: a commit() through it also writes any values staged earlier without a
-     * commit, for example by setAdsPer or setCanShowBidWhistBanner.
+     * commit, for example by setAdsPer.
      */
     static SharedPreferences.Editor editor;
     static SharedPreferences prefs;
@@ -551,8 +551,7 @@ public class PreferenceManager extends MultiDexApplication {
     }
 
     public static void setCanShowBidWhistBanner(boolean isBanner) {
-        // Like setAdsPer, this only stages the value on the shared editor.
-        editor.putBoolean("can_show_bid_whist_banner", isBanner);
+        editor.putBoolean("can_show_bid_whist_banner", isBanner).commit();
     }
 
     public static boolean canShowMagicSpin() {

@@ -76,7 +76,7 @@ public class BackgroundJobsTest {
         assertEquals(1, PreferenceManager.getDailyNotiCount());
 
         // After the first three, only counts 8 and 18 post; notifications switched off post nothing.
-        notifications.cancelAll();
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         PreferenceManager.setDailyNotiCount(3);
         fire(alarm);
         assertEquals(0, notifications.size());
@@ -145,11 +145,9 @@ public class BackgroundJobsTest {
         AppRunner.startServer();
         DashboardActivity lobby = AppRunner.openLobby();
         AppOpenManager manager = PreferenceManager.getAppOpenManager();
-        AppRunner.run(300);
-        foreground();
-        assertNotNull(field(manager, "appOpenAd"));
-
+        foreground(); // the first return finds no ad yet and loads one
         Object shown = field(manager, "appOpenAd");
+        assertNotNull(shown);
         assertEquals("Will show ad.", foreground(lobby));
         assertNotSame(shown, field(manager, "appOpenAd"));
 

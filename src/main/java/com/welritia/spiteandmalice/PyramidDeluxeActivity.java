@@ -639,6 +639,9 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
                 robotTimer.purge();
                 robotTimer = null;
             }
+            // The robot's start is posted 800 ms after the deal; dropping it keeps it from drawing
+            // from the deck that resetGame clears below.
+            handler.removeCallbacksAndMessages(null);
             gameEnded = true;
             soundManager.playButtonSound();
             Message message1 = new Message();

@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import gameserver.GameServer;
+import mimelin.AppDialogs;
 import mimelin.PreferenceManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +39,6 @@ public class SpeedModeTest {
 
     /** Plays as the user until the result shows: quick taps every 100 ms, or, slow, a tap only when the robot is stuck. */
     private static String playToResult(SpeedModeActivity game, boolean quick) {
-        long t0 = System.currentTimeMillis(), v0 = android.os.SystemClock.uptimeMillis();
         for (int t = 0; t < 600_000 && !text(game, R.id.message).startsWith("You"); t += 100) {
             if (quick || !game.hasMove(game.robotHand)) {
                 for (int i = 0; i < 5; i++) {
@@ -51,44 +51,40 @@ public class SpeedModeTest {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        System.out.println("TIMING game " + t0 + " virt=" + (android.os.SystemClock.uptimeMillis() - v0) + " wall=" + (System.currentTimeMillis() - t0));
         return text(game, R.id.message);
     }
 
-    /** Runs the start countdown; 10,000 or 12,500 chips give a boot of 2,500 (a quarter, down to a stake tier) and a pot of 5,000. */
-    private static long startAndTakeBoot(SpeedModeActivity game, long chips) {
-        AppRunner.run(8000);
-        assertEquals("Boot Value: 5,000", text(game, R.id.bootValue));
-        assertEquals(chips - 2500, PreferenceManager.getChips());
-        return 2500;
-    }
-
     @Test
-    public void speedFromTheLobbyIsWonThenLostAfterContinue() throws Exception {
-        long w0 = System.currentTimeMillis();
+    public void speedFromTheLobbyIsPlayedToAWinAndToALossWithContinueBetween() throws Exception {
         AppRunner.startServer();
         DashboardActivity lobby = AppRunner.openLobby();
-        System.out.println("TIMING lobby " + (System.currentTimeMillis() - w0));
-        long chips = PreferenceManager.getChips();
+        assertEquals(10000, PreferenceManager.getChips());
         AppRunner.click(lobby, R.id.btn_speed);
         SpeedModeActivity game = AppRunner.follow(lobby, SpeedModeActivity.class, 2000);
-        long boot = startAndTakeBoot(game, chips);
+        // Quick taps win nearly every game and taps only when the robot is stuck lose nearly every
+        // game; the rare game that goes the other way is followed by another.
+        boolean won = false, lost = false;
+        for (int n = 0; n < 8 && !(won && lost); n++) {
+            long chips = PreferenceManager.getChips();
+            AppRunner.run(7000);
+            long pot = Long.parseLong(text(game, R.id.bootValue).replaceAll("[^0-9]", ""));
+            assertTrue(n > 0 || pot == 5000); // 10,000 chips: a quarter is the 2,500 stake, both boots make the pot
+            assertEquals(chips - pot / 2, PreferenceManager.getChips());
 
-        assertEquals("You Won", playToResult(game, true));
-        assertEquals(chips + boot, PreferenceManager.getChips());
-        LevalActivity result = AppRunner.follow(game, LevalActivity.class, 8000);
-        String shown = AppRunner.visibleText(result.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("You Won") && shown.contains("5,000"));
+            String result = playToResult(game, !won);
+            boolean win = result.equals("You Won");
+            assertEquals(chips - pot / 2 + (win ? pot : 0), PreferenceManager.getChips());
+            LevalActivity screen = AppRunner.follow(game, LevalActivity.class, 8000);
+            String shown = AppRunner.visibleText(screen.getWindow().getDecorView());
+            assertTrue(shown, shown.contains(result) && shown.contains(AppDialogs.formatNumber(pot)));
+            won |= win;
+            lost |= !win;
 
-        AppRunner.click(result, R.id.btncontinue);
-        AppRunner.run(300);
-        assertEquals("Game starts in 5 seconds", text(game, R.id.message));
-        chips = PreferenceManager.getChips();
-        boot = startAndTakeBoot(game, chips);
-        assertEquals("You Lost", playToResult(game, false));
-        assertEquals(chips - boot, PreferenceManager.getChips());
-        result = AppRunner.follow(game, LevalActivity.class, 8000);
-        assertTrue(AppRunner.visibleText(result.getWindow().getDecorView()).contains("You Lost"));
+            AppRunner.click(screen, R.id.btncontinue);
+            AppRunner.run(300);
+            assertEquals("Game starts in 5 seconds", text(game, R.id.message));
+        }
+        assertTrue(won && lost);
     }
 
     /** Opens a game from the lobby and waits until its first centre cards are up. */
@@ -131,8 +127,13 @@ public class SpeedModeTest {
         String[] stuck = {"c_5", "k_5", "l_5", "f_5", "c_6"};
         System.arraycopy(stuck, 0, game.userHand, 0, 5);
         System.arraycopy(stuck, 0, game.robotHand, 0, 5);
+        game.userHand[0] = "c_10";
         game.userCenterCard = "c_9";
         game.robotCenterCard = "k_9";
+        AppRunner.run(1600);
+        assertEquals("c_9", game.userCenterCard); // the robot is stuck but the user is not: no flip
+
+        game.userHand[0] = "c_5";
         String userNext = game.userStock.get(0);
         String robotNext = game.robotStock.get(0);
         AppRunner.run(1600);

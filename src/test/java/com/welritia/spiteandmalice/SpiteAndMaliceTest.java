@@ -1,0 +1,296 @@
+package com.welritia.spiteandmalice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import gameserver.GameServer;
+import mimelin.PreferenceManager;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class SpiteAndMaliceTest {
+
+    @After
+    public void stop() {
+        PlayingActivity.gameHandler = null;
+        GameServer.stop();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(PlayingActivity game, String name) throws Exception {
+        Field f = PlayingActivity.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(game);
+    }
+
+    private static void setField(PlayingActivity game, String name, Object value) throws Exception {
+        Field f = PlayingActivity.class.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(game, value);
+    }
+
+    private static String text(PlayingActivity game, int id) {
+        return ((TextView) game.findViewById(id)).getText().toString();
+    }
+
+    private static int id(PlayingActivity game, String name) {
+        return game.getResources().getIdentifier(name, "id", game.getPackageName());
+    }
+
+    /** The countdown runs on a java.util.Timer: waits real time while the main looper runs. */
+    private static void realWait(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Drags the view by touch, as a finger would, and drops it on the middle of the target. */
+    private static void drag(View card, View target) {
+        int[] from = new int[2];
+        int[] to = new int[2];
+        card.getLocationOnScreen(from);
+        target.getLocationOnScreen(to);
+        long now = SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from[0] + 5, from[1] + 5, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP,
+                to[0] + target.getWidth() / 2f, to[1] + target.getHeight() / 2f, 0));
+    }
+
+    /** The drawable name a card view shows, or null. */
+    private static String shows(View view) {
+        return view.getBackground() == null ? null
+                : view.getResources().getResourceEntryName(shadowOf(view.getBackground()).getCreatedFromResId());
+    }
+
+    private static View view(PlayingActivity game, String name) {
+        return game.findViewById(game.getResources().getIdentifier(name, "id", game.getPackageName()));
+    }
+
+    /** Waits (app time) until the user may play again with a full hand. */
+    private static void awaitUserTurn(PlayingActivity game) throws Exception {
+        for (int t = 0; t < 60000; t += 500) {
+            List<String> hand = field(game, "handCardNames");
+            if ((Boolean) field(game, "canPlay") && !hand.contains("-") && game.findViewById(R.id.ivuserfive_c1).isEnabled()) {
+                return;
+            }
+            AppRunner.run(500);
+        }
+        throw new AssertionError("the turn did not come back to the user");
+    }
+
+    /** After the result, closes the one-time banner if it shows and follows to the result screen. */
+    private static LevalActivity result(PlayingActivity game) {
+        AppRunner.run(5500);
+        android.app.Dialog banner = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (banner != null && banner.isShowing() && banner.findViewById(R.id.close) != null) {
+            banner.findViewById(R.id.close).performClick();
+        }
+        return AppRunner.follow(game, LevalActivity.class, 3000);
+    }
+
+    private static DashboardActivity lobby;
+
+    /** From the lobby's Play button through the countdown and the deal to the user's first turn. */
+    private static PlayingActivity startGame() throws Exception {
+        AppRunner.startServer();
+        lobby = AppRunner.openLobby();
+        AppRunner.click(lobby, R.id.btn_gold_playnow);
+        PlayingActivity game = AppRunner.follow(lobby, PlayingActivity.class, 2000);
+        realWait(1500);
+        assertTrue(text(game, R.id.txt_starttimer).startsWith("Game starts in"));
+        realWait(5000);
+        assertEquals(View.GONE, game.findViewById(R.id.txt_starttimer).getVisibility());
+        AppRunner.run(6000);
+        awaitUserTurn(game);
+        return game;
+    }
+
+    private static void assertDealt(PlayingActivity game) throws Exception {
+        assertEquals(15, ((List<?>) field(game, "drawPileCards")).size());
+        assertEquals(15, ((List<?>) field(game, "robotCards")).size());
+        assertEquals("15", text(game, R.id.txtuserscore));
+        assertEquals("15", text(game, R.id.txtrobotscore));
+        assertEquals("64", text(game, R.id.txt_noofdeckscards));
+        assertEquals(Arrays.asList(5, 5), Arrays.asList(((List<?>) field(game, "handCardNames")).size(),
+                ((List<?>) field(game, "handCards")).size()));
+        assertEquals("[-, -, -, -]", field(game, "centerCardNames").toString());
+    }
+
+    @Test
+    public void spiteFromTheLobbyIsWonThenLostAfterContinue() throws Exception {
+        int played = PreferenceManager.getGamePlayed();
+        PlayingActivity game = startGame();
+        // 10,000 chips: the boot is a quarter, down to a stake tier (2,500); the pot shows both boots.
+        long chips = 10000;
+        assertEquals(chips - 2500, PreferenceManager.getChips());
+        assertEquals("5,000", text(game, R.id.txt_bootvalue));
+        assertDealt(game);
+        assertEquals(played + 1, PreferenceManager.getGamePlayed());
+
+        // A hand card dragged onto a discard pile ends the turn (101); the robot plays and hands the turn back (102).
+        List<String> hand = field(game, "handCardNames");
+        String discarded = hand.get(0);
+        drag(view(game, "ivuserfive_c1"), view(game, "frm_ufirst_threecard"));
+        assertEquals(Arrays.asList(discarded), field(game, "discardCardsA"));
+        assertFalse((Boolean) field(game, "canPlay"));
+        awaitUserTurn(game);
+        assertFalse(((List<?>) field(game, "handCards")).isEmpty());
+
+        // The user's stock is down to its last card, an ace; dragged onto an empty build pile it wins the pot.
+        int free = ((List<?>) field(game, "centerCardNames")).indexOf("-");
+        setField(game, "drawPileCards", new ArrayList<>(Arrays.asList("c_1")));
+        drag(view(game, "iv_userplaycard"), view(game, "frm_centerb" + (free + 1)));
+        assertEquals("You Won", field(game, "lastResult"));
+        assertEquals(chips + 2500, PreferenceManager.getChips());
+        LevalActivity won = result(game);
+        String shown = AppRunner.visibleText(won.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("You Won") && shown.contains("2,500"));
+
+        // Continue (104) deals a new game; the robot plays its last stock card and the user loses the boot.
+        AppRunner.click(won, R.id.btncontinue);
+        AppRunner.run(6000);
+        assertEquals(chips, PreferenceManager.getChips());
+        assertDealt(game);
+        assertEquals(played + 2, PreferenceManager.getGamePlayed());
+        awaitUserTurn(game);
+        setField(game, "robotCards", new ArrayList<>(Arrays.asList("k_13")));
+        drag(view(game, "ivuserfive_c2"), view(game, "frm_usecond_threecard"));
+        AppRunner.run(3000);
+        assertEquals("k_1", ((List<?>) field(game, "centerCardNames")).get(0));
+        assertEquals("You Lost", field(game, "lastResult"));
+        LevalActivity lost = result(game);
+        shown = AppRunner.visibleText(lost.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("You Lost"));
+        assertEquals(chips, PreferenceManager.getChips());
+
+        // Continue with under 500 chips left: the lobby is told (1005, its out-of-chips prompt) and the game closes.
+        PreferenceManager.setChips(400);
+        AppRunner.click(lost, R.id.btncontinue);
+        assertTrue(game.isFinishing());
+        shown = AppRunner.visibleText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Out Of Chips"));
+    }
+
+    @Test
+    public void buildPilesStartWithAnAceOrWildKingTakeTheNextRankAndAreCollectedWhenFull() throws Exception {
+        PlayingActivity game = startGame();
+        List<String> hand = field(game, "handCardNames");
+        List<String> piles = field(game, "centerCardNames");
+        List<String> stock = field(game, "drawPileCards");
+        String[] rigged = {"c_5", "l_13", "f_1", "k_2", "c_13"};
+        for (int i = 0; i < 5; i++) {
+            hand.set(i, rigged[i]);
+        }
+        View pile1 = view(game, "frm_centerb1");
+        View pile2 = view(game, "frm_centerb2");
+        drag(view(game, "ivuserfive_c1"), pile1);   // a 5 cannot start a pile
+        assertEquals("[-, -, -, -]", piles.toString());
+        assertEquals("c_5", hand.get(0));
+        drag(view(game, "ivuserfive_c2"), pile1);   // a king starts it as an ace
+        drag(view(game, "ivuserfive_c3"), pile2);
+        assertEquals("[l_1, f_1, -, -]", piles.toString());
+        assertEquals("l_1", shows(view(game, "iv_centercard_1")));
+        drag(view(game, "ivuserfive_c1"), pile1);   // a 5 does not follow an ace
+        drag(view(game, "ivuserfive_c4"), pile1);
+        drag(view(game, "ivuserfive_c5"), pile1);   // a king is wild: it takes the next rank
+        assertEquals("c_3", piles.get(0));
+        assertEquals(Arrays.asList("l_1", "k_2", "c_3"), field(game, "firstCenterCards"));
+        assertEquals(View.GONE, view(game, "ivuserfive_c2").getVisibility());
+
+        // The stock's top card follows the same rule; the next one shows and the counter goes down.
+        stock.add("k_9");
+        stock.add("f_4");
+        drag(view(game, "iv_userplaycard"), pile1);
+        drag(view(game, "iv_userplaycard"), pile1); // k_9 does not follow f_4
+        assertEquals("f_4", piles.get(0));
+        assertEquals(16, stock.size());
+        assertEquals("k_9", shows(view(game, "iv_userplaycard")));
+        assertEquals("14", text(game, R.id.txtuserscore));
+
+        // The last hand card played: the hand is refilled (102) and it is still the user's turn.
+        drag(view(game, "ivuserfive_c1"), pile1);
+        assertEquals("c_5", piles.get(0));
+        AppRunner.run(2000);
+        assertFalse(hand.contains("-"));
+        assertTrue((Boolean) field(game, "canPlay"));
+        awaitUserTurn(game);
+
+        // A pile that reaches twelve cards goes back under the deck and the pile is free again.
+        List<String> second = field(game, "secondCenterCards");
+        for (int rank = 2; rank <= 11; rank++) {
+            second.add("f_" + rank);
+        }
+        piles.set(1, "f_11");
+        hand.set(2, "l_13");
+        int deck = ((List<?>) field(game, "deckCards")).size();
+        int counter = Integer.parseInt(text(game, R.id.txt_noofdeckscards));
+        drag(view(game, "ivuserfive_c3"), pile2);
+        assertEquals("-", piles.get(1));
+        assertTrue(second.isEmpty());
+        assertEquals(null, shows(view(game, "iv_centercard_2")));
+        assertEquals(deck + 12, ((List<?>) field(game, "deckCards")).size());
+        assertEquals(String.valueOf(counter + 12), text(game, R.id.txt_noofdeckscards));
+        assertEquals("l_12", ((List<?>) field(game, "deckCards")).get(0));
+    }
+
+    @Test
+    public void aHandCardOnADiscardPileEndsTheTurnAndItsTopCardCanBePlayedLater() throws Exception {
+        PlayingActivity game = startGame();
+        List<String> hand = field(game, "handCardNames");
+        List<String> stock = field(game, "drawPileCards");
+        // The stock's top card cannot be discarded.
+        drag(view(game, "iv_userplaycard"), view(game, "frm_ufirst_threecard"));
+        assertEquals(15, stock.size());
+        assertTrue((Boolean) field(game, "canPlay"));
+
+        hand.set(0, "f_1");
+        drag(view(game, "ivuserfive_c1"), view(game, "frm_ufirst_threecard"));
+        assertFalse((Boolean) field(game, "canPlay"));
+        assertEquals("f_1", shows(view(game, "iv_utfirst_1")));
+        awaitUserTurn(game);
+        int free = ((List<?>) field(game, "centerCardNames")).indexOf("-");
+        drag(view(game, "iv_utfirst_1"), view(game, "frm_centerb" + (free + 1)));
+        assertEquals("f_1", ((List<?>) field(game, "centerCardNames")).get(free));
+        assertTrue(((List<?>) field(game, "discardCardsA")).isEmpty());
+        assertEquals(View.GONE, view(game, "iv_utfirst_1").getVisibility());
+        assertTrue((Boolean) field(game, "canPlay"));
+
+        // Four turns onto pile B: its three views show the top three cards; then C and D once each.
+        List<String> onB = new ArrayList<>();
+        for (String pile : new String[]{"second", "second", "second", "second", "third", "forth"}) {
+            String card = hand.get(0);
+            drag(view(game, "ivuserfive_c1"), view(game, "frm_u" + pile + "_threecard"));
+            assertFalse((Boolean) field(game, "canPlay"));
+            if (pile.equals("second")) {
+                onB.add(card);
+            } else {
+                List<String> list = field(game, pile.equals("third") ? "discardCardsC" : "discardCardsD");
+                assertEquals(Arrays.asList(card), list);
+            }
+            awaitUserTurn(game);
+        }
+        assertEquals(onB, field(game, "discardCardsB"));
+        assertEquals(onB.subList(1, 4), Arrays.asList(shows(view(game, "iv_utsecond_1")),
+                shows(view(game, "iv_utsecond_2")), shows(view(game, "iv_utsecond_3"))));
+    }
+}
