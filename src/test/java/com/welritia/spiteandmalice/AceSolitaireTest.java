@@ -157,6 +157,7 @@ public class AceSolitaireTest {
         assertNull(shadowOf(lobby.getApplication()).getNextStartedActivity());
         assertTrue(AppRunner.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Out Of Chips"));
         ShadowDialog.getLatestDialog().dismiss();
+        AppRunner.run(400); // the lobby ignores a second tap within 600 ms
 
         // 590 chips: a stake of 100, lost, leaves 490 when Continue is pressed.
         PreferenceManager.setChips(590);

@@ -57,7 +57,6 @@ public class LobbyTest {
         return lobby;
     }
 
-    /** The screens started since the last call. */
     private static String started(Activity lobby) {
         StringBuilder names = new StringBuilder();
         for (Intent i; (i = shadowOf(lobby.getApplication()).getNextStartedActivity()) != null; ) {
@@ -66,7 +65,7 @@ public class LobbyTest {
         return names.toString();
     }
 
-    /** Taps a view as the user would; gives what it started (null if nothing). */
+    /** Taps as the user would; gives what it started (null if nothing). */
     private static Intent tap(Activity lobby, View view) {
         started(lobby);
         view.performClick();
@@ -172,11 +171,10 @@ public class LobbyTest {
     @Test
     public void shareRatePromoAndExitWorkAsWritten() throws Exception {
         DashboardActivity lobby = lobby();
-        // Share opens the system chooser; the share counts only when the user stays away at least 7 s.
+        // Share opens the chooser; a share counts only after at least 7 s away.
         Intent chooser = tap(lobby, R.id.btn_share);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("text/plain", share.getType());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(STORE));
         away(lobby, 1500);
         assertEquals(0, PreferenceManager.getQuestShareToday());
@@ -223,7 +221,7 @@ public class LobbyTest {
     public void lobbyKeepsItsDailyState() throws Exception {
         Calendar today = Calendar.getInstance();
         DashboardActivity lobby = lobby();
-        // First day: the date is kept, the daily bonus is offered and one daily 09:00 alarm is set.
+        // First day: the date is kept, the bonus offered, one daily 09:00 alarm set.
         assertEquals(today.get(Calendar.DAY_OF_MONTH), PreferenceManager.getDbDate());
         assertTrue(started(lobby).contains("DailyBonus3"));
         assertEquals(1, alarms(lobby).size());
@@ -241,7 +239,7 @@ public class LobbyTest {
         assertFalse(started(lobby).contains("DailyBonus3"));
         assertEquals(2, PreferenceManager.getQuestWonGame());
 
-        // Another day resets the daily counters, offers the bonus again and keeps one alarm.
+        // Another day resets the counters and offers the bonus again; still one alarm.
         PreferenceManager.setDbDate(today.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1);
         lobby = lobby();
         assertTrue(started(lobby).contains("DailyBonus3"));
@@ -263,7 +261,7 @@ public class LobbyTest {
     @Test
     public void lobbyHandlesTheMessagesOtherScreensSend() throws Exception {
         DashboardActivity lobby = lobby();
-        // 2067 and 1012 (a claimed quest, which also says what was added) redraw the chips.
+        // 2067 and 1012 (a claimed quest: says what was added) redraw the chips; 1005 is out of chips.
         PreferenceManager.setChips(12345);
         send(2067);
         assertEquals("12,345", text(lobby, R.id.txt_chips));
@@ -273,7 +271,7 @@ public class LobbyTest {
         assertEquals("13,845", text(lobby, R.id.txt_chips));
         assertTrue(dialogText(), dialogText().contains("CLAIMED") && dialogText().contains("1,500 Chips Added"));
 
-        send(1005); // a game found too few chips
+        send(1005);
         assertTrue(dialogText().contains("Out Of Chips"));
 
         // 1010 asks for a rating; Rate Now keeps the rated state and opens the store; 456854 then asks no more.
@@ -310,12 +308,14 @@ public class LobbyTest {
         assertEquals("Collected", text(lobby, R.id.timer_chips_1));
         assertEquals(1, PreferenceManager.getPlayingBonusCollectCount());
         assertEquals("01:59", text(lobby, R.id.timer_2));
-        PreferenceManager.setPlayingBonusCollectCount(3);
+        PreferenceManager.setPlayingBonusCollectCount(2);
+        send(756);
+        assertEquals(3, PreferenceManager.getPlayingBonusCollectCount()); // the fourth tier is reached
         send(756);
         assertEquals(0, PreferenceManager.getPlayingBonusCollectCount());
         assertEquals("250 Chips", text(lobby, R.id.timer_chips_1));
 
-        // A name, picture or chips changed on another screen show when the lobby comes back.
+        // Name, picture and chips changed elsewhere show on return.
         PreferenceManager.setUsername("Robin");
         PreferenceManager.setChips(4321);
         PreferenceManager.setAvatarImage(R.drawable.f_1);

@@ -203,7 +203,11 @@ public class SpiteAndMaliceTest {
         }
         View pile1 = view(game, "frm_centerb1");
         View pile2 = view(game, "frm_centerb2");
-        drag(view(game, "ivuserfive_c1"), pile1);   // a 5 cannot start a pile
+        View first = view(game, "ivuserfive_c1");
+        float x = first.getX();
+        float y = first.getY();
+        drag(first, pile1);   // a 5 cannot start a pile: the card goes back to its place
+        assertEquals(Arrays.asList(x, y), Arrays.asList(first.getX(), first.getY()));
         assertEquals("[-, -, -, -]", piles.toString());
         assertEquals("c_5", hand.get(0));
         drag(view(game, "ivuserfive_c2"), pile1);   // a king starts it as an ace
@@ -221,7 +225,11 @@ public class SpiteAndMaliceTest {
         stock.add("k_9");
         stock.add("f_4");
         drag(view(game, "iv_userplaycard"), pile1);
-        drag(view(game, "iv_userplaycard"), pile1); // k_9 does not follow f_4
+        View stockTop = view(game, "iv_userplaycard");
+        x = stockTop.getX();
+        y = stockTop.getY();
+        drag(stockTop, pile1); // k_9 does not follow f_4
+        assertEquals(Arrays.asList(x, y), Arrays.asList(stockTop.getX(), stockTop.getY()));
         assertEquals("f_4", piles.get(0));
         assertEquals(16, stock.size());
         assertEquals("k_9", shows(view(game, "iv_userplaycard")));
@@ -250,7 +258,8 @@ public class SpiteAndMaliceTest {
         assertEquals(null, shows(view(game, "iv_centercard_2")));
         assertEquals(deck + 12, ((List<?>) field(game, "deckCards")).size());
         assertEquals(String.valueOf(counter + 12), text(game, R.id.txt_noofdeckscards));
-        assertEquals("l_12", ((List<?>) field(game, "deckCards")).get(0));
+        assertEquals(Arrays.asList("f_1", "f_2", "f_3", "f_4", "f_5", "f_6", "f_7", "f_8", "f_9", "f_10", "f_11", "l_12"),
+                ((List<?>) field(game, "deckCards")).subList(0, 12));
     }
 
     @Test
