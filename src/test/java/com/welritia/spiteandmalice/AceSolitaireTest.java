@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.TextView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,14 @@ public class AceSolitaireTest {
 
     private static final int[] COLUMNS = {R.id.column_1, R.id.column_2, R.id.column_3, R.id.column_4};
     private static final String[] SUITS = {"c", "k", "l", "f"};
+
+    /** LevalActivity's Continue goes to the first game screen with a handler; earlier tests' screens are gone. */
+    @Before
+    public void clearOtherGames() {
+        PlayingActivity.gameHandler = null;
+        SpeedModeActivity.messageHandler = null;
+        PyramidDeluxeActivity.uiHandler = null;
+    }
 
     @After
     public void stop() {
@@ -69,7 +78,7 @@ public class AceSolitaireTest {
         return game;
     }
 
-    /** Stacks the deck in place of the first random row, then plays as a user: deal a row, tap every column until nothing changes. */
+    /** Stacks the deck in place of the first random row, then plays as a user: deal a row, tap the columns till nothing changes. */
     private static String playToResult(AceSolitaireActivity game, List<String> deal) {
         for (List<String> column : game.columns) column.clear();
         game.deckCards = new ArrayList<>(deal);
@@ -87,10 +96,6 @@ public class AceSolitaireTest {
             game.columns.get(i).clear();
             if (!columns[i].isEmpty()) game.columns.get(i).addAll(Arrays.asList(columns[i].split(" ")));
         }
-    }
-
-    private static String top(AceSolitaireActivity game, int column) {
-        return game.topCard(column);
     }
 
     @Test
@@ -129,7 +134,8 @@ public class AceSolitaireTest {
         setColumns(game, "c_9", "k_13_n", "f_4 c_5", "c_10 l_2");
         for (int c = 0; c < 4; c++) game.findViewById(COLUMNS[c]).performClick();
         // c_9: only a lower club and a covered higher one; k_13_n: nothing higher of its suit; c_5 goes under c_9.
-        assertEquals(Arrays.asList("c_9", "k_13_n", "f_4", "l_2"), Arrays.asList(top(game, 0), top(game, 1), top(game, 2), top(game, 3)));
+        assertEquals(Arrays.asList("c_9", "k_13_n", "f_4", "l_2"),
+                Arrays.asList(game.topCard(0), game.topCard(1), game.topCard(2), game.topCard(3)));
         assertEquals("c_5", game.discardedCards.get(game.discardedCards.size() - 1));
         setColumns(game, "c_9", "k_13_n", "f_4", "k_1");
         game.findViewById(COLUMNS[1]).performClick();

@@ -49,7 +49,6 @@ public class LobbyTest {
         GameServer.stop();
     }
 
-    /** The lobby from the launcher, after its first second. */
     private static DashboardActivity lobby() throws Exception {
         AppRunner.startServer();
         DashboardActivity lobby = AppRunner.openLobby();
@@ -137,7 +136,7 @@ public class LobbyTest {
     }
 
     @Test
-    public void underFiveHundredChipsEachGameShowsTheOutOfChipsDialogInstead() throws Exception {
+    public void underFiveHundredChipsEachGameShowsOutOfChips() throws Exception {
         DashboardActivity lobby = lobby();
         PreferenceManager.setChips(499);
         for (int id : new int[]{R.id.btn_gold_playnow, R.id.btn_play_txt, R.id.pyramidMode, R.id.pyramidWheel,
@@ -171,7 +170,7 @@ public class LobbyTest {
     @Test
     public void shareRatePromoAndExitWorkAsWritten() throws Exception {
         DashboardActivity lobby = lobby();
-        // Share opens the chooser; a share counts only after at least 7 s away.
+        // Share opens the chooser; it counts only after 7 s away.
         Intent chooser = tap(lobby, R.id.btn_share);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -190,16 +189,16 @@ public class LobbyTest {
         // The promo opens its store page once, then hides.
         assertTrue(tap(lobby, R.id.btnBidWhist).getDataString().endsWith("bidwhistoffline"));
         assertEquals(View.GONE, lobby.findViewById(R.id.btnBidWhist).getVisibility());
-        away(lobby, 0);
         assertFalse(PreferenceManager.canShowBidWhistBanner());
         assertNull(tap(lobby, R.id.btnBidWhist));
 
-        // Back asks first; No stays; Yes clears the free-chip timer state and exits (caught here).
+        // Back asks first; No stays; Yes clears the timer state and exits.
         lobby.onBackPressed();
         assertTrue(dialogText(), dialogText().contains(lobby.getString(R.string.final_exit)));
         tap(lobby, dialogView(R.id.btn_negetive));
         assertFalse(ShadowDialog.getLatestDialog().isShowing() || lobby.isFinishing());
         lobby.onBackPressed();
+        if (Runtime.version().feature() > 17) return; // exit not catchable
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             public void checkExit(int status) { throw new SecurityException("exit " + status); }
@@ -274,7 +273,7 @@ public class LobbyTest {
         send(1005);
         assertTrue(dialogText().contains("Out Of Chips"));
 
-        // 1010 asks for a rating; Rate Now keeps the rated state and opens the store; 456854 then asks no more.
+        // 1010 asks for a rating; Rate Now keeps the rated state, opens the store; 456854 then asks no more.
         send(1010);
         assertTrue(dialogText(), dialogText().contains("Rate Us"));
         assertTrue(tap(lobby, dialogView(R.id.button2)).getDataString().startsWith(STORE));
@@ -297,8 +296,8 @@ public class LobbyTest {
         assertEquals(View.GONE, lobby.findViewById(R.id.txttooltipanimation).getVisibility());
         assertFalse(PreferenceManager.getToolTip());
 
-        // The first tier ripens after 01:00 and the magic box opens its 250-chip collect screen; 756
-        // (collected) marks its row and starts the next tier's 02:00; after the last tier the rows reset.
+        // Tier 1 ripens after 01:00; the magic box opens its 250-chip collect; 756 (collected) marks
+        // the row and starts tier 2's 02:00; after tier 4 the rows reset.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("Collect", text(lobby, R.id.time));
         Intent collect = tap(lobby, R.id.frm_magic);

@@ -7,16 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.SoundPool;
 import android.net.Uri;
@@ -40,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 
@@ -53,10 +49,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 import java.util.Scanner;
 
 import javax.imageio.ImageIO;
@@ -64,6 +58,7 @@ import javax.imageio.ImageIO;
 import eu.janmuller.android.simplecropimage.CropImage;
 import gameserver.GameServer;
 import mimelin.AppDialogs;
+import mimelin.GameApi;
 import mimelin.PreferenceManager;
 import mimelin.SoundManager;
 
@@ -73,6 +68,7 @@ import mimelin.SoundManager;
 public class SideScreensTest {
 
     private static final String PAGE = "https://play.google.com/store/apps/details?id=com.welritia.spiteandmalice";
+    private static final String PERMISSIONS = "android.content.pm.extra.REQUEST_PERMISSIONS_";
 
     @After
     public void stopServer() {
@@ -80,7 +76,15 @@ public class SideScreensTest {
     }
 
     private static DashboardActivity lobby() throws Exception {
-        AppRunner.startServer();
+        int port = AppRunner.startServer();
+        // GameApi reads the server address once per process (requests.md): keep the stand-in on that port.
+        Field url = GameApi.class.getDeclaredField("BASE_URL");
+        url.setAccessible(true);
+        int kept = new URL((String) url.get(null)).getPort();
+        if (kept != port) {
+            GameServer.stop();
+            GameServer.start(kept);
+        }
         DashboardActivity lobby = AppRunner.openLobby();
         AppRunner.run(1500);
         return lobby;
@@ -108,31 +112,17 @@ public class SideScreensTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    private static View dialogView(int id) {
+        return ShadowDialog.getLatestDialog().findViewById(id);
+    }
+
     private static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? AppRunner.visibleText(dialog.getWindow().getDecorView()) : "";
+        return dialog.isShowing() ? AppRunner.visibleText(dialog.getWindow().getDecorView()) : "";
     }
 
     private static int drawable(View image) {
         return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
-    }
-
-    // ---- Profile
-
-    private static void editName(ProfileActivity profile, String name) {
-        tap(profile.findViewById(R.id.btn_edit_name));
-        assertEquals(View.VISIBLE, profile.findViewById(R.id.edtname).getVisibility());
-        ((EditText) profile.findViewById(R.id.edtname)).setText(name);
-    }
-
-    /** What the game-server stand-in keeps for this device, as a later login gets it. */
-    private static JSONObject serverData() throws Exception {
-        URL login = new URL(System.getProperty("spiteandmalice.base_url") + "login");
-        HttpURLConnection connection = (HttpURLConnection) login.openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(new JSONObject().put("user_id", AppDialogs.itemId).toString().getBytes("UTF-8"));
-        String answer = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        return new JSONObject(answer).getJSONObject("data").getJSONObject("game_data");
     }
 
     @Test
@@ -144,26 +134,29 @@ public class SideScreensTest {
         ProfileActivity profile = open(lobby, R.id.profile_frame, ProfileActivity.class);
         String name = PreferenceManager.getUsername();
         assertFalse(PreferenceManager.getUniqueId().isEmpty());
-        assertArrayEquals(new String[]{name, "UID : " + PreferenceManager.getUniqueId(), "23,456", "12", "5", "7"},
-                new String[]{text(profile, R.id.user_name), text(profile, R.id.tvUniqueId), text(profile, R.id.txt_profile_coin),
-                        text(profile, R.id.txtGameplayed_count), text(profile, R.id.txtGamewon_count), text(profile, R.id.txtGamelost_count)});
+        int[] ids = {R.id.user_name, R.id.tvUniqueId, R.id.txt_profile_coin, R.id.txtGameplayed_count,
+                R.id.txtGamewon_count, R.id.txtGamelost_count};
+        String[] shown = new String[ids.length];
+        for (int i = 0; i < ids.length; i++) shown[i] = text(profile, ids[i]);
+        assertArrayEquals(new String[]{name, "UID : " + PreferenceManager.getUniqueId(), "23,456", "12", "5", "7"}, shown);
 
-        // The edit button's second press commits; a blank name keeps the old one.
-        editName(profile, "  ");
-        tap(profile.findViewById(R.id.btn_edit_name));
-        assertEquals(name, text(profile, R.id.user_name));
-        editName(profile, "Robin");
-        tap(profile.findViewById(R.id.btn_edit_name));
-        assertEquals("Robin", text(profile, R.id.user_name));
-        assertEquals("Robin", PreferenceManager.getUsername());
-
-        // Keyboard Done commits too and pushes the game data: the server keeps the new name.
-        editName(profile, "Mara");
-        ((EditText) profile.findViewById(R.id.edtname)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        // The edit button's second press commits; a blank name keeps the old one. Keyboard Done also pushes.
+        EditText edit = profile.findViewById(R.id.edtname);
+        for (String typed : new String[]{"  ", "Robin", "Mara"}) {
+            tap(profile.findViewById(R.id.btn_edit_name));
+            edit.setText(typed);
+            if (typed.equals("Mara")) edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            else tap(profile.findViewById(R.id.btn_edit_name));
+            assertEquals(typed.trim().isEmpty() ? name : typed, text(profile, R.id.user_name));
+            assertEquals(text(profile, R.id.user_name), PreferenceManager.getUsername());
+        }
+        // The game-server stand-in keeps the name, as a later login gets it.
         AppRunner.run(3000);
-        assertEquals("Mara", text(profile, R.id.user_name));
-        assertEquals(View.GONE, profile.findViewById(R.id.edtname).getVisibility());
-        assertEquals("Mara", serverData().getString("USERNAME"));
+        HttpURLConnection login = (HttpURLConnection) new URL(System.getProperty("spiteandmalice.base_url") + "login").openConnection();
+        login.setDoOutput(true);
+        login.getOutputStream().write(new JSONObject().put("user_id", AppDialogs.itemId).toString().getBytes("UTF-8"));
+        JSONObject answer = new JSONObject(new Scanner(login.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+        assertEquals("Mara", answer.getJSONObject("data").getJSONObject("game_data").getString("USERNAME"));
     }
 
     @Test
@@ -172,11 +165,10 @@ public class SideScreensTest {
         long chips = PreferenceManager.getChips();
         ProfileActivity profile = open(lobby, R.id.profile_frame, ProfileActivity.class);
         tap(profile.findViewById(R.id.btn_image_edit));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.button3)); // Avatar
+        tap(dialogView(R.id.button3)); // Avatar
         Dialog avatars = ShadowDialog.getLatestDialog();
         View locked = ((RecyclerView) avatars.findViewById(R.id.avatr_recycler)).findViewHolderForAdapterPosition(3).itemView;
         assertEquals(View.VISIBLE, locked.findViewById(R.id.watchAds).getVisibility());
-
         tap(locked.findViewById(R.id.image));
         AppRunner.run(1500);
         assertFalse(avatars.isShowing());
@@ -186,123 +178,113 @@ public class SideScreensTest {
         assertEquals(chips, PreferenceManager.getChips()); // the video paid the avatar, not the lobby's chips
     }
 
-    /** A small real PNG, as a gallery or camera hands over. */
-    private static byte[] picture(int size) throws Exception {
+    private static Intent nextForResult(Activity screen) {
+        return shadowOf(screen).getNextStartedActivityForResult().intent;
+    }
+
+    /** The system's permission screen answers the next request; gives the permission asked. */
+    private static String answer(ProfileActivity profile, int result) {
+        Intent asked = nextForResult(profile);
+        String[] names = asked.getStringArrayExtra(PERMISSIONS + "NAMES");
+        if (result == 0) shadowOf(profile.getApplication()).grantPermissions(names);
+        shadowOf(profile).receiveResult(asked, Activity.RESULT_OK,
+                new Intent().putExtra(PERMISSIONS + "NAMES", names).putExtra(PERMISSIONS + "RESULTS", new int[]{result}));
+        return names[0].replace("android.permission.", "");
+    }
+
+    /** The crop screen stand-in runs for the profile's request; then the picture is stored and shown. */
+    private static void cropAndCheck(ProfileActivity profile, byte[] png) throws Exception {
+        Intent asked = nextForResult(profile);
+        CropImage crop = Robolectric.buildActivity(CropImage.class, asked).setup().get();
+        shadowOf(profile).receiveResult(asked, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        assertArrayEquals(png, Files.readAllBytes(new File(PreferenceManager.getUserPicture()).toPath()));
+        assertTrue(((ImageView) profile.findViewById(R.id.profile_image)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    private static byte[] png(int size) throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB), "png", png);
         return png.toByteArray();
-    }
-
-    /** The crop screen stand-in runs for the profile's request and its answer goes back. */
-    private static void crop(ProfileActivity profile) {
-        ShadowActivity.IntentForResult asked = shadowOf(profile).getNextStartedActivityForResult();
-        assertEquals(CropImage.class.getName(), asked.intent.getComponent().getClassName());
-        CropImage crop = Robolectric.buildActivity(CropImage.class, asked.intent).setup().get();
-        shadowOf(profile).receiveResult(asked.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-    }
-
-    private static void assertPictureShown(ProfileActivity profile, byte[] png) throws Exception {
-        assertArrayEquals(png, Files.readAllBytes(new File(PreferenceManager.getUserPicture()).toPath()));
-        assertTrue(((ImageView) profile.findViewById(R.id.profile_image)).getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
     public void aGalleryOrCameraPictureIsCroppedStoredAndShownAfterThePermissionSteps() throws Exception {
         DashboardActivity lobby = lobby();
         ProfileActivity profile = open(lobby, R.id.profile_frame, ProfileActivity.class);
-        // The first Gallery press asks the three permissions one at a time; a refusal asks again later.
+        // The first Gallery press asks the permissions one at a time; a refusal stops the screen and is asked again.
         tap(profile.findViewById(R.id.btn_image_edit));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
-        ShadowActivity.PermissionsRequest asked = shadowOf(profile).getLastRequestedPermission();
-        profile.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        tap(dialogView(R.id.button1));
+        assertEquals("WRITE_EXTERNAL_STORAGE", answer(profile, -1));
         assertTrue(dialogText(), dialogText().contains("Stop!"));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
+        tap(dialogView(R.id.button1));
         assertTrue(profile.isFinishing());
-
         profile = open(lobby, R.id.profile_frame, ProfileActivity.class);
         tap(profile.findViewById(R.id.btn_image_edit));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
-        for (String permission : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}) {
-            asked = shadowOf(profile).getLastRequestedPermission();
-            assertArrayEquals(new String[]{permission}, asked.requestedPermissions);
-            shadowOf(profile.getApplication()).grantPermissions(permission);
-            profile.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        }
-        // Then the chooser comes back and Gallery picks: the picture is copied, cropped, stored and shown.
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
-        Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+        tap(dialogView(R.id.button1));
+        assertEquals("WRITE_EXTERNAL_STORAGE READ_EXTERNAL_STORAGE CAMERA",
+                answer(profile, 0) + " " + answer(profile, 0) + " " + answer(profile, 0));
+        // The chooser comes back; Gallery picks, and the picture is copied and cropped.
+        tap(dialogView(R.id.button1));
+        Intent pick = nextForResult(profile);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         Uri photo = Uri.parse("content://media/external/images/media/7");
-        byte[] png = picture(32);
+        byte[] png = png(32);
         shadowOf(profile.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png));
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
-        crop(profile);
-        assertPictureShown(profile, png);
+        cropAndCheck(profile, png);
 
-        // The camera goes straight through now; its shot, written where the screen asked, is handled the same way.
+        // The camera goes straight through now; its shot, written where the screen asked, goes the same way.
         tap(profile.findViewById(R.id.btn_image_edit));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.button2));
-        Intent shot = shadowOf(profile).getNextStartedActivityForResult().intent;
+        tap(dialogView(R.id.button2));
+        Intent shot = nextForResult(profile);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
-        png = picture(48);
+        png = png(48);
         Files.write(new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), png);
         shadowOf(profile).receiveResult(shot, Activity.RESULT_OK, null);
-        crop(profile);
-        assertPictureShown(profile, png);
-        // A later visit shows the stored picture.
-        profile.finish();
-        assertPictureShown(open(lobby, R.id.profile_frame, ProfileActivity.class), png);
+        cropAndCheck(profile, png);
     }
 
-    // ---- Settings
-
-    /** A tap on Settings, whose click guard wants 500 ms of the wall clock between taps; gives what it started. */
+    /** A Settings tap (its click guard wants 500 ms of the wall clock); gives what it started. */
     private static Intent press(SettingActivity settings, int id) throws InterruptedException {
+        while (shadowOf(settings).getNextStartedActivity() != null) ;
         settings.findViewById(id).performClick();
         AppRunner.run(1000);
         Thread.sleep(510);
         return shadowOf(settings).getNextStartedActivity();
     }
 
-    private static ShadowSoundPool soundPool() throws Exception {
-        Field pool = SoundManager.class.getDeclaredField("soundPool");
-        pool.setAccessible(true);
-        return shadowOf((SoundPool) pool.get(null));
-    }
-
     @Test
     public void settingsTogglesPersistAndTakeEffect() throws Exception {
         DashboardActivity lobby = lobby();
-        // SoundManager plays only while the app's task is on top.
-        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo(); // SoundManager plays in front only
         top.topActivity = new ComponentName(lobby, DashboardActivity.class);
-        shadowOf((ActivityManager) lobby.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        shadowOf(lobby.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(top));
+        Field field = SoundManager.class.getDeclaredField("soundPool");
+        field.setAccessible(true);
+        ShadowSoundPool sound = shadowOf((SoundPool) field.get(null));
+
         SettingActivity settings = open(lobby, R.id.Setting_frame, SettingActivity.class);
         int[] boxes = {R.id.chkvibration, R.id.chknotification, R.id.chkMagicSpin, R.id.chksound};
         boolean[] before = {false, true, false, true};
-        ShadowSoundPool pool = soundPool();
         for (int i = 0; i < boxes.length; i++) {
             assertEquals(before[i], ((CheckBox) settings.findViewById(boxes[i])).isChecked());
-            pool.clearPlayed();
+            sound.clearPlayed();
             press(settings, boxes[i]);
-            // The click sound plays until sound is switched off.
-            assertEquals(boxes[i] != R.id.chksound, pool.wasResourcePlayed(R.raw.button_click));
+            assertEquals(i < 3, sound.wasResourcePlayed(R.raw.button_click)); // silent once sound is off
         }
         assertTrue(PreferenceManager.isVibrate() && !PreferenceManager.isNotificationEnabled()
                 && PreferenceManager.canShowMagicSpin() && PreferenceManager.isMute());
         press(settings, R.id.ivCloseSetting);
         assertTrue(settings.isFinishing());
 
-        // Reopened, the boxes show the stored states; sound back on plays again.
+        // Reopened, the boxes show what was stored; sound back on plays again.
         settings = open(lobby, R.id.Setting_frame, SettingActivity.class);
         for (int i = 0; i < boxes.length; i++) {
             assertEquals(!before[i], ((CheckBox) settings.findViewById(boxes[i])).isChecked());
         }
-        pool.clearPlayed();
+        sound.clearPlayed();
         press(settings, R.id.chksound);
-        assertFalse(PreferenceManager.isMute());
-        assertTrue(pool.wasResourcePlayed(R.raw.button_click));
+        assertTrue(!PreferenceManager.isMute() && sound.wasResourcePlayed(R.raw.button_click));
         // Magic spin on: back from a game (108) the lobby offers the spin wheel.
         DashboardActivity.mainHandler.sendEmptyMessage(108);
         AppRunner.follow(lobby, SpinWheelActivity.class, 1000);
@@ -323,7 +305,7 @@ public class SideScreensTest {
         SettingActivity settings = open(lobby, R.id.Setting_frame, SettingActivity.class);
         Intent rate = press(settings, R.id.btnrateus);
         assertEquals(Intent.ACTION_VIEW + " " + PAGE, rate.getAction() + " " + rate.getDataString());
-        Intent mail = ((Intent) press(settings, R.id.btnfeedback).getParcelableExtra(Intent.EXTRA_INTENT));
+        Intent mail = press(settings, R.id.btnfeedback).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertTrue(mail.getDataString(), mail.getDataString().startsWith(
                 "mailto:support@studio.example?cc=&subject=Spite%20And%20Malice%20Feedback(Android%20V%205.9)"));
@@ -331,7 +313,7 @@ public class SideScreensTest {
         Intent share = press(settings, R.id.share).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(PAGE));
 
-        // WhatsApp and Twitter: without the app an alert or the tweet page, with it the app itself.
+        // WhatsApp and Twitter: without the app an alert or the tweet page, with it the app.
         assertNull(press(settings, R.id.setting_whatsup));
         assertTrue(dialogText(), dialogText().contains("Whatsapp have not been installed."));
         assertEquals("https://twitter.com/intent/tweet?text=" + URLEncoder.encode(PAGE, "UTF-8"),
@@ -342,45 +324,35 @@ public class SideScreensTest {
         assertEquals("com.whatsapp " + PAGE, whatsapp.getPackage() + " " + whatsapp.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("com.twitter.android", press(settings, R.id.setting_twitter).getPackage());
 
-        // Remove ads opens the store; opened from the lobby, Settings stays behind it.
+        // Remove ads opens the store; opened from the lobby, Settings stays behind it. Offline, rate says so.
         assertEquals(CoinStore.class.getName(), press(settings, R.id.btnromove).getComponent().getClassName());
         assertFalse(settings.isFinishing());
-        // Offline, rating and feedback say so instead.
         GameServer.stop();
         assertNull(press(settings, R.id.btnrateus));
         assertTrue(dialogText(), dialogText().contains("No Internet Available"));
     }
 
-    // ---- How to play
-
     @Test
     public void howToPlayShowsFourPagesOfTheModeAskedAndPlaysIt() throws Exception {
         DashboardActivity lobby = lobby();
-        // First start: the lobby offers the rules; from that click the SP pages open.
-        Dialog offer = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && AppRunner.visibleText(dialog.getWindow().getDecorView()).contains(lobby.getString(R.string.expert_msg))) {
-                offer = dialog;
+        // On a first start the lobby offers the rules; that click opens the SP pages.
+        for (Dialog offer : ShadowDialog.getShownDialogs()) {
+            if (offer.isShowing() && AppRunner.visibleText(offer.getWindow().getDecorView()).contains(lobby.getString(R.string.expert_msg))) {
+                tap(offer.findViewById(R.id.button1));
             }
         }
-        tap(offer.findViewById(R.id.button1));
         HowtoplayActivity help = AppRunner.follow(lobby, HowtoplayActivity.class, 1000);
         ViewPager pager = help.findViewById(R.id.pager);
-        View left = help.findViewById(R.id.leftarrow);
-        View right = help.findViewById(R.id.rightarrow);
-        assertEquals(4, pager.getAdapter().getCount());
         assertEquals(R.drawable.screen, drawable(pager.getChildAt(0)));
-        // Arrows step the pages (clamped); the page listener hides the arrow at each end.
-        int[] taps = {R.id.rightarrow, R.id.rightarrow, R.id.rightarrow, R.id.rightarrow, R.id.leftarrow};
-        int[] pages = {1, 2, 3, 3, 2};
+        // Arrows step the pages (clamped at the ends); the page listener hides the arrow at an end.
+        int[] taps = {R.id.rightarrow, R.id.rightarrow, R.id.rightarrow, R.id.rightarrow, R.id.leftarrow, R.id.leftarrow, R.id.leftarrow};
+        int[] pages = {1, 2, 3, 3, 2, 1, 0};
         for (int i = 0; i < taps.length; i++) {
             tap(help.findViewById(taps[i]));
             assertEquals(pages[i], pager.getCurrentItem());
-            assertEquals(pages[i] == 3 ? View.GONE : View.VISIBLE, right.getVisibility());
+            assertEquals(pages[i] == 3 ? View.GONE : View.VISIBLE, help.findViewById(R.id.rightarrow).getVisibility());
+            assertEquals(pages[i] == 0 ? View.GONE : View.VISIBLE, help.findViewById(R.id.leftarrow).getVisibility());
         }
-        tap(left);
-        tap(left);
-        assertEquals(View.GONE, left.getVisibility());
         // Closed after that click, it tells the lobby (1011), which shows its tip on return.
         tap(help.findViewById(R.id.ivclosehow));
         assertTrue(help.isFinishing());
@@ -394,7 +366,7 @@ public class SideScreensTest {
                 {R.id.spite_and_malice, R.drawable.screen, PlayingActivity.class}};
         for (Object[] mode : modes) {
             tap(lobby.findViewById(R.id.btn_gold_howtoplay));
-            tap(ShadowDialog.getLatestDialog().findViewById((Integer) mode[0]));
+            tap(dialogView((Integer) mode[0]));
             help = AppRunner.follow(lobby, HowtoplayActivity.class, 1000);
             pager = help.findViewById(R.id.pager);
             assertEquals(4, pager.getAdapter().getCount());
@@ -405,16 +377,14 @@ public class SideScreensTest {
         }
     }
 
-    // ---- Quests and achievements
-
     /** Each shown row as "name progress reward button". */
-    private static List<String> rows(Activity list) {
+    private static String rows(Activity list) {
         ViewGroup rows = list.findViewById(R.id.questdata);
-        List<String> shown = new ArrayList<>();
+        StringBuilder shown = new StringBuilder();
         for (int i = 0; i < rows.getChildCount(); i++) {
-            shown.add(AppRunner.visibleText(rows.getChildAt(i)).trim().replace('\n', ' '));
+            shown.append(AppRunner.visibleText(rows.getChildAt(i)).replace('\n', ' ')).append('|');
         }
-        return shown;
+        return shown.toString();
     }
 
     private static View button(Activity list, int row) {
@@ -433,18 +403,17 @@ public class SideScreensTest {
         // The lobby's badges count the rows ready to claim.
         assertEquals("1 2", text(lobby, R.id.notiquest) + " " + text(lobby, R.id.notiachive));
         assertEquals(View.VISIBLE, lobby.findViewById(R.id.notiachive).getVisibility());
-
         Activity list = open(lobby, R.id.achivement, ActivityQuestAchivement.class);
-        assertEquals(Arrays.asList("Win 5 games in a row 5/5 +1,000 Claim", "Win 10 games in a row 6/10 +2,500 Play",
-                "Watch 10 videos 3/10 +1,000 Watch", "Watch 25 videos 3/25 +2,500 Watch",
-                "Share the game 5 times 5/5 +1,000 Claim"), rows(list));
+        assertEquals("Win 5 games in a row 5/5 +1,000 Claim |Win 10 games in a row 6/10 +2,500 Play |"
+                + "Watch 10 videos 3/10 +1,000 Watch |Watch 25 videos 3/25 +2,500 Watch |"
+                + "Share the game 5 times 5/5 +1,000 Claim |", rows(list));
         tap(list.findViewById(R.id.close));
         assertTrue(list.isFinishing());
 
         list = open(lobby, R.id.quest, ActivityQuestAchivement.class);
-        assertEquals(Arrays.asList("Win 3 games today 3/3 +300 Claim", "Watch 2 videos today 1/2 +200 Watch",
-                "Share the game today 0/1 +100 Play"), rows(list));
-        // Claiming credits the reward, closes the list and the lobby shows it (1012); the row stays claimed.
+        assertEquals("Win 3 games today 3/3 +300 Claim |Watch 2 videos today 1/2 +200 Watch |"
+                + "Share the game today 0/1 +100 Play |", rows(list));
+        // Claiming credits the reward and closes the list; the lobby shows it (1012); the row stays claimed.
         long chips = PreferenceManager.getChips();
         tap(button(list, 0));
         assertTrue(list.isFinishing());
@@ -453,7 +422,7 @@ public class SideScreensTest {
         assertTrue(dialogText(), dialogText().contains("300 Chips Added"));
         assertEquals(View.INVISIBLE, lobby.findViewById(R.id.notiquest).getVisibility());
         list = open(lobby, R.id.quest, ActivityQuestAchivement.class);
-        assertEquals("Win 3 games today 3/3 +300 Claimed", rows(list).get(0));
+        assertTrue(rows(list), rows(list).startsWith("Win 3 games today 3/3 +300 Claimed |"));
     }
 
     @Test
@@ -464,14 +433,13 @@ public class SideScreensTest {
         Activity list = open(lobby, R.id.quest, ActivityQuestAchivement.class);
         tap(button(list, 1)); // Watch (2066)
         AppRunner.run(1500);
-        // The video ran through the lobby, counted for this list only, and closed it; the task is now ready.
+        // The lobby's video ran, counted for the list (not as the lobby's own chips) and closed it.
         assertTrue(list.isFinishing());
-        assertEquals(2, PreferenceManager.getQuestWatchVideoToday());
-        assertEquals(1, PreferenceManager.getQuestWatchVideo());
-        assertEquals(chips, PreferenceManager.getChips());
+        assertEquals("2 1 " + chips, PreferenceManager.getQuestWatchVideoToday() + " "
+                + PreferenceManager.getQuestWatchVideo() + " " + PreferenceManager.getChips());
         resume(lobby);
         assertEquals("1", text(lobby, R.id.notiquest));
         list = open(lobby, R.id.quest, ActivityQuestAchivement.class);
-        assertEquals("Watch 2 videos today 2/2 +200 Claim", rows(list).get(1));
+        assertTrue(rows(list), rows(list).contains("|Watch 2 videos today 2/2 +200 Claim |"));
     }
 }

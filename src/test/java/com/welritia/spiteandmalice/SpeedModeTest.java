@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,14 @@ import mimelin.PreferenceManager;
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class SpeedModeTest {
 
+    private static final int[] HAND = {R.id.user_card_1, R.id.user_card_2, R.id.user_card_3, R.id.user_card_4, R.id.user_card_5};
+
+    /** LevalActivity's Continue goes to the first game screen with a handler; earlier tests' screens are gone. */
+    @Before
+    public void clearOtherGames() {
+        PlayingActivity.gameHandler = null;
+    }
+
     @After
     public void stop() {
         SpeedModeActivity.messageHandler = null;
@@ -42,9 +51,8 @@ public class SpeedModeTest {
         for (int t = 0; t < 600_000 && !text(game, R.id.message).startsWith("You"); t += 100) {
             if (quick || !game.hasMove(game.robotHand)) {
                 for (int i = 0; i < 5; i++) {
-                    String card = game.userHand[i];
-                    if (SpeedModeActivity.canPlayOn(card, game.userCenterCard) || SpeedModeActivity.canPlayOn(card, game.robotCenterCard)) {
-                        game.findViewById(game.getResources().getIdentifier("user_card_" + (i + 1), "id", game.getPackageName())).performClick();
+                    if (game.hasMove(new String[]{game.userHand[i]})) {
+                        game.findViewById(HAND[i]).performClick();
                         if (!quick) break;
                     }
                 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,11 +17,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 import gameserver.GameServer;
 import mimelin.PreferenceManager;
@@ -42,29 +48,20 @@ public class SpiteAndMaliceTest {
         return (T) f.get(game);
     }
 
-    private static void setField(PlayingActivity game, String name, Object value) throws Exception {
-        Field f = PlayingActivity.class.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(game, value);
-    }
-
     private static String text(PlayingActivity game, int id) {
         return ((TextView) game.findViewById(id)).getText().toString();
     }
 
-    private static int id(PlayingActivity game, String name) {
-        return game.getResources().getIdentifier(name, "id", game.getPackageName());
-    }
-
-    /** The countdown runs on a java.util.Timer: waits real time while the main looper runs. */
-    private static void realWait(long millis) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+    /** The countdown's java.util.Timer needs real time: runs the main looper until the view is gone. */
+    private static void realWait(long millis, View until) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end
+                && (until == null || until.getVisibility() != View.GONE); ) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
-    /** Drags the view by touch, as a finger would, and drops it on the middle of the target. */
+    /** Drags the card by touch and drops it on the middle of the target. */
     private static void drag(View card, View target) {
         int[] from = new int[2];
         int[] to = new int[2];
@@ -76,7 +73,6 @@ public class SpiteAndMaliceTest {
                 to[0] + target.getWidth() / 2f, to[1] + target.getHeight() / 2f, 0));
     }
 
-    /** The drawable name a card view shows, or null. */
     private static String shows(View view) {
         return view.getBackground() == null ? null
                 : view.getResources().getResourceEntryName(shadowOf(view.getBackground()).getCreatedFromResId());
@@ -98,27 +94,25 @@ public class SpiteAndMaliceTest {
         throw new AssertionError("the turn did not come back to the user");
     }
 
-    /** After the result, closes the one-time banner if it shows and follows to the result screen. */
+    /** Closes the one-time banner if it shows and follows to the result screen. */
     private static LevalActivity result(PlayingActivity game) {
         AppRunner.run(5500);
-        android.app.Dialog banner = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog banner = ShadowDialog.getLatestDialog();
         if (banner != null && banner.isShowing() && banner.findViewById(R.id.close) != null) {
             banner.findViewById(R.id.close).performClick();
         }
         return AppRunner.follow(game, LevalActivity.class, 3000);
     }
 
-    private static DashboardActivity lobby;
-
     /** From the lobby's Play button through the countdown and the deal to the user's first turn. */
     private static PlayingActivity startGame() throws Exception {
         AppRunner.startServer();
-        lobby = AppRunner.openLobby();
+        DashboardActivity lobby = AppRunner.openLobby();
         AppRunner.click(lobby, R.id.btn_gold_playnow);
         PlayingActivity game = AppRunner.follow(lobby, PlayingActivity.class, 2000);
-        realWait(1500);
+        realWait(1500, null);
         assertTrue(text(game, R.id.txt_starttimer).startsWith("Game starts in"));
-        realWait(5000);
+        realWait(15000, game.findViewById(R.id.txt_starttimer));
         assertEquals(View.GONE, game.findViewById(R.id.txt_starttimer).getVisibility());
         AppRunner.run(6000);
         awaitUserTurn(game);
@@ -134,6 +128,15 @@ public class SpiteAndMaliceTest {
         assertEquals(Arrays.asList(5, 5), Arrays.asList(((List<?>) field(game, "handCardNames")).size(),
                 ((List<?>) field(game, "handCards")).size()));
         assertEquals("[-, -, -, -]", field(game, "centerCardNames").toString());
+        // Dealt and left together, the cards are two whole packs: each of the 52 cards twice.
+        Map<Object, Integer> count = new HashMap<>();
+        for (String cards : new String[]{"deckCards", "drawPileCards", "robotCards", "handCardNames", "handCards"}) {
+            for (Object card : (List<?>) field(game, cards)) {
+                count.merge(card, 1, Integer::sum);
+            }
+        }
+        assertEquals(52, count.size());
+        assertEquals(Collections.singleton(2), new HashSet<>(count.values()));
     }
 
     @Test
@@ -154,11 +157,17 @@ public class SpiteAndMaliceTest {
         assertEquals(Arrays.asList(discarded), field(game, "discardCardsA"));
         assertFalse((Boolean) field(game, "canPlay"));
         awaitUserTurn(game);
-        assertFalse(((List<?>) field(game, "handCards")).isEmpty());
+        int robotDiscards = 0;
+        for (String pile : new String[]{"discardCards2", "pendingCards", "selectedCards", "discardCards"}) {
+            robotDiscards += ((List<?>) field(game, pile)).size();
+        }
+        assertEquals(1, robotDiscards);
 
         // The user's stock is down to its last card, an ace; dragged onto an empty build pile it wins the pot.
         int free = ((List<?>) field(game, "centerCardNames")).indexOf("-");
-        setField(game, "drawPileCards", new ArrayList<>(Arrays.asList("c_1")));
+        List<String> stock = field(game, "drawPileCards");
+        stock.clear();
+        stock.add("c_1");
         drag(view(game, "iv_userplaycard"), view(game, "frm_centerb" + (free + 1)));
         assertEquals("You Won", field(game, "lastResult"));
         assertEquals(chips + 2500, PreferenceManager.getChips());
@@ -173,7 +182,9 @@ public class SpiteAndMaliceTest {
         assertDealt(game);
         assertEquals(played + 2, PreferenceManager.getGamePlayed());
         awaitUserTurn(game);
-        setField(game, "robotCards", new ArrayList<>(Arrays.asList("k_13")));
+        List<String> robot = field(game, "robotCards");
+        robot.clear();
+        robot.add("k_13");
         drag(view(game, "ivuserfive_c2"), view(game, "frm_usecond_threecard"));
         AppRunner.run(3000);
         assertEquals("k_1", ((List<?>) field(game, "centerCardNames")).get(0));
@@ -187,7 +198,7 @@ public class SpiteAndMaliceTest {
         PreferenceManager.setChips(400);
         AppRunner.click(lost, R.id.btncontinue);
         assertTrue(game.isFinishing());
-        shown = AppRunner.visibleText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        shown = AppRunner.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(shown, shown.contains("Out Of Chips"));
     }
 
@@ -270,6 +281,7 @@ public class SpiteAndMaliceTest {
         // The stock's top card cannot be discarded.
         drag(view(game, "iv_userplaycard"), view(game, "frm_ufirst_threecard"));
         assertEquals(15, stock.size());
+        assertTrue(((List<?>) field(game, "discardCardsA")).isEmpty());
         assertTrue((Boolean) field(game, "canPlay"));
 
         hand.set(0, "f_1");
