@@ -84,6 +84,7 @@ public class SideScreensTest {
         if (kept != port) {
             GameServer.stop();
             GameServer.start(kept);
+            AppRunner.startServer();
         }
         DashboardActivity lobby = AppRunner.openLobby();
         AppRunner.run(1500);
