@@ -1236,8 +1236,8 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         // tier is 2500.
         long minimumChipValue = PreferenceManager.getChips() / 4;
         long bootValue = 0;
-        // Above the top tier the boot is capped at the top tier.
-        if (minimumChipValue > availableBidStake[availableBidStake.length - 1]) {
+        // At or above the top tier the boot is capped at the top tier.
+        if (minimumChipValue >= availableBidStake[availableBidStake.length - 1]) {
             bootValue = availableBidStake[availableBidStake.length - 1];
         } else {
             // Picks the tier i with tier[i] <= quarter < tier[i + 1]; for example a quarter of 700

@@ -25,7 +25,6 @@ import java.util.Collections;
 import java.util.List;
 
 import gameserver.GameServer;
-import mimelin.AppDialogs;
 import mimelin.PreferenceManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -138,7 +137,7 @@ public class PyramidTest {
                 if (Math.abs(c - o) == 1 || c * o == 13) pick = card;
             }
             if (pick != null) pick.performClick(); else game.findViewById(R.id.mainDeck).performClick();
-            realTime(450);
+            AppRunner.run(450);
         }
         assertTrue((Boolean) field(game, "gameEnded"));
         int played = 0;
@@ -160,17 +159,17 @@ public class PyramidTest {
         String shown = AppRunner.visibleText(result.getWindow().getDecorView());
         assertTrue(shown, shown.contains(won ? "You Won" : "You Lost") && shown.contains("5,000"));
 
-        // Continue (104): a new countdown, the scores cleared, a new stake from the new balance.
-        long chips = PreferenceManager.getChips();
-        long stake = won ? 2500 : 1000; // a quarter of 12,500 or 7,500, down to its tier
+        // Continue (104): a new countdown, the scores cleared, a new stake from the balance, here one whose
+        // quarter is exactly the top tier, 5,000,000.
+        PreferenceManager.setChips(20_000_000);
         AppRunner.click(result, R.id.btncontinue);
         AppRunner.run(600);
         assertTrue(text(game, R.id.message).startsWith("Game starts in"));
         assertEquals("Score: 0", text(game, R.id.userScore));
         assertEquals("Score: 0", text(game, R.id.robotScore));
         waitForDeal(game);
-        assertEquals(chips - stake, PreferenceManager.getChips());
-        assertEquals("Boot Value: " + AppDialogs.formatNumber(2 * stake), text(game, R.id.bootValue));
+        assertEquals(15_000_000, PreferenceManager.getChips());
+        assertEquals("Boot Value: 10.0M", text(game, R.id.bootValue));
         assertTrue(pyramid.getChildCount() > 0 && cards(game, true).size() > 0);
     }
 

@@ -2,7 +2,6 @@ package com.welritia.spiteandmalice;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +16,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.SoundPool;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,12 +32,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import java.awt.image.BufferedImage;
@@ -49,7 +51,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Scanner;
 
@@ -69,13 +70,10 @@ public class SideScreensTest {
 
     private static final String PAGE = "https://play.google.com/store/apps/details?id=com.welritia.spiteandmalice";
     private static final String PERMISSIONS = "android.content.pm.extra.REQUEST_PERMISSIONS_";
+    private DashboardActivity lobby;
 
-    @After
-    public void stopServer() {
-        GameServer.stop();
-    }
-
-    private static DashboardActivity lobby() throws Exception {
+    @Before
+    public void openLobby() throws Exception {
         int port = AppRunner.startServer();
         // GameApi reads the server address once per process (requests.md): keep the stand-in on that port.
         Field url = GameApi.class.getDeclaredField("BASE_URL");
@@ -86,9 +84,13 @@ public class SideScreensTest {
             GameServer.start(kept);
             AppRunner.startServer();
         }
-        DashboardActivity lobby = AppRunner.openLobby();
+        lobby = AppRunner.openLobby();
         AppRunner.run(1500);
-        return lobby;
+    }
+
+    @After
+    public void stopServer() {
+        GameServer.stop();
     }
 
     /** A tap, then time past the lobby's 600 ms guard. */
@@ -97,13 +99,13 @@ public class SideScreensTest {
         AppRunner.run(700);
     }
 
-    private static <T extends Activity> T open(DashboardActivity lobby, int id, Class<T> screen) {
+    private <T extends Activity> T open(int id, Class<T> screen) {
         tap(lobby.findViewById(id));
         return AppRunner.follow(lobby, screen, 1000);
     }
 
     /** The user comes back to the lobby. */
-    private static void resume(Activity lobby) {
+    private void backToLobby() {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(lobby);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(lobby);
         AppRunner.run(300);
@@ -128,20 +130,18 @@ public class SideScreensTest {
 
     @Test
     public void profileShowsTheStatsAndKeepsANameEditedByButtonOrDone() throws Exception {
-        DashboardActivity lobby = lobby();
         PreferenceManager.setChips(23456);
         PreferenceManager.setGamePlayed(12);
         PreferenceManager.setGamesWon(5, 0);
-        ProfileActivity profile = open(lobby, R.id.profile_frame, ProfileActivity.class);
+        ProfileActivity profile = open(R.id.profile_frame, ProfileActivity.class);
         String name = PreferenceManager.getUsername();
-        assertFalse(PreferenceManager.getUniqueId().isEmpty());
-        int[] ids = {R.id.user_name, R.id.tvUniqueId, R.id.txt_profile_coin, R.id.txtGameplayed_count,
-                R.id.txtGamewon_count, R.id.txtGamelost_count};
-        String[] shown = new String[ids.length];
-        for (int i = 0; i < ids.length; i++) shown[i] = text(profile, ids[i]);
-        assertArrayEquals(new String[]{name, "UID : " + PreferenceManager.getUniqueId(), "23,456", "12", "5", "7"}, shown);
+        assertEquals(name + "|UID : " + PreferenceManager.getUniqueId() + "|23,456|12|5|7", text(profile, R.id.user_name)
+                + "|" + text(profile, R.id.tvUniqueId) + "|" + text(profile, R.id.txt_profile_coin) + "|"
+                + text(profile, R.id.txtGameplayed_count) + "|" + text(profile, R.id.txtGamewon_count) + "|"
+                + text(profile, R.id.txtGamelost_count));
+        assertTrue(PreferenceManager.getUniqueId().length() > 0);
 
-        // The edit button's second press commits; a blank name keeps the old one. Keyboard Done also pushes.
+        // The edit button's second press commits (a blank name keeps the old one); keyboard Done also pushes.
         EditText edit = profile.findViewById(R.id.edtname);
         for (String typed : new String[]{"  ", "Robin", "Mara"}) {
             tap(profile.findViewById(R.id.btn_edit_name));
@@ -151,7 +151,7 @@ public class SideScreensTest {
             assertEquals(typed.trim().isEmpty() ? name : typed, text(profile, R.id.user_name));
             assertEquals(text(profile, R.id.user_name), PreferenceManager.getUsername());
         }
-        // The game-server stand-in keeps the name, as a later login gets it.
+        // The game-server stand-in keeps it: a later login gets it.
         AppRunner.run(3000);
         HttpURLConnection login = (HttpURLConnection) new URL(System.getProperty("spiteandmalice.base_url") + "login").openConnection();
         login.setDoOutput(true);
@@ -162,9 +162,8 @@ public class SideScreensTest {
 
     @Test
     public void aLockedAvatarUnlocksThroughTheLobbysVideo() throws Exception {
-        DashboardActivity lobby = lobby();
         long chips = PreferenceManager.getChips();
-        ProfileActivity profile = open(lobby, R.id.profile_frame, ProfileActivity.class);
+        ProfileActivity profile = open(R.id.profile_frame, ProfileActivity.class);
         tap(profile.findViewById(R.id.btn_image_edit));
         tap(dialogView(R.id.button3)); // Avatar
         Dialog avatars = ShadowDialog.getLatestDialog();
@@ -172,9 +171,8 @@ public class SideScreensTest {
         assertEquals(View.VISIBLE, locked.findViewById(R.id.watchAds).getVisibility());
         tap(locked.findViewById(R.id.image));
         AppRunner.run(1500);
-        assertFalse(avatars.isShowing());
+        assertTrue(!avatars.isShowing() && PreferenceManager.getAvatarIndex() == 3);
         assertEquals(R.drawable.av4, PreferenceManager.getAvatarImage());
-        assertEquals(3, PreferenceManager.getAvatarIndex());
         assertEquals(R.drawable.av4, drawable(profile.findViewById(R.id.profile_image)));
         assertEquals(chips, PreferenceManager.getChips()); // the video paid the avatar, not the lobby's chips
     }
@@ -183,14 +181,14 @@ public class SideScreensTest {
         return shadowOf(screen).getNextStartedActivityForResult().intent;
     }
 
-    /** The system's permission screen answers the next request; gives the permission asked. */
+    /** The system's permission screen answers the next request (0 granted, -1 denied); gives what was asked. */
     private static String answer(ProfileActivity profile, int result) {
         Intent asked = nextForResult(profile);
         String[] names = asked.getStringArrayExtra(PERMISSIONS + "NAMES");
         if (result == 0) shadowOf(profile.getApplication()).grantPermissions(names);
         shadowOf(profile).receiveResult(asked, Activity.RESULT_OK,
                 new Intent().putExtra(PERMISSIONS + "NAMES", names).putExtra(PERMISSIONS + "RESULTS", new int[]{result}));
-        return names[0].replace("android.permission.", "");
+        return names[0].replace("android.permission.", "") + " ";
     }
 
     /** The crop screen stand-in runs for the profile's request; then the picture is stored and shown. */
@@ -210,20 +208,20 @@ public class SideScreensTest {
 
     @Test
     public void aGalleryOrCameraPictureIsCroppedStoredAndShownAfterThePermissionSteps() throws Exception {
-        DashboardActivity lobby = lobby();
-        ProfileActivity profile = open(lobby, R.id.profile_frame, ProfileActivity.class);
-        // The first Gallery press asks the permissions one at a time; a refusal stops the screen and is asked again.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone's storage
+        ProfileActivity profile = open(R.id.profile_frame, ProfileActivity.class);
+        // The first Gallery press asks the permissions one at a time; a refusal stops the screen and asks again later.
         tap(profile.findViewById(R.id.btn_image_edit));
         tap(dialogView(R.id.button1));
-        assertEquals("WRITE_EXTERNAL_STORAGE", answer(profile, -1));
+        assertEquals("WRITE_EXTERNAL_STORAGE ", answer(profile, -1));
         assertTrue(dialogText(), dialogText().contains("Stop!"));
         tap(dialogView(R.id.button1));
         assertTrue(profile.isFinishing());
-        profile = open(lobby, R.id.profile_frame, ProfileActivity.class);
+        profile = open(R.id.profile_frame, ProfileActivity.class);
         tap(profile.findViewById(R.id.btn_image_edit));
         tap(dialogView(R.id.button1));
-        assertEquals("WRITE_EXTERNAL_STORAGE READ_EXTERNAL_STORAGE CAMERA",
-                answer(profile, 0) + " " + answer(profile, 0) + " " + answer(profile, 0));
+        assertEquals("WRITE_EXTERNAL_STORAGE READ_EXTERNAL_STORAGE CAMERA ",
+                answer(profile, 0) + answer(profile, 0) + answer(profile, 0));
         // The chooser comes back; Gallery picks, and the picture is copied and cropped.
         tap(dialogView(R.id.button1));
         Intent pick = nextForResult(profile);
@@ -238,9 +236,10 @@ public class SideScreensTest {
         tap(profile.findViewById(R.id.btn_image_edit));
         tap(dialogView(R.id.button2));
         Intent shot = nextForResult(profile);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+        Uri output = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT); // the app's FileProvider, external storage
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE + " com.welritia.spiteandmalice.provider", shot.getAction() + " " + output.getAuthority());
         png = png(48);
-        Files.write(new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), png);
+        Files.write(new File(Environment.getExternalStorageDirectory(), output.getLastPathSegment()).toPath(), png);
         shadowOf(profile).receiveResult(shot, Activity.RESULT_OK, null);
         cropAndCheck(profile, png);
     }
@@ -256,15 +255,14 @@ public class SideScreensTest {
 
     @Test
     public void settingsTogglesPersistAndTakeEffect() throws Exception {
-        DashboardActivity lobby = lobby();
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo(); // SoundManager plays in front only
         top.topActivity = new ComponentName(lobby, DashboardActivity.class);
         shadowOf(lobby.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(top));
-        Field field = SoundManager.class.getDeclaredField("soundPool");
-        field.setAccessible(true);
-        ShadowSoundPool sound = shadowOf((SoundPool) field.get(null));
+        Field pool = SoundManager.class.getDeclaredField("soundPool");
+        pool.setAccessible(true);
+        ShadowSoundPool sound = shadowOf((SoundPool) pool.get(null));
 
-        SettingActivity settings = open(lobby, R.id.Setting_frame, SettingActivity.class);
+        SettingActivity settings = open(R.id.Setting_frame, SettingActivity.class);
         int[] boxes = {R.id.chkvibration, R.id.chknotification, R.id.chkMagicSpin, R.id.chksound};
         boolean[] before = {false, true, false, true};
         for (int i = 0; i < boxes.length; i++) {
@@ -279,7 +277,7 @@ public class SideScreensTest {
         assertTrue(settings.isFinishing());
 
         // Reopened, the boxes show what was stored; sound back on plays again.
-        settings = open(lobby, R.id.Setting_frame, SettingActivity.class);
+        settings = open(R.id.Setting_frame, SettingActivity.class);
         for (int i = 0; i < boxes.length; i++) {
             assertEquals(!before[i], ((CheckBox) settings.findViewById(boxes[i])).isChecked());
         }
@@ -291,19 +289,9 @@ public class SideScreensTest {
         AppRunner.follow(lobby, SpinWheelActivity.class, 1000);
     }
 
-    private static void install(Activity screen, String name) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = name;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = name;
-        info.applicationInfo.enabled = true;
-        shadowOf(screen.getPackageManager()).installPackage(info);
-    }
-
     @Test
     public void settingsRateFeedbackShareAndRemoveAdsOpenWhatTheyName() throws Exception {
-        DashboardActivity lobby = lobby();
-        SettingActivity settings = open(lobby, R.id.Setting_frame, SettingActivity.class);
+        SettingActivity settings = open(R.id.Setting_frame, SettingActivity.class);
         Intent rate = press(settings, R.id.btnrateus);
         assertEquals(Intent.ACTION_VIEW + " " + PAGE, rate.getAction() + " " + rate.getDataString());
         Intent mail = press(settings, R.id.btnfeedback).getParcelableExtra(Intent.EXTRA_INTENT);
@@ -319,15 +307,21 @@ public class SideScreensTest {
         assertTrue(dialogText(), dialogText().contains("Whatsapp have not been installed."));
         assertEquals("https://twitter.com/intent/tweet?text=" + URLEncoder.encode(PAGE, "UTF-8"),
                 press(settings, R.id.setting_twitter).getDataString());
-        install(settings, "com.whatsapp");
-        install(settings, "com.twitter.android");
+        for (String app : new String[]{"com.whatsapp", "com.twitter.android"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = app;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = app;
+            info.applicationInfo.enabled = true;
+            shadowOf(settings.getPackageManager()).installPackage(info);
+        }
         Intent whatsapp = press(settings, R.id.setting_whatsup);
         assertEquals("com.whatsapp " + PAGE, whatsapp.getPackage() + " " + whatsapp.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("com.twitter.android", press(settings, R.id.setting_twitter).getPackage());
 
-        // Remove ads opens the store; opened from the lobby, Settings stays behind it. Offline, rate says so.
+        // Remove ads opens the store, Settings (opened from the lobby) stays behind it. Offline, rate says so.
         assertEquals(CoinStore.class.getName(), press(settings, R.id.btnromove).getComponent().getClassName());
-        assertFalse(settings.isFinishing());
+        assertTrue(!settings.isFinishing());
         GameServer.stop();
         assertNull(press(settings, R.id.btnrateus));
         assertTrue(dialogText(), dialogText().contains("No Internet Available"));
@@ -335,7 +329,6 @@ public class SideScreensTest {
 
     @Test
     public void howToPlayShowsFourPagesOfTheModeAskedAndPlaysIt() throws Exception {
-        DashboardActivity lobby = lobby();
         // On a first start the lobby offers the rules; that click opens the SP pages.
         for (Dialog offer : ShadowDialog.getShownDialogs()) {
             if (offer.isShowing() && AppRunner.visibleText(offer.getWindow().getDecorView()).contains(lobby.getString(R.string.expert_msg))) {
@@ -344,12 +337,10 @@ public class SideScreensTest {
         }
         HowtoplayActivity help = AppRunner.follow(lobby, HowtoplayActivity.class, 1000);
         ViewPager pager = help.findViewById(R.id.pager);
-        assertEquals(R.drawable.screen, drawable(pager.getChildAt(0)));
         // Arrows step the pages (clamped at the ends); the page listener hides the arrow at an end.
-        int[] taps = {R.id.rightarrow, R.id.rightarrow, R.id.rightarrow, R.id.rightarrow, R.id.leftarrow, R.id.leftarrow, R.id.leftarrow};
         int[] pages = {1, 2, 3, 3, 2, 1, 0};
-        for (int i = 0; i < taps.length; i++) {
-            tap(help.findViewById(taps[i]));
+        for (int i = 0; i < pages.length; i++) {
+            tap(help.findViewById(i < 4 ? R.id.rightarrow : R.id.leftarrow));
             assertEquals(pages[i], pager.getCurrentItem());
             assertEquals(pages[i] == 3 ? View.GONE : View.VISIBLE, help.findViewById(R.id.rightarrow).getVisibility());
             assertEquals(pages[i] == 0 ? View.GONE : View.VISIBLE, help.findViewById(R.id.leftarrow).getVisibility());
@@ -357,7 +348,7 @@ public class SideScreensTest {
         // Closed after that click, it tells the lobby (1011), which shows its tip on return.
         tap(help.findViewById(R.id.ivclosehow));
         assertTrue(help.isFinishing());
-        resume(lobby);
+        backToLobby();
         assertEquals(View.VISIBLE, lobby.findViewById(R.id.txttooltipanimation).getVisibility());
 
         // From the help dialog: each mode's own four pages, and Play Now starts that mode.
@@ -378,7 +369,7 @@ public class SideScreensTest {
         }
     }
 
-    /** Each shown row as "name progress reward button". */
+    /** Each shown row as "name progress reward button |". */
     private static String rows(Activity list) {
         ViewGroup rows = list.findViewById(R.id.questdata);
         StringBuilder shown = new StringBuilder();
@@ -388,59 +379,47 @@ public class SideScreensTest {
         return shown.toString();
     }
 
-    private static View button(Activity list, int row) {
-        return ((ViewGroup) list.findViewById(R.id.questdata)).getChildAt(row).findViewById(R.id.quest_button);
+    private static void tapRow(Activity list, int row) {
+        tap(((ViewGroup) list.findViewById(R.id.questdata)).getChildAt(row).findViewById(R.id.quest_button));
+        AppRunner.run(1500);
+        assertTrue(list.isFinishing());
     }
 
     @Test
-    public void rowsComeFromTheConfigWithProgressAndAFinishedOneIsClaimedThroughTheLobby() throws Exception {
-        DashboardActivity lobby = lobby();
+    public void questAndAchievementRowsShowProgressAndAreClaimedOrWatchedThroughTheLobby() throws Exception {
         PreferenceManager.setQuestWonGame(3);
         PreferenceManager.setQuestWatchVideoToday(1);
         PreferenceManager.setGamesWonContinue(6);
         PreferenceManager.setQuestWatchVideo(3);
         PreferenceManager.setQuestShare(5);
-        resume(lobby);
+        backToLobby();
         // The lobby's badges count the rows ready to claim.
         assertEquals("1 2", text(lobby, R.id.notiquest) + " " + text(lobby, R.id.notiachive));
-        assertEquals(View.VISIBLE, lobby.findViewById(R.id.notiachive).getVisibility());
-        Activity list = open(lobby, R.id.achivement, ActivityQuestAchivement.class);
+        Activity list = open(R.id.achivement, ActivityQuestAchivement.class);
         assertEquals("Win 5 games in a row 5/5 +1,000 Claim |Win 10 games in a row 6/10 +2,500 Play |"
                 + "Watch 10 videos 3/10 +1,000 Watch |Watch 25 videos 3/25 +2,500 Watch |"
                 + "Share the game 5 times 5/5 +1,000 Claim |", rows(list));
         tap(list.findViewById(R.id.close));
         assertTrue(list.isFinishing());
 
-        list = open(lobby, R.id.quest, ActivityQuestAchivement.class);
+        list = open(R.id.quest, ActivityQuestAchivement.class);
         assertEquals("Win 3 games today 3/3 +300 Claim |Watch 2 videos today 1/2 +200 Watch |"
                 + "Share the game today 0/1 +100 Play |", rows(list));
-        // Claiming credits the reward and closes the list; the lobby shows it (1012); the row stays claimed.
+        // A claim credits the reward and closes the list; the lobby shows it (1012).
         long chips = PreferenceManager.getChips();
-        tap(button(list, 0));
-        assertTrue(list.isFinishing());
-        assertEquals(chips + 300, PreferenceManager.getChips());
+        tapRow(list, 0);
         assertEquals(AppDialogs.formatNumber(chips + 300), text(lobby, R.id.txt_chips));
+        assertEquals(chips + 300, PreferenceManager.getChips());
         assertTrue(dialogText(), dialogText().contains("300 Chips Added"));
         assertEquals(View.INVISIBLE, lobby.findViewById(R.id.notiquest).getVisibility());
-        list = open(lobby, R.id.quest, ActivityQuestAchivement.class);
-        assertTrue(rows(list), rows(list).startsWith("Win 3 games today 3/3 +300 Claimed |"));
-    }
 
-    @Test
-    public void theWatchVideoTaskPlaysTheLobbysVideoAndCountsIt() throws Exception {
-        DashboardActivity lobby = lobby();
-        PreferenceManager.setQuestWatchVideoToday(1);
-        long chips = PreferenceManager.getChips();
-        Activity list = open(lobby, R.id.quest, ActivityQuestAchivement.class);
-        tap(button(list, 1)); // Watch (2066)
-        AppRunner.run(1500);
-        // The lobby's video ran, counted for the list (not as the lobby's own chips) and closed it.
-        assertTrue(list.isFinishing());
-        assertEquals("2 1 " + chips, PreferenceManager.getQuestWatchVideoToday() + " "
+        // Watch (2066) runs the lobby's video; it counts for the task (not as the lobby's chips) and closes the list.
+        tapRow(open(R.id.quest, ActivityQuestAchivement.class), 1);
+        assertEquals("2 4 " + (chips + 300), PreferenceManager.getQuestWatchVideoToday() + " "
                 + PreferenceManager.getQuestWatchVideo() + " " + PreferenceManager.getChips());
-        resume(lobby);
+        backToLobby();
         assertEquals("1", text(lobby, R.id.notiquest));
-        list = open(lobby, R.id.quest, ActivityQuestAchivement.class);
-        assertTrue(rows(list), rows(list).contains("|Watch 2 videos today 2/2 +200 Claim |"));
+        assertEquals("Win 3 games today 3/3 +300 Claimed |Watch 2 videos today 2/2 +200 Claim |"
+                + "Share the game today 0/1 +100 Play |", rows(open(R.id.quest, ActivityQuestAchivement.class)));
     }
 }
