@@ -5,25 +5,19 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
 import android.view.animation.ScaleAnimation;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.blankj.utilcode.util.AppUtils;
 
@@ -31,15 +25,12 @@ import mimelin.AppDialogs;
 import mimelin.CircularImageView;
 import mimelin.ClickBinder;
 import mimelin.FontHelper;
-import mimelin.GameApi;
 import mimelin.PreferenceManager;
 import mimelin.SoundManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-
-import org.json.JSONArray;
 
 /**
  * Ace Solitaire (Aces Up) - a single-player game for a stake.
@@ -125,37 +116,10 @@ public class AceSolitaireActivity extends BaseGameActivity implements View.OnCli
     private int cardWidth;
     private int cardHeight;
 
-    // ==================== Timer & Bonus Collection ====================
     /**
-     * Chip reward for each of the 4 bonus tiers.
+     * The four timed free-chip tiers.
      */
-    public long[] chipRewards = {250, 500, 750, 1000};
-    /**
-     * Active bonus-collect countdown - cancelled in onPause, restarted in onResume.
-     */
-    public CountDownTimer freeChipTimer;
-    /**
-     * Countdown duration of each of the 4 bonus tiers (1, 2, 3 and 5 minutes in ms).
-     */
-    public long[] timerDurations = {60000, 120000, 180000, 300000};
-    public AppCompatTextView[] timerTexts = new AppCompatTextView[4];
-    public AppCompatTextView[] timerChipTexts = new AppCompatTextView[4];
-    /**
-     * Main timer label - shows the remaining time or "Collect".
-     */
-    public AppCompatTextView timeText;
-    /**
-     * Bonus-collect icon (tap during countdown to view timers, tap when ready to claim chips).
-     */
-    public FrameLayout magicFrame;
-    /**
-     * Collapsible container showing all 4 bonus tiers.
-     */
-    public ConstraintLayout timerList;
-    /**
-     * True when the bonus is available to claim (countdown reached zero).
-     */
-    private boolean canCollect = false;
+    private MagicBox magicBox;
 
     private AppDialogs gameState;
     SoundManager soundManager;
@@ -344,7 +308,7 @@ public class AceSolitaireActivity extends BaseGameActivity implements View.OnCli
      * otherwise counts down countdownSeconds once per second and calls startGame().
      */
     private void startCountdown() {
-        setCollectButtonEnabled(true);
+        magicBox.setEnabled(true);
         if (PreferenceManager.getChips() < 500) {
             if (DashboardActivity.mainHandler != null) {
                 Message nTable = new Message();
@@ -368,7 +332,7 @@ public class AceSolitaireActivity extends BaseGameActivity implements View.OnCli
     void startGame() {
         handler.removeCallbacks(countdownTick);
         countdownSeconds = 0;
-        bootAmount = computeBootValue();
+        bootAmount = PyramidDeluxeActivity.computeBootValue();
         // The pot is twice the boot; the boot is taken now and a win adds the whole pot back.
         pot = bootAmount * 2;
         bootValueText.setText(String.format("Boot Value: %s", AppDialogs.formatNumber(pot)));
@@ -390,25 +354,6 @@ public class AceSolitaireActivity extends BaseGameActivity implements View.OnCli
     }
 
     /**
-     * Boot value: a quarter of the user's chips, rounded down to the nearest stake tier.
-     */
-    private long computeBootValue() {
-        long[] availableBidStake = new long[]{100, 250, 500, 1000, 2500, 5000, 10000, 25000, 50000, 100000, 250000, 500000, 1000000, 2500000, 5000000};
-        long minimumChipValue = PreferenceManager.getChips() / 4;
-        long bootValue = 0;
-        if (minimumChipValue > availableBidStake[availableBidStake.length - 1]) {
-            bootValue = availableBidStake[availableBidStake.length - 1];
-        } else {
-            for (int i = 0; i < availableBidStake.length - 1; i++) {
-                if (availableBidStake[i] <= minimumChipValue && availableBidStake[i + 1] > minimumChipValue) {
-                    bootValue = availableBidStake[i];
-                }
-            }
-        }
-        return bootValue;
-    }
-
-    /**
      * Ends the game: a win pays the pot; after 3 seconds the result screen opens, possibly
      * after an interstitial ad.
      */
@@ -418,7 +363,7 @@ public class AceSolitaireActivity extends BaseGameActivity implements View.OnCli
         playing = false;
         resultText = result;
         winnings = pot;
-        setCollectButtonEnabled(false);
+        magicBox.setEnabled(false);
         if (result.equalsIgnoreCase("You Won")) {
             PreferenceManager.setChips(PreferenceManager.getChips() + pot);
             updateUserChips();
@@ -480,7 +425,7 @@ public class AceSolitaireActivity extends BaseGameActivity implements View.OnCli
         finishImage.setVisibility(View.INVISIBLE);
         messageText.setVisibility(View.GONE);
         bootValueText.setText(R.string.boot_value);
-        setCollectButtonEnabled(true);
+        magicBox.setEnabled(true);
     }
 
     /**
@@ -492,80 +437,16 @@ public class AceSolitaireActivity extends BaseGameActivity implements View.OnCli
         if (exitDialog != null && exitDialog.isShowing()) {
             exitDialog.dismiss();
         }
-
-        exitDialog = new Dialog(this, R.style.Theme_Transparent);
-        exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        exitDialog.setContentView(R.layout.exitpopup);
-        exitDialog.setCancelable(true);
-        if (exitDialog.getWindow() != null) {
-            exitDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        }
-
-        TextView title = (TextView) exitDialog.findViewById(R.id.tvTitle);
-        title.setText(String.format("%s", "Exit"));
-        title.setTypeface(FontHelper.font);
-        FontHelper.setTextViewSize(title, 28);
-
-        TextView message = (TextView) exitDialog.findViewById(R.id.txtleave);
-        message.setText(bootPaid ? "If you leave, you will lose your \n bet amount. Are you sure?" : "Are you sure you\nwant to quit?");
-        message.setTypeface(FontHelper.font);
-        FontHelper.setTextViewSize(message, 21);
-
-        Button positiveButton = exitDialog.findViewById(R.id.btn_positive);
-        positiveButton.setTypeface(FontHelper.font);
-        FontHelper.setButtonTextSize(positiveButton, 18);
-        positiveButton.setText(R.string.yes);
-        Button negativeButton = exitDialog.findViewById(R.id.btn_negetive);
-        negativeButton.setTypeface(FontHelper.font);
-        FontHelper.setButtonTextSize(negativeButton, 18);
-        negativeButton.setText(R.string.no);
-
-        // LEAVE: end the game and notify the dashboard.
-        ClickBinder.of(positiveButton).setOnClickListener(v -> {
+        exitDialog = GameExitDialog.show(this, "Ace Solitaire", bootPaid, soundManager, () -> {
             gameEnded = true;
             playing = false;
-            soundManager.playButtonSound();
             messageHandler = null;
-            try {
-                exitDialog.dismiss();
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
-            if (DashboardActivity.mainHandler != null) {
-                Message message1 = new Message();
-                message1.what = 106;
-                DashboardActivity.mainHandler.sendMessage(message1);
-
-                // After at least four games, with no rating and no get-button click, the dashboard
-                // is also asked to show its follow-up (code 1010) and the counter is reset.
-                if (PreferenceManager.getPlayedCounter() >= 4 && !PreferenceManager.isRated() && !PreferenceManager.isGetBtnClicked()) {
-                    gameState.logEvent("Ace Solitaire", "Ace Solitaire game quit");
-                    PreferenceManager.setPlayedCounter(0);
-                    Message m = new Message();
-                    m.arg1 = 2;
-                    m.what = 1010;
-                    DashboardActivity.mainHandler.sendMessage(m);
-                }
-            }
-            finish();
-            overridePendingTransition(0, R.anim.close_from_right);
-        });
-
-        // CANCEL: dismiss the dialog; a countdown that was stopped resumes.
-        ClickBinder.of(negativeButton).setOnClickListener(v -> {
-            soundManager.playButtonSound();
-            exitDialog.dismiss();
+        }, () -> {
+            // A countdown that was stopped resumes from the seconds left.
             if (countdownSeconds > 0) {
                 startCountdown();
             }
         });
-
-        if (!isFinishing()) {
-            exitDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-            exitDialog.show();
-            exitDialog.getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility());
-            exitDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-        }
     }
 
     private void initViews() {
@@ -618,42 +499,6 @@ public class AceSolitaireActivity extends BaseGameActivity implements View.OnCli
         updateUserChips();
     }
 
-    private void loadChipValues() {
-        try {
-            JSONArray jsonArray = AppDialogs.getInstance().jsonArrayG;
-            if (jsonArray != null) {
-                for (int i = 0; i < jsonArray.length() && i < chipRewards.length; i++) {
-                    chipRewards[i] = jsonArray.getLong(i);
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
-        magicFrame = findViewById(R.id.frm_magic);
-        timeText = findViewById(R.id.time);
-        timeText.setTypeface(FontHelper.font);
-        timerList = findViewById(R.id.timer_list);
-        initTimerViews();
-        ClickBinder.of(magicFrame).setOnClickListener(this);
-    }
-
-    /**
-     * Finds the bonus tier views and fills them with their durations and rewards.
-     */
-    private void initTimerViews() {
-        for (int i = 0; i < 4; i++) {
-            int number = i + 1;
-            timerTexts[i] = findViewById(getResources().getIdentifier("timer_" + number, "id", getPackageName()));
-            timerChipTexts[i] = findViewById(getResources().getIdentifier("timer_chips_" + number, "id", getPackageName()));
-            timerTexts[i].setText(String.format("%s", formatTime(timerDurations[i])));
-            timerChipTexts[i].setText(String.format("%s Chips", chipRewards[i]));
-            timerTexts[i].setTypeface(FontHelper.font);
-            timerTexts[i].setBackgroundResource(R.drawable.bgtimer);
-            timerChipTexts[i].setTypeface(FontHelper.font);
-        }
-    }
-
     /**
      * Handles free chip collection (756) and new-game (104) messages posted to messageHandler.
      */
@@ -662,22 +507,7 @@ public class AceSolitaireActivity extends BaseGameActivity implements View.OnCli
             if (message.what == 756) {
                 // Free chips collected - refresh balance and move on to the next tier.
                 updateUserChips();
-                GameApi.pushGameData();
-                int tier = PreferenceManager.getPlayingBonusCollectCount();
-                timerChipTexts[tier].setText(String.format("%s", "Collected"));
-                timerTexts[tier].setText(String.format("%s", formatTime(timerDurations[tier])));
-                timerTexts[tier].setBackgroundResource(R.drawable.bgtimer1);
-                // The index steps through the four tiers 0, 1, 2, 3 and then wraps to 0.
-                if (tier < 3) {
-                    PreferenceManager.setPlayingBonusCollectCount(tier + 1);
-                } else {
-                    PreferenceManager.setPlayingBonusCollectCount(0);
-                    for (int i = 0; i < 4; i++) {
-                        timerChipTexts[i].setText(String.format("%s Chips", chipRewards[i]));
-                        timerTexts[i].setBackgroundResource(R.drawable.bgtimer);
-                    }
-                }
-                startFreeChipTimer(timerDurations[PreferenceManager.getPlayingBonusCollectCount()]);
+                magicBox.collected();
             } else if (message.what == 104) {
                 // New game from the result screen.
                 updateUserChips();
@@ -689,63 +519,6 @@ public class AceSolitaireActivity extends BaseGameActivity implements View.OnCli
             }
             return true;
         });
-    }
-
-    /**
-     * Sets the magic-frame (bonus timer) clickable state and applies a visual fade.
-     */
-    private void setCollectButtonEnabled(boolean enabled) {
-        magicFrame.setClickable(enabled);
-        magicFrame.setAlpha(enabled ? 1.0f : 0.7f);
-    }
-
-    private void cancelFreeChipTimer() {
-        if (freeChipTimer != null && AppDialogs.flagT) {
-            freeChipTimer.cancel();
-            freeChipTimer = null;
-        }
-    }
-
-    /**
-     * Starts the bonus countdown; when it finishes the bonus can be collected.
-     */
-    private void startFreeChipTimer(long userTime) {
-        canCollect = false;
-        AppDialogs.flagV = false;
-        if (magicFrame.getAnimation() != null) {
-            magicFrame.clearAnimation();
-        }
-        if (freeChipTimer != null) {
-            freeChipTimer.cancel();
-        }
-        freeChipTimer = new CountDownTimer(userTime, 1000) {
-            @Override
-            public void onTick(long millisecondsUntilFinished) {
-                AppDialogs.flagT = true;
-                AppDialogs.lastTimeMillis = millisecondsUntilFinished;
-                timeText.setText(String.format("%s", formatTime(millisecondsUntilFinished)));
-                timerTexts[PreferenceManager.getPlayingBonusCollectCount()].setText(String.format("%s", formatTime(millisecondsUntilFinished)));
-            }
-
-            @Override
-            public void onFinish() {
-                AppDialogs.flagT = false;
-                canCollect = true;
-                AppDialogs.flagV = true;
-                timerList.setVisibility(View.INVISIBLE);
-                timeText.setText(String.format("%s", "Collect"));
-                magicFrame.startAnimation(AnimationUtils.loadAnimation(getApplication(), R.anim.freechipanim));
-            }
-        }.start();
-        for (int i = 0; i < PreferenceManager.getPlayingBonusCollectCount(); i++) {
-            timerChipTexts[i].setText(String.format("%s", "Collected"));
-            timerTexts[i].setBackgroundResource(R.drawable.bgtimer1);
-        }
-    }
-
-    private String formatTime(long millis) {
-        long secondsAll = millis / 1000;
-        return String.format("%02d:%02d", secondsAll / 60, secondsAll % 60);
     }
 
     private void updateUserChips() {
@@ -784,34 +557,21 @@ public class AceSolitaireActivity extends BaseGameActivity implements View.OnCli
             intent.putExtra("Fromwhere", true);
             startActivity(intent);
             overridePendingTransition(R.anim.open_from_right, 0);
-        } else if (view == magicFrame) {
-            if (canCollect || AppDialogs.flagV) {
-                Intent intent = new Intent(this, CollectActivity.class);
-                intent.putExtra("claimChip", chipRewards[PreferenceManager.getPlayingBonusCollectCount()]);
-                startActivity(intent);
-                overridePendingTransition(R.anim.open_from_right, 0);
-            } else if (timerList.getVisibility() != View.VISIBLE) {
-                timerList.setVisibility(View.VISIBLE);
-                timerList.bringToFront();
-                timerList.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale_line_straight));
-            } else {
-                Animation sc = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale_line_reverse);
-                sc.setAnimationListener(new Animation.AnimationListener() {
-                    @Override
-                    public void onAnimationStart(Animation animation) {
-                    }
+        } else if (view == magicBox.magicFrame) {
+            magicBox.click(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation) {
+                }
 
-                    @Override
-                    public void onAnimationRepeat(Animation animation) {
-                    }
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+                }
 
-                    @Override
-                    public void onAnimationEnd(Animation animation) {
-                        timerList.setVisibility(View.GONE);
-                    }
-                });
-                timerList.startAnimation(sc);
-            }
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    magicBox.timerList.setVisibility(View.GONE);
+                }
+            });
         } else if (view == mainDeck || view == mainDeckCount) {
             dealRow();
         }
@@ -825,7 +585,7 @@ public class AceSolitaireActivity extends BaseGameActivity implements View.OnCli
         gameState = AppDialogs.getInstance();
         handler = new Handler();
         initViews();
-        loadChipValues();
+        magicBox = new MagicBox(this, this);
         setupHandler();
         showBoard();
 
@@ -849,7 +609,7 @@ public class AceSolitaireActivity extends BaseGameActivity implements View.OnCli
      */
     @Override
     protected void onPause() {
-        cancelFreeChipTimer();
+        magicBox.cancel();
         super.onPause();
     }
 
@@ -861,15 +621,6 @@ public class AceSolitaireActivity extends BaseGameActivity implements View.OnCli
         super.onResume();
         setupHandler();
         updateUserChips();
-        int collected = PreferenceManager.getPlayingBonusCollectCount();
-        for (int i = 0; i < timerDurations.length; i++) {
-            timerChipTexts[i].setText(i < collected ? getString(R.string.collected) : String.format("%s Chips", chipRewards[i]));
-            timerTexts[i].setText(String.format("%s", formatTime(timerDurations[i])));
-            timerTexts[i].setBackgroundResource(i < collected ? R.drawable.bgtimer1 : R.drawable.bgtimer);
-        }
-        // The bonus countdown resumes when more than a second was left or the bonus is ready.
-        if (AppDialogs.lastTimeMillis > 1000 || AppDialogs.flagV) {
-            startFreeChipTimer(AppDialogs.lastTimeMillis);
-        }
+        magicBox.resume();
     }
 }

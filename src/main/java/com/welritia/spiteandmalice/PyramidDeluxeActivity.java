@@ -1228,7 +1228,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
     /**
      * Boot value: a quarter of the user's chips, rounded down to the nearest stake tier.
      */
-    private long computeBootValue() {
+    static long computeBootValue() {
         // Stake tiers in ascending order; the loop below depends on this order to find the
         // bracket.
         long[] availableBidStake = new long[]{100, 250, 500, 1000, 2500, 5000, 10000, 25000, 50000, 100000, 250000, 500000, 1000000, 2500000, 5000000};

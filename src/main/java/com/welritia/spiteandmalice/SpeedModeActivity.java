@@ -6,19 +6,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
-import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,7 +22,6 @@ import mimelin.AppDialogs;
 import mimelin.CircularImageView;
 import mimelin.ClickBinder;
 import mimelin.FontHelper;
-import mimelin.GameApi;
 import mimelin.PreferenceManager;
 import mimelin.SoundManager;
 
@@ -37,8 +30,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
-
-import org.json.JSONArray;
 
 /**
  * Speed - a race against a robot opponent to get rid of every card.
@@ -148,10 +139,6 @@ public class SpeedModeActivity extends BaseGameActivity implements View.OnClickL
     private boolean gameEnded = true;
 
     // ==================== Bet Data ====================
-    /**
-     * Chip reward for each of the 4 bonus tiers.
-     */
-    public long[] chipRewards = {250, 500, 750, 1000};
     private long bootAmount;
     /**
      * Total pot value = bootAmount * 2. Added to the user's chips on a win.
@@ -171,23 +158,14 @@ public class SpeedModeActivity extends BaseGameActivity implements View.OnClickL
     private long winnings = -1;
 
     // ==================== Timer & Bonus Collection ====================
-    public CountDownTimer freeChipTimer;
     /**
-     * Countdown duration of each of the 4 bonus tiers (1, 2, 3 and 5 minutes in ms).
+     * The four timed free-chip tiers.
      */
-    public long[] timerDurations = {60000, 120000, 180000, 300000};
-    public TextView[] timerTexts = new TextView[4];
-    public TextView[] timerChipTexts = new TextView[4];
-    public TextView timeText;
-    public FrameLayout magicFrame;
+    MagicBox magicBox;
     /**
-     * Collapsible container showing all 4 bonus tiers.
+     * Collapsible container showing all 4 bonus tiers, the magic box's.
      */
     View timerList;
-    /**
-     * True when the bonus is available to claim (countdown reached zero).
-     */
-    private boolean canCollect = false;
 
     // ==================== Game State Variables ====================
     private AppDialogs gameState;
@@ -475,7 +453,7 @@ public class SpeedModeActivity extends BaseGameActivity implements View.OnClickL
         PreferenceManager.setGamePlayed(PreferenceManager.getGamePlayed() + 1);
         uiEffects.playMagicCollectSound();
 
-        bootAmount = computeBootValue();
+        bootAmount = PyramidDeluxeActivity.computeBootValue();
         // The pot is both players' boot; for example a boot of 500 gives a pot of 1000.
         pot = bootAmount * 2;
         bootValueText.setText(String.format("Boot Value: %s", AppDialogs.formatNumber(pot)));
@@ -510,7 +488,7 @@ public class SpeedModeActivity extends BaseGameActivity implements View.OnClickL
         gameEnded = true;
         stopRobotTurnTimer();
         setPlayCardsEnabled(false);
-        setCollectButtonEnabled(false);
+        magicBox.setEnabled(false);
 
         if (resultText.equalsIgnoreCase("You Won")) {
             // On a win the whole pot is added, making the net gain one boot.
@@ -588,7 +566,7 @@ public class SpeedModeActivity extends BaseGameActivity implements View.OnClickL
      * otherwise starts the game after countdownSeconds.
      */
     private void startCountdown() {
-        setCollectButtonEnabled(true);
+        magicBox.setEnabled(true);
         if (PreferenceManager.getChips() < 500) {
             if (DashboardActivity.mainHandler != null) {
                 Message nTable = new Message();
@@ -607,111 +585,26 @@ public class SpeedModeActivity extends BaseGameActivity implements View.OnClickL
     }
 
     /**
-     * Boot value: a quarter of the user's chips, rounded down to the nearest stake tier.
-     */
-    private long computeBootValue() {
-        long[] availableBidStake = new long[]{100, 250, 500, 1000, 2500, 5000, 10000, 25000, 50000, 100000, 250000, 500000, 1000000, 2500000, 5000000};
-        long minimumChipValue = PreferenceManager.getChips() / 4;
-        long bootValue = 0;
-        if (minimumChipValue > availableBidStake[availableBidStake.length - 1]) {
-            bootValue = availableBidStake[availableBidStake.length - 1];
-        } else {
-            for (int i = 0; i < availableBidStake.length - 1; i++) {
-                if (availableBidStake[i] <= minimumChipValue && availableBidStake[i + 1] > minimumChipValue) {
-                    bootValue = availableBidStake[i];
-                }
-            }
-        }
-        return bootValue;
-    }
-
-    /**
      * Shows the exit confirmation dialog; leaving ends the game and returns to the dashboard.
      */
     private void showExitDialog() {
-        // The countdown waits while the exit dialog is open.
+        // The countdown waits while the dialog is open.
         uiHandler.removeCallbacks(countdownTick);
         if (exitDialog != null && exitDialog.isShowing()) {
             exitDialog.dismiss();
         }
-
-        exitDialog = new Dialog(this, R.style.Theme_Transparent);
-        exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        exitDialog.setContentView(R.layout.exitpopup);
-        exitDialog.setCancelable(true);
-        if (exitDialog.getWindow() != null) {
-            exitDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        }
-
-        TextView title = (TextView) exitDialog.findViewById(R.id.tvTitle);
-        title.setText(String.format("%s", "Exit"));
-        title.setTypeface(FontHelper.font);
-        FontHelper.setTextViewSize(title, 28);
-
-        TextView message = (TextView) exitDialog.findViewById(R.id.txtleave);
-        if (bootPaid) {
-            message.setText("If you leave, you will lose your \n bet amount. Are you sure?");
-        } else {
-            message.setText("Are you sure you\nwant to quit?");
-        }
-        message.setTypeface(FontHelper.font);
-        FontHelper.setTextViewSize(message, 21);
-
-        Button positiveButton = exitDialog.findViewById(R.id.btn_positive);
-        positiveButton.setTypeface(FontHelper.font);
-        FontHelper.setButtonTextSize(positiveButton, 18);
-        Button negativeButton = exitDialog.findViewById(R.id.btn_negetive);
-        negativeButton.setTypeface(FontHelper.font);
-        FontHelper.setButtonTextSize(negativeButton, 18);
-        positiveButton.setText(R.string.yes);
-        negativeButton.setText(R.string.no);
-
-        // LEAVE: stop the robot and notify the dashboard.
-        ClickBinder.of(positiveButton).setOnClickListener(v -> {
+        exitDialog = GameExitDialog.show(this, "Speed", bootPaid, uiEffects, () -> {
             stopRobotTurnTimer();
             gameEnded = true;
-            uiEffects.playButtonSound();
             // Clearing the static handler stops messages from reaching this activity once it
             // closes.
             messageHandler = null;
-            exitDialog.dismiss();
-
-            if (DashboardActivity.mainHandler != null) {
-                Message message1 = new Message();
-                message1.what = 106;
-                DashboardActivity.mainHandler.sendMessage(message1);
-
-                // After at least four games, with no rating and no get-button click, the dashboard
-                // is also asked to show its follow-up (code 1010) and the counter is reset.
-                if (PreferenceManager.getPlayedCounter() >= 4 && !PreferenceManager.isRated() && !PreferenceManager.isGetBtnClicked()) {
-                    gameState.logEvent("Speed", "Speed game quit");
-                    PreferenceManager.setPlayedCounter(0);
-                    Message m = new Message();
-                    m.arg1 = 2;
-                    m.what = 1010;
-                    DashboardActivity.mainHandler.sendMessage(m);
-                }
-            }
-
-            finish();
-            overridePendingTransition(0, R.anim.close_from_right);
-        });
-
-        // CANCEL: dismiss the dialog. A countdown that was stopped resumes from the seconds left.
-        ClickBinder.of(negativeButton).setOnClickListener(v -> {
-            uiEffects.playButtonSound();
-            exitDialog.dismiss();
+        }, () -> {
+            // A countdown that was stopped resumes from the seconds left.
             if (countdownSeconds > 0) {
                 startCountdown();
             }
         });
-
-        if (!isFinishing()) {
-            exitDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-            exitDialog.show();
-            exitDialog.getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility());
-            exitDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-        }
     }
 
     /**
@@ -721,26 +614,7 @@ public class SpeedModeActivity extends BaseGameActivity implements View.OnClickL
         if (message.what == 756) {
             // Free chips collected - refresh balance and move on to the next tier.
             updateUserChips();
-            GameApi.pushGameData();
-
-            // The current tier index is read before it advances, so this labels the tier that was
-            // just collected.
-            int tier = PreferenceManager.getPlayingBonusCollectCount();
-            timerChipTexts[tier].setText(String.format("%s", "Collected"));
-            timerTexts[tier].setText(String.format("%s", formatTime(timerDurations[tier])));
-            timerTexts[tier].setBackgroundResource(R.drawable.bgtimer1);
-            // The index runs through the four tiers and then back to 0, and every tier's label is
-            // reset when it wraps.
-            if (tier < 3) {
-                PreferenceManager.setPlayingBonusCollectCount(tier + 1);
-            } else {
-                PreferenceManager.setPlayingBonusCollectCount(0);
-                for (int i = 0; i < 4; i++) {
-                    timerChipTexts[i].setText(String.format("%s Chips", chipRewards[i]));
-                    timerTexts[i].setBackgroundResource(R.drawable.bgtimer);
-                }
-            }
-            startFreeChipTimer(timerDurations[PreferenceManager.getPlayingBonusCollectCount()]);
+            magicBox.collected();
         } else if (message.what == 104) {
             // New game - clear the table and restart the countdown.
             resetBoard();
@@ -751,73 +625,6 @@ public class SpeedModeActivity extends BaseGameActivity implements View.OnClickL
             }, 500);
         }
         return true;
-    }
-
-    private void cancelFreeChipTimer() {
-        // The remaining time stays in AppDialogs.lastTimeMillis for resumeFreeChipTimer.
-        if (freeChipTimer != null && AppDialogs.flagT) {
-            freeChipTimer.cancel();
-            freeChipTimer = null;
-        }
-    }
-
-    private void resumeFreeChipTimer() {
-        if (AppDialogs.flagT && freeChipTimer != null) {
-            startFreeChipTimer(AppDialogs.lastTimeMillis);
-        }
-    }
-
-    /**
-     * Starts the bonus countdown; when it finishes the bonus can be collected.
-     */
-    private void startFreeChipTimer(long userTime) {
-        canCollect = false;
-        AppDialogs.flagV = false;
-
-        if (magicFrame.getAnimation() != null) {
-            magicFrame.clearAnimation();
-        }
-        if (freeChipTimer != null) {
-            freeChipTimer.cancel();
-            freeChipTimer = null;
-        }
-
-        freeChipTimer = new CountDownTimer(userTime, 1000) {
-            @Override
-            public void onTick(long millisecondsUntilFinished) {
-                AppDialogs.flagT = true;
-                AppDialogs.lastTimeMillis = millisecondsUntilFinished;
-                timeText.setText(String.format("%s", formatTime(millisecondsUntilFinished)));
-                timerTexts[PreferenceManager.getPlayingBonusCollectCount()].setText(String.format("%s", formatTime(millisecondsUntilFinished)));
-            }
-
-            @Override
-            public void onFinish() {
-                AppDialogs.flagT = false;
-                canCollect = true;
-                AppDialogs.flagV = true;
-
-                timerList.setVisibility(View.INVISIBLE);
-                timeText.setText(String.format("%s", "Collect"));
-                Animation shake = AnimationUtils.loadAnimation(getApplication(), R.anim.freechipanim);
-                magicFrame.startAnimation(shake);
-            }
-        }.start();
-        // Tiers below the current index are shown as already collected.
-        for (int i = 0; i < PreferenceManager.getPlayingBonusCollectCount(); i++) {
-            timerChipTexts[i].setText(String.format("%s", "Collected"));
-            timerTexts[i].setBackgroundResource(R.drawable.bgtimer1);
-        }
-    }
-
-    private String formatTime(long millis) {
-        long secondsAll = millis / 1000;
-        return String.format("%02d:%02d", secondsAll / 60, secondsAll % 60);
-    }
-
-    private void setCollectButtonEnabled(boolean enabled) {
-        magicFrame.setClickable(enabled);
-        magicFrame.setAlpha(enabled ? 1.0f : 0.7f);
     }
 
     private void updateUserChips() {
@@ -887,35 +694,6 @@ public class SpeedModeActivity extends BaseGameActivity implements View.OnClickL
         updateUserChips();
     }
 
-    private void loadChipValues() {
-        try {
-            JSONArray jsonArray = AppDialogs.getInstance().jsonArrayG;
-            if (jsonArray != null) {
-                for (int i = 0; i < jsonArray.length(); i++) {
-                    chipRewards[i] = jsonArray.getLong(i);
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
-        magicFrame = findViewById(R.id.frm_magic);
-        timeText = findViewById(R.id.time);
-        timeText.setTypeface(FontHelper.font);
-        timerList = findViewById(R.id.timer_list);
-        for (int i = 0; i < 4; i++) {
-            int number = i + 1;
-            timerTexts[i] = findViewById(getResources().getIdentifier("timer_" + number, "id", getPackageName()));
-            timerChipTexts[i] = findViewById(getResources().getIdentifier("timer_chips_" + number, "id", getPackageName()));
-            timerTexts[i].setText(String.format("%s", formatTime(timerDurations[i])));
-            timerChipTexts[i].setText(String.format("%s Chips", chipRewards[i]));
-            timerTexts[i].setTypeface(FontHelper.font);
-            timerTexts[i].setBackgroundResource(R.drawable.bgtimer);
-            timerChipTexts[i].setTypeface(FontHelper.font);
-        }
-        ClickBinder.of(magicFrame).setOnClickListener(this);
-    }
-
     @Override
     public void onBackPressed() {
         showExitDialog();
@@ -954,28 +732,8 @@ public class SpeedModeActivity extends BaseGameActivity implements View.OnClickL
             intent.putExtra("Fromwhere", true);
             startActivity(intent);
             overridePendingTransition(R.anim.open_from_right, 0);
-        } else if (view == magicFrame) {
-            if (canCollect || AppDialogs.flagV) {
-                Intent intent = new Intent(this, CollectActivity.class);
-                intent.putExtra("claimChip", chipRewards[PreferenceManager.getPlayingBonusCollectCount()]);
-                startActivity(intent);
-                overridePendingTransition(R.anim.open_from_right, 0);
-            } else if (timerList.getVisibility() == View.INVISIBLE || timerList.getVisibility() == View.GONE) {
-                Animation sc = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale_line_straight);
-                timerList.setVisibility(View.VISIBLE);
-                if (timerList.getAnimation() != null) {
-                    timerList.clearAnimation();
-                }
-                timerList.bringToFront();
-                timerList.startAnimation(sc);
-            } else {
-                Animation sc = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale_line_reverse);
-                if (timerList.getAnimation() != null) {
-                    timerList.clearAnimation();
-                }
-                sc.setAnimationListener(new SpeedModeHideListener(this));
-                timerList.startAnimation(sc);
-            }
+        } else if (view == magicBox.magicFrame) {
+            magicBox.click(new SpeedModeHideListener(this));
         }
     }
 
@@ -987,7 +745,8 @@ public class SpeedModeActivity extends BaseGameActivity implements View.OnClickL
         uiHandler = new Handler(Looper.getMainLooper(), this::handleGameMessage);
         gameState = AppDialogs.getInstance();
         initViews();
-        loadChipValues();
+        magicBox = new MagicBox(this, this);
+        timerList = magicBox.timerList;
         resetBoard();
 
         AppDialogs.spareCounter = 0;
@@ -1012,7 +771,7 @@ public class SpeedModeActivity extends BaseGameActivity implements View.OnClickL
      */
     @Override
     protected void onPause() {
-        cancelFreeChipTimer();
+        magicBox.cancel();
         inForeground = false;
         stopRobotTurnTimer();
         super.onPause();
@@ -1030,20 +789,6 @@ public class SpeedModeActivity extends BaseGameActivity implements View.OnClickL
         if (!gameEnded && playCardsEnabled) {
             startRobotTurnTimer();
         }
-        for (int i = 0; i < timerDurations.length; i++) {
-            boolean collected = i < PreferenceManager.getPlayingBonusCollectCount();
-            timerChipTexts[i].setText(collected ? getString(R.string.collected) : String.format("%s Chips", chipRewards[i]));
-            timerTexts[i].setText(String.format("%s", formatTime(timerDurations[i])));
-            timerTexts[i].setBackgroundResource(collected ? R.drawable.bgtimer1 : R.drawable.bgtimer);
-        }
-        // The bonus countdown resumes only when more than a second was left or the bonus is
-        // already ready to collect.
-        if (AppDialogs.lastTimeMillis > 1000 || AppDialogs.flagV) {
-            if (freeChipTimer == null) {
-                startFreeChipTimer(AppDialogs.lastTimeMillis);
-            } else {
-                resumeFreeChipTimer();
-            }
-        }
+        magicBox.resume();
     }
 }

@@ -39,7 +39,9 @@ public final class AppRunner {
 
     /** Starts the game-server stand-in and points GameApi and the connectivity probe at it. */
     public static int startServer() throws Exception {
-        int port = GameServer.start();
+        // GameApi reads the address once per sandbox: a later start keeps the port of the first.
+        String url = System.getProperty("spiteandmalice.base_url");
+        int port = url == null ? GameServer.start() : GameServer.start(new java.net.URL(url).getPort());
         System.setProperty("spiteandmalice.base_url", "http://127.0.0.1:" + port + "/");
         System.setProperty("spiteandmalice.probe.host", "127.0.0.1");
         System.setProperty("spiteandmalice.probe.port", String.valueOf(port));

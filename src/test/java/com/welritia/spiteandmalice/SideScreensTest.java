@@ -59,7 +59,6 @@ import javax.imageio.ImageIO;
 import eu.janmuller.android.simplecropimage.CropImage;
 import gameserver.GameServer;
 import mimelin.AppDialogs;
-import mimelin.GameApi;
 import mimelin.PreferenceManager;
 import mimelin.SoundManager;
 
@@ -74,16 +73,7 @@ public class SideScreensTest {
 
     @Before
     public void openLobby() throws Exception {
-        int port = AppRunner.startServer();
-        // GameApi reads the server address once per process (requests.md): keep the stand-in on that port.
-        Field url = GameApi.class.getDeclaredField("BASE_URL");
-        url.setAccessible(true);
-        int kept = new URL((String) url.get(null)).getPort();
-        if (kept != port) {
-            GameServer.stop();
-            GameServer.start(kept);
-            AppRunner.startServer();
-        }
+        AppRunner.startServer();
         lobby = AppRunner.openLobby();
         AppRunner.run(1500);
     }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -93,6 +94,18 @@ public class SpeedModeTest {
             assertEquals("Game starts in 5 seconds", text(game, R.id.message));
         }
         assertTrue(won && lost);
+
+        // The exit dialog: No lets the countdown go on, Yes leaves the table with the chips kept.
+        long chips = PreferenceManager.getChips();
+        game.onBackPressed();
+        assertTrue(AppRunner.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("want to quit?"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_negetive).performClick();
+        AppRunner.run(1500);
+        assertTrue(text(game, R.id.message).matches("Game starts in [1-4] seconds"));
+        game.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        assertTrue(game.isFinishing() && SpeedModeActivity.messageHandler == null);
+        assertEquals(chips, PreferenceManager.getChips());
     }
 
     /** Opens a game from the lobby and waits until its first centre cards are up. */
