@@ -91,6 +91,14 @@ public final class AppRunner {
         return follow(splash, DashboardActivity.class, 20000);
     }
 
+    /** Starts the game-server stand-in, opens the lobby and lets its start-up offers and loads settle. */
+    public static DashboardActivity serverAndLobby() throws Exception {
+        startServer();
+        DashboardActivity lobby = openLobby();
+        run(1500);
+        return lobby;
+    }
+
     public static void click(Activity screen, int id) {
         View view = screen.findViewById(id);
         if (view == null) {

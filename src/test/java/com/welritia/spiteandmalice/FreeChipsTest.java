@@ -58,13 +58,6 @@ public class FreeChipsTest {
         GameServer.stop();
     }
 
-    private static DashboardActivity lobby() throws Exception {
-        AppRunner.startServer();
-        DashboardActivity lobby = AppRunner.openLobby();
-        AppRunner.run(1500);
-        return lobby;
-    }
-
     /** Names of the screens started since the last call. */
     private static String started(Activity screen) {
         StringBuilder names = new StringBuilder();
@@ -90,7 +83,7 @@ public class FreeChipsTest {
         yesterday.add(Calendar.DAY_OF_YEAR, -1);
         PreferenceManager.setDbCollectDay(yesterday.get(Calendar.DAY_OF_YEAR));
         PreferenceManager.setDbCount(3);
-        DashboardActivity lobby = lobby();
+        DashboardActivity lobby = AppRunner.serverAndLobby();
         DailyBonus3 bonus = AppRunner.follow(lobby, DailyBonus3.class, 2000);
         assertEquals("1000", text(bonus, R.id.txt_collect_daily));
         AppRunner.click(bonus, R.id.btn_collect);
@@ -124,7 +117,7 @@ public class FreeChipsTest {
 
     @Test
     public void spinWheelVideoPaysTheSlotItStopsOnAndCanBeTurnedOff() throws Exception {
-        DashboardActivity lobby = lobby();
+        DashboardActivity lobby = AppRunner.serverAndLobby();
         PreferenceManager.setCanShowMagicSpin(true);
         started(lobby);
         DashboardActivity.mainHandler.sendEmptyMessage(108); // what the result screen's Exit sends
@@ -169,7 +162,7 @@ public class FreeChipsTest {
 
     @Test
     public void magicBoxCollectAndVideoPayTheClaimAndTellTheLiveScreen() throws Exception {
-        DashboardActivity lobby = lobby();
+        DashboardActivity lobby = AppRunner.serverAndLobby();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("Collect", text(lobby, R.id.time));
         started(lobby);
@@ -206,7 +199,7 @@ public class FreeChipsTest {
 
     @Test
     public void resultScreenAsksForARatingPaysItsVideoAndExitsToTheLobby() throws Exception {
-        DashboardActivity lobby = lobby();
+        DashboardActivity lobby = AppRunner.serverAndLobby();
         AppRunner.click(lobby, R.id.ace_solitaire);
         AceSolitaireActivity game = AppRunner.follow(lobby, AceSolitaireActivity.class, 2000);
         AppRunner.run(5500);
@@ -248,7 +241,7 @@ public class FreeChipsTest {
 
     @Test
     public void lobbyFreeChipVideoPaysTheVideoRewardAndCountsTheView() throws Exception {
-        DashboardActivity lobby = lobby();
+        DashboardActivity lobby = AppRunner.serverAndLobby();
         int limit = AppDialogs.getInstance().limit;
         assertEquals("Earn " + limit + " Chips", text(lobby, R.id.video_text));
         long chips = PreferenceManager.getChips();

@@ -49,13 +49,6 @@ public class LobbyTest {
         GameServer.stop();
     }
 
-    private static DashboardActivity lobby() throws Exception {
-        AppRunner.startServer();
-        DashboardActivity lobby = AppRunner.openLobby();
-        AppRunner.run(1500);
-        return lobby;
-    }
-
     private static String started(Activity lobby) {
         StringBuilder names = new StringBuilder();
         for (Intent i; (i = shadowOf(lobby.getApplication()).getNextStartedActivity()) != null; ) {
@@ -112,7 +105,7 @@ public class LobbyTest {
 
     @Test
     public void eachLobbyButtonReachesItsScreen() throws Exception {
-        DashboardActivity lobby = lobby();
+        DashboardActivity lobby = AppRunner.serverAndLobby();
         Object[][] groups = {{ProfileActivity.class, R.id.profile_frame, R.id.txtprofile_name, R.id.profile_image},
                 {CoinStore.class, R.id.coin_frame, R.id.coin_plaus}, {SettingActivity.class, R.id.Setting_frame},
                 {ActivityQuestAchivement.class, R.id.quest, R.id.achivement},
@@ -137,7 +130,7 @@ public class LobbyTest {
 
     @Test
     public void underFiveHundredChipsEachGameShowsOutOfChips() throws Exception {
-        DashboardActivity lobby = lobby();
+        DashboardActivity lobby = AppRunner.serverAndLobby();
         PreferenceManager.setChips(499);
         for (int id : new int[]{R.id.btn_gold_playnow, R.id.btn_play_txt, R.id.pyramidMode, R.id.pyramidWheel,
                 R.id.btn_speed, R.id.btn_speed_txt, R.id.ace_solitaire, R.id.ace_solitaire_wheel}) {
@@ -153,7 +146,7 @@ public class LobbyTest {
 
     @Test
     public void helpDialogOpensHowToPlayForEachGame() throws Exception {
-        DashboardActivity lobby = lobby();
+        DashboardActivity lobby = AppRunner.serverAndLobby();
         int[] ids = {R.id.spite_and_malice, R.id.help_pyramid, R.id.help_speed, R.id.help_ace_solitaire};
         String[] helps = {"SP", "PS", "Speed", "AS"};
         for (int i = 0; i < ids.length; i++) {
@@ -169,7 +162,7 @@ public class LobbyTest {
 
     @Test
     public void shareRatePromoAndExitWorkAsWritten() throws Exception {
-        DashboardActivity lobby = lobby();
+        DashboardActivity lobby = AppRunner.serverAndLobby();
         // Share opens the chooser; it counts only after 7 s away.
         Intent chooser = tap(lobby, R.id.btn_share);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -219,7 +212,7 @@ public class LobbyTest {
     @Test
     public void lobbyKeepsItsDailyState() throws Exception {
         Calendar today = Calendar.getInstance();
-        DashboardActivity lobby = lobby();
+        DashboardActivity lobby = AppRunner.serverAndLobby();
         // First day: the date is kept, the bonus offered, one daily 09:00 alarm set.
         assertEquals(today.get(Calendar.DAY_OF_MONTH), PreferenceManager.getDbDate());
         assertTrue(started(lobby).contains("DailyBonus3"));
@@ -234,13 +227,13 @@ public class LobbyTest {
         // Same day, bonus collected: nothing is reset or offered.
         PreferenceManager.setDbCollected(true);
         PreferenceManager.setQuestWonGame(2);
-        lobby = lobby();
+        lobby = AppRunner.serverAndLobby();
         assertFalse(started(lobby).contains("DailyBonus3"));
         assertEquals(2, PreferenceManager.getQuestWonGame());
 
         // Another day resets the counters and offers the bonus again; still one alarm.
         PreferenceManager.setDbDate(today.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1);
-        lobby = lobby();
+        lobby = AppRunner.serverAndLobby();
         assertTrue(started(lobby).contains("DailyBonus3"));
         assertEquals(0, PreferenceManager.getQuestWonGame());
         assertEquals(1, alarms(lobby).size());
@@ -248,18 +241,18 @@ public class LobbyTest {
         // A clock set back before the install date, or a recorded day, resets nothing.
         PreferenceManager.setQuestWonGame(2);
         PreferenceManager.setInstallYear(today.get(Calendar.YEAR) + 1);
-        lobby = lobby();
+        lobby = AppRunner.serverAndLobby();
         assertEquals(2, PreferenceManager.getQuestWonGame());
         PreferenceManager.setInstallYear(today.get(Calendar.YEAR));
         send(1007); // the daily bonus was collected: today is recorded
         assertEquals(1, new GameDataManager(lobby).loadEntries().size());
-        lobby = lobby();
+        lobby = AppRunner.serverAndLobby();
         assertEquals(2, PreferenceManager.getQuestWonGame());
     }
 
     @Test
     public void lobbyHandlesTheMessagesOtherScreensSend() throws Exception {
-        DashboardActivity lobby = lobby();
+        DashboardActivity lobby = AppRunner.serverAndLobby();
         // 2067 and 1012 (a claimed quest: says what was added) redraw the chips; 1005 is out of chips.
         PreferenceManager.setChips(12345);
         send(2067);

@@ -73,9 +73,7 @@ public class SideScreensTest {
 
     @Before
     public void openLobby() throws Exception {
-        AppRunner.startServer();
-        lobby = AppRunner.openLobby();
-        AppRunner.run(1500);
+        lobby = AppRunner.serverAndLobby();
     }
 
     @After
