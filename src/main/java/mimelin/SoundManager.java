@@ -210,15 +210,7 @@ public class SoundManager {
      * A card played onto a pile; the same sound as a move (chaal).
      */
     public void playCardSound() {
-        try {
-            if (!PreferenceManager.isMute()) {
-                if (isAppInForeground())
-                    if (soundPool != null)
-                        soundPool.play(chaalSoundId, volume, volume, 1, 0, 1f);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        playChaalSound();
     }
 
     /**
