@@ -1987,9 +1987,9 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         long User_Chips = PreferenceManager.getChips();
         long quarterChips = User_Chips / 4;
 
-        // A quarter above the top entry is capped at that top entry. The loop below only checks
+        // A quarter at or above the top entry is capped at that top entry. The loop below only checks
         // pairs up to index 13, so it cannot handle this case.
-        if (quarterChips > combination[14]) {
+        if (quarterChips >= combination[14]) {
             BootChipslimit = combination[14]; // Maximum BootChips limit
         } else {
             // If the quarter is below 100 (fewer than 400 chips), no pair matches and the limit

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -128,6 +129,17 @@ public class SpiteAndMaliceTest {
         assertEquals(Arrays.asList(5, 5), Arrays.asList(((List<?>) field(game, "handCardNames")).size(),
                 ((List<?>) field(game, "handCards")).size()));
         assertEquals("[-, -, -, -]", field(game, "centerCardNames").toString());
+        // The bar's last box, Total Chips, ends on the screen.
+        View total = view(game, "ll_chips");
+        int[] at = new int[2];
+        total.getLocationInWindow(at);
+        assertTrue(at[0] + total.getWidth() <= game.getWindow().getDecorView().getWidth());
+        // Each face-up stock card lies on the blind card beneath it, so it is seen.
+        for (String who : new String[]{"user", "robot"}) {
+            View faceUp = view(game, "iv_" + who + "playcard");
+            ViewGroup pile = (ViewGroup) faceUp.getParent();
+            assertTrue(pile.indexOfChild(faceUp) > pile.indexOfChild(view(game, "iv_" + who + "blindcard")));
+        }
         // Dealt and left together, the cards are two whole packs: each of the 52 cards twice.
         Map<Object, Integer> count = new HashMap<>();
         for (String cards : new String[]{"deckCards", "drawPileCards", "robotCards", "handCardNames", "handCards"}) {
@@ -175,10 +187,15 @@ public class SpiteAndMaliceTest {
         String shown = AppRunner.visibleText(won.getWindow().getDecorView());
         assertTrue(shown, shown.contains("You Won") && shown.contains("2,500"));
 
-        // Continue (104) deals a new game; the robot plays its last stock card and the user loses the boot.
+        // Continue (104) deals a new game, here with a balance whose quarter is exactly the top tier, 5,000,000;
+        // the robot plays its last stock card and the user loses the boot.
+        chips = 20_000_000;
+        PreferenceManager.setChips(chips);
         AppRunner.click(won, R.id.btncontinue);
         AppRunner.run(6000);
+        chips -= 5_000_000;
         assertEquals(chips, PreferenceManager.getChips());
+        assertEquals("10.0M", text(game, R.id.txt_bootvalue));
         assertDealt(game);
         assertEquals(played + 2, PreferenceManager.getGamePlayed());
         awaitUserTurn(game);
@@ -313,5 +330,21 @@ public class SpiteAndMaliceTest {
         assertEquals(onB, field(game, "discardCardsB"));
         assertEquals(onB.subList(1, 4), Arrays.asList(shows(view(game, "iv_utsecond_1")),
                 shows(view(game, "iv_utsecond_2")), shows(view(game, "iv_utsecond_3"))));
+
+        // Back: the leave dialog holds its whole question and both buttons; No plays on, Yes leaves.
+        game.onBackPressed();
+        AppRunner.run(300);
+        Dialog leave = ShadowDialog.getLatestDialog();
+        View panel = leave.findViewById(R.id.frmScreen);
+        assertTrue(((TextView) leave.findViewById(R.id.txtleave)).getText().toString().contains("lose your"));
+        for (int id : new int[]{R.id.txtleave, R.id.btn_positive, R.id.btn_negetive}) {
+            assertTrue(leave.findViewById(id).getBottom() <= panel.getHeight());
+        }
+        leave.findViewById(R.id.btn_negetive).performClick();
+        assertFalse(leave.isShowing() || game.isFinishing());
+        game.onBackPressed();
+        AppRunner.run(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        assertTrue(game.isFinishing());
     }
 }
