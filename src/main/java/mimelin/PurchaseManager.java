@@ -97,6 +97,7 @@ public class PurchaseManager {
                     if (purchase.f() && purchase.b() == 1) {
                             PreferenceManager.setAdEnabled(true);
                         }
+                    PreferenceManager.setAdEnabled(true);
                     }
                 }
             }

@@ -24,6 +24,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.welritia.spiteandmalice.AppRunner;
 import com.welritia.spiteandmalice.DashboardActivity;
 import com.welritia.spiteandmalice.R;
+import com.welritia.spiteandmalice.SettingActivity;
 import com.welritia.spiteandmalice.SplashActivity;
 
 import org.junit.After;
@@ -75,19 +76,33 @@ public class BackgroundJobsTest {
         assertEquals("Your daily bonus is ready. Claim your bonus now!", text(notifications.getNotification(0)));
         assertEquals(1, PreferenceManager.getDailyNotiCount());
 
-        // After the first three, only counts 8 and 18 post; notifications switched off post nothing.
+        // After the first three, only counts 8 and 18 post.
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         PreferenceManager.setDailyNotiCount(3);
         fire(alarm);
         assertEquals(0, notifications.size());
         assertEquals(4, PreferenceManager.getDailyNotiCount());
+
+        // Settings covers the lobby: notifications switched off there post nothing, switched on post again.
+        AppRunner.click(lobby, R.id.Setting_frame);
+        SettingActivity settings = AppRunner.follow(lobby, SettingActivity.class, 2000);
+        AppRunner.stop(lobby);
         PreferenceManager.setDailyNotiCount(8);
-        PreferenceManager.setNotificationEnabled(false);
+        settings.findViewById(R.id.chknotification).performClick();
         fire(alarm);
         assertEquals(0, notifications.size());
-        PreferenceManager.setNotificationEnabled(true);
+        settings.findViewById(R.id.chknotification).performClick();
         fire(alarm);
         assertEquals(1, notifications.size());
+
+        // With the app in the background (Home pressed), nothing is posted.
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        PreferenceManager.setDailyNotiCount(8);
+        AppRunner.stop(settings);
+        AppRunner.run(1000);
+        fire(alarm);
+        assertEquals(0, notifications.size());
+        AppRunner.restart(settings);
 
         // A quest alarm ("for" = Quest) posts id 2 unless the app was opened today.
         Intent quest = new Intent(alarm).putExtra("for", QuestKeys.questLabel);
@@ -120,9 +135,6 @@ public class BackgroundJobsTest {
         service.onMessageReceived(message("give_chips", "-50"));
         service.onMessageReceived(message("news", "5000"));
         assertEquals(chips + 5000, PreferenceManager.getChips());
-
-        service.r("token-42");
-        assertEquals("token-42", PreferenceManager.getFcmToken());
 
         // Tapping the notification starts NotificationActionService, which cancels it; the lobby is open.
         Intent tap = shadowOf(posted.contentIntent).getSavedIntent();

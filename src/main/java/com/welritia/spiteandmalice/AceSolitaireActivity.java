@@ -43,7 +43,7 @@ import java.util.Collections;
 public class AceSolitaireActivity extends BaseGameActivity implements View.OnClickListener {
 
     /**
-     * Receives free-chip collection (756) and new-game (104) messages.
+     * Receives new-game (104) messages.
      */
     public static Handler messageHandler;
 
@@ -115,11 +115,6 @@ public class AceSolitaireActivity extends BaseGameActivity implements View.OnCli
     private CircularImageView userProfile;
     private int cardWidth;
     private int cardHeight;
-
-    /**
-     * The four timed free-chip tiers.
-     */
-    private MagicBox magicBox;
 
     private AppDialogs gameState;
     SoundManager soundManager;
@@ -308,7 +303,6 @@ public class AceSolitaireActivity extends BaseGameActivity implements View.OnCli
      * otherwise counts down countdownSeconds once per second and calls startGame().
      */
     private void startCountdown() {
-        magicBox.setEnabled(true);
         if (PreferenceManager.getChips() < 500) {
             if (DashboardActivity.mainHandler != null) {
                 Message nTable = new Message();
@@ -363,7 +357,6 @@ public class AceSolitaireActivity extends BaseGameActivity implements View.OnCli
         playing = false;
         resultText = result;
         winnings = pot;
-        magicBox.setEnabled(false);
         if (result.equalsIgnoreCase("You Won")) {
             PreferenceManager.setChips(PreferenceManager.getChips() + pot);
             updateUserChips();
@@ -425,7 +418,6 @@ public class AceSolitaireActivity extends BaseGameActivity implements View.OnCli
         finishImage.setVisibility(View.INVISIBLE);
         messageText.setVisibility(View.GONE);
         bootValueText.setText(R.string.boot_value);
-        magicBox.setEnabled(true);
     }
 
     /**
@@ -500,15 +492,11 @@ public class AceSolitaireActivity extends BaseGameActivity implements View.OnCli
     }
 
     /**
-     * Handles free chip collection (756) and new-game (104) messages posted to messageHandler.
+     * Handles new-game (104) messages posted to messageHandler.
      */
     private void setupHandler() {
         messageHandler = new Handler(message -> {
-            if (message.what == 756) {
-                // Free chips collected - refresh balance and move on to the next tier.
-                updateUserChips();
-                magicBox.collected();
-            } else if (message.what == 104) {
+            if (message.what == 104) {
                 // New game from the result screen.
                 updateUserChips();
                 resetBoard();
@@ -557,21 +545,6 @@ public class AceSolitaireActivity extends BaseGameActivity implements View.OnCli
             intent.putExtra("Fromwhere", true);
             startActivity(intent);
             overridePendingTransition(R.anim.open_from_right, 0);
-        } else if (view == magicBox.magicFrame) {
-            magicBox.click(new Animation.AnimationListener() {
-                @Override
-                public void onAnimationStart(Animation animation) {
-                }
-
-                @Override
-                public void onAnimationRepeat(Animation animation) {
-                }
-
-                @Override
-                public void onAnimationEnd(Animation animation) {
-                    magicBox.timerList.setVisibility(View.GONE);
-                }
-            });
         } else if (view == mainDeck || view == mainDeckCount) {
             dealRow();
         }
@@ -585,7 +558,6 @@ public class AceSolitaireActivity extends BaseGameActivity implements View.OnCli
         gameState = AppDialogs.getInstance();
         handler = new Handler();
         initViews();
-        magicBox = new MagicBox(this, this);
         setupHandler();
         showBoard();
 
@@ -605,22 +577,12 @@ public class AceSolitaireActivity extends BaseGameActivity implements View.OnCli
     }
 
     /**
-     * Stops the free chip countdown.
-     */
-    @Override
-    protected void onPause() {
-        magicBox.cancel();
-        super.onPause();
-    }
-
-    /**
-     * Refreshes the chips and the bonus tiers and resumes the free chip countdown.
+     * Refreshes the chips.
      */
     @Override
     protected void onResume() {
         super.onResume();
         setupHandler();
         updateUserChips();
-        magicBox.resume();
     }
 }

@@ -296,8 +296,6 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
                                 Message msgs = new Message();
                                 msgs.what = 756;
                                 PyramidDeluxeActivity.uiHandler.sendMessage(msgs);
-                            } else if (AceSolitaireActivity.messageHandler != null) { // Ace Solitaire's tiers too
-                                AceSolitaireActivity.messageHandler.sendEmptyMessage(756);
                             } else if (DashboardActivity.mainHandler != null) {
                                 Message msgs = new Message();
                                 msgs.what = 756;
@@ -477,8 +475,6 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
                 Message msgs = new Message();
                 msgs.what = 756;
                 PyramidDeluxeActivity.uiHandler.sendMessage(msgs);
-            } else if (AceSolitaireActivity.messageHandler != null) { // Ace Solitaire's tiers too
-                AceSolitaireActivity.messageHandler.sendEmptyMessage(756);
             } else if (DashboardActivity.mainHandler != null) {
 
                 Message msgs = new Message();

@@ -18,7 +18,7 @@ import mimelin.GameApi;
 import mimelin.PreferenceManager;
 
 /**
- * The magic box of the Speed and Ace Solitaire tables, run as PyramidDeluxeActivity runs its own:
+ * The magic box of the Speed table, run as PyramidDeluxeActivity runs its own:
  * four free-chip tiers, each ripening on its timer. A ripe tier opens CollectActivity, and the
  * collection (message 756 to the screen) moves on to the next tier.
  */

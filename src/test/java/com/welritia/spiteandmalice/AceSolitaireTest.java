@@ -2,9 +2,7 @@ package com.welritia.spiteandmalice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -154,17 +152,9 @@ public class AceSolitaireTest {
     }
 
     @Test
-    public void underFiveHundredChipsTheLobbyAndContinueShowTheOutOfChipsDialog() throws Exception {
+    public void underFiveHundredChipsContinueShowsTheOutOfChipsDialog() throws Exception {
         AppRunner.startServer();
         DashboardActivity lobby = AppRunner.openLobby();
-        PreferenceManager.setChips(499);
-        while (shadowOf(lobby.getApplication()).getNextStartedActivity() != null) ;
-        AppRunner.click(lobby, R.id.ace_solitaire);
-        assertNull(shadowOf(lobby.getApplication()).getNextStartedActivity());
-        assertTrue(AppRunner.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Out Of Chips"));
-        ShadowDialog.getLatestDialog().dismiss();
-        AppRunner.run(400); // the lobby ignores a second tap within 600 ms
-
         // 590 chips: a stake of 100, lost, leaves 490 when Continue is pressed.
         PreferenceManager.setChips(590);
         AceSolitaireActivity game = openGame(lobby);

@@ -3,36 +3,43 @@ package com.welritia.spiteandmalice;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
-import android.graphics.drawable.DrawableContainer;
-import android.graphics.drawable.GradientDrawable;
-import android.graphics.drawable.LayerDrawable;
-import android.view.Gravity;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.awt.Font;
-import java.awt.Graphics2D;
-import java.awt.RenderingHints;
-import java.awt.image.BufferedImage;
 import java.io.File;
-
-import javax.imageio.ImageIO;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Set;
 
 import gameserver.GameServer;
 
 /** Drives the app as a user would under Robolectric: the game-server stand-in, screens, clicks, pictures. */
 public final class AppRunner {
+
+    /** The screens of the current app opened here, and those of them that are stopped. */
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new LinkedHashMap<>();
+    private static final Set<Activity> STOPPED = new HashSet<>();
+    private static Application providersStartedFor;
 
     private AppRunner() {
     }
@@ -77,18 +84,62 @@ public final class AppRunner {
 
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
         return controller.get();
     }
 
+    /** Stops a screen opened here, as a device does when another covers it or Home is pressed. */
+    public static void stop(Activity screen) {
+        CONTROLLERS.get(screen).pause().stop();
+        STOPPED.add(screen);
+    }
+
+    /** Brings a stopped screen back to the front. */
+    public static void restart(Activity screen) {
+        CONTROLLERS.get(screen).restart().resume();
+        STOPPED.remove(screen);
+    }
+
+    /**
+     * A new app starts as a new process: the screens the earlier app left started stop, and, as on a device,
+     * every content provider of the manifest is created (utilcode and lifecycle-process set themselves up that
+     * way); Robolectric creates one only when it is first asked for.
+     */
+    private static void startProviders() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (app == providersStartedFor) {
+            return;
+        }
+        providersStartedFor = app;
+        for (Activity screen : CONTROLLERS.keySet().toArray(new Activity[0])) {
+            if (!STOPPED.contains(screen)) {
+                stop(screen);
+            }
+        }
+        CONTROLLERS.clear();
+        STOPPED.clear();
+        // A new process has no FileProvider paths cached; each test has directories of its own.
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
+    }
+
     /** Starts the app from its launcher screen and follows it to the lobby. */
-    public static DashboardActivity openLobby() {
+    public static DashboardActivity openLobby() throws Exception {
+        startProviders();
         // A device has an ANDROID_ID, which the splash sends to the server as the user id; Robolectric's has none.
         android.content.ContentResolver resolver = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver();
         if (android.provider.Settings.Secure.getString(resolver, android.provider.Settings.Secure.ANDROID_ID) == null) {
             android.provider.Settings.Secure.putString(resolver, android.provider.Settings.Secure.ANDROID_ID, "robolectric-device");
         }
         SplashActivity splash = open(SplashActivity.class, null);
-        return follow(splash, DashboardActivity.class, 20000);
+        DashboardActivity lobby = follow(splash, DashboardActivity.class, 20000);
+        stop(splash);
+        return lobby;
     }
 
     /** Starts the game-server stand-in, opens the lobby and lets its start-up offers and loads settle. */
@@ -130,89 +181,21 @@ public final class AppRunner {
         }
     }
 
-    /**
-     * Writes a PNG of the screen. Robolectric's legacy graphics draw no pixels, so each shown view is painted
-     * here with java.awt from what it holds: its background and image as the solid colour of their resource
-     * (the placeholders are solid), and its text in its own colour and size.
-     */
+    /** Writes a PNG of the screen: its window's decor view drawn into a Bitmap (needs {@code @GraphicsMode(NATIVE)}). */
     public static File picture(Activity screen, String name) throws Exception {
-        View root = screen.getWindow().getDecorView();
-        BufferedImage image = new BufferedImage(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
-                BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-        paint(root, g);
+        return picture(screen.getWindow().getDecorView(), name);
+    }
+
+    /** Writes a PNG of a window's decor view, such as a dialog's. */
+    public static File picture(View root, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
         File file = new File(System.getProperty("screens.dir", "target/screens"), name + ".png");
         file.getParentFile().mkdirs();
-        ImageIO.write(image, "png", file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         return file;
-    }
-
-    private static void paint(View view, Graphics2D g) {
-        if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) {
-            return;
-        }
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        fill(g, view, view.getBackground(), at);
-        if (view instanceof ImageView) {
-            fill(g, view, ((ImageView) view).getDrawable(), at);
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            TextView text = (TextView) view;
-            g.setColor(new java.awt.Color(text.getCurrentTextColor(), true));
-            g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, Math.max(6, Math.round(text.getTextSize()))));
-            String line = text.getText().toString().replace('\n', ' ');
-            int width = g.getFontMetrics().stringWidth(line);
-            int x = (text.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL
-                    ? at[0] + (view.getWidth() - width) / 2 : at[0] + text.getPaddingLeft();
-            g.drawString(line, x, at[1] + (view.getHeight() + g.getFontMetrics().getAscent()) / 2 - 2);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                paint(group.getChildAt(i), g);
-            }
-        }
-    }
-
-    private static void fill(Graphics2D g, View view, Drawable drawable, int[] at) {
-        Integer colour = colour(view, drawable);
-        if (colour != null && Color.alpha(colour) > 0) {
-            g.setColor(new java.awt.Color(colour, true));
-            g.fillRect(at[0], at[1], view.getWidth(), view.getHeight());
-        }
-    }
-
-    private static Integer colour(View view, Drawable drawable) {
-        if (drawable == null) {
-            return null;
-        }
-        if (drawable instanceof ColorDrawable) {
-            return ((ColorDrawable) drawable).getColor();
-        }
-        if (drawable instanceof GradientDrawable && ((GradientDrawable) drawable).getColor() != null) {
-            return ((GradientDrawable) drawable).getColor().getDefaultColor();
-        }
-        if (drawable instanceof DrawableContainer || drawable instanceof LayerDrawable) {
-            Drawable inner = drawable instanceof LayerDrawable ? ((LayerDrawable) drawable).getDrawable(0) : drawable.getCurrent();
-            return inner == drawable ? null : colour(view, inner);
-        }
-        int id = shadowOf(drawable).getCreatedFromResId();
-        if (id == 0) {
-            return null;
-        }
-        File[] files = new File("src/main/res").listFiles((dir, n) -> n.startsWith("drawable") || n.startsWith("mipmap"));
-        String file = view.getResources().getResourceEntryName(id) + ".png";
-        for (File dir : files == null ? new File[0] : files) {
-            try {
-                if (new File(dir, file).exists()) {
-                    return ImageIO.read(new File(dir, file)).getRGB(0, 0);
-                }
-            } catch (java.io.IOException e) {
-                return null;
-            }
-        }
-        return null;
     }
 }

@@ -109,7 +109,7 @@ public class CoinStoreTest {
         assertFalse(PreferenceManager.isAdEnabled());
     }
 
-    private static CoinStore openStore() {
+    private static CoinStore openStore() throws Exception {
         DashboardActivity lobby = AppRunner.openLobby();
         AppRunner.click(lobby, R.id.coin_frame);
         CoinStore store = AppRunner.follow(lobby, CoinStore.class, 2000);

@@ -176,11 +176,11 @@ public class FreeChipsTest {
         AppRunner.run(3000);
         assertTrue(collect.isFinishing());
 
-        // In a game (Ace Solitaire) the next tier ripens after 02:00; 2x by video pays twice its 500.
-        AppRunner.click(lobby, R.id.ace_solitaire);
-        AceSolitaireActivity game = AppRunner.follow(lobby, AceSolitaireActivity.class, 2000);
-        AppRunner.run(5500);
+        // The next tier ripens after 02:00; in a game (Speed) 2x by video pays twice its 500.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        AppRunner.click(lobby, R.id.btn_speed);
+        SpeedModeActivity game = AppRunner.follow(lobby, SpeedModeActivity.class, 2000);
+        AppRunner.run(5500);
         assertEquals("Collect", text(game, R.id.time));
         AppRunner.click(game, R.id.frm_magic);
         collect = AppRunner.follow(game, CollectActivity.class, 500);

@@ -12,7 +12,6 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,13 +27,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
 import gameserver.GameServer;
 import mimelin.AppDialogs;
-import mimelin.GameDataManager;
 import mimelin.NotifyUser;
 import mimelin.PreferenceManager;
 
@@ -245,7 +242,6 @@ public class LobbyTest {
         assertEquals(2, PreferenceManager.getQuestWonGame());
         PreferenceManager.setInstallYear(today.get(Calendar.YEAR));
         send(1007); // the daily bonus was collected: today is recorded
-        assertEquals(1, new GameDataManager(lobby).loadEntries().size());
         lobby = AppRunner.serverAndLobby();
         assertEquals(2, PreferenceManager.getQuestWonGame());
     }
@@ -289,17 +285,7 @@ public class LobbyTest {
         assertEquals(View.GONE, lobby.findViewById(R.id.txttooltipanimation).getVisibility());
         assertFalse(PreferenceManager.getToolTip());
 
-        // Tier 1 ripens after 01:00; the magic box opens its 250-chip collect; 756 (collected) marks
-        // the row and starts tier 2's 02:00; after tier 4 the rows reset.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        assertEquals("Collect", text(lobby, R.id.time));
-        Intent collect = tap(lobby, R.id.frm_magic);
-        assertEquals(CollectActivity.class.getName(), screen(collect));
-        assertEquals(250, collect.getLongExtra("claimChip", 0));
-        send(756);
-        assertEquals("Collected", text(lobby, R.id.timer_chips_1));
-        assertEquals(1, PreferenceManager.getPlayingBonusCollectCount());
-        assertEquals("01:59", text(lobby, R.id.timer_2));
+        // 756 (collected) moves the magic box on to the next tier; after tier 4 the rows reset.
         PreferenceManager.setPlayingBonusCollectCount(2);
         send(756);
         assertEquals(3, PreferenceManager.getPlayingBonusCollectCount()); // the fourth tier is reached

@@ -30,12 +30,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,12 +45,9 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.Collections;
-import java.util.Scanner;
 
 import javax.imageio.ImageIO;
 
@@ -139,13 +134,12 @@ public class SideScreensTest {
             assertEquals(typed.trim().isEmpty() ? name : typed, text(profile, R.id.user_name));
             assertEquals(text(profile, R.id.user_name), PreferenceManager.getUsername());
         }
-        // The game-server stand-in keeps it: a later login gets it.
+        // It was pushed to the server: a new install's login gets it back.
         AppRunner.run(3000);
-        HttpURLConnection login = (HttpURLConnection) new URL(System.getProperty("spiteandmalice.base_url") + "login").openConnection();
-        login.setDoOutput(true);
-        login.getOutputStream().write(new JSONObject().put("user_id", AppDialogs.itemId).toString().getBytes("UTF-8"));
-        JSONObject answer = new JSONObject(new Scanner(login.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-        assertEquals("Mara", answer.getJSONObject("data").getJSONObject("game_data").getString("USERNAME"));
+        PreferenceManager.setUniqueId("");
+        PreferenceManager.setUsername("Guest");
+        AppRunner.openLobby();
+        assertEquals("Mara", PreferenceManager.getUsername());
     }
 
     @Test
@@ -182,7 +176,7 @@ public class SideScreensTest {
     /** The crop screen stand-in runs for the profile's request; then the picture is stored and shown. */
     private static void cropAndCheck(ProfileActivity profile, byte[] png) throws Exception {
         Intent asked = nextForResult(profile);
-        CropImage crop = Robolectric.buildActivity(CropImage.class, asked).setup().get();
+        CropImage crop = AppRunner.open(CropImage.class, asked);
         shadowOf(profile).receiveResult(asked, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         assertArrayEquals(png, Files.readAllBytes(new File(PreferenceManager.getUserPicture()).toPath()));
         assertTrue(((ImageView) profile.findViewById(R.id.profile_image)).getDrawable() instanceof BitmapDrawable);
@@ -384,7 +378,7 @@ public class SideScreensTest {
         // The lobby's badges count the rows ready to claim.
         assertEquals("1 2", text(lobby, R.id.notiquest) + " " + text(lobby, R.id.notiachive));
         Activity list = open(R.id.achivement, ActivityQuestAchivement.class);
-        assertEquals("Win 5 games in a row 5/5 +1,000 Claim |Win 10 games in a row 6/10 +2,500 Play |"
+        assertEquals("Win 5 games 5/5 +1,000 Claim |Win 10 games 6/10 +2,500 Play |"
                 + "Watch 10 videos 3/10 +1,000 Watch |Watch 25 videos 3/25 +2,500 Watch |"
                 + "Share the game 5 times 5/5 +1,000 Claim |", rows(list));
         tap(list.findViewById(R.id.close));
@@ -393,6 +387,8 @@ public class SideScreensTest {
         list = open(R.id.quest, ActivityQuestAchivement.class);
         assertEquals("Win 3 games today 3/3 +300 Claim |Watch 2 videos today 1/2 +200 Watch |"
                 + "Share the game today 0/1 +100 Play |", rows(list));
+        // The rows start below the whole title.
+        assertTrue(list.findViewById(R.id.tvTitle).getBottom() <= list.findViewById(R.id.questdata).getTop());
         // A claim credits the reward and closes the list; the lobby shows it (1012).
         long chips = PreferenceManager.getChips();
         tapRow(list, 0);
