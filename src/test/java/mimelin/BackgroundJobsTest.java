@@ -99,7 +99,6 @@ public class BackgroundJobsTest {
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         PreferenceManager.setDailyNotiCount(8);
         AppRunner.stop(settings);
-        AppRunner.run(1000);
         fire(alarm);
         assertEquals(0, notifications.size());
         AppRunner.restart(settings);

@@ -26,9 +26,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Set;
 
 import gameserver.GameServer;
@@ -183,11 +183,7 @@ public final class AppRunner {
 
     /** Writes a PNG of the screen: its window's decor view drawn into a Bitmap (needs {@code @GraphicsMode(NATIVE)}). */
     public static File picture(Activity screen, String name) throws Exception {
-        return picture(screen.getWindow().getDecorView(), name);
-    }
-
-    /** Writes a PNG of a window's decor view, such as a dialog's. */
-    public static File picture(View root, String name) throws Exception {
+        View root = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
