@@ -131,10 +131,10 @@ public class AdMobInterstitial
 
 	public void showAdWithListener(final InterstitialCallback listener) {
 		try {
+			// activeListener stays set until clearListener is called. When no ad is loaded yet, it
+			// hears how the load started here ends.
+			activeListener = listener;
 			if(interstitialAd!=null && interstitialAd.isLoaded()) {
-				// activeListener is set only when an ad is actually shown, and it stays set until
-				// clearListener is called.
-				activeListener = listener;
 				interstitialAd.show();
 			} else {
 				loadAd();

@@ -27,6 +27,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Random;
 
 import org.json.JSONArray;
@@ -132,12 +133,11 @@ public class AppDialogs {
     }
 
     /**
-     * DecimalFormat rounds half-even and uses the default locale, so a locale with a comma
-     * separator gives text that Double.valueOf cannot parse and throws; for 1.456 the result is
-     * 1.46.
+     * DecimalFormat rounds half-even; its symbols are the US ones, so Double.valueOf can read the
+     * text in any locale. For 1.456 the result is 1.46.
      */
     public static double roundToTwoDecimals(double value) {
-        return Double.valueOf(new DecimalFormat("###.##").format(value)).doubleValue();
+        return Double.valueOf(new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US)).format(value)).doubleValue();
     }
 
     /**
@@ -353,9 +353,11 @@ public class AppDialogs {
             if (AppDialogs.this.infoDialog.getWindow() != null) {
                 AppDialogs.this.infoDialog.getWindow().setFlags(8, 8);
                 AppDialogs.this.infoDialog.getWindow().getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility());
-                AppDialogs.this.infoDialog.getWindow().clearFlags(8);
             }
             AppDialogs.this.infoDialog.show();
+            if (AppDialogs.this.infoDialog.getWindow() != null) {
+                AppDialogs.this.infoDialog.getWindow().clearFlags(8);
+            }
             return;
         }
 
@@ -455,9 +457,11 @@ public class AppDialogs {
                     if (AppDialogs.this.confirmDialog.getWindow() != null) {
                         AppDialogs.this.confirmDialog.getWindow().setFlags(8, 8);
                         AppDialogs.this.confirmDialog.getWindow().getDecorView().setSystemUiVisibility(((Activity) context).getWindow().getDecorView().getSystemUiVisibility());
-                        AppDialogs.this.confirmDialog.getWindow().clearFlags(8);
                     }
                     AppDialogs.this.confirmDialog.show();
+                    if (AppDialogs.this.confirmDialog.getWindow() != null) {
+                        AppDialogs.this.confirmDialog.getWindow().clearFlags(8);
+                    }
                 } else {
                     System.out.println("else part ");
                 }

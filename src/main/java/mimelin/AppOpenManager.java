@@ -124,7 +124,9 @@ public class AppOpenManager
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                            // The ad that failed is dropped and a new one requested.
+                            appOpenAd = null;
+                            loadAd();
                         }
 
                         @Override

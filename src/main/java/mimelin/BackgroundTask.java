@@ -56,9 +56,9 @@ public class BackgroundTask extends JobIntentService {
                         Logger.logError("", "Notification 6 :::: >>> " + intent.getExtras());
                     }
                 } else {
-                    // Throws if "for" is present but holds null. The later equalsIgnoreCase checks
-                    // run only after this exact "Quest" match.
-                    if (Objects.requireNonNull(intent.getStringExtra("for")).equals("Quest")) {
+                    // Throws if "for" is present but holds null. Only the quest and achievement
+                    // labels go on to the equalsIgnoreCase checks below.
+                    if (Objects.requireNonNull(intent.getStringExtra("for")).equalsIgnoreCase(QuestKeys.questLabel) || intent.getStringExtra("for").equalsIgnoreCase(QuestKeys.achievementLabel)) {
                         Logger.logPrint(">>>>>>> MMMM questNoti  is_game_on=" + com.blankj.utilcode.util.AppUtils.isAppForeground() + ";;get push notification-" + notificationEnabled + ";;get current date of PreferenceManager.GetDBDate() " + PreferenceManager.getDbDate() + ";;and current date = ");
                         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 

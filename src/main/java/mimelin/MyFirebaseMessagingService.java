@@ -138,9 +138,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         int unique = (int) (new Date().getTime() / 1000 % 2147483647);
         Intent stopIntent = new Intent(context, NotificationActionService.class);
         stopIntent.putExtra("id", unique);
-        // Request code 0 with FLAG_ONE_SHOT means every notification maps to the same
-        // PendingIntent slot.
-        PendingIntent stopPendingIntent = PendingIntent.getService(context, 0, stopIntent, PendingIntent.FLAG_ONE_SHOT);
+        // The notification id is also the request code, so each notification keeps its own
+        // PendingIntent and the id it carries.
+        PendingIntent stopPendingIntent = PendingIntent.getService(context, unique, stopIntent, PendingIntent.FLAG_ONE_SHOT);
         notificationBuilder.setContentIntent(stopPendingIntent);
 
         // Sets an ID for the notification, so it can be updated.

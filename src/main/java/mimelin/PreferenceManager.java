@@ -38,8 +38,7 @@ import java.text.NumberFormat;
  */
 public class PreferenceManager extends MultiDexApplication {
     /**
-     * One shared editor: a commit() through it also writes any values staged earlier without a
-     * commit, for example by setAdsPer.
+     * One shared editor: each setter commits through it.
      */
     static SharedPreferences.Editor editor;
     static SharedPreferences prefs;
@@ -206,9 +205,7 @@ public class PreferenceManager extends MultiDexApplication {
     }
 
     public static void setAdsPer(int adsPer) {
-        // Stages the value without commit or apply; it is saved only when a later call commits
-        // through the same editor.
-        editor.putInt("ads_per", adsPer);
+        editor.putInt("ads_per", adsPer).commit();
     }
 
     public static int getInterstitialChance() {

@@ -112,9 +112,8 @@ public class SoundManager {
         if (instance == null) {
             instance = new SoundManager(context);
         }
-        // The context is replaced on every first call, so a non-application context given here is
-        // held in a static field.
-        appContext = context;
+        // Only the application context is kept in the static field, whatever context is given.
+        appContext = context.getApplicationContext();
     }
 
 

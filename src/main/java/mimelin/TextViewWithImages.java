@@ -82,7 +82,7 @@ public class TextViewWithImages extends MagicTextView
      */
     public void setText(CharSequence text, BufferType type)
     {
-        Spannable span = buildSpannable(getContext(), text, getLineHeight());
+        Spannable span = buildSpannable(getContext(), text == null ? "" : text, getLineHeight());
         super.setText(span, BufferType.SPANNABLE);
     }
 

@@ -103,7 +103,7 @@ public class BackgroundJobsTest {
         assertEquals(0, notifications.size());
         AppRunner.restart(settings);
 
-        // A quest alarm ("for" = Quest) posts id 2 unless the app was opened today.
+        // A quest alarm ("for" = Quest) posts id 2, an achievement alarm id 1, unless the app was opened today.
         Intent quest = new Intent(alarm).putExtra("for", QuestKeys.questLabel);
         PreferenceManager.setOpenDate(today);
         fire(quest);
@@ -111,6 +111,8 @@ public class BackgroundJobsTest {
         PreferenceManager.setOpenDate(today == 1 ? 2 : 1);
         fire(quest);
         assertEquals(app.getString(R.string.quest_noti), text(notifications.getNotification(2)));
+        fire(new Intent(alarm).putExtra("for", QuestKeys.achievementLabel));
+        assertEquals(app.getString(R.string.achivement_noti), text(notifications.getNotification(1)));
     }
 
     @Test

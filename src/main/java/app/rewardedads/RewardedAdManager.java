@@ -138,14 +138,15 @@ public class RewardedAdManager {
   }
 
   /**
-   * When no ad is ready, this only starts a load and nothing is shown. Exceptions are printed and
-   * not rethrown to the caller.
+   * When no ad is ready, this only starts a load and nothing is shown. When only loadingAd has
+   * loaded, it becomes readyAd and is shown. Exceptions are printed and not rethrown to the caller.
    */
   public void showAd(Activity activity) {
     try {
       if (!isAdReady()) {
         loadAd();
       } else {
+        if (readyAd == null || !readyAd.isLoaded()) readyAd = loadingAd;
         readyAd.show(activity, showCallback);
       }
     } catch (Exception e) {

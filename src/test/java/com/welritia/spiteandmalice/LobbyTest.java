@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import gameserver.GameServer;
 import mimelin.AppDialogs;
@@ -253,6 +254,12 @@ public class LobbyTest {
         PreferenceManager.setChips(12345);
         send(2067);
         assertEquals("12,345", text(lobby, R.id.txt_chips));
+        Locale locale = Locale.getDefault(); // over a million shortened, in a comma-decimal locale too
+        Locale.setDefault(Locale.GERMANY);
+        PreferenceManager.setChips(2500000);
+        send(2067);
+        Locale.setDefault(locale);
+        assertEquals("2.5M", text(lobby, R.id.txt_chips));
         PreferenceManager.setChips(13845);
         DashboardActivity.mainHandler.sendMessage(Message.obtain(null, 1012, 1, 0, "1500"));
         AppRunner.run(500);
