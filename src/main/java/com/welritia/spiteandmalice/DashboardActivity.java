@@ -231,10 +231,15 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         if (pInfo != null) {
             currVersion = pInfo.versionName;
         }
-        // Both versions are compared as integers after their dots are removed. For example,
-        // "1.2.3" becomes 123 and "1.2.4" becomes 124. A version string with non-digits makes
-        // parseInt throw NumberFormatException. A null currVersion skips the check.
-        if (currVersion != null && (Integer.parseInt(PreferenceManager.getVersion().replace(".", "")) > Integer.parseInt(currVersion.replace(".", "")))) {
+        // Both versions are compared part by part as numbers, a missing part counting as 0. For
+        // example, "1.10" is newer than "1.9.5". A part with non-digits makes parseInt throw
+        // NumberFormatException. A null currVersion skips the check.
+        String[] latestParts = PreferenceManager.getVersion().split("\\.");
+        String[] currParts = currVersion == null ? new String[0] : currVersion.split("\\.");
+        int diff = 0;
+        for (int i = 0; currVersion != null && diff == 0 && i < Math.max(latestParts.length, currParts.length); i++)
+            diff = Integer.compare(i < latestParts.length ? Integer.parseInt(latestParts[i]) : 0, i < currParts.length ? Integer.parseInt(currParts[i]) : 0);
+        if (diff > 0) {
             showUpdateDialog(PreferenceManager.getFDownload() == 1);
         }
     }
