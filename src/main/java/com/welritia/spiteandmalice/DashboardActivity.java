@@ -816,8 +816,8 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             Objects.requireNonNull(updateDialog.getWindow()).setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
         Objects.requireNonNull(updateDialog.getWindow()).getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility());
-        updateDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         updateDialog.show();
+        updateDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }
 
     private void showMessageDialog(final String title, final String msg) {
@@ -1261,9 +1261,9 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             if (rateUsDialog.getWindow() != null) {
                 rateUsDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                 rateUsDialog.getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility());
-                rateUsDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             }
             rateUsDialog.show();
+            if (rateUsDialog.getWindow() != null) rateUsDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
     }
 
@@ -1772,14 +1772,14 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             }
         });
         if (!isFinishing()) {
-            // Here the system UI visibility is copied and the flag cleared before show, unlike the
-            // other dialogs.
+            // Here the system UI visibility is copied before show, unlike the other dialogs; the
+            // flag is cleared after show, as in them.
             if (alertDialog.getWindow() != null) {
                 alertDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                 alertDialog.getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility());
-                alertDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             }
             alertDialog.show();
+            if (alertDialog.getWindow() != null) alertDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
     }
 
