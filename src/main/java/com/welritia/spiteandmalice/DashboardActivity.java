@@ -980,7 +980,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
     }
 
     /**
-     * Schedules a daily repeating alarm for 09:00 today, at minute 0, using request code 9.
+     * Schedules a daily repeating alarm for the next 09:00, at minute 0, using request code 9.
      */
     private void scheduleDailyNotification() {
         alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
@@ -988,6 +988,8 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         alarmTime.setTimeInMillis(System.currentTimeMillis());
         alarmTime.set(Calendar.HOUR_OF_DAY, 9);
         alarmTime.set(Calendar.MINUTE, 0);
+        // Past 09:00 today, the first alarm is tomorrow's, so it does not fire at once.
+        if (alarmTime.getTimeInMillis() <= System.currentTimeMillis()) alarmTime.add(Calendar.DAY_OF_MONTH, 1);
         Intent intent = new Intent(DashboardActivity.this, NotifyUser.class);
         final int _id = 9;
         PendingIntent pendingIntent = PendingIntent.getBroadcast(DashboardActivity.this, _id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
