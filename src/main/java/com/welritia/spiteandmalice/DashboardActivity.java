@@ -1349,6 +1349,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                         // flagH marks that a loading dialog is open. onAdLoaded uses it to
                         // close the dialog once the video arrives.
                         AppDialogs.flagH = true;
+                        rewardVideoRequested = true;
                         gameData.showVideoRewardDialog(DashboardActivity.this, result -> AppDialogs.flagH = false);
                     } else {
                         initVideoAds();
@@ -1367,6 +1368,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
 
         dailyBonusPending = false;
         AppDialogs.videoLoaded = true;
+        rewardVideoRequested = false;
 
         // If the user is watching the loading dialog, it is closed here, and a second call does
         // not try to close it again.
@@ -1405,8 +1407,9 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
     }
 
     /**
-     * The failure message is shown only when the video was requested through rewardVideoRequested.
-     * The flag is cleared either way.
+     * The failure message is shown only when the video was requested through rewardVideoRequested,
+     * which showRewardVideo sets with its loading dialog and onAdLoaded clears. The flag is cleared
+     * either way.
      */
     @Override
     public void onAdFailed(AdError adError) {
