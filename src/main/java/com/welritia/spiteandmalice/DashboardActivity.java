@@ -1949,7 +1949,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         try {
 
             // Releases the native ad before the activity goes away.
-            nativeAd.destroy();
+            if (nativeAd != null) nativeAd.destroy();
             mainHandler = null;
             profileImage.recycleBitmap();
         } catch (Exception e) {
@@ -2222,6 +2222,8 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
         Logger.logError("DashboardActivity", "onUnifiedNativeAdLoaded: ");
+        // The ad being replaced is released first.
+        if (this.nativeAd != null) this.nativeAd.destroy();
         this.nativeAd = nativeAd;
 
         // An ad without an icon rebuilds the loader and starts a new request, since the dashboard
