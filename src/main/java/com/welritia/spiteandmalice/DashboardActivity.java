@@ -2282,12 +2282,12 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             String dynamicurl = params[0];       // URL to call
             Bitmap resp = null;       // Response
             try {
-                InputStream urlStream;
                 URL url = new URL(dynamicurl);
                 // openStream follows the URL given in the config. The stream is decoded directly
-                // into a bitmap.
-                urlStream = url.openStream();
-                resp = BitmapFactory.decodeStream(urlStream);
+                // into a bitmap and closed afterwards.
+                try (InputStream urlStream = url.openStream()) {
+                    resp = BitmapFactory.decodeStream(urlStream);
+                }
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
@@ -2301,10 +2301,11 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             if (activity == null)
                 return;
 
-            // Only successful downloads raise the count. The first counted image goes to htmlBack
-            // and any later one to htmlUp.
-            if (image != null)
-                activity.loadedImageCount++;
+            // Only successful downloads raise the count; a failed one changes no image. The first
+            // counted image goes to htmlBack and any later one to htmlUp.
+            if (image == null)
+                return;
+            activity.loadedImageCount++;
 
             if (activity.loadedImageCount == 1)
                 activity.htmlBack.setImageBitmap(image);
