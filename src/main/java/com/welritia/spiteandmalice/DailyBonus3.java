@@ -140,7 +140,7 @@ public class DailyBonus3 extends BaseGameActivity implements View.OnClickListene
 					Log.e("load", "LoadRequestOnCreate");
 					DashboardActivity.interstitialAd.loadAd();
 				}
-				else
+				else if (DashboardActivity.interstitialAd != null)
 				{
 					Log.e("load", "AlreadyLoadedVideo");
 					videoAlreadyLoaded=true;
@@ -256,12 +256,13 @@ public class DailyBonus3 extends BaseGameActivity implements View.OnClickListene
 	@Override
 	public void onClick(View v)
 	{
-		// Clicks within 1400 ms of the last one are ignored, so a double tap cannot collect twice;
-		// the timestamp is updated only for accepted clicks.
-		if(SystemClock.elapsedRealtime()-lastClickTime>1400)
+		// Clicks within 1400 ms of the last one, and any once the reward is claimed, are ignored, so
+		// a second tap cannot collect twice; the timestamp is updated only for accepted clicks.
+		if(!rewardClaimed&&SystemClock.elapsedRealtime()-lastClickTime>1400)
 		{
 		if (v == collectButton)
 		{
+			rewardClaimed = true;
 			gameData.logEvent("daily Bonus","Day"+gameData.dbCollectCount+"Normal Collect");
 			emitCoinParticles();
 			Logger.logError("DDDDD","  Before c.Dbcollactcount " +gameData.dbCollectCount);
@@ -519,6 +520,7 @@ public class DailyBonus3 extends BaseGameActivity implements View.OnClickListene
 	protected void onDestroy() {
 		super.onDestroy();
 		messageHandler = null;
+		handler.removeCallbacksAndMessages(null); // ends the repeating shake
 	}
 
 	@Override

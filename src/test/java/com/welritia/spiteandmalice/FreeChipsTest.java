@@ -87,6 +87,8 @@ public class FreeChipsTest {
         DailyBonus3 bonus = AppRunner.follow(lobby, DailyBonus3.class, 2000);
         assertEquals("1000", text(bonus, R.id.txt_collect_daily));
         AppRunner.click(bonus, R.id.btn_collect);
+        AppRunner.run(1200);
+        AppRunner.click(bonus, R.id.btn_collect); // a second tap 1.5 s later, before the screen closes, pays nothing
         assertEquals(11000, PreferenceManager.getChips());
         assertEquals(4, PreferenceManager.getDbCount());
         Calendar today = Calendar.getInstance();
