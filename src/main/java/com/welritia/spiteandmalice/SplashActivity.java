@@ -276,13 +276,12 @@ public class SplashActivity extends BaseActivity {
 									}
 								}
 							}
-							// The dashboard opens about 4 s after the login response: a 1 s wait,
-							// then the 3 s delay. A JSON error skips this call, so no navigation
-							// happens.
-							new Handler().postDelayed(this::launchDashboardDelayed, 1000);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						// The dashboard opens about 4 s after the login response: a 1 s wait,
+						// then the 3 s delay, also when the answer could not be read.
+						new Handler().postDelayed(this::launchDashboardDelayed, 1000);
 					});
 				} else {
 					launchDashboardDelayed();

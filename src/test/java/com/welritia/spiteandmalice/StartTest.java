@@ -4,11 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import gameserver.GameServer;
 import mimelin.GameApi;
@@ -52,5 +59,29 @@ public class StartTest {
         DashboardActivity lobby = AppRunner.openLobby();
         assertEquals("", PreferenceManager.getUniqueId());
         assertTrue(AppRunner.visibleText(lobby.getWindow().getDecorView()).contains("10,000"));
+    }
+
+    @Test
+    public void aLoginAnswerWithNeitherChipsNorGameDataStillOpensTheLobby() throws Exception {
+        int port = AppRunner.startServer();
+        GameServer.stop();
+        // A server whose login answer holds neither Chips nor game_data.
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            byte[] answer = "{\"flag\":true,\"data\":{\"unique_id\":\"7\"}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        server.start();
+        try {
+            DashboardActivity lobby = AppRunner.openLobby();
+            assertEquals("7", PreferenceManager.getUniqueId());
+            assertTrue(AppRunner.visibleText(lobby.getWindow().getDecorView()).contains("10,000"));
+        } finally {
+            server.stop(0);
+        }
     }
 }
