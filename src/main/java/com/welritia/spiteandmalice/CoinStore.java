@@ -240,8 +240,8 @@ public class CoinStore extends BaseGameActivity implements OnClickListener, Purc
 
 		});
 
-		// The window is kept non-focusable while the activity's system UI flags are copied, so the
-		// dialog does not change the immersive layout; focus is then restored.
+		// The window is kept non-focusable while the activity's system UI flags are copied and it
+		// is shown, so the dialog does not change the immersive layout; focus is then restored.
 		if (!isFinishing()) {
 			if (infoDialog.getWindow() != null) {
 				infoDialog.getWindow().setFlags(
@@ -252,11 +252,12 @@ public class CoinStore extends BaseGameActivity implements OnClickListener, Purc
 				.setSystemUiVisibility(
 						getWindow().getDecorView()
 						.getSystemUiVisibility());
-				infoDialog.getWindow().clearFlags(
-						WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 			}
 
 			infoDialog.show();
+			if (infoDialog.getWindow() != null)
+				infoDialog.getWindow().clearFlags(
+						WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 		}
 	}
 
@@ -492,6 +493,9 @@ public class CoinStore extends BaseGameActivity implements OnClickListener, Purc
 		super.onDestroy();
 		if (infoDialog != null && infoDialog.isShowing()) {
 			infoDialog.dismiss();
+		}
+		if (alertDialog != null && alertDialog.isShowing()) {
+			alertDialog.dismiss();
 		}
 	}
 

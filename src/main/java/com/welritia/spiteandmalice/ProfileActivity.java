@@ -942,9 +942,10 @@ public class ProfileActivity extends BaseGameActivity implements View.OnClickLis
 						.setSystemUiVisibility(
 								ProfileActivity.this.getWindow().getDecorView()
 										.getSystemUiVisibility());
-				infoDialog.getWindow().clearFlags(8);
 			}
 			infoDialog.show();
+			if (infoDialog.getWindow() != null)
+				infoDialog.getWindow().clearFlags(8);
 		}
 	}
 
