@@ -158,6 +158,7 @@ public class ProfileActivity extends BaseGameActivity implements View.OnClickLis
 								enteredName)) {
 					userNameView.setText(enteredName);
 					PreferenceManager.setUsername(enteredName);
+					GameApi.pushGameData();
 				}
 				userNameView.setVisibility(View.VISIBLE);
 				editNameButton.setBackgroundResource(R.drawable.btn_edit);
@@ -196,7 +197,7 @@ public class ProfileActivity extends BaseGameActivity implements View.OnClickLis
 		} else {
 			editImageButton.setVisibility(View.VISIBLE);
 			editNameButton.setVisibility(View.VISIBLE);
-			avatarImage.setEnabled(false);
+			avatarImage.setEnabled(true);
 		}
 		updateProfileViews();
 		// Both files sit in the same directory. cameraPhotoFile receives gallery copies and camera
@@ -220,8 +221,8 @@ public class ProfileActivity extends BaseGameActivity implements View.OnClickLis
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 										  KeyEvent event) {
-				// This repeats the commit branch of onClick, but it also pushes the new name with
-				// GameApi.pushGameData. Returning false lets the IME apply its default Done
+				// This repeats the commit branch of onClick, including the push of the new name
+				// with GameApi.pushGameData. Returning false lets the IME apply its default Done
 				// handling as well.
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
 
@@ -461,17 +462,16 @@ public class ProfileActivity extends BaseGameActivity implements View.OnClickLis
 				try {
 					if (data.getData() == null)
 						return;
-					InputStream inputStream = getContentResolver()
-							.openInputStream(data.getData());
 					// The picked content is copied into cameraPhotoFile, the same file a camera
 					// shot is written to, so the crop step handles both sources the same way.
-					FileOutputStream fileOutputStream = new FileOutputStream(
-							cameraPhotoFile);
-					if (inputStream != null)
-						copyStream(inputStream, fileOutputStream);
-					fileOutputStream.close();
-					if (inputStream != null)
-						inputStream.close();
+					// Both streams are closed, also when the copy fails.
+					try (InputStream inputStream = getContentResolver()
+							.openInputStream(data.getData());
+						 FileOutputStream fileOutputStream = new FileOutputStream(
+								cameraPhotoFile)) {
+						if (inputStream != null)
+							copyStream(inputStream, fileOutputStream);
+					}
 					cropImage();
 				} catch (Exception e) {
 					e.printStackTrace();
