@@ -79,7 +79,6 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
                     coinViews[coinIndex].setTranslationY(interpolateBezier(coinPoints[0].y, coinPoints[1].y, coinPoints[2].y, coinPoints[3].y, fraction));
                 }
             });
-            coinAnim.start();
             coinAnim.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(@NonNull Animator animator) {
@@ -95,8 +94,8 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
                     coinViews[coinIndex].setVisibility(View.GONE);
 
                     // The last coin's end posts the finish 500 ms later, so finish() and the ad
-                    // draw run once.
-                    if (coinIndex == coinViews.length - 1) uiHandler.postDelayed(new Runnable() {
+                    // draw run once; not when the screen has already finished.
+                    if (coinIndex == coinViews.length - 1 && uiHandler != null) uiHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             finish();
@@ -133,6 +132,8 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
 
                 }
             });
+            // Started after the listener is added: coin 0 has no delay and reports its start at once.
+            coinAnim.start();
         }
     }
 
@@ -162,7 +163,6 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
                     coinViews[coinIndex].setTranslationY(interpolateBezier(coinPoints[0].y, coinPoints[1].y, coinPoints[2].y, coinPoints[3].y, fraction));
                 }
             });
-            coinAnim.start();
             coinAnim.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(@NonNull Animator animator) {
@@ -176,7 +176,7 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
                     }
                     coinViews[coinIndex].setVisibility(View.GONE);
 
-                    uiHandler.postDelayed(new Runnable() {
+                    if (uiHandler != null) uiHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             finish();
@@ -195,6 +195,8 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
 
                 }
             });
+            // Started after the listener is added: coin 0 has no delay and reports its start at once.
+            coinAnim.start();
         }
     }
 
@@ -662,6 +664,19 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        // The static handler is dropped however the screen closes, so it does not keep it alive.
+        uiHandler = null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        delayHandler.removeCallbacks(bonusRunnable);
     }
 
     // Point on the cubic Bezier curve through the four control values at the given time (0..1).
