@@ -199,6 +199,13 @@ public class ActivityQuestAchivement extends BaseGameActivity implements View.On
     }
 
     @Override
+    public void finish() {
+        super.finish();
+        // The static handler is dropped when the screen closes, so it does not keep it alive.
+        messageHandler = null;
+    }
+
+    @Override
     public void onClick(View v) {
         // Only the close button is handled here. Clicks from other views are ignored.
         if (v == closeButton) {
