@@ -139,7 +139,7 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
 
     /**
      * Same flight as flyCoinsFromCollect, but it starts from the 2x button and uses a higher first
-     * control point. Each coin's end posts a close after 700 ms and never tries an ad.
+     * control point. The last coin's end posts a close after 700 ms and never tries an ad.
      */
     private void flyCoinsFromTwoX() {
         coinPoints = new Point[4];
@@ -176,7 +176,7 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
                     }
                     coinViews[coinIndex].setVisibility(View.GONE);
 
-                    if (uiHandler != null) uiHandler.postDelayed(new Runnable() {
+                    if (coinIndex == coinViews.length - 1 && uiHandler != null) uiHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             finish();

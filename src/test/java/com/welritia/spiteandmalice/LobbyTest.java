@@ -218,9 +218,11 @@ public class LobbyTest {
         ShadowAlarmManager.ScheduledAlarm alarm = alarms(lobby).get(0);
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
         assertEquals(NotifyUser.class.getName(), screen(shadowOf(alarm.operation).getSavedIntent()));
-        today.set(Calendar.HOUR_OF_DAY, 9);
-        today.set(Calendar.MINUTE, 0);
-        assertEquals(today.getTimeInMillis() / 60000, alarm.getTriggerAtMs() / 60000);
+        Calendar nine = (Calendar) today.clone(); // the next 09:00: tomorrow's once today's has passed
+        nine.set(Calendar.HOUR_OF_DAY, 9);
+        nine.set(Calendar.MINUTE, 0);
+        if (nine.before(today)) nine.add(Calendar.DAY_OF_MONTH, 1);
+        assertEquals(nine.getTimeInMillis() / 60000, alarm.getTriggerAtMs() / 60000);
 
         // Same day, bonus collected: nothing is reset or offered.
         PreferenceManager.setDbCollected(true);
