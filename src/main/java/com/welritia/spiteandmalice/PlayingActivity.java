@@ -1458,7 +1458,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         if (gameStartTime < 500) {
             if (DashboardActivity.mainHandler != null) {
                 if (uiHandler != null) {
-                    uiHandler.removeCallbacks(null);
+                    uiHandler.removeCallbacksAndMessages(null);
                     uiHandler = null;
                 }
                 if (countdownTimer != null) {
@@ -2909,15 +2909,15 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             @Override
             public void run() {
                 try {
-                    // The counter changes on the Timer thread. It is read and acted on only inside
-                    // the posted UI runnable.
-                    countdownSeconds--;
+                    // The counter changes on the Timer thread. Each tick hands its own value to
+                    // the posted UI runnable, so runnables that run late still start the game once.
+                    final int seconds = --countdownSeconds;
 
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                if (countdownSeconds <= 0) {
+                                if (seconds == 0) {
                                     // Timer finished, proceed with game start
                                     if (countdownTimer != null) {
                                         countdownTimer.cancel();
@@ -2926,9 +2926,9 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     Logger.logError(">>>>> timer finished......", "starting game");
                                     countdownText.setVisibility(View.GONE);
                                     resetGame();
-                                } else {
-                                    countdownText.setText("Game starts in " + countdownSeconds + " seconds");
-                                    Logger.logError(">>>>> timer finished......", "starting game  >>::" + countdownSeconds);
+                                } else if (seconds > 0) {
+                                    countdownText.setText("Game starts in " + seconds + " seconds");
+                                    Logger.logError(">>>>> timer finished......", "starting game  >>::" + seconds);
                                 }
                                 // Runs on every tick, including the last one, so buttons are
                                 // disabled again after each countdown update.
@@ -3551,7 +3551,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     @Override
     public void finish() {
         if (uiHandler != null) {
-            uiHandler.removeCallbacks(null);
+            uiHandler.removeCallbacksAndMessages(null);
             uiHandler = null;
         }
 
@@ -3787,9 +3787,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
         delayHandler = new Handler();
 
-        // nextInt(length - 1) yields indices 0 to length-2, and it requires at least two avatar
-        // names.
-        int nextInt = new Random().nextInt(avatarNames.length - 1);
+        // nextInt(length) yields every index, 0 to length-1.
+        int nextInt = new Random().nextInt(avatarNames.length);
 
         cardBackImage.setImageResource(getResources().getIdentifier(avatarNames[nextInt], "drawable", getPackageName()));
         robotNameText.setText(formatName(parseUserName(avatarNames[nextInt], false)));
@@ -3822,6 +3821,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         if (gameHandler != null) {
             gameHandler = null;
         }
+        if (nativeAd != null) nativeAd.destroy();
         super.onDestroy();
     }
 
@@ -4724,6 +4724,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 return true;
                             }
 
+                            // A drag the system cancels puts the card back at its resting spot.
+                            case MotionEvent.ACTION_CANCEL:
+                                v.setX(pileCount == 10 ? bottomPileX : chipsLeftArray[i] + chipsAmountArray[i]);
+                                v.setY(pileCount == 10 ? bottomPileY + cardHeight : chipsTopArray[i] + cardCounts[i]);
+                                return true;
+
                             default:
                                 v.invalidate();
                                 break;
@@ -4991,6 +4997,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                             }
 
+                            // A cancelled drag returns the card to its slot, as a drop does.
+                            case MotionEvent.ACTION_CANCEL:
+                                v.setX(pileBaseX[i] + leftMargins[i]);
+                                v.setY(pileBaseY[i] + pileOffsetY[i]);
+                                break;
+
                             case MotionEvent.ACTION_POINTER_DOWN:
                             case MotionEvent.ACTION_POINTER_UP:
                             default:
@@ -5234,6 +5246,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 break;
 
                             }
+                            case MotionEvent.ACTION_CANCEL:
+                                v.setX(pileBaseX[i + 3] + leftMargins[i + 3]);
+                                v.setY(pileBaseY[i + 3] + pileOffsetY[i + 3]);
+                                break;
                             default:
                                 v.invalidate();
                                 break;
@@ -5486,6 +5502,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 break;
                             }
 
+                            case MotionEvent.ACTION_CANCEL:
+                                v.setX(pileBaseX[i + 6] + leftMargins[i + 6]);
+                                v.setY(pileBaseY[i + 6] + pileOffsetY[i + 6]);
+                                break;
                             default:
                                 v.invalidate();
                                 break;
@@ -5741,6 +5761,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 break;
                             }
 
+                            case MotionEvent.ACTION_CANCEL:
+                                v.setX(pileBaseX[i + 9] + leftMargins[i + 9]);
+                                v.setY(pileBaseY[i + 9] + pileOffsetY[i + 9]);
+                                break;
                             default:
                                 v.invalidate();
                                 break;
@@ -5765,6 +5789,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+        // The ad held so far is released before the new one takes its place.
+        if (this.nativeAd != null) this.nativeAd.destroy();
         this.nativeAd = unifiedNativeAd;
         if(PreferenceManager.isAddEnabled()){
             if (unifiedNativeAd.getIcon() != null) {
@@ -5802,9 +5828,9 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                         if (!cell[0].equalsIgnoreCase("-")){
                             String cardval = String.valueOf(cell[0].substring(2));
 
-                            // A center view with no background is treated as an empty pile; only
-                            // an ace, or a king turned into an ace, can start it.
-                            if (centerCardViews[r].getBackground() == null) {
+                            // A pile whose top name is "-" is empty, even while its view waits for
+                            // a card's picture; only an ace, or a king turned into an ace, can start it.
+                            if (centerCardNames.get(r).equalsIgnoreCase("-")) {
                                 final int t1 = r;
                                 final int t2 = s;
 
@@ -5878,6 +5904,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 gameHandler.sendMessage(msg2);
                                             }
                                         } else {
+                                            // Whether this card empties the hand is settled now, so
+                                            // that a card played before the Runnable runs does not
+                                            // make it send 101 as well.
+                                            final boolean lastCard = Collections.frequency(handCards, "-") == handCards.size();
                                             // Uses the copies t1 and t2, not r and s, because the
                                             // Runnable may only capture final locals.
                                             uiHandler.postDelayed(new Runnable() {
@@ -5912,7 +5942,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                             emptyCardCounter += 1;
                                                         }
                                                     }
-                                                    if (emptyCardCounter == handCards.size()) {
+                                                    if (lastCard && emptyCardCounter == handCards.size()) {
                                                         Message msg2 = new Message();
                                                         msg2.what = 101;
                                                         gameHandler.sendMessage(msg2);
@@ -5925,8 +5955,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 }
                             } else {
                                 // centerCardNames holds the name of the top card shown on each
-                                // pile, with "-" for none; a pile whose view has a background but
-                                // whose name is "-" is skipped.
+                                // pile, with "-" for none.
                                 String blifp = centerCardNames.get(r);
 
                                 if (!blifp.equalsIgnoreCase("-")) {
@@ -6008,7 +6037,9 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             } else {
                                                 // Same steps as the no-network branch, but delayed;
                                                 // the model was already changed, so the pile list
-                                                // and the views catch up 500 ms later.
+                                                // and the views catch up 500 ms later. Whether this
+                                                // card empties the hand is settled now, as above.
+                                                final boolean lastCard = Collections.frequency(handCards, "-") == handCards.size();
                                                 uiHandler.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
@@ -6057,7 +6088,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                                 emptyCardCounter += 1;
                                                             }
                                                         }
-                                                        if (emptyCardCounter == handCards.size()) {
+                                                        if (lastCard && emptyCardCounter == handCards.size()) {
                                                             Message msg2 = new Message();
                                                             msg2.what = 101;
                                                             gameHandler.sendMessage(msg2);
@@ -6279,10 +6310,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             }
         }
 
-        // On its first pass this loop sets z to 0 for the same-rank test. The nested one-below
-        // loop then reuses z and leaves it at 4, and the random fallback after it always returns.
-        // So only pile 0 goes through the same-rank test in this loop. The z == 1 to z == 3
-        // same-rank branches are reached only if that flow changes.
+        // Every pile goes through the same-rank test before any pile is tried for a card one rank
+        // below, and the random fallback comes last.
         for (int z = 0; z < 4; z++) {
             String rs1 = deckNames1.get(z);
             // A hand card of the same rank as the pile's top card
@@ -6298,7 +6327,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                         // the same rank tail but different first two characters match. For
                         // example, any two cards whose tails parse to 5 are treated as the same
                         // rank.
-                        if (parseIntOrDefault(maxCrd1) == parseIntOrDefault(maxCrd) && z == 0) {
+                        if (parseIntOrDefault(maxCrd1) == parseIntOrDefault(maxCrd)) {
+                            if (z == 0) {
                             // Icon visibility, not list size, decides which of the three icons
                             // receives the card. The first hidden icon is filled left to right.
                             if (robotFirstThreeCardIcons[0].getVisibility() != View.VISIBLE) {
@@ -6444,6 +6474,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     return false;
                                 }
 
+                                }
                             } else if (z == 1) {
                                 if (robotPileViews2[0].getVisibility() != View.VISIBLE) {
                                     animateMove(handCardViews[m], robotPileViews2[0]);
@@ -6826,9 +6857,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     }
                 }
             }
+        }
 
             // A hand card one rank below the pile's top card
-            for (z = 0; z < 4; z++) {
+            for (int z = 0; z < 4; z++) {
                 String rs2 = deckNames1.get(z);
                 if (!rs2.equalsIgnoreCase("-")) {
                     String maxCrd2 = String.valueOf(rs2.substring(2));
@@ -7783,10 +7815,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     return false;
                 }
             }
-        }
 
-        // Reached only if no branch above returned. The fallback returns on every path, so in
-        // practice this happens only when the outer loop's first iteration falls through.
+        // Not reached in practice: the fallback above returns on every path.
         return false;
     }
 
@@ -7802,9 +7832,9 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             // Card names have a one-character prefix, an underscore, then the rank, so
             // substring(2) is the rank: "x_12" gives "12". Ranks run 1 to 13, with 13 the king.
             String value = String.valueOf(getlastCard.substring(2));
-            // A pile counts as empty when its view has no background, not when its list is empty.
-            // The two have to be kept in step wherever piles are cleared.
-            if (centerCardViews[i].getBackground() == null) {
+            // A pile counts as empty when its top name is "-", not when its list is empty; online
+            // its view gets the picture only 500 ms after the name.
+            if (centerCardNames.get(i).equalsIgnoreCase("-")) {
                 // a king is wild and starts an empty pile as an ace
                 if (parseIntOrDefault(value) == 13) {
                     // Keeps the first character and turns the king into rank 1: "x_13" becomes
@@ -8036,7 +8066,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             } else {
 
                 // A name of "-" marks a pile slot with no known top card. Such a slot accepts
-                // nothing, even if its view has a background.
+                // nothing here.
                 String getCurrentCardValue = centerCardNames.get(i);
                 if (!getCurrentCardValue.equalsIgnoreCase("-")) {
                     String getCurrentCardValue2 = String.valueOf(getCurrentCardValue.substring(2));
@@ -8270,10 +8300,9 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             // rank text. For example, "h_12" gives "12". A name shorter than two
                             // characters would throw here.
                             checkB = String.valueOf(tempCardBack.substring(2));
-                            // A pile counts as empty when its view has no background. This branch
-                            // reads the view, while the other branch reads centerCardNames, so the
-                            // two must agree for a pile to be judged consistently.
-                            if (centerCardViews[backCount].getBackground() == null) {
+                            // A pile counts as empty when its top name in centerCardNames is "-",
+                            // even while its view still waits for a card's picture.
+                            if (centerCardNames.get(backCount).equalsIgnoreCase("-")) {
                                 // a king is wild: on an empty pile it plays as an ace
                                 if (parseIntOrDefault(checkB) == 13) {
                                     // The king is renamed, not just revalued. For example, "c_13"
@@ -8432,8 +8461,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 // For a non-empty pile, the top card comes from centerCardNames,
                                 // not from the view.
                                 final String centerTopCard1 = centerCardNames.get(backCount);
-                                // A pile whose view has a background but whose name is "-" is
-                                // skipped without a play.
+                                // A pile whose name is "-" is skipped without a play.
                                 if (!centerTopCard1.equalsIgnoreCase("-")) {
                                     checkA = String.valueOf(centerTopCard1.substring(2));
                                     // a king is wild: it plays as the next card on the pile
@@ -8604,7 +8632,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                         if (!tempCardBack.equalsIgnoreCase("-")) {
                             String checkA, checkB;
                             checkB = String.valueOf(tempCardBack.substring(2));
-                            if (centerCardViews[backCount].getBackground() == null) {
+                            if (centerCardNames.get(backCount).equalsIgnoreCase("-")) {
                                 // a king is wild: on an empty pile it plays as an ace
                                 if (parseIntOrDefault(checkB) == 13) {
                                     tempCardBack = tempCardBack.substring(0, 1) + "_1";
@@ -8876,7 +8904,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             String checkA, checkB;
                             checkB = String.valueOf(tempCardBack.substring(2));
 
-                            if (centerCardViews[backCount].getBackground() == null) {
+                            if (centerCardNames.get(backCount).equalsIgnoreCase("-")) {
                                 // a king is wild: on an empty pile it plays as an ace
                                 if (parseIntOrDefault(checkB) == 13) {
                                     tempCardBack = tempCardBack.substring(0, 1) + "_1";
@@ -9140,7 +9168,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                         if (!tempCardBack.equalsIgnoreCase("-")) {
                             String checkA, checkB;
                             checkB = String.valueOf(tempCardBack.substring(2));
-                            if (centerCardViews[backCount].getBackground() == null) {
+                            if (centerCardNames.get(backCount).equalsIgnoreCase("-")) {
                                 // a king is wild: on an empty pile it plays as an ace
                                 if (parseIntOrDefault(checkB) == 13) {
                                     tempCardBack = tempCardBack.substring(0, 1) + "_1";

@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -35,6 +36,8 @@ import mimelin.PreferenceManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class SpiteAndMaliceTest {
+
+    private static DashboardActivity lobby;
 
     @After
     public void stop() {
@@ -108,7 +111,7 @@ public class SpiteAndMaliceTest {
     /** From the lobby's Play button through the countdown and the deal to the user's first turn. */
     private static PlayingActivity startGame() throws Exception {
         AppRunner.startServer();
-        DashboardActivity lobby = AppRunner.openLobby();
+        lobby = AppRunner.openLobby();
         AppRunner.click(lobby, R.id.btn_gold_playnow);
         PlayingActivity game = AppRunner.follow(lobby, PlayingActivity.class, 2000);
         realWait(1500, null);
@@ -263,11 +266,17 @@ public class SpiteAndMaliceTest {
         assertEquals("k_9", shows(view(game, "iv_userplaycard")));
         assertEquals("14", text(game, R.id.txtuserscore));
 
-        // The last hand card played: the hand is refilled (102) and it is still the user's turn.
+        // The last hand card played: the hand is refilled (102) and it is still the user's turn. The deck is
+        // empty, so it is rebuilt from one whole pack: with the five cards drawn, each of the 52 once.
+        ((List<?>) field(game, "deckCards")).clear();
         drag(view(game, "ivuserfive_c1"), pile1);
         assertEquals("c_5", piles.get(0));
         AppRunner.run(2000);
         assertFalse(hand.contains("-"));
+        List<String> pack = new ArrayList<>(hand);
+        pack.addAll(field(game, "deckCards"));
+        assertEquals(52, new HashSet<>(pack).size());
+        assertEquals(52, pack.size());
         assertTrue((Boolean) field(game, "canPlay"));
         awaitUserTurn(game);
 
@@ -346,5 +355,58 @@ public class SpiteAndMaliceTest {
         AppRunner.run(300);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void inTheBackgroundTheRobotsStockAceLowersItsCountAndItsDiscardJoinsAPileOfTheSameRank() throws Exception {
+        PlayingActivity game = startGame();
+        // The robot's stock shows an ace with a 10 beneath; nothing in its hand follows either, and its four
+        // discard piles are started with tops of ranks 3, 9, 4 and 3.
+        List<String> stock = field(game, "robotCards");
+        stock.set(stock.size() - 2, "c_10");
+        stock.set(stock.size() - 1, "c_1");
+        List<String> hand = field(game, "handCards");
+        String[] rigged = {"c_5", "f_7", "c_9", "k_11", "c_12"};
+        for (int i = 0; i < 5; i++) {
+            hand.set(i, rigged[i]);
+        }
+        String[][] piles = {{"discardCards2", "robotFirstThreeCardIcons", "f_3"}, {"pendingCards", "robotPileViews2", "l_9"},
+                {"selectedCards", "robotPileViews3", "c_4"}, {"discardCards", "robotFourThreeCardIcons", "k_3"}};
+        for (String[] pile : piles) {
+            ((List<String>) field(game, pile[0])).add(pile[2]);
+            ImageView icon = ((ImageView[]) field(game, pile[1]))[0];
+            icon.setBackgroundResource(game.getResources().getIdentifier(pile[2], "drawable", game.getPackageName()));
+            icon.setVisibility(View.VISIBLE);
+        }
+        // The user discards and leaves the app: the robot plays its turn in the background.
+        drag(view(game, "ivuserfive_c1"), view(game, "frm_ufirst_threecard"));
+        AppRunner.stop(game);
+        AppRunner.stop(lobby);
+        AppRunner.run(5000);
+        assertEquals("c_1", ((List<?>) field(game, "centerCardNames")).get(0));
+        assertEquals(Arrays.asList(14, "14"), Arrays.asList(stock.size(), text(game, R.id.txtrobotscore)));
+        // Its turn ends with a discard: the 9 goes on the pile whose top is a 9.
+        assertEquals(Arrays.asList("l_9", "c_9"), field(game, "pendingCards"));
+    }
+
+    @Test
+    public void aRobotHandRefilledMidTurnStartsOneAceOnEachEmptyPile() throws Exception {
+        PlayingActivity game = startGame();
+        // The robot builds 1 to 5 from its hand, then draws five aces for three empty piles; its stock cannot play.
+        List<String> stock = field(game, "robotCards");
+        stock.set(stock.size() - 1, "c_12");
+        List<String> hand = field(game, "handCards");
+        for (int i = 0; i < 5; i++) {
+            hand.set(i, "c_" + (i + 1));
+        }
+        List<String> deck = field(game, "deckCards");
+        deck.clear();
+        deck.addAll(Arrays.asList("c_1", "k_1", "l_1", "f_1", "c_1"));
+        drag(view(game, "ivuserfive_c1"), view(game, "frm_ufirst_threecard"));
+        awaitUserTurn(game);
+        assertEquals(Arrays.asList("c_1", "c_2", "c_3", "c_4", "c_5"), field(game, "firstCenterCards"));
+        for (String pile : new String[]{"secondCenterCards", "thirdCenterCards", "fourthCenterCards"}) {
+            assertEquals(pile, 1, ((List<?>) field(game, pile)).size());
+        }
     }
 }
