@@ -88,8 +88,8 @@ public class PyramidTest {
         return cards;
     }
 
-    /** Opens Pyramid from the lobby and waits through the countdown, boot and deal until the first open card is up. */
-    private PyramidDeluxeActivity dealtGame() throws Exception {
+    /** Opens Pyramid from the lobby, where its start countdown runs; returns the lobby. */
+    private DashboardActivity openGame() throws Exception {
         AppRunner.startServer();
         DashboardActivity lobby = AppRunner.openLobby();
         AppRunner.click(lobby, R.id.pyramidMode);
@@ -97,6 +97,12 @@ public class PyramidTest {
         AppRunner.run(300);
         assertTrue(text(game, R.id.message).startsWith("Game starts in"));
         assertFalse(game.findViewById(R.id.joker).isShown());
+        return lobby;
+    }
+
+    /** Opens Pyramid from the lobby and waits through the countdown, boot and deal until the first open card is up. */
+    private PyramidDeluxeActivity dealtGame() throws Exception {
+        openGame();
         waitForDeal(game);
         return game;
     }
@@ -171,6 +177,45 @@ public class PyramidTest {
         assertEquals(15_000_000, PreferenceManager.getChips());
         assertEquals("Boot Value: 10.0M", text(game, R.id.bootValue));
         assertTrue(pyramid.getChildCount() > 0 && cards(game, true).size() > 0);
+    }
+
+    @Test
+    public void leavingTheAppWhileTheBootChipsFlyTakesOneBootAndDealsOnce() throws Exception {
+        AppRunner.stop(openGame()); // the table covers the lobby
+        // Home during the countdown: the game starts and the chips fly while the app is in the background.
+        AppRunner.stop(game);
+        realTime(7000);
+        AppRunner.restart(game);
+        waitForDeal(game);
+        assertEquals(7500, PreferenceManager.getChips());
+        int dealt = ((FrameLayout) game.findViewById(R.id.pyramidTexture)).getChildCount();
+        assertEquals(String.valueOf(51 - dealt), text(game, R.id.totalMainDeck));
+    }
+
+    @Test
+    public void aRobotReshuffleCutOffByAPauseLetsTheRobotPlayOnAfterTheResume() throws Exception {
+        dealtGame();
+        AppRunner.run(1000); // the robot starts 800 ms after the deal
+        // A reshuffle the robot waits for (robotShuffling) stops while the screen is in the background.
+        AppRunner.stop(game);
+        Field shuffling = PyramidDeluxeActivity.class.getDeclaredField("robotShuffling");
+        shuffling.setAccessible(true);
+        shuffling.set(game, true);
+        AppRunner.restart(game);
+        // The robot's open card changes with each card it plays or draws.
+        String open = (String) field(game, "lastCard");
+        for (int t = 0; t < 15000 && open.equals(field(game, "lastCard")); t += 100) realTime(100);
+        assertNotEquals(open, field(game, "lastCard"));
+    }
+
+    @Test
+    public void collectingTheThirdBonusTierMovesOnToTheFiveMinuteFourth() throws Exception {
+        openGame();
+        PreferenceManager.setPlayingBonusCollectCount(2);
+        PyramidDeluxeActivity.uiHandler.sendEmptyMessage(756); // as CollectActivity tells the open game
+        AppRunner.run(100);
+        assertEquals(3, PreferenceManager.getPlayingBonusCollectCount());
+        assertEquals("05:00", text(game, R.id.time));
     }
 
     /** Sets the open card (null keeps it), puts {@code card} on an uncovered (or covered) card and taps it; true when it was played. */
