@@ -693,6 +693,12 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
                 startCountdown();
             }
         });
+        // Back or a tap outside closes the dialog as No does, so the countdown resumes too.
+        exitDialog.setOnCancelListener(d -> {
+            if (countdownSeconds > 0) {
+                startCountdown();
+            }
+        });
 
         if (!isFinishing()) {
             exitDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);

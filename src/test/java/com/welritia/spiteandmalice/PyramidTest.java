@@ -193,6 +193,18 @@ public class PyramidTest {
     }
 
     @Test
+    public void theExitDialogClosedByBackDuringTheCountdownLetsTheGameStart() throws Exception {
+        openGame();
+        game.onBackPressed();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit.isShowing());
+        exit.onBackPressed();
+        AppRunner.run(300);
+        assertFalse(exit.isShowing());
+        waitForDeal(game);
+    }
+
+    @Test
     public void aRobotReshuffleCutOffByAPauseLetsTheRobotPlayOnAfterTheResume() throws Exception {
         dealtGame();
         AppRunner.run(1000); // the robot starts 800 ms after the deal
