@@ -32,6 +32,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.google.android.ads.nativetemplates.TemplateView;
@@ -821,7 +822,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
 
         } else {
             robotProfile.getLocationOnScreen(location);
-            getX = ((float) screenWidth / 2) - location[0];
+            getX = ((float) screenWidth / 2);
             robotWinAnim.setVisibility(View.VISIBLE);
             winAnimation = (AnimationDrawable) robotWinAnim.getDrawable();
             robotWinAnim.post(() -> {
@@ -1000,7 +1001,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
                             pyramidCardViews[i + 1][k].getHitRect(currentOverlappedCard);
                             if (Rect.intersects(currentCards, currentOverlappedCard)) {
                                 pyramidCardViews[i][j].setClickable(false);
-                                pyramidCardViews[i][j].setColorFilter(R.color.black_transparent2);
+                                pyramidCardViews[i][j].setColorFilter(ContextCompat.getColor(this, R.color.black_transparent2));
                                 break;
                             } else {
                                 pyramidCardViews[i][j].setClickable(true);
@@ -1178,7 +1179,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         userWinAnim = (AppCompatImageView) findViewById(R.id.userWinAnim);
 
         // Assign a random avatar from the static list and set the robot's header name.
-        int random = new Random().nextInt(avatarNames.length - 1);
+        int random = new Random().nextInt(avatarNames.length);
         robotProfile.setImageResource(getResources().getIdentifier(avatarNames[random], "drawable", getPackageName()));
         String name = getNameFromResource(avatarNames[random], false);
         robotName.setText(formatPlayerName(name));
@@ -2120,7 +2121,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
                             robotCardViews[i + 1][k].getHitRect(overlappedCard);
                             if (Rect.intersects(overlapped, overlappedCard)) {
                                 robotCardViews[i][j].setEnabled(false);
-                                robotCardViews[i][j].setColorFilter(R.color.black_transparent2);
+                                robotCardViews[i][j].setColorFilter(ContextCompat.getColor(this, R.color.black_transparent2));
                                 break;
                             } else {
                                 robotCardViews[i][j].setEnabled(true);
