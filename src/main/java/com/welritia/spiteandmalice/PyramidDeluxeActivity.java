@@ -1847,6 +1847,10 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
      * draws takes its first uncovered card.
      */
     private void startRobotTurns() {
+        // The start posted after the deal and the one posted by onResume may both run: one that
+        // finds the screen paused leaves the start to onResume, and a later one replaces the timer.
+        if (!inForeground) return;
+        if (robotTimer != null) robotTimer.cancel();
         refreshRobotOpenCards();
         // The robot draws from the end of its deck, as the user does; a restart after a pause
         // keeps its open card, so only a new game (lastCard reset to "") draws one.
