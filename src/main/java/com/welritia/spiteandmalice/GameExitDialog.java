@@ -25,7 +25,7 @@ final class GameExitDialog {
 
     /**
      * Shows the dialog over {@code screen}; {@code leave} runs before the screen closes, {@code stay}
-     * after the dialog is dismissed. {@code game} names the game in the logged event.
+     * after the dialog is dismissed with No, back or a tap outside. {@code game} names the game in the logged event.
      */
     static Dialog show(Activity screen, String game, boolean bootPaid, SoundManager soundManager, Runnable leave, Runnable stay) {
         Dialog exitDialog = new Dialog(screen, R.style.Theme_Transparent);
@@ -86,6 +86,8 @@ final class GameExitDialog {
             exitDialog.dismiss();
             stay.run();
         });
+        // Back or a tap outside closes the dialog as No does, so the game goes on too.
+        exitDialog.setOnCancelListener(d -> stay.run());
 
         if (!screen.isFinishing()) {
             // The window takes the screen's immersive flags before it receives focus.

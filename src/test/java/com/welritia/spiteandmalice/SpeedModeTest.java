@@ -2,6 +2,7 @@ package com.welritia.spiteandmalice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,13 +96,18 @@ public class SpeedModeTest {
         }
         assertTrue(won && lost);
 
-        // The exit dialog: No lets the countdown go on, Yes leaves the table with the chips kept.
+        // The exit dialog: No, or back on it, lets the countdown go on, Yes leaves the table with the chips kept.
         long chips = PreferenceManager.getChips();
         game.onBackPressed();
         assertTrue(AppRunner.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("want to quit?"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_negetive).performClick();
         AppRunner.run(1500);
-        assertTrue(text(game, R.id.message).matches("Game starts in [1-4] seconds"));
+        String shown = text(game, R.id.message);
+        assertTrue(shown.matches("Game starts in [1-4] seconds"));
+        game.onBackPressed();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        AppRunner.run(1100);
+        assertNotEquals(shown, text(game, R.id.message));
         game.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         assertTrue(game.isFinishing() && SpeedModeActivity.messageHandler == null);
