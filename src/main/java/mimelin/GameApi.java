@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
-import d.a.c.a_2;
-import d.a.c.e_2;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import okhttp3.OkHttpClient;
 
@@ -50,16 +53,16 @@ public class GameApi {
             clientBuilder.writeTimeout(4L, TimeUnit.SECONDS);
             OkHttpClient client = clientBuilder.build();
 
-            a_2.j requestBuilder = d.a.a_2.c(BASE_URL + LOGIN_PATH);
-            requestBuilder.s(params);
-            requestBuilder.x("ApiCall");
-            requestBuilder.u();
-            requestBuilder.v(client);
-            requestBuilder.w(e_2.HIGH);
+            ANRequest.PostRequestBuilder requestBuilder = AndroidNetworking.post(BASE_URL + LOGIN_PATH);
+            requestBuilder.addJSONObjectBody(params);
+            requestBuilder.setTag("ApiCall");
+            requestBuilder.doNotCacheResponse();
+            requestBuilder.setOkHttpClient(client);
+            requestBuilder.setPriority(Priority.HIGH);
 
-            requestBuilder.t().q(new d.a.g.g_2() {
+            requestBuilder.build().getAsJSONObject(new JSONObjectRequestListener() {
                 @Override
-                public void b(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     Log.e(LOG_TAG, response.toString());
 
                     if (response != null) {
@@ -76,8 +79,8 @@ public class GameApi {
                 }
 
                 @Override
-                public void a(d.a.e.a_2 anError) {
-                    Logger.logError("ApiCall error ", "onPreExecute: " + anError.a());
+                public void onError(ANError anError) {
+                    Logger.logError("ApiCall error ", "onPreExecute: " + anError.getErrorDetail());
                     Logger.logPrint("<<<<< on error :" + anError);
                     sendError(callback);
                 }
@@ -115,7 +118,7 @@ public class GameApi {
             PreferenceManager.hasInternetConnection().subscribe(isConnected -> {
                 if (TextUtils.isEmpty(PreferenceManager.getUniqueId())) return;
                 if (isConnected) {
-                    d.a.a_2.a("updateCall");
+                    AndroidNetworking.cancel("updateCall");
                     JSONObject params = new JSONObject();
                     JSONObject data = new JSONObject();
                     data.put("Chips", PreferenceManager.getChips());
@@ -146,19 +149,19 @@ public class GameApi {
                     clientBuilder.writeTimeout(5L, TimeUnit.SECONDS);
                     OkHttpClient client = clientBuilder.build();
 
-                    a_2.j requestBuilder = d.a.a_2.c(BASE_URL + UPDATE_DATA_PATH);
-                    requestBuilder.s(params);
-                    requestBuilder.x("updateCall");
-                    requestBuilder.v(client);
-                    requestBuilder.u();
-                    requestBuilder.w(e_2.HIGH);
-                    requestBuilder.t().q(new d.a.g.g_2() {
+                    ANRequest.PostRequestBuilder requestBuilder = AndroidNetworking.post(BASE_URL + UPDATE_DATA_PATH);
+                    requestBuilder.addJSONObjectBody(params);
+                    requestBuilder.setTag("updateCall");
+                    requestBuilder.setOkHttpClient(client);
+                    requestBuilder.doNotCacheResponse();
+                    requestBuilder.setPriority(Priority.HIGH);
+                    requestBuilder.build().getAsJSONObject(new JSONObjectRequestListener() {
                         @Override
-                        public void b(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                         }
 
                         @Override
-                        public void a(d.a.e.a_2 anError) {
+                        public void onError(ANError anError) {
                             Logger.logError("ApiCall error ", "onPreExecute: " + anError);
                             Logger.logPrint("<<<<< on error :" + anError);
                             anError.printStackTrace();

@@ -16,6 +16,7 @@ import com.welritia.spiteandmalice.AnalyticsLogger;
 import com.welritia.spiteandmalice.DashboardActivity;
 import com.welritia.spiteandmalice.R;
 import com.welritia.spiteandmalice.SplashActivity;
+import com.androidnetworking.AndroidNetworking;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
@@ -646,7 +647,7 @@ public class PreferenceManager extends MultiDexApplication {
 
         c_2.m(PreferenceManager.this);
         appDialogs.analytics = AnalyticsLogger.getInstance(this);
-        d.a.a_2.b(getApplicationContext());
+        AndroidNetworking.initialize(getApplicationContext());
         FirebaseCrashlytics.getInstance().c(true);
 
         registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {

@@ -1,11 +1,13 @@
-// Stand-in for the networking helper's request (Fast Android Networking's ANRequest and its
-// PostRequestBuilder j), called under shortened names. The request is handed on to OkHttp for
-// real: q(listener) posts the JSON body and gives the listener the answer parsed as JSON (b) or
-// the failure (a), on the main looper.
-package d.a.c;
+// Stand-in for Fast Android Networking's request, ANRequest, and its PostRequestBuilder. The
+// request is handed on to OkHttp for real: getAsJSONObject(listener) posts the JSON body and gives
+// the listener the answer parsed as JSON (onResponse) or the failure (onError), on the main looper.
+package com.androidnetworking.common;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import org.json.JSONObject;
 
@@ -21,19 +23,19 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-public class a_2 {
+public class ANRequest {
 
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
     private static OkHttpClient defaultClient;
     private static final List<Call> running = new ArrayList<>();
 
-    private final j builder;
+    private final PostRequestBuilder builder;
 
-    private a_2(j builder) {
+    private ANRequest(PostRequestBuilder builder) {
         this.builder = builder;
     }
 
-    // Cancels the running requests under this tag (d.a.a_2.a(tag)).
+    // Cancels the running requests under this tag (AndroidNetworking.cancel(tag)).
     public static void cancel(Object tag) {
         synchronized (running) {
             for (Call call : running) {
@@ -42,13 +44,13 @@ public class a_2 {
         }
     }
 
-    public void q(final d.a.g.g_2 listener) {
+    public void getAsJSONObject(final JSONObjectRequestListener listener) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         final Call call;
         try {
             OkHttpClient client = builder.client;
             if (client == null) {
-                synchronized (a_2.class) {
+                synchronized (ANRequest.class) {
                     if (defaultClient == null) defaultClient = new OkHttpClient();
                     client = defaultClient;
                 }
@@ -58,7 +60,7 @@ public class a_2 {
                     .post(RequestBody.create(body, JSON)).build();
             call = client.newCall(request);
         } catch (Exception e) {
-            mainHandler.post(() -> listener.a(new d.a.e.a_2("requestError: " + e, e)));
+            mainHandler.post(() -> listener.onError(new ANError("requestError: " + e, e)));
             return;
         }
         synchronized (running) {
@@ -68,28 +70,28 @@ public class a_2 {
             @Override
             public void onFailure(Call c, IOException e) {
                 finish(c);
-                mainHandler.post(() -> listener.a(new d.a.e.a_2("connectionError: " + e, e)));
+                mainHandler.post(() -> listener.onError(new ANError("connectionError: " + e, e)));
             }
 
             @Override
             public void onResponse(Call c, Response response) {
                 finish(c);
-                d.a.e.a_2 error = null;
+                ANError error = null;
                 JSONObject json = null;
                 try {
                     String text = response.body() == null ? "" : response.body().string();
                     if (response.isSuccessful()) json = new JSONObject(text);
-                    else error = new d.a.e.a_2("responseFromServerError: " + response.code() + " " + text, null);
+                    else error = new ANError("responseFromServerError: " + response.code() + " " + text, null);
                 } catch (Exception e) {
-                    error = new d.a.e.a_2("parseError: " + e, e);
+                    error = new ANError("parseError: " + e, e);
                 } finally {
                     response.close();
                 }
                 final JSONObject answer = json;
-                final d.a.e.a_2 failure = error;
+                final ANError failure = error;
                 mainHandler.post(() -> {
-                    if (failure != null) listener.a(failure);
-                    else listener.b(answer);
+                    if (failure != null) listener.onError(failure);
+                    else listener.onResponse(answer);
                 });
             }
         });
@@ -101,46 +103,45 @@ public class a_2 {
         }
     }
 
-    public static class j {
+    public static class PostRequestBuilder {
 
         final String url;
         JSONObject body;
         Object tag;
         OkHttpClient client;
-        e_2 priority;
+        Priority priority;
 
-        public j(String url) {
+        public PostRequestBuilder(String url) {
             this.url = url;
         }
 
-        public j s(JSONObject body) {
+        public PostRequestBuilder addJSONObjectBody(JSONObject body) {
             this.body = body;
             return this;
         }
 
-        public j x(String tag) {
+        public PostRequestBuilder setTag(Object tag) {
             this.tag = tag;
             return this;
         }
 
-        // The request flag the code sets without an argument (not to cache the answer); nothing is
-        // cached here.
-        public j u() {
+        // Nothing is cached here in any case.
+        public PostRequestBuilder doNotCacheResponse() {
             return this;
         }
 
-        public j v(OkHttpClient client) {
+        public PostRequestBuilder setOkHttpClient(OkHttpClient client) {
             this.client = client;
             return this;
         }
 
-        public j w(e_2 priority) {
+        public PostRequestBuilder setPriority(Priority priority) {
             this.priority = priority;
             return this;
         }
 
-        public a_2 t() {
-            return new a_2(this);
+        public ANRequest build() {
+            return new ANRequest(this);
         }
     }
 }
