@@ -19,9 +19,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.d.a.d_2;
-import d.d.a.f.a_2;
-import d.d.a.f.c_2;
+import com.plattysoft.leonids.ParticleSystem;
+import com.plattysoft.leonids.modifiers.AlphaModifier;
+import com.plattysoft.leonids.modifiers.ScaleModifier;
 import mimelin.ClickBinder;
 
 import mimelin.AppDialogs;
@@ -79,15 +79,15 @@ public class DailyBonus3 extends BaseGameActivity implements View.OnClickListene
 		{
 			coinIcon.clearAnimation();
 		}
-		d_2 emiter = new d_2(this, 4,R.drawable.dust, 1000)
-				.u(-0.025f, 0.025f, -0.06f, -0.08f)
-				.o(0.00001f, 30).r(0, 360).f(
-						new a_2(255,
-								0, 750L, 1250)).f(
-						new c_2(0.5f, 1.5f, 0L,
+		ParticleSystem emiter = new ParticleSystem(this, 4,R.drawable.dust, 1000)
+				.setSpeedByComponentsRange(-0.025f, 0.025f, -0.06f, -0.08f)
+				.setAcceleration(0.00001f, 30).setInitialRotationRange(0, 360).addModifier(
+						new AlphaModifier(255,
+								0, 750L, 1250)).addModifier(
+						new ScaleModifier(0.5f, 1.5f, 0L,
 								1250));
 
-		emiter.m(coinIcon, 4);
+		emiter.oneShot(coinIcon, 4);
 		Handler handler =new Handler();
 		handler.postDelayed(new Runnable() 
 		{
@@ -103,13 +103,13 @@ public class DailyBonus3 extends BaseGameActivity implements View.OnClickListene
 					{
 						for (int i =0;i<=storedDay;i++)
 						{
-							d_2 emiter1 = new d_2(DailyBonus3.this, 10,R.drawable.coin_icn_22, 1000)
-									.u(-0.2f, 0.2f, -0.2f, 0.04f)
-									.o(0.00006f, 90).r(0, 360).t(150)
-									.p(250L)
-									.f(new c_2(0.0f,0.75f, 0, 750L));
+							ParticleSystem emiter1 = new ParticleSystem(DailyBonus3.this, 10,R.drawable.coin_icn_22, 1000)
+									.setSpeedByComponentsRange(-0.2f, 0.2f, -0.2f, 0.04f)
+									.setAcceleration(0.00006f, 90).setInitialRotationRange(0, 360).setRotationSpeed(150)
+									.setFadeOut(250L)
+									.addModifier(new ScaleModifier(0.0f,0.75f, 0, 750L));
 
-							emiter1.m(coinIcon, 10);
+							emiter1.oneShot(coinIcon, 10);
 						}					
 			
 					}
