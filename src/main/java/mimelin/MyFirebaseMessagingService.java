@@ -34,13 +34,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        // The payload from d() is parsed as a JSON object, so a message without it is ignored
+        // The payload from getData() is parsed as a JSON object, so a message without it is ignored
         // entirely.
-        if (remoteMessage != null && remoteMessage.d() != null) {
+        if (remoteMessage != null && remoteMessage.getData() != null) {
 
-            Log.e("FireBaseMessaging", "onMessageReceived: " + remoteMessage.d());
+            Log.e("FireBaseMessaging", "onMessageReceived: " + remoteMessage.getData());
             try {
-                JSONObject jsonObject = new JSONObject(remoteMessage.d());
+                JSONObject jsonObject = new JSONObject(remoteMessage.getData());
                 // The notification is posted before the chip grant, so it still shows when the
                 // action is missing or Chips is zero or negative.
                 showNotification(this,jsonObject);
@@ -85,10 +85,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void r(String s) {
-        super.r(s);
-        Log.e("FireBaseMessaging", "onNewToken: " + s);
-        PreferenceManager.setFcmToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        Log.e("FireBaseMessaging", "onNewToken: " + token);
+        PreferenceManager.setFcmToken(token);
     }
 
     /**

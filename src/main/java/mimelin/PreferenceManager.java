@@ -20,7 +20,7 @@ import com.androidnetworking.AndroidNetworking;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
-import com.google.firebase.c_2;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -645,10 +645,10 @@ public class PreferenceManager extends MultiDexApplication {
         initGameState();
         AppDialogs appDialogs = AppDialogs.getInstance();
 
-        c_2.m(PreferenceManager.this);
+        FirebaseApp.initializeApp(PreferenceManager.this);
         appDialogs.analytics = AnalyticsLogger.getInstance(this);
         AndroidNetworking.initialize(getApplicationContext());
-        FirebaseCrashlytics.getInstance().c(true);
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
 
         registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
 

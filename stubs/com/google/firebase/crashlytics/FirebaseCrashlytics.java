@@ -1,5 +1,4 @@
-// Stand-in for FirebaseCrashlytics: records nothing. c(boolean) is the shortened name the code
-// calls for setCrashlyticsCollectionEnabled.
+// Stand-in for FirebaseCrashlytics: records nothing.
 package com.google.firebase.crashlytics;
 
 public class FirebaseCrashlytics {
@@ -13,6 +12,6 @@ public class FirebaseCrashlytics {
         return instance;
     }
 
-    public void c(boolean enabled) {
+    public void setCrashlyticsCollectionEnabled(boolean enabled) {
     }
 }

@@ -1,6 +1,5 @@
 // Stand-in for FirebaseMessagingService: the app's push service's base class. Nothing arrives by
-// itself; a message is handed in by calling onMessageReceived. r(String) is the shortened name
-// the code overrides for onNewToken.
+// itself; a message is handed in by calling onMessageReceived, a new token by onNewToken.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -12,7 +11,7 @@ public class FirebaseMessagingService extends Service {
     public void onMessageReceived(RemoteMessage remoteMessage) {
     }
 
-    public void r(String token) {
+    public void onNewToken(String token) {
     }
 
     @Override

@@ -1,5 +1,5 @@
-// Stand-in for Firebase's RemoteMessage: a push message built from its map of data. d() is the
-// shortened name the code calls for getData().
+// Stand-in for Firebase's RemoteMessage: a push message built from its map of data, which
+// getData() gives.
 package com.google.firebase.messaging;
 
 import java.util.Map;
@@ -12,7 +12,7 @@ public class RemoteMessage {
         this.data = data;
     }
 
-    public Map<String, String> d() {
+    public Map<String, String> getData() {
         return data;
     }
 }

@@ -1,13 +1,13 @@
 // Stand-in for FirebaseRemoteConfig: the values are the in-app defaults, read from the XML
-// resource given to q(int) (setDefaultsAsync) in its <defaultsMap><entry><key/><value/></entry>
-// form; d() (fetchAndActivate) completes successfully with them. f(String) is getBoolean.
+// resource given to setDefaultsAsync(int) in its <defaultsMap><entry><key/><value/></entry>
+// form; fetchAndActivate() completes successfully with them.
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
 import android.content.res.XmlResourceParser;
 
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.c_2;
+import com.google.firebase.FirebaseApp;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -27,10 +27,10 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
-    public Task<Void> q(int xmlResId) {
-        Context context = c_2.getContext();
+    public Task<Void> setDefaultsAsync(int xmlResId) {
+        Context context = FirebaseApp.getContext();
         if (context == null) {
-            throw new IllegalStateException("com.google.firebase.c_2.m(Context) has not been called");
+            throw new IllegalStateException("FirebaseApp.initializeApp(Context) has not been called");
         }
         Map<String, String> defaults = new HashMap<>();
         try (XmlResourceParser parser = context.getResources().getXml(xmlResId)) {
@@ -60,7 +60,7 @@ public class FirebaseRemoteConfig {
         return new Task<>(null);
     }
 
-    public Task<Boolean> d() {
+    public Task<Boolean> fetchAndActivate() {
         return new Task<>(true);
     }
 
@@ -69,7 +69,7 @@ public class FirebaseRemoteConfig {
         return value == null ? "" : value;
     }
 
-    public boolean f(String key) {
+    public boolean getBoolean(String key) {
         String value = getString(key).trim();
         return value.equalsIgnoreCase("true") || value.equals("1");
     }

@@ -78,12 +78,12 @@ public class SplashActivity extends BaseActivity {
 			}
 		});
 		remoteConfig = FirebaseRemoteConfig.getInstance();
-		remoteConfig.q(R.xml.remote_config_defaults);
+		remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 		// On completion the fetched values are copied into preferences and AppDialogs.
 		// Integer.parseInt throws if a value is not numeric.
-		remoteConfig.d().b(this, task -> {
-			Log.e(tag, "remoteConfigSetting: isSuccess " + task.p());
-			gameConfig.enabled = remoteConfig.f(keyResultWatchVideo);
+		remoteConfig.fetchAndActivate().addOnCompleteListener(this, task -> {
+			Log.e(tag, "remoteConfigSetting: isSuccess " + task.isSuccessful());
+			gameConfig.enabled = remoteConfig.getBoolean(keyResultWatchVideo);
 			PreferenceManager.setAdsVideoTimer(Integer.parseInt(remoteConfig.getString(keyAdsVideoTimer)));
 			PreferenceManager.setAdsPer(Integer.parseInt(remoteConfig.getString(keyAdsPer)));
 			PreferenceManager.setVersion(remoteConfig.getString(keyNormalUpdate));

@@ -1,6 +1,5 @@
 // Stand-in for Google Play services' Task: an already completed, successful task holding its
-// result. Listeners run on the main looper. p() and b(Activity, listener) are the shortened names
-// the code also calls, for isSuccessful() and addOnCompleteListener(Activity, listener).
+// result. Listeners run on the main looper, also those added with an Activity.
 package com.google.android.gms.tasks;
 
 import android.app.Activity;
@@ -19,10 +18,6 @@ public class Task<TResult> {
         return true;
     }
 
-    public boolean p() {
-        return isSuccessful();
-    }
-
     public TResult getResult() {
         return result;
     }
@@ -32,7 +27,7 @@ public class Task<TResult> {
         return this;
     }
 
-    public Task<TResult> b(Activity activity, OnCompleteListener<TResult> listener) {
+    public Task<TResult> addOnCompleteListener(Activity activity, OnCompleteListener<TResult> listener) {
         return addOnCompleteListener(listener);
     }
 }
