@@ -487,7 +487,7 @@ public class AppDialogs {
 
         final AVLoadingIndicatorView loader = this.videoDialog.findViewById(R.id.avi);
         loader.setIndicator("BallPulseIndicator");
-        loader.i();
+        loader.show();
 
         TextView dialogTitle = videoDialog.findViewById(R.id.dialog_title);
         dialogTitle.setTypeface(FontHelper.font);
@@ -511,7 +511,7 @@ public class AppDialogs {
                     // second tap after dismissal does nothing.
                     callback.onReward(0);
                     dismissVideoDialog();
-                    loader.f();
+                    loader.hide();
                 }
             }
         });

@@ -1,6 +1,6 @@
 // Stand-in for AVLoadingIndicatorView, the loading indicator: a plain View, usable from XML
-// layouts. i() shows it and f() hides it (the shortened names the code calls); setIndicator only
-// keeps the indicator's name.
+// layouts. show() shows it at once and hide() hides it; setIndicator only keeps the indicator's
+// name.
 package com.wang.avi;
 
 import android.content.Context;
@@ -27,11 +27,11 @@ public class AVLoadingIndicatorView extends View {
         this.indicator = indicator;
     }
 
-    public void i() {
+    public void show() {
         setVisibility(VISIBLE);
     }
 
-    public void f() {
+    public void hide() {
         setVisibility(GONE);
     }
 }
