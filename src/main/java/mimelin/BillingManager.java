@@ -13,7 +13,6 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
-import com.android.billingclient.api.j;
 
 import java.util.List;
 
@@ -31,9 +30,9 @@ public class BillingManager implements PurchasesUpdatedListener {
 
         void onConsumeFinished(String token, int result);
 
-        void onPurchasesUpdated(List<j> purchases);
+        void onPurchasesUpdated(List<Purchase> purchases);
 
-        void onPurchasesRestored(List<j> purchases);
+        void onPurchasesRestored(List<Purchase> purchases);
 
         void onBillingError(int errorCode);
     }
@@ -85,16 +84,16 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     @Override
-    public void onPurchasesUpdated(BillingResult billingResult, List<j> purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         int responseCode = billingResult.getResponseCode();
         if (responseCode != BillingClient.BillingResponseCode.OK) {
             listener.onBillingError(responseCode);
             return;
         }
         if (purchases == null || purchases.isEmpty() || billingClient == null) return;
-        j purchase = purchases.get(purchases.size() - 1);
-        if (purchase.e().equalsIgnoreCase(removeAdsSku)) {
-            if (purchase.b() == Purchase.PurchaseState.PURCHASED && !purchase.f()) {
+        Purchase purchase = purchases.get(purchases.size() - 1);
+        if (purchase.getSku().equalsIgnoreCase(removeAdsSku)) {
+            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && !purchase.isAcknowledged()) {
                 AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder()
                         .setPurchaseToken(purchase.getPurchaseToken()).build();
                 billingClient.acknowledgePurchase(params, result -> listener.onPurchasesUpdated(purchases));
@@ -104,7 +103,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             return;
         }
         listener.onPurchasesUpdated(purchases);
-        if (purchase.b() == Purchase.PurchaseState.PURCHASED) {
+        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
             ConsumeParams params = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
             billingClient.consumeAsync(params, (result, token) -> listener.onConsumeFinished(token, result.getResponseCode()));
         }

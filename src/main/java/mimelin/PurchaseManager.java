@@ -3,6 +3,9 @@ package mimelin;
 import android.app.Activity;
 import android.util.Log;
 
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -17,7 +20,7 @@ public class PurchaseManager {
     private AppDialogs dialogs = AppDialogs.getInstance();
     private String removeAdsProductId = "";
 
-    public List<com.android.billingclient.api.l> purchases = new ArrayList<>();
+    public List<SkuDetails> purchases = new ArrayList<>();
 
     public PurchaseManager(Activity _activity, String publisher_key, String[] products, String _removeAdsProductId) {
         activity = _activity;
@@ -52,21 +55,21 @@ public class PurchaseManager {
             }
 
             @Override
-            public void onPurchasesUpdated(List<com.android.billingclient.api.j> list) {
+            public void onPurchasesUpdated(List<Purchase> list) {
                 Log.e("Buy Chip", "11111 hello going to success inapp");
                 Log.e("tag", "onPurchasesUpdated: " + list);
-                com.android.billingclient.api.j purchase = list.get(list.size() - 1);
+                Purchase purchase = list.get(list.size() - 1);
                 for (int i = 0; i < productIds.length; i++) {
-                    if (purchase.e().equalsIgnoreCase(removeAdsProductId)) {
-                        if (purchase.f() && purchase.b() == 1) {
+                    if (purchase.getSku().equalsIgnoreCase(removeAdsProductId)) {
+                        if (purchase.isAcknowledged() && purchase.getPurchaseState() == 1) {
                             PreferenceManager.setAdEnabled(true);
                             grantPurchase(4);
                         }
                         return;
                     } else {
-                        Log.e("tag", "onProductPurchase: " + purchase.e() + " | " + productIds[i]);
-                        if (purchase.e().equalsIgnoreCase(productIds[i])) {
-                            if (purchase.b() == 1) {
+                        Log.e("tag", "onProductPurchase: " + purchase.getSku() + " | " + productIds[i]);
+                        if (purchase.getSku().equalsIgnoreCase(productIds[i])) {
+                            if (purchase.getPurchaseState() == 1) {
                                 grantPurchase(i);
                             }
                             return;
@@ -80,7 +83,7 @@ public class PurchaseManager {
                 Log.e("tag", "onBillingClientSetupFinished: ");
 
                 billing.querySkuDetailsAsync("inapp", Arrays.asList(productIds), (result, list) -> {
-                    if (result.b() == 0 && (list != null && !list.isEmpty())) {
+                    if (result.getResponseCode() == 0 && (list != null && !list.isEmpty())) {
                         Log.e("tag", "onBillingClientSetupFinished: " + list + "");
                         purchases = new ArrayList<>(list);
 
@@ -91,10 +94,10 @@ public class PurchaseManager {
             }
 
             @Override
-            public void onPurchasesRestored(List<com.android.billingclient.api.j> list) {
-                for (com.android.billingclient.api.j purchase : list) {
-                    if (purchase.e().equalsIgnoreCase(removeAdsProductId)) {
-                    if (purchase.f() && purchase.b() == 1) {
+            public void onPurchasesRestored(List<Purchase> list) {
+                for (Purchase purchase : list) {
+                    if (purchase.getSku().equalsIgnoreCase(removeAdsProductId)) {
+                    if (purchase.isAcknowledged() && purchase.getPurchaseState() == 1) {
                             PreferenceManager.setAdEnabled(true);
                         }
                     PreferenceManager.setAdEnabled(true);

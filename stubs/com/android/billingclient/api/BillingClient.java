@@ -28,7 +28,7 @@ public class BillingClient {
 
     private static Integer nextPurchaseResult;
     private static int purchaseCount;
-    private static final Map<String, j> issuedPurchases = new HashMap<>();
+    private static final Map<String, Purchase> issuedPurchases = new HashMap<>();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final PurchasesUpdatedListener purchasesUpdatedListener;
@@ -65,26 +65,26 @@ public class BillingClient {
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener listener) {
-        final List<l> details = new ArrayList<>();
+        final List<SkuDetails> details = new ArrayList<>();
         for (String sku : params.skus) {
-            details.add(new l(sku, "N/A"));
+            details.add(new SkuDetails(sku, "N/A"));
         }
         mainHandler.post(() -> listener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK), details));
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         final int responseCode;
-        List<j> purchases = null;
+        List<Purchase> purchases = null;
         synchronized (BillingClient.class) {
             responseCode = nextPurchaseResult != null ? nextPurchaseResult : BillingResponseCode.USER_CANCELED;
             nextPurchaseResult = null;
             if (responseCode == BillingResponseCode.OK && params.skuDetails != null) {
-                j purchase = new j(params.skuDetails.getSku(), "test-purchase-" + (++purchaseCount), Purchase.PurchaseState.PURCHASED);
+                Purchase purchase = new Purchase(params.skuDetails.getSku(), "test-purchase-" + (++purchaseCount), Purchase.PurchaseState.PURCHASED);
                 issuedPurchases.put(purchase.getPurchaseToken(), purchase);
                 purchases = Collections.singletonList(purchase);
             }
         }
-        final List<j> result = purchases;
+        final List<Purchase> result = purchases;
         mainHandler.post(() -> {
             if (purchasesUpdatedListener != null) {
                 purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(responseCode), result);
@@ -99,7 +99,7 @@ public class BillingClient {
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, final AcknowledgePurchaseResponseListener listener) {
         synchronized (BillingClient.class) {
-            j purchase = issuedPurchases.get(params.purchaseToken);
+            Purchase purchase = issuedPurchases.get(params.purchaseToken);
             if (purchase != null) purchase.acknowledged = true;
         }
         mainHandler.post(() -> listener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.OK)));

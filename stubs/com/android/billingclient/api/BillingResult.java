@@ -1,5 +1,4 @@
 // Stand-in for Play Billing's BillingResult: a response code (BillingClient.BillingResponseCode).
-// b() is the shortened name the code calls for getResponseCode().
 package com.android.billingclient.api;
 
 public class BillingResult {
@@ -11,10 +10,6 @@ public class BillingResult {
     }
 
     public int getResponseCode() {
-        return responseCode;
-    }
-
-    public int b() {
         return responseCode;
     }
 

@@ -1,6 +1,5 @@
 // Stand-in for Play Billing's Purchase: product id, token, state (PurchaseState.PURCHASED = 1)
-// and whether it is acknowledged. The billing stand-in hands out its subclass j, the shortened
-// name the code uses.
+// and whether it is acknowledged.
 package com.android.billingclient.api;
 
 import java.util.List;
@@ -46,9 +45,9 @@ public class Purchase {
     public static class PurchasesResult {
 
         private final int responseCode;
-        private final List<j> purchasesList;
+        private final List<Purchase> purchasesList;
 
-        PurchasesResult(int responseCode, List<j> purchasesList) {
+        PurchasesResult(int responseCode, List<Purchase> purchasesList) {
             this.responseCode = responseCode;
             this.purchasesList = purchasesList;
         }
@@ -57,7 +56,7 @@ public class Purchase {
             return responseCode;
         }
 
-        public List<j> getPurchasesList() {
+        public List<Purchase> getPurchasesList() {
             return purchasesList;
         }
     }

@@ -6,5 +6,5 @@ import java.util.List;
 
 public interface PurchasesUpdatedListener {
 
-    void onPurchasesUpdated(BillingResult billingResult, List<j> purchases);
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
 }

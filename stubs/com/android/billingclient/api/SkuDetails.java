@@ -1,5 +1,4 @@
-// Stand-in for Play Billing's SkuDetails: a product id and its price text. The billing stand-in
-// hands out its subclass l, the shortened name part of the code uses.
+// Stand-in for Play Billing's SkuDetails: a product id and its price text.
 package com.android.billingclient.api;
 
 public class SkuDetails {

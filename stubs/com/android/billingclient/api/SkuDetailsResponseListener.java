@@ -5,5 +5,5 @@ import java.util.List;
 
 public interface SkuDetailsResponseListener {
 
-    void onSkuDetailsResponse(BillingResult billingResult, List<l> skuDetailsList);
+    void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList);
 }

@@ -93,9 +93,9 @@ public class CoinStore extends BaseGameActivity implements OnClickListener, Purc
 	}
 
 	// Looks up the store product whose id matches, ignoring case
-	private com.android.billingclient.api.l findProductById(String id) {
+	private com.android.billingclient.api.SkuDetails findProductById(String id) {
 		for (int i = 0; i < billing.purchases.size(); i++) {
-			if (id.equalsIgnoreCase(billing.purchases.get(i).c())) {
+			if (id.equalsIgnoreCase(billing.purchases.get(i).getSku())) {
 				return billing.purchases.get(i);
 			}
 		}
@@ -123,13 +123,13 @@ public class CoinStore extends BaseGameActivity implements OnClickListener, Purc
 		// down to 0), so button 0 shows purchases[3]; this assumes the billing list holds at least
 		// five entries in the opposite order to productIds 0..3.
 		for (int i = 0, j = 3; i <= 3; i++, j--) {
-			buyButtons[i].setText(billing.purchases.get(j).b());
+			buyButtons[i].setText(billing.purchases.get(j).getPrice());
 			ClickBinder.of(buyButtons[i]).setOnClickListener(this);
 			ClickBinder.of(frameImages[i]).setOnClickListener(this);
 		}
 		// The fifth slot is not reversed: button 4 shows purchases[4], the entry paired with
 		// productIds[4].
-		buyButtons[4].setText(billing.purchases.get(4).b());
+		buyButtons[4].setText(billing.purchases.get(4).getPrice());
 		ClickBinder.of(buyButtons[4]).setOnClickListener(this);
 		ClickBinder.of(frameImages[4]).setOnClickListener(this);
 		ClickBinder.of(buyButton6).setOnClickListener(this);
@@ -425,7 +425,7 @@ public class CoinStore extends BaseGameActivity implements OnClickListener, Purc
 									// Products are matched by id, not by index, so the reversed
 									// ordering used for button labels does not affect which
 									// product is bought; if no id matches, the tap does nothing.
-									com.android.billingclient.api.l p = findProductById(productIds[position]);
+									com.android.billingclient.api.SkuDetails p = findProductById(productIds[position]);
 									if (p != null) {
 										billing.billing.launchPurchase(p);
 									}

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.j;
+import com.android.billingclient.api.Purchase;
 
 import org.junit.After;
 import org.junit.Test;
@@ -134,8 +134,8 @@ public class CoinStoreTest {
         return c.newInstance(code);
     }
 
-    private static j purchase(String sku, int state) throws Exception {
-        Constructor<j> c = j.class.getDeclaredConstructor(String.class, String.class, int.class);
+    private static Purchase purchase(String sku, int state) throws Exception {
+        Constructor<Purchase> c = Purchase.class.getDeclaredConstructor(String.class, String.class, int.class);
         c.setAccessible(true);
         return c.newInstance(sku, "pending-" + sku, state);
     }
