@@ -53,11 +53,11 @@ public class AppDialogs {
     public static boolean flagQ;
     public static boolean flagR;
     public static boolean flagS;
-    public static boolean flagT;
+    public static boolean bonusTimerRunning;
     public static long startMillisX;
     public static long startMillisW;
-    public static long lastTimeMillis;
-    public static boolean flagV;
+    public static long bonusTimeLeftMillis;
+    public static boolean bonusReady;
     public boolean flagW;
     private static AppDialogs instance;
     public static NumberFormat numberFormat;

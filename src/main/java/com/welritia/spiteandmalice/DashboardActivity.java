@@ -707,9 +707,9 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
      * Only restarts when a timer object exists and the shared state says it was running.
      */
     private void resumeCountdown() {
-        if (AppDialogs.flagT) {
+        if (AppDialogs.bonusTimerRunning) {
             if (countDownTimer != null) {
-                startCountdown(AppDialogs.lastTimeMillis, "yahoo 4");
+                startCountdown(AppDialogs.bonusTimeLeftMillis, "yahoo 4");
             }
         }
     }
@@ -1151,9 +1151,9 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             }
             // Exit clears the shared timer state so the next launch starts the first slot afresh.
             // System.exit ends the process, so the transition call after it is not reached.
-            AppDialogs.lastTimeMillis = 0;
+            AppDialogs.bonusTimeLeftMillis = 0;
             PreferenceManager.setPlayingBonusCollectCount(0);
-            AppDialogs.flagV = false;
+            AppDialogs.bonusReady = false;
 
             finish();
             System.exit(0);
@@ -1594,7 +1594,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         } else if (v == frm_magic) {
             // Either flag allows collecting. The local one is set by this activity's own
             // countdown, and the shared one can outlive the activity.
-            if (collectReady || AppDialogs.flagV) {
+            if (collectReady || AppDialogs.bonusReady) {
                 Intent intent = new Intent(this, CollectActivity.class);
                 // The reward passed to the collect screen is chosen by the stored timer index. The
                 // index must stay within 0..3, the size of chipTimerRewards.
@@ -1929,7 +1929,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         // Every launch resets the timer sequence to the first slot with its full duration of 60000
         // ms. This happens whatever the day check above decided.
         PreferenceManager.setPlayingBonusCollectCount(0);
-        AppDialogs.lastTimeMillis = chipTimerDurations[0];
+        AppDialogs.bonusTimeLeftMillis = chipTimerDurations[0];
         Utils.init(this.getApplication());
 
         // An interstitial is preloaded only if ads are not removed and the random draw equals the
@@ -2037,9 +2037,9 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         // The countdown is restarted only when more than one second remains or a collect is
         // pending. A fresh timer is built when none exists. Otherwise the remaining time is
         // resumed.
-        if (AppDialogs.lastTimeMillis > 1000 || AppDialogs.flagV) {
+        if (AppDialogs.bonusTimeLeftMillis > 1000 || AppDialogs.bonusReady) {
             if (countDownTimer == null) {
-                startCountdown(AppDialogs.lastTimeMillis, "yahoo3");
+                startCountdown(AppDialogs.bonusTimeLeftMillis, "yahoo3");
             } else {
                 resumeCountdown();
             }
@@ -2532,8 +2532,8 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                     // If a countdown is still marked running, it continues from its remaining
                     // time. Otherwise the full duration of the newly selected slot starts. For
                     // example, at index 1 that is 120000 ms, shown as "02:00".
-                    if (AppDialogs.flagT) {
-                        startCountdown(AppDialogs.lastTimeMillis, "yahoo1");
+                    if (AppDialogs.bonusTimerRunning) {
+                        startCountdown(AppDialogs.bonusTimeLeftMillis, "yahoo1");
                     } else {
                         // A fresh slot starts at its full duration, for example 180000 ms, shown
                         // as "03:00", for index 2.
@@ -2567,12 +2567,12 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
     }
 
     /**
-     * The timer is only cancelled while it is marked running. AppDialogs.flagT and
-     * lastTimeMillis are left untouched so the countdown can resume later.
+     * The timer is only cancelled while it is marked running. AppDialogs.bonusTimerRunning and
+     * bonusTimeLeftMillis are left untouched so the countdown can resume later.
      */
     public void pauseCountdown() {
         if (countDownTimer != null) {
-            if (AppDialogs.flagT) {
+            if (AppDialogs.bonusTimerRunning) {
                 countDownTimer.cancel();
                 countDownTimer = null;
             }
@@ -2613,7 +2613,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
      */
     public void startCountdown(long value, String fromLoc) {
         collectReady = false;
-        AppDialogs.flagV = false;
+        AppDialogs.bonusReady = false;
 
         if (frm_magic.getAnimation() != null)
             frm_magic.clearAnimation();
@@ -2627,11 +2627,11 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             @Override
             public void onTick(long millisUntilFinished) {
 
-                // Each tick stores the remaining time in the shared lastTimeMillis. After
+                // Each tick stores the remaining time in the shared bonusTimeLeftMillis. After
                 // pauseCountdown drops the timer, onResume and resumeCountdown restart from this
                 // value instead of from the full slot duration.
-                AppDialogs.flagT = true;
-                AppDialogs.lastTimeMillis = millisUntilFinished;
+                AppDialogs.bonusTimerRunning = true;
+                AppDialogs.bonusTimeLeftMillis = millisUntilFinished;
                 Log.e("tagnew", "yahoo called  new " + fromLoc + " 1 " + formatTime(millisUntilFinished));
                 time.setText(String.format("%s", formatTime(millisUntilFinished)));
                 // The tick writes into the row at the current timer index. That index must stay
@@ -2644,9 +2644,9 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             // until the next startCountdown clears it.
             @Override
             public void onFinish() {
-                AppDialogs.flagT = false;
+                AppDialogs.bonusTimerRunning = false;
                 collectReady = true;
-                AppDialogs.flagV = true;
+                AppDialogs.bonusReady = true;
 
                 timer_list.setVisibility(View.INVISIBLE);
                 time.setText(String.format("%s", "Collect"));

@@ -148,12 +148,12 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
     }
 
     /**
-     * Restarts from the last stored remaining time, but only while a countdown was ticking (flagT)
+     * Restarts from the last stored remaining time, but only while a countdown was ticking (bonusTimerRunning)
      * and a timer object still exists.
      */
     private void restoreTimer() {
-       if (AppDialogs.flagT && chipTimer != null) {
-          startTimer(AppDialogs.lastTimeMillis);
+       if (AppDialogs.bonusTimerRunning && chipTimer != null) {
+          startTimer(AppDialogs.bonusTimeLeftMillis);
        }
     }
 
@@ -429,11 +429,11 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
     }
 
     /**
-     * Cancels only while the countdown is ticking. After onFinish clears flagT, the finished timer
+     * Cancels only while the countdown is ticking. After onFinish clears bonusTimerRunning, the finished timer
      * object is kept.
      */
     public void cancelTimer() {
-       if (chipTimer != null && AppDialogs.flagT) {
+       if (chipTimer != null && AppDialogs.bonusTimerRunning) {
           chipTimer.cancel();
           chipTimer = null;
        }
@@ -445,7 +445,7 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
      */
     public void startTimer(long time) {
        timerFinished = false;
-       AppDialogs.flagV = false;
+       AppDialogs.bonusReady = false;
        if (magicFrame.getAnimation() != null) {
           magicFrame.clearAnimation();
        }
@@ -455,21 +455,21 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
        }
        chipTimer = new CountDownTimer(time, 1000) {
           public void onTick(long millisUntilFinished) {
-             // Every tick stores the remaining time in AppDialogs.lastTimeMillis. onResume uses it
+             // Every tick stores the remaining time in AppDialogs.bonusTimeLeftMillis. onResume uses it
              // to restart from where the countdown stopped after a pause.
-             AppDialogs.flagT = true;
-             AppDialogs.lastTimeMillis = millisUntilFinished;
+             AppDialogs.bonusTimerRunning = true;
+             AppDialogs.bonusTimeLeftMillis = millisUntilFinished;
              String time = formatTime(millisUntilFinished);
              timeText.setText(String.format("%s", time));
              timerViews[PreferenceManager.getPlayingBonusCollectCount()].setText(String.format("%s",time));
           }
 
-          // On finish, flagV and timerFinished make the next tap on the magic frame open the
+          // On finish, bonusReady and timerFinished make the next tap on the magic frame open the
           // collect screen instead of toggling the timer list.
           public void onFinish() {
-             AppDialogs.flagT = false;
+             AppDialogs.bonusTimerRunning = false;
              timerFinished = true;
-             AppDialogs.flagV = true;
+             AppDialogs.bonusReady = true;
              timerList.setVisibility(View.INVISIBLE);
              timeText.setText(String.format("%s", "Collect"));
              magicFrame.startAnimation(AnimationUtils.loadAnimation(getApplication(), R.anim.freechipanim));
@@ -565,9 +565,9 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
              }
           });
        } else if (v == magicFrame) {
-          // Either flag counts as finished. timerFinished belongs to this instance, while flagV is
+          // Either flag counts as finished. timerFinished belongs to this instance, while bonusReady is
           // static and survives an activity restart.
-          if (timerFinished || AppDialogs.flagV) {
+          if (timerFinished || AppDialogs.bonusReady) {
              Intent intent = new Intent(LevalActivity.this, CollectActivity.class);
              // The reward handed to the collect screen is the chip value for the current collect
              // row.
@@ -756,13 +756,13 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
             }
         }
         // Resumes only while more than one second is left or a finished bonus is waiting. With
-        // flagV set and lastTimeMillis at or near 0, the new timer finishes almost at once and
+        // bonusReady set and bonusTimeLeftMillis at or near 0, the new timer finishes almost at once and
         // shows "Collect" again.
-        if (AppDialogs.lastTimeMillis > 1000 || AppDialogs.flagV) {
-            // onPause nulls the timer only while flagT is set. A timer left non-null goes through
+        if (AppDialogs.bonusTimeLeftMillis > 1000 || AppDialogs.bonusReady) {
+            // onPause nulls the timer only while bonusTimerRunning is set. A timer left non-null goes through
             // restoreTimer, which restarts it only under the same flag.
             if (chipTimer == null) {
-                startTimer(AppDialogs.lastTimeMillis);
+                startTimer(AppDialogs.bonusTimeLeftMillis);
             } else {
                 restoreTimer();
             }

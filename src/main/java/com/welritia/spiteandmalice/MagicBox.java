@@ -119,10 +119,10 @@ final class MagicBox {
     }
 
     /**
-     * Stops the countdown; the remaining time stays in AppDialogs.lastTimeMillis for resume().
+     * Stops the countdown; the remaining time stays in AppDialogs.bonusTimeLeftMillis for resume().
      */
     void cancel() {
-        if (freeChipTimer != null && AppDialogs.flagT) {
+        if (freeChipTimer != null && AppDialogs.bonusTimerRunning) {
             freeChipTimer.cancel();
             freeChipTimer = null;
         }
@@ -134,8 +134,8 @@ final class MagicBox {
      */
     void resume() {
         showTiers();
-        if (AppDialogs.lastTimeMillis > 1000 || AppDialogs.flagV) {
-            start(AppDialogs.lastTimeMillis);
+        if (AppDialogs.bonusTimeLeftMillis > 1000 || AppDialogs.bonusReady) {
+            start(AppDialogs.bonusTimeLeftMillis);
         }
     }
 
@@ -144,7 +144,7 @@ final class MagicBox {
      */
     private void start(long userTime) {
         canCollect = false;
-        AppDialogs.flagV = false;
+        AppDialogs.bonusReady = false;
         if (magicFrame.getAnimation() != null) {
             magicFrame.clearAnimation();
         }
@@ -154,17 +154,17 @@ final class MagicBox {
         freeChipTimer = new CountDownTimer(userTime, 1000) {
             @Override
             public void onTick(long millisecondsUntilFinished) {
-                AppDialogs.flagT = true;
-                AppDialogs.lastTimeMillis = millisecondsUntilFinished;
+                AppDialogs.bonusTimerRunning = true;
+                AppDialogs.bonusTimeLeftMillis = millisecondsUntilFinished;
                 timeText.setText(String.format("%s", formatTime(millisecondsUntilFinished)));
                 timerTexts[PreferenceManager.getPlayingBonusCollectCount()].setText(String.format("%s", formatTime(millisecondsUntilFinished)));
             }
 
             @Override
             public void onFinish() {
-                AppDialogs.flagT = false;
+                AppDialogs.bonusTimerRunning = false;
                 canCollect = true;
-                AppDialogs.flagV = true;
+                AppDialogs.bonusReady = true;
                 timerList.setVisibility(View.INVISIBLE);
                 timeText.setText(String.format("%s", "Collect"));
                 magicFrame.startAnimation(AnimationUtils.loadAnimation(screen.getApplication(), R.anim.freechipanim));
@@ -177,7 +177,7 @@ final class MagicBox {
      * or, with hideListener at the end of its animation, closes.
      */
     void click(Animation.AnimationListener hideListener) {
-        if (canCollect || AppDialogs.flagV) {
+        if (canCollect || AppDialogs.bonusReady) {
             Intent intent = new Intent(screen, CollectActivity.class);
             intent.putExtra("claimChip", chipRewards[PreferenceManager.getPlayingBonusCollectCount()]);
             screen.startActivity(intent);

@@ -2042,8 +2042,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
      * set and a timer already exists.
      */
     private void updateTimerIfEnabled() {
-        if (AppDialogs.flagT && countDownTimer != null) {
-            startCountdown(AppDialogs.lastTimeMillis);
+        if (AppDialogs.bonusTimerRunning && countDownTimer != null) {
+            startCountdown(AppDialogs.bonusTimeLeftMillis);
         }
     }
 
@@ -3566,8 +3566,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
     public void stopCountdown() {
         // The timer is cancelled only while it has ticked at least once and not yet finished. A
-        // finished timer has already cleared flagT.
-        if (countDownTimer != null && AppDialogs.flagT) {
+        // finished timer has already cleared bonusTimerRunning.
+        if (countDownTimer != null && AppDialogs.bonusTimerRunning) {
             countDownTimer.cancel();
             countDownTimer = null;
         }
@@ -3575,7 +3575,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
     public void startCountdown(long countdownSeconds) {
         collectReady = false;
-        AppDialogs.flagV = false;
+        AppDialogs.bonusReady = false;
 
         if (adContainer.getAnimation() != null) {
             adContainer.clearAnimation();
@@ -3593,10 +3593,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         countDownTimer = new CountDownTimer(countdownSeconds, 1000) {
 
             public void onTick(long millisUntilFinished) {
-                AppDialogs.flagT = true;
+                AppDialogs.bonusTimerRunning = true;
                 // The remaining time is kept in AppDialogs so that a new instance of this screen
                 // can resume the countdown from where it stopped.
-                AppDialogs.lastTimeMillis = millisUntilFinished;
+                AppDialogs.bonusTimeLeftMillis = millisUntilFinished;
                 collectText.setText(String.format("%s", formatTime(millisUntilFinished)));
                 // The collect count picks the slot that shows the live time, so it must stay
                 // between 0 and 3 to index the four chip views.
@@ -3606,9 +3606,9 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             // When the timer ends, the bonus becomes claimable. Both the local flag and the shared
             // flag are set, so a click still works after the activity is recreated.
             public void onFinish() {
-                AppDialogs.flagT = false;
+                AppDialogs.bonusTimerRunning = false;
                 collectReady = true;
-                AppDialogs.flagV = true;
+                AppDialogs.bonusReady = true;
                 boardLayout.setVisibility(View.INVISIBLE);
                 collectText.setText(String.format("%s", "Collect"));
 
@@ -3669,7 +3669,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         } else if (v == adContainer) {
             // Only a finished countdown opens the claim screen. Before that, a tap toggles the
             // board that shows the timer slots.
-            if (collectReady || AppDialogs.flagV) {
+            if (collectReady || AppDialogs.bonusReady) {
                 Intent intent = new Intent(this, CollectActivity.class);
                 // The reward is taken from the slot matching the collect count. With the defaults,
                 // a count of 1 claims 500 chips.
@@ -3804,9 +3804,9 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
         // A saved remaining time means a countdown was running before this screen was created, so
         // it resumes with that remaining time instead of a fresh duration.
-        if (AppDialogs.lastTimeMillis != 0) {
+        if (AppDialogs.bonusTimeLeftMillis != 0) {
             if (countDownTimer == null) {
-                startCountdown(AppDialogs.lastTimeMillis);
+                startCountdown(AppDialogs.bonusTimeLeftMillis);
             } else {
                 updateTimerIfEnabled();
             }
@@ -3891,18 +3891,18 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             } else {
                 // The timer restarts only if more than one second was left, or if the bonus is
                 // already claimable. A remaining time of 1000 ms or less is not resumed.
-                if (AppDialogs.lastTimeMillis > 1000 || AppDialogs.flagV) {
+                if (AppDialogs.bonusTimeLeftMillis > 1000 || AppDialogs.bonusReady) {
                     if (countDownTimer == null) {
-                        startCountdown(AppDialogs.lastTimeMillis);
+                        startCountdown(AppDialogs.bonusTimeLeftMillis);
                     } else {
                         updateTimerIfEnabled();
                     }
                 }
             }
         } else {
-            if (AppDialogs.lastTimeMillis > 1000 || AppDialogs.flagV) {
+            if (AppDialogs.bonusTimeLeftMillis > 1000 || AppDialogs.bonusReady) {
                 if (countDownTimer == null) {
-                    startCountdown(AppDialogs.lastTimeMillis);
+                    startCountdown(AppDialogs.bonusTimeLeftMillis);
                 } else {
                     updateTimerIfEnabled();
                 }

@@ -1538,16 +1538,16 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
 
     private void cancelFreeChipTimer() {
         // The timer is only dropped while it runs; the remaining time stays in
-        // AppDialogs.lastTimeMillis for resumeFreeChipTimer.
-        if (freeChipTimer != null && AppDialogs.flagT) {
+        // AppDialogs.bonusTimeLeftMillis for resumeFreeChipTimer.
+        if (freeChipTimer != null && AppDialogs.bonusTimerRunning) {
             freeChipTimer.cancel();
             freeChipTimer = null;
         }
     }
 
     private void resumeFreeChipTimer() {
-        if (AppDialogs.flagT && freeChipTimer != null) {
-            startFreeChipTimer(AppDialogs.lastTimeMillis);
+        if (AppDialogs.bonusTimerRunning && freeChipTimer != null) {
+            startFreeChipTimer(AppDialogs.bonusTimeLeftMillis);
         }
     }
 
@@ -1557,7 +1557,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
     private void startFreeChipTimer(long userTime) {
         // The bonus stays unavailable until this countdown reaches onFinish.
         canCollect = false;
-        AppDialogs.flagV = false;
+        AppDialogs.bonusReady = false;
 
         if(magicFrame.getAnimation() != null) {
             magicFrame.clearAnimation();
@@ -1573,20 +1573,20 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
             @Override
             public void onTick(long millisecondsUntilFinished) {
 
-                AppDialogs.flagT = true;
+                AppDialogs.bonusTimerRunning = true;
                 // The remaining time is stored on every tick so that a new countdown after a pause
                 // can continue from it.
-                AppDialogs.lastTimeMillis = millisecondsUntilFinished;
+                AppDialogs.bonusTimeLeftMillis = millisecondsUntilFinished;
                 timeText.setText(String.format("%s", formatTime(millisecondsUntilFinished)));
                 timerTexts[PreferenceManager.getPlayingBonusCollectCount()].setText(String.format("%s", formatTime(millisecondsUntilFinished)));
             }
 
             @Override
             public void onFinish() {
-                AppDialogs.flagT = false;
+                AppDialogs.bonusTimerRunning = false;
 
                 canCollect = true;
-                AppDialogs.flagV = true;
+                AppDialogs.bonusReady = true;
 
                 timerList.setVisibility(View.INVISIBLE);
                 timeText.setText(String.format("%s", "Collect"));
@@ -2297,7 +2297,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
             startActivity(intent);
             overridePendingTransition(R.anim.open_from_right, 0);
         } else if (view == magicFrame) {
-            if (canCollect || AppDialogs.flagV) {
+            if (canCollect || AppDialogs.bonusReady) {
                 Intent intent = new Intent(this, CollectActivity.class);
                 intent.putExtra("claimChip", chipRewards[PreferenceManager.getPlayingBonusCollectCount()]);
                 startActivity(intent);
@@ -2541,9 +2541,9 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         } else {
             // The bonus countdown resumes only when more than a second was left or the bonus is
             // already ready to collect.
-            if (AppDialogs.lastTimeMillis > 1000 || AppDialogs.flagV) {
+            if (AppDialogs.bonusTimeLeftMillis > 1000 || AppDialogs.bonusReady) {
                 if (freeChipTimer == null) {
-                    startFreeChipTimer(AppDialogs.lastTimeMillis);
+                    startFreeChipTimer(AppDialogs.bonusTimeLeftMillis);
                 } else {
                     resumeFreeChipTimer();
                 }

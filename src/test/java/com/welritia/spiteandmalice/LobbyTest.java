@@ -204,7 +204,7 @@ public class LobbyTest {
             System.setSecurityManager(before);
         }
         assertTrue(lobby.isFinishing());
-        assertEquals(0, AppDialogs.lastTimeMillis);
+        assertEquals(0, AppDialogs.bonusTimeLeftMillis);
     }
 
     @Test
