@@ -43,14 +43,14 @@ public class AppDialogs {
     public static String itemId;
     public static boolean flagG;
     public static int spareCounter;
-    public static boolean flagH;
+    public static boolean videoDialogShowing;
     public static boolean flagI;
     public static boolean flagJ;
     public static boolean flagK;
     public static boolean flagL;
     public static boolean flagM;
     public static boolean flagP;
-    public static boolean flagQ;
+    public static boolean levelVideoPending;
     public static boolean flagR;
     public static boolean flagS;
     public static boolean bonusTimerRunning;

@@ -144,14 +144,14 @@ public class ActivityQuestAchivement extends BaseGameActivity implements View.On
                                 // The waiting flag stays set while the video dialog is open. The
                                 // dialog's dismiss callback is the only place in this screen that
                                 // clears it.
-                                AppDialogs.flagH = true;
+                                AppDialogs.videoDialogShowing = true;
                                 RewardedAdManager pendingAd = DashboardActivity.interstitialAd;
                                 if (pendingAd != null) {
                                     // A load is requested only when an ad manager exists. With no
                                     // manager, the dialog is still shown.
                                     pendingAd.loadAd();
                                 }
-                                gameState.showVideoRewardDialog(this, dialog -> AppDialogs.flagH = false);
+                                gameState.showVideoRewardDialog(this, dialog -> AppDialogs.videoDialogShowing = false);
                             }
                         } else {
                             gameState.showConfirmationDialog(this, getResources().getString(R.string.network_problem), "No Internet Available");
@@ -182,7 +182,7 @@ public class ActivityQuestAchivement extends BaseGameActivity implements View.On
                     // Both video flags are cleared together so neither a showing nor a pending
                     // video is left marked.
                     AppDialogs.questVideoPending = false;
-                    AppDialogs.flagH = false;
+                    AppDialogs.videoDialogShowing = false;
                     Log.e("Quest", "Comapete adapter set");
                     break;
 

@@ -524,8 +524,8 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
                             // With no loaded ad, a load is requested and the reward dialog is
                             // shown. The flag is cleared when that dialog reports back.
                             DashboardActivity.interstitialAd.loadAd();
-                            AppDialogs.flagH = true;
-                            gameUtil.showVideoRewardDialog(this, aBoolean -> AppDialogs.flagH = false);
+                            AppDialogs.videoDialogShowing = true;
+                            gameUtil.showVideoRewardDialog(this, aBoolean -> AppDialogs.videoDialogShowing = false);
 
 
                         }

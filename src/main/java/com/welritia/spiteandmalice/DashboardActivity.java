@@ -1346,11 +1346,11 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
 
                     if (interstitialAd != null) {
                         interstitialAd.loadAd();
-                        // flagH marks that a loading dialog is open. onAdLoaded uses it to
+                        // videoDialogShowing marks that a loading dialog is open. onAdLoaded uses it to
                         // close the dialog once the video arrives.
-                        AppDialogs.flagH = true;
+                        AppDialogs.videoDialogShowing = true;
                         rewardVideoRequested = true;
-                        gameData.showVideoRewardDialog(DashboardActivity.this, result -> AppDialogs.flagH = false);
+                        gameData.showVideoRewardDialog(DashboardActivity.this, result -> AppDialogs.videoDialogShowing = false);
                     } else {
                         initVideoAds();
                     }
@@ -1372,9 +1372,9 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
 
         // If the user is watching the loading dialog, it is closed here, and a second call does
         // not try to close it again.
-        if (AppDialogs.flagH) {
+        if (AppDialogs.videoDialogShowing) {
             gameData.dismissVideoDialog();
-            AppDialogs.flagH = false;
+            AppDialogs.videoDialogShowing = false;
         }
         if (DailyBonus3.messageHandler != null) {
             Log.e("come", "if video load then send messgae");
@@ -2118,13 +2118,13 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                     CollectActivity.uiHandler.sendMessage(message);
                 }
 
-            } else if (AppDialogs.flagQ) {
+            } else if (AppDialogs.levelVideoPending) {
                 Message message = new Message();
                 message.what = 7568;
                 if (LevalActivity.messageHandler != null) {
                     LevalActivity.messageHandler.sendMessage(message);
                 }
-                AppDialogs.flagQ = false;
+                AppDialogs.levelVideoPending = false;
             } else if (AppDialogs.profileVideoPending) {
                 AppDialogs.profileVideoPending = false;
                 Message message = new Message();
@@ -2185,7 +2185,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         // These flags are cleared after every close, rewarded or not, so a later video cannot pay
         // an old request.
         AppDialogs.questVideoPending = false;
-        AppDialogs.flagH = false;
+        AppDialogs.videoDialogShowing = false;
         // rewardGranted is only read here and never reset in this class. Once any video has
         // granted a reward, this message stops being sent.
         if (!AppDialogs.rewardGranted) {

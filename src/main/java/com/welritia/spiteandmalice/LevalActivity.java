@@ -319,7 +319,7 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
              } else if (msg.what == 7568) {
                 Log.e(tag, "LevelCompleteActivityVideoLoad");
                 videoReady = false;
-                AppDialogs.flagQ = false;
+                AppDialogs.levelVideoPending = false;
                 addChips(chipsReward);
                 showResultDialog("CLAIMED", chipsReward + " Chips Added");
                 if (!DashboardActivity.interstitialAd.isAdReady()) {
@@ -331,7 +331,7 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
                 }
              } else if (msg.what == 75678/*LevelCompleteActivityVideoNotComplete*/) {
                 Log.e(tag, "LevelCompleteActivityVideoNotComplete");
-                AppDialogs.flagQ = false;
+                AppDialogs.levelVideoPending = false;
                 if (!DashboardActivity.interstitialAd.isAdReady()) {
                    videoText.setVisibility(View.GONE);
                    videoIcon.setVisibility(View.GONE);
@@ -551,13 +551,13 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
           PreferenceManager.hasInternetConnection().subscribe(hasConnection -> {
              if (hasConnection) {
                 if (DashboardActivity.interstitialAd != null && DashboardActivity.interstitialAd.isAdReady()) {
-                   AppDialogs.flagQ = true;
+                   AppDialogs.levelVideoPending = true;
                    DashboardActivity.interstitialAd.showAd(LevalActivity.this);
                 } else if (DashboardActivity.interstitialAd != null) {
                    DashboardActivity.interstitialAd.loadAd();
-                   AppDialogs.flagH = true;
+                   AppDialogs.videoDialogShowing = true;
                    gameConfig.showVideoRewardDialog(this, (x) -> {
-                      AppDialogs.flagH = false;
+                      AppDialogs.videoDialogShowing = false;
                    });
                 }
              } else {

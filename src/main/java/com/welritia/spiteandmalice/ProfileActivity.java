@@ -688,9 +688,9 @@ public class ProfileActivity extends BaseGameActivity implements View.OnClickLis
 									DashboardActivity.interstitialAd.showAd(ProfileActivity.this);
 								} else if (DashboardActivity.interstitialAd != null){
 									DashboardActivity.interstitialAd.loadAd();
-									AppDialogs.flagH = true;
+									AppDialogs.videoDialogShowing = true;
 									gameHelper.showVideoRewardDialog(ProfileActivity.this,
-											result -> AppDialogs.flagH = false);
+											result -> AppDialogs.videoDialogShowing = false);
 								}
 
 							} else {

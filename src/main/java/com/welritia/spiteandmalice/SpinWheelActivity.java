@@ -293,10 +293,10 @@ public class SpinWheelActivity extends BaseActivity implements View.OnClickListe
                     } else {
                         if (DashboardActivity.interstitialAd != null) {
                             DashboardActivity.interstitialAd.loadAd();
-                            AppDialogs.flagH = true;
+                            AppDialogs.videoDialogShowing = true;
                             AppDialogs.spinWheelWaiting = true;
                             gameConfig.showVideoRewardDialog(this, reward -> {
-                                AppDialogs.flagH = false;
+                                AppDialogs.videoDialogShowing = false;
                                 AppDialogs.spinWheelWaiting = false;
                             });
                         }

@@ -48,7 +48,7 @@ public class FreeChipsTest {
         PlayingActivity.gameHandler = null;
         SpeedModeActivity.messageHandler = null;
         PyramidDeluxeActivity.uiHandler = null;
-        AppDialogs.flagQ = AppDialogs.flagH = AppDialogs.bonusTimerRunning = AppDialogs.bonusReady = false;
+        AppDialogs.levelVideoPending = AppDialogs.videoDialogShowing = AppDialogs.bonusTimerRunning = AppDialogs.bonusReady = false;
         AppDialogs.collectVideoPending = AppDialogs.spinVideoPending = AppDialogs.spinWheelWaiting = false;
         AppDialogs.spareCounter = 0;
     }
