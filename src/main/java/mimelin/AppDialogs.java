@@ -33,16 +33,16 @@ import java.util.Random;
 import org.json.JSONArray;
 
 public class AppDialogs {
-    public int limit;
-    public boolean flagC;
+    public int videoRewardChips;
+    public boolean bannerDialogShown;
     public String dateSuffix;
     public String monthSuffix;
     public String yearSuffix;
     public String daySuffix;
-    public static int noSelection;
-    public static String itemId;
+    public static int pendingAvatarPosition;
+    public static String deviceId;
     public static boolean flagG;
-    public static int spareCounter;
+    public static int winsInARow;
     public static boolean videoDialogShowing;
     public static boolean flagI;
     public static boolean flagJ;
@@ -54,7 +54,7 @@ public class AppDialogs {
     public static boolean flagR;
     public static boolean flagS;
     public static boolean bonusTimerRunning;
-    public static long startMillisX;
+    public static long startChips;
     public static long startMillisW;
     public static long bonusTimeLeftMillis;
     public static boolean bonusReady;
@@ -66,7 +66,7 @@ public class AppDialogs {
     public JSONArray jsonArrayD5;
     public JSONArray jsonArrayE;
     public JSONArray jsonArrayF;
-    public JSONArray jsonArrayG;
+    public JSONArray magicBoxChips;
     public JSONArray jsonArrayH;
     public JSONArray dailyQuestArray;
     public JSONArray achievementArray;
@@ -96,15 +96,15 @@ public class AppDialogs {
     public static long playStartTime;
     public static int scaledWidth;
     public static int scaledHeight;
-    public long lastEventMillis;
+    public long chipBalance;
     public AnalyticsLogger analytics;
     public Dialog confirmDialog;
     public Dialog infoDialog;
     Dialog freeChipsDialog;
-    public String pendingText;
+    public String downloadedConfig;
     private Dialog videoDialog;
     public Context context;
-    public boolean enabled;
+    public boolean resultVideoEnabled;
     public int valueR;
     public int valueS;
     public int counterJ;
@@ -114,8 +114,8 @@ public class AppDialogs {
     public Activity activity;
 
     public AppDialogs() {
-        this.limit = 1000;
-        this.flagC = false;
+        this.videoRewardChips = 1000;
+        this.bannerDialogShown = false;
         this.dateSuffix = "_date";
         this.monthSuffix = "_month";
         this.yearSuffix = "_year";
@@ -123,13 +123,13 @@ public class AppDialogs {
         this.flagW = false;
         this.confirmDialog = null;
         this.infoDialog = null;
-        this.pendingText = "";
+        this.downloadedConfig = "";
         new ArrayList<>();
     }
 
     static {
-        noSelection = -1;
-        itemId = "ifjaffiggb7777";
+        pendingAvatarPosition = -1;
+        deviceId = "ifjaffiggb7777";
     }
 
     /**
@@ -541,7 +541,7 @@ public class AppDialogs {
     public void logEvent(String screenName, String event) {
         try {
             Bundle bundle = new Bundle();
-            bundle.putString("item_id", itemId);
+            bundle.putString("item_id", deviceId);
             bundle.putString("screen_name", screenName);
             bundle.putString("event", event);
             this.analytics.logEvent(bundle, screenName.replaceAll(" ", "_"));

@@ -28,7 +28,7 @@ public class GameApi {
 
             JSONObject params = new JSONObject();
             params.put("game_id", "spitemalice");
-            params.put("user_id", AppDialogs.itemId);
+            params.put("user_id", AppDialogs.deviceId);
             params.put("version", "5.9");
             params.put("versioncode", 59);
             params.put("fcm_token", PreferenceManager.getFcmToken());
@@ -134,7 +134,7 @@ public class GameApi {
                     data.put(QuestKeys.achievementShareKey, PreferenceManager.getQuestShare());
 
                     params.put("game_data", data);
-                    params.put("user_id", AppDialogs.itemId);
+                    params.put("user_id", AppDialogs.deviceId);
                     params.put("game_id", "spitemalice");
                     params.put("version", "5.9");
                     params.put("versioncode", 59);

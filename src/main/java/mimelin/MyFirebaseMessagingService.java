@@ -57,7 +57,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         PreferenceManager.setChips(PreferenceManager.getChips()+Chips);
                         // Keeps the in-memory balance in step with the stored one so open dialogs
                         // show the new total.
-                        AppDialogs.getInstance().lastEventMillis = PreferenceManager.getChips();
+                        AppDialogs.getInstance().chipBalance = PreferenceManager.getChips();
 
                         // Each handler is null while its screen is absent; only the screens that
                         // are alive get message 2067.

@@ -111,7 +111,7 @@ public class PurchaseManager {
         String purchaseMsg = "";
         String productType = "Purchase Chips";
 
-        dialogs.lastEventMillis = PreferenceManager.getChips();
+        dialogs.chipBalance = PreferenceManager.getChips();
 
         prices[0] = 2_500_000;
         prices[1] = 1_000_000;
@@ -123,8 +123,8 @@ public class PurchaseManager {
 
         switch (productIdx) {
             case 0:
-                dialogs.lastEventMillis += 2_500_000;
-                PreferenceManager.setChips(dialogs.lastEventMillis);
+                dialogs.chipBalance += 2_500_000;
+                PreferenceManager.setChips(dialogs.chipBalance);
                 PreferenceManager.setPack999Bought(false);
                 PreferenceManager.setQuestPackTenDollar(1);
 
@@ -133,8 +133,8 @@ public class PurchaseManager {
                 break;
 
             case 1:
-                dialogs.lastEventMillis += 1_000_000;
-                PreferenceManager.setChips(dialogs.lastEventMillis);
+                dialogs.chipBalance += 1_000_000;
+                PreferenceManager.setChips(dialogs.chipBalance);
                 PreferenceManager.setPack499Bought(false);
                 PreferenceManager.setQuestPackFiveDollar(1);
                 productType = "Purchase Chips";
@@ -142,8 +142,8 @@ public class PurchaseManager {
                 break;
 
             case 2:
-                dialogs.lastEventMillis += 500_000;
-                PreferenceManager.setChips(dialogs.lastEventMillis);
+                dialogs.chipBalance += 500_000;
+                PreferenceManager.setChips(dialogs.chipBalance);
                 PreferenceManager.setPack299Bought(false);
                 PreferenceManager.setQuestPackThreeDollar(1);
                 productType = "Purchase Chips";
@@ -151,8 +151,8 @@ public class PurchaseManager {
                 break;
 
             case 3:
-                dialogs.lastEventMillis += 100_000;
-                PreferenceManager.setChips(dialogs.lastEventMillis);
+                dialogs.chipBalance += 100_000;
+                PreferenceManager.setChips(dialogs.chipBalance);
                 PreferenceManager.setPack099Bought(false);
                 PreferenceManager.setQuestPackOneDollar(1);
                 productType = "Purchase Chips";

@@ -561,7 +561,7 @@ public class AceSolitaireActivity extends BaseGameActivity implements View.OnCli
         setupHandler();
         showBoard();
 
-        AppDialogs.spareCounter = 0;
+        AppDialogs.winsInARow = 0;
         countdownSeconds = 5;
         startCountdown();
     }

@@ -585,7 +585,7 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
         ClickBinder.of(twoXButton).setOnClickListener(this);
         ClickBinder.of(twoXBackground).setOnClickListener(this);
 
-        gameUtil.lastEventMillis=PreferenceManager.getChips();
+        gameUtil.chipBalance=PreferenceManager.getChips();
         delayHandler = new Handler();
         // bonusRunnable first runs after 300 ms and then repeats every 2000 ms.
         delayHandler.postDelayed(bonusRunnable,300);

@@ -217,7 +217,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
     private void checkForUpdate() {
         // Without downloaded config there is no latest version to compare against, so the check is
         // skipped. needsVersionCheck is left as it was.
-        if (gameData.pendingText.length() == 0) return;
+        if (gameData.downloadedConfig.length() == 0) return;
         PackageInfo pInfo = null;
         // The flag is cleared before the comparison, so onResume does not repeat the check until
         // something sets it again.
@@ -254,9 +254,9 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
      */
     private void creditPack(int packIndex) {
 
-        // lastEventMillis is used here as a working copy of the chip balance. The pack amount is
+        // chipBalance is used here as a working copy of the chip balance. The pack amount is
         // added to it and the sum is written back as the new balance.
-        gameData.lastEventMillis = PreferenceManager.getChips();
+        gameData.chipBalance = PreferenceManager.getChips();
 
         packIds = new String[]{
                 "spitemalicechipspack4",
@@ -280,8 +280,8 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         String displayMsg = AppDialogs.numberFormat.format(packCoins[packIndex]) + " Coins added in your account !";
 
         if (packIndex == 0) {
-            gameData.lastEventMillis += 750000;
-            PreferenceManager.setChips(gameData.lastEventMillis);
+            gameData.chipBalance += 750000;
+            PreferenceManager.setChips(gameData.chipBalance);
             GameApi.pushGameData();
             PreferenceManager.setAddEnabled(false);
             PreferenceManager.setAdEnabled(true);
@@ -291,8 +291,8 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             PreferenceManager.setQuestPackTenDollar(1);
 
         } else if (packIndex == 1) {
-            gameData.lastEventMillis += 250000;
-            PreferenceManager.setChips(gameData.lastEventMillis);
+            gameData.chipBalance += 250000;
+            PreferenceManager.setChips(gameData.chipBalance);
             GameApi.pushGameData();
             PreferenceManager.setAddEnabled(false);
             PreferenceManager.setAdEnabled(true);
@@ -302,15 +302,15 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             PreferenceManager.setQuestPackFiveDollar(1);
 
         } else if (packIndex == 2) {
-            gameData.lastEventMillis += 100000;
-            PreferenceManager.setChips(gameData.lastEventMillis);
+            gameData.chipBalance += 100000;
+            PreferenceManager.setChips(gameData.chipBalance);
             GameApi.pushGameData();
             PreferenceManager.setPack299Bought(false);
             PreferenceManager.setQuestPackThreeDollar(1);
 
         } else if (packIndex == 3) {
-            gameData.lastEventMillis += 25000;
-            PreferenceManager.setChips(gameData.lastEventMillis);
+            gameData.chipBalance += 25000;
+            PreferenceManager.setChips(gameData.chipBalance);
             GameApi.pushGameData();
             PreferenceManager.setPack099Bought(false);
             PreferenceManager.setQuestPackOneDollar(1);
@@ -1064,10 +1064,10 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
     public void loadMoreGameImages() {
         try {
             // nothing to load without the config, or once both images are shown
-            if (gameData.pendingText.length() == 0 || loadedImageCount == 2)
+            if (gameData.downloadedConfig.length() == 0 || loadedImageCount == 2)
                 return;
 
-            JSONObject json = new JSONObject(gameData.pendingText);
+            JSONObject json = new JSONObject(gameData.downloadedConfig);
             JSONObject gameJson = json.getJSONObject("game");
 
             final String cpath = gameJson.getString("cpath");
@@ -1275,7 +1275,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
      */
     public void initSecondaryViews() {
         try {
-            JSONArray jsonArrayGameImages = AppDialogs.getInstance().jsonArrayG;
+            JSONArray jsonArrayGameImages = AppDialogs.getInstance().magicBoxChips;
             if (jsonArrayGameImages != null) {
                 int size = jsonArrayGameImages.length();
                 for (int i = 0; i < size; i++) {
@@ -1810,7 +1810,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         // On first launch the expert dialog is shown before the content view is set, so it appears
         // over the dashboard as soon as it is ready.
         if (PreferenceManager.isTutorialShown()) {
-            PreferenceManager.setUserId(AppDialogs.itemId);
+            PreferenceManager.setUserId(AppDialogs.deviceId);
             PreferenceManager.setExpertShown(true);
             showExpertDialog();
         }
@@ -1905,7 +1905,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         startChipsAnimation();
         refreshProfile();
         // The "###" placeholder in the label is replaced with the chip amount a video pays.
-        video_text.setText(getResources().getString(R.string.earn_chips_150).replace("###", "" + gameData.limit));
+        video_text.setText(getResources().getString(R.string.earn_chips_150).replace("###", "" + gameData.videoRewardChips));
         // The token is saved and synced only when the task succeeds and the device is online. A
         // failed task changes nothing.
         FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(task -> {
@@ -2093,7 +2093,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
     /**
      * A closed rewarded video pays exactly one consumer, checked in this fixed order: quest,
      * collect, level, profile, daily bonus, spin. Only when no screen is waiting does the
-     * dashboard add gameData.limit chips itself and count the view.
+     * dashboard add gameData.videoRewardChips chips itself and count the view.
      */
     @Override
     public void onAdClosed() {
@@ -2152,7 +2152,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                 // Tapping the chips dialog's button asks for another video straight away.
                 gameData.showFreeChipsDialog(
                         this,
-                        getResources().getString(R.string._500_nchips_added).replace("###", "" + gameData.limit),
+                        getResources().getString(R.string._500_nchips_added).replace("###", "" + gameData.videoRewardChips),
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -2160,7 +2160,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                                 showRewardVideo();
                             }
                         });
-                PreferenceManager.setChips(PreferenceManager.getChips() + gameData.limit);
+                PreferenceManager.setChips(PreferenceManager.getChips() + gameData.videoRewardChips);
                 refreshChipsDisplay();
                 // The dashboard's own reward counts toward the daily and total video stats and is
                 // synced.

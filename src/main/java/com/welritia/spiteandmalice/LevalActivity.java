@@ -312,7 +312,7 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
              if (msg.what == 7567/* LevelCompleteActivityVideoLoad */) {
                 Log.e(tag, "LevelCompleteActivityVideoLoad");
                 videoReady = true;
-                if (gameConfig.enabled) {
+                if (gameConfig.resultVideoEnabled) {
                    videoText.setVisibility(View.VISIBLE);
                    videoIcon.setVisibility(View.VISIBLE);
                 }
@@ -406,7 +406,7 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
        // Same reward override as in onCreate. It is repeated here so the timer rows built next
        // show the current values.
        try {
-          JSONArray arr = AppDialogs.getInstance().jsonArrayG;
+          JSONArray arr = AppDialogs.getInstance().magicBoxChips;
           if (arr != null) {
              int arrayLength = arr.length();
              for (int i = 0; i < arrayLength; i++) {
@@ -652,7 +652,7 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
       // slots, so an array longer than four throws at the fifth entry. The catch keeps the first
       // four values already copied.
       try {
-         JSONArray arr = gameConfig.jsonArrayG;
+         JSONArray arr = gameConfig.magicBoxChips;
          if (arr != null) {
             int arrayLength = arr.length();
             for (int i = 0; i < arrayLength; i++) {
@@ -675,9 +675,9 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
       // A loss resets the consecutive-win counter. A win increments it and updates the won-game
       // statistics before they are pushed.
       if (resultTitle != null && !resultTitle.isEmpty() && resultTitle.equalsIgnoreCase("You Lost")) {
-         AppDialogs.spareCounter = 0;
+         AppDialogs.winsInARow = 0;
       } else if (resultTitle != null && !resultTitle.isEmpty() && resultTitle.equalsIgnoreCase("You Won")) {
-         AppDialogs.spareCounter++;
+         AppDialogs.winsInARow++;
          PreferenceManager.setGamesWon(PreferenceManager.getGamesWon() + 1, 1);
          PreferenceManager.setGamesWonContinue(PreferenceManager.getGamesWonContinue() + 1);
          PreferenceManager.setQuestWonGame(PreferenceManager.getQuestWonGame() + 1);
@@ -693,13 +693,13 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
       startChipsAnimation();
       // The network callback runs only after onCreate; when an ad was loaded earlier it sends 7567,
       // which sets videoReady and shows the video prompt.
-      if (videoReady && gameConfig.enabled) {
+      if (videoReady && gameConfig.resultVideoEnabled) {
          videoText.setVisibility(View.VISIBLE);
          videoIcon.setVisibility(View.VISIBLE);
       }
-      // "###" in the string resource is replaced by the configured chip limit.
-      videoText.setText(getResources().getString(R.string.earn_chips_150).replace("###", "" + gameConfig.limit));
-      Log.e("chips", "" + gameConfig.limit);
+      // "###" in the string resource is replaced by the configured videoRewardChips.
+      videoText.setText(getResources().getString(R.string.earn_chips_150).replace("###", "" + gameConfig.videoRewardChips));
+      Log.e("chips", "" + gameConfig.videoRewardChips);
       if (resultTitle != null && !resultTitle.isEmpty() && resultTitle.equalsIgnoreCase("You Won")) {
          soundPlayer.playWinnerSound();
          ScaleAnimation as = new ScaleAnimation(1, 1.2f, 1, 1.2f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -709,12 +709,12 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
          trophyIcon.startAnimation(as);
       }
 
-       Log.e("TAG", "onCreate: continue won " + AppDialogs.spareCounter);
+       Log.e("TAG", "onCreate: continue won " + AppDialogs.winsInARow);
        // Two or more wins in a row bring up the rate prompt unless "Never" was chosen. The counter
        // restarts at 0 when the prompt is shown.
-       if (AppDialogs.spareCounter >= 2) {
+       if (AppDialogs.winsInARow >= 2) {
            if (!PreferenceManager.isGetBtnClicked()) {
-               AppDialogs.spareCounter = 0;
+               AppDialogs.winsInARow = 0;
                showRateUsDialog("Rate Us", "If you love our game, please take \na moment to Rate it in \nthe Play Store.");
            }
        }

@@ -62,7 +62,7 @@ final class MagicBox {
     MagicBox(Activity screen, View.OnClickListener listener) {
         this.screen = screen;
         try {
-            JSONArray jsonArray = AppDialogs.getInstance().jsonArrayG;
+            JSONArray jsonArray = AppDialogs.getInstance().magicBoxChips;
             if (jsonArray != null) {
                 for (int i = 0; i < jsonArray.length() && i < chipRewards.length; i++) {
                     chipRewards[i] = jsonArray.getLong(i);

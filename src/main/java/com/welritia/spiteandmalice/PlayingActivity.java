@@ -2947,7 +2947,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
     /**
      * Records the result, plays the result animation, then after 5 s either shows the banner
-     * dialog once (guarded by flagC) or opens LevalActivity. A chipAmount of -1 means no chips
+     * dialog once (guarded by bannerDialogShown) or opens LevalActivity. A chipAmount of -1 means no chips
      * extra is sent. An empty title sends no title extra.
      */
     private void onGameOver(String title, long chipAmount) {
@@ -2959,8 +2959,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         playResultAnimation(title);
 
         delayHandler.postDelayed(() -> {
-            if (!gameManager.flagC && PreferenceManager.canShowBidWhistBanner()){
-                gameManager.flagC = true;
+            if (!gameManager.bannerDialogShown && PreferenceManager.canShowBidWhistBanner()){
+                gameManager.bannerDialogShown = true;
                 showBannerDialog();
             } else {
                 Intent passIntet =new Intent(PlayingActivity.this, LevalActivity.class);
@@ -3174,7 +3174,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             // Server chip values overwrite the defaults in order. chipValues holds only four
             // entries, so any extra values throw and are ignored, and the entries already copied
             // are kept.
-            JSONArray tempChipValues = AppDialogs.getInstance().jsonArrayG;
+            JSONArray tempChipValues = AppDialogs.getInstance().magicBoxChips;
             if (tempChipValues != null) {
                 for (int i = 0; i < tempChipValues.length(); i++) {
                     chipValues[i] = tempChipValues.getLong(i);
@@ -3746,7 +3746,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         appContext = (Context) this;
         initMessageHandler();
 
-        AppDialogs.spareCounter = 0;
+        AppDialogs.winsInARow = 0;
 
         gameManager2 = SoundManager.getInstance(this);
         gameManager.context = this;
@@ -3763,7 +3763,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         pileCounts = new ArrayList<>();
 
         try {
-            JSONArray jsonArray2 = gameManager.jsonArrayG;
+            JSONArray jsonArray2 = gameManager.magicBoxChips;
             if (jsonArray2 != null) {
                 int length1 = jsonArray2.length();
 
@@ -3799,7 +3799,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         startCountdown();
         updateProfileView();
 
-        AppDialogs.startMillisX = PreferenceManager.getChips();
+        AppDialogs.startChips = PreferenceManager.getChips();
         updateChipsText();
 
         // A saved remaining time means a countdown was running before this screen was created, so

@@ -419,7 +419,7 @@ public class ProfileActivity extends BaseGameActivity implements View.OnClickLis
 				// avatar unlocked after watching an ad
 				case 456856:
 
-					int position = AppDialogs.noSelection;
+					int position = AppDialogs.pendingAvatarPosition;
 					avatarImage.setImageResource(buildAvatarList().get(position));
 					// Clearing the custom picture path makes updateProfileViews fall back to the
 					// stored avatar drawable.
@@ -439,7 +439,7 @@ public class ProfileActivity extends BaseGameActivity implements View.OnClickLis
 					avatarSelected.set(position, true);
 					avatarAdapter.notifyDataSetChanged();
 					// -1 marks that no avatar tap is pending.
-					AppDialogs.noSelection = -1;
+					AppDialogs.pendingAvatarPosition = -1;
 					break;
 				}
 
@@ -684,7 +684,7 @@ public class ProfileActivity extends BaseGameActivity implements View.OnClickLis
 								if (DashboardActivity.interstitialAd != null && DashboardActivity.interstitialAd.isAdReady()) {
 
 									AppDialogs.profileVideoPending = true;
-									AppDialogs.noSelection = position;
+									AppDialogs.pendingAvatarPosition = position;
 									DashboardActivity.interstitialAd.showAd(ProfileActivity.this);
 								} else if (DashboardActivity.interstitialAd != null){
 									DashboardActivity.interstitialAd.loadAd();

@@ -1749,8 +1749,8 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
             if (!isFinishing()) {
                 // The banner is shown at most once per AppDialogs instance while the preference
                 // allows it; otherwise the result screen opens.
-                if (!gameState.flagC && PreferenceManager.canShowBidWhistBanner()) {
-                    gameState.flagC = true;
+                if (!gameState.bannerDialogShown && PreferenceManager.canShowBidWhistBanner()) {
+                    gameState.bannerDialogShown = true;
                     showBannerDialog();
                 } else {
                     PreferenceManager.hasInternetConnection().subscribe(hasInternet -> {
@@ -2160,7 +2160,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         FontHelper.init(AppDialogs.getInstance().context);
 
         try {
-            JSONArray jsonArray = AppDialogs.getInstance().jsonArrayG;
+            JSONArray jsonArray = AppDialogs.getInstance().magicBoxChips;
             if (jsonArray != null) {
                 int cval = jsonArray.length();
                 // The loop writes one entry per reward value, so the reward array needs at least
@@ -2448,7 +2448,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         pyramidLayout = new PatternLayout(screenWidth, cardWidth, cardHeight);
         handler = new Handler();
 
-        AppDialogs.spareCounter = 0;
+        AppDialogs.winsInARow = 0;
         countdownSeconds = 5;
         startCountdown();
     }

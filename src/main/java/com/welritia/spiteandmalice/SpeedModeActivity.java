@@ -749,7 +749,7 @@ public class SpeedModeActivity extends BaseGameActivity implements View.OnClickL
         timerList = magicBox.timerList;
         resetBoard();
 
-        AppDialogs.spareCounter = 0;
+        AppDialogs.winsInARow = 0;
         countdownSeconds = 5;
         startCountdown();
     }

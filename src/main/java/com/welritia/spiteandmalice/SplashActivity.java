@@ -83,15 +83,15 @@ public class SplashActivity extends BaseActivity {
 		// Integer.parseInt throws if a value is not numeric.
 		remoteConfig.fetchAndActivate().addOnCompleteListener(this, task -> {
 			Log.e(tag, "remoteConfigSetting: isSuccess " + task.isSuccessful());
-			gameConfig.enabled = remoteConfig.getBoolean(keyResultWatchVideo);
+			gameConfig.resultVideoEnabled = remoteConfig.getBoolean(keyResultWatchVideo);
 			PreferenceManager.setAdsVideoTimer(Integer.parseInt(remoteConfig.getString(keyAdsVideoTimer)));
 			PreferenceManager.setAdsPer(Integer.parseInt(remoteConfig.getString(keyAdsPer)));
 			PreferenceManager.setVersion(remoteConfig.getString(keyNormalUpdate));
 			PreferenceManager.setFDownload(Integer.parseInt(remoteConfig.getString(keyForceUpdate)));
-			gameConfig.limit = Integer.parseInt(remoteConfig.getString(keyVideoRewardChip));
+			gameConfig.videoRewardChips = Integer.parseInt(remoteConfig.getString(keyVideoRewardChip));
 			PreferenceManager.setBackgroundForegroundAd(Integer.parseInt(remoteConfig.getString(keyAppOpenAdsProb)));
 			PreferenceManager.setSpinWheelBackToLobbyProb(Integer.parseInt(remoteConfig.getString(keySpinWheelBackProb)));
-			Log.e("thisnewdev", "new_spin_wheel_back_to_lobby_prob::"+gameConfig.limit+" | "+PreferenceManager.getSpinWheelBackToLobbyProb());
+			Log.e("thisnewdev", "new_spin_wheel_back_to_lobby_prob::"+gameConfig.videoRewardChips+" | "+PreferenceManager.getSpinWheelBackToLobbyProb());
 
 			// A malformed JSON value stops the remaining entries in this block from loading;
 			// earlier ones are already applied.
@@ -113,8 +113,8 @@ public class SplashActivity extends BaseActivity {
 				Log.e("DAILYBONUS", "Dailybonus::" + gameConfig.dailyBonusData);
 
 				JSONObject magic_bonus = new JSONObject(remoteConfig.getString("MagicBox_Chips"));
-				gameConfig.jsonArrayG = magic_bonus.getJSONArray("Chips_Value");
-				Log.e("MAGICBONUS", "magic_bonus_chips::" + gameConfig.jsonArrayG);
+				gameConfig.magicBoxChips = magic_bonus.getJSONArray("Chips_Value");
+				Log.e("MAGICBONUS", "magic_bonus_chips::" + gameConfig.magicBoxChips);
 
 				JSONObject spin_wheel = new JSONObject(remoteConfig.getString("spin_wheel"));
 				gameConfig.spinWheelChips = spin_wheel.getJSONArray("Chips_Value");
@@ -214,8 +214,8 @@ public class SplashActivity extends BaseActivity {
 		gameConfig.activity = this;
 		gameConfig.context = this;
 		gameConfig.computeScreenSize(this);
-		// The device's ANDROID_ID is stored as itemId.
-		AppDialogs.itemId = Settings.Secure.getString(getApplicationContext().getContentResolver(),
+		// The device's ANDROID_ID is stored as deviceId.
+		AppDialogs.deviceId = Settings.Secure.getString(getApplicationContext().getContentResolver(),
 				Settings.Secure.ANDROID_ID);
 
 		// A launch that is not the task root finishes immediately, so a second splash does not

@@ -50,7 +50,7 @@ public class FreeChipsTest {
         PyramidDeluxeActivity.uiHandler = null;
         AppDialogs.levelVideoPending = AppDialogs.videoDialogShowing = AppDialogs.bonusTimerRunning = AppDialogs.bonusReady = false;
         AppDialogs.collectVideoPending = AppDialogs.spinVideoPending = AppDialogs.spinWheelWaiting = false;
-        AppDialogs.spareCounter = 0;
+        AppDialogs.winsInARow = 0;
     }
 
     @After
@@ -206,7 +206,7 @@ public class FreeChipsTest {
         AceSolitaireActivity game = AppRunner.follow(lobby, AceSolitaireActivity.class, 2000);
         AppRunner.run(5500);
         // A second win in a row: the four aces left once the 2 of clubs goes under its ace.
-        AppDialogs.spareCounter = 1;
+        AppDialogs.winsInARow = 1;
         game.deckCards.clear();
         String[] board = {"c_1", "k_1", "l_1", "f_1 c_2"};
         for (int i = 0; i < 4; i++) {
@@ -216,7 +216,7 @@ public class FreeChipsTest {
         AppRunner.click(game, R.id.column_4);
         LevalActivity result = AppRunner.follow(game, LevalActivity.class, 5000);
         assertTrue(dialogText(), dialogText().contains("Rate Us"));
-        assertEquals(0, AppDialogs.spareCounter);
+        assertEquals(0, AppDialogs.winsInARow);
         started(result);
         ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick(); // Rate Now
         assertTrue(started(result).contains("play.google.com/store/apps/details?id="));
@@ -244,7 +244,7 @@ public class FreeChipsTest {
     @Test
     public void lobbyFreeChipVideoPaysTheVideoRewardAndCountsTheView() throws Exception {
         DashboardActivity lobby = AppRunner.serverAndLobby();
-        int limit = AppDialogs.getInstance().limit;
+        int limit = AppDialogs.getInstance().videoRewardChips;
         assertEquals("Earn " + limit + " Chips", text(lobby, R.id.video_text));
         long chips = PreferenceManager.getChips();
         AppRunner.click(lobby, R.id.video_text);
