@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -155,7 +156,7 @@ public class AppDialogs {
             if (baseContext instanceof Activity) {
                 // Activity.isDestroyed exists only from API 17, so older devices check isFinishing
                 // alone.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if ((!((Activity) baseContext).isFinishing()) && (!((Activity) baseContext).isDestroyed()) && dialog.isShowing()) {
                         try {
                             dialog.dismiss();
@@ -201,14 +202,14 @@ public class AppDialogs {
      */
     private Point getRealScreenSize(Context context) {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        Display displays = null;
+        Display display = null;
 
         if (windowManager != null) {
-            displays = windowManager.getDefaultDisplay();
+            display = windowManager.getDefaultDisplay();
         }
         Point size = new Point();
-        if (displays != null) {
-            displays.getRealSize(size);
+        if (display != null) {
+            display.getRealSize(size);
         }
 
         return size;
@@ -243,29 +244,29 @@ public class AppDialogs {
      */
     public static String formatCompact(long value) {
         try {
-            double d1;
-            String str;
+            double scaled;
+            String suffix;
             if (value >= 1000000000000L) {
-                d1 = value / 1000000000000.0;
-                str = "T";
+                scaled = value / 1000000000000.0;
+                suffix = "T";
             } else if (value >= 1000000000L) {
-                d1 = value / 1000000000.0;
-                str = "B";
+                scaled = value / 1000000000.0;
+                suffix = "B";
             } else if (value >= 1000000L) {
-                d1 = value / 1000000.0;
-                str = "M";
+                scaled = value / 1000000.0;
+                suffix = "M";
             } else {
                 if (value < 1000)
                     return String.valueOf(value);
-                d1 = value / 1000.0;
-                str = "K";
+                scaled = value / 1000.0;
+                suffix = "K";
             }
             // A value with no tenths, e.g. 3000000 giving 3.0, prints as "3.0M"; otherwise two
             // decimals are kept, so 1234567 gives "1.23M".
-            boolean whole = d1 * 10.0 % 10.0 == 0.0;
+            boolean whole = scaled * 10.0 % 10.0 == 0.0;
             if (whole)
-                return d1 * 10.0 / 10.0 + str;
-            return roundToTwoDecimals(d1) + str;
+                return scaled * 10.0 / 10.0 + suffix;
+            return roundToTwoDecimals(scaled) + suffix;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -282,13 +283,13 @@ public class AppDialogs {
             if (baseContext instanceof Activity) {
                 if ((!((Activity) baseContext).isFinishing()) && (!((Activity) baseContext).isDestroyed()) && (!dialog.isShowing())) {
                     try {
-                        // Flag 8 is FLAG_NOT_FOCUSABLE; it is set before show so the dialog window
+                        // FLAG_NOT_FOCUSABLE is set before show so the dialog window
                         // does not take focus and reveal the system bars, and cleared after the
                         // visibility flags are copied so the buttons can take input.
-                        dialog.getWindow().setFlags(8, 8);
+                        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                         dialog.show();
                         dialog.getWindow().getDecorView().setSystemUiVisibility(((Activity) baseContext).getWindow().getDecorView().getSystemUiVisibility());
-                        dialog.getWindow().clearFlags(8);
+                        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -296,13 +297,13 @@ public class AppDialogs {
             } else {
                 try {
                     if (!dialog.isShowing()) {
-                        dialog.getWindow().setFlags(8, 8);
+                        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                         dialog.show();
                         // In this branch the base context is not an Activity, so this cast throws;
                         // the catch stops show from failing the caller, though the dialog may
                         // already be visible.
                         dialog.getWindow().getDecorView().setSystemUiVisibility(((Activity) baseContext).getWindow().getDecorView().getSystemUiVisibility());
-                        dialog.getWindow().clearFlags(8);
+                        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -324,20 +325,20 @@ public class AppDialogs {
             this.infoDialog = null;
         }
         this.infoDialog = new Dialog(context, R.style.Theme_Floating_Transparent);
-        this.infoDialog.requestWindowFeature(1);
+        this.infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.infoDialog.setContentView(R.layout.dialog);
-        TextView textView = (TextView) this.infoDialog.findViewById(R.id.tvTitle);
+        TextView textView = this.infoDialog.findViewById(R.id.tvTitle);
         textView.setPadding(scaleWidth(20), scaleHeight(20), scaleWidth(20), scaleHeight(20));
         textView.setTypeface(FontHelper.font);
         FontHelper.setTextViewSize(textView, 16);
         textView.setText(title);
-        textView = (TextView) this.infoDialog.findViewById(R.id.tvMessage);
+        textView = this.infoDialog.findViewById(R.id.tvMessage);
         textView.setTypeface(FontHelper.font);
         FontHelper.setTextViewSize(textView, 16);
-        Button okButton = (Button) this.infoDialog.findViewById(R.id.button1);
+        Button okButton = this.infoDialog.findViewById(R.id.button1);
         okButton.setTypeface(FontHelper.font);
         FontHelper.setButtonTextSize(okButton, 17);
-        ((Button) this.infoDialog.findViewById(R.id.button2)).setVisibility(8);
+        this.infoDialog.findViewById(R.id.button2).setVisibility(View.GONE);
         textView.setText(message);
         ClickBinder.of(okButton).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -348,15 +349,15 @@ public class AppDialogs {
             }
         });
         Activity activity = (Activity) context;
-        boolean destroyed = ((Activity) context).isDestroyed();
-        if ((!((Activity) context).isFinishing()) && (!destroyed)) {
+        boolean destroyed = activity.isDestroyed();
+        if ((!activity.isFinishing()) && (!destroyed)) {
             if (AppDialogs.this.infoDialog.getWindow() != null) {
-                AppDialogs.this.infoDialog.getWindow().setFlags(8, 8);
+                AppDialogs.this.infoDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                 AppDialogs.this.infoDialog.getWindow().getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility());
             }
             AppDialogs.this.infoDialog.show();
             if (AppDialogs.this.infoDialog.getWindow() != null) {
-                AppDialogs.this.infoDialog.getWindow().clearFlags(8);
+                AppDialogs.this.infoDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             }
             return;
         }
@@ -376,12 +377,12 @@ public class AppDialogs {
             screenHeight = screenWidth;
             screenWidth = height;
         }
-        int i = (int) (screenWidth * 0.5625);
+        int heightAt16By9 = (int) (screenWidth * 0.5625);
         // 0.5625 is 9/16 and 1.777… is 16/9.
-        if (i > screenHeight) {
+        if (heightAt16By9 > screenHeight) {
             screenWidth = (int) (screenHeight * 1.7777777777777777);
         } else {
-            screenHeight = i;
+            screenHeight = heightAt16By9;
         }
     }
 
@@ -401,20 +402,20 @@ public class AppDialogs {
                     AppDialogs.this.confirmDialog = null;
                 }
                 AppDialogs.this.confirmDialog = new Dialog(context, R.style.Theme_Floating_Transparent);
-                AppDialogs.this.confirmDialog.requestWindowFeature(1);
+                AppDialogs.this.confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 AppDialogs.this.confirmDialog.setContentView(R.layout.dialog);
-                TextView textView = (TextView) AppDialogs.this.confirmDialog.findViewById(R.id.tvTitle);
+                TextView textView = AppDialogs.this.confirmDialog.findViewById(R.id.tvTitle);
                 textView.setPadding(AppDialogs.this.scaleWidth(20), AppDialogs.this.scaleHeight(20), AppDialogs.this.scaleWidth(20), AppDialogs.this.scaleHeight(20));
                 textView.setTypeface(FontHelper.font);
                 FontHelper.setTextViewSize(textView, 16);
                 textView.setText(title);
-                textView = (TextView) AppDialogs.this.confirmDialog.findViewById(R.id.tvMessage);
+                textView = AppDialogs.this.confirmDialog.findViewById(R.id.tvMessage);
                 textView.setTypeface(FontHelper.font);
                 FontHelper.setTextViewSize(textView, 16);
-                Button okButton = (Button) AppDialogs.this.confirmDialog.findViewById(R.id.button1);
+                Button okButton = AppDialogs.this.confirmDialog.findViewById(R.id.button1);
                 okButton.setTypeface(FontHelper.font);
                 FontHelper.setButtonTextSize(okButton, 17);
-                Button closeButton = (Button) AppDialogs.this.confirmDialog.findViewById(R.id.button2);
+                Button closeButton = AppDialogs.this.confirmDialog.findViewById(R.id.button2);
                 // The "Out Of Chips" title, matched ignoring case, turns OK into a store link with
                 // a second Close button.
                 if (title.equalsIgnoreCase("Out Of Chips")) {
@@ -455,12 +456,12 @@ public class AppDialogs {
                 boolean destroyed = ((Activity) context).isDestroyed();
                 if ((!((Activity) context).isFinishing()) && (!destroyed)) {
                     if (AppDialogs.this.confirmDialog.getWindow() != null) {
-                        AppDialogs.this.confirmDialog.getWindow().setFlags(8, 8);
+                        AppDialogs.this.confirmDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                         AppDialogs.this.confirmDialog.getWindow().getDecorView().setSystemUiVisibility(((Activity) context).getWindow().getDecorView().getSystemUiVisibility());
                     }
                     AppDialogs.this.confirmDialog.show();
                     if (AppDialogs.this.confirmDialog.getWindow() != null) {
-                        AppDialogs.this.confirmDialog.getWindow().clearFlags(8);
+                        AppDialogs.this.confirmDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                     }
                 } else {
                     System.out.println("else part ");
@@ -496,7 +497,7 @@ public class AppDialogs {
         TextView dialogMessage = videoDialog.findViewById(R.id.dialog_message);
         dialogMessage.setTypeface(FontHelper.font);
 
-        ((ImageView) videoDialog.findViewById(R.id.dialog_line)).setVisibility(View.VISIBLE);
+        videoDialog.findViewById(R.id.dialog_line).setVisibility(View.VISIBLE);
         TextView dialogBtn1 = videoDialog.findViewById(R.id.dialog_btn1);
         dialogTitle.setText("Video Rewards");
         dialogTitle.setTextColor(Color.parseColor("#fecc0c"));
@@ -519,10 +520,10 @@ public class AppDialogs {
         // Shown only for a live activity to avoid adding a window to a dead token.
         if (!activity.isDestroyed() && !activity.isFinishing() && videoDialog != null && !videoDialog.isShowing()) {
 
-            videoDialog.getWindow().setFlags(8, 8);
+            videoDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             videoDialog.show();
             videoDialog.getWindow().getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility());
-            videoDialog.getWindow().clearFlags(8);
+            videoDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
     }
 
@@ -608,10 +609,10 @@ public class AppDialogs {
         }
 
         freeChipsDialog = new Dialog(activity, R.style.Theme_Transparent);
-        this.freeChipsDialog.requestWindowFeature(1);
+        this.freeChipsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.freeChipsDialog.setContentView(R.layout.free_video_chips_dialog);
         this.freeChipsDialog.setCancelable(true);
-        TextView rewardText = (TextViewWithImages) freeChipsDialog.findViewById(R.id.rewardtxt);
+        TextView rewardText = freeChipsDialog.findViewById(R.id.rewardtxt);
         TextView txtRewards = freeChipsDialog.findViewById(R.id.txt_watch_again);
         ImageView closeButton = freeChipsDialog.findViewById(R.id.free_chip_close);
         ImageView btnRewards = freeChipsDialog.findViewById(R.id.free_chip_btn_video_watch);
