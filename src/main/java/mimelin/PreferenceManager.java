@@ -168,9 +168,9 @@ public class PreferenceManager extends MultiDexApplication {
         return prefs.getInt("GamePlayed", 0);
     }
 
-    public static void setGamesWon(int which, int gameWon) {
-        // Only the first argument is stored; gameWon is not used.
-        editor.putInt("Gamewon", which).commit();
+    public static void setGamesWon(int gamesWon, int unused) {
+        // Only the first argument is stored; the second is not used.
+        editor.putInt("Gamewon", gamesWon).commit();
     }
 
     public static int getGamesWon() {
@@ -377,8 +377,8 @@ public class PreferenceManager extends MultiDexApplication {
         prefs.edit().putInt("ads_video_timer", adsVideoTimer).apply();
     }
 
-    public static void setChips(long quest_share) {
-        editor.putLong("CHIPS", quest_share).commit();
+    public static void setChips(long chips) {
+        editor.putLong("CHIPS", chips).commit();
     }
 
     public static long getChips() {
