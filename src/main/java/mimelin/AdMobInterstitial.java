@@ -77,16 +77,16 @@ public class AdMobInterstitial
 				}
 
 				@Override
-				public void onAdFailedToLoad(LoadAdError errorCode)
+				public void onAdFailedToLoad(LoadAdError loadAdError)
 				{
 					// A failed load is not retried here; the next showAd or showAdWithListener
 					// call triggers a new load.
 					if(listener!=null)
-					listener.onAdFailedToLoad(errorCode);
+					listener.onAdFailedToLoad(loadAdError);
 					if(activeListener!=null)
 					{
 						Logger.logError("AdMobInterstitialAds", "onAdFailedToLoad: ");
-						activeListener.onAdFailedToLoad(errorCode);
+						activeListener.onAdFailedToLoad(loadAdError);
 					}
 				}
 

@@ -21,9 +21,9 @@ public class Logger {
     /**
      * The exception is only printed when enabled, so a null e is fine only while disabled.
      */
-    public static void logException(String exp, String msg, Exception e) {
+    public static void logException(String tag, String msg, Exception e) {
         if (enabled) {
-            Log.w(exp, "<<<< ERROR >>>>>" + msg + ">>>>> exp >>>>" + e);
+            Log.w(tag, "<<<< ERROR >>>>>" + msg + ">>>>> exp >>>>" + e);
             e.printStackTrace();
         }
     }
