@@ -35,7 +35,7 @@ public class BackgroundTask extends JobIntentService {
     protected void onHandleWork(Intent intent) {
         Calendar calendar = Calendar.getInstance();
         int notifyDate = calendar.get(Calendar.DATE);
-        int d = calendar.get(Calendar.DATE);
+        int currentDate = calendar.get(Calendar.DATE);
         Logger.logError("Printing notify", "====" + notifyDate);
         boolean notificationEnabled = PreferenceManager.isNotificationEnabled();
         PreferenceManager.isDbCollected();
@@ -47,10 +47,10 @@ public class BackgroundTask extends JobIntentService {
         } else {
             Logger.logError("", "Notification 3 :::: >>> " + intent.getExtras());
             if (intent.hasExtra("for")) {
-                Logger.logError("", "Notification --5 ::co.currentDate:: >>> " + PreferenceManager.getOpenDate() + ": currentDate : " + d);
+                Logger.logError("", "Notification --5 ::co.currentDate:: >>> " + PreferenceManager.getOpenDate() + ": currentDate : " + currentDate);
                 // When the stored open date equals today's day of month, no quest notification is
                 // posted.
-                if (PreferenceManager.getOpenDate() == d) {
+                if (PreferenceManager.getOpenDate() == currentDate) {
                     Logger.logError("", "Notification 5 :::: >>> " + intent.getExtras());
                     if (intent.hasExtra("for")) {
                         Logger.logError("", "Notification 6 :::: >>> " + intent.getExtras());
@@ -73,20 +73,20 @@ public class BackgroundTask extends JobIntentService {
                             Logger.logPrint(">>>>>>>>>>>> MMMM questNoti  noti avyu ACHIVEMENT..........");
                         }
 
-                        final Intent emptyIntent = new Intent(this, SplashActivity.class);
-                        emptyIntent.putExtra("msg", getResources().getString(R.string.daily_noti));
-                        emptyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        final Intent splashIntent = new Intent(this, SplashActivity.class);
+                        splashIntent.putExtra("msg", getResources().getString(R.string.daily_noti));
+                        splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         PendingIntent pendingIntent = null;
                         // Request codes 4 and 5 keep the achievement and quest PendingIntents
                         // apart. With flags 0 an existing matching PendingIntent keeps its old
                         // extras.
                         if (Objects.requireNonNull(intent.getExtras().getString("for")).equalsIgnoreCase(QuestKeys.achievementLabel)) {
-                            pendingIntent = PendingIntent.getActivity(this, 4, emptyIntent, 0);
+                            pendingIntent = PendingIntent.getActivity(this, 4, splashIntent, 0);
 
                         } else if (Objects.requireNonNull(intent.getExtras().getString("for")).equalsIgnoreCase(QuestKeys.questLabel)) {
-                            pendingIntent = PendingIntent.getActivity(this, 5, emptyIntent, 0);
+                            pendingIntent = PendingIntent.getActivity(this, 5, splashIntent, 0);
                         } else {
-                            pendingIntent = PendingIntent.getActivity(this, 0, emptyIntent, 0);
+                            pendingIntent = PendingIntent.getActivity(this, 0, splashIntent, 0);
                         }
                         String title = getResources().getString(R.string.app_name);
                         Notification.Builder builder = new Notification.Builder(this);
@@ -146,15 +146,15 @@ public class BackgroundTask extends JobIntentService {
 
                     } else {
                         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                        final Intent emptyIntent = new Intent(this, SplashActivity.class);
-                        emptyIntent.putExtra("msg", "Your daily bonus is ready. Claim your bonus now!");
-                        emptyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        final Intent splashIntent = new Intent(this, SplashActivity.class);
+                        splashIntent.putExtra("msg", "Your daily bonus is ready. Claim your bonus now!");
+                        splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // FLAG_UPDATE_CURRENT refreshes the "msg" extra on an already existing
                         // PendingIntent with request code 0.
-                        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, emptyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, splashIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                         String title = getResources().getString(R.string.app_name);
                         Notification.Builder builder = new Notification.Builder(this);
-                        int noti = 0;
+                        int notificationId = 0;
                         Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             String chanelId = "my_channel_01";
@@ -186,7 +186,7 @@ public class BackgroundTask extends JobIntentService {
                         notification.defaults |= Notification.DEFAULT_SOUND;
                         notification.defaults |= Notification.DEFAULT_VIBRATE;
                         // ID 0 means each daily notice replaces the previous one.
-                        nm.notify(noti, notification);
+                        nm.notify(notificationId, notification);
                         PreferenceManager.setDailyNotiCount(PreferenceManager.getDailyNotiCount() + 1);
 
                     }
