@@ -42,8 +42,8 @@ public class CircularImageView extends AppCompatImageView {
         // Styleable indices as used here: 0 enables the border (default true), 1 is the colour
         // (white), 2 is the width, 3 adds a shadow.
         final TypedArray attributes = context.obtainStyledAttributes(attrs, Styleables.CircularImageView, defStyle, 0);
-        boolean v = attributes.getBoolean(0, true);
-        if (v) {
+        boolean hasBorder = attributes.getBoolean(0, true);
+        if (hasBorder) {
             // The default width is 4dp rounded to pixels. Example: density 2.0 gives (int)(8.5) =
             // 8 px.
             setBorderWidth(attributes.getDimensionPixelOffset(2, (int) (4 * getContext().getResources().getDisplayMetrics().density + 0.5f)));

@@ -48,13 +48,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // throw on messages without an action.
                 if(jsonObject.optString("action").equals("give_chips"))
                 {
-                    long Chips=jsonObject.optLong("Chips",0);
+                    long chips=jsonObject.optLong("Chips",0);
                     // Zero, negative or non-numeric Chips values grant nothing.
-                    if(Chips>0)
+                    if(chips>0)
                     {
                         // Read-modify-write on the stored balance; two grants racing here could
                         // lose one of the increments.
-                        PreferenceManager.setChips(PreferenceManager.getChips()+Chips);
+                        PreferenceManager.setChips(PreferenceManager.getChips()+chips);
                         // Keeps the in-memory balance in step with the stored one so open dialogs
                         // show the new total.
                         AppDialogs.getInstance().chipBalance = PreferenceManager.getChips();
@@ -103,10 +103,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Play default notification sound
         Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Without the system notification service nothing can be posted, so the method returns
         // quietly.
-        if (mNotifyMgr == null) return;
+        if (notificationManager == null) return;
 
         // The channel id here must match the one created below, or the notification is dropped on
         // Android O and later.
@@ -130,21 +130,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationChannel.enableVibration(true);
             notificationChannel.setLightColor(Color.GREEN);
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
-            mNotifyMgr.createNotificationChannel(notificationChannel);
+            notificationManager.createNotificationChannel(notificationChannel);
         }
         // Seconds since the epoch, used as both the notification id and the extra that later
         // cancels it. Two pushes arriving within the same second share an id, so the second one
         // replaces the first.
-        int unique = (int) (new Date().getTime() / 1000 % 2147483647);
+        int notificationId = (int) (new Date().getTime() / 1000 % Integer.MAX_VALUE);
         Intent stopIntent = new Intent(context, NotificationActionService.class);
-        stopIntent.putExtra("id", unique);
+        stopIntent.putExtra("id", notificationId);
         // The notification id is also the request code, so each notification keeps its own
         // PendingIntent and the id it carries.
-        PendingIntent stopPendingIntent = PendingIntent.getService(context, unique, stopIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent stopPendingIntent = PendingIntent.getService(context, notificationId, stopIntent, PendingIntent.FLAG_ONE_SHOT);
         notificationBuilder.setContentIntent(stopPendingIntent);
 
         // Sets an ID for the notification, so it can be updated.
-        mNotifyMgr.notify(unique, notificationBuilder.build());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     /**

@@ -23,7 +23,7 @@ public class TextViewWithImages extends MagicTextView
         super(context, attrs);
     }
 
-    private static boolean addImageSpans(final Context context, final Spannable spannable, float textSizei)
+    private static boolean addImageSpans(final Context context, final Spannable spannable, float lineHeightPx)
     {
         boolean hasImage = false;
         // The name is restricted to letters, digits and underscores. For example, "Win [img
@@ -55,7 +55,7 @@ public class TextViewWithImages extends MagicTextView
             // every tag must name an existing drawable.
             int resId = context.getResources().getIdentifier(text, "drawable", context.getPackageName());
             Drawable img = context.getResources().getDrawable(resId);
-            int lineHeight = (int) textSizei;
+            int lineHeight = (int) lineHeightPx;
             // A square image with sides equal to the line height, e.g. 48 px for a 48 px line.
             img.setBounds(0, 0, lineHeight, lineHeight);
 
@@ -69,10 +69,10 @@ public class TextViewWithImages extends MagicTextView
         return hasImage;
     }
 
-    private static Spannable buildSpannable(final Context context, final CharSequence text, float textSizei)
+    private static Spannable buildSpannable(final Context context, final CharSequence text, float lineHeightPx)
     {
         final Spannable spannable = SPANNABLE_FACTORY.newSpannable(text);
-        addImageSpans(context, spannable, textSizei);
+        addImageSpans(context, spannable, lineHeightPx);
         return spannable;
     }
 
