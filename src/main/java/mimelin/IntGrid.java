@@ -8,12 +8,12 @@ public class IntGrid {
      */
     public int[][] cells = (int[][]) Array.newInstance(Integer.TYPE, new int[]{6, 10});
 
-    public int value;
+    public int filledCount;
 
     /**
-     * The index argument is not stored.
+     * The row count is not stored.
      */
-    IntGrid(int index, int value) {
-        this.value = value;
+    IntGrid(int rowCount, int filledCount) {
+        this.filledCount = filledCount;
     }
 }

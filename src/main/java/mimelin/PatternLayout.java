@@ -582,9 +582,9 @@ public class PatternLayout {
 
         float ratio = 0.514f;
         // The vertical step between rows is about half the configured row spacing.
-        float rowSpacing_ = rowSpacing * 0.51f;
+        float rowStep = rowSpacing * 0.51f;
         for (int i = 0; i < rowCounts[currentPattern]; i++) {
-            boolean bIsFirstItem = true;
+            boolean isFirstItem = true;
             // Horizontal start offset derived from the widest row of the pattern
             if (maxCellsPerRow(currentPattern)<=7) {
                 x = ((width - (cellSize) * maxCellsPerRow(currentPattern)) / 2f)/3f;
@@ -596,7 +596,7 @@ public class PatternLayout {
                 if (patterns[currentPattern].cells[i][j] < 1) {
                     // Leading empty cells only advance x by about half a cell (0.514 x cellSize).
                     // This staggers rows by half a step relative to each other.
-                    if (bIsFirstItem) {
+                    if (isFirstItem) {
                         x += (cellSize * ratio);
                     } else {
                         // An empty cell after the first filled one advances x by a full step, the
@@ -604,7 +604,7 @@ public class PatternLayout {
                         x = x + cellSize + cellSize /20;
                     }
                 } else {
-                    bIsFirstItem = false;
+                    isFirstItem = false;
                     // The coordinates are truncated to int, not rounded.
                     xPositions[index] = (int) x;
                     yPositions[index] = (int) y;
@@ -614,7 +614,7 @@ public class PatternLayout {
                     index += 1;
                 }
             }
-            y += rowSpacing_;
+            y += rowStep;
         }
 
         // Logs the computed coordinates at error level on every call.

@@ -13,7 +13,7 @@ public class PatternLayoutTest {
     @Test
     public void layoutPlacesFilledCellsRowByRowWithHalfStepStagger() {
         PatternLayout layout = new PatternLayout(1280, 100f, 100f);
-        assertEquals(15, layout.patterns[0].value);
+        assertEquals(15, layout.patterns[0].filledCount);
 
         layout.layoutPattern(0);
         // Row 0 is 0101010101: a leading empty cell moves half a step, then one cell in every two.
