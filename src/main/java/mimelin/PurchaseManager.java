@@ -20,7 +20,7 @@ public class PurchaseManager {
     private AppDialogs dialogs = AppDialogs.getInstance();
     private String removeAdsProductId = "";
 
-    public List<SkuDetails> purchases = new ArrayList<>();
+    public List<SkuDetails> productDetails = new ArrayList<>();
 
     public PurchaseManager(Activity _activity, String publisher_key, String[] products, String _removeAdsProductId) {
         activity = _activity;
@@ -38,14 +38,14 @@ public class PurchaseManager {
             }
 
             @Override
-            public void onBillingError(int ec) {
+            public void onBillingError(int errorCode) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (ec == 1) {
+                        if (errorCode == 1) {
                             dialogs.showConfirmationDialog(activity, "You have cancel pack purchase.", "Purchase Failed");
                         } else {
-                            Log.e("TAG", "run: ec " + ec);
+                            Log.e("TAG", "run: ec " + errorCode);
                             dialogs.showConfirmationDialog(activity, "There is some problem to initialize Billing process.", "Purchase Error");
 
                         }
@@ -85,7 +85,7 @@ public class PurchaseManager {
                 billing.querySkuDetailsAsync("inapp", Arrays.asList(productIds), (result, list) -> {
                     if (result.getResponseCode() == 0 && (list != null && !list.isEmpty())) {
                         Log.e("tag", "onBillingClientSetupFinished: " + list + "");
-                        purchases = new ArrayList<>(list);
+                        productDetails = new ArrayList<>(list);
 
                         if (listener != null) listener.onBillingReady();
                     }

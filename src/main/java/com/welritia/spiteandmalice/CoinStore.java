@@ -94,9 +94,9 @@ public class CoinStore extends BaseGameActivity implements OnClickListener, Purc
 
 	// Looks up the store product whose id matches, ignoring case
 	private com.android.billingclient.api.SkuDetails findProductById(String id) {
-		for (int i = 0; i < billing.purchases.size(); i++) {
-			if (id.equalsIgnoreCase(billing.purchases.get(i).getSku())) {
-				return billing.purchases.get(i);
+		for (int i = 0; i < billing.productDetails.size(); i++) {
+			if (id.equalsIgnoreCase(billing.productDetails.get(i).getSku())) {
+				return billing.productDetails.get(i);
 			}
 		}
 		return null;
@@ -119,17 +119,17 @@ public class CoinStore extends BaseGameActivity implements OnClickListener, Purc
 	}
 
 	private void setupPackButtons() {
-		// Buttons 0..3 take their price text from billing.purchases in reverse order (j runs 3
-		// down to 0), so button 0 shows purchases[3]; this assumes the billing list holds at least
+		// Buttons 0..3 take their price text from billing.productDetails in reverse order (j runs 3
+		// down to 0), so button 0 shows productDetails[3]; this assumes the billing list holds at least
 		// five entries in the opposite order to productIds 0..3.
 		for (int i = 0, j = 3; i <= 3; i++, j--) {
-			buyButtons[i].setText(billing.purchases.get(j).getPrice());
+			buyButtons[i].setText(billing.productDetails.get(j).getPrice());
 			ClickBinder.of(buyButtons[i]).setOnClickListener(this);
 			ClickBinder.of(frameImages[i]).setOnClickListener(this);
 		}
-		// The fifth slot is not reversed: button 4 shows purchases[4], the entry paired with
+		// The fifth slot is not reversed: button 4 shows productDetails[4], the entry paired with
 		// productIds[4].
-		buyButtons[4].setText(billing.purchases.get(4).getPrice());
+		buyButtons[4].setText(billing.productDetails.get(4).getPrice());
 		ClickBinder.of(buyButtons[4]).setOnClickListener(this);
 		ClickBinder.of(frameImages[4]).setOnClickListener(this);
 		ClickBinder.of(buyButton6).setOnClickListener(this);

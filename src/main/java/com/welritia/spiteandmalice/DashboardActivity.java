@@ -523,9 +523,9 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
      * the id, so the caller has to check.
      */
     private SkuDetails findProductBySku(String sku) {
-        for (int i = 0; i < billingHelper.purchases.size(); i++) {
-            if (sku.equalsIgnoreCase(billingHelper.purchases.get(i).getSku())) {
-                return billingHelper.purchases.get(i);
+        for (int i = 0; i < billingHelper.productDetails.size(); i++) {
+            if (sku.equalsIgnoreCase(billingHelper.productDetails.get(i).getSku())) {
+                return billingHelper.productDetails.get(i);
             }
         }
         return null;
