@@ -245,8 +245,8 @@ public class PreferenceManager extends MultiDexApplication {
         return prefs.getInt("quest_share_count", 0);
     }
 
-    public static void setQuestShare(int isShare) {
-        editor.putInt("quest_share", isShare).commit();
+    public static void setQuestShare(int shareCount) {
+        editor.putInt("quest_share", shareCount).commit();
     }
 
     public static int getQuestShare() {
