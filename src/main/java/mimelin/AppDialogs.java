@@ -557,21 +557,20 @@ public class AppDialogs {
      * 0; for 100 or more it is always value. Example: 30 returns 30 about 30% of the time.
      */
     public int randomValue(int value) {
-        int i;
+        int roll;
         if (value == 0) {
-            i = 1;
-            return i;
+            return 1;
         }
-        i = new Random().nextInt(100);
+        roll = new Random().nextInt(100);
         int[] array = new int[100];
-        int j = 0;
+        int filled = 0;
         while (true) {
-            if (j >= value) {
-                return array[i];
+            if (filled >= value) {
+                return array[roll];
             }
-            if (j < 100)
-                array[j] = value;
-            j += 1;
+            if (filled < 100)
+                array[filled] = value;
+            filled += 1;
         }
 
 
