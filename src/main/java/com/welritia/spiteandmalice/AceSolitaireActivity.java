@@ -387,8 +387,8 @@ public class AceSolitaireActivity extends BaseGameActivity implements View.OnCli
             // stored setting; AceSolitaireAdLauncher then opens the intent and resets the board.
             if (PreferenceManager.getBackgroundForegroundAd() == gameState.randomValue(PreferenceManager.getBackgroundForegroundAd())
                     && hasInternet && PreferenceManager.isAddEnabled()
-                    && DashboardActivity.rewardedAd != null && DashboardActivity.rewardedAd.isAdLoaded()) {
-                DashboardActivity.rewardedAd.showAdWithListener(new AceSolitaireAdLauncher(this, intent));
+                    && DashboardActivity.adMobInterstitial != null && DashboardActivity.adMobInterstitial.isAdLoaded()) {
+                DashboardActivity.adMobInterstitial.showAdWithListener(new AceSolitaireAdLauncher(this, intent));
                 return;
             }
             startActivity(intent);

@@ -136,16 +136,16 @@ public class ActivityQuestAchivement extends BaseGameActivity implements View.On
                     // below may appear after this message has already been handled.
                     PreferenceManager.hasInternetConnection().subscribe(hasInternet -> {
                         if (hasInternet) {
-                            RewardedAdManager videoAd = DashboardActivity.interstitialAd;
+                            RewardedAdManager videoAd = DashboardActivity.rewardedAdManager;
                             if (videoAd != null && videoAd.isAdReady()) {
                                 AppDialogs.questVideoPending = true;
-                                DashboardActivity.interstitialAd.showAd(this);
+                                DashboardActivity.rewardedAdManager.showAd(this);
                             } else {
                                 // The waiting flag stays set while the video dialog is open. The
                                 // dialog's dismiss callback is the only place in this screen that
                                 // clears it.
                                 AppDialogs.videoDialogShowing = true;
-                                RewardedAdManager pendingAd = DashboardActivity.interstitialAd;
+                                RewardedAdManager pendingAd = DashboardActivity.rewardedAdManager;
                                 if (pendingAd != null) {
                                     // A load is requested only when an ad manager exists. With no
                                     // manager, the dialog is still shown.
@@ -246,10 +246,10 @@ public class ActivityQuestAchivement extends BaseGameActivity implements View.On
         // already loaded, only the flag is set.
         PreferenceManager.hasInternetConnection().subscribe(hasInternet -> {
             if (hasInternet) {
-                RewardedAdManager videoAd = DashboardActivity.interstitialAd;
+                RewardedAdManager videoAd = DashboardActivity.rewardedAdManager;
                 if (videoAd != null && !videoAd.isAdReady()) {
                     Log.e("load", "LoadRequestOnCreate Activityquest and achivements");
-                    DashboardActivity.interstitialAd.loadAd();
+                    DashboardActivity.rewardedAdManager.loadAd();
                 } else {
                     Log.e("load", "AlreadyLoadedVideo Activityquest and achivements");
                     AppDialogs.videoLoaded = true;

@@ -106,10 +106,10 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
                             // so the screen still closes.
                             if (PreferenceManager.getBackgroundForegroundAd() == AppDialogs.getInstance().randomValue(PreferenceManager.getBackgroundForegroundAd())) {
                 try {
-                    if (DashboardActivity.rewardedAd !=null){
+                    if (DashboardActivity.adMobInterstitial !=null){
                         if (PreferenceManager.isAddEnabled()){
-                            if ( DashboardActivity.rewardedAd.isAdLoaded()){
-                                DashboardActivity.rewardedAd.showAd();
+                            if ( DashboardActivity.adMobInterstitial.isAdLoaded()){
+                                DashboardActivity.adMobInterstitial.showAd();
                               }
                         }
                     }
@@ -354,7 +354,7 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
                         // The collect and close buttons are unlocked and 2x is dimmed only when no
                         // interstitial is loaded. When one is loaded, only the collect text alpha
                         // is restored.
-                        if (!DashboardActivity.interstitialAd.isAdReady()) {
+                        if (!DashboardActivity.rewardedAdManager.isAdReady()) {
                             collectText.setClickable(true);
 
                             twoXButton.setAlpha(.6f);
@@ -509,21 +509,21 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
             PreferenceManager.hasInternetConnection().subscribe(isConnected -> {
                 if (isConnected) {
                     {
-                        if (DashboardActivity.interstitialAd != null && DashboardActivity.interstitialAd.isAdReady()) {
+                        if (DashboardActivity.rewardedAdManager != null && DashboardActivity.rewardedAdManager.isAdReady()) {
                             AppDialogs.collectVideoPending = true;
                             // collecting is set only when an ad is actually shown. In the other
                             // paths the buttons stay dimmed until a handler message changes them.
                             collecting = true;
-                            DashboardActivity.interstitialAd.showAd(CollectActivity.this);
+                            DashboardActivity.rewardedAdManager.showAd(CollectActivity.this);
 
                             gameUtil.logEvent("Watch Video magic Box", "Magic Video Collect");
 
 
-                        } else if (DashboardActivity.interstitialAd != null) {
+                        } else if (DashboardActivity.rewardedAdManager != null) {
 
                             // With no loaded ad, a load is requested and the reward dialog is
                             // shown. The flag is cleared when that dialog reports back.
-                            DashboardActivity.interstitialAd.loadAd();
+                            DashboardActivity.rewardedAdManager.loadAd();
                             AppDialogs.videoDialogShowing = true;
                             gameUtil.showVideoRewardDialog(this, aBoolean -> AppDialogs.videoDialogShowing = false);
 
@@ -641,14 +641,14 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
             if (isConnected) {
 
 
-                if (DashboardActivity.interstitialAd != null && !DashboardActivity.interstitialAd.isAdReady()) {
+                if (DashboardActivity.rewardedAdManager != null && !DashboardActivity.rewardedAdManager.isAdReady()) {
 
                     Log.e(tag, "LoadRequestOnCreate");
-                    DashboardActivity.interstitialAd.loadAd();
+                    DashboardActivity.rewardedAdManager.loadAd();
 
 
-                } else if (DashboardActivity.interstitialAd != null) {
-                    if (DashboardActivity.interstitialAd.isAdReady()) {
+                } else if (DashboardActivity.rewardedAdManager != null) {
+                    if (DashboardActivity.rewardedAdManager.isAdReady()) {
                         Log.e(tag, "AlreadyLoadedVideo");
                         videoReady = true;
                     }

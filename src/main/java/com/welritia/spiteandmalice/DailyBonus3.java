@@ -135,12 +135,12 @@ public class DailyBonus3 extends BaseGameActivity implements View.OnClickListene
 			//check if Internet Available and interstitial is REady or not
 			if (aBoolean)
 			{
-				if(DashboardActivity.interstitialAd!=null&&!DashboardActivity.interstitialAd.isAdReady())
+				if(DashboardActivity.rewardedAdManager!=null&&!DashboardActivity.rewardedAdManager.isAdReady())
 				{
 					Log.e("load", "LoadRequestOnCreate");
-					DashboardActivity.interstitialAd.loadAd();
+					DashboardActivity.rewardedAdManager.loadAd();
 				}
-				else if (DashboardActivity.interstitialAd != null)
+				else if (DashboardActivity.rewardedAdManager != null)
 				{
 					Log.e("load", "AlreadyLoadedVideo");
 					videoAlreadyLoaded=true;
@@ -328,7 +328,7 @@ public class DailyBonus3 extends BaseGameActivity implements View.OnClickListene
 					}
 					// Both branches send 2053 to the dashboard; only when the ad is not ready is
 					// the wait dialog shown as well.
-					if(DashboardActivity.interstitialAd!=null&&DashboardActivity.interstitialAd.isAdReady())
+					if(DashboardActivity.rewardedAdManager!=null&&DashboardActivity.rewardedAdManager.isAdReady())
 					{
 
 						Log.e("Come","Come in if Btn2x collect");

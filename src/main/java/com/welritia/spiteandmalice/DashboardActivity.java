@@ -94,8 +94,8 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
 
     public static Handler mainHandler;
     @SuppressLint("StaticFieldLeak")
-    public static RewardedAdManager interstitialAd;
-    public static AdMobInterstitial rewardedAd;
+    public static RewardedAdManager rewardedAdManager;
+    public static AdMobInterstitial adMobInterstitial;
     public static boolean needsVersionCheck;
     AppDialogs gameData;
     AlarmManager alarmManager;
@@ -1303,8 +1303,8 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
     public void initVideoAds() {
         try {
             // Both ads live in static fields, so other screens can use the instances created here.
-            interstitialAd = new RewardedAdManager(DashboardActivity.this, "YOUR_REWARDED_AD_UNIT_ID", this);
-            rewardedAd = new AdMobInterstitial(this, new InterstitialCallback() {
+            rewardedAdManager = new RewardedAdManager(DashboardActivity.this, "YOUR_REWARDED_AD_UNIT_ID", this);
+            adMobInterstitial = new AdMobInterstitial(this, new InterstitialCallback() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
 
@@ -1337,15 +1337,15 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             if (!connected) {
                 gameData.showConfirmationDialog(this, getResources().getString(R.string.network_problem), "No Internet Available");
             } else {
-                if (interstitialAd != null && interstitialAd.isAdReady()) {
+                if (rewardedAdManager != null && rewardedAdManager.isAdReady()) {
                     Log.e(logTag, "already Loaded video after click 2x");
                     AppDialogs.dismissSafely(exitDialog);
-                    interstitialAd.showAd(DashboardActivity.this);
+                    rewardedAdManager.showAd(DashboardActivity.this);
                 } else {
                     Log.e(logTag, "create load request video after click 2x");
 
-                    if (interstitialAd != null) {
-                        interstitialAd.loadAd();
+                    if (rewardedAdManager != null) {
+                        rewardedAdManager.loadAd();
                         // videoDialogShowing marks that a loading dialog is open. onAdLoaded uses it to
                         // close the dialog once the video arrives.
                         AppDialogs.videoDialogShowing = true;
@@ -2396,12 +2396,12 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                             // An interstitial is shown only when the random draw equals the
                             // configured chance, ads are enabled and an ad is already loaded. Both
                             // arg1 branches apply the same rule.
-                            if (PreferenceManager.getInterstitialChance() == AppDialogs.getInstance().randomValue(PreferenceManager.getInterstitialChance()) && rewardedAd != null && PreferenceManager.isAddEnabled() && rewardedAd.isAdLoaded()) {
-                                rewardedAd.showAd();
+                            if (PreferenceManager.getInterstitialChance() == AppDialogs.getInstance().randomValue(PreferenceManager.getInterstitialChance()) && adMobInterstitial != null && PreferenceManager.isAddEnabled() && adMobInterstitial.isAdLoaded()) {
+                                adMobInterstitial.showAd();
                             }
                         } else {
-                            if (PreferenceManager.getInterstitialChance() == AppDialogs.getInstance().randomValue(PreferenceManager.getInterstitialChance()) && rewardedAd != null && PreferenceManager.isAddEnabled() && rewardedAd.isAdLoaded()) {
-                                rewardedAd.showAd();
+                            if (PreferenceManager.getInterstitialChance() == AppDialogs.getInstance().randomValue(PreferenceManager.getInterstitialChance()) && adMobInterstitial != null && PreferenceManager.isAddEnabled() && adMobInterstitial.isAdLoaded()) {
+                                adMobInterstitial.showAd();
                             }
                         }
                     }
@@ -2438,8 +2438,8 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                         // The interstitial chance is skipped when arg1 is 1.
                         if (msg.arg1 != 1 && PreferenceManager.isAddEnabled()) {
 
-                            if (PreferenceManager.getInterstitialChance() == AppDialogs.getInstance().randomValue(PreferenceManager.getInterstitialChance()) && rewardedAd != null && PreferenceManager.isAddEnabled() && rewardedAd.isAdLoaded()) {
-                                rewardedAd.showAd();
+                            if (PreferenceManager.getInterstitialChance() == AppDialogs.getInstance().randomValue(PreferenceManager.getInterstitialChance()) && adMobInterstitial != null && PreferenceManager.isAddEnabled() && adMobInterstitial.isAdLoaded()) {
+                                adMobInterstitial.showAd();
                             }
 
                         }

@@ -322,7 +322,7 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
                 AppDialogs.levelVideoPending = false;
                 addChips(chipsReward);
                 showResultDialog("CLAIMED", chipsReward + " Chips Added");
-                if (!DashboardActivity.interstitialAd.isAdReady()) {
+                if (!DashboardActivity.rewardedAdManager.isAdReady()) {
                    videoText.setVisibility(View.GONE);
                    videoIcon.setVisibility(View.GONE);
                 } else {
@@ -332,7 +332,7 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
              } else if (msg.what == 75678/*LevelCompleteActivityVideoNotComplete*/) {
                 Log.e(tag, "LevelCompleteActivityVideoNotComplete");
                 AppDialogs.levelVideoPending = false;
-                if (!DashboardActivity.interstitialAd.isAdReady()) {
+                if (!DashboardActivity.rewardedAdManager.isAdReady()) {
                    videoText.setVisibility(View.GONE);
                    videoIcon.setVisibility(View.GONE);
                 } else {
@@ -550,11 +550,11 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
           // not in onClick itself.
           PreferenceManager.hasInternetConnection().subscribe(hasConnection -> {
              if (hasConnection) {
-                if (DashboardActivity.interstitialAd != null && DashboardActivity.interstitialAd.isAdReady()) {
+                if (DashboardActivity.rewardedAdManager != null && DashboardActivity.rewardedAdManager.isAdReady()) {
                    AppDialogs.levelVideoPending = true;
-                   DashboardActivity.interstitialAd.showAd(LevalActivity.this);
-                } else if (DashboardActivity.interstitialAd != null) {
-                   DashboardActivity.interstitialAd.loadAd();
+                   DashboardActivity.rewardedAdManager.showAd(LevalActivity.this);
+                } else if (DashboardActivity.rewardedAdManager != null) {
+                   DashboardActivity.rewardedAdManager.loadAd();
                    AppDialogs.videoDialogShowing = true;
                    gameConfig.showVideoRewardDialog(this, (x) -> {
                       AppDialogs.videoDialogShowing = false;
@@ -634,9 +634,9 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
 
       PreferenceManager.hasInternetConnection().subscribe(hasConnection -> {
          if (hasConnection) {
-            if (DashboardActivity.interstitialAd != null && !DashboardActivity.interstitialAd.isAdReady()) {
+            if (DashboardActivity.rewardedAdManager != null && !DashboardActivity.rewardedAdManager.isAdReady()) {
                Log.e("load", "LoadRequestOnCreate");
-               DashboardActivity.interstitialAd.loadAd();
+               DashboardActivity.rewardedAdManager.loadAd();
             } else {
                Log.e("load", "AlreadyLoadedVideo");
                videoReady = true;

@@ -2979,8 +2979,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     // value and the ad is connected, enabled and loaded. Every other case goes
                     // straight to the result screen.
                     if(PreferenceManager.getBackgroundForegroundAd()==AppDialogs.getInstance().randomValue(PreferenceManager.getBackgroundForegroundAd())) {
-                        if (connected && DashboardActivity.rewardedAd != null && PreferenceManager.isAddEnabled() && DashboardActivity.rewardedAd.isAdLoaded()) {
-                            (DashboardActivity.rewardedAd).showAdWithListener(new PlayingAdLauncher(PlayingActivity.this, passIntet));
+                        if (connected && DashboardActivity.adMobInterstitial != null && PreferenceManager.isAddEnabled() && DashboardActivity.adMobInterstitial.isAdLoaded()) {
+                            (DashboardActivity.adMobInterstitial).showAdWithListener(new PlayingAdLauncher(PlayingActivity.this, passIntet));
                         } else {
                             startActivity(passIntet);
                             overridePendingTransition(R.anim.open_from_right, 0);
@@ -3030,8 +3030,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             if (!gameOver) {
 
                 if (PreferenceManager.getBackgroundForegroundAd() == AppDialogs.getInstance().randomValue(PreferenceManager.getBackgroundForegroundAd())) {
-                    if (DashboardActivity.rewardedAd != null && PreferenceManager.isAddEnabled() && DashboardActivity.rewardedAd.isAdLoaded())
-                        (DashboardActivity.rewardedAd).showAdWithListener(new InterstitialCallback() {
+                    if (DashboardActivity.adMobInterstitial != null && PreferenceManager.isAddEnabled() && DashboardActivity.adMobInterstitial.isAdLoaded())
+                        (DashboardActivity.adMobInterstitial).showAdWithListener(new InterstitialCallback() {
                             @Override
                             public void onAdClosed() {
                                 // Ad is closed, show the result

@@ -26,7 +26,7 @@ class PlayingAdLauncher implements InterstitialCallback {
         // the ad.
         this.activity.startActivity(this.proceedIntent);
         this.activity.overridePendingTransition(R.anim.open_from_right, 0);
-        AdMobInterstitial rewardedAd = DashboardActivity.rewardedAd;
+        AdMobInterstitial rewardedAd = DashboardActivity.adMobInterstitial;
         if (rewardedAd != null) {
             rewardedAd.clearListener();
         }

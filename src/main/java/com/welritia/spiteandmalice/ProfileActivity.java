@@ -681,13 +681,13 @@ public class ProfileActivity extends BaseGameActivity implements View.OnClickLis
 
 							if (connectionStatus) {
 
-								if (DashboardActivity.interstitialAd != null && DashboardActivity.interstitialAd.isAdReady()) {
+								if (DashboardActivity.rewardedAdManager != null && DashboardActivity.rewardedAdManager.isAdReady()) {
 
 									AppDialogs.profileVideoPending = true;
 									AppDialogs.pendingAvatarPosition = position;
-									DashboardActivity.interstitialAd.showAd(ProfileActivity.this);
-								} else if (DashboardActivity.interstitialAd != null){
-									DashboardActivity.interstitialAd.loadAd();
+									DashboardActivity.rewardedAdManager.showAd(ProfileActivity.this);
+								} else if (DashboardActivity.rewardedAdManager != null){
+									DashboardActivity.rewardedAdManager.loadAd();
 									AppDialogs.videoDialogShowing = true;
 									gameHelper.showVideoRewardDialog(ProfileActivity.this,
 											result -> AppDialogs.videoDialogShowing = false);

@@ -24,7 +24,7 @@ class PyramidAdLauncher implements InterstitialCallback {
     public void onAdClosed() {
         this.activity.startActivity(this.proceedIntent);
         this.activity.overridePendingTransition(R.anim.open_from_right, 0);
-        AdMobInterstitial rewardedAd = DashboardActivity.rewardedAd;
+        AdMobInterstitial rewardedAd = DashboardActivity.adMobInterstitial;
         if (rewardedAd != null) {
             rewardedAd.clearListener();
         }

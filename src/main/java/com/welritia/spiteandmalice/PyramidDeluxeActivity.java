@@ -1768,8 +1768,8 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
                         // of it being started here.
                         if (PreferenceManager.getBackgroundForegroundAd() == AppDialogs.getInstance().randomValue(PreferenceManager.getBackgroundForegroundAd())) {
                             if (hasInternet && PreferenceManager.isAddEnabled()) {
-                                if (DashboardActivity.rewardedAd != null && DashboardActivity.rewardedAd.isAdLoaded()) {
-                                    DashboardActivity.rewardedAd.showAdWithListener(new PyramidAdLauncher(this, intent));
+                                if (DashboardActivity.adMobInterstitial != null && DashboardActivity.adMobInterstitial.isAdLoaded()) {
+                                    DashboardActivity.adMobInterstitial.showAdWithListener(new PyramidAdLauncher(this, intent));
                                     return;
                                 }
                             }

@@ -516,8 +516,8 @@ public class SpeedModeActivity extends BaseGameActivity implements View.OnClickL
                 // closes.
                 if (PreferenceManager.getBackgroundForegroundAd() == AppDialogs.getInstance().randomValue(PreferenceManager.getBackgroundForegroundAd())
                         && hasInternet && PreferenceManager.isAddEnabled()
-                        && DashboardActivity.rewardedAd != null && DashboardActivity.rewardedAd.isAdLoaded()) {
-                    DashboardActivity.rewardedAd.showAdWithListener(new SpeedModeAdCallback(this, intent));
+                        && DashboardActivity.adMobInterstitial != null && DashboardActivity.adMobInterstitial.isAdLoaded()) {
+                    DashboardActivity.adMobInterstitial.showAdWithListener(new SpeedModeAdCallback(this, intent));
                     return;
                 }
                 startActivity(intent);

@@ -38,7 +38,7 @@ class SpeedModeAdCallback implements InterstitialCallback {
         activity.overridePendingTransition(R.anim.open_from_right, 0);
         // The shared ad listener is cleared after navigating so a later close does not start the
         // activity again.
-        AdMobInterstitial rewardedAd = DashboardActivity.rewardedAd;
+        AdMobInterstitial rewardedAd = DashboardActivity.adMobInterstitial;
         if (rewardedAd != null) {
             rewardedAd.clearListener();
         }

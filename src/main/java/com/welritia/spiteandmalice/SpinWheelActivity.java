@@ -86,9 +86,9 @@ public class SpinWheelActivity extends BaseActivity implements View.OnClickListe
         }
         PreferenceManager.hasInternetConnection().subscribe(isInternetAvailable -> {
             if (isInternetAvailable) {
-                if (DashboardActivity.interstitialAd != null) {
-                    if (!DashboardActivity.interstitialAd.isAdReady()) {
-                        DashboardActivity.interstitialAd.loadAd();
+                if (DashboardActivity.rewardedAdManager != null) {
+                    if (!DashboardActivity.rewardedAdManager.isAdReady()) {
+                        DashboardActivity.rewardedAdManager.loadAd();
                     }
                 }
             }
@@ -210,7 +210,7 @@ public class SpinWheelActivity extends BaseActivity implements View.OnClickListe
                 Log.e(tag, "initHandler: after load show ads ");
                 AppDialogs.spinWheelWaiting = false;
                 AppDialogs.spinVideoPending = true;
-                DashboardActivity.interstitialAd.showAd(SpinWheelActivity.this);
+                DashboardActivity.rewardedAdManager.showAd(SpinWheelActivity.this);
             }
             // Returns false, so the message is not treated as consumed.
             return false;
@@ -287,12 +287,12 @@ public class SpinWheelActivity extends BaseActivity implements View.OnClickListe
                 if (isInternetAvailable) {
                     // Shows the ad now if it is ready. Otherwise it starts loading the ad and
                     // shows a waiting dialog; the dialog's callback clears the waiting flags.
-                    if (DashboardActivity.interstitialAd != null && DashboardActivity.interstitialAd.isAdReady()) {
+                    if (DashboardActivity.rewardedAdManager != null && DashboardActivity.rewardedAdManager.isAdReady()) {
                         AppDialogs.spinVideoPending = true;
-                        DashboardActivity.interstitialAd.showAd(SpinWheelActivity.this);
+                        DashboardActivity.rewardedAdManager.showAd(SpinWheelActivity.this);
                     } else {
-                        if (DashboardActivity.interstitialAd != null) {
-                            DashboardActivity.interstitialAd.loadAd();
+                        if (DashboardActivity.rewardedAdManager != null) {
+                            DashboardActivity.rewardedAdManager.loadAd();
                             AppDialogs.videoDialogShowing = true;
                             AppDialogs.spinWheelWaiting = true;
                             gameConfig.showVideoRewardDialog(this, reward -> {
