@@ -172,7 +172,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
 
     private AppCompatImageView adsImage;
     private AppCompatImageButton ads_circle;
-    private TemplateView nativeadid;
+    private TemplateView nativeAdTemplate;
 
     /**
      * The reward at each index belongs to the duration at the same index in chipTimerDurations.
@@ -898,10 +898,10 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                 soundPlayer.playButtonSound();
                 nativeAdDialog.dismiss();
             });
-            nativeadid = nativeAdDialog.findViewById(R.id.my_template);
-            nativeadid.setNativeAd(nativeAd);
+            nativeAdTemplate = nativeAdDialog.findViewById(R.id.my_template);
+            nativeAdTemplate.setNativeAd(nativeAd);
         } else {
-            nativeadid.setNativeAd(nativeAd);
+            nativeAdTemplate.setNativeAd(nativeAd);
         }
         if (!isFinishing()) {
             if (nativeAdDialog.getWindow() != null) {
@@ -913,7 +913,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         }
     }
 
-    private void initInterstitialAds() {
+    private void initNativeAdLoader() {
 
         nativeAdLoader = new AdLoader.Builder(this, "YOUR_NATIVE_AD_UNIT_ID")
                 .forUnifiedNativeAd(this)
@@ -921,10 +921,10 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                 .build();
 
         // The first load is posted for 10 ms later instead of running during setup.
-        new Handler().postDelayed(this::loadInterstitialAd, 10);
+        new Handler().postDelayed(this::loadNativeAd, 10);
     }
 
-    private void loadInterstitialAd() {
+    private void loadNativeAd() {
         // A new request is made only when the loader exists and is not already loading, so
         // repeated calls do not stack requests.
         if (nativeAdLoader != null) {
@@ -1138,7 +1138,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                 templateView.setVisibility(View.VISIBLE);
                 templateView.setNativeAd(nativeAd);
             } else {
-                loadInterstitialAd();
+                loadNativeAd();
             }
         }
 
@@ -1163,7 +1163,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         ClickBinder.of(btnNo).setOnClickListener(v -> {
             soundPlayer.playButtonSound();
             exitDialog.dismiss();
-            loadInterstitialAd();
+            loadNativeAd();
         });
 
         if (!isFinishing()) {
@@ -1730,7 +1730,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             if (nativeAd != null) {
                 showNativeAdDialog();
             } else {
-                loadInterstitialAd();
+                loadNativeAd();
             }
         }
     }
@@ -1829,7 +1829,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         setContentView(R.layout.dashboard_screen);
 
         initVideoAds();
-        if (PreferenceManager.isAddEnabled()) initInterstitialAds();
+        if (PreferenceManager.isAddEnabled()) initNativeAdLoader();
 
         analyticsTracker = new GameDataManager(getApplicationContext());
         savedEntries = analyticsTracker.loadEntries();
@@ -2049,7 +2049,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         // animation is cleared first.
         if (!PreferenceManager.isAdEnabled()) {
 
-            loadInterstitialAd();
+            loadNativeAd();
 
         } else {
 
@@ -2229,7 +2229,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         // An ad without an icon rebuilds the loader and starts a new request, since the dashboard
         // icon button needs an icon.
         if (PreferenceManager.isAddEnabled() && nativeAd.getIcon() == null) {
-            initInterstitialAds();
+            initNativeAdLoader();
         }
 
         // An exit dialog that is already open gets the ad as soon as it arrives, using the same
