@@ -99,7 +99,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
     public static boolean needsVersionCheck;
     AppDialogs gameData;
     AlarmManager alarmManager;
-    GameDataManager analyticsTracker;
+    GameDataManager visitRecords;
     Animation rotateAnim;
     String[] packIds;
     String[] packPrices;
@@ -937,7 +937,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
     /**
      * A failure while saving is caught and logged, so the background task never throws.
      */
-    private void sendAnalytics() {
+    private void saveVisitDate() {
         try {
             HashMap<String, String> data = new HashMap<>();
             data.put(gameData.dateSuffix, "" + gameData.dayOfMonth);
@@ -945,7 +945,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             data.put(gameData.yearSuffix, "" + gameData.year);
             data.put(gameData.daySuffix, "" + gameData.dayOfYear);
 
-            analyticsTracker.sendData(data);
+            visitRecords.sendData(data);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1275,11 +1275,11 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
      */
     public void initSecondaryViews() {
         try {
-            JSONArray jsonArrayGameImages = AppDialogs.getInstance().magicBoxChips;
-            if (jsonArrayGameImages != null) {
-                int size = jsonArrayGameImages.length();
+            JSONArray magicBoxChips = AppDialogs.getInstance().magicBoxChips;
+            if (magicBoxChips != null) {
+                int size = magicBoxChips.length();
                 for (int i = 0; i < size; i++) {
-                    chipTimerRewards[i] = jsonArrayGameImages.getLong(i);
+                    chipTimerRewards[i] = magicBoxChips.getLong(i);
                 }
             }
         } catch (Exception e) {
@@ -1831,8 +1831,8 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         initVideoAds();
         if (PreferenceManager.isAddEnabled()) initNativeAdLoader();
 
-        analyticsTracker = new GameDataManager(getApplicationContext());
-        savedEntries = analyticsTracker.loadEntries();
+        visitRecords = new GameDataManager(getApplicationContext());
+        savedEntries = visitRecords.loadEntries();
 
         questNotifier = new DailyQuestLoader(this);
         achieveNotifier = new AchievementLoader(this);
@@ -2315,14 +2315,14 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
     }
 
     /**
-     * Runs sendAnalytics, which stores today's date as a saved entry. hasMatchingRecord then
+     * Runs saveVisitDate, which stores today's date as a saved entry. hasMatchingRecord then
      * treats that day as already handled.
      */
     class DataSyncTask extends AsyncTask<String, String, String> {
 
         @Override
         protected String doInBackground(String... params) {
-            sendAnalytics();
+            saveVisitDate();
             return null;
         }
     }
@@ -2409,14 +2409,14 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                 if (msg.what == 1007) {
                     DataSyncTask dataSyncTask = new DataSyncTask();
                     dataSyncTask.execute();
-                    // After analytics run, a user who has not rated is asked 300 ms later.
+                    // After today is recorded, a user who has not rated is asked 300 ms later.
                     if (!PreferenceManager.isRated()) {
                         new Handler().postDelayed(() -> {
                             showRateUsDialog("Rate Us", "If you love our game, please take \na moment to Rate it in \nthe Play Store.");
                         }, 300);
                     }
                 }
-                // Message 456854 only asks for a rating, without the analytics step of 1007.
+                // Message 456854 only asks for a rating, without the date record of 1007.
                 if (msg.what == 456854) {
 
                     // Repeats the rating prompt only for users who have not rated.
