@@ -853,7 +853,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         txtMessage.setText(msg);
         ClickBinder.of(btnOk).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 messageDialog.dismiss();
                 soundPlayer.playButtonSound();
                 // The title text decides the follow-up. Only a "Daily Reward" dialog, for a user
@@ -991,16 +991,16 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         // Past 09:00 today, the first alarm is tomorrow's, so it does not fire at once.
         if (alarmTime.getTimeInMillis() <= System.currentTimeMillis()) alarmTime.add(Calendar.DAY_OF_MONTH, 1);
         Intent intent = new Intent(DashboardActivity.this, NotifyUser.class);
-        final int _id = 9;
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(DashboardActivity.this, _id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        final int requestCode = 9;
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(DashboardActivity.this, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // FLAG_NO_CREATE returns null when no matching PendingIntent exists. A matching one is
         // cancelled before rescheduling, so only one repeating alarm stays registered for this
         // intent.
-        boolean alarmUp = (PendingIntent.getBroadcast(DashboardActivity.this, _id, intent, PendingIntent.FLAG_NO_CREATE) != null);
+        boolean alarmUp = (PendingIntent.getBroadcast(DashboardActivity.this, requestCode, intent, PendingIntent.FLAG_NO_CREATE) != null);
         if (alarmUp) {
             alarmManager.cancel(pendingIntent);
         }
-        pendingIntent = PendingIntent.getBroadcast(DashboardActivity.this, _id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent = PendingIntent.getBroadcast(DashboardActivity.this, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, alarmTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 
@@ -2355,7 +2355,6 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         new CountDownTimer(remainingSeconds * 1000, 1000) {
 
             public void onTick(long millisUntilFinished) {
-                long secondsLeft = millisUntilFinished / 1000;
             }
 
             public void onFinish() {
@@ -2500,10 +2499,8 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                 if (msg.what == 1011) {
                     resumeRefresh = true;
                 }
-                // arg1 is read here but does not change the dialog shown.
+                // arg1 does not change the dialog shown.
                 if (msg.what == 1010) {
-                    int day = msg.arg1;
-
                     showRateUsDialog("Rate Us", "If you love our game, please take \na moment to Rate it in \nthe Play Store.");
                 }
                 // Message 756 arrives after a timer reward is claimed. The row at the current
@@ -2586,21 +2583,21 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
      */
     private String formatTime(long millisUntilFinished) {
         long totalSeconds = millisUntilFinished / 1000;
-        long hours = totalSeconds / 60;
-        long minutes = totalSeconds % 60;
+        long minutes = totalSeconds / 60;
+        long seconds = totalSeconds % 60;
 
         String min;
         String sec;
 
-        if (hours < 10) {
-            min = "0" + hours;
-        } else {
-            min = hours + "";
-        }
         if (minutes < 10) {
-            sec = "0" + minutes;
+            min = "0" + minutes;
         } else {
-            sec = minutes + "";
+            min = minutes + "";
+        }
+        if (seconds < 10) {
+            sec = "0" + seconds;
+        } else {
+            sec = seconds + "";
         }
 
         return min + ":" + sec;
@@ -2611,7 +2608,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
      * the collect screen while time is running. Any earlier timer is cancelled so that only one
      * timer ticks and writes the shared timer state.
      */
-    public void startCountdown(long value, String fromLoc) {
+    public void startCountdown(long durationMillis, String fromLoc) {
         collectReady = false;
         AppDialogs.bonusReady = false;
 
@@ -2623,7 +2620,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             countDownTimer = null;
         }
 
-        countDownTimer = new CountDownTimer(value, 1000) {
+        countDownTimer = new CountDownTimer(durationMillis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
