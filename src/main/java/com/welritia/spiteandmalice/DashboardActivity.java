@@ -500,16 +500,16 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         achieveBadge = findViewById(R.id.notiachive);
         ClickBinder.of(video_text).setOnClickListener(this);
         ClickBinder.of(iconVideo).setOnClickListener(this);
-        speedWheel = (AppCompatImageButton) findViewById(R.id.btn_speed);
-        btnSpeedText = (AppCompatImageButton) findViewById(R.id.btn_speed_txt);
-        txtRate = (AppCompatTextView) findViewById(R.id.txtRate);
-        txtShare = (AppCompatTextView) findViewById(R.id.txtShare);
-        bidWhis = (AppCompatButton) findViewById(R.id.btnBidWhist);
-        txtBW = (AppCompatTextView) findViewById(R.id.txtBidWhist);
-        ads_circle = (AppCompatImageButton) findViewById(R.id.ads_circle);
-        adsImage = (AppCompatImageView) findViewById(R.id.ads_image);
+        speedWheel = findViewById(R.id.btn_speed);
+        btnSpeedText = findViewById(R.id.btn_speed_txt);
+        txtRate = findViewById(R.id.txtRate);
+        txtShare = findViewById(R.id.txtShare);
+        bidWhis = findViewById(R.id.btnBidWhist);
+        txtBW = findViewById(R.id.txtBidWhist);
+        ads_circle = findViewById(R.id.ads_circle);
+        adsImage = findViewById(R.id.ads_image);
         ClickBinder.of(adsImage).setOnClickListener(this);
-        adTopText = (AppCompatTextView) findViewById(R.id.adTopText);
+        adTopText = findViewById(R.id.adTopText);
         adTopText.setTypeface(FontHelper.caviarBold, Typeface.BOLD);
         // The promo button and its label start hidden once the promo has been used.
         if (!PreferenceManager.canShowBidWhistBanner()) {
@@ -893,7 +893,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                 nativeAdDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
             nativeAdDialog.setContentView(R.layout.native_ad_layout);
             nativeAdDialog.setCancelable(true);
-            AppCompatImageButton btnClose = (AppCompatImageButton) nativeAdDialog.findViewById(R.id.close);
+            AppCompatImageButton btnClose = nativeAdDialog.findViewById(R.id.close);
             ClickBinder.of(btnClose).setOnClickListener(v -> {
                 soundPlayer.playButtonSound();
                 nativeAdDialog.dismiss();
@@ -1104,27 +1104,27 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         exitDialog.setContentView(R.layout.exitpopup);
         exitDialog.setCancelable(true);
-        TextView txtTitle = (TextView) exitDialog.findViewById(R.id.tvTitle);
+        TextView txtTitle = exitDialog.findViewById(R.id.tvTitle);
         txtTitle.setTypeface(FontHelper.caviarBold);
         FontHelper.setTextViewSize(txtTitle, 28);
 
-        TextView txtleave = (TextView) exitDialog.findViewById(R.id.txtleave);
+        TextView txtleave = exitDialog.findViewById(R.id.txtleave);
         txtleave.setText(R.string.final_exit);
         txtleave.setTypeface(FontHelper.caviarBold);
         FontHelper.setTextViewSize(txtleave, 21);
 
-        Button btnYes = (Button) exitDialog.findViewById(R.id.btn_positive);
+        Button btnYes = exitDialog.findViewById(R.id.btn_positive);
         btnYes.setTypeface(FontHelper.caviarBold);
         FontHelper.setButtonTextSize(btnYes, 18);
 
-        Button btnNo = (Button) exitDialog.findViewById(R.id.btn_negetive);
+        Button btnNo = exitDialog.findViewById(R.id.btn_negetive);
         btnNo.setTypeface(FontHelper.caviarBold);
         FontHelper.setButtonTextSize(btnNo, 18);
 
         // If no native ad is ready, the template stays hidden and a load is started.
         // onUnifiedNativeAdLoaded fills it in if the dialog is still open.
         if (PreferenceManager.isAddEnabled()) {
-            ConstraintLayout frmScreen = (ConstraintLayout) exitDialog.findViewById(R.id.frmScreen);
+            ConstraintLayout frmScreen = exitDialog.findViewById(R.id.frmScreen);
             TemplateView templateView = exitDialog.findViewById(R.id.my_template);
             templateView.setVisibility(View.GONE);
             NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
@@ -1193,19 +1193,19 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         if (rateUsDialog.getWindow() != null)
             rateUsDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         rateUsDialog.setContentView(R.layout.dialog);
-        TextView txtTitle = (TextView) rateUsDialog.findViewById(R.id.tvTitle);
+        TextView txtTitle = rateUsDialog.findViewById(R.id.tvTitle);
         txtTitle.setPadding(gameData.scaleWidth(21), gameData.scaleHeight(21), gameData.scaleWidth(21), gameData.scaleHeight(21));
         txtTitle.setTypeface(FontHelper.caviarBold);
         FontHelper.setTextViewSize(txtTitle, 17);
         txtTitle.setText(title);
-        TextView txtMessage = (TextView) rateUsDialog.findViewById(R.id.tvMessage);
+        TextView txtMessage = rateUsDialog.findViewById(R.id.tvMessage);
         txtMessage.setTypeface(FontHelper.caviarBold);
         FontHelper.setTextViewSize(txtMessage, 17);
 
-        AppCompatImageView imrates = (AppCompatImageView) rateUsDialog.findViewById(R.id.imrates);
+        AppCompatImageView imrates = rateUsDialog.findViewById(R.id.imrates);
         imrates.setVisibility(View.VISIBLE);
 
-        Button btnOk = (Button) rateUsDialog.findViewById(R.id.button1);
+        Button btnOk = rateUsDialog.findViewById(R.id.button1);
 
         btnOk.setTypeface(FontHelper.caviarBold);
         btnOk.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.btndisable, null));
@@ -1218,7 +1218,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             btnOk.setText(getResources().getString(R.string.cancelNew));
         }
 
-        Button btnCancel = (Button) rateUsDialog.findViewById(R.id.button2);
+        Button btnCancel = rateUsDialog.findViewById(R.id.button2);
         btnCancel.setVisibility(View.VISIBLE);
         btnCancel.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.btn_enable, null));
         btnCancel.setText(getResources().getString(R.string.rate_now));
@@ -1750,20 +1750,20 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         alertDialog.setContentView(R.layout.dialog);
         if (alertDialog.getWindow() != null)
             alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        TextView txtTitle = (TextView) alertDialog.findViewById(R.id.tvTitle);
+        TextView txtTitle = alertDialog.findViewById(R.id.tvTitle);
         txtTitle.setPadding(gameData.scaleWidth(20), gameData.scaleHeight(20), gameData.scaleWidth(20), gameData.scaleHeight(20));
         txtTitle.setTypeface(FontHelper.caviarBold);
         FontHelper.setTextViewSize(txtTitle, 20);
         txtTitle.setText(String.format("%s", title));
-        TextView txtMessage = (TextView) alertDialog.findViewById(R.id.tvMessage);
+        TextView txtMessage = alertDialog.findViewById(R.id.tvMessage);
         txtMessage.setTypeface(FontHelper.caviarBold);
         FontHelper.setTextViewSize(txtMessage, 17);
-        Button btnOk = (Button) alertDialog.findViewById(R.id.button1);
+        Button btnOk = alertDialog.findViewById(R.id.button1);
         btnOk.setTypeface(FontHelper.caviarBold);
         FontHelper.setButtonTextSize(btnOk, 17);
         btnOk.setText("OK");
         btnOk.setVisibility(View.VISIBLE);
-        Button btnCancel = (Button) alertDialog.findViewById(R.id.button2);
+        Button btnCancel = alertDialog.findViewById(R.id.button2);
         btnCancel.setTypeface(FontHelper.caviarBold);
         FontHelper.setButtonTextSize(btnCancel, 17);
         btnCancel.setText("OK");
@@ -2236,8 +2236,8 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         // layout changes as showExitDialog.
         if (PreferenceManager.isAddEnabled()) {
             if (exitDialog != null && exitDialog.isShowing()) {
-                ConstraintLayout frmScreen = (ConstraintLayout) exitDialog.findViewById(R.id.frmScreen);
-                Button btnYes = (Button) exitDialog.findViewById(R.id.btn_positive);
+                ConstraintLayout frmScreen = exitDialog.findViewById(R.id.frmScreen);
+                Button btnYes = exitDialog.findViewById(R.id.btn_positive);
                 TemplateView templateView = exitDialog.findViewById(R.id.my_template);
                 frmScreen.getLayoutParams().height = ConstraintLayout.LayoutParams.WRAP_CONTENT;
                 frmScreen.requestLayout();
