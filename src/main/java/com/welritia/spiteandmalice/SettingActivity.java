@@ -67,35 +67,35 @@ public class SettingActivity extends BaseGameActivity
   private long lastClickTime = 0L;
   
   private void bindViews() {
-    titleText = ((TextView)findViewById(R.id.tvTitleSetting));
-    closeButton = ((ImageView)findViewById(R.id.ivCloseSetting));
+    titleText = findViewById(R.id.tvTitleSetting);
+    closeButton = findViewById(R.id.ivCloseSetting);
     settingsDivider = findViewById(R.id.setting_horizontal);
-    feedbackFrame = ((ImageView)findViewById(R.id.frmfeedback));
-    rateFrame = ((ImageView)findViewById(R.id.frmrateus));
-    removeAdFrame = ((ImageView)findViewById(R.id.frmremovead));
-    twitterButton = ((ImageView)findViewById(R.id.setting_twitter));
-    shareButton = ((ImageView)findViewById(R.id.share));
-    whatsappButton = ((ImageView)findViewById(R.id.setting_whatsup));
-    facebookButton = ((ImageView)findViewById(R.id.fb_like_btn));
-    fbLikeText = ((TextView)findViewById(R.id.fb_like_txt));
-    whatsappText = ((TextView)findViewById(R.id.whatsup_txt));
-    twitterText = ((TextView)findViewById(R.id.twitter_txt));
-    shareText = ((TextView)findViewById(R.id.share_txt));
-    removeAdIcon = ((ImageView)findViewById(R.id.ivremove));
-    rateIcon = ((ImageView)findViewById(R.id.ivrateus));
-    feedbackIcon = ((ImageView)findViewById(R.id.ivfeedback));
-    soundText = ((TextView)findViewById(R.id.txtsound));
-    vibrationText = ((TextView)findViewById(R.id.txtvibration));
-    notificationText = ((TextView)findViewById(R.id.txtnotification));
-    versionText = ((TextView)findViewById(R.id.versionNumber));
-    removeAdButton = ((Button)findViewById(R.id.btnromove));
-    rateUsButton = ((Button)findViewById(R.id.btnrateus));
-    feedbackButton = ((Button)findViewById(R.id.btnfeedback));
-    soundCheckBox = ((CheckBox)findViewById(R.id.chksound));
-    vibrationCheckBox = ((CheckBox)findViewById(R.id.chkvibration));
-    notificationCheckBox = ((CheckBox)findViewById(R.id.chknotification));
-    magicSpinCheckBox = ((CheckBox)findViewById(R.id.chkMagicSpin));
-    spinWheelText = ((TextView)findViewById(R.id.txtSpinWheel));
+    feedbackFrame = findViewById(R.id.frmfeedback);
+    rateFrame = findViewById(R.id.frmrateus);
+    removeAdFrame = findViewById(R.id.frmremovead);
+    twitterButton = findViewById(R.id.setting_twitter);
+    shareButton = findViewById(R.id.share);
+    whatsappButton = findViewById(R.id.setting_whatsup);
+    facebookButton = findViewById(R.id.fb_like_btn);
+    fbLikeText = findViewById(R.id.fb_like_txt);
+    whatsappText = findViewById(R.id.whatsup_txt);
+    twitterText = findViewById(R.id.twitter_txt);
+    shareText = findViewById(R.id.share_txt);
+    removeAdIcon = findViewById(R.id.ivremove);
+    rateIcon = findViewById(R.id.ivrateus);
+    feedbackIcon = findViewById(R.id.ivfeedback);
+    soundText = findViewById(R.id.txtsound);
+    vibrationText = findViewById(R.id.txtvibration);
+    notificationText = findViewById(R.id.txtnotification);
+    versionText = findViewById(R.id.versionNumber);
+    removeAdButton = findViewById(R.id.btnromove);
+    rateUsButton = findViewById(R.id.btnrateus);
+    feedbackButton = findViewById(R.id.btnfeedback);
+    soundCheckBox = findViewById(R.id.chksound);
+    vibrationCheckBox = findViewById(R.id.chkvibration);
+    notificationCheckBox = findViewById(R.id.chknotification);
+    magicSpinCheckBox = findViewById(R.id.chkMagicSpin);
+    spinWheelText = findViewById(R.id.txtSpinWheel);
   }
   
   private void initGameUtils() {
