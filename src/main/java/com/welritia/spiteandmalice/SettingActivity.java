@@ -110,8 +110,7 @@ public class SettingActivity extends BaseGameActivity
   {
     PackageManager pm = context.getPackageManager();
     try {
-      // Flag 128 is PackageManager.GET_META_DATA.
-      pm.getPackageInfo(packageName, 128); 
+      pm.getPackageInfo(packageName, PackageManager.GET_META_DATA); 
       return pm.getApplicationInfo(packageName, 0).enabled;
     } catch (Exception e) {
       e.printStackTrace(); }
@@ -228,10 +227,9 @@ public class SettingActivity extends BaseGameActivity
         // This second setType replaces the "text/plain" set above, so the intent goes out as
         // "image/jpeg".
         share.setType("image/jpeg");
-        // 1 is FLAG_GRANT_READ_URI_PERMISSION and 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when
-        // the context is not an Activity.
-        share.addFlags(1);
-        share.addFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is needed when the context is not an Activity.
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(share);
       }
       else {
@@ -240,7 +238,7 @@ public class SettingActivity extends BaseGameActivity
         // The message is URL-encoded as UTF-8 so spaces, "&" and "?" cannot break the query
         // string.
         tweetIntent.setData(Uri.parse("https://twitter.com/intent/tweet?text=" + URLEncoder.encode(message, "UTF-8")));
-        tweetIntent.addFlags(268435456);
+        tweetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         
         try {
           context.startActivity(tweetIntent);
@@ -255,7 +253,7 @@ public class SettingActivity extends BaseGameActivity
       Intent tweetIntent = new Intent("android.intent.action.VIEW");
       try {
         tweetIntent.setData(Uri.parse("https://twitter.com/intent/tweet?text=" + URLEncoder.encode(message, "UTF-8")));
-        tweetIntent.addFlags(268435456);
+        tweetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(tweetIntent);
       } catch (Exception e1) {
         dialogHelper.showMessageDialog(this, "Alert", "Opps, Ther Is Something Problem.\nTry Agian Later.");
