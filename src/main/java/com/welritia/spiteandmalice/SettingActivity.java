@@ -29,7 +29,7 @@ import java.net.URLEncoder;
 public class SettingActivity extends BaseGameActivity
   implements View.OnClickListener, CompoundButton.OnCheckedChangeListener
 {
-  SoundManager gameHelper;
+  SoundManager soundManager;
   Context context;
   TextView titleText;
   ImageView closeButton;
@@ -292,18 +292,18 @@ public class SettingActivity extends BaseGameActivity
     // forever.
     lastClickTime = System.currentTimeMillis();
     if (v == closeButton) {
-      gameHelper.playButtonSound();
+      soundManager.playButtonSound();
       finish();
       
       // Runs after finish() so the close animation applies to this screen leaving.
       overridePendingTransition(0, R.anim.close_from_right);
     } else if ((v == feedbackIcon) || (v == feedbackButton) || (v == feedbackFrame)) {
-      gameHelper.playButtonSound();
+      soundManager.playButtonSound();
       
       // The check's result comes back in a callback; mail is only offered when a connection is
       // reported.
-      PreferenceManager.hasInternetConnection().subscribe(b -> {
-        if (b) {
+      PreferenceManager.hasInternetConnection().subscribe(connected -> {
+        if (connected) {
           PackageInfo pinfo = null;
           try
           {
@@ -343,9 +343,9 @@ public class SettingActivity extends BaseGameActivity
         
       });
     } else if ((v == rateIcon) || (v == rateUsButton) || (v == rateFrame)) {
-      gameHelper.playButtonSound();
-      PreferenceManager.hasInternetConnection().subscribe(b -> {
-        if (b)
+      soundManager.playButtonSound();
+      PreferenceManager.hasInternetConnection().subscribe(connected -> {
+        if (connected)
         {
 
           overridePendingTransition(R.anim.from_righttoleft, 0);
@@ -368,9 +368,9 @@ public class SettingActivity extends BaseGameActivity
       });
     } else if ((v == soundCheckBox) || (v == notificationCheckBox) || (v == vibrationCheckBox) || (v == magicSpinCheckBox)) {
       // The checkbox clicks only play the sound; the state change is handled in onCheckedChanged.
-      gameHelper.playButtonSound();
+      soundManager.playButtonSound();
     } else if ((v == removeAdFrame) || (v == removeAdIcon) || (v == removeAdButton)) {
-      gameHelper.playButtonSound();
+      soundManager.playButtonSound();
       Intent intent = new Intent(this, CoinStore.class);
       startActivity(intent);
       overridePendingTransition(R.anim.open_from_right, 0);
@@ -379,7 +379,7 @@ public class SettingActivity extends BaseGameActivity
         finish();
       }
     } else if (v == facebookButton) {
-      gameHelper.playButtonSound();
+      soundManager.playButtonSound();
       try {
         Intent myWebLink = new Intent("android.intent.action.VIEW");
         myWebLink.setData(Uri.parse("https://www.facebook.com/ExampleStudio/"));
@@ -389,21 +389,21 @@ public class SettingActivity extends BaseGameActivity
         e.printStackTrace();
       }
     } else if (v == whatsappButton) {
-      gameHelper.playButtonSound();
+      soundManager.playButtonSound();
       try {
         shareViaWhatsapp(this, "https://play.google.com/store/apps/details?id=com.welritia.spiteandmalice");
       } catch (Exception e) {
         e.printStackTrace();
       }
     } else if (v == twitterButton) {
-      gameHelper.playButtonSound();
+      soundManager.playButtonSound();
       try {
         shareViaTwitter(this, "https://play.google.com/store/apps/details?id=com.welritia.spiteandmalice");
       } catch (Exception e) {
         e.printStackTrace();
       }
     } else if (v == shareButton) {
-      gameHelper.playButtonSound();
+      soundManager.playButtonSound();
       try {
         Intent sendIntent = new Intent();
         sendIntent.setAction("android.intent.action.SEND");
@@ -421,7 +421,7 @@ public class SettingActivity extends BaseGameActivity
   {
     super.onCreate(saveInstance);
     setContentView(R.layout.setting_screen);
-    gameHelper = SoundManager.getInstance(this);
+    soundManager = SoundManager.getInstance(this);
     
     // The shared dialog helper is pointed at this activity so its alerts appear on this screen.
     dialogHelper.context = this;
