@@ -54,11 +54,11 @@ public class HowtoplayActivity extends BaseGameActivity
 		gameData.activity = HowtoplayActivity.this;
 		gameData.context = HowtoplayActivity.this;
 		
-		pager = (ViewPager) findViewById(R.id.pager);
-		closeButton = (ImageView) findViewById(R.id.ivclosehow);
-		rightArrow = (Button) findViewById(R.id.rightarrow);
-		leftArrow = (Button) findViewById(R.id.leftarrow);
-		playNowButton = (Button) findViewById(R.id.btn_playnow);
+		pager = findViewById(R.id.pager);
+		closeButton = findViewById(R.id.ivclosehow);
+		rightArrow = findViewById(R.id.rightarrow);
+		leftArrow = findViewById(R.id.leftarrow);
+		playNowButton = findViewById(R.id.btn_playnow);
 		// hasExtra is checked first so the defaults, false and "SP", stay when an extra is
 		// missing.
 		if (getIntent().hasExtra("isFromclick"))
