@@ -24,7 +24,7 @@ public class HowtoplayActivity extends BaseGameActivity
 	Button leftArrow, rightArrow,playNowButton;
 	AppDialogs gameData = AppDialogs.getInstance();
 	HelpPagerAdapter pagerAdapter;
-	SoundManager helper;
+	SoundManager soundManager;
 	ImageView closeButton;
 	boolean fromClick = false;
 	String helpMode = "SP";
@@ -50,7 +50,7 @@ public class HowtoplayActivity extends BaseGameActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.howtoplay);
-		helper = SoundManager.getInstance(this);
+		soundManager = SoundManager.getInstance(this);
 		gameData.activity = HowtoplayActivity.this;
 		gameData.context = HowtoplayActivity.this;
 		
@@ -105,7 +105,7 @@ public class HowtoplayActivity extends BaseGameActivity
 						DashboardActivity.mainHandler.sendEmptyMessage(1011);
 					}
 				}
-				helper.playButtonSound();
+				soundManager.playButtonSound();
 				finish();
 				overridePendingTransition(0, R.anim.close_from_right);
 			}
@@ -158,10 +158,10 @@ public class HowtoplayActivity extends BaseGameActivity
 				}
 			}
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2)
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 			{
 				// The play button pulses only while the last page is being shown or scrolled.
-				if(arg0==3)
+				if(position==3)
 				{
 					playNowButton.setAnimation(myAnim);
 				}else
@@ -175,7 +175,7 @@ public class HowtoplayActivity extends BaseGameActivity
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0)
+			public void onPageScrollStateChanged(int state)
 			{
 			}
 		});
@@ -185,7 +185,7 @@ public class HowtoplayActivity extends BaseGameActivity
 			@Override
 			public void onClick(View v)
 			{
-				helper.playButtonSound();
+				soundManager.playButtonSound();
 				currentPage = pager.getCurrentItem();
 				if (currentPage > 0)
 				{
@@ -198,7 +198,7 @@ public class HowtoplayActivity extends BaseGameActivity
 			@Override
 			public void onClick(View v) 
 			{
-				helper.playButtonSound();
+				soundManager.playButtonSound();
 				currentPage = pager.getCurrentItem();
 				// Clamped to page 3, the last of the four screens.
 				if (currentPage < 3) 
@@ -212,7 +212,7 @@ public class HowtoplayActivity extends BaseGameActivity
 			@Override
 			public void onClick(View v)
 			{
-				helper.playButtonSound();
+				soundManager.playButtonSound();
 				Intent intent = null;
 				if (helpMode.equalsIgnoreCase("SP")) {
 
