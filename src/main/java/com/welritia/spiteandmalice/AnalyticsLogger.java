@@ -17,19 +17,19 @@ public class AnalyticsLogger {
     /**
      * Not synchronized, so it is meant to be called from a single thread.
      */
-    public static AnalyticsLogger getInstance(Context c) {
+    public static AnalyticsLogger getInstance(Context context) {
         if (instance == null) {
-            instance = new AnalyticsLogger(c);
+            instance = new AnalyticsLogger(context);
         }
         return instance;
     }
 
-    private AnalyticsLogger(Context c) {
-        initAnalytics(c);
+    private AnalyticsLogger(Context context) {
+        initAnalytics(context);
     }
 
-    private void initAnalytics(Context c) {
-        this.analytics = FirebaseAnalytics.getInstance(c);
+    private void initAnalytics(Context context) {
+        this.analytics = FirebaseAnalytics.getInstance(context);
     }
 
     private boolean isAnalyticsReady() {
@@ -37,12 +37,12 @@ public class AnalyticsLogger {
     }
 
     /**
-     * The event name is eventCategory and b holds the parameters. Nothing is logged when analytics
-     * is unset.
+     * The event name is eventCategory and params holds the parameters. Nothing is logged when
+     * analytics is unset.
      */
-    public void logEvent(Bundle b, String eventCategory) {
+    public void logEvent(Bundle params, String eventCategory) {
         if (isAnalyticsReady()) {
-            analytics.logEvent(eventCategory, b);
+            analytics.logEvent(eventCategory, params);
         }
     }
 
