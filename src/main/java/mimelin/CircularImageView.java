@@ -16,7 +16,6 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.welritia.spiteandmalice.R;
-import com.welritia.spiteandmalice.Styleables;
 
 /**
  * Draws the drawable clipped to a circle with an optional ring border, sized to the smaller canvas
@@ -41,7 +40,7 @@ public class CircularImageView extends AppCompatImageView {
         borderPaint.setAntiAlias(true);
         // Styleable indices as used here: 0 enables the border (default true), 1 is the colour
         // (white), 2 is the width, 3 adds a shadow.
-        final TypedArray attributes = context.obtainStyledAttributes(attrs, Styleables.CircularImageView, defStyle, 0);
+        final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.CircularImageView, defStyle, 0);
         boolean hasBorder = attributes.getBoolean(0, true);
         if (hasBorder) {
             // The default width is 4dp rounded to pixels. Example: density 2.0 gives (int)(8.5) =
