@@ -93,7 +93,7 @@ public class ProfileActivity extends BaseGameActivity implements View.OnClickLis
 	private File tempPhotoFile;
 	private File cameraPhotoFile;
 	AppDialogs gameHelper = AppDialogs.getInstance();
-	Boolean showEditControls = true;
+	Boolean hideEditControls = true;
 
 	/**
 	 * Parallel to permissions: entry i is the request code used when asking for permissions[i].
@@ -177,10 +177,10 @@ public class ProfileActivity extends BaseGameActivity implements View.OnClickLis
 		// check. This affects the Uri.fromFile path in captureFromCamera.
 		StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
 		StrictMode.setVmPolicy(builder.build());
-		// A true "Fromwhere" extra hides the edit buttons. Without the extra, showEditControls
+		// A true "Fromwhere" extra hides the edit buttons. Without the extra, hideEditControls
 		// stays true, so the controls are hidden by default.
 		if (getIntent().hasExtra("Fromwhere"))
-			showEditControls = getIntent().getExtras().getBoolean("Fromwhere");
+			hideEditControls = getIntent().getExtras().getBoolean("Fromwhere");
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		context = this;
@@ -189,7 +189,7 @@ public class ProfileActivity extends BaseGameActivity implements View.OnClickLis
 		bindViews();
 		applyTypefaces();
 		setClickListeners();
-		if (showEditControls) {
+		if (hideEditControls) {
 			editImageButton.setVisibility(View.GONE);
 			editNameButton.setVisibility(View.GONE);
 			avatarImage.setEnabled(false);
