@@ -333,7 +333,7 @@ public class ProfileActivity extends BaseGameActivity implements View.OnClickLis
 			} else {
 				// isDestroyed() exists only from API 17. Below that, only the finishing and
 				// showing checks apply.
-				if (Build.VERSION.SDK_INT >= 17) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					if (isFinishing() || isDestroyed()
 							|| avatarDialog.isShowing())
 						isDialogShown = false;
@@ -379,10 +379,9 @@ public class ProfileActivity extends BaseGameActivity implements View.OnClickLis
 		avatarRecyclerView.setAdapter(avatarAdapter);
 
 		if (!isFinishing()) {
-			// 8 is WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE. The dialog is shown unfocusable
-			// so it cannot reset the activity's system UI flags, those flags are copied onto it,
-			// and then focus is restored.
-			avatarDialog.getWindow().setFlags(8, 8);
+			// The dialog is shown unfocusable so it cannot reset the activity's system UI flags,
+			// those flags are copied onto it, and then focus is restored.
+			avatarDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 			avatarDialog.show();
 			avatarDialog
 					.getWindow()
@@ -390,7 +389,7 @@ public class ProfileActivity extends BaseGameActivity implements View.OnClickLis
 					.setSystemUiVisibility(
 							ProfileActivity.this.getWindow().getDecorView()
 									.getSystemUiVisibility());
-			avatarDialog.getWindow().clearFlags(8);
+			avatarDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 		}
 
 		ClickBinder.of(closeDialogButton).setOnClickListener(new View.OnClickListener() {
@@ -799,7 +798,7 @@ public class ProfileActivity extends BaseGameActivity implements View.OnClickLis
 		ClickBinder.of(galleryButton).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					Logger.logPrint(">>>>> PERMISSION_CHECK FIRST TIME:: ");
 					// From API 23, the first Gallery or Camera press runs the permission sequence
 					// instead of the action. When the sequence ends, the chooser reopens, and the
@@ -818,7 +817,7 @@ public class ProfileActivity extends BaseGameActivity implements View.OnClickLis
 		ClickBinder.of(cameraButton).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					Logger.logPrint(">>>>> PERMISSION_CHECK FIRST TIME:: ");
 					if (!gameHelper.permissionsGranted) {
 						requestNextPermission();
@@ -935,7 +934,7 @@ public class ProfileActivity extends BaseGameActivity implements View.OnClickLis
 		});
 		if (!ProfileActivity.this.isFinishing()) {
 			if (infoDialog.getWindow() != null) {
-				infoDialog.getWindow().setFlags(8, 8);
+				infoDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 				infoDialog
 						.getWindow()
 						.getDecorView()
@@ -945,7 +944,7 @@ public class ProfileActivity extends BaseGameActivity implements View.OnClickLis
 			}
 			infoDialog.show();
 			if (infoDialog.getWindow() != null)
-				infoDialog.getWindow().clearFlags(8);
+				infoDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 		}
 	}
 
