@@ -225,8 +225,6 @@ public class ActivityQuestAchivement extends BaseGameActivity implements View.On
         uiManager = SoundManager.getInstance(this);
         questData = new DailyQuestLoader(this);
         achievementData = new AchievementLoader(this);
-        int h = AppDialogs.screenHeight;
-        int w = AppDialogs.screenWidth;
         bindViews();
         // The handler is created before either adapter is built, so a message arriving early finds
         // a handler in place. Any case that uses the adapter still needs the adapter to exist.
@@ -263,7 +261,6 @@ public class ActivityQuestAchivement extends BaseGameActivity implements View.On
         super.onResume();
         // The shared dialog helper is pointed at this screen on every resume, so its dialogs
         // attach to the activity now in front.
-        AppDialogs gameState = this.gameState;
         gameState.context = this;
         gameState.activity = this;
     }

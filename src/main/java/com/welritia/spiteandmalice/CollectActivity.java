@@ -682,9 +682,7 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
     // Point on the cubic Bezier curve through the four control values at the given time (0..1).
     float interpolateBezier(float start, float contol1, float control2, float end, float time) {
 
-        float t = (1 - time) * (1 - time) * (1 - time) * start + 3 * (1 - time) * (1 - time) * time * contol1 + 3 * (1 - time) * time * time * control2 + time * time * time * end;
-
-        return t;
+        return (1 - time) * (1 - time) * (1 - time) * start + 3 * (1 - time) * (1 - time) * time * contol1 + 3 * (1 - time) * time * time * control2 + time * time * time * end;
     }
 
     private Runnable bonusRunnable = new Runnable() {

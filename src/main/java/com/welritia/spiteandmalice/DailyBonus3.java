@@ -157,17 +157,16 @@ public class DailyBonus3 extends BaseGameActivity implements View.OnClickListene
 			{
 				try
 				{
-					JSONArray ja =	gameData.dailyBonusData;
-					if(ja!=null)
+					if(dbArray!=null)
 					{
-						int len = ja.length();
+						int len = dbArray.length();
 						for (int i=0; i<len; i++)
 						{
 							// Only indices the server array holds are overwritten, the rest keep
 							// the defaults. More than seven values would overflow the seven-slot
 							// array; the exception is caught, so entries 0..6 are kept and the
 							// rest dropped.
-							rewardAmounts[i]=ja.getLong(i);
+							rewardAmounts[i]=dbArray.getLong(i);
 						}
 					}
 				}catch (Exception e)

@@ -652,8 +652,7 @@ public class ProfileActivity extends BaseGameActivity implements View.OnClickLis
 				int viewType) {
 			View v = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.avatar_grid_item, parent, false);
-			AvatarViewHolder newHolder = new AvatarViewHolder(v);
-			return newHolder;
+			return new AvatarViewHolder(v);
 		}
 
 		/**
