@@ -228,7 +228,7 @@ public class CoinStore extends BaseGameActivity implements OnClickListener, Purc
 		button1.setTypeface(FontHelper.font);
 		FontHelper.setButtonTextSize(button1, 20);
 		button1.setText("Ok");
-		((Button) infoDialog.findViewById(R.id.button2))
+		infoDialog.findViewById(R.id.button2)
 		.setVisibility(View.GONE);
 		tvMessage.setText(alertMessage);
 

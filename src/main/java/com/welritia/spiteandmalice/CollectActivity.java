@@ -145,7 +145,7 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
         coinPoints = new Point[4];
 
         coinPoints[0] = new Point(absoluteLeft(twoXButton) + gameUtil.scaleWidth(0), absoluteTop(twoXButton) + gameUtil.scaleHeight(0));
-        coinPoints[1] = new Point(gameUtil.scaleWidth(50), Integer.valueOf(gameUtil.scaleHeight(100)));
+        coinPoints[1] = new Point(gameUtil.scaleWidth(50), gameUtil.scaleHeight(100));
         coinPoints[2] = new Point(gameUtil.scaleWidth(0), (gameUtil.scaleWidth(360)));
         coinPoints[3] = new Point(absoluteLeft(chipsIcon), absoluteTop(chipsIcon));
 
