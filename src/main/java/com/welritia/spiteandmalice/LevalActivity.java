@@ -194,41 +194,41 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
        tvMessage.setTypeface(FontHelper.font);
        tvMessage.setPadding(gameConfig.scaleWidth(20), gameConfig.scaleHeight(20), gameConfig.scaleWidth(20), gameConfig.scaleHeight(20));
        FontHelper.setTextViewSize(tvMessage, 17);
-       Button btnOk = (Button) rateDialog.findViewById(R.id.button1);
-       btnOk.setTypeface(FontHelper.font);
-       btnOk.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.btndisable, null));
-       FontHelper.setButtonTextSize(btnOk, 17);
+       Button btnCancel = (Button) rateDialog.findViewById(R.id.button1);
+       btnCancel.setTypeface(FontHelper.font);
+       btnCancel.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.btndisable, null));
+       FontHelper.setButtonTextSize(btnCancel, 17);
        if (PreferenceManager.isClicked()) {
-          btnOk.setText("Never");
+          btnCancel.setText("Never");
        } else {
-          btnOk.setText("Cancel");
+          btnCancel.setText("Cancel");
        }
-       Button btn2 = (Button) rateDialog.findViewById(R.id.button2);
-       btn2.setVisibility(View.VISIBLE);
-       btn2.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.btn_enable, null));
-       btn2.setText("Rate Now");
+       Button btnRateNow = (Button) rateDialog.findViewById(R.id.button2);
+       btnRateNow.setVisibility(View.VISIBLE);
+       btnRateNow.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.btn_enable, null));
+       btnRateNow.setText("Rate Now");
 
-       btnOk.setTypeface(FontHelper.font);
-       FontHelper.setButtonTextSize(btnOk, 12);
-       btn2.setTypeface(FontHelper.font);
-       FontHelper.setButtonTextSize(btn2, 12);
+       btnCancel.setTypeface(FontHelper.font);
+       FontHelper.setButtonTextSize(btnCancel, 12);
+       btnRateNow.setTypeface(FontHelper.font);
+       FontHelper.setButtonTextSize(btnRateNow, 12);
        tvMessage.setText(message);
-       ClickBinder.of(btnOk).setOnClickListener(new OnClickListener() {
+       ClickBinder.of(btnCancel).setOnClickListener(new OnClickListener() {
           @Override
           public void onClick(View v) {
              soundPlayer.playButtonSound();
              // The button's own text decides the action. "Never" sets the flag that stops the
              // prompt at the two-win check and the exit check.
-             if (btnOk.getText().equals("Never")) {
+             if (btnCancel.getText().equals("Never")) {
                 PreferenceManager.setGetBtnClicked(true);
                 rateDialog.dismiss();
-             } else if (btnOk.getText().equals("Cancel")) {
+             } else if (btnCancel.getText().equals("Cancel")) {
                 rateDialog.dismiss();
              }
              ratesImage.setVisibility(View.GONE);
           }
        });
-       ClickBinder.of(btn2).setOnClickListener(new OnClickListener() {
+       ClickBinder.of(btnRateNow).setOnClickListener(new OnClickListener() {
           @Override
           public void onClick(View v) {
              gameConfig.logEvent("Result screen Rate Now", "Result screen Rate Now");
@@ -284,9 +284,9 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
      * ms is 125 s, shown as "02:05". Minutes are not capped, so 6 000 000 ms shows as "100:00".
      */
     private String formatTime(long millis) {
-       long l = millis / 1000;
-       long minutes = l / 60;
-       long seconds = l % 60;
+       long totalSeconds = millis / 1000;
+       long minutes = totalSeconds / 60;
+       long seconds = totalSeconds % 60;
        String colon = ":";
        String mins = "" + minutes;
        if (minutes < 10) {
@@ -556,7 +556,7 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
                 } else if (DashboardActivity.rewardedAdManager != null) {
                    DashboardActivity.rewardedAdManager.loadAd();
                    AppDialogs.videoDialogShowing = true;
-                   gameConfig.showVideoRewardDialog(this, (x) -> {
+                   gameConfig.showVideoRewardDialog(this, (result) -> {
                       AppDialogs.videoDialogShowing = false;
                    });
                 }
@@ -591,12 +591,12 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
                       // The delayed hide runs only if the list is still visible, so a manual hide
                       // within the five seconds is not repeated.
                       if (timerList.getVisibility() == View.VISIBLE) {
-                         Animation animation1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale_line_reverse);
+                         Animation hideAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale_line_reverse);
                          if (timerList.getAnimation() != null) {
                             timerList.clearAnimation();
                          }
-                         timerList.startAnimation(animation1);
-                         animation1.setAnimationListener(new LevelHideAnimationListener(this));
+                         timerList.startAnimation(hideAnimation);
+                         hideAnimation.setAnimationListener(new LevelHideAnimationListener(this));
                       }
                    }, 5000L);
                 } catch (Exception e) {
@@ -702,11 +702,11 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
       Log.e("chips", "" + gameConfig.videoRewardChips);
       if (resultTitle != null && !resultTitle.isEmpty() && resultTitle.equalsIgnoreCase("You Won")) {
          soundPlayer.playWinnerSound();
-         ScaleAnimation as = new ScaleAnimation(1, 1.2f, 1, 1.2f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-         as.setDuration(1000);
-         as.setRepeatCount(TranslateAnimation.INFINITE);
-         as.setRepeatMode(TranslateAnimation.REVERSE);
-         trophyIcon.startAnimation(as);
+         ScaleAnimation trophyPulse = new ScaleAnimation(1, 1.2f, 1, 1.2f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+         trophyPulse.setDuration(1000);
+         trophyPulse.setRepeatCount(TranslateAnimation.INFINITE);
+         trophyPulse.setRepeatMode(TranslateAnimation.REVERSE);
+         trophyIcon.startAnimation(trophyPulse);
       }
 
        Log.e("TAG", "onCreate: continue won " + AppDialogs.winsInARow);
