@@ -278,30 +278,30 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
                             // reordering changes which screen is told.
                             if (LevalActivity.messageHandler != null) {
 
-                                Message msgs = new Message();
+                                Message message = new Message();
 
-                                msgs.what = 756;
+                                message.what = 756;
 
-                                LevalActivity.messageHandler.sendMessage(msgs);
+                                LevalActivity.messageHandler.sendMessage(message);
                             } else if (PlayingActivity.gameHandler != null) {
-                                Message msgs = new Message();
-                                msgs.what = 756;
+                                Message message = new Message();
+                                message.what = 756;
                                 // Only PlayingActivity receives the amount, and it is the single
                                 // claim cast to int, not the doubled value.
-                                msgs.arg1 = (int) claimAmount;
-                                PlayingActivity.gameHandler.sendMessage(msgs);
+                                message.arg1 = (int) claimAmount;
+                                PlayingActivity.gameHandler.sendMessage(message);
                             } else if (SpeedModeActivity.messageHandler != null) {
-                                Message msgs = new Message();
-                                msgs.what = 756;
-                                SpeedModeActivity.messageHandler.sendMessage(msgs);
+                                Message message = new Message();
+                                message.what = 756;
+                                SpeedModeActivity.messageHandler.sendMessage(message);
                             } else if (PyramidDeluxeActivity.uiHandler != null) {
-                                Message msgs = new Message();
-                                msgs.what = 756;
-                                PyramidDeluxeActivity.uiHandler.sendMessage(msgs);
+                                Message message = new Message();
+                                message.what = 756;
+                                PyramidDeluxeActivity.uiHandler.sendMessage(message);
                             } else if (DashboardActivity.mainHandler != null) {
-                                Message msgs = new Message();
-                                msgs.what = 756;
-                                DashboardActivity.mainHandler.sendMessage(msgs);
+                                Message message = new Message();
+                                message.what = 756;
+                                DashboardActivity.mainHandler.sendMessage(message);
                             }
                         }
                     }, 200);
@@ -459,29 +459,29 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
 
             if (LevalActivity.messageHandler != null) {
 
-                Message msgs = new Message();
+                Message message = new Message();
 
-                msgs.what = 756;
+                message.what = 756;
 
-                LevalActivity.messageHandler.sendMessage(msgs);
+                LevalActivity.messageHandler.sendMessage(message);
             } else if (PlayingActivity.gameHandler != null) {
-                Message msgs = new Message();
-                msgs.what = 756;
-                msgs.arg1 = (int) claimAmount;
-                PlayingActivity.gameHandler.sendMessage(msgs);
+                Message message = new Message();
+                message.what = 756;
+                message.arg1 = (int) claimAmount;
+                PlayingActivity.gameHandler.sendMessage(message);
             } else if (SpeedModeActivity.messageHandler != null) {
-                Message msgs = new Message();
-                msgs.what = 756;
-                SpeedModeActivity.messageHandler.sendMessage(msgs);
+                Message message = new Message();
+                message.what = 756;
+                SpeedModeActivity.messageHandler.sendMessage(message);
             } else if (PyramidDeluxeActivity.uiHandler != null) {
-                Message msgs = new Message();
-                msgs.what = 756;
-                PyramidDeluxeActivity.uiHandler.sendMessage(msgs);
+                Message message = new Message();
+                message.what = 756;
+                PyramidDeluxeActivity.uiHandler.sendMessage(message);
             } else if (DashboardActivity.mainHandler != null) {
 
-                Message msgs = new Message();
-                msgs.what = 756;
-                DashboardActivity.mainHandler.sendMessage(msgs);
+                Message message = new Message();
+                message.what = 756;
+                DashboardActivity.mainHandler.sendMessage(message);
             }
 
         } else if ((v == this.twoXButton || v == twoXBackground) && !collecting) {
@@ -525,7 +525,7 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
                             // shown. The flag is cleared when that dialog reports back.
                             DashboardActivity.rewardedAdManager.loadAd();
                             AppDialogs.videoDialogShowing = true;
-                            gameUtil.showVideoRewardDialog(this, aBoolean -> AppDialogs.videoDialogShowing = false);
+                            gameUtil.showVideoRewardDialog(this, result -> AppDialogs.videoDialogShowing = false);
 
 
                         }
@@ -627,13 +627,13 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
             }
             coinViews[x].setVisibility(View.GONE);
         }
-        for (ImageView chipView : coinViews) {
+        for (ImageView coinView : coinViews) {
             // The coin size scales with screen height: 50 px at a height of 1280, so a height of
             // 1920 gives 75 px.
-            int chipWidth = AppDialogs.screenHeight * 50 / 1280;
-            ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(chipWidth, chipWidth);
+            int coinWidth = AppDialogs.screenHeight * 50 / 1280;
+            ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(coinWidth, coinWidth);
 
-            chipView.setLayoutParams(layoutParams);
+            coinView.setLayoutParams(layoutParams);
         }
         // When online, an interstitial load is requested if none is loaded. An already loaded ad
         // marks the video as ready at once.
@@ -680,9 +680,9 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
     }
 
     // Point on the cubic Bezier curve through the four control values at the given time (0..1).
-    float interpolateBezier(float start, float contol1, float control2, float end, float time) {
+    float interpolateBezier(float start, float control1, float control2, float end, float time) {
 
-        return (1 - time) * (1 - time) * (1 - time) * start + 3 * (1 - time) * (1 - time) * time * contol1 + 3 * (1 - time) * time * time * control2 + time * time * time * end;
+        return (1 - time) * (1 - time) * (1 - time) * start + 3 * (1 - time) * (1 - time) * time * control1 + 3 * (1 - time) * time * time * control2 + time * time * time * end;
     }
 
     private Runnable bonusRunnable = new Runnable() {
