@@ -79,7 +79,7 @@ public class DailyBonus3 extends BaseGameActivity implements View.OnClickListene
 		{
 			coinIcon.clearAnimation();
 		}
-		ParticleSystem emiter = new ParticleSystem(this, 4,R.drawable.dust, 1000)
+		ParticleSystem dustEmitter = new ParticleSystem(this, 4,R.drawable.dust, 1000)
 				.setSpeedByComponentsRange(-0.025f, 0.025f, -0.06f, -0.08f)
 				.setAcceleration(0.00001f, 30).setInitialRotationRange(0, 360).addModifier(
 						new AlphaModifier(255,
@@ -87,7 +87,7 @@ public class DailyBonus3 extends BaseGameActivity implements View.OnClickListene
 						new ScaleModifier(0.5f, 1.5f, 0L,
 								1250));
 
-		emiter.oneShot(coinIcon, 4);
+		dustEmitter.oneShot(coinIcon, 4);
 		Handler handler =new Handler();
 		handler.postDelayed(new Runnable() 
 		{
@@ -103,13 +103,13 @@ public class DailyBonus3 extends BaseGameActivity implements View.OnClickListene
 					{
 						for (int i =0;i<=storedDay;i++)
 						{
-							ParticleSystem emiter1 = new ParticleSystem(DailyBonus3.this, 10,R.drawable.coin_icn_22, 1000)
+							ParticleSystem coinEmitter = new ParticleSystem(DailyBonus3.this, 10,R.drawable.coin_icn_22, 1000)
 									.setSpeedByComponentsRange(-0.2f, 0.2f, -0.2f, 0.04f)
 									.setAcceleration(0.00006f, 90).setInitialRotationRange(0, 360).setRotationSpeed(150)
 									.setFadeOut(250L)
 									.addModifier(new ScaleModifier(0.0f,0.75f, 0, 750L));
 
-							emiter1.oneShot(coinIcon, 10);
+							coinEmitter.oneShot(coinIcon, 10);
 						}					
 			
 					}
@@ -131,9 +131,9 @@ public class DailyBonus3 extends BaseGameActivity implements View.OnClickListene
 
 			handler=new Handler();
 
-		PreferenceManager.hasInternetConnection().subscribe(aBoolean -> {
+		PreferenceManager.hasInternetConnection().subscribe(isConnected -> {
 			//check if Internet Available and interstitial is REady or not
-			if (aBoolean)
+			if (isConnected)
 			{
 				if(DashboardActivity.rewardedAdManager!=null&&!DashboardActivity.rewardedAdManager.isAdReady())
 				{
@@ -176,7 +176,7 @@ public class DailyBonus3 extends BaseGameActivity implements View.OnClickListene
 
 			}
 		}
-		initSdk();
+		initFonts();
 
 			initMessageHandler();
 
@@ -314,9 +314,9 @@ public class DailyBonus3 extends BaseGameActivity implements View.OnClickListene
 		}else if (v ==collect2xButton||v == collect2xLayout||v == chip2xText)
 		{
 			//then check for Internet
-			PreferenceManager.hasInternetConnection().subscribe(aBoolean -> {
+			PreferenceManager.hasInternetConnection().subscribe(isConnected -> {
 
-				if (aBoolean)
+				if (isConnected)
 				{
 					Log.e("come","click ");
 					gameData.logEvent("daily Bonus","Day"+gameData.dbCollectCount+"Video Collect");
@@ -362,7 +362,7 @@ public class DailyBonus3 extends BaseGameActivity implements View.OnClickListene
 		}
 	}
 
-	private void initSdk() {
+	private void initFonts() {
 		FontHelper.init(context);
 	}
 
@@ -394,8 +394,8 @@ public class DailyBonus3 extends BaseGameActivity implements View.OnClickListene
 
 					PreferenceManager.setDbCount(gameData.dbCollectCount);
 					PreferenceManager.setDbCollectDay(gameData.dayOfYear);
-					PreferenceManager.hasInternetConnection().subscribe(aBoolean -> {
-						if (aBoolean) {
+					PreferenceManager.hasInternetConnection().subscribe(isConnected -> {
+						if (isConnected) {
 							GameApi.pushGameData();
 						}
 						});
@@ -408,10 +408,10 @@ public class DailyBonus3 extends BaseGameActivity implements View.OnClickListene
 						public void run() {
 							if (DashboardActivity.mainHandler != null) {
 
-								Message msg1 = new Message();
-								msg1.what = 1007;
-								msg1.obj = rewardAmount * 2;
-								DashboardActivity.mainHandler.sendMessage(msg1);
+								Message rewardMessage = new Message();
+								rewardMessage.what = 1007;
+								rewardMessage.obj = rewardAmount * 2;
+								DashboardActivity.mainHandler.sendMessage(rewardMessage);
 							}
 							finish();
 							overridePendingTransition(0, R.anim.to_lefttoright);
