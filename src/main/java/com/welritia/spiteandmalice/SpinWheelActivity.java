@@ -43,9 +43,9 @@ public class SpinWheelActivity extends BaseActivity implements View.OnClickListe
     private boolean fromDb = false;
     private Resources res;
     private AppDialogs gameConfig;
-    private AppCompatImageButton watchads;
-    private AppCompatButton ok;
-    private AppCompatImageButton cls;
+    private AppCompatImageButton watchAdsButton;
+    private AppCompatButton okButton;
+    private AppCompatImageButton closeButton;
     private AppCompatTextView chipsText;
     private CheckBox showAgain;
     private AppCompatImageView bottomContent, chipsIcon;
@@ -70,7 +70,7 @@ public class SpinWheelActivity extends BaseActivity implements View.OnClickListe
      * Number of coin images that fly to the chips icon when a reward is paid.
      */
     private int coinCount = 10;
-    private AppCompatImageView[] imageViews = new AppCompatImageView[coinCount];
+    private AppCompatImageView[] coinViews = new AppCompatImageView[coinCount];
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,15 +146,15 @@ public class SpinWheelActivity extends BaseActivity implements View.OnClickListe
         slotLight = findViewById(R.id.spin_glow);
 
         showAgain = findViewById(R.id.show_screen_check);
-        watchads = findViewById(R.id.watch_ads);
+        watchAdsButton = findViewById(R.id.watch_ads);
         // Clicks are routed through ClickBinder to this activity's onClick.
-        ClickBinder.of(watchads).setOnClickListener(this);
-        ok = findViewById(R.id.ok);
-        ok.setTypeface(FontHelper.font);
-        ClickBinder.of(ok).setOnClickListener(this);
+        ClickBinder.of(watchAdsButton).setOnClickListener(this);
+        okButton = findViewById(R.id.ok);
+        okButton.setTypeface(FontHelper.font);
+        ClickBinder.of(okButton).setOnClickListener(this);
 
-        cls = findViewById(R.id.close);
-        ClickBinder.of(cls).setOnClickListener(this);
+        closeButton = findViewById(R.id.close);
+        ClickBinder.of(closeButton).setOnClickListener(this);
         updateChipsText();
 
         // The coin views are created once and reused for every fly-to-target run; they stay
@@ -162,10 +162,10 @@ public class SpinWheelActivity extends BaseActivity implements View.OnClickListe
         int size = (int) getResources().getDimension(R.dimen._17sdp);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(size, size);
         for (int i = 0; i < coinCount; i++) {
-            imageViews[i] = new AppCompatImageView(this);
-            imageViews[i].setImageResource(R.drawable.coin_icn_22);
-            imageViews[i].setVisibility(View.INVISIBLE);
-            coinCollect.addView(imageViews[i], layoutParams);
+            coinViews[i] = new AppCompatImageView(this);
+            coinViews[i].setImageResource(R.drawable.coin_icn_22);
+            coinViews[i].setVisibility(View.INVISIBLE);
+            coinCollect.addView(coinViews[i], layoutParams);
         }
     }
 
@@ -178,12 +178,12 @@ public class SpinWheelActivity extends BaseActivity implements View.OnClickListe
                 // second spin started.
                 showAgain.setEnabled(false);
                 showAgain.setAlpha(0.5f);
-                ok.setEnabled(false);
-                ok.setAlpha(0.5f);
-                watchads.setEnabled(false);
-                watchads.setAlpha(0.5f);
-                cls.setEnabled(false);
-                cls.setAlpha(0.5f);
+                okButton.setEnabled(false);
+                okButton.setAlpha(0.5f);
+                watchAdsButton.setEnabled(false);
+                watchAdsButton.setAlpha(0.5f);
+                closeButton.setEnabled(false);
+                closeButton.setAlpha(0.5f);
                 new Handler().postDelayed(() -> {
                     Random random = new Random();
                     // The winning slot is picked before the animation runs; the rotation is then
@@ -255,7 +255,7 @@ public class SpinWheelActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View view) {
         // Close sends 456854 to the dashboard only when this screen was opened with fromDB, then
         // drops any pending spin messages.
-        if (view == cls) {
+        if (view == closeButton) {
             mSound.playButtonSound();
             if (fromDb) {
                 if (DashboardActivity.mainHandler != null) {
@@ -270,18 +270,18 @@ public class SpinWheelActivity extends BaseActivity implements View.OnClickListe
             }
             finish();
             overridePendingTransition(0, R.anim.close_from_right);
-        } else if (view == ok) {
+        } else if (view == okButton) {
             mSound.playButtonSound();
             // Ticking the box turns off future magic-spin prompts and hides the bottom controls
             // straight away.
             if (showAgain.isChecked()) {
                 PreferenceManager.setCanShowMagicSpin(false);
-                ok.setVisibility(View.INVISIBLE);
+                okButton.setVisibility(View.INVISIBLE);
                 textBottom.setVisibility(View.INVISIBLE);
                 showAgain.setVisibility(View.INVISIBLE);
                 bottomContent.setVisibility(View.INVISIBLE);
             }
-        } else if (view == watchads) {
+        } else if (view == watchAdsButton) {
             mSound.playButtonSound();
             PreferenceManager.hasInternetConnection().subscribe(isInternetAvailable -> {
                 if (isInternetAvailable) {
@@ -323,10 +323,7 @@ public class SpinWheelActivity extends BaseActivity implements View.OnClickListe
 
     FrameLayout coinCollect;
 
-    /**
-     * The degree argument is used as an index into slotMarks, not as an angle.
-     */
-    final void flyCoinsToTarget(int degree) {
+    final void flyCoinsToTarget(int slotIndex) {
         int[] topLoc = new int[2];
         coinCollect.getLocationOnScreen(topLoc);
         int[] bottomLoc = new int[2];
@@ -338,29 +335,29 @@ public class SpinWheelActivity extends BaseActivity implements View.OnClickListe
 
         // Each coin's duration is 100 ms longer than the one before, so the coins arrive one after
         // another: 500, 600 and so on up to 1400 ms for ten coins.
-        int delay = 500;
+        int duration = 500;
         for (int i = 0; i < coinCount; i++) {
-            int finalI = i;
+            int coinIndex = i;
             TranslateAnimation anim = new TranslateAnimation(0, toX, 0, toY);
-            anim.setDuration(delay);
+            anim.setDuration(duration);
             anim.setFillAfter(false);
-            imageViews[i].startAnimation(anim);
+            coinViews[i].startAnimation(anim);
             anim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    imageViews[finalI].setVisibility(View.VISIBLE);
+                    coinViews[coinIndex].setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    imageViews[finalI].setVisibility(View.INVISIBLE);
-                    if (imageViews[finalI].getAnimation() != null) {
-                        imageViews[finalI].clearAnimation();
+                    coinViews[coinIndex].setVisibility(View.INVISIBLE);
+                    if (coinViews[coinIndex].getAnimation() != null) {
+                        coinViews[coinIndex].clearAnimation();
                     }
                     // Only the last coin, which has the longest duration, pays the chips, notifies
                     // the dashboard and closes the screen, so the reward is granted once.
-                    if (finalI == coinCount - 1) {
-                        PreferenceManager.setChips(PreferenceManager.getChips() + slotMarks[degree]);
+                    if (coinIndex == coinCount - 1) {
+                        PreferenceManager.setChips(PreferenceManager.getChips() + slotMarks[slotIndex]);
                         updateChipsText();
                         slotLight.setVisibility(View.INVISIBLE);
                         if (DashboardActivity.mainHandler != null) {
@@ -378,7 +375,7 @@ public class SpinWheelActivity extends BaseActivity implements View.OnClickListe
 
                 }
             });
-            delay += 100;
+            duration += 100;
         }
     }
 }
