@@ -34,11 +34,11 @@ import java.util.Random;
 import org.json.JSONArray;
 
 public class SpinWheelActivity extends BaseActivity implements View.OnClickListener {
+    private final String tag = SpinWheelActivity.class.getSimpleName();
     /**
      * Handler that other screens post to; it is nulled when this screen closes, so senders must
      * check it for null.
      */
-    private final String tag = SpinWheelActivity.class.getSimpleName();
     public static Handler messageHandler;
     private boolean fromDb = false;
     private Resources res;
