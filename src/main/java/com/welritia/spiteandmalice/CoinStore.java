@@ -26,15 +26,15 @@ import mimelin.PurchaseManager;
 import mimelin.SoundManager;
 
 public class CoinStore extends BaseGameActivity implements OnClickListener, PurchaseManager.BillingListener {
-	TextView storeTitle, coinPriceLabel1, coinPriceLabel2, coinPriceLabel3,
-	coinPriceLabel4, coinPriceLabel5, coinPriceLabel6;
+	TextView storeTitle, packLabel1, packLabel2, packLabel3,
+	packLabel4, packLabel5, packLabel6;
 
 	ImageView closeButton, frameImage1, frameImage2, frameImage3, frameImage4,
 	frameImage5, frameImage6, coinImage1, coinImage2, coinImage3,
 	coinImage4, coinImage5, coinImage6, tagImage1, tagImage2,
 	tagImage3;
 
-	Button buttonBuy1, buyButton2, buyButton3, buyButton4, buyButton5,
+	Button buyButton1, buyButton2, buyButton3, buyButton4, buyButton5,
 	buyButton6;
 	Button buyButtons[] = new Button[5];
 	ImageView frameImages[] = new ImageView[5];
@@ -75,13 +75,13 @@ public class CoinStore extends BaseGameActivity implements OnClickListener, Purc
 		coinImage4 =  findViewById(R.id.ivcoin4);
 		coinImage5 =  findViewById(R.id.ivcoin5);
 		coinImage6 =  findViewById(R.id.ivcoin6);
-		coinPriceLabel1 = findViewById(R.id.txtcoin1);
-		coinPriceLabel2 = findViewById(R.id.txtcoin2);
-		coinPriceLabel3 = findViewById(R.id.txtcoin3);
-		coinPriceLabel4 = findViewById(R.id.txtcoin4);
-		coinPriceLabel5 = findViewById(R.id.txtcoin5);
-		coinPriceLabel6 =  findViewById(R.id.txtcoin6);
-		buyButtons[0] = buttonBuy1 = findViewById(R.id.btncoin1);
+		packLabel1 = findViewById(R.id.txtcoin1);
+		packLabel2 = findViewById(R.id.txtcoin2);
+		packLabel3 = findViewById(R.id.txtcoin3);
+		packLabel4 = findViewById(R.id.txtcoin4);
+		packLabel5 = findViewById(R.id.txtcoin5);
+		packLabel6 =  findViewById(R.id.txtcoin6);
+		buyButtons[0] = buyButton1 = findViewById(R.id.btncoin1);
 		buyButtons[1] = buyButton2 = findViewById(R.id.btncoin2);
 		buyButtons[2] = buyButton3 = findViewById(R.id.btncoin3);
 		buyButtons[3] = buyButton4 = findViewById(R.id.btncoin4);
@@ -102,7 +102,7 @@ public class CoinStore extends BaseGameActivity implements OnClickListener, Purc
 		return null;
 	}
 
-	private void initGameUtils() {
+	private void initFonts() {
 		FontHelper.init(context);
 	}
 
@@ -134,33 +134,33 @@ public class CoinStore extends BaseGameActivity implements OnClickListener, Purc
 		ClickBinder.of(frameImages[4]).setOnClickListener(this);
 		ClickBinder.of(buyButton6).setOnClickListener(this);
 
-		// Only the first four coin amounts are shown; coinAmounts[4] is 0 and coinPriceLabel5
+		// Only the first four coin amounts are shown; coinAmounts[4] is 0 and packLabel5
 		// keeps its layout text.
-		coinPriceLabel1.setText(AppDialogs.numberFormat.format(coinAmounts[0]));
-		coinPriceLabel2.setText(AppDialogs.numberFormat.format(coinAmounts[1]));
-		coinPriceLabel3.setText(AppDialogs.numberFormat.format(coinAmounts[2]));
-		coinPriceLabel4.setText(AppDialogs.numberFormat.format(coinAmounts[3]));
+		packLabel1.setText(AppDialogs.numberFormat.format(coinAmounts[0]));
+		packLabel2.setText(AppDialogs.numberFormat.format(coinAmounts[1]));
+		packLabel3.setText(AppDialogs.numberFormat.format(coinAmounts[2]));
+		packLabel4.setText(AppDialogs.numberFormat.format(coinAmounts[3]));
 	}
 
 	private void applyFonts() {
 		storeTitle.setTypeface(FontHelper.font);
 		FontHelper.setTextViewSize(storeTitle, 20);
-		coinPriceLabel1.setTypeface(FontHelper.font);
-		FontHelper.setTextViewSize(coinPriceLabel1, 15);
-		coinPriceLabel2.setTypeface(FontHelper.font);
-		FontHelper.setTextViewSize(coinPriceLabel2, 15);
+		packLabel1.setTypeface(FontHelper.font);
+		FontHelper.setTextViewSize(packLabel1, 15);
+		packLabel2.setTypeface(FontHelper.font);
+		FontHelper.setTextViewSize(packLabel2, 15);
 
-		coinPriceLabel3.setTypeface(FontHelper.font);
-		FontHelper.setTextViewSize(coinPriceLabel3, 15);
-		coinPriceLabel4.setTypeface(FontHelper.font);
-		FontHelper.setTextViewSize(coinPriceLabel4, 15);
-		coinPriceLabel5.setTypeface(FontHelper.font);
-		FontHelper.setTextViewSize(coinPriceLabel5, 15);
-		coinPriceLabel6.setTypeface(FontHelper.font);
-		FontHelper.setTextViewSize(coinPriceLabel6, 15);
+		packLabel3.setTypeface(FontHelper.font);
+		FontHelper.setTextViewSize(packLabel3, 15);
+		packLabel4.setTypeface(FontHelper.font);
+		FontHelper.setTextViewSize(packLabel4, 15);
+		packLabel5.setTypeface(FontHelper.font);
+		FontHelper.setTextViewSize(packLabel5, 15);
+		packLabel6.setTypeface(FontHelper.font);
+		FontHelper.setTextViewSize(packLabel6, 15);
 
-		buttonBuy1.setTypeface(FontHelper.font);
-		FontHelper.setButtonTextSize(buttonBuy1, 12);
+		buyButton1.setTypeface(FontHelper.font);
+		FontHelper.setButtonTextSize(buyButton1, 12);
 		buyButton2.setTypeface(FontHelper.font);
 		FontHelper.setButtonTextSize(buyButton2, 12);
 		buyButton3.setTypeface(FontHelper.font);
@@ -425,9 +425,9 @@ public class CoinStore extends BaseGameActivity implements OnClickListener, Purc
 									// Products are matched by id, not by index, so the reversed
 									// ordering used for button labels does not affect which
 									// product is bought; if no id matches, the tap does nothing.
-									com.android.billingclient.api.SkuDetails p = findProductById(productIds[position]);
-									if (p != null) {
-										billing.billing.launchPurchase(p);
+									com.android.billingclient.api.SkuDetails product = findProductById(productIds[position]);
+									if (product != null) {
+										billing.billing.launchPurchase(product);
 									}
 								}
 							} catch (Exception e) {
@@ -454,7 +454,7 @@ public class CoinStore extends BaseGameActivity implements OnClickListener, Purc
 		// onResume, so its dialogs attach to the screen that is in front.
 		gameState.context = this;
 		gameState.activity = this;
-		initGameUtils();
+		initFonts();
 		bindViews();
 		applyFonts();
 		setClickListeners();
