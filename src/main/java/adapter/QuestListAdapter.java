@@ -73,7 +73,7 @@ public class QuestListAdapter extends BaseAdapter {
      * Called when the video this list asked for was watched to the end: it counts toward the
      * watch-video tasks.
      */
-    public void release() {
+    public void countWatchedVideo() {
         if (videoRequested) {
             videoRequested = false;
             PreferenceManager.setQuestWatchVideoToday(PreferenceManager.getQuestWatchVideoToday() + 1);

@@ -33,7 +33,7 @@ public class ActivityQuestAchivement extends BaseGameActivity implements View.On
     TextView titleView;
     boolean isQuest = false;
     QuestListAdapter adapter;
-    SoundManager uiManager;
+    SoundManager soundManager;
     DailyQuestLoader questData;
     AchievementLoader achievementData;
     AppDialogs gameState = AppDialogs.getInstance();
@@ -58,7 +58,7 @@ public class ActivityQuestAchivement extends BaseGameActivity implements View.On
         String[] taskIds = new String[questData.rawData.length()];
         int[] taskIndex = new int[questData.rawData.length()];
         int[] complete = new int[questData.rawData.length()];
-        int[] cardRef = new int[questData.rawData.length()];
+        int[] rewards = new int[questData.rawData.length()];
         boolean[] completed = new boolean[questData.rawData.length()];
         boolean[] rewarded = new boolean[questData.rawData.length()];
 
@@ -71,14 +71,14 @@ public class ActivityQuestAchivement extends BaseGameActivity implements View.On
             // row back to its source entry.
             taskIndex[i] = i;
             complete[i] = questData.getComplete(i);
-            cardRef[i] = questData.getReward(i);
+            rewards[i] = questData.getReward(i);
             completed[i] = questData.isCompleted(i);
             rewarded[i] = questData.isRewarded(i);
         }
         Logger.logPrint(String.format("XXXXXXXXXXXXX>>> complete%s", complete.toString()));
         // The boolean true marks this adapter as the quest list. The achievements version passes
         // false.
-        adapter = new QuestListAdapter(time, taskName, taskIndex, complete, cardRef, completed, this,
+        adapter = new QuestListAdapter(time, taskName, taskIndex, complete, rewards, completed, this,
                 true, rewarded, taskIds);
         adapter.notifyDataSetChanged();
 
@@ -92,7 +92,7 @@ public class ActivityQuestAchivement extends BaseGameActivity implements View.On
         String[] taskIds = new String[achievementData.rawData.length()];
         int[] taskIndex = new int[achievementData.rawData.length()];
         int[] complete = new int[achievementData.rawData.length()];
-        int[] cardRef = new int[achievementData.rawData.length()];
+        int[] rewards = new int[achievementData.rawData.length()];
         boolean[] completed = new boolean[achievementData.rawData.length()];
         boolean[] rewarded = new boolean[achievementData.rawData.length()];
 
@@ -103,14 +103,14 @@ public class ActivityQuestAchivement extends BaseGameActivity implements View.On
             taskIds[i] = achievementData.getTaskId(i);
             taskIndex[i] = i;
             complete[i] = achievementData.getComplete(i);
-            cardRef[i] = achievementData.getReward(i);
+            rewards[i] = achievementData.getReward(i);
             completed[i] = achievementData.isCompleted(i);
             rewarded[i] = achievementData.isRewarded(i);
         }
 
         // This mirrors the quest loader, but with achievement data and the quest flag set to
         // false.
-        adapter = new QuestListAdapter(time, taskName, taskIndex, complete, cardRef, completed, this,
+        adapter = new QuestListAdapter(time, taskName, taskIndex, complete, rewards, completed, this,
                 false, rewarded, taskIds);
         adapter.notifyDataSetChanged();
         questList.setAdapter(adapter);
@@ -124,10 +124,10 @@ public class ActivityQuestAchivement extends BaseGameActivity implements View.On
             switch (msg.what) {
                 case 2054:
                     Log.e("Quest", "Finish Reward");
-                    // The reward flag is cleared before the adapter is released and the screen
-                    // closes, so a later screen does not see a reward still pending.
+                    // The reward flag is cleared before the watched video is counted and the
+                    // screen closes, so a later screen does not see a reward still pending.
                     AppDialogs.rewardInProgress = false;
-                    adapter.release();
+                    adapter.countWatchedVideo();
                     finish();
                     overridePendingTransition(0, R.anim.close_from_right);
                     break;
@@ -209,7 +209,7 @@ public class ActivityQuestAchivement extends BaseGameActivity implements View.On
     public void onClick(View v) {
         // Only the close button is handled here. Clicks from other views are ignored.
         if (v == closeButton) {
-            uiManager.playButtonSound();
+            soundManager.playButtonSound();
             finish();
             overridePendingTransition(0, R.anim.close_from_right);
         }
@@ -222,7 +222,7 @@ public class ActivityQuestAchivement extends BaseGameActivity implements View.On
         // The loaded flag is reset on every creation and set again only by the connectivity check
         // at the end of onCreate.
         AppDialogs.videoLoaded = false;
-        uiManager = SoundManager.getInstance(this);
+        soundManager = SoundManager.getInstance(this);
         questData = new DailyQuestLoader(this);
         achievementData = new AchievementLoader(this);
         bindViews();
