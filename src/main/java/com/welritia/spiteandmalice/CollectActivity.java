@@ -30,7 +30,7 @@ import mimelin.SoundManager;
 public class CollectActivity extends BaseGameActivity implements View.OnClickListener {
     ImageView chipBonusIcon, closeButton, twoXButton, chipsIcon;
     MagicTextView twoXChipText, multiCollectText;
-    AppCompatImageView iconView;
+    AppCompatImageView tvIcon;
 
     public static Handler uiHandler;
     TextView collectText, chipsText;
@@ -246,7 +246,7 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
                             twoXBackground.setClickable(false);
 
                             multiCollectText.setAlpha(.6f);
-                            iconView.setAlpha(.6f);
+                            tvIcon.setAlpha(.6f);
                             twoXChipText.setAlpha(.6f);
 
                             collectText.setAlpha(.6f);
@@ -330,7 +330,7 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
                                     twoXBackground.setClickable(true);
 
                                     multiCollectText.setAlpha(1f);
-                                    iconView.setAlpha(1f);
+                                    tvIcon.setAlpha(1f);
                                     twoXChipText.setAlpha(1f);
 
                                     closeButton.setClickable(true);
@@ -363,7 +363,7 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
                             twoXBackground.setClickable(false);
 
                             multiCollectText.setAlpha(.6f);
-                            iconView.setAlpha(.6f);
+                            tvIcon.setAlpha(.6f);
                             twoXChipText.setAlpha(.6f);
 
                             closeButton.setClickable(true);
@@ -425,7 +425,7 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
                             twoXButton.setClickable(false);
                             twoXBackground.setClickable(false);
                             multiCollectText.setAlpha(.5f);
-                            iconView.setAlpha(.5f);
+                            tvIcon.setAlpha(.5f);
                             twoXChipText.setAlpha(.5f);
                             closeButton.setClickable(false);
                             closeButton.setAlpha(.5f);
@@ -498,7 +498,7 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
                     twoXBackground.setClickable(false);
 
                     multiCollectText.setAlpha(.5f);
-                    iconView.setAlpha(.5f);
+                    tvIcon.setAlpha(.5f);
                     twoXChipText.setAlpha(.5f);
 
                     closeButton.setClickable(false);
@@ -570,7 +570,7 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
         multiCollectText = (MagicTextView) findViewById(R.id.MultiCollect);
         multiCollectText.setTypeface(FontHelper.font, Typeface.BOLD);
 
-        iconView = (AppCompatImageView) findViewById(R.id.tv_icn);
+        tvIcon = (AppCompatImageView) findViewById(R.id.tv_icn);
 
 
         twoXBackground = (ConstraintLayout) findViewById(R.id.ll_collect2x_bg);
@@ -697,12 +697,12 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
                     // has been collected. Otherwise it is dimmed on every tick.
                     if (videoReady && !collected) {
 
-                        iconView.startAnimation(shakeAnimation);
+                        tvIcon.startAnimation(shakeAnimation);
                         twoXButton.setAlpha(1f);
                         twoXButton.setClickable(true);
                         twoXBackground.setClickable(true);
                         multiCollectText.setAlpha(1f);
-                        iconView.setAlpha(1f);
+                        tvIcon.setAlpha(1f);
                         twoXChipText.setAlpha(1f);
                     } else {
 
@@ -710,7 +710,7 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
                         twoXButton.setClickable(false);
                         twoXBackground.setClickable(false);
                         multiCollectText.setAlpha(.6f);
-                        iconView.setAlpha(.6f);
+                        tvIcon.setAlpha(.6f);
                         twoXChipText.setAlpha(.6f);
                     }
                 }
