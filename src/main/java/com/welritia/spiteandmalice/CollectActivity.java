@@ -607,8 +607,8 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
         chipBonusIcon.post(() -> {
             final int width = chipBonusIcon.getWidth();
             ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(width, width);
-            layoutParams.topToTop = 0;
-            layoutParams.leftToLeft = 0;
+            layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+            layoutParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
             for (int index = 0; index < chipViews.length; index++) {
                 chipViews[index] = new ImageView(CollectActivity.this);
                 chipViews[index].setBackgroundResource(R.drawable.icn_chips_dashboard);
