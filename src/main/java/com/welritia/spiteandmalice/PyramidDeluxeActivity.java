@@ -605,12 +605,12 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
             exitDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         }
 
-        TextView title = (TextView) exitDialog.findViewById(R.id.tvTitle);
+        TextView title = exitDialog.findViewById(R.id.tvTitle);
         title.setText(String.format("%s", "Exit"));
         title.setTypeface(FontHelper.font);
         FontHelper.setTextViewSize(title, 28);
 
-        TextView message = (TextView) exitDialog.findViewById(R.id.txtleave);
+        TextView message = exitDialog.findViewById(R.id.txtleave);
         message.setText("Are you sure you want to \n leave this Table?");
         message.setTypeface(FontHelper.font);
         FontHelper.setTextViewSize(message, 21);
@@ -1128,55 +1128,55 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         userChipsText.setTypeface(FontHelper.font);
         bootValueText = findViewById(R.id.bootValue);
         bootValueText.setTypeface(FontHelper.font);
-        shuffleButton = (AppCompatImageButton) findViewById(R.id.shufflePattern);
+        shuffleButton = findViewById(R.id.shufflePattern);
         ClickBinder.of(shuffleButton).setOnClickListener(this);
         AppCompatTextView note = findViewById(R.id.note);
         note.setTypeface(FontHelper.font, Typeface.BOLD);
 
-        jokerCard = (AppCompatImageView) findViewById(R.id.joker);
+        jokerCard = findViewById(R.id.joker);
         ClickBinder.of(jokerCard).setOnClickListener(this);
 
-        mainDeck = (AppCompatImageView) findViewById(R.id.mainDeck);
+        mainDeck = findViewById(R.id.mainDeck);
         ClickBinder.of(mainDeck).setOnClickListener(this);
 
-        mainDeckCover = (AppCompatImageView) findViewById(R.id.mainDeckCover);
+        mainDeckCover = findViewById(R.id.mainDeckCover);
         ClickBinder.of(mainDeckCover).setOnClickListener(this);
 
-        mainDeckCount = (AppCompatTextView) findViewById(R.id.totalMainDeck);
+        mainDeckCount = findViewById(R.id.totalMainDeck);
         mainDeckCount.setTypeface(FontHelper.font, Typeface.BOLD);
         ClickBinder.of(mainDeckCount).setOnClickListener(this);
 
-        openCard = (AppCompatImageView) findViewById(R.id.openCard);
+        openCard = findViewById(R.id.openCard);
 
-        robotPyramidLayer = (FrameLayout) findViewById(R.id.robotPyramid);
-        pyramidLayer = (FrameLayout) findViewById(R.id.pyramidTexture);
+        robotPyramidLayer = findViewById(R.id.robotPyramid);
+        pyramidLayer = findViewById(R.id.pyramidTexture);
 
-        nativeAdsImage = (AppCompatImageView) findViewById(R.id.nativeAdsImage);
-        adsLabel = (AppCompatTextView) findViewById(R.id.tvAds);
+        nativeAdsImage = findViewById(R.id.nativeAdsImage);
+        adsLabel = findViewById(R.id.tvAds);
         adsLabel.setTypeface(FontHelper.font, Typeface.BOLD);
 
         ClickBinder.of(nativeAdsImage).setOnClickListener(this);
 
-        robotProfile = (CircularImageView) findViewById(R.id.robot_profile);
-        userProfile = (CircularImageView) findViewById(R.id.user_profile);
+        robotProfile = findViewById(R.id.robot_profile);
+        userProfile = findViewById(R.id.user_profile);
         ClickBinder.of(userProfile).setOnClickListener(this);
 
         // Player name labels (robot shows the avatar name; user shows the stored username).
-        AppCompatTextView robotName = (AppCompatTextView) findViewById(R.id.robotName);
+        AppCompatTextView robotName = findViewById(R.id.robotName);
         robotName.setTypeface(FontHelper.font);
 
-        AppCompatTextView userName = (AppCompatTextView) findViewById(R.id.userName);
+        AppCompatTextView userName = findViewById(R.id.userName);
         userName.setTypeface(FontHelper.font);
 
         // Score display labels.
-        robotScoreText = (AppCompatTextView) findViewById(R.id.robotScore);
-        userScoreText = (AppCompatTextView) findViewById(R.id.userScore);
+        robotScoreText = findViewById(R.id.robotScore);
+        userScoreText = findViewById(R.id.userScore);
         robotScoreText.setTypeface(FontHelper.font);
         userScoreText.setTypeface(FontHelper.font);
 
         // Win-result animation views.
-        robotWinAnim = (AppCompatImageView) findViewById(R.id.robotWinAnim);
-        userWinAnim = (AppCompatImageView) findViewById(R.id.userWinAnim);
+        robotWinAnim = findViewById(R.id.robotWinAnim);
+        userWinAnim = findViewById(R.id.userWinAnim);
 
         // Assign a random avatar from the static list and set the robot's header name.
         int random = new Random().nextInt(avatarNames.length);
@@ -2025,8 +2025,8 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
     private void initTimerViews() {
         for (int i = 0; i < 4; i++) {
             int number = i + 1;
-            timerTexts[i] = (AppCompatTextView) findViewById(getResources().getIdentifier("timer_" + number, "id", getPackageName()));
-            timerChipTexts[i] = (AppCompatTextView) findViewById(getResources().getIdentifier("timer_chips_" + number, "id", getPackageName()));
+            timerTexts[i] = findViewById(getResources().getIdentifier("timer_" + number, "id", getPackageName()));
+            timerChipTexts[i] = findViewById(getResources().getIdentifier("timer_chips_" + number, "id", getPackageName()));
             timerTexts[i].setText(String.format("%s", formatTime(timerDurations[i])));
             timerChipTexts[i].setText(String.format("%s Chips", chipRewards[i]));
             timerTexts[i].setTypeface(FontHelper.font);
@@ -2173,10 +2173,10 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
             e.printStackTrace();
         }
 
-        magicFrame = (FrameLayout) findViewById(R.id.frm_magic);
-        timeText = (AppCompatTextView) findViewById(R.id.time);
+        magicFrame = findViewById(R.id.frm_magic);
+        timeText = findViewById(R.id.time);
         timeText.setTypeface(FontHelper.font);
-        timerList = (ConstraintLayout) findViewById(R.id.timer_list);
+        timerList = findViewById(R.id.timer_list);
         initTimerViews();
 
         ClickBinder.of(magicFrame).setOnClickListener(this);
