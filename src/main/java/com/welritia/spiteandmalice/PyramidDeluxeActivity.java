@@ -169,15 +169,15 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
     /**
      * Chips flown from the robot's profile.
      */
-    private AppCompatImageView[] robotChipLeft = new AppCompatImageView[6];
+    private AppCompatImageView[] robotBootChips = new AppCompatImageView[6];
     /**
      * Chips flown from the user's profile.
      */
-    private AppCompatImageView[] robotChipRight = new AppCompatImageView[6];
+    private AppCompatImageView[] userBootChips = new AppCompatImageView[6];
     /**
      * Number of chips in each stack.
      */
-    private int robotChipCount = 6;
+    private int bootChipCount = 6;
 
     // Pyramid boards
     /**
@@ -329,11 +329,11 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
     /**
      * Robot's pyramid cells (6x10) - values: 0=empty, 1=present, 2=cleared.
      */
-    private int[][] cardPlayedGrid = new int[6][10];
+    private int[][] robotCardPresence = new int[6][10];
     /**
      * Card code of the robot's current open card.
      */
-    private String lastCard = "";
+    private String robotLastCard = "";
     /**
      * Robot's currently uncovered cards (populated by refreshRobotOpenCards).
      * Entries are JSONArray strings [cardCode, row, col].
@@ -755,7 +755,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         pyramidCardViews = new AppCompatImageView[6][10];
         robotCardViews = new AppCompatImageView[6][10];
         cardPresence = new int[6][10];
-        cardPlayedGrid = new int[6][10];
+        robotCardPresence = new int[6][10];
         playedCards = new ArrayList<>();
 
         //Shuffling Cards.
@@ -768,7 +768,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(cardWidth, cardHeight);
 
         cardPresence = pyramidLayout.copyPattern(layoutIndex);
-        cardPlayedGrid = pyramidLayout.copyPattern(layoutIndex);
+        robotCardPresence = pyramidLayout.copyPattern(layoutIndex);
         int totalIndex = 0;
         // The pattern sets which cells hold a card; totalIndex counts only those cells, so it
         // indexes the position arrays in the same row-major order.
@@ -894,9 +894,9 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         int delay = 500;
         // The chips are staggered: each one's duration is 100 ms longer than the one before, from
         // 500 ms up.
-        for (int i = 0; i < robotChipCount; i++) {
-            robotChipLeft[i].setVisibility(View.VISIBLE);
-            robotChipRight[i].setVisibility(View.VISIBLE);
+        for (int i = 0; i < bootChipCount; i++) {
+            robotBootChips[i].setVisibility(View.VISIBLE);
+            userBootChips[i].setVisibility(View.VISIBLE);
             animateRobotChipLeft(i, delay);
             animateRobotChipRight(i, delay);
             delay += 100;
@@ -1040,21 +1040,21 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
      */
     private void animateRobotChipsToUser() {
         int delay = 500;
-        for (int i = 0; i < robotChipCount; i++) {
-            robotChipLeft[i].setVisibility(View.VISIBLE);
+        for (int i = 0; i < bootChipCount; i++) {
+            robotBootChips[i].setVisibility(View.VISIBLE);
             animateChipReturn(i, delay);
             delay += 100;
         }
     }
 
     /**
-     * Returns true if any still-present robot card outside robotOpenCards can be played on lastCard.
+     * Returns true if any still-present robot card outside robotOpenCards can be played on robotLastCard.
      */
     private boolean robotHasMove() {
         ArrayList<String> robotMoves = new ArrayList<>();
         for (int i = 0; i < pyramidLayout.rowCounts[layoutIndex]; i++) {
             for (int j = 0; j < 10; j++) {
-                if (cardPlayedGrid[i][j] == 1) {
+                if (robotCardPresence[i][j] == 1) {
                     try {
                         JSONArray elem = new JSONArray(robotCardViews[i][j].getTag().toString());
                         if (!robotOpenCards.contains(elem.toString())) {
@@ -1067,7 +1067,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
             }
         }
         if (robotMoves.size() > 0) {
-            return (boolean) findPlayableCard(true, robotMoves, lastCard);
+            return (boolean) findPlayableCard(true, robotMoves, robotLastCard);
         } else {
             return false;
         }
@@ -1203,17 +1203,17 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         int chipSize = (int) getResources().getDimension(R.dimen._20sdp);
 
         // Build the chip stacks (6 chips each) for the boot animation.
-        for (int i = 0; i < robotChipCount; i++) {
+        for (int i = 0; i < bootChipCount; i++) {
             ConstraintLayout.LayoutParams chipParams = new ConstraintLayout.LayoutParams(chipSize, chipSize);
-            robotChipLeft[i] = new AppCompatImageView(this);
-            robotChipLeft[i].setImageResource(R.drawable.icn_chips_dashboard);
-            robotChipLeft[i].setVisibility(View.GONE);
-            rootLayout.addView(robotChipLeft[i], chipParams);
+            robotBootChips[i] = new AppCompatImageView(this);
+            robotBootChips[i].setImageResource(R.drawable.icn_chips_dashboard);
+            robotBootChips[i].setVisibility(View.GONE);
+            rootLayout.addView(robotBootChips[i], chipParams);
 
-            robotChipRight[i] = new AppCompatImageView(this);
-            robotChipRight[i].setImageResource(R.drawable.icn_chips_dashboard);
-            robotChipRight[i].setVisibility(View.GONE);
-            rootLayout.addView(robotChipRight[i], chipParams);
+            userBootChips[i] = new AppCompatImageView(this);
+            userBootChips[i].setImageResource(R.drawable.icn_chips_dashboard);
+            userBootChips[i].setVisibility(View.GONE);
+            rootLayout.addView(userBootChips[i], chipParams);
         }
 
         updateUserChips();
@@ -1622,9 +1622,9 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         mTranslateAnim1.setDuration(delay);
         // Both branches do the same boot work on the last chip; this one just skips the flight.
         if (!AppUtils.isAppForeground()) {
-            robotChipLeft[index].setVisibility(View.INVISIBLE);
+            robotBootChips[index].setVisibility(View.INVISIBLE);
             // Only the last chip pays the boot and starts the deal, so these run once per game.
-            if (index == robotChipCount - 1) {
+            if (index == bootChipCount - 1) {
                 bootAmount = computeBootValue();
                 // The pot is both players' boot; for example a boot of 500 gives a pot of 1000.
                 pot = bootAmount * 2;
@@ -1639,7 +1639,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
                 dealRobotCard(0, 0);
             }
         } else {
-            robotChipLeft[index].startAnimation(mTranslateAnim1);
+            robotBootChips[index].startAnimation(mTranslateAnim1);
             mTranslateAnim1.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -1651,11 +1651,11 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    if (robotChipLeft[index].getAnimation() != null) {
-                        robotChipLeft[index].clearAnimation();
+                    if (robotBootChips[index].getAnimation() != null) {
+                        robotBootChips[index].clearAnimation();
                     }
-                    robotChipLeft[index].setVisibility(View.INVISIBLE);
-                    if (index == robotChipCount - 1) {
+                    robotBootChips[index].setVisibility(View.INVISIBLE);
+                    if (index == bootChipCount - 1) {
                         bootAmount = computeBootValue();
                         pot = bootAmount * 2;
                         bootValueText.setText(String.format("Boot Value: %s", AppDialogs.formatNumber(pot)));
@@ -1823,11 +1823,11 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         pyramidCardViews = robotCardViews = new AppCompatImageView[6][10];
         // The two grids also share one array here until dealPyramid sets each from its own copy of
         // the pattern.
-        cardPresence = cardPlayedGrid = new int[6][10];
+        cardPresence = robotCardPresence = new int[6][10];
         cardsRemaining = 52;
         userScoreValue = 0;
         robotScoreValue = 0;
-        lastCard = "";
+        robotLastCard = "";
         lastPlayedCard = "";
         firstCardDrawn = false;
         robotShuffling = false;
@@ -1853,9 +1853,9 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         if (robotTimer != null) robotTimer.cancel();
         refreshRobotOpenCards();
         // The robot draws from the end of its deck, as the user does; a restart after a pause
-        // keeps its open card, so only a new game (lastCard reset to "") draws one.
+        // keeps its open card, so only a new game (robotLastCard reset to "") draws one.
         int robotRandom = robotDeck.size() - 1;
-        if (lastCard.isEmpty()) lastCard = robotDeck.remove(robotRandom);
+        if (robotLastCard.isEmpty()) robotLastCard = robotDeck.remove(robotRandom);
         long delay = ROBO_DELAY;
         int robotStart = 500;
         robotTimer = new Timer();
@@ -1869,7 +1869,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
                     // reshuffle in progress is not interrupted by a move.
                     if (gameEnded || robotShuffling) return;
                     // Play the first uncovered card that matches the robot's open card.
-                    if ((boolean) findPlayableCard(true, robotOpenCards, lastCard)) {
+                    if ((boolean) findPlayableCard(true, robotOpenCards, robotLastCard)) {
                         // Finding a playable card clears the stuck state and the no-move count.
                         if (robotStuck && robotNoMoveCount == robotMaxNoMove) {
                             robotNoMoveCount = 0;
@@ -1878,7 +1878,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
                             robotNoMoveCount = 0;
                             robotStuck = false;
                         }
-                        String card = (String) findPlayableCard(false, robotOpenCards, lastCard);
+                        String card = (String) findPlayableCard(false, robotOpenCards, robotLastCard);
                         if (!card.isEmpty()) {
                             try {
                                 JSONArray jr = new JSONArray(card);
@@ -1887,11 +1887,11 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
                                 int col = jr.getInt(2);
 
                                 // Mark the cell as cleared.
-                                cardPlayedGrid[row][col] = 2;
+                                robotCardPresence[row][col] = 2;
 
                                 // Remove the card from its pyramid view.
                                 robotPyramidLayer.removeView(robotCardViews[row][col]);
-                                lastCard = c;
+                                robotLastCard = c;
                                 robotScoreValue = robotScoreValue + Integer.parseInt(c.split("_")[1]);
                                 robotScoreText.setText(String.format("Score: %s", robotScoreValue));
                                 refreshRobotOpenCards();
@@ -1901,8 +1901,8 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
                         }
                         // If the robot has nothing more to play on its new open card, the end
                         // check runs on the robot's grid and deck.
-                        if (!(boolean) findPlayableCard(true, robotOpenCards, lastCard)) {
-                            checkGameEnd(cardPlayedGrid, robotDeck);
+                        if (!(boolean) findPlayableCard(true, robotOpenCards, robotLastCard)) {
+                            checkGameEnd(robotCardPresence, robotDeck);
                         }
                     } else {
                         // Stuck: take the first uncovered card regardless of its rank.
@@ -1918,11 +1918,11 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
                                     int col = jr.getInt(2);
 
                                     // Mark the cell as cleared.
-                                    cardPlayedGrid[row][col] = 2;
+                                    robotCardPresence[row][col] = 2;
 
                                     // Remove the card from its pyramid view.
                                     robotPyramidLayer.removeView(robotCardViews[row][col]);
-                                    lastCard = c;
+                                    robotLastCard = c;
                                     robotScoreValue = robotScoreValue + Integer.parseInt(c.split("_")[1]);
                                     robotScoreText.setText(String.format("Score: %s", robotScoreValue));
                                     refreshRobotOpenCards();
@@ -1931,8 +1931,8 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
                                     e.printStackTrace();
                                 }
                             }
-                            if (!(boolean) findPlayableCard(true, robotOpenCards, lastCard)) {
-                                checkGameEnd(cardPlayedGrid, robotDeck);
+                            if (!(boolean) findPlayableCard(true, robotOpenCards, robotLastCard)) {
+                                checkGameEnd(robotCardPresence, robotDeck);
                             }
                         } else {
                             if (!robotDeck.isEmpty()) {
@@ -1952,12 +1952,12 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
                                         }
                                     }
                                     int robotRandom = robotDeck.size() - 1;
-                                    lastCard = robotDeck.get(robotRandom);
+                                    robotLastCard = robotDeck.get(robotRandom);
                                     robotDeck.remove(robotRandom);
                                 }
                             } else {
-                                if (!(boolean) findPlayableCard(true, robotOpenCards, lastCard)) {
-                                    checkGameEnd(cardPlayedGrid, robotDeck);
+                                if (!(boolean) findPlayableCard(true, robotOpenCards, robotLastCard)) {
+                                    checkGameEnd(robotCardPresence, robotDeck);
                                 }
                             }
                         }
@@ -1980,7 +1980,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
             for (int j = 0; j < 10; j++) {
                 // Only cells still holding a card (value 1) are shuffled; cleared cells (2) keep
                 // no card.
-                if (cardPlayedGrid[i][j] == 1) {
+                if (robotCardPresence[i][j] == 1) {
                     try {
                         JSONArray jr = new JSONArray(robotCardViews[i][j].getTag().toString());
                         String card = jr.getString(0);
@@ -1997,7 +1997,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         Collections.shuffle(values);
         for (int i = 0; i < pyramidLayout.rowCounts[layoutIndex]; i++) {
             for (int j = 0; j < 10; j++) {
-                if (cardPlayedGrid[i][j] == 1) {
+                if (robotCardPresence[i][j] == 1) {
                     String card = values.get(0);
                     int rid = getResources().getIdentifier(card, "drawable", getPackageName());
                     robotCardViews[i][j].setTag(buildCardTag(card, i, j));
@@ -2011,7 +2011,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         // when nothing matches, the shuffle repeats every 1300 ms.
         handler.postDelayed(() -> {
             refreshRobotOpenCards();
-            if (!(boolean) findPlayableCard(true, robotOpenCards, lastCard)) {
+            if (!(boolean) findPlayableCard(true, robotOpenCards, robotLastCard)) {
                 handler.postDelayed(this::shuffleRobotCards, 1300);
             } else {
                 robotShuffling = false;
@@ -2117,11 +2117,11 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
             for (int j = 0; j < 10; j++) {
                 overlapped = new Rect();
                 int count = 0;
-                if (cardPlayedGrid[i][j] == 1) {
+                if (robotCardPresence[i][j] == 1) {
                     robotCardViews[i][j].getHitRect(overlapped);
                     for (int k = 0; k < 10; k++) {
                         Rect overlappedCard = new Rect();
-                        if (cardPlayedGrid[i + 1][k] == 1) {
+                        if (robotCardPresence[i + 1][k] == 1) {
                             robotCardViews[i + 1][k].getHitRect(overlappedCard);
                             if (Rect.intersects(overlapped, overlappedCard)) {
                                 robotCardViews[i][j].setEnabled(false);
@@ -2131,7 +2131,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
                                 robotCardViews[i][j].setEnabled(true);
                                 robotCardViews[i][j].clearColorFilter();
                             }
-                        } else if ((cardPlayedGrid[i + 1][k] == 0) || (cardPlayedGrid[i + 1][k] > 1)) {
+                        } else if ((robotCardPresence[i + 1][k] == 0) || (robotCardPresence[i + 1][k] > 1)) {
                             count++;
                         }
                     }
@@ -2196,13 +2196,13 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         getX = location[0];
         getY = location[1];
 
-        robotChipLeft[index].setVisibility(View.VISIBLE);
+        robotBootChips[index].setVisibility(View.VISIBLE);
 
         TranslateAnimation mTranslateAnim1 = new TranslateAnimation(getX, midX, getY, midY);
         mTranslateAnim1.setDuration(delay);
         mTranslateAnim1.setFillAfter(false);
 
-        robotChipLeft[index].startAnimation(mTranslateAnim1);
+        robotBootChips[index].startAnimation(mTranslateAnim1);
         mTranslateAnim1.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -2215,9 +2215,9 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
             @Override
             public void onAnimationEnd(Animation animation) {
 
-                robotChipLeft[index].setVisibility(View.INVISIBLE);
-                if (robotChipLeft[index].getAnimation() != null) {
-                    robotChipLeft[index].clearAnimation();
+                robotBootChips[index].setVisibility(View.INVISIBLE);
+                if (robotBootChips[index].getAnimation() != null) {
+                    robotBootChips[index].clearAnimation();
                 }
             }
         });
@@ -2236,11 +2236,11 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         getX = location[0];
         getY = location[1];
 
-        robotChipRight[index].setVisibility(View.VISIBLE);
+        userBootChips[index].setVisibility(View.VISIBLE);
         TranslateAnimation mTranslateAnim1 = new TranslateAnimation(getX, midX, getY, midY);
         mTranslateAnim1.setDuration(delay);
         mTranslateAnim1.setFillAfter(false);
-        robotChipRight[index].startAnimation(mTranslateAnim1);
+        userBootChips[index].startAnimation(mTranslateAnim1);
         mTranslateAnim1.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -2253,13 +2253,13 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                robotChipRight[index].setVisibility(View.INVISIBLE);
-                if (robotChipRight[index].getAnimation() != null) {
-                    robotChipRight[index].clearAnimation();
+                userBootChips[index].setVisibility(View.INVISIBLE);
+                if (userBootChips[index].getAnimation() != null) {
+                    userBootChips[index].clearAnimation();
                 }
 
                 // Only the last inbound chip starts the return flight, so the boot is paid once.
-                if (index == robotChipCount - 1) animateRobotChipsToUser();
+                if (index == bootChipCount - 1) animateRobotChipsToUser();
             }
         });
     }

@@ -215,9 +215,9 @@ public class PyramidTest {
         shuffling.set(game, true);
         AppRunner.restart(game);
         // The robot's open card changes with each card it plays or draws.
-        String open = (String) field(game, "lastCard");
-        for (int t = 0; t < 15000 && open.equals(field(game, "lastCard")); t += 100) realTime(100);
-        assertNotEquals(open, field(game, "lastCard"));
+        String open = (String) field(game, "robotLastCard");
+        for (int t = 0; t < 15000 && open.equals(field(game, "robotLastCard")); t += 100) realTime(100);
+        assertNotEquals(open, field(game, "robotLastCard"));
     }
 
     @Test
