@@ -749,7 +749,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
      * <p>
      * The deck is shuffled once; the robot gets a copy of the same order. Cells where the
      * pattern has a 1 get a card view tagged with [cardCode, row, col]. User cards start hidden
-     * and are revealed by dealRobotCard(); robot cards show their face immediately.
+     * and are revealed by dealUserCard(); robot cards show their face immediately.
      */
     private void dealPyramid() {
         pyramidCardViews = new AppCompatImageView[6][10];
@@ -870,14 +870,14 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
      * Splits an avatar resource name like "f_adalynn" at "_".
      *
      * @param resourceName avatar resource name
-     * @param isUserName   true to get the prefix ("f"), false to get the name ("adalynn")
+     * @param prefix       true to get the prefix ("f"), false to get the name ("adalynn")
      * @return resourceName split by "_" at index 0 or 1
      */
-    private String getNameFromResource(String resourceName, boolean isUserName) {
+    private String getNameFromResource(String resourceName, boolean prefix) {
         String[] split = resourceName.split("_");
         Logger.logError("tag", "getUserNameFromResource: word :: " + Arrays.toString(split));
         // A name without "_" makes split[1] throw.
-        return isUserName ? split[0] : split[1];
+        return prefix ? split[0] : split[1];
     }
 
     /**
@@ -891,15 +891,15 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         dealPyramid();
         PreferenceManager.setGamePlayed(PreferenceManager.getGamePlayed() + 1);
         soundManager.playMagicCollectSound();
-        int delay = 500;
+        int duration = 500;
         // The chips are staggered: each one's duration is 100 ms longer than the one before, from
         // 500 ms up.
         for (int i = 0; i < bootChipCount; i++) {
             robotBootChips[i].setVisibility(View.VISIBLE);
             userBootChips[i].setVisibility(View.VISIBLE);
-            animateRobotChipLeft(i, delay);
-            animateRobotChipRight(i, delay);
-            delay += 100;
+            animateRobotBootChip(i, duration);
+            animateUserBootChip(i, duration);
+            duration += 100;
         }
     }
 
@@ -1038,12 +1038,12 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
     /**
      * Flies the robot-side chips from the table center to the boot value label.
      */
-    private void animateRobotChipsToUser() {
-        int delay = 500;
+    private void animateChipsToBootValue() {
+        int duration = 500;
         for (int i = 0; i < bootChipCount; i++) {
             robotBootChips[i].setVisibility(View.VISIBLE);
-            animateChipReturn(i, delay);
-            delay += 100;
+            animateChipReturn(i, duration);
+            duration += 100;
         }
     }
 
@@ -1262,9 +1262,9 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
     /**
      * Finds the first card in the list that can be played on the given card.
      *
-     * @param value true to return whether such a card exists, false to return the card tag ("" if none)
+     * @param returnFound true to return whether such a card exists, false to return the card tag ("" if none)
      */
-    private Object findPlayableCard(boolean value, ArrayList<String> cards, String card) {
+    private Object findPlayableCard(boolean returnFound, ArrayList<String> cards, String card) {
         boolean findCard = false;
         String selectedCard = "";
         String getCard;
@@ -1291,7 +1291,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
 
         // One method serves two callers, so the caller must cast the result to Boolean or String
         // to match the flag it passes.
-        if (value) {
+        if (returnFound) {
             return findCard;
         } else {
             return selectedCard;
@@ -1328,7 +1328,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
      * Reveals the user's pyramid card by card, flying a face-down card from the main deck to each
      * occupied cell; calls finishDealing() after the last row.
      */
-    private void dealRobotCard(int row, int col) {
+    private void dealUserCard(int row, int col) {
         // An empty cell deals nothing: it steps to the next column, or to column 0 of the next
         // row, until it reaches a present card or passes the last row.
         if (cardPresence[row][col] == 0) {
@@ -1337,11 +1337,11 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
             if (pyramidLayout.rowCounts[layoutIndex] > row) {
                 if (cardPresence[row].length - 1 > col) {
                     col++;
-                    dealRobotCard(row, col);
+                    dealUserCard(row, col);
                 } else {
                     row++;
                     col = 0;
-                    dealRobotCard(row, col);
+                    dealUserCard(row, col);
                 }
             } else {
                 mainDeckCover.setVisibility(View.GONE);
@@ -1403,10 +1403,10 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
                     if (pyramidLayout.rowCounts[layoutIndex] > finalRow) {
                         if (cardPresence[finalRow].length - 1 > finalCol) {
                             int col1 = finalCol + 1;
-                            dealRobotCard(finalRow, col1);
+                            dealUserCard(finalRow, col1);
                         } else {
                             int row1 = finalRow + 1;
-                            dealRobotCard(row1, 0);
+                            dealUserCard(row1, 0);
                         }
                     } else {
                         mainDeckCover.setVisibility(View.GONE);
@@ -1554,7 +1554,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
     /**
      * Starts the bonus countdown; when it finishes the bonus can be collected.
      */
-    private void startFreeChipTimer(long userTime) {
+    private void startFreeChipTimer(long millis) {
         // The bonus stays unavailable until this countdown reaches onFinish.
         canCollect = false;
         AppDialogs.bonusReady = false;
@@ -1569,7 +1569,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
             freeChipTimer = null;
         }
 
-        freeChipTimer = new CountDownTimer(userTime, 1000) {
+        freeChipTimer = new CountDownTimer(millis, 1000) {
             @Override
             public void onTick(long millisecondsUntilFinished) {
 
@@ -1606,7 +1606,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
      * is paid, the pot is shown and the user's pyramid is dealt. Without animation when
      * AppUtils.isAppForeground() is false.
      */
-    private void animateChipReturn(int index, int delay) {
+    private void animateChipReturn(int index, int duration) {
         // The chips start at the table center used by the inbound chip animations: a quarter of
         // the width and half of the height.
         float midX = screenWidth * 0.25f;
@@ -1619,7 +1619,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         getY = location[1];
         TranslateAnimation mTranslateAnim1 = new TranslateAnimation(midX, getX, midY, getY);
         mTranslateAnim1.setFillAfter(false);
-        mTranslateAnim1.setDuration(delay);
+        mTranslateAnim1.setDuration(duration);
         // Both branches do the same boot work on the last chip; this one just skips the flight.
         if (!AppUtils.isAppForeground()) {
             robotBootChips[index].setVisibility(View.INVISIBLE);
@@ -1636,7 +1636,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
                 PreferenceManager.setChips(PreferenceManager.getChips() - bootAmount);
                 updateUserChips();
                 mainDeck.setImageResource(R.drawable.blind_card);
-                dealRobotCard(0, 0);
+                dealUserCard(0, 0);
             }
         } else {
             robotBootChips[index].startAnimation(mTranslateAnim1);
@@ -1664,7 +1664,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
                         PreferenceManager.setChips(PreferenceManager.getChips() - bootAmount);
                         updateUserChips();
                         mainDeck.setImageResource(R.drawable.blind_card);
-                        dealRobotCard(0, 0);
+                        dealUserCard(0, 0);
                     }
                 }
             });
@@ -2186,7 +2186,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
     /**
      * Flies a chip from the robot's profile to the table center.
      */
-    public void animateRobotChipLeft(int index, int delay) {
+    public void animateRobotBootChip(int index, int duration) {
         float midX = screenWidth * 0.25f;
         float midY = screenHeight / 2.0f;
         float getX, getY;
@@ -2199,7 +2199,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         robotBootChips[index].setVisibility(View.VISIBLE);
 
         TranslateAnimation mTranslateAnim1 = new TranslateAnimation(getX, midX, getY, midY);
-        mTranslateAnim1.setDuration(delay);
+        mTranslateAnim1.setDuration(duration);
         mTranslateAnim1.setFillAfter(false);
 
         robotBootChips[index].startAnimation(mTranslateAnim1);
@@ -2226,7 +2226,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
     /**
      * Flies a chip from the user's profile to the table center, then sends the chips on to the boot label.
      */
-    public void animateRobotChipRight(int index, int delay) {
+    public void animateUserBootChip(int index, int duration) {
         float midX = screenWidth * 0.25f;
         float midY = screenHeight / 2.0f;
         float getX, getY;
@@ -2238,7 +2238,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
 
         userBootChips[index].setVisibility(View.VISIBLE);
         TranslateAnimation mTranslateAnim1 = new TranslateAnimation(getX, midX, getY, midY);
-        mTranslateAnim1.setDuration(delay);
+        mTranslateAnim1.setDuration(duration);
         mTranslateAnim1.setFillAfter(false);
         userBootChips[index].startAnimation(mTranslateAnim1);
         mTranslateAnim1.setAnimationListener(new Animation.AnimationListener() {
@@ -2259,7 +2259,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
                 }
 
                 // Only the last inbound chip starts the return flight, so the boot is paid once.
-                if (index == bootChipCount - 1) animateRobotChipsToUser();
+                if (index == bootChipCount - 1) animateChipsToBootValue();
             }
         });
     }
