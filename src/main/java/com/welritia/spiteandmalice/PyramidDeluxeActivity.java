@@ -478,36 +478,36 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
             String card = "";
             int row = 0, col = 0;
             try {
-                JSONArray jr = new JSONArray(view.getTag().toString());
-                card = jr.getString(0);
-                row = jr.getInt(1);
-                col = jr.getInt(2);
+                JSONArray tagArray = new JSONArray(view.getTag().toString());
+                card = tagArray.getString(0);
+                row = tagArray.getInt(1);
+                col = tagArray.getInt(2);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             // The rank is the second "_" field of the card code, so "c_13_n" parses as 13 and
             // "k_1" as 1; the tag must always hold a code in this form or the parse throws.
-            int cVal = Integer.parseInt(card.split("_")[1]);
+            int cardRank = Integer.parseInt(card.split("_")[1]);
             // "joker" maps to -1, which the rule below treats as accepting any card.
-            int oVal = lastPlayedCard.equalsIgnoreCase("joker") ? -1 : Integer.parseInt(lastPlayedCard.split("_")[1]);
+            int openRank = lastPlayedCard.equalsIgnoreCase("joker") ? -1 : Integer.parseInt(lastPlayedCard.split("_")[1]);
 
             // A joker accepts any card; otherwise ranks must differ by one, with Ace and King connecting.
-            if (oVal != -1 && !(cVal == 1 && oVal == 13) && !(cVal == 13 && oVal == 1) && cVal - oVal != 1 && oVal - cVal != 1)
+            if (openRank != -1 && !(cardRank == 1 && openRank == 13) && !(cardRank == 13 && openRank == 1) && cardRank - openRank != 1 && openRank - cardRank != 1)
                 return;
 
             // The move is counted only after the rank check passes, so rejected taps never change
             // moveCount, playedCards or the score.
             moveCount++;
-            String k = buildCardTag(card, row, col);
+            String cardTag = buildCardTag(card, row, col);
             // The contains check keeps a card from being recorded twice in playedCards.
-            if (!playedCards.contains(k)) {
-                playedCards.add(k);
+            if (!playedCards.contains(cardTag)) {
+                playedCards.add(cardTag);
             }
 
             lastPlayedCard = card;
             // The score grows by the card's rank, so a King adds 13 and an Ace adds 1.
-            userScoreValue += cVal;
+            userScoreValue += cardRank;
 
             int id = getResources().getIdentifier(lastPlayedCard, "drawable", getPackageName());
 
@@ -787,11 +787,11 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
                     // shuffled deck.
                     deckCards.remove(0);
 
-                    int rid = getResources().getIdentifier(robotDeck.get(0), "drawable", getPackageName());
+                    int cardResId = getResources().getIdentifier(robotDeck.get(0), "drawable", getPackageName());
                     robotCardViews[i][j] = new AppCompatImageView(PyramidDeluxeActivity.this);
                     robotCardViews[i][j].setX(pyramidLayout.xPositions[totalIndex]);
                     robotCardViews[i][j].setY(pyramidLayout.yPositions[totalIndex]);
-                    robotCardViews[i][j].setImageResource(rid);
+                    robotCardViews[i][j].setImageResource(cardResId);
                     robotCardViews[i][j].setTag(buildCardTag(robotDeck.get(0), i, j));
                     robotPyramidLayer.addView(robotCardViews[i][j], cardParams);
 
@@ -1265,22 +1265,22 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
      * @param returnFound true to return whether such a card exists, false to return the card tag ("" if none)
      */
     private Object findPlayableCard(boolean returnFound, ArrayList<String> cards, String card) {
-        boolean findCard = false;
+        boolean found = false;
         String selectedCard = "";
-        String getCard;
+        String cardCode;
         for (String currentCard : cards) {
             try {
-                JSONArray pr = new JSONArray(currentCard);
-                getCard = pr.getString(0);
-                String selectedCardValue = getCard.split("_")[1];
+                JSONArray tagArray = new JSONArray(currentCard);
+                cardCode = tagArray.getString(0);
+                String selectedCardValue = cardCode.split("_")[1];
 
-                int selectedCardId = Integer.parseInt(selectedCardValue);
-                int cardId = Integer.parseInt(card.split("_")[1]);
+                int selectedRank = Integer.parseInt(selectedCardValue);
+                int cardRank = Integer.parseInt(card.split("_")[1]);
 
                 // This is the same adjacency rule as the user's taps, but without the joker case,
                 // so card must be a ranked card code.
-                if ((selectedCardId == 1 && cardId == 13) || (selectedCardId == 13 && cardId == 1) || selectedCardId - cardId == 1 || cardId - selectedCardId == 1) {
-                    findCard = true;
+                if ((selectedRank == 1 && cardRank == 13) || (selectedRank == 13 && cardRank == 1) || selectedRank - cardRank == 1 || cardRank - selectedRank == 1) {
+                    found = true;
                     selectedCard = currentCard;
                     break;
                 }
@@ -1292,7 +1292,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         // One method serves two callers, so the caller must cast the result to Boolean or String
         // to match the flag it passes.
         if (returnFound) {
-            return findCard;
+            return found;
         } else {
             return selectedCard;
         }
@@ -1348,17 +1348,17 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
                 finishDealing();
             }
         } else {
-            String pcCard = "";
+            String cardCode = "";
             try {
-                JSONArray jr = new JSONArray(pyramidCardViews[row][col].getTag().toString());
-                pcCard = jr.getString(0);
+                JSONArray tagArray = new JSONArray(pyramidCardViews[row][col].getTag().toString());
+                cardCode = tagArray.getString(0);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             // The drawable id is resolved before the animation so the end callback can show the
             // face at once.
-            int rid = getResources().getIdentifier(pcCard, "drawable", getPackageName());
+            int cardResId = getResources().getIdentifier(cardCode, "drawable", getPackageName());
             mainDeckCover.setImageResource(R.drawable.blind_card);
             mainDeckCover.setVisibility(View.VISIBLE);
 
@@ -1392,7 +1392,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
                         mainDeckCover.clearAnimation();
                     }
                     mainDeckCover.setVisibility(View.GONE);
-                    pyramidCardViews[finalRow][finalCol].setImageResource(rid);
+                    pyramidCardViews[finalRow][finalCol].setImageResource(cardResId);
                     pyramidCardViews[finalRow][finalCol].setVisibility(View.VISIBLE);
                     // Each dealt card lowers the counter shown on the main deck.
                     cardsRemaining--;
@@ -1715,11 +1715,11 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
      * Builds a card tag as a JSONArray string [cardName, row, col].
      */
     private String buildCardTag(String cardName, int row, int col) {
-        JSONArray jk = new JSONArray();
-        jk.put(cardName);
-        jk.put(row);
-        jk.put(col);
-        return jk.toString();
+        JSONArray tagArray = new JSONArray();
+        tagArray.put(cardName);
+        tagArray.put(row);
+        tagArray.put(col);
+        return tagArray.toString();
     }
 
     /**
@@ -1854,8 +1854,8 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         refreshRobotOpenCards();
         // The robot draws from the end of its deck, as the user does; a restart after a pause
         // keeps its open card, so only a new game (robotLastCard reset to "") draws one.
-        int robotRandom = robotDeck.size() - 1;
-        if (robotLastCard.isEmpty()) robotLastCard = robotDeck.remove(robotRandom);
+        int lastIndex = robotDeck.size() - 1;
+        if (robotLastCard.isEmpty()) robotLastCard = robotDeck.remove(lastIndex);
         long delay = ROBO_DELAY;
         int robotStart = 500;
         robotTimer = new Timer();
@@ -1881,18 +1881,18 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
                         String card = (String) findPlayableCard(false, robotOpenCards, robotLastCard);
                         if (!card.isEmpty()) {
                             try {
-                                JSONArray jr = new JSONArray(card);
-                                String c = jr.getString(0);
-                                int row = jr.getInt(1);
-                                int col = jr.getInt(2);
+                                JSONArray tagArray = new JSONArray(card);
+                                String cardCode = tagArray.getString(0);
+                                int row = tagArray.getInt(1);
+                                int col = tagArray.getInt(2);
 
                                 // Mark the cell as cleared.
                                 robotCardPresence[row][col] = 2;
 
                                 // Remove the card from its pyramid view.
                                 robotPyramidLayer.removeView(robotCardViews[row][col]);
-                                robotLastCard = c;
-                                robotScoreValue = robotScoreValue + Integer.parseInt(c.split("_")[1]);
+                                robotLastCard = cardCode;
+                                robotScoreValue = robotScoreValue + Integer.parseInt(cardCode.split("_")[1]);
                                 robotScoreText.setText(String.format("Score: %s", robotScoreValue));
                                 refreshRobotOpenCards();
                             } catch (JSONException e) {
@@ -1912,18 +1912,18 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
                             Log.e(tag, "run: robot take joker " + card);
                             if (!card.isEmpty()) {
                                 try {
-                                    JSONArray jr = new JSONArray(card);
-                                    String c = jr.getString(0);
-                                    int row = jr.getInt(1);
-                                    int col = jr.getInt(2);
+                                    JSONArray tagArray = new JSONArray(card);
+                                    String cardCode = tagArray.getString(0);
+                                    int row = tagArray.getInt(1);
+                                    int col = tagArray.getInt(2);
 
                                     // Mark the cell as cleared.
                                     robotCardPresence[row][col] = 2;
 
                                     // Remove the card from its pyramid view.
                                     robotPyramidLayer.removeView(robotCardViews[row][col]);
-                                    robotLastCard = c;
-                                    robotScoreValue = robotScoreValue + Integer.parseInt(c.split("_")[1]);
+                                    robotLastCard = cardCode;
+                                    robotScoreValue = robotScoreValue + Integer.parseInt(cardCode.split("_")[1]);
                                     robotScoreText.setText(String.format("Score: %s", robotScoreValue));
                                     refreshRobotOpenCards();
 
@@ -1951,9 +1951,9 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
                                             robotNoMoveCount++;
                                         }
                                     }
-                                    int robotRandom = robotDeck.size() - 1;
-                                    robotLastCard = robotDeck.get(robotRandom);
-                                    robotDeck.remove(robotRandom);
+                                    int lastIndex = robotDeck.size() - 1;
+                                    robotLastCard = robotDeck.get(lastIndex);
+                                    robotDeck.remove(lastIndex);
                                 }
                             } else {
                                 if (!(boolean) findPlayableCard(true, robotOpenCards, robotLastCard)) {
@@ -1974,7 +1974,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         if (!inForeground || gameEnded) return;
 
         Log.e(tag, "robotPatternCardShuffle: ");
-        ArrayList<String> values = new ArrayList<>();
+        ArrayList<String> remainingCards = new ArrayList<>();
 
         for (int i = 0; i < pyramidLayout.rowCounts[layoutIndex]; i++) {
             for (int j = 0; j < 10; j++) {
@@ -1982,9 +1982,9 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
                 // no card.
                 if (robotCardPresence[i][j] == 1) {
                     try {
-                        JSONArray jr = new JSONArray(robotCardViews[i][j].getTag().toString());
-                        String card = jr.getString(0);
-                        values.add(card);
+                        JSONArray tagArray = new JSONArray(robotCardViews[i][j].getTag().toString());
+                        String card = tagArray.getString(0);
+                        remainingCards.add(card);
                         robotCardViews[i][j].setTag(null);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1994,15 +1994,15 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         }
         // The cards are shuffled in place, so the pyramid keeps its shape and only the card codes
         // move between cells.
-        Collections.shuffle(values);
+        Collections.shuffle(remainingCards);
         for (int i = 0; i < pyramidLayout.rowCounts[layoutIndex]; i++) {
             for (int j = 0; j < 10; j++) {
                 if (robotCardPresence[i][j] == 1) {
-                    String card = values.get(0);
-                    int rid = getResources().getIdentifier(card, "drawable", getPackageName());
+                    String card = remainingCards.get(0);
+                    int cardResId = getResources().getIdentifier(card, "drawable", getPackageName());
                     robotCardViews[i][j].setTag(buildCardTag(card, i, j));
-                    robotCardViews[i][j].setImageResource(rid);
-                    values.remove(0);
+                    robotCardViews[i][j].setImageResource(cardResId);
+                    remainingCards.remove(0);
                 }
             }
         }
@@ -2041,11 +2041,11 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
     private void drawCardFromDeck() {
         moveCount++;
 
-        int deckSize = deckCards.size() - 1;
+        int lastIndex = deckCards.size() - 1;
         // The user's card is drawn from the end of the list; dealPyramid has already taken the
         // pyramid cards from the start.
-        lastPlayedCard = deckCards.get(deckSize);
-        deckCards.remove(deckSize);
+        lastPlayedCard = deckCards.get(lastIndex);
+        deckCards.remove(lastIndex);
         // Cards drawn from the deck are recorded with row and column -1, since they come from no
         // pyramid cell.
         playedCards.add(buildCardTag(lastPlayedCard, -1, -1));
@@ -2388,15 +2388,15 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
             // Input stays off while the card codes are being moved, then is enabled again.
             setCardsClickable(false);
             // Collect the codes of the cards still on the user's pyramid.
-            ArrayList<String> values = new ArrayList<>();
+            ArrayList<String> remainingCards = new ArrayList<>();
 
             for (int i = 0; i < pyramidLayout.rowCounts[layoutIndex]; i++) {
                 for (int j = 0; j < 10; j++) {
                     if (cardPresence[i][j] == 1) {
                         try {
-                            JSONArray jr = new JSONArray(pyramidCardViews[i][j].getTag().toString());
-                            String card = jr.getString(0);
-                            values.add(card);
+                            JSONArray tagArray = new JSONArray(pyramidCardViews[i][j].getTag().toString());
+                            String card = tagArray.getString(0);
+                            remainingCards.add(card);
                             pyramidCardViews[i][j].setTag(null);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -2405,15 +2405,15 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
                 }
             }
 
-            Collections.shuffle(values);
+            Collections.shuffle(remainingCards);
             for (int i = 0; i < pyramidLayout.rowCounts[layoutIndex]; i++) {
                 for (int j = 0; j < 10; j++) {
                     if (cardPresence[i][j] == 1) {
-                        String card = values.get(0);
-                        int rid = getResources().getIdentifier(card, "drawable", getPackageName());
+                        String card = remainingCards.get(0);
+                        int cardResId = getResources().getIdentifier(card, "drawable", getPackageName());
                         pyramidCardViews[i][j].setTag(buildCardTag(card, i, j));
-                        pyramidCardViews[i][j].setImageResource(rid);
-                        values.remove(0);
+                        pyramidCardViews[i][j].setImageResource(cardResId);
+                        remainingCards.remove(0);
                     }
                 }
             }
