@@ -470,8 +470,8 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
 
             soundManager.playHitSound();
 
-            float getX;
-            float getY;
+            float deltaX;
+            float deltaY;
             int[] location = new int[2];
             jokerCard.getLocationOnScreen(location);
 
@@ -512,21 +512,21 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
             int id = getResources().getIdentifier(lastPlayedCard, "drawable", getPackageName());
 
             // --- Animate card from pyramid slot to open card pile ---
-            int[] location1 = new int[2];
-            int[] location2 = new int[2];
-            openCard.getLocationOnScreen(location1);
-            pyramidCardViews[row][col].getLocationOnScreen(location2);
+            int[] openCardLocation = new int[2];
+            int[] cardLocation = new int[2];
+            openCard.getLocationOnScreen(openCardLocation);
+            pyramidCardViews[row][col].getLocationOnScreen(cardLocation);
             // The offset is from the tapped card to the open pile, so the animation ends over the
             // open card whatever the pyramid position.
-            getX = location1[0] - location2[0];
-            getY = (location1[1] - location2[1]);
-            TranslateAnimation mTranslateAnim1 = new TranslateAnimation(0, getX, 0, getY);
-            mTranslateAnim1.setFillAfter(false);
-            mTranslateAnim1.setDuration(200);
-            pyramidCardViews[row][col].startAnimation(mTranslateAnim1);
+            deltaX = openCardLocation[0] - cardLocation[0];
+            deltaY = (openCardLocation[1] - cardLocation[1]);
+            TranslateAnimation translateAnim = new TranslateAnimation(0, deltaX, 0, deltaY);
+            translateAnim.setFillAfter(false);
+            translateAnim.setDuration(200);
+            pyramidCardViews[row][col].startAnimation(translateAnim);
             // The listener is attached after startAnimation; it receives the row, column and
             // drawable id it needs to finish the move.
-            mTranslateAnim1.setAnimationListener(new PyramidCardAnimationListener(this, row, col, id));
+            translateAnim.setAnimationListener(new PyramidCardAnimationListener(this, row, col, id));
         };
     }
 
@@ -808,10 +808,10 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
      */
     private void showResultAnimation(String finishingMessage) {
         int[] location = new int[2];
-        float getX;
+        float translateX;
         if (finishingMessage.equalsIgnoreCase("You Won")) {
             userProfile.getLocationOnScreen(location);
-            getX = ((float) screenWidth / 2);
+            translateX = ((float) screenWidth / 2);
             userWinAnim.setVisibility(View.VISIBLE);
             // On a win the whole pot is added, making the net gain one boot.
             PreferenceManager.setChips(PreferenceManager.getChips() + pot);
@@ -822,7 +822,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
 
         } else {
             robotProfile.getLocationOnScreen(location);
-            getX = ((float) screenWidth / 2);
+            translateX = ((float) screenWidth / 2);
             robotWinAnim.setVisibility(View.VISIBLE);
             winAnimation = (AnimationDrawable) robotWinAnim.getDrawable();
             robotWinAnim.post(() -> {
@@ -839,7 +839,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
 
         float translateY = ((float) screenHeight / 2);
         // The finish image flies from the winner's profile position to the screen center.
-        Animation translate = new TranslateAnimation(location[0], getX, location[1], translateY);
+        Animation translate = new TranslateAnimation(location[0], translateX, location[1], translateY);
         set.addAnimation(translate);
 
         finishAnim.setVisibility(View.VISIBLE);
@@ -990,16 +990,16 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         // setCardsClickable enables them.
         for (int i = 0; i < pyramidLayout.rowCounts[layoutIndex] - 1; i++) {
             for (int j = 0; j < 10; j++) {
-                Rect currentCards = new Rect();
+                Rect cardRect = new Rect();
                 if (cardPresence[i][j] == 1) {
-                    pyramidCardViews[i][j].getHitRect(currentCards);
+                    pyramidCardViews[i][j].getHitRect(cardRect);
                     int count = 0;
 
                     for (int k = 0; k < 10; k++) {
-                        Rect currentOverlappedCard = new Rect();
+                        Rect belowCardRect = new Rect();
                         if (cardPresence[i + 1][k] == 1) {
-                            pyramidCardViews[i + 1][k].getHitRect(currentOverlappedCard);
-                            if (Rect.intersects(currentCards, currentOverlappedCard)) {
+                            pyramidCardViews[i + 1][k].getHitRect(belowCardRect);
+                            if (Rect.intersects(cardRect, belowCardRect)) {
                                 pyramidCardViews[i][j].setClickable(false);
                                 pyramidCardViews[i][j].setColorFilter(ContextCompat.getColor(this, R.color.black_transparent2));
                                 break;
@@ -1362,21 +1362,21 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
             mainDeckCover.setImageResource(R.drawable.blind_card);
             mainDeckCover.setVisibility(View.VISIBLE);
 
-            int[] location1 = new int[2];
-            int[] location2 = new int[2];
-            pyramidCardViews[row][col].getLocationOnScreen(location1);
-            mainDeck.getLocationOnScreen(location2);
-            float mainX = (location1[0] - location2[0]);
-            float mainY = (location1[1] - location2[1]);
-            TranslateAnimation mTranslateAnim = new TranslateAnimation(0, mainX, 0, mainY);
-            mTranslateAnim.setFillAfter(false);
-            mTranslateAnim.setDuration(80);
-            mainDeckCover.startAnimation(mTranslateAnim);
+            int[] cardLocation = new int[2];
+            int[] deckLocation = new int[2];
+            pyramidCardViews[row][col].getLocationOnScreen(cardLocation);
+            mainDeck.getLocationOnScreen(deckLocation);
+            float mainX = (cardLocation[0] - deckLocation[0]);
+            float mainY = (cardLocation[1] - deckLocation[1]);
+            TranslateAnimation translateAnim = new TranslateAnimation(0, mainX, 0, mainY);
+            translateAnim.setFillAfter(false);
+            translateAnim.setDuration(80);
+            mainDeckCover.startAnimation(translateAnim);
             // Copies are needed because the anonymous listener can only capture effectively final
             // values.
             int finalRow = row;
             int finalCol = col;
-            mTranslateAnim.setAnimationListener(new Animation.AnimationListener() {
+            translateAnim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
                     soundManager.playCardDealSound();
@@ -1429,17 +1429,17 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         if (mainDeckCover.getAnimation() != null) {
             mainDeckCover.clearAnimation();
         }
-        int[] location1 = new int[2];
-        int[] location2 = new int[2];
-        jokerCard.getLocationOnScreen(location1);
-        mainDeck.getLocationOnScreen(location2);
-        float mainX = (location1[0] - location2[0]);
+        int[] jokerLocation = new int[2];
+        int[] deckLocation = new int[2];
+        jokerCard.getLocationOnScreen(jokerLocation);
+        mainDeck.getLocationOnScreen(deckLocation);
+        float mainX = (jokerLocation[0] - deckLocation[0]);
         float mainY = 0;
-        TranslateAnimation mTranslateAnim = new TranslateAnimation(0, mainX, 0, mainY);
-        mTranslateAnim.setDuration(150);
-        mTranslateAnim.setFillAfter(false);
-        mainDeckCover.startAnimation(mTranslateAnim);
-        mTranslateAnim.setAnimationListener(new Animation.AnimationListener() {
+        TranslateAnimation translateAnim = new TranslateAnimation(0, mainX, 0, mainY);
+        translateAnim.setDuration(150);
+        translateAnim.setFillAfter(false);
+        mainDeckCover.startAnimation(translateAnim);
+        translateAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 soundManager.playCardDealSound();
@@ -1611,15 +1611,15 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         // the width and half of the height.
         float midX = screenWidth * 0.25f;
         float midY = screenHeight / 2.0f;
-        float getX, getY;
+        float targetX, targetY;
 
         int[] location = new int[2];
         bootValueText.getLocationOnScreen(location);
-        getX = location[0];
-        getY = location[1];
-        TranslateAnimation mTranslateAnim1 = new TranslateAnimation(midX, getX, midY, getY);
-        mTranslateAnim1.setFillAfter(false);
-        mTranslateAnim1.setDuration(duration);
+        targetX = location[0];
+        targetY = location[1];
+        TranslateAnimation translateAnim = new TranslateAnimation(midX, targetX, midY, targetY);
+        translateAnim.setFillAfter(false);
+        translateAnim.setDuration(duration);
         // Both branches do the same boot work on the last chip; this one just skips the flight.
         if (!AppUtils.isAppForeground()) {
             robotBootChips[index].setVisibility(View.INVISIBLE);
@@ -1639,8 +1639,8 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
                 dealUserCard(0, 0);
             }
         } else {
-            robotBootChips[index].startAnimation(mTranslateAnim1);
-            mTranslateAnim1.setAnimationListener(new Animation.AnimationListener() {
+            robotBootChips[index].startAnimation(translateAnim);
+            translateAnim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
                 }
@@ -2049,22 +2049,22 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         // Cards drawn from the deck are recorded with row and column -1, since they come from no
         // pyramid cell.
         playedCards.add(buildCardTag(lastPlayedCard, -1, -1));
-        int[] location1 = new int[2];
-        int[] location2 = new int[2];
+        int[] openCardLocation = new int[2];
+        int[] deckLocation = new int[2];
         int id = getResources().getIdentifier(lastPlayedCard, "drawable", getPackageName());
 
         mainDeckCover.setVisibility(View.VISIBLE);
 
-        openCard.getLocationOnScreen(location1);
-        mainDeck.getLocationOnScreen(location2);
-        float getX = (location1[0] - location2[0]);
-        float getY = (location1[1] - location2[1]);
+        openCard.getLocationOnScreen(openCardLocation);
+        mainDeck.getLocationOnScreen(deckLocation);
+        float deltaX = (openCardLocation[0] - deckLocation[0]);
+        float deltaY = (openCardLocation[1] - deckLocation[1]);
 
-        TranslateAnimation mTranslateAnim = new TranslateAnimation(0, getX, 0, getY);
-        mTranslateAnim.setFillAfter(false);
-        mTranslateAnim.setDuration(200);
-        mainDeckCover.startAnimation(mTranslateAnim);
-        mTranslateAnim.setAnimationListener(new Animation.AnimationListener() {
+        TranslateAnimation translateAnim = new TranslateAnimation(0, deltaX, 0, deltaY);
+        translateAnim.setFillAfter(false);
+        translateAnim.setDuration(200);
+        mainDeckCover.startAnimation(translateAnim);
+        translateAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 soundManager.playHitSound();
@@ -2109,21 +2109,21 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
      * covered cards are disabled and dimmed.
      */
     private void refreshRobotOpenCards() {
-        Rect overlapped;
+        Rect cardRect;
         robotOpenCards = new ArrayList<>();
         // A card is open when no present card of the row below overlaps it on screen; on an empty
         // row below, the count reaches 10 and the card counts as open.
         for (int i = 0; i < pyramidLayout.rowCounts[layoutIndex]; i++) {
             for (int j = 0; j < 10; j++) {
-                overlapped = new Rect();
+                cardRect = new Rect();
                 int count = 0;
                 if (robotCardPresence[i][j] == 1) {
-                    robotCardViews[i][j].getHitRect(overlapped);
+                    robotCardViews[i][j].getHitRect(cardRect);
                     for (int k = 0; k < 10; k++) {
-                        Rect overlappedCard = new Rect();
+                        Rect belowCardRect = new Rect();
                         if (robotCardPresence[i + 1][k] == 1) {
-                            robotCardViews[i + 1][k].getHitRect(overlappedCard);
-                            if (Rect.intersects(overlapped, overlappedCard)) {
+                            robotCardViews[i + 1][k].getHitRect(belowCardRect);
+                            if (Rect.intersects(cardRect, belowCardRect)) {
                                 robotCardViews[i][j].setEnabled(false);
                                 robotCardViews[i][j].setColorFilter(ContextCompat.getColor(this, R.color.black_transparent2));
                                 break;
@@ -2189,21 +2189,21 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
     public void animateRobotBootChip(int index, int duration) {
         float midX = screenWidth * 0.25f;
         float midY = screenHeight / 2.0f;
-        float getX, getY;
+        float startX, startY;
 
         int[] location = new int[2];
         robotProfile.getLocationOnScreen(location);
-        getX = location[0];
-        getY = location[1];
+        startX = location[0];
+        startY = location[1];
 
         robotBootChips[index].setVisibility(View.VISIBLE);
 
-        TranslateAnimation mTranslateAnim1 = new TranslateAnimation(getX, midX, getY, midY);
-        mTranslateAnim1.setDuration(duration);
-        mTranslateAnim1.setFillAfter(false);
+        TranslateAnimation translateAnim = new TranslateAnimation(startX, midX, startY, midY);
+        translateAnim.setDuration(duration);
+        translateAnim.setFillAfter(false);
 
-        robotBootChips[index].startAnimation(mTranslateAnim1);
-        mTranslateAnim1.setAnimationListener(new Animation.AnimationListener() {
+        robotBootChips[index].startAnimation(translateAnim);
+        translateAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -2229,19 +2229,19 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
     public void animateUserBootChip(int index, int duration) {
         float midX = screenWidth * 0.25f;
         float midY = screenHeight / 2.0f;
-        float getX, getY;
+        float startX, startY;
 
         int[] location = new int[2];
         userProfile.getLocationOnScreen(location);
-        getX = location[0];
-        getY = location[1];
+        startX = location[0];
+        startY = location[1];
 
         userBootChips[index].setVisibility(View.VISIBLE);
-        TranslateAnimation mTranslateAnim1 = new TranslateAnimation(getX, midX, getY, midY);
-        mTranslateAnim1.setDuration(duration);
-        mTranslateAnim1.setFillAfter(false);
-        userBootChips[index].startAnimation(mTranslateAnim1);
-        mTranslateAnim1.setAnimationListener(new Animation.AnimationListener() {
+        TranslateAnimation translateAnim = new TranslateAnimation(startX, midX, startY, midY);
+        translateAnim.setDuration(duration);
+        translateAnim.setFillAfter(false);
+        userBootChips[index].startAnimation(translateAnim);
+        translateAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -2304,20 +2304,20 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
                 overridePendingTransition(R.anim.open_from_right, 0);
             } else {
                 if (timerList.getVisibility() == View.INVISIBLE || timerList.getVisibility() == View.GONE) {
-                    Animation sc = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale_line_straight);
+                    Animation scale = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale_line_straight);
                     timerList.setVisibility(View.VISIBLE);
                     if (timerList.getAnimation() != null) {
                         timerList.clearAnimation();
                     }
                     timerList.bringToFront();
-                    timerList.startAnimation(sc);
+                    timerList.startAnimation(scale);
                 } else {
-                    Animation sc = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale_line_reverse);
+                    Animation scale = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale_line_reverse);
                     if (timerList.getAnimation() != null) {
                         timerList.clearAnimation();
                     }
-                    timerList.startAnimation(sc);
-                    sc.setAnimationListener(new Animation.AnimationListener() {
+                    timerList.startAnimation(scale);
+                    scale.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
 
@@ -2354,18 +2354,18 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
             lastPlayedCard = "joker";
             playedCards.add(buildCardTag("joker", -1, -1));
 
-            int[] location1 = new int[2];
-            int[] location2 = new int[2];
-            openCard.getLocationOnScreen(location1);
-            jokerCard.getLocationOnScreen(location2);
-            float getX = (location1[0] - location2[0]);
-            float getY = (location1[1] - location2[1]);
+            int[] openCardLocation = new int[2];
+            int[] jokerLocation = new int[2];
+            openCard.getLocationOnScreen(openCardLocation);
+            jokerCard.getLocationOnScreen(jokerLocation);
+            float deltaX = (openCardLocation[0] - jokerLocation[0]);
+            float deltaY = (openCardLocation[1] - jokerLocation[1]);
 
-            TranslateAnimation mTranslateAnim = new TranslateAnimation(0, getX, 0, getY);
-            mTranslateAnim.setFillAfter(false);
-            mTranslateAnim.setDuration(200);
-            jokerCard.startAnimation(mTranslateAnim);
-            mTranslateAnim.setAnimationListener(new Animation.AnimationListener() {
+            TranslateAnimation translateAnim = new TranslateAnimation(0, deltaX, 0, deltaY);
+            translateAnim.setFillAfter(false);
+            translateAnim.setDuration(200);
+            jokerCard.startAnimation(translateAnim);
+            translateAnim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
                     soundManager.playHitSound();
