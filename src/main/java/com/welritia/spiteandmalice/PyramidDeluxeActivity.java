@@ -645,8 +645,8 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
             handler.removeCallbacksAndMessages(null);
             gameEnded = true;
             soundManager.playButtonSound();
-            Message message1 = new Message();
-            message1.what = 106;
+            Message leaveMessage = new Message();
+            leaveMessage.what = 106;
 
             if (uiHandler != null) {
                 // Clearing the static handler stops messages from reaching this activity once it
@@ -667,17 +667,17 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
 
             resetGame();
             if (DashboardActivity.mainHandler != null) {
-                DashboardActivity.mainHandler.sendMessage(message1);
+                DashboardActivity.mainHandler.sendMessage(leaveMessage);
 
                 // After at least four games, with no rating and no get-button click, the dashboard
                 // is also asked to show its follow-up (code 1010) and the counter is reset.
                 if (PreferenceManager.getPlayedCounter() >= 4 && !PreferenceManager.isRated() && !PreferenceManager.isGetBtnClicked()) {
                     gameState.logEvent("Pyramid Deluxe", "Pyramid Deluxe game quit");
                     PreferenceManager.setPlayedCounter(0);
-                    Message m = new Message();
-                    m.arg1 = 2;
-                    m.what = 1010;
-                    DashboardActivity.mainHandler.sendMessage(m);
+                    Message rateMessage = new Message();
+                    rateMessage.arg1 = 2;
+                    rateMessage.what = 1010;
+                    DashboardActivity.mainHandler.sendMessage(rateMessage);
                 }
             }
 
@@ -928,9 +928,9 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         // Below 500 chips the game never starts and the activity returns to the dashboard.
         if (PreferenceManager.getChips() < 500) {
             if (DashboardActivity.mainHandler != null) {
-                Message nTable = new Message();
-                nTable.what = 1005;
-                DashboardActivity.mainHandler.sendMessage(nTable);
+                Message outOfChipsMessage = new Message();
+                outOfChipsMessage.what = 1005;
+                DashboardActivity.mainHandler.sendMessage(outOfChipsMessage);
                 finish();
                 overridePendingTransition(0, R.anim.close_from_right);
             }
@@ -1051,14 +1051,14 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
      * Returns true if any still-present robot card outside robotOpenCards can be played on robotLastCard.
      */
     private boolean robotHasMove() {
-        ArrayList<String> robotMoves = new ArrayList<>();
+        ArrayList<String> coveredCards = new ArrayList<>();
         for (int i = 0; i < pyramidLayout.rowCounts[layoutIndex]; i++) {
             for (int j = 0; j < 10; j++) {
                 if (robotCardPresence[i][j] == 1) {
                     try {
                         JSONArray elem = new JSONArray(robotCardViews[i][j].getTag().toString());
                         if (!robotOpenCards.contains(elem.toString())) {
-                            robotMoves.add(elem.toString());
+                            coveredCards.add(elem.toString());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1066,8 +1066,8 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
                 }
             }
         }
-        if (robotMoves.size() > 0) {
-            return (boolean) findPlayableCard(true, robotMoves, robotLastCard);
+        if (coveredCards.size() > 0) {
+            return (boolean) findPlayableCard(true, coveredCards, robotLastCard);
         } else {
             return false;
         }
@@ -1179,9 +1179,9 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         userWinAnim = findViewById(R.id.userWinAnim);
 
         // Assign a random avatar from the static list and set the robot's header name.
-        int random = new Random().nextInt(avatarNames.length);
-        robotProfile.setImageResource(getResources().getIdentifier(avatarNames[random], "drawable", getPackageName()));
-        String name = getNameFromResource(avatarNames[random], false);
+        int avatarIndex = new Random().nextInt(avatarNames.length);
+        robotProfile.setImageResource(getResources().getIdentifier(avatarNames[avatarIndex], "drawable", getPackageName()));
+        String name = getNameFromResource(avatarNames[avatarIndex], false);
         robotName.setText(formatPlayerName(name));
         userName.setText(PreferenceManager.getUsername());
 
@@ -1190,11 +1190,11 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
             if (PreferenceManager.getUserPicture().equals("")) {
                 userProfile.setImageResource(PreferenceManager.getAvatarImage());
             } else {
-                Bitmap pp = BitmapFactory.decodeFile(PreferenceManager.getUserPicture());
+                Bitmap picture = BitmapFactory.decodeFile(PreferenceManager.getUserPicture());
                 // A failed decode makes createScaledBitmap throw, and the catch leaves the profile
                 // image as it was.
-                Bitmap bnew = Bitmap.createScaledBitmap(pp, 256, 256, false);
-                userProfile.setImageBitmap(bnew);
+                Bitmap scaledPicture = Bitmap.createScaledBitmap(picture, 256, 256, false);
+                userProfile.setImageBitmap(scaledPicture);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1241,17 +1241,17 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         long[] availableBidStake = new long[]{100, 250, 500, 1000, 2500, 5000, 10000, 25000, 50000, 100000, 250000, 500000, 1000000, 2500000, 5000000};
         // The boot is based on a quarter of the balance; for example 10000 chips give 2500, so the
         // tier is 2500.
-        long minimumChipValue = PreferenceManager.getChips() / 4;
+        long quarterOfChips = PreferenceManager.getChips() / 4;
         long bootValue = 0;
         // At or above the top tier the boot is capped at the top tier.
-        if (minimumChipValue >= availableBidStake[availableBidStake.length - 1]) {
+        if (quarterOfChips >= availableBidStake[availableBidStake.length - 1]) {
             bootValue = availableBidStake[availableBidStake.length - 1];
         } else {
             // Picks the tier i with tier[i] <= quarter < tier[i + 1]; for example a quarter of 700
             // falls between 500 and 1000 and gives 500. A quarter below 100 matches no tier and
             // returns 0.
             for (int i = 0; i < availableBidStake.length - 1; i++) {
-                if (availableBidStake[i] <= minimumChipValue && availableBidStake[i + 1] > minimumChipValue) {
+                if (availableBidStake[i] <= quarterOfChips && availableBidStake[i + 1] > quarterOfChips) {
                     bootValue = availableBidStake[i];
                 }
             }
@@ -2162,10 +2162,10 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         try {
             JSONArray jsonArray = AppDialogs.getInstance().magicBoxChips;
             if (jsonArray != null) {
-                int cval = jsonArray.length();
+                int rewardCount = jsonArray.length();
                 // The loop writes one entry per reward value, so the reward array needs at least
                 // four entries for the four tiers.
-                for (int i = 0; i < cval; i++) {
+                for (int i = 0; i < rewardCount; i++) {
                     chipRewards[i] = jsonArray.getLong(i);
                 }
             }
@@ -2279,10 +2279,10 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
             showExitDialog();
         } else if (view == howToPlayButton) {
             soundManager.playButtonSound();
-            Intent nxt1 = new Intent(this, HowtoplayActivity.class);
-            nxt1.putExtra("from", "Pyramid-Deluxe");
-            nxt1.putExtra("help", "PS");
-            startActivity(nxt1);
+            Intent intent = new Intent(this, HowtoplayActivity.class);
+            intent.putExtra("from", "Pyramid-Deluxe");
+            intent.putExtra("help", "PS");
+            startActivity(intent);
             overridePendingTransition(R.anim.open_from_right, 0);
         } else if (view == settingsButton) {
             soundManager.playButtonSound();
