@@ -920,8 +920,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         handler.postDelayed(() -> {
             Random r = new Random();
             // One of 50 patterns is chosen, and the short delay lets the layout be applied first.
-            int n = r.nextInt(50);
-            layoutIndex = n;
+            layoutIndex = r.nextInt(50);
             pyramidLayout.layoutPattern(layoutIndex);
         }, 100);
 
@@ -1299,8 +1298,6 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
     }
 
     private String formatTime(long millis) {
-        String time;
-
         // Example: 125000 ms gives 125 seconds, so 2 minutes and 5 seconds, shown as "02:05".
         long secondsAll = millis / 1000;
         long minutes, seconds;
@@ -1319,9 +1316,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
             secondsStr = "0" + seconds;
         }
 
-        time = minutesStr + ":" + secondsStr;
-
-        return time;
+        return minutesStr + ":" + secondsStr;
     }
 
     /**
@@ -1402,11 +1397,9 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
                     // appear one after another.
                     if (pyramidLayout.rowCounts[layoutIndex] > finalRow) {
                         if (cardPresence[finalRow].length - 1 > finalCol) {
-                            int col1 = finalCol + 1;
-                            dealUserCard(finalRow, col1);
+                            dealUserCard(finalRow, finalCol + 1);
                         } else {
-                            int row1 = finalRow + 1;
-                            dealUserCard(row1, 0);
+                            dealUserCard(finalRow + 1, 0);
                         }
                     } else {
                         mainDeckCover.setVisibility(View.GONE);
@@ -1856,7 +1849,6 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         // keeps its open card, so only a new game (robotLastCard reset to "") draws one.
         int lastIndex = robotDeck.size() - 1;
         if (robotLastCard.isEmpty()) robotLastCard = robotDeck.remove(lastIndex);
-        long delay = ROBO_DELAY;
         int robotStart = 500;
         robotTimer = new Timer();
         robotTimer.scheduleAtFixedRate(new TimerTask() {
@@ -1964,7 +1956,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
                     }
                 });
             }
-        }, robotStart, delay);
+        }, robotStart, ROBO_DELAY);
     }
 
     /**
