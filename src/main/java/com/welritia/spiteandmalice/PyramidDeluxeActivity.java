@@ -1076,21 +1076,21 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
      * Ends the game when the given pyramid has no cards left, or when cards are left but the
      * given deck is empty. The player with the higher score wins.
      */
-    final void checkGameEnd(int[][] cardPresence, ArrayList<String> deckCards) {
+    final void checkGameEnd(int[][] presence, ArrayList<String> deck) {
 
-        int userCount = 0;
+        int cardsLeft = 0;
 
         for (int i = 0; i < pyramidLayout.rowCounts[layoutIndex]; i++) {
             for (int j = 0; j < 10; j++) {
-                if (cardPresence[i][j] == 1) {
-                    userCount++;
+                if (presence[i][j] == 1) {
+                    cardsLeft++;
                 }
             }
         }
 
         // The game ends when the given pyramid is empty, or when cards remain but the given deck
         // is empty.
-        if (userCount == 0 || ((userCount > 0) && (deckCards.size() == 0))) {
+        if (cardsLeft == 0 || ((cardsLeft > 0) && (deck.size() == 0))) {
 
             if (robotTimer != null) {
                 robotTimer.cancel();
