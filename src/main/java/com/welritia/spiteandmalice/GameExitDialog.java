@@ -36,12 +36,12 @@ final class GameExitDialog {
             exitDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         }
 
-        TextView title = (TextView) exitDialog.findViewById(R.id.tvTitle);
+        TextView title = exitDialog.findViewById(R.id.tvTitle);
         title.setText(String.format("%s", "Exit"));
         title.setTypeface(FontHelper.font);
         FontHelper.setTextViewSize(title, 28);
 
-        TextView message = (TextView) exitDialog.findViewById(R.id.txtleave);
+        TextView message = exitDialog.findViewById(R.id.txtleave);
         message.setText(bootPaid ? "If you leave, you will lose your \n bet amount. Are you sure?" : "Are you sure you\nwant to quit?");
         message.setTypeface(FontHelper.font);
         FontHelper.setTextViewSize(message, 21);
@@ -61,19 +61,19 @@ final class GameExitDialog {
             soundManager.playButtonSound();
             exitDialog.dismiss();
             if (DashboardActivity.mainHandler != null) {
-                Message message1 = new Message();
-                message1.what = 106;
-                DashboardActivity.mainHandler.sendMessage(message1);
+                Message gameLeft = new Message();
+                gameLeft.what = 106;
+                DashboardActivity.mainHandler.sendMessage(gameLeft);
 
                 // After at least four games, with no rating and no get-button click, the dashboard
                 // is also asked to show its follow-up (code 1010) and the counter is reset.
                 if (PreferenceManager.getPlayedCounter() >= 4 && !PreferenceManager.isRated() && !PreferenceManager.isGetBtnClicked()) {
                     AppDialogs.getInstance().logEvent(game, game + " game quit");
                     PreferenceManager.setPlayedCounter(0);
-                    Message m = new Message();
-                    m.arg1 = 2;
-                    m.what = 1010;
-                    DashboardActivity.mainHandler.sendMessage(m);
+                    Message rateUs = new Message();
+                    rateUs.arg1 = 2;
+                    rateUs.what = 1010;
+                    DashboardActivity.mainHandler.sendMessage(rateUs);
                 }
             }
             screen.finish();
