@@ -218,9 +218,9 @@ public class SpeedModeActivity extends BaseGameActivity implements View.OnClickL
      */
     static boolean canPlayOn(String card, String centre) {
         if (card.isEmpty() || centre.isEmpty()) return false;
-        int cVal = Integer.parseInt(card.split("_")[1]);
-        int oVal = Integer.parseInt(centre.split("_")[1]);
-        return cVal - oVal == 1 || oVal - cVal == 1 || (cVal == 1 && oVal == 13) || (cVal == 13 && oVal == 1);
+        int cardRank = Integer.parseInt(card.split("_")[1]);
+        int centreRank = Integer.parseInt(centre.split("_")[1]);
+        return cardRank - centreRank == 1 || centreRank - cardRank == 1 || (cardRank == 1 && centreRank == 13) || (cardRank == 13 && centreRank == 1);
     }
 
     /**
@@ -348,18 +348,18 @@ public class SpeedModeActivity extends BaseGameActivity implements View.OnClickL
      * Moves view from the place of one view to the place of another.
      */
     void moveCard(View view, View from, View to, long duration, Animation.AnimationListener listener) {
-        int[] location = new int[2];
-        int[] location1 = new int[2];
-        int[] location2 = new int[2];
-        view.getLocationOnScreen(location);
-        from.getLocationOnScreen(location1);
-        to.getLocationOnScreen(location2);
-        TranslateAnimation mTranslateAnim = new TranslateAnimation(location1[0] - location[0], location2[0] - location[0],
-                location1[1] - location[1], location2[1] - location[1]);
-        mTranslateAnim.setFillAfter(false);
-        mTranslateAnim.setDuration(duration);
-        mTranslateAnim.setAnimationListener(listener);
-        view.startAnimation(mTranslateAnim);
+        int[] viewLocation = new int[2];
+        int[] fromLocation = new int[2];
+        int[] toLocation = new int[2];
+        view.getLocationOnScreen(viewLocation);
+        from.getLocationOnScreen(fromLocation);
+        to.getLocationOnScreen(toLocation);
+        TranslateAnimation translate = new TranslateAnimation(fromLocation[0] - viewLocation[0], toLocation[0] - viewLocation[0],
+                fromLocation[1] - viewLocation[1], toLocation[1] - viewLocation[1]);
+        translate.setFillAfter(false);
+        translate.setDuration(duration);
+        translate.setAnimationListener(listener);
+        view.startAnimation(translate);
     }
 
     void setPlayCardsEnabled(boolean enabled) {
