@@ -305,9 +305,9 @@ public class AceSolitaireActivity extends BaseGameActivity implements View.OnCli
     private void startCountdown() {
         if (PreferenceManager.getChips() < 500) {
             if (DashboardActivity.mainHandler != null) {
-                Message nTable = new Message();
-                nTable.what = 1005;
-                DashboardActivity.mainHandler.sendMessage(nTable);
+                Message outOfChips = new Message();
+                outOfChips.what = 1005;
+                DashboardActivity.mainHandler.sendMessage(outOfChips);
             }
             finish();
             overridePendingTransition(0, R.anim.close_from_right);
@@ -479,8 +479,8 @@ public class AceSolitaireActivity extends BaseGameActivity implements View.OnCli
             if (PreferenceManager.getUserPicture().equals("")) {
                 userProfile.setImageResource(PreferenceManager.getAvatarImage());
             } else {
-                Bitmap pp = BitmapFactory.decodeFile(PreferenceManager.getUserPicture());
-                userProfile.setImageBitmap(Bitmap.createScaledBitmap(pp, 256, 256, false));
+                Bitmap picture = BitmapFactory.decodeFile(PreferenceManager.getUserPicture());
+                userProfile.setImageBitmap(Bitmap.createScaledBitmap(picture, 256, 256, false));
             }
         } catch (Exception e) {
             e.printStackTrace();

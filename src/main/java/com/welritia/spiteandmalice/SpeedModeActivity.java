@@ -569,9 +569,9 @@ public class SpeedModeActivity extends BaseGameActivity implements View.OnClickL
         magicBox.setEnabled(true);
         if (PreferenceManager.getChips() < 500) {
             if (DashboardActivity.mainHandler != null) {
-                Message nTable = new Message();
-                nTable.what = 1005;
-                DashboardActivity.mainHandler.sendMessage(nTable);
+                Message outOfChips = new Message();
+                outOfChips.what = 1005;
+                DashboardActivity.mainHandler.sendMessage(outOfChips);
             }
             finish();
             overridePendingTransition(0, R.anim.close_from_right);
@@ -685,8 +685,8 @@ public class SpeedModeActivity extends BaseGameActivity implements View.OnClickL
             if (PreferenceManager.getUserPicture().equals("")) {
                 userProfile.setImageResource(PreferenceManager.getAvatarImage());
             } else {
-                Bitmap pp = BitmapFactory.decodeFile(PreferenceManager.getUserPicture());
-                userProfile.setImageBitmap(Bitmap.createScaledBitmap(pp, 256, 256, false));
+                Bitmap picture = BitmapFactory.decodeFile(PreferenceManager.getUserPicture());
+                userProfile.setImageBitmap(Bitmap.createScaledBitmap(picture, 256, 256, false));
             }
         } catch (Exception e) {
             e.printStackTrace();
