@@ -142,7 +142,7 @@ final class MagicBox {
     /**
      * Starts the bonus countdown; when it finishes the bonus can be collected.
      */
-    private void start(long userTime) {
+    private void start(long millis) {
         canCollect = false;
         AppDialogs.bonusReady = false;
         if (magicFrame.getAnimation() != null) {
@@ -151,7 +151,7 @@ final class MagicBox {
         if (freeChipTimer != null) {
             freeChipTimer.cancel();
         }
-        freeChipTimer = new CountDownTimer(userTime, 1000) {
+        freeChipTimer = new CountDownTimer(millis, 1000) {
             @Override
             public void onTick(long millisecondsUntilFinished) {
                 AppDialogs.bonusTimerRunning = true;
@@ -187,9 +187,9 @@ final class MagicBox {
             timerList.bringToFront();
             timerList.startAnimation(AnimationUtils.loadAnimation(screen, R.anim.scale_line_straight));
         } else {
-            Animation sc = AnimationUtils.loadAnimation(screen, R.anim.scale_line_reverse);
-            sc.setAnimationListener(hideListener);
-            timerList.startAnimation(sc);
+            Animation hide = AnimationUtils.loadAnimation(screen, R.anim.scale_line_reverse);
+            hide.setAnimationListener(hideListener);
+            timerList.startAnimation(hide);
         }
     }
 
