@@ -327,7 +327,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     private long pausedAt = -1L;
     private ImageView discardView;
     /**
-     * One view per hand slot, index-aligned with handCards. Clearing a slot's background with
+     * One view per hand slot, index-aligned with robotHand. Clearing a slot's background with
      * resource 0 is how a played card disappears from the screen.
      */
     ImageView[] handCardViews = new ImageView[5];
@@ -336,8 +336,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
      * more are shown.
      */
     private ImageView[] robotFirstThreeCardIcons = new ImageView[3];
-    private ImageView[] robotPileViews2 = new ImageView[3];
-    private ImageView[] robotPileViews3 = new ImageView[3];
+    private ImageView[] robotSecondThreeCardIcons = new ImageView[3];
+    private ImageView[] robotThirdThreeCardIcons = new ImageView[3];
     private ImageView[] robotFourThreeCardIcons = new ImageView[3];
     private FrameLayout[] bottomFrames = new FrameLayout[4];
     /**
@@ -391,17 +391,17 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     private long gameStartTime;
     private long elapsedTimeMillis;
     private Timer countdownTimer;
-    private ArrayList<String> drawPileCards;
-    private ArrayList<String> robotCards = new ArrayList<>();
-    private ArrayList<String> handCardNames = new ArrayList<>();
+    private ArrayList<String> userStock;
+    private ArrayList<String> robotStock = new ArrayList<>();
+    private ArrayList<String> userHand = new ArrayList<>();
     /**
      * Hand slots hold a card name or "-" for an empty slot. playComputerTurn reads indices 0 to 4,
      * so this list must always hold at least five entries, with "-" in place of a removed card
      * rather than a shorter list.
      */
-    private ArrayList<String> handCards;
-    private ArrayList<String> secondRowBackup;
-    ArrayList<String> firstRowBackup;
+    private ArrayList<String> robotHand;
+    private ArrayList<String> userCardsToShow;
+    ArrayList<String> robotCardsToShow;
     private float cardOffset;
     boolean isUserTurn = true;
     private boolean canDealNext = true;
@@ -414,14 +414,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     public AppCompatTextView[] chipsTextViews = new AppCompatTextView[4];
     public AppCompatTextView collectText;
     private boolean collectReady = false;
-    private ArrayList<String> discardCards;
+    private ArrayList<String> robotDiscardD;
     private boolean isBetGame = false;
     /**
      * Card strings have the form <char>_<rank>, and "-" means no card. firstCenterCards to
      * fourthCenterCards hold each pile's played cards. When a robot play brings one to 12,
      * collectPile is called.
      */
-    private ArrayList<String> pendingCards;
+    private ArrayList<String> robotDiscardB;
     private long chipsAmount = -1;
     public FrameLayout adContainer;
     private String lastResult;
@@ -437,8 +437,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     private ImageView[] topCards = new ImageView[6];
     private AppCompatImageView adIconView;
     private ArrayList<String> centerCardNames;
-    private ArrayList<String> selectedCards;
-    private ArrayList<String> discardCards2;
+    private ArrayList<String> robotDiscardC;
+    private ArrayList<String> robotDiscardA;
     private AppCompatTextView adHeadline;
     private AnimationDrawable winAnimationDrawable;
     Context appContext;
@@ -477,7 +477,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     private float cardScale;
     private float dragHandX;
     private float dragDiscardAX;
-    private ArrayList<String> deckNames1;
+    private ArrayList<String> robotDiscardTops;
     private int[] handSlotValues = new int[5];
     private TemplateView nativeTemplateView;
     private TextView infoText;
@@ -508,10 +508,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         animation.setFillAfter(false);
         if (!isAnimationEnabled()) {
             // Without animation the card is placed face down right away
-            String cardName = this.firstRowBackup.get(index);
+            String cardName = this.robotCardsToShow.get(index);
             // The slot is marked "-" after its card name is read, so the hand list keeps its size
             // while this slot no longer holds that name.
-            this.firstRowBackup.set(index, "-");
+            this.robotCardsToShow.set(index, "-");
             Context viewContext = this.handCardViews[index].getContext();
             viewContext.getResources().getIdentifier(cardName, "drawable", viewContext.getPackageName());
             this.handCardViews[index].setBackgroundResource(R.drawable.blind_card);
@@ -1059,7 +1059,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             // and D in the rest of the 12-entry arrays.
             pileOffsetY[i] = paramst1.topMargin = gameManager.scaleWidth(incY + 425);
             leftMargins[i] = paramst1.leftMargin = gameManager.scaleWidth(635);
-            FrameLayout.LayoutParams paramsP2 = (FrameLayout.LayoutParams) robotPileViews2[i].getLayoutParams();
+            FrameLayout.LayoutParams paramsP2 = (FrameLayout.LayoutParams) robotSecondThreeCardIcons[i].getLayoutParams();
             paramsP2.width = AppDialogs.scaledWidth;
             paramsP2.height = AppDialogs.scaledHeight;
             paramsP2.topMargin = gameManager.scaleWidth(incY - 5);
@@ -1069,7 +1069,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             paramst2.height = AppDialogs.scaledHeight;
             pileOffsetY[i + 3] = paramst2.topMargin = gameManager.scaleWidth(incY + 425);
             leftMargins[i + 3] = paramst2.leftMargin = gameManager.scaleWidth(775);
-            FrameLayout.LayoutParams paramsP3 = (FrameLayout.LayoutParams) robotPileViews3[i].getLayoutParams();
+            FrameLayout.LayoutParams paramsP3 = (FrameLayout.LayoutParams) robotThirdThreeCardIcons[i].getLayoutParams();
             paramsP3.width = AppDialogs.scaledWidth;
             paramsP3.height = AppDialogs.scaledHeight;
             paramsP3.topMargin = gameManager.scaleWidth(incY - 5);
@@ -1345,13 +1345,13 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         // the previous round do not carry over.
         deckCards = new ArrayList<>(Arrays.asList(doubleDeck));
 
-        drawPileCards = new ArrayList<>();
-        robotCards = new ArrayList<>();
-        handCardNames = new ArrayList<>();
-        handCards = new ArrayList<>();
+        userStock = new ArrayList<>();
+        robotStock = new ArrayList<>();
+        userHand = new ArrayList<>();
+        robotHand = new ArrayList<>();
 
-        secondRowBackup = new ArrayList<>();
-        firstRowBackup = new ArrayList<>();
+        userCardsToShow = new ArrayList<>();
+        robotCardsToShow = new ArrayList<>();
 
         Collections.shuffle(deckCards);
         // Three shuffles in a row are kept as they stand; one call of Collections.shuffle already
@@ -1363,15 +1363,15 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         // 15 stock cards each for user and robot, then 5 hand cards each; each dealt card leaves the deck
         for (int i = 0; i < 40; i++) {
             if (i < 15) {
-                drawPileCards.add(deckCards.get(i));
+                userStock.add(deckCards.get(i));
             } else if (i >= 15 && i < 30) {
-                robotCards.add(deckCards.get(i));
+                robotStock.add(deckCards.get(i));
             } else if (i >= 30 && i < 35) {
-                handCardNames.add(deckCards.get(i));
-                secondRowBackup.add(deckCards.get(i));
+                userHand.add(deckCards.get(i));
+                userCardsToShow.add(deckCards.get(i));
             } else {
-                handCards.add(deckCards.get(i));
-                firstRowBackup.add(deckCards.get(i));
+                robotHand.add(deckCards.get(i));
+                robotCardsToShow.add(deckCards.get(i));
             }
 
             // Each pass reads the card at position i and then removes position i from deckCards.
@@ -1379,13 +1379,13 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             deckCards.remove(i);
         }
         Logger.logError("palying  cards", deckCards.toString());
-        Logger.logError("user cardlist ", drawPileCards.toString());
-        Logger.logError("robot cardlist ", robotCards.toString());
+        Logger.logError("user cardlist ", userStock.toString());
+        Logger.logError("robot cardlist ", robotStock.toString());
         Logger.logError("card", String.valueOf(deckCards.size()));
-        Logger.logError("user", String.valueOf(drawPileCards.size()));
-        Logger.logError("robot", String.valueOf(robotCards.size()));
-        Logger.logError("robot_fivecard", handCards.toString());
-        Logger.logError("user_fivecard", handCardNames.toString());
+        Logger.logError("user", String.valueOf(userStock.size()));
+        Logger.logError("robot", String.valueOf(robotStock.size()));
+        Logger.logError("robot_fivecard", robotHand.toString());
+        Logger.logError("user_fivecard", userHand.toString());
 
         // The deal animation only runs while uiHandler is set. Once resetGame clears it on
         // leaving, a pending round never animates.
@@ -1427,10 +1427,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         for (int i = 1; i < 4; i++) {
             robotFirstThreeCardIcons[i - 1].setVisibility(View.INVISIBLE);
             robotFirstThreeCardIcons[i - 1].setBackgroundResource(0);
-            robotPileViews2[i - 1].setVisibility(View.INVISIBLE);
-            robotPileViews2[i - 1].setBackgroundResource(0);
-            robotPileViews3[i - 1].setVisibility(View.INVISIBLE);
-            robotPileViews3[i - 1].setBackgroundResource(0);
+            robotSecondThreeCardIcons[i - 1].setVisibility(View.INVISIBLE);
+            robotSecondThreeCardIcons[i - 1].setBackgroundResource(0);
+            robotThirdThreeCardIcons[i - 1].setVisibility(View.INVISIBLE);
+            robotThirdThreeCardIcons[i - 1].setBackgroundResource(0);
             robotFourThreeCardIcons[i - 1].setVisibility(View.INVISIBLE);
             robotFourThreeCardIcons[i - 1].setBackgroundResource(0);
             discardViewsA[i - 1].setBackgroundResource(0);
@@ -1493,11 +1493,11 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             discardCardsB = new ArrayList<>();
             discardCardsC = new ArrayList<>();
             discardCardsD = new ArrayList<>();
-            discardCards2 = new ArrayList<>();
+            robotDiscardA = new ArrayList<>();
 
-            pendingCards = new ArrayList<>();
-            selectedCards = new ArrayList<>();
-            discardCards = new ArrayList<>();
+            robotDiscardB = new ArrayList<>();
+            robotDiscardC = new ArrayList<>();
+            robotDiscardD = new ArrayList<>();
 
             firstCenterCards = new ArrayList<>();
             secondCenterCards = new ArrayList<>();
@@ -1624,14 +1624,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         // the "15" counts and the 89 and 74 deck counts must match the animated branch.
         if (!isConnectedToNetwork()) {
             // The last element of each stock list is its face-up top card.
-            String robotCard = robotCards.get(robotCards.size() - 1);
+            String robotCard = robotStock.get(robotStock.size() - 1);
             int resId = discardView.getContext().getResources()
                     .getIdentifier(robotCard, "drawable", discardView.getContext().getPackageName());
             discardView.setBackgroundResource(resId);
             cardCountText.setText("15");
             cardCountText2.setText("89");
             animateBlindCard(5, 0, 4);
-            String userCard = drawPileCards.get(drawPileCards.size() - 1);
+            String userCard = userStock.get(userStock.size() - 1);
             int userResId = drawPileButton.getContext().getResources()
                     .getIdentifier(userCard, "drawable", drawPileButton.getContext().getPackageName());
             drawPileButton.setBackgroundResource(userResId);
@@ -1658,7 +1658,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     // 74 in order.
                     centerImage.startAnimation(anim2);
 
-                    String robotCard = robotCards.get(robotCards.size() - 1);
+                    String robotCard = robotStock.get(robotStock.size() - 1);
 
                     int resId = discardView.getContext().getResources()
                             .getIdentifier(robotCard, "drawable", discardView.getContext().getPackageName());
@@ -1686,7 +1686,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                 public void onAnimationEnd(Animation animation) {
                     animateBlindCard(5, 0, 4);
 
-                    String userCard = drawPileCards.get(drawPileCards.size() - 1);
+                    String userCard = userStock.get(userStock.size() - 1);
                     int userResId = drawPileButton.getContext().getResources()
                             .getIdentifier(userCard, "drawable", drawPileButton.getContext().getPackageName());
                     drawPileButton.setBackgroundResource(userResId);
@@ -1730,12 +1730,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
         if (!isConnectedToNetwork()) {
             Logger.logError("anim", "Animation CAlled  2222 ");
-            String userCard = secondRowBackup.get(index);
+            String userCard = userCardsToShow.get(index);
             Logger.logError("lastcard", userCard + "");
-            // The slot is marked "-" once its card is shown, so secondRowBackup tracks which dealt
+            // The slot is marked "-" once its card is shown, so userCardsToShow tracks which dealt
             // cards are still waiting to appear.
-            secondRowBackup.set(index, "-");
-            Logger.logError("user_  userfivecardanim after show", "" + secondRowBackup.toString());
+            userCardsToShow.set(index, "-");
+            Logger.logError("user_  userfivecardanim after show", "" + userCardsToShow.toString());
 
             int userResId = handCardViews2[index].getContext().getResources()
                     .getIdentifier(userCard, "drawable", handCardViews2[index].getContext().getPackageName());
@@ -1772,8 +1772,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    String userCard = secondRowBackup.get(index);
-                    secondRowBackup.set(index, "-");
+                    String userCard = userCardsToShow.get(index);
+                    userCardsToShow.set(index, "-");
                     int userResId = handCardViews2[index].getContext().getResources()
                             .getIdentifier(userCard, "drawable", handCardViews2[index].getContext().getPackageName());
                     handCardViews2[index].setBackgroundResource(userResId);
@@ -1921,14 +1921,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             robotFirstThreeCardIcons[i - 1].setBackgroundResource(0);
             String k = "iv_rtsecond_" + String.valueOf(i);
             id = getResources().getIdentifier(k, "id", getPackageName());
-            robotPileViews2[i - 1] = (ImageView) findViewById(id);
-            robotPileViews2[i - 1].setVisibility(View.INVISIBLE);
-            robotPileViews2[i - 1].setBackgroundResource(0);
+            robotSecondThreeCardIcons[i - 1] = (ImageView) findViewById(id);
+            robotSecondThreeCardIcons[i - 1].setVisibility(View.INVISIBLE);
+            robotSecondThreeCardIcons[i - 1].setBackgroundResource(0);
             String l = "iv_rtthird_" + String.valueOf(i);
             id = getResources().getIdentifier(l, "id", getPackageName());
-            robotPileViews3[i - 1] = (ImageView) findViewById(id);
-            robotPileViews3[i - 1].setVisibility(View.INVISIBLE);
-            robotPileViews3[i - 1].setBackgroundResource(0);
+            robotThirdThreeCardIcons[i - 1] = (ImageView) findViewById(id);
+            robotThirdThreeCardIcons[i - 1].setVisibility(View.INVISIBLE);
+            robotThirdThreeCardIcons[i - 1].setBackgroundResource(0);
             String m = "iv_rtfour_" + String.valueOf(i);
             id = getResources().getIdentifier(m, "id", getPackageName());
             robotFourThreeCardIcons[i - 1] = (ImageView) findViewById(id);
@@ -2149,19 +2149,19 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         gameHandler = new Handler(new Handler.Callback() {
 
             public boolean handleMessage(Message msg) {
-                // 101 refills the hand held in handCards and firstRowBackup. 102 refills the hand
-                // held in handCardNames and secondRowBackup. Each message places exactly one card,
+                // 101 refills the hand held in robotHand and robotCardsToShow. 102 refills the hand
+                // held in userHand and userCardsToShow. Each message places exactly one card,
                 // in the lowest empty slot, and then posts the same code again. Every card gets
                 // its own animation this way, and the chain ends only when no slot holds "-".
                 switch (msg.what) {
                     // 101 and 102 fill the first empty slot of a hand and re-post until no slot is empty
                     case 101:
                         // A slot counts as empty when its string equals "-", ignoring case. The
-                        // loop always reads indices 0 to 4, so handCards must hold at least five
+                        // loop always reads indices 0 to 4, so robotHand must hold at least five
                         // entries whenever it is non-null.
                         ArrayList<Integer> missingCardIndices = new ArrayList<>();
                         for (int i = 0; i < 5; i++) {
-                            if (handCards != null && handCards.get(i).equalsIgnoreCase("-")) {
+                            if (robotHand != null && robotHand.get(i).equalsIgnoreCase("-")) {
 
                                 missingCardIndices.add(i);
                             }
@@ -2185,11 +2185,11 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 // The deck is shuffled before every draw, so taking index 0 yields
                                 // a random card each time.
                                 Collections.shuffle(deckCards);
-                                handCards.set(missingCardIndices.get(0), deckCards.get(0));
-                                // handCards and firstRowBackup must receive the same card for the
+                                robotHand.set(missingCardIndices.get(0), deckCards.get(0));
+                                // robotHand and robotCardsToShow must receive the same card for the
                                 // same slot. Writing one without the other leaves the backup out
                                 // of step with what is shown.
-                                firstRowBackup.set(missingCardIndices.get(0), deckCards.get(0));
+                                robotCardsToShow.set(missingCardIndices.get(0), deckCards.get(0));
                                 // Removing the drawn card keeps the same card from being dealt
                                 // twice until the next rebuild.
                                 deckCards.remove(0);
@@ -2228,8 +2228,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             }
                             if (deckCards.size() >= 1) {
                                 Collections.shuffle(deckCards);
-                                handCards.set(missingCardIndices.get(0), deckCards.get(0));
-                                firstRowBackup.set(missingCardIndices.get(0), deckCards.get(0));
+                                robotHand.set(missingCardIndices.get(0), deckCards.get(0));
+                                robotCardsToShow.set(missingCardIndices.get(0), deckCards.get(0));
                                 deckCards.remove(0);
                                 animateBlindCard(5, missingCardIndices.get(0), missingCardIndices.get(0));
 
@@ -2261,8 +2261,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                             if (deckCards.size() >= 1) {
                                 Collections.shuffle(deckCards);
-                                handCards.set(missingCardIndices.get(0), deckCards.get(0));
-                                firstRowBackup.set(missingCardIndices.get(0), deckCards.get(0));
+                                robotHand.set(missingCardIndices.get(0), deckCards.get(0));
+                                robotCardsToShow.set(missingCardIndices.get(0), deckCards.get(0));
                                 deckCards.remove(0);
                                 animateBlindCard(5, missingCardIndices.get(0), missingCardIndices.get(0));
 
@@ -2293,8 +2293,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                             if (deckCards.size() >= 1) {
                                 Collections.shuffle(deckCards);
-                                handCards.set(missingCardIndices.get(0), deckCards.get(0));
-                                firstRowBackup.set(missingCardIndices.get(0), deckCards.get(0));
+                                robotHand.set(missingCardIndices.get(0), deckCards.get(0));
+                                robotCardsToShow.set(missingCardIndices.get(0), deckCards.get(0));
                                 deckCards.remove(0);
                                 animateBlindCard(5, missingCardIndices.get(0), missingCardIndices.get(0));
 
@@ -2325,8 +2325,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             }
                             if (deckCards.size() >= 1) {
                                 Collections.shuffle(deckCards);
-                                handCards.set(missingCardIndices.get(0), deckCards.get(0));
-                                firstRowBackup.set(missingCardIndices.get(0), deckCards.get(0));
+                                robotHand.set(missingCardIndices.get(0), deckCards.get(0));
+                                robotCardsToShow.set(missingCardIndices.get(0), deckCards.get(0));
                                 deckCards.remove(0);
                                 animateBlindCard(5, missingCardIndices.get(0), missingCardIndices.get(0));
 
@@ -2363,16 +2363,16 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                         break;
                     case 102:
                         // Buttons are disabled on every 102 step, so the player cannot act while
-                        // cards are still being dealt into handCardNames.
+                        // cards are still being dealt into userHand.
                         disableButtons();
                         missingCardIndices = new ArrayList<>();
-                        Log.e("handleMessage:>>", "???????????????>>>>>>>>>" + handCardNames.size());
-                        // This loop is bounded by handCardNames.size(), not by 5. Any error on a
+                        Log.e("handleMessage:>>", "???????????????>>>>>>>>>" + userHand.size());
+                        // This loop is bounded by userHand.size(), not by 5. Any error on a
                         // single entry is logged and skipped, so one bad entry does not end the
                         // scan.
-                        for (int i = 0; i < handCardNames.size(); i++) {
+                        for (int i = 0; i < userHand.size(); i++) {
                             try {
-                                if (handCardNames.get(i).equalsIgnoreCase("-")) {
+                                if (userHand.get(i).equalsIgnoreCase("-")) {
                                     missingCardIndices.add(i);
                                 }
                             } catch (Exception e) {
@@ -2392,10 +2392,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                             if (deckCards.size() >= 1) {
                                 Collections.shuffle(deckCards);
-                                handCardNames.set(missingCardIndices.get(0), deckCards.get(0));
-                                // handCardNames and secondRowBackup must get the same card at the
+                                userHand.set(missingCardIndices.get(0), deckCards.get(0));
+                                // userHand and userCardsToShow must get the same card at the
                                 // same index, like the pair in case 101.
-                                secondRowBackup.set(missingCardIndices.get(0), deckCards.get(0));
+                                userCardsToShow.set(missingCardIndices.get(0), deckCards.get(0));
                                 deckCards.remove(0);
 
                                 animateDealCards(5, missingCardIndices.get(0), missingCardIndices.get(0));
@@ -2433,8 +2433,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             if (deckCards.size() >= 1) {
                                 Collections.shuffle(deckCards);
 
-                                handCardNames.set(missingCardIndices.get(0), deckCards.get(0));
-                                secondRowBackup.set(missingCardIndices.get(0), deckCards.get(0));
+                                userHand.set(missingCardIndices.get(0), deckCards.get(0));
+                                userCardsToShow.set(missingCardIndices.get(0), deckCards.get(0));
                                 deckCards.remove(0);
                                 animateDealCards(5, missingCardIndices.get(0), missingCardIndices.get(0));
 
@@ -2471,8 +2471,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 Collections.shuffle(deckCards);
                                 disableButtons();
 
-                                handCardNames.set(missingCardIndices.get(0), deckCards.get(0));
-                                secondRowBackup.set(missingCardIndices.get(0), deckCards.get(0));
+                                userHand.set(missingCardIndices.get(0), deckCards.get(0));
+                                userCardsToShow.set(missingCardIndices.get(0), deckCards.get(0));
                                 deckCards.remove(0);
 
                                 animateDealCards(5, missingCardIndices.get(0), missingCardIndices.get(0));
@@ -2509,8 +2509,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             if (deckCards.size() >= 1) {
                                 Collections.shuffle(deckCards);
 
-                                handCardNames.set(missingCardIndices.get(0), deckCards.get(0));
-                                secondRowBackup.set(missingCardIndices.get(0), deckCards.get(0));
+                                userHand.set(missingCardIndices.get(0), deckCards.get(0));
+                                userCardsToShow.set(missingCardIndices.get(0), deckCards.get(0));
                                 deckCards.remove(0);
                                 animateDealCards(5, missingCardIndices.get(0), missingCardIndices.get(0));
 
@@ -2546,8 +2546,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             if (deckCards.size() >= 1) {
                                 Collections.shuffle(deckCards);
 
-                                handCardNames.set(missingCardIndices.get(0), deckCards.get(0));
-                                secondRowBackup.set(missingCardIndices.get(0), deckCards.get(0));
+                                userHand.set(missingCardIndices.get(0), deckCards.get(0));
+                                userCardsToShow.set(missingCardIndices.get(0), deckCards.get(0));
                                 deckCards.remove(0);
                                 animateDealCards(5, missingCardIndices.get(0), missingCardIndices.get(0));
                                 // The last card starts the spin animation and clears the card
@@ -2584,10 +2584,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
 
                             if (uiHandler != null) {
-                                // Indices 0 to 4 are read directly, so handCardNames and
+                                // Indices 0 to 4 are read directly, so userHand and
                                 // handCardViews2 must both hold five entries here.
                                 for (int i = 0; i < 5; i++) {
-                                    String text = handCardNames.get(i);
+                                    String text = userHand.get(i);
                                     Context context = handCardViews2[i].getContext();
                                     int imageResource = context.getResources().getIdentifier(text, "drawable", context.getPackageName());
                                     handCardViews2[i].setBackgroundResource(imageResource);
@@ -3020,11 +3020,11 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     /**
      * Drives the robot's turn as a chain of posted steps. The robot tries playRobotCard, then
      * tryRobotPlay, then tryRobotMove, and re-enters after 100 ms whenever one succeeds. When none
-     * succeeds, control passes back to the user. An empty robot hand means the robot has won.
+     * succeeds, control passes back to the user. An empty robot stock means the robot has won.
      */
     public void playRobotTurn() {
 
-        if(robotCards.size()==0 && !gameOver){
+        if(robotStock.size()==0 && !gameOver){
             System.out.println("YA Hooooooo Robot Win The Game.1.......");
             clearCardAnimation();
             if (!gameOver) {
@@ -3078,7 +3078,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             // The order here sets the robot's priority. It plays a card first,
                             // then tries a play, then a move. Each success schedules the next step
                             // and returns, so only one action happens per step.
-                            if (playRobotCard() && robotCards.size() > 0 && !gameOver) {
+                            if (playRobotCard() && robotStock.size() > 0 && !gameOver) {
                                 if (uiHandler != null) {
                                     uiHandler.postDelayed(new Runnable() {
                                         @Override
@@ -4011,11 +4011,11 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 // underscore, number. For example "h_7" has the
                                                 // value 7, read from index 2 onward. "-" marks an
                                                 // emptied hand slot.
-                                                String cardName = handCardNames.get(i);
+                                                String cardName = userHand.get(i);
                                                 // The hand slot is cleared before the view is
                                                 // updated, so the all-slots-empty checks elsewhere
                                                 // count this card as gone.
-                                                handCardNames.set(i,"-");
+                                                userHand.set(i,"-");
 
                                                 // Either branch appends to the end, so the last
                                                 // element of the list is always the top of the
@@ -4118,8 +4118,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         }else if (isPointInView(dropZoneB, (int) event.getRawX(), (int) event.getRawY())) {
                                             if (pileCount != 10) {
                                                 gameManager2.playHitSound();
-                                                String cardName = handCardNames.get(i);
-                                                handCardNames.set(i, "-");
+                                                String cardName = userHand.get(i);
+                                                userHand.set(i, "-");
                                                 if(discardCardsB.size() == 0){
                                                     discardCardsB.add(0,cardName);
                                                 }else{
@@ -4202,8 +4202,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         }else if (isPointInView(dropZoneC, (int) event.getRawX(), (int) event.getRawY())) {
                                             if (pileCount != 10) {
                                                 gameManager2.playHitSound();
-                                                String cardName = handCardNames.get(i);
-                                                handCardNames.set(i, "-");
+                                                String cardName = userHand.get(i);
+                                                userHand.set(i, "-");
                                                 if(discardCardsC.size() == 0){
                                                     discardCardsC.add(0,cardName);
                                                 }else{
@@ -4293,8 +4293,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         }else if (isPointInView(dropZoneD, (int) event.getRawX(), (int) event.getRawY())){
                                             if (pileCount != 10) {
                                                 gameManager2.playHitSound();
-                                                String cardName = handCardNames.get(i);
-                                                handCardNames.set(i, "-");
+                                                String cardName = userHand.get(i);
+                                                userHand.set(i, "-");
                                                 if(discardCardsD.size() == 0){
                                                     discardCardsD.add(0,cardName);
                                                 }else{
@@ -4400,8 +4400,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         // An empty center pile is recognised by having no
                                         // background drawable. Only a 1 may start a pile.
                                         if (centerCardViews[ind].getBackground() == null) {
-                                            if (!drawPileCards.isEmpty()) {
-                                                String cardName = drawPileCards.get(drawPileCards.size() - 1);
+                                            if (!userStock.isEmpty()) {
+                                                String cardName = userStock.get(userStock.size() - 1);
                                                 // The top of the draw pile is the last list element.
                                                 // substring(2) drops the suit and underscore.
                                                 String value = cardName.substring(2);
@@ -4419,7 +4419,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     // The card leaves the draw pile only after it has
                                                     // been accepted. A failed drop leaves the list
                                                     // unchanged, and the view just snaps back.
-                                                    drawPileCards.remove(drawPileCards.size() - 1);
+                                                    userStock.remove(userStock.size() - 1);
                                                     centerCardNames.set(ind, cardName);
                                                     if (ind == 0) {
                                                         firstCenterCards.add(cardName);
@@ -4440,8 +4440,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     centerCardViews[ind].setBackgroundResource(resID);
                                                     // The draw pile button shows the new top card, or
                                                     // nothing once the list is empty.
-                                                    if (drawPileCards.size() > 0) {
-                                                        cardName = drawPileCards.get(drawPileCards.size() - 1);
+                                                    if (userStock.size() > 0) {
+                                                        cardName = userStock.get(userStock.size() - 1);
                                                         resID = drawPileButton.getContext().getResources()
                                                                 .getIdentifier(cardName, "drawable", drawPileButton.getContext().getPackageName());
                                                         drawPileButton.setBackgroundResource(resID);
@@ -4482,8 +4482,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             // Dropping onto a non-empty center pile needs the
                                             // card's value to be exactly one more than the pile's
                                             // current top.
-                                            if (!drawPileCards.isEmpty()) {
-                                                String cardName = drawPileCards.get(drawPileCards.size() - 1);
+                                            if (!userStock.isEmpty()) {
+                                                String cardName = userStock.get(userStock.size() - 1);
                                                 String value = String.valueOf(cardName.subSequence(2, cardName.length()));
 
                                                 String centerText = centerCardNames.get(ind);
@@ -4506,7 +4506,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 if (value != null && parseIntOrDefault(value) == parseIntOrDefault(centerValue) + 1) {
 
                                                     gameManager2.playHitSound();
-                                                    drawPileCards.remove(drawPileCards.size() - 1);
+                                                    userStock.remove(userStock.size() - 1);
                                                     centerCardNames.set(ind, cardName);
 
                                                     int resID = centerCardViews[ind].getContext().getResources()
@@ -4542,8 +4542,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                         }
                                                     }
 
-                                                    if (drawPileCards.size() > 0) {
-                                                        cardName = drawPileCards.get(drawPileCards.size() - 1);
+                                                    if (userStock.size() > 0) {
+                                                        cardName = userStock.get(userStock.size() - 1);
                                                         resID = drawPileButton.getContext().getResources()
                                                                 .getIdentifier(cardName, "drawable", drawPileButton.getContext().getPackageName());
                                                         drawPileButton.setBackgroundResource(resID);
@@ -4577,7 +4577,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     } else {
                                         // Hand se play kar raha hai
                                         if (centerCardViews[ind].getBackground() == null) {
-                                            String cardName = handCardNames.get(i);
+                                            String cardName = userHand.get(i);
 
                                             String cardNumString = String.valueOf(cardName.subSequence(2, cardName.length()));
                                             if (cardNumString != null && parseIntOrDefault(cardNumString) == 13) {
@@ -4586,7 +4586,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             }
                                             if (cardNumString != null && parseIntOrDefault(cardNumString) == 1) {
                                                 gameManager2.playHitSound();
-                                                handCardNames.set(i, "-");
+                                                userHand.set(i, "-");
                                                 centerCardNames.set(ind, cardName);
 
                                                 if (ind == 0) {
@@ -4615,12 +4615,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 // can refill it; the same check follows every
                                                 // successful play.
                                                 int count = 0;
-                                                for(int m = 0; m<handCardNames.size(); m++){
-                                                    if(handCardNames.get(m).equalsIgnoreCase("-")){
+                                                for(int m = 0; m<userHand.size(); m++){
+                                                    if(userHand.get(m).equalsIgnoreCase("-")){
                                                         count = count+1;
                                                     }
                                                 }
-                                                if(count == handCardNames.size()){
+                                                if(count == userHand.size()){
                                                     Message message = new Message();
                                                     message.what = 102;
                                                     gameHandler.sendMessage(message);
@@ -4633,7 +4633,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             pileCount = 0;
                                         } else {
                                             // Center ke doosre card pe drop check
-                                            String cardName = handCardNames.get(i);
+                                            String cardName = userHand.get(i);
                                             String cardNumString = null;
                                             // An emptied slot "-" is too short to hold a value.
                                             // cardNumString then stays null, and the play is
@@ -4660,7 +4660,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 gameManager2.playHitSound();
 
                                                 centerCardNames.set(ind, cardName);
-                                                handCardNames.set(i, "-");
+                                                userHand.set(i, "-");
 
                                                 int resID = centerCardViews[ind].getContext().getResources()
                                                         .getIdentifier(cardName, "drawable", centerCardViews[ind].getContext().getPackageName());
@@ -4698,12 +4698,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 }
 
                                                 int count = 0;
-                                                for(int m = 0; m<handCardNames.size(); m++){
-                                                    if(handCardNames.get(m).equalsIgnoreCase("-")){
+                                                for(int m = 0; m<userHand.size(); m++){
+                                                    if(userHand.get(m).equalsIgnoreCase("-")){
                                                         count = count+1;
                                                     }
                                                 }
-                                                if(count == handCardNames.size()){
+                                                if(count == userHand.size()){
                                                     Message message = new Message();
                                                     message.what = 102;
                                                     gameHandler.sendMessage(message);
@@ -4795,12 +4795,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 centerCardViews[ind].setBackgroundResource(resID);
 
                                                 int countSecond = 0;
-                                                for(int oo = 0; oo<handCardNames.size(); oo++){
-                                                    if(handCardNames.get(oo).equalsIgnoreCase("-")){
+                                                for(int oo = 0; oo<userHand.size(); oo++){
+                                                    if(userHand.get(oo).equalsIgnoreCase("-")){
                                                         countSecond = countSecond+1;
                                                     }
                                                 }
-                                                if(countSecond == handCardNames.size()){
+                                                if(countSecond == userHand.size()){
                                                     Message message = new Message();
                                                     message.what = 102;
                                                     gameHandler.sendMessage(message);
@@ -4860,12 +4860,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     }
 
                                                     int countSecond = 0;
-                                                    for(int oo = 0; oo<handCardNames.size(); oo++){
-                                                        if(handCardNames.get(oo).equalsIgnoreCase("-")){
+                                                    for(int oo = 0; oo<userHand.size(); oo++){
+                                                        if(userHand.get(oo).equalsIgnoreCase("-")){
                                                             countSecond = countSecond+1;
                                                         }
                                                     }
-                                                    if(countSecond == handCardNames.size()){
+                                                    if(countSecond == userHand.size()){
                                                         Message message = new Message();
                                                         message.what = 102;
                                                         gameHandler.sendMessage(message);
@@ -4901,12 +4901,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             discardViewsA[0].setVisibility(View.VISIBLE);
 
                                             int countSecond = 0;
-                                            for(int o = 0; o<handCardNames.size(); o++){
-                                                if(handCardNames.get(o).equalsIgnoreCase("-")){
+                                            for(int o = 0; o<userHand.size(); o++){
+                                                if(userHand.get(o).equalsIgnoreCase("-")){
                                                     countSecond = countSecond+1;
                                                 }
                                             }
-                                            if(countSecond == handCardNames.size()){
+                                            if(countSecond == userHand.size()){
                                                 Message message = new Message();
                                                 message.what = 102;
                                                 gameHandler.sendMessage(message);
@@ -4929,12 +4929,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             discardViewsA[1].setEnabled(true);
 
                                             int countSecond = 0;
-                                            for(int o = 0; o<handCardNames.size(); o++){
-                                                if(handCardNames.get(o).equalsIgnoreCase("-")){
+                                            for(int o = 0; o<userHand.size(); o++){
+                                                if(userHand.get(o).equalsIgnoreCase("-")){
                                                     countSecond = countSecond+1;
                                                 }
                                             }
-                                            if(countSecond == handCardNames.size()){
+                                            if(countSecond == userHand.size()){
                                                 Message message = new Message();
                                                 message.what = 102;
                                                 gameHandler.sendMessage(message);
@@ -4952,12 +4952,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             discardViewsA[0].setEnabled(true);
 
                                             int countSecond = 0;
-                                            for(int o = 0; o<handCardNames.size(); o++){
-                                                if(handCardNames.get(o).equalsIgnoreCase("-")){
+                                            for(int o = 0; o<userHand.size(); o++){
+                                                if(userHand.get(o).equalsIgnoreCase("-")){
                                                     countSecond = countSecond+1;
                                                 }
                                             }
-                                            if(countSecond == handCardNames.size()){
+                                            if(countSecond == userHand.size()){
                                                 Message message = new Message();
                                                 message.what = 102;
                                                 gameHandler.sendMessage(message);
@@ -4968,12 +4968,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             discardViewsA[1].setVisibility(View.GONE);
                                             discardViewsA[0].setVisibility(View.GONE);
                                             int countSecond = 0;
-                                            for(int o = 0; o<handCardNames.size(); o++){
-                                                if(handCardNames.get(o).equalsIgnoreCase("-")){
+                                            for(int o = 0; o<userHand.size(); o++){
+                                                if(userHand.get(o).equalsIgnoreCase("-")){
                                                     countSecond = countSecond+1;
                                                 }
                                             }
-                                            if(countSecond == handCardNames.size()){
+                                            if(countSecond == userHand.size()){
                                                 Message message = new Message();
                                                 message.what = 102;
                                                 gameHandler.sendMessage(message);
@@ -5063,12 +5063,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 centerCardViews[ind].setBackgroundResource(resID);
 
                                                 int countSecond = 0;
-                                                for(int oo = 0; oo<handCardNames.size(); oo++){
-                                                    if(handCardNames.get(oo).equalsIgnoreCase("-")){
+                                                for(int oo = 0; oo<userHand.size(); oo++){
+                                                    if(userHand.get(oo).equalsIgnoreCase("-")){
                                                         countSecond = countSecond+1;
                                                     }
                                                 }
-                                                if(countSecond == handCardNames.size()){
+                                                if(countSecond == userHand.size()){
                                                     Message message = new Message();
                                                     message.what = 102;
                                                     gameHandler.sendMessage(message);
@@ -5122,12 +5122,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 }
 
                                                 int countSecond = 0;
-                                                for(int oo = 0; oo<handCardNames.size(); oo++){
-                                                    if(handCardNames.get(oo).equalsIgnoreCase("-")){
+                                                for(int oo = 0; oo<userHand.size(); oo++){
+                                                    if(userHand.get(oo).equalsIgnoreCase("-")){
                                                         countSecond = countSecond+1;
                                                     }
                                                 }
-                                                if(countSecond == handCardNames.size()){
+                                                if(countSecond == userHand.size()){
                                                     Message message = new Message();
                                                     message.what = 102;
                                                     gameHandler.sendMessage(message);
@@ -5157,12 +5157,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             discardViewsB[0].setBackgroundResource(ressID3);
                                             discardViewsB[0].setVisibility(View.VISIBLE);
                                             int countSecond = 0;
-                                            for(int o = 0; o<handCardNames.size(); o++){
-                                                if(handCardNames.get(o).equalsIgnoreCase("-")){
+                                            for(int o = 0; o<userHand.size(); o++){
+                                                if(userHand.get(o).equalsIgnoreCase("-")){
                                                     countSecond = countSecond+1;
                                                 }
                                             }
-                                            if(countSecond == handCardNames.size()){
+                                            if(countSecond == userHand.size()){
                                                 Message message = new Message();
                                                 message.what = 102;
                                                 gameHandler.sendMessage(message);
@@ -5183,12 +5183,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             discardViewsB[0].setVisibility(View.VISIBLE);
                                             discardViewsB[1].setEnabled(true);
                                             int countSecond = 0;
-                                            for(int o = 0; o<handCardNames.size(); o++){
-                                                if(handCardNames.get(o).equalsIgnoreCase("-")){
+                                            for(int o = 0; o<userHand.size(); o++){
+                                                if(userHand.get(o).equalsIgnoreCase("-")){
                                                     countSecond = countSecond+1;
                                                 }
                                             }
-                                            if(countSecond == handCardNames.size()){
+                                            if(countSecond == userHand.size()){
                                                 Message message = new Message();
                                                 message.what = 102;
                                                 gameHandler.sendMessage(message);
@@ -5204,12 +5204,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             discardViewsB[0].setVisibility(View.VISIBLE);
                                             discardViewsB[0].setEnabled(true);
                                             int countSecond = 0;
-                                            for(int o = 0; o<handCardNames.size(); o++){
-                                                if(handCardNames.get(o).equalsIgnoreCase("-")){
+                                            for(int o = 0; o<userHand.size(); o++){
+                                                if(userHand.get(o).equalsIgnoreCase("-")){
                                                     countSecond = countSecond+1;
                                                 }
                                             }
-                                            if(countSecond == handCardNames.size()){
+                                            if(countSecond == userHand.size()){
                                                 Message message = new Message();
                                                 message.what = 102;
                                                 gameHandler.sendMessage(message);
@@ -5220,12 +5220,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             discardViewsB[1].setVisibility(View.GONE);
                                             discardViewsB[0].setVisibility(View.GONE);
                                             int countSecond = 0;
-                                            for(int o = 0; o<handCardNames.size(); o++){
-                                                if(handCardNames.get(o).equalsIgnoreCase("-")){
+                                            for(int o = 0; o<userHand.size(); o++){
+                                                if(userHand.get(o).equalsIgnoreCase("-")){
                                                     countSecond = countSecond+1;
                                                 }
                                             }
-                                            if(countSecond == handCardNames.size()){
+                                            if(countSecond == userHand.size()){
                                                 Message message = new Message();
                                                 message.what = 102;
                                                 gameHandler.sendMessage(message);
@@ -5313,12 +5313,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 centerCardViews[ind].setBackgroundResource(resID);
 
                                                 int countSecond = 0;
-                                                for(int oo = 0; oo<handCardNames.size(); oo++){
-                                                    if(handCardNames.get(oo).equalsIgnoreCase("-")){
+                                                for(int oo = 0; oo<userHand.size(); oo++){
+                                                    if(userHand.get(oo).equalsIgnoreCase("-")){
                                                         countSecond = countSecond+1;
                                                     }
                                                 }
-                                                if(countSecond == handCardNames.size()){
+                                                if(countSecond == userHand.size()){
                                                     Message message = new Message();
                                                     message.what = 102;
                                                     gameHandler.sendMessage(message);
@@ -5378,12 +5378,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 }
 
                                                 int countSecond = 0;
-                                                for(int oo = 0; oo<handCardNames.size(); oo++){
-                                                    if(handCardNames.get(oo).equalsIgnoreCase("-")){
+                                                for(int oo = 0; oo<userHand.size(); oo++){
+                                                    if(userHand.get(oo).equalsIgnoreCase("-")){
                                                         countSecond = countSecond+1;
                                                     }
                                                 }
-                                                if(countSecond == handCardNames.size()){
+                                                if(countSecond == userHand.size()){
                                                     Message message = new Message();
                                                     message.what = 102;
                                                     gameHandler.sendMessage(message);
@@ -5413,12 +5413,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             discardViewsC[0].setBackgroundResource(ressID3);
                                             discardViewsC[0].setVisibility(View.VISIBLE);
                                             int countSecond = 0;
-                                            for(int o = 0; o<handCardNames.size(); o++){
-                                                if(handCardNames.get(o).equalsIgnoreCase("-")){
+                                            for(int o = 0; o<userHand.size(); o++){
+                                                if(userHand.get(o).equalsIgnoreCase("-")){
                                                     countSecond = countSecond+1;
                                                 }
                                             }
-                                            if(countSecond == handCardNames.size()){
+                                            if(countSecond == userHand.size()){
                                                 Message message = new Message();
                                                 message.what = 102;
                                                 gameHandler.sendMessage(message);
@@ -5439,12 +5439,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             discardViewsC[0].setVisibility(View.VISIBLE);
                                             discardViewsC[1].setEnabled(true);
                                             int countSecond = 0;
-                                            for(int o = 0; o<handCardNames.size(); o++){
-                                                if(handCardNames.get(o).equalsIgnoreCase("-")){
+                                            for(int o = 0; o<userHand.size(); o++){
+                                                if(userHand.get(o).equalsIgnoreCase("-")){
                                                     countSecond = countSecond+1;
                                                 }
                                             }
-                                            if(countSecond == handCardNames.size()){
+                                            if(countSecond == userHand.size()){
                                                 Message message = new Message();
                                                 message.what = 102;
                                                 gameHandler.sendMessage(message);
@@ -5460,12 +5460,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             discardViewsC[0].setVisibility(View.VISIBLE);
                                             discardViewsC[0].setEnabled(true);
                                             int countSecond = 0;
-                                            for(int oo = 0; oo<handCardNames.size(); oo++){
-                                                if(handCardNames.get(oo).equalsIgnoreCase("-")){
+                                            for(int oo = 0; oo<userHand.size(); oo++){
+                                                if(userHand.get(oo).equalsIgnoreCase("-")){
                                                     countSecond = countSecond+1;
                                                 }
                                             }
-                                            if(countSecond == handCardNames.size()){
+                                            if(countSecond == userHand.size()){
                                                 Message message = new Message();
                                                 message.what = 102;
                                                 gameHandler.sendMessage(message);
@@ -5476,12 +5476,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             discardViewsC[1].setVisibility(View.GONE);
                                             discardViewsC[0].setVisibility(View.GONE);
                                             int countSecond = 0;
-                                            for(int oo = 0; oo<handCardNames.size(); oo++){
-                                                if(handCardNames.get(oo).equalsIgnoreCase("-")){
+                                            for(int oo = 0; oo<userHand.size(); oo++){
+                                                if(userHand.get(oo).equalsIgnoreCase("-")){
                                                     countSecond = countSecond+1;
                                                 }
                                             }
-                                            if(countSecond == handCardNames.size()){
+                                            if(countSecond == userHand.size()){
                                                 Message message = new Message();
                                                 message.what = 102;
                                                 gameHandler.sendMessage(message);
@@ -5577,12 +5577,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 centerCardViews[ind].setBackgroundResource(resID);
 
                                                 int countSecond = 0;
-                                                for(int oo = 0; oo<handCardNames.size(); oo++){
-                                                    if(handCardNames.get(oo).equalsIgnoreCase("-")){
+                                                for(int oo = 0; oo<userHand.size(); oo++){
+                                                    if(userHand.get(oo).equalsIgnoreCase("-")){
                                                         countSecond = countSecond+1;
                                                     }
                                                 }
-                                                if(countSecond == handCardNames.size()){
+                                                if(countSecond == userHand.size()){
                                                     Message message = new Message();
                                                     message.what = 102;
                                                     gameHandler.sendMessage(message);
@@ -5634,12 +5634,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 }
 
                                                 int countSecond = 0;
-                                                for(int oo = 0; oo<handCardNames.size(); oo++){
-                                                    if(handCardNames.get(oo).equalsIgnoreCase("-")){
+                                                for(int oo = 0; oo<userHand.size(); oo++){
+                                                    if(userHand.get(oo).equalsIgnoreCase("-")){
                                                         countSecond = countSecond+1;
                                                     }
                                                 }
-                                                if(countSecond == handCardNames.size()){
+                                                if(countSecond == userHand.size()){
                                                     Message message = new Message();
                                                     message.what = 102;
                                                     gameHandler.sendMessage(message);
@@ -5670,12 +5670,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             discardViewsD[0].setVisibility(View.VISIBLE);
 
                                             int countSecond = 0;
-                                            for(int o = 0; o<handCardNames.size(); o++){
-                                                if(handCardNames.get(o).equalsIgnoreCase("-")){
+                                            for(int o = 0; o<userHand.size(); o++){
+                                                if(userHand.get(o).equalsIgnoreCase("-")){
                                                     countSecond = countSecond+1;
                                                 }
                                             }
-                                            if(countSecond == handCardNames.size()){
+                                            if(countSecond == userHand.size()){
                                                 Message message = new Message();
                                                 message.what = 102;
                                                 gameHandler.sendMessage(message);
@@ -5696,12 +5696,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             discardViewsD[0].setVisibility(View.VISIBLE);
                                             discardViewsD[1].setEnabled(true);
                                             int countSecond = 0;
-                                            for(int o = 0; o<handCardNames.size(); o++){
-                                                if(handCardNames.get(o).equalsIgnoreCase("-")){
+                                            for(int o = 0; o<userHand.size(); o++){
+                                                if(userHand.get(o).equalsIgnoreCase("-")){
                                                     countSecond = countSecond+1;
                                                 }
                                             }
-                                            if(countSecond == handCardNames.size()){
+                                            if(countSecond == userHand.size()){
                                                 Message message = new Message();
                                                 message.what = 102;
                                                 gameHandler.sendMessage(message);
@@ -5717,12 +5717,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             discardViewsD[0].setVisibility(View.VISIBLE);
                                             discardViewsD[0].setEnabled(true);
                                             int countSecond = 0;
-                                            for(int o = 0; o<handCardNames.size(); o++){
-                                                if(handCardNames.get(o).equalsIgnoreCase("-")){
+                                            for(int o = 0; o<userHand.size(); o++){
+                                                if(userHand.get(o).equalsIgnoreCase("-")){
                                                     countSecond = countSecond+1;
                                                 }
                                             }
-                                            if(countSecond == handCardNames.size()){
+                                            if(countSecond == userHand.size()){
                                                 Message message = new Message();
                                                 message.what = 102;
                                                 gameHandler.sendMessage(message);
@@ -5733,12 +5733,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             discardViewsD[1].setVisibility(View.GONE);
                                             discardViewsD[0].setVisibility(View.GONE);
                                             int countSecond = 0;
-                                            for(int oo = 0; oo<handCardNames.size(); oo++){
-                                                if(handCardNames.get(oo).equalsIgnoreCase("-")){
+                                            for(int oo = 0; oo<userHand.size(); oo++){
+                                                if(userHand.get(oo).equalsIgnoreCase("-")){
                                                     countSecond = countSecond+1;
                                                 }
                                             }
-                                            if(countSecond == handCardNames.size()){
+                                            if(countSecond == userHand.size()){
                                                 Message message = new Message();
                                                 message.what = 102;
                                                 gameHandler.sendMessage(message);
@@ -5817,11 +5817,11 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
         if (robotActive) {
 
-            for (int s = 0; s < handCards.size(); s++) {
+            for (int s = 0; s < robotHand.size(); s++) {
                 // The card is held in a one-element array so the delayed Runnable can read and
                 // rewrite it; a plain local would have to be final and could not take the king's
                 // rewritten name or the later "-".
-                final String[] cell = {this.handCards.get(s)};
+                final String[] cell = {this.robotHand.get(s)};
                 if (!cell[0].equalsIgnoreCase("-")) {
 
                     for (int r = 0; r < 4; r++) {
@@ -5842,7 +5842,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     cardval = String.valueOf(cell[0].substring(2));
                                 }
                                 if (parseIntOrDefault(cardval) == 1) {
-                                    Logger.logError("robot_fivecard: 1 ", ""+this.handCards.toString());
+                                    Logger.logError("robot_fivecard: 1 ", ""+this.robotHand.toString());
 
                                     // The model is updated here, before the delay, so a second
                                     // call within the 500 ms already sees this hand slot as "-"
@@ -5850,7 +5850,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     animateMove(handCardViews[s], centerCardViews[r]);
 
                                     centerCardNames.set(r, cell[0]);
-                                    handCards.set(s, "-");
+                                    robotHand.set(s, "-");
 
                                     if (uiHandler != null) {
                                         // With no network the drawable and pile list are updated
@@ -5888,13 +5888,13 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             // because earlier moves or other code may have emptied
                                             // slots this call never visited.
                                             emptyCardCounter = 0;
-                                            for (int x = 0; x < this.handCards.size(); x++) {
-                                                if (this.handCards.get(x).equalsIgnoreCase("-")) {
+                                            for (int x = 0; x < this.robotHand.size(); x++) {
+                                                if (this.robotHand.get(x).equalsIgnoreCase("-")) {
                                                     emptyCardCounter += 1;
                                                 }
                                             }
                                             // All hand cards played
-                                            if (emptyCardCounter == this.handCards.size()) {
+                                            if (emptyCardCounter == this.robotHand.size()) {
                                                 // Message 101 is sent only when every hand slot is
                                                 // "-". With five slots of which four are already
                                                 // "-", playing the last card makes the count 5 and
@@ -5907,7 +5907,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             // Whether this card empties the hand is settled now, so
                                             // that a card played before the Runnable runs does not
                                             // make it send 101 as well.
-                                            final boolean lastCard = Collections.frequency(handCards, "-") == handCards.size();
+                                            final boolean lastCard = Collections.frequency(robotHand, "-") == robotHand.size();
                                             // Uses the copies t1 and t2, not r and s, because the
                                             // Runnable may only capture final locals.
                                             uiHandler.postDelayed(new Runnable() {
@@ -5937,12 +5937,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     // This count is a new local inside the Runnable and
                                                     // does not touch the method's counter.
                                                     int emptyCardCounter = 0;
-                                                    for (int x = 0; x < handCards.size(); x++) {
-                                                        if (handCards.get(x).equalsIgnoreCase("-")) {
+                                                    for (int x = 0; x < robotHand.size(); x++) {
+                                                        if (robotHand.get(x).equalsIgnoreCase("-")) {
                                                             emptyCardCounter += 1;
                                                         }
                                                     }
-                                                    if (lastCard && emptyCardCounter == handCards.size()) {
+                                                    if (lastCard && emptyCardCounter == robotHand.size()) {
                                                         Message msg2 = new Message();
                                                         msg2.what = 101;
                                                         gameHandler.sendMessage(msg2);
@@ -5978,10 +5978,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     if (parseIntOrDefault(cardval) == parseIntOrDefault(cardval2) + 1) {
                                         animateMove(handCardViews[s], centerCardViews[r]);
 
-                                        Logger.logError("robot_fivecard: 2 ", ""+this.handCards.toString());
+                                        Logger.logError("robot_fivecard: 2 ", ""+this.robotHand.toString());
 
                                         centerCardNames.set(r, cell[0]);
-                                        handCards.set(s, "-");
+                                        robotHand.set(s, "-");
 
                                         if (uiHandler != null) {
                                             if(!this.isConnectedToNetwork()) {
@@ -6023,13 +6023,13 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                                                 emptyCardCounter = 0;
 
-                                                for (int x = 0; x < this.handCards.size(); x++) {
-                                                    if (this.handCards.get(x).equalsIgnoreCase("-")) {
+                                                for (int x = 0; x < this.robotHand.size(); x++) {
+                                                    if (this.robotHand.get(x).equalsIgnoreCase("-")) {
                                                         emptyCardCounter += 1;
                                                     }
                                                 }
                                                 // All hand cards played
-                                                if (emptyCardCounter == this.handCards.size()) {
+                                                if (emptyCardCounter == this.robotHand.size()) {
                                                     Message msg2 = new Message();
                                                     msg2.what = 101;
                                                     gameHandler.sendMessage(msg2);
@@ -6039,7 +6039,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 // the model was already changed, so the pile list
                                                 // and the views catch up 500 ms later. Whether this
                                                 // card empties the hand is settled now, as above.
-                                                final boolean lastCard = Collections.frequency(handCards, "-") == handCards.size();
+                                                final boolean lastCard = Collections.frequency(robotHand, "-") == robotHand.size();
                                                 uiHandler.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
@@ -6083,12 +6083,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                         handCardViews[t2].setBackgroundResource(0);
 
                                                         int emptyCardCounter = 0;
-                                                        for (int x = 0; x < handCards.size(); x++) {
-                                                            if (handCards.get(x).equalsIgnoreCase("-")) {
+                                                        for (int x = 0; x < robotHand.size(); x++) {
+                                                            if (robotHand.get(x).equalsIgnoreCase("-")) {
                                                                 emptyCardCounter += 1;
                                                             }
                                                         }
-                                                        if (lastCard && emptyCardCounter == handCards.size()) {
+                                                        if (lastCard && emptyCardCounter == robotHand.size()) {
                                                             Message msg2 = new Message();
                                                             msg2.what = 101;
                                                             gameHandler.sendMessage(msg2);
@@ -6114,9 +6114,9 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
     /*
      * Computer-turn logic for the game screen. Four piles are kept as string lists, each drawn as a
-     * row of three icons. The pile at index 0 is discardCards2 drawn in robotFirstThreeCardIcons, 1 is
-     * pendingCards in robotPileViews2, 2 is selectedCards in robotPileViews3, and 3 is discardCards in
-     * robotFourThreeCardIcons. This index-to-pile mapping is repeated in every branch below, so
+     * row of three icons. The pile at index 0 is robotDiscardA drawn in robotFirstThreeCardIcons,
+     * 1 is robotDiscardB in robotSecondThreeCardIcons, 2 is robotDiscardC in
+     * robotThirdThreeCardIcons, and 3 is robotDiscardD in robotFourThreeCardIcons. This index-to-pile mapping is repeated in every branch below, so
      * changing one pile's position means changing all of them.
      */
 
@@ -6130,27 +6130,27 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
      */
     public boolean playComputerTurn() {
         // Top card of each of the four piles, "-" when the pile is empty
-        deckNames1 = new ArrayList<String>();
+        robotDiscardTops = new ArrayList<String>();
         // Each pile starts as "-". A pile list with no cards then compares as empty in both later
         // passes, which share this marker with the hand slots.
-        deckNames1.add(deckNames1.size(), "-");
-        deckNames1.add(deckNames1.size(), "-");
-        deckNames1.add(deckNames1.size(), "-");
-        deckNames1.add(deckNames1.size(), "-");
+        robotDiscardTops.add(robotDiscardTops.size(), "-");
+        robotDiscardTops.add(robotDiscardTops.size(), "-");
+        robotDiscardTops.add(robotDiscardTops.size(), "-");
+        robotDiscardTops.add(robotDiscardTops.size(), "-");
 
         // Only the last list element counts as the pile's top. Earlier cards are consulted only
         // when the three icons are redrawn.
-        if (discardCards2.size() != 0)
-            deckNames1.set(0, discardCards2.get(discardCards2.size() - 1));
+        if (robotDiscardA.size() != 0)
+            robotDiscardTops.set(0, robotDiscardA.get(robotDiscardA.size() - 1));
 
-        if (pendingCards.size() != 0)
-            deckNames1.set(1, pendingCards.get(pendingCards.size() - 1));
+        if (robotDiscardB.size() != 0)
+            robotDiscardTops.set(1, robotDiscardB.get(robotDiscardB.size() - 1));
 
-        if (selectedCards.size() != 0)
-            deckNames1.set(2, selectedCards.get(selectedCards.size() - 1));
+        if (robotDiscardC.size() != 0)
+            robotDiscardTops.set(2, robotDiscardC.get(robotDiscardC.size() - 1));
 
-        if (discardCards.size() != 0)
-            deckNames1.set(3, discardCards.get(discardCards.size() - 1));
+        if (robotDiscardD.size() != 0)
+            robotDiscardTops.set(3, robotDiscardD.get(robotDiscardD.size() - 1));
 
         // maxInt starts at 0, so a card is chosen only if its parsed rank is above 0. If no hand
         // card qualifies, maxVal stays "-" and maxUser stays 0, and that "-" is what gets appended
@@ -6160,9 +6160,9 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
         // An empty pile takes the highest card of the hand
         for (int z = 0; z < 4; z++) {
-            if (deckNames1.get(z).equalsIgnoreCase("-")) {
+            if (robotDiscardTops.get(z).equalsIgnoreCase("-")) {
                 for (int m = 0; m < 5; m++) {
-                    String rs = handCards.get(m);
+                    String rs = robotHand.get(m);
                     if (!rs.equalsIgnoreCase("-")) {
                         // The rank is everything after the first two characters of the name. For
                         // example, a name whose tail is "12" compares as 12. A name shorter than
@@ -6184,12 +6184,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                 // so icon 0 is the correct position whatever the other icons currently show.
                 if (z == 0) {
                     animateMove(handCardViews[maxUser], robotFirstThreeCardIcons[0]);
-                    discardCards2.add(discardCards2.size(), maxVal);
+                    robotDiscardA.add(robotDiscardA.size(), maxVal);
                     // The hand slot is marked "-" before the delayed redraw, so the card is
                     // already out of the hand when any code runs during the 500 ms wait.
-                    handCards.set(maxUser, "-");
+                    robotHand.set(maxUser, "-");
 
-                    Logger.logError(" >>>>>> rftcards >>>>", " rftcards    1  :: " + discardCards2.toString());
+                    Logger.logError(" >>>>>> rftcards >>>>", " rftcards    1  :: " + robotDiscardA.toString());
                     if (uiHandler != null) {
                         // Offline there is no delay. Online, the view change is deferred so that
                         // it follows the animateMove started just above.
@@ -6225,16 +6225,16 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                 }
 
                 if (z == 1) {
-                    animateMove(handCardViews[maxUser], robotPileViews2[0]);
-                    pendingCards.add(pendingCards.size(), maxVal);
-                    Logger.logError(" >>>>>> rftcards >>>>", " rftcards    2  :: " + discardCards2.toString());
-                    handCards.set(maxUser, "-");
+                    animateMove(handCardViews[maxUser], robotSecondThreeCardIcons[0]);
+                    robotDiscardB.add(robotDiscardB.size(), maxVal);
+                    Logger.logError(" >>>>>> rftcards >>>>", " rftcards    2  :: " + robotDiscardA.toString());
+                    robotHand.set(maxUser, "-");
                     if (uiHandler != null) {
                         if (!isConnectedToNetwork()) {
                             int maxVal2Resouce = getResources().getIdentifier(maxVal, "drawable", getPackageName());
-                            robotPileViews2[0].setBackgroundResource(maxVal2Resouce);
+                            robotSecondThreeCardIcons[0].setBackgroundResource(maxVal2Resouce);
                             handCardViews[maxUser].setBackgroundResource(0);
-                            robotPileViews2[0].setVisibility(View.VISIBLE);
+                            robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                         } else {
                             final String finalVal = maxVal;
                             final int finalUser = maxUser;
@@ -6242,9 +6242,9 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 @Override
                                 public void run() {
                                     int maxVal2Resouce = getResources().getIdentifier(finalVal, "drawable", getPackageName());
-                                    robotPileViews2[0].setBackgroundResource(maxVal2Resouce);
+                                    robotSecondThreeCardIcons[0].setBackgroundResource(maxVal2Resouce);
                                     handCardViews[finalUser].setBackgroundResource(0);
-                                    robotPileViews2[0].setVisibility(View.VISIBLE);
+                                    robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                                 }
                             }, 500);
                         }
@@ -6253,16 +6253,16 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                 }
 
                 if (z == 2) {
-                    animateMove(handCardViews[maxUser], robotPileViews3[0]);
-                    selectedCards.add(selectedCards.size(), maxVal);
-                    handCards.set(maxUser, "-");
-                    Logger.logError(" >>>>>> rftcards >>>>", " rftcards    3  :: " + discardCards2.toString());
+                    animateMove(handCardViews[maxUser], robotThirdThreeCardIcons[0]);
+                    robotDiscardC.add(robotDiscardC.size(), maxVal);
+                    robotHand.set(maxUser, "-");
+                    Logger.logError(" >>>>>> rftcards >>>>", " rftcards    3  :: " + robotDiscardA.toString());
                     if (uiHandler != null) {
                         if (!isConnectedToNetwork()) {
                             int maxVal3Resouce = getResources().getIdentifier(maxVal, "drawable", getPackageName());
-                            robotPileViews3[0].setBackgroundResource(maxVal3Resouce);
+                            robotThirdThreeCardIcons[0].setBackgroundResource(maxVal3Resouce);
                             handCardViews[maxUser].setBackgroundResource(0);
-                            robotPileViews3[0].setVisibility(View.VISIBLE);
+                            robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                         } else {
                             final String finalVal = maxVal;
                             final int finalUser = maxUser;
@@ -6270,9 +6270,9 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 @Override
                                 public void run() {
                                     int maxVal3Resouce = getResources().getIdentifier(finalVal, "drawable", getPackageName());
-                                    robotPileViews3[0].setBackgroundResource(maxVal3Resouce);
+                                    robotThirdThreeCardIcons[0].setBackgroundResource(maxVal3Resouce);
                                     handCardViews[finalUser].setBackgroundResource(0);
-                                    robotPileViews3[0].setVisibility(View.VISIBLE);
+                                    robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                                 }
                             }, 500);
                         }
@@ -6282,9 +6282,9 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                 if (z == 3) {
                     animateMove(handCardViews[maxUser], robotFourThreeCardIcons[0]);
-                    discardCards.add(discardCards.size(), maxVal);
-                    handCards.set(maxUser, "-");
-                    Logger.logError(" >>>>>> rftcards >>>>", " rftcards    4  :: " + discardCards2.toString());
+                    robotDiscardD.add(robotDiscardD.size(), maxVal);
+                    robotHand.set(maxUser, "-");
+                    Logger.logError(" >>>>>> rftcards >>>>", " rftcards    4  :: " + robotDiscardA.toString());
                     if (uiHandler != null) {
                         if (!isConnectedToNetwork()) {
                             int maxVal1Resouce = getResources().getIdentifier(maxVal, "drawable", getPackageName());
@@ -6313,14 +6313,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         // Every pile goes through the same-rank test before any pile is tried for a card one rank
         // below, and the random fallback comes last.
         for (int z = 0; z < 4; z++) {
-            String rs1 = deckNames1.get(z);
+            String rs1 = robotDiscardTops.get(z);
             // A hand card of the same rank as the pile's top card
             if (!rs1.equalsIgnoreCase("-")) {
                 // A pile that reached this point is never "-", because the empty-pile pass has
                 // already returned for any empty pile.
                 String maxCrd1 = String.valueOf(rs1.substring(2));
                 for (int m = 0; m < 5; m++) {
-                    String rs = handCards.get(m);
+                    String rs = robotHand.get(m);
                     if (!rs.equalsIgnoreCase("-")) {
                         String maxCrd = String.valueOf(rs.substring(2));
                         // Ranks are compared as numbers after parseIntOrDefault. Two names with
@@ -6334,10 +6334,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             if (robotFirstThreeCardIcons[0].getVisibility() != View.VISIBLE) {
 
                                 animateMove(handCardViews[m], robotFirstThreeCardIcons[0]);
-                                discardCards2.add(discardCards2.size(), rs);
+                                robotDiscardA.add(robotDiscardA.size(), rs);
 
-                                Logger.logError(" >>>>>> rftcards >>>>", " rftcards    5  :: " + discardCards2.toString());
-                                handCards.set(m, "-");
+                                Logger.logError(" >>>>>> rftcards >>>>", " rftcards    5  :: " + robotDiscardA.toString());
+                                robotHand.set(m, "-");
 
                                 if (uiHandler != null) {
                                     if (!isConnectedToNetwork()) {
@@ -6365,9 +6365,9 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                             } else if (robotFirstThreeCardIcons[1].getVisibility() != View.VISIBLE) {
                                 animateMove(handCardViews[m], robotFirstThreeCardIcons[1]);
-                                discardCards2.add(discardCards2.size(), rs);
-                                handCards.set(m, "-");
-                                Logger.logError(" >>>>>> rftcards >>>>", " rftcards    6  :: " + discardCards2.toString());
+                                robotDiscardA.add(robotDiscardA.size(), rs);
+                                robotHand.set(m, "-");
+                                Logger.logError(" >>>>>> rftcards >>>>", " rftcards    6  :: " + robotDiscardA.toString());
                                 if (uiHandler != null) {
                                     if (!isConnectedToNetwork()) {
                                         int maxVal1Resouce = getResources().getIdentifier(rs, "drawable", getPackageName());
@@ -6395,9 +6395,9 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                             } else if (robotFirstThreeCardIcons[2].getVisibility() != View.VISIBLE) {
                                 animateMove(handCardViews[m], robotFirstThreeCardIcons[2]);
-                                discardCards2.add(discardCards2.size(), rs);
-                                Logger.logError(" >>>>>> rftcards >>>>", " rftcards    7  :: " + discardCards2.toString());
-                                handCards.set(m, "-");
+                                robotDiscardA.add(robotDiscardA.size(), rs);
+                                Logger.logError(" >>>>>> rftcards >>>>", " rftcards    7  :: " + robotDiscardA.toString());
+                                robotHand.set(m, "-");
                                 if (uiHandler != null) {
                                     if (!isConnectedToNetwork()) {
                                         int maxVal1Resouce = getResources().getIdentifier(rs, "drawable", getPackageName());
@@ -6425,18 +6425,18 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                             } else if (robotFirstThreeCardIcons[2].getVisibility() == View.VISIBLE) {
                                 animateMove(handCardViews[m], robotFirstThreeCardIcons[2]);
-                                discardCards2.add(discardCards2.size(), rs);
-                                Logger.logError(" >>>>>> rftcards >>>>", " rftcards    8  :: " + discardCards2.toString());
-                                handCards.set(m, "-");
+                                robotDiscardA.add(robotDiscardA.size(), rs);
+                                Logger.logError(" >>>>>> rftcards >>>>", " rftcards    8  :: " + robotDiscardA.toString());
+                                robotHand.set(m, "-");
                                 if (uiHandler != null) {
                                     if (!isConnectedToNetwork()) {
-                                        int s = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 1), "drawable", getPackageName());
+                                        int s = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
                                         robotFirstThreeCardIcons[2].setBackgroundResource(s);
 
-                                        int s2 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 2), "drawable", getPackageName());
+                                        int s2 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
                                         robotFirstThreeCardIcons[1].setBackgroundResource(s2);
 
-                                        int s3 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 3), "drawable", getPackageName());
+                                        int s3 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 3), "drawable", getPackageName());
                                         robotFirstThreeCardIcons[0].setBackgroundResource(s3);
 
                                         handCardViews[m].setBackgroundResource(0);
@@ -6452,13 +6452,13 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         uiHandler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                int s = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 1), "drawable", getPackageName());
+                                                int s = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
                                                 robotFirstThreeCardIcons[2].setBackgroundResource(s);
 
-                                                int s2 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 2), "drawable", getPackageName());
+                                                int s2 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
                                                 robotFirstThreeCardIcons[1].setBackgroundResource(s2);
 
-                                                int s3 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 3), "drawable", getPackageName());
+                                                int s3 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 3), "drawable", getPackageName());
                                                 robotFirstThreeCardIcons[0].setBackgroundResource(s3);
 
                                                 handCardViews[finalM4].setBackgroundResource(0);
@@ -6476,131 +6476,131 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                                 }
                             } else if (z == 1) {
-                                if (robotPileViews2[0].getVisibility() != View.VISIBLE) {
-                                    animateMove(handCardViews[m], robotPileViews2[0]);
-                                    pendingCards.add(pendingCards.size(), rs);
-                                    handCards.set(m, "-");
+                                if (robotSecondThreeCardIcons[0].getVisibility() != View.VISIBLE) {
+                                    animateMove(handCardViews[m], robotSecondThreeCardIcons[0]);
+                                    robotDiscardB.add(robotDiscardB.size(), rs);
+                                    robotHand.set(m, "-");
                                     if (uiHandler != null) {
                                         if (!isConnectedToNetwork()) {
                                             int maxVal1Resouce = getResources().getIdentifier(rs, "drawable", getPackageName());
-                                            robotPileViews2[0].setBackgroundResource(maxVal1Resouce);
+                                            robotSecondThreeCardIcons[0].setBackgroundResource(maxVal1Resouce);
                                             handCardViews[m].setBackgroundResource(0);
-                                            robotPileViews2[0].setVisibility(View.VISIBLE);
+                                            robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                                         } else {
                                             final int finalM5 = m;
                                             uiHandler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     int maxVal1Resouce = getResources().getIdentifier(rs, "drawable", getPackageName());
-                                                    robotPileViews2[0].setBackgroundResource(maxVal1Resouce);
+                                                    robotSecondThreeCardIcons[0].setBackgroundResource(maxVal1Resouce);
                                                     handCardViews[finalM5].setBackgroundResource(0);
-                                                    robotPileViews2[0].setVisibility(View.VISIBLE);
+                                                    robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                 }
                                             }, 500);
                                         }
                                         // This code runs after the delayed-or-immediate choice
                                         // whenever uiHandler is non-null. It appends rs to
-                                        // pendingCards again and sets the icon right away, so the
+                                        // robotDiscardB again and sets the icon right away, so the
                                         // online path's delay does not hold back this icon.
-                                        pendingCards.add(pendingCards.size(), rs);
+                                        robotDiscardB.add(robotDiscardB.size(), rs);
                                         int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
-                                        robotPileViews2[0].setBackgroundResource(resId);
+                                        robotSecondThreeCardIcons[0].setBackgroundResource(resId);
                                         handCardViews[m].setBackgroundResource(0);
-                                        handCards.set(m, "-");
-                                        robotPileViews2[0].setVisibility(View.VISIBLE);
+                                        robotHand.set(m, "-");
+                                        robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                                     }
                                     return false;
-                                } else if (robotPileViews2[1].getVisibility() != View.VISIBLE) {
-                                    animateMove(handCardViews[m], robotPileViews2[1]);
-                                    pendingCards.add(pendingCards.size(), rs);
-                                    handCards.set(m, "-");
+                                } else if (robotSecondThreeCardIcons[1].getVisibility() != View.VISIBLE) {
+                                    animateMove(handCardViews[m], robotSecondThreeCardIcons[1]);
+                                    robotDiscardB.add(robotDiscardB.size(), rs);
+                                    robotHand.set(m, "-");
                                     if (uiHandler != null) {
                                         if (!isConnectedToNetwork()) {
                                             int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
-                                            robotPileViews2[1].setBackgroundResource(resId);
+                                            robotSecondThreeCardIcons[1].setBackgroundResource(resId);
                                             handCardViews[m].setBackgroundResource(0);
-                                            robotPileViews2[0].setVisibility(View.VISIBLE);
-                                            robotPileViews2[1].setVisibility(View.VISIBLE);
+                                            robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                            robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
                                         } else {
                                             final int finalM = m;
                                             uiHandler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
-                                                    robotPileViews2[1].setBackgroundResource(resId);
+                                                    robotSecondThreeCardIcons[1].setBackgroundResource(resId);
                                                     handCardViews[finalM].setBackgroundResource(0);
-                                                    robotPileViews2[0].setVisibility(View.VISIBLE);
-                                                    robotPileViews2[1].setVisibility(View.VISIBLE);
+                                                    robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                                    robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                 }
                                             }, 500);
                                         }
                                     }
                                     return false;
-                                } else if (robotPileViews2[2].getVisibility() != View.VISIBLE) {
-                                    animateMove(handCardViews[m], robotPileViews2[2]);
-                                    pendingCards.add(pendingCards.size(), rs);
-                                    handCards.set(m, "-");
+                                } else if (robotSecondThreeCardIcons[2].getVisibility() != View.VISIBLE) {
+                                    animateMove(handCardViews[m], robotSecondThreeCardIcons[2]);
+                                    robotDiscardB.add(robotDiscardB.size(), rs);
+                                    robotHand.set(m, "-");
                                     if (uiHandler != null) {
                                         if (!isConnectedToNetwork()) {
                                             int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
-                                            robotPileViews2[2].setBackgroundResource(resId);
+                                            robotSecondThreeCardIcons[2].setBackgroundResource(resId);
                                             handCardViews[m].setBackgroundResource(0);
-                                            robotPileViews2[0].setVisibility(View.VISIBLE);
-                                            robotPileViews2[1].setVisibility(View.VISIBLE);
-                                            robotPileViews2[2].setVisibility(View.VISIBLE);
+                                            robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                            robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                            robotSecondThreeCardIcons[2].setVisibility(View.VISIBLE);
                                         } else {
                                             final int finalM = m;
                                             uiHandler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
-                                                    robotPileViews2[2].setBackgroundResource(resId);
+                                                    robotSecondThreeCardIcons[2].setBackgroundResource(resId);
                                                     handCardViews[finalM].setBackgroundResource(0);
-                                                    robotPileViews2[0].setVisibility(View.VISIBLE);
-                                                    robotPileViews2[1].setVisibility(View.VISIBLE);
-                                                    robotPileViews2[2].setVisibility(View.VISIBLE);
+                                                    robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                                    robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                                    robotSecondThreeCardIcons[2].setVisibility(View.VISIBLE);
                                                 }
                                             }, 500);
                                         }
                                     }
                                     return false;
-                                } else if (robotPileViews2[2].getVisibility() == View.VISIBLE) {
-                                    animateMove(handCardViews[m], robotPileViews2[2]);
-                                    pendingCards.add(pendingCards.size(), rs);
-                                    handCards.set(m, "-");
+                                } else if (robotSecondThreeCardIcons[2].getVisibility() == View.VISIBLE) {
+                                    animateMove(handCardViews[m], robotSecondThreeCardIcons[2]);
+                                    robotDiscardB.add(robotDiscardB.size(), rs);
+                                    robotHand.set(m, "-");
                                     if (uiHandler != null) {
                                         if (!isConnectedToNetwork()) {
-                                            int s = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 1), "drawable", getPackageName());
-                                            robotPileViews2[2].setBackgroundResource(s);
+                                            int s = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
+                                            robotSecondThreeCardIcons[2].setBackgroundResource(s);
 
-                                            int s2 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 2), "drawable", getPackageName());
-                                            robotPileViews2[1].setBackgroundResource(s2);
+                                            int s2 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
+                                            robotSecondThreeCardIcons[1].setBackgroundResource(s2);
 
-                                            int s3 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 3), "drawable", getPackageName());
-                                            robotPileViews2[0].setBackgroundResource(s3);
+                                            int s3 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 3), "drawable", getPackageName());
+                                            robotSecondThreeCardIcons[0].setBackgroundResource(s3);
 
                                             handCardViews[m].setBackgroundResource(0);
-                                            robotPileViews2[0].setVisibility(View.VISIBLE);
-                                            robotPileViews2[1].setVisibility(View.VISIBLE);
-                                            robotPileViews2[2].setVisibility(View.VISIBLE);
+                                            robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                            robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                            robotSecondThreeCardIcons[2].setVisibility(View.VISIBLE);
                                         } else {
                                             final int finalM = m;
                                             uiHandler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    int s = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 1), "drawable", getPackageName());
-                                                    robotPileViews2[2].setBackgroundResource(s);
+                                                    int s = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
+                                                    robotSecondThreeCardIcons[2].setBackgroundResource(s);
 
-                                                    int s2 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 2), "drawable", getPackageName());
-                                                    robotPileViews2[1].setBackgroundResource(s2);
+                                                    int s2 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
+                                                    robotSecondThreeCardIcons[1].setBackgroundResource(s2);
 
-                                                    int s3 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 3), "drawable", getPackageName());
-                                                    robotPileViews2[0].setBackgroundResource(s3);
+                                                    int s3 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 3), "drawable", getPackageName());
+                                                    robotSecondThreeCardIcons[0].setBackgroundResource(s3);
 
                                                     handCardViews[finalM].setBackgroundResource(0);
-                                                    robotPileViews2[0].setVisibility(View.VISIBLE);
-                                                    robotPileViews2[1].setVisibility(View.VISIBLE);
-                                                    robotPileViews2[2].setVisibility(View.VISIBLE);
+                                                    robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                                    robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                                    robotSecondThreeCardIcons[2].setVisibility(View.VISIBLE);
                                                 }
                                             }, 500);
                                         }
@@ -6608,121 +6608,121 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     return false;
                                 }
                             } else if (z == 2) {
-                                if (robotPileViews3[0].getVisibility() != View.VISIBLE) {
-                                    animateMove(handCardViews[m], robotPileViews3[0]);
-                                    selectedCards.add(selectedCards.size(), rs);
-                                    handCards.set(m, "-");
+                                if (robotThirdThreeCardIcons[0].getVisibility() != View.VISIBLE) {
+                                    animateMove(handCardViews[m], robotThirdThreeCardIcons[0]);
+                                    robotDiscardC.add(robotDiscardC.size(), rs);
+                                    robotHand.set(m, "-");
                                     if (uiHandler != null) {
                                         if (!isConnectedToNetwork()) {
                                             int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
-                                            robotPileViews3[0].setBackgroundResource(resId);
+                                            robotThirdThreeCardIcons[0].setBackgroundResource(resId);
                                             handCardViews[m].setBackgroundResource(0);
-                                            robotPileViews3[0].setVisibility(View.VISIBLE);
+                                            robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                                         } else {
                                             final int finalM = m;
                                             uiHandler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
-                                                    robotPileViews3[0].setBackgroundResource(resId);
+                                                    robotThirdThreeCardIcons[0].setBackgroundResource(resId);
                                                     handCardViews[finalM].setBackgroundResource(0);
-                                                    robotPileViews3[0].setVisibility(View.VISIBLE);
+                                                    robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                 }
                                             }, 500);
                                         }
                                     }
                                     return false;
-                                } else if (robotPileViews3[1].getVisibility() != View.VISIBLE) {
-                                    animateMove(handCardViews[m], robotPileViews3[1]);
-                                    selectedCards.add(selectedCards.size(), rs);
-                                    handCards.set(m, "-");
+                                } else if (robotThirdThreeCardIcons[1].getVisibility() != View.VISIBLE) {
+                                    animateMove(handCardViews[m], robotThirdThreeCardIcons[1]);
+                                    robotDiscardC.add(robotDiscardC.size(), rs);
+                                    robotHand.set(m, "-");
                                     if (uiHandler != null) {
                                         if (!isConnectedToNetwork()) {
                                             int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
-                                            robotPileViews3[1].setBackgroundResource(resId);
+                                            robotThirdThreeCardIcons[1].setBackgroundResource(resId);
                                             handCardViews[m].setBackgroundResource(0);
-                                            robotPileViews3[0].setVisibility(View.VISIBLE);
-                                            robotPileViews3[1].setVisibility(View.VISIBLE);
+                                            robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                            robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
                                         } else {
                                             final int finalM = m;
                                             uiHandler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
-                                                    robotPileViews3[1].setBackgroundResource(resId);
+                                                    robotThirdThreeCardIcons[1].setBackgroundResource(resId);
                                                     handCardViews[finalM].setBackgroundResource(0);
-                                                    robotPileViews3[0].setVisibility(View.VISIBLE);
-                                                    robotPileViews3[1].setVisibility(View.VISIBLE);
+                                                    robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                                    robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                 }
                                             }, 500);
                                         }
                                     }
                                     return false;
-                                } else if (robotPileViews3[2].getVisibility() != View.VISIBLE) {
-                                    animateMove(handCardViews[m], robotPileViews3[2]);
-                                    selectedCards.add(selectedCards.size(), rs);
-                                    handCards.set(m, "-");
+                                } else if (robotThirdThreeCardIcons[2].getVisibility() != View.VISIBLE) {
+                                    animateMove(handCardViews[m], robotThirdThreeCardIcons[2]);
+                                    robotDiscardC.add(robotDiscardC.size(), rs);
+                                    robotHand.set(m, "-");
                                     if (uiHandler != null) {
                                         if (!isConnectedToNetwork()) {
                                             int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
-                                            robotPileViews3[2].setBackgroundResource(resId);
+                                            robotThirdThreeCardIcons[2].setBackgroundResource(resId);
                                             handCardViews[m].setBackgroundResource(0);
-                                            robotPileViews3[0].setVisibility(View.VISIBLE);
-                                            robotPileViews3[1].setVisibility(View.VISIBLE);
-                                            robotPileViews3[2].setVisibility(View.VISIBLE);
+                                            robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                            robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                            robotThirdThreeCardIcons[2].setVisibility(View.VISIBLE);
                                         } else {
                                             final int finalM = m;
                                             uiHandler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
-                                                    robotPileViews3[2].setBackgroundResource(resId);
+                                                    robotThirdThreeCardIcons[2].setBackgroundResource(resId);
                                                     handCardViews[finalM].setBackgroundResource(0);
-                                                    robotPileViews3[0].setVisibility(View.VISIBLE);
-                                                    robotPileViews3[1].setVisibility(View.VISIBLE);
-                                                    robotPileViews3[2].setVisibility(View.VISIBLE);
+                                                    robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                                    robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                                    robotThirdThreeCardIcons[2].setVisibility(View.VISIBLE);
                                                 }
                                             }, 500);
                                         }
                                     }
                                     return false;
-                                } else if (robotPileViews3[2].getVisibility() == View.VISIBLE) {
-                                    animateMove(handCardViews[m], robotPileViews3[2]);
-                                    selectedCards.add(selectedCards.size(), rs);
-                                    handCards.set(m, "-");
+                                } else if (robotThirdThreeCardIcons[2].getVisibility() == View.VISIBLE) {
+                                    animateMove(handCardViews[m], robotThirdThreeCardIcons[2]);
+                                    robotDiscardC.add(robotDiscardC.size(), rs);
+                                    robotHand.set(m, "-");
                                     if (uiHandler != null) {
                                         if (!isConnectedToNetwork()) {
-                                            int s = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 1), "drawable", getPackageName());
-                                            robotPileViews3[2].setBackgroundResource(s);
+                                            int s = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
+                                            robotThirdThreeCardIcons[2].setBackgroundResource(s);
 
-                                            int s2 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 2), "drawable", getPackageName());
-                                            robotPileViews3[1].setBackgroundResource(s2);
+                                            int s2 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
+                                            robotThirdThreeCardIcons[1].setBackgroundResource(s2);
 
-                                            int s3 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 3), "drawable", getPackageName());
-                                            robotPileViews3[0].setBackgroundResource(s3);
+                                            int s3 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 3), "drawable", getPackageName());
+                                            robotThirdThreeCardIcons[0].setBackgroundResource(s3);
 
                                             handCardViews[m].setBackgroundResource(0);
-                                            robotPileViews3[0].setVisibility(View.VISIBLE);
-                                            robotPileViews3[1].setVisibility(View.VISIBLE);
-                                            robotPileViews3[2].setVisibility(View.VISIBLE);
+                                            robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                            robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                            robotThirdThreeCardIcons[2].setVisibility(View.VISIBLE);
                                         } else {
                                             final int finalM = m;
                                             uiHandler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    int s = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 1), "drawable", getPackageName());
-                                                    robotPileViews3[2].setBackgroundResource(s);
+                                                    int s = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
+                                                    robotThirdThreeCardIcons[2].setBackgroundResource(s);
 
-                                                    int s2 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 2), "drawable", getPackageName());
-                                                    robotPileViews3[1].setBackgroundResource(s2);
+                                                    int s2 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
+                                                    robotThirdThreeCardIcons[1].setBackgroundResource(s2);
 
-                                                    int s3 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 3), "drawable", getPackageName());
-                                                    robotPileViews3[0].setBackgroundResource(s3);
+                                                    int s3 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 3), "drawable", getPackageName());
+                                                    robotThirdThreeCardIcons[0].setBackgroundResource(s3);
 
                                                     handCardViews[finalM].setBackgroundResource(0);
-                                                    robotPileViews3[0].setVisibility(View.VISIBLE);
-                                                    robotPileViews3[1].setVisibility(View.VISIBLE);
-                                                    robotPileViews3[2].setVisibility(View.VISIBLE);
+                                                    robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                                    robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                                    robotThirdThreeCardIcons[2].setVisibility(View.VISIBLE);
                                                 }
                                             }, 500);
                                         }
@@ -6732,8 +6732,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             } else if (z == 3) {
                                 if (robotFourThreeCardIcons[0].getVisibility() != View.VISIBLE) {
                                     animateMove(handCardViews[m], robotFourThreeCardIcons[0]);
-                                    discardCards.add(discardCards.size(), rs);
-                                    handCards.set(m, "-");
+                                    robotDiscardD.add(robotDiscardD.size(), rs);
+                                    robotHand.set(m, "-");
                                     if (uiHandler != null) {
                                         if (!isConnectedToNetwork()) {
                                             int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
@@ -6756,8 +6756,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     return false;
                                 } else if (robotFourThreeCardIcons[1].getVisibility() != View.VISIBLE) {
                                     animateMove(handCardViews[m], robotFourThreeCardIcons[1]);
-                                    discardCards.add(discardCards.size(), rs);
-                                    handCards.set(m, "-");
+                                    robotDiscardD.add(robotDiscardD.size(), rs);
+                                    robotHand.set(m, "-");
                                     if (uiHandler != null) {
                                         if (!isConnectedToNetwork()) {
                                             int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
@@ -6783,8 +6783,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     return true;
                                 } else if (robotFourThreeCardIcons[2].getVisibility() != View.VISIBLE) {
                                     animateMove(handCardViews[m], robotFourThreeCardIcons[2]);
-                                    discardCards.add(discardCards.size(), rs);
-                                    handCards.set(m, "-");
+                                    robotDiscardD.add(robotDiscardD.size(), rs);
+                                    robotHand.set(m, "-");
                                     if (uiHandler != null) {
                                         if (!isConnectedToNetwork()) {
                                             int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
@@ -6811,17 +6811,17 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     return false;
                                 } else if (robotFourThreeCardIcons[2].getVisibility() == View.VISIBLE) {
                                     animateMove(handCardViews[m], robotFourThreeCardIcons[2]);
-                                    discardCards.add(discardCards.size(), rs);
-                                    handCards.set(m, "-");
+                                    robotDiscardD.add(robotDiscardD.size(), rs);
+                                    robotHand.set(m, "-");
                                     if (uiHandler != null) {
                                         if (!isConnectedToNetwork()) {
-                                            int s = getResources().getIdentifier(discardCards.get(discardCards.size() - 1), "drawable", getPackageName());
+                                            int s = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
                                             robotFourThreeCardIcons[2].setBackgroundResource(s);
 
-                                            int s2 = getResources().getIdentifier(discardCards.get(discardCards.size() - 2), "drawable", getPackageName());
+                                            int s2 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
                                             robotFourThreeCardIcons[1].setBackgroundResource(s2);
 
-                                            int s3 = getResources().getIdentifier(discardCards.get(discardCards.size() - 3), "drawable", getPackageName());
+                                            int s3 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 3), "drawable", getPackageName());
                                             robotFourThreeCardIcons[0].setBackgroundResource(s3);
 
                                             handCardViews[m].setBackgroundResource(0);
@@ -6833,13 +6833,13 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             uiHandler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    int s = getResources().getIdentifier(discardCards.get(discardCards.size() - 1), "drawable", getPackageName());
+                                                    int s = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
                                                     robotFourThreeCardIcons[2].setBackgroundResource(s);
 
-                                                    int s2 = getResources().getIdentifier(discardCards.get(discardCards.size() - 2), "drawable", getPackageName());
+                                                    int s2 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
                                                     robotFourThreeCardIcons[1].setBackgroundResource(s2);
 
-                                                    int s3 = getResources().getIdentifier(discardCards.get(discardCards.size() - 3), "drawable", getPackageName());
+                                                    int s3 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 3), "drawable", getPackageName());
                                                     robotFourThreeCardIcons[0].setBackgroundResource(s3);
 
                                                     handCardViews[finalM].setBackgroundResource(0);
@@ -6861,11 +6861,11 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
             // A hand card one rank below the pile's top card
             for (int z = 0; z < 4; z++) {
-                String rs2 = deckNames1.get(z);
+                String rs2 = robotDiscardTops.get(z);
                 if (!rs2.equalsIgnoreCase("-")) {
                     String maxCrd2 = String.valueOf(rs2.substring(2));
                     for (int m = 0; m < 5; m++) {
-                        String rs = handCards.get(m);
+                        String rs = robotHand.get(m);
                         if (!rs.equalsIgnoreCase("-")) {
                             String maxCrd = String.valueOf(rs.substring(2));
                             // No wrap-around is applied. A top of rank 1 looks for rank 0, which
@@ -6878,8 +6878,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     // already shows that pile's top.
                                     if (robotFirstThreeCardIcons[1].getVisibility() != View.VISIBLE) {
                                         animateMove(handCardViews[m], robotFirstThreeCardIcons[1]);
-                                        discardCards2.add(discardCards2.size(), rs);
-                                        handCards.set(m, "-");
+                                        robotDiscardA.add(robotDiscardA.size(), rs);
+                                        robotHand.set(m, "-");
                                         if (uiHandler != null) {
                                             if (!isConnectedToNetwork()) {
                                                 int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
@@ -6904,8 +6904,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         return false;
                                     } else if (robotFirstThreeCardIcons[2].getVisibility() != View.VISIBLE) {
                                         animateMove(handCardViews[m], robotFirstThreeCardIcons[2]);
-                                        discardCards2.add(discardCards2.size(), rs);
-                                        handCards.set(m, "-");
+                                        robotDiscardA.add(robotDiscardA.size(), rs);
+                                        robotHand.set(m, "-");
                                         if (uiHandler != null) {
                                             if (!isConnectedToNetwork()) {
                                                 int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
@@ -6932,17 +6932,17 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         return false;
                                     } else if (robotFirstThreeCardIcons[2].getVisibility() == View.VISIBLE) {
                                         animateMove(handCardViews[m], robotFirstThreeCardIcons[2]);
-                                        discardCards2.add(discardCards2.size(), rs);
-                                        handCards.set(m, "-");
+                                        robotDiscardA.add(robotDiscardA.size(), rs);
+                                        robotHand.set(m, "-");
                                         if (uiHandler != null) {
                                             if (!isConnectedToNetwork()) {
-                                                int s = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 1), "drawable", getPackageName());
+                                                int s = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
                                                 robotFirstThreeCardIcons[2].setBackgroundResource(s);
 
-                                                int s2 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 2), "drawable", getPackageName());
+                                                int s2 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
                                                 robotFirstThreeCardIcons[1].setBackgroundResource(s2);
 
-                                                int s3 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 3), "drawable", getPackageName());
+                                                int s3 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 3), "drawable", getPackageName());
                                                 robotFirstThreeCardIcons[0].setBackgroundResource(s3);
 
                                                 handCardViews[m].setBackgroundResource(0);
@@ -6954,13 +6954,13 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 uiHandler.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        int s = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 1), "drawable", getPackageName());
+                                                        int s = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
                                                         robotFirstThreeCardIcons[2].setBackgroundResource(s);
 
-                                                        int s2 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 2), "drawable", getPackageName());
+                                                        int s2 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
                                                         robotFirstThreeCardIcons[1].setBackgroundResource(s2);
 
-                                                        int s3 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 3), "drawable", getPackageName());
+                                                        int s3 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 3), "drawable", getPackageName());
                                                         robotFirstThreeCardIcons[0].setBackgroundResource(s3);
 
                                                         handCardViews[finalM].setBackgroundResource(0);
@@ -6974,97 +6974,97 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         return false;
                                     }
                                 } else if (z == 1) {
-                                    if (robotPileViews2[1].getVisibility() != View.VISIBLE) {
-                                        animateMove(handCardViews[m], robotPileViews2[1]);
-                                        pendingCards.add(pendingCards.size(), rs);
-                                        handCards.set(m, "-");
+                                    if (robotSecondThreeCardIcons[1].getVisibility() != View.VISIBLE) {
+                                        animateMove(handCardViews[m], robotSecondThreeCardIcons[1]);
+                                        robotDiscardB.add(robotDiscardB.size(), rs);
+                                        robotHand.set(m, "-");
                                         if (uiHandler != null) {
                                             if (!isConnectedToNetwork()) {
                                                 int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
-                                                robotPileViews2[1].setBackgroundResource(resId);
+                                                robotSecondThreeCardIcons[1].setBackgroundResource(resId);
                                                 handCardViews[m].setBackgroundResource(0);
-                                                robotPileViews2[0].setVisibility(View.VISIBLE);
-                                                robotPileViews2[1].setVisibility(View.VISIBLE);
+                                                robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                                robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
                                             } else {
                                                 final int finalM = m;
                                                 uiHandler.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
-                                                        robotPileViews2[1].setBackgroundResource(resId);
+                                                        robotSecondThreeCardIcons[1].setBackgroundResource(resId);
                                                         handCardViews[finalM].setBackgroundResource(0);
-                                                        robotPileViews2[0].setVisibility(View.VISIBLE);
-                                                        robotPileViews2[1].setVisibility(View.VISIBLE);
+                                                        robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                                        robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                     }
                                                 }, 500);
                                             }
                                         }
                                         return false;
-                                    } else if (robotPileViews2[2].getVisibility() != View.VISIBLE) {
-                                        animateMove(handCardViews[m], robotPileViews2[2]);
-                                        pendingCards.add(pendingCards.size(), rs);
-                                        handCards.set(m, "-");
+                                    } else if (robotSecondThreeCardIcons[2].getVisibility() != View.VISIBLE) {
+                                        animateMove(handCardViews[m], robotSecondThreeCardIcons[2]);
+                                        robotDiscardB.add(robotDiscardB.size(), rs);
+                                        robotHand.set(m, "-");
                                         if (uiHandler != null) {
                                             if (!isConnectedToNetwork()) {
                                                 int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
-                                                robotPileViews2[2].setBackgroundResource(resId);
+                                                robotSecondThreeCardIcons[2].setBackgroundResource(resId);
                                                 handCardViews[m].setBackgroundResource(0);
-                                                robotPileViews2[0].setVisibility(View.VISIBLE);
-                                                robotPileViews2[1].setVisibility(View.VISIBLE);
-                                                robotPileViews2[2].setVisibility(View.VISIBLE);
+                                                robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                                robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                                robotSecondThreeCardIcons[2].setVisibility(View.VISIBLE);
                                             } else {
                                                 final int finalM = m;
                                                 uiHandler.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
-                                                        robotPileViews2[2].setBackgroundResource(resId);
+                                                        robotSecondThreeCardIcons[2].setBackgroundResource(resId);
                                                         handCardViews[finalM].setBackgroundResource(0);
-                                                        robotPileViews2[0].setVisibility(View.VISIBLE);
-                                                        robotPileViews2[1].setVisibility(View.VISIBLE);
-                                                        robotPileViews2[2].setVisibility(View.VISIBLE);
+                                                        robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                                        robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                                        robotSecondThreeCardIcons[2].setVisibility(View.VISIBLE);
                                                     }
                                                 }, 500);
                                             }
                                         }
                                         return false;
-                                    } else if (robotPileViews2[2].getVisibility() == View.VISIBLE) {
-                                        animateMove(handCardViews[m], robotPileViews2[2]);
-                                        pendingCards.add(pendingCards.size(), rs);
-                                        handCards.set(m, "-");
+                                    } else if (robotSecondThreeCardIcons[2].getVisibility() == View.VISIBLE) {
+                                        animateMove(handCardViews[m], robotSecondThreeCardIcons[2]);
+                                        robotDiscardB.add(robotDiscardB.size(), rs);
+                                        robotHand.set(m, "-");
                                         if (uiHandler != null) {
                                             if (!isConnectedToNetwork()) {
-                                                int s = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 1), "drawable", getPackageName());
-                                                robotPileViews2[2].setBackgroundResource(s);
+                                                int s = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
+                                                robotSecondThreeCardIcons[2].setBackgroundResource(s);
 
-                                                int s2 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 2), "drawable", getPackageName());
-                                                robotPileViews2[1].setBackgroundResource(s2);
+                                                int s2 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
+                                                robotSecondThreeCardIcons[1].setBackgroundResource(s2);
 
-                                                int s3 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 3), "drawable", getPackageName());
-                                                robotPileViews2[0].setBackgroundResource(s3);
+                                                int s3 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 3), "drawable", getPackageName());
+                                                robotSecondThreeCardIcons[0].setBackgroundResource(s3);
 
                                                 handCardViews[m].setBackgroundResource(0);
-                                                robotPileViews2[0].setVisibility(View.VISIBLE);
-                                                robotPileViews2[1].setVisibility(View.VISIBLE);
-                                                robotPileViews2[2].setVisibility(View.VISIBLE);
+                                                robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                                robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                                robotSecondThreeCardIcons[2].setVisibility(View.VISIBLE);
                                             } else {
                                                 final int finalM = m;
                                                 uiHandler.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        int s = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 1), "drawable", getPackageName());
-                                                        robotPileViews2[2].setBackgroundResource(s);
+                                                        int s = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
+                                                        robotSecondThreeCardIcons[2].setBackgroundResource(s);
 
-                                                        int s2 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 2), "drawable", getPackageName());
-                                                        robotPileViews2[1].setBackgroundResource(s2);
+                                                        int s2 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
+                                                        robotSecondThreeCardIcons[1].setBackgroundResource(s2);
 
-                                                        int s3 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 3), "drawable", getPackageName());
-                                                        robotPileViews2[0].setBackgroundResource(s3);
+                                                        int s3 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 3), "drawable", getPackageName());
+                                                        robotSecondThreeCardIcons[0].setBackgroundResource(s3);
 
                                                         handCardViews[finalM].setBackgroundResource(0);
-                                                        robotPileViews2[0].setVisibility(View.VISIBLE);
-                                                        robotPileViews2[1].setVisibility(View.VISIBLE);
-                                                        robotPileViews2[2].setVisibility(View.VISIBLE);
+                                                        robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                                        robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                                        robotSecondThreeCardIcons[2].setVisibility(View.VISIBLE);
                                                     }
                                                 }, 500);
                                             }
@@ -7072,97 +7072,97 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         return false;
                                     }
                                 } else if (z == 2) {
-                                    if (robotPileViews3[1].getVisibility() != View.VISIBLE) {
-                                        animateMove(handCardViews[m], robotPileViews3[1]);
-                                        selectedCards.add(selectedCards.size(), rs);
-                                        handCards.set(m, "-");
+                                    if (robotThirdThreeCardIcons[1].getVisibility() != View.VISIBLE) {
+                                        animateMove(handCardViews[m], robotThirdThreeCardIcons[1]);
+                                        robotDiscardC.add(robotDiscardC.size(), rs);
+                                        robotHand.set(m, "-");
                                         if (uiHandler != null) {
                                             if (!isConnectedToNetwork()) {
                                                 int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
-                                                robotPileViews3[1].setBackgroundResource(resId);
+                                                robotThirdThreeCardIcons[1].setBackgroundResource(resId);
                                                 handCardViews[m].setBackgroundResource(0);
-                                                robotPileViews3[0].setVisibility(View.VISIBLE);
-                                                robotPileViews3[1].setVisibility(View.VISIBLE);
+                                                robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                                robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
                                             } else {
                                                 final int finalM = m;
                                                 uiHandler.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
-                                                        robotPileViews3[1].setBackgroundResource(resId);
+                                                        robotThirdThreeCardIcons[1].setBackgroundResource(resId);
                                                         handCardViews[finalM].setBackgroundResource(0);
-                                                        robotPileViews3[0].setVisibility(View.VISIBLE);
-                                                        robotPileViews3[1].setVisibility(View.VISIBLE);
+                                                        robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                                        robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                     }
                                                 }, 500);
                                             }
                                         }
                                         return false;
-                                    } else if (robotPileViews3[2].getVisibility() != View.VISIBLE) {
-                                        animateMove(handCardViews[m], robotPileViews3[2]);
-                                        selectedCards.add(selectedCards.size(), rs);
-                                        handCards.set(m, "-");
+                                    } else if (robotThirdThreeCardIcons[2].getVisibility() != View.VISIBLE) {
+                                        animateMove(handCardViews[m], robotThirdThreeCardIcons[2]);
+                                        robotDiscardC.add(robotDiscardC.size(), rs);
+                                        robotHand.set(m, "-");
                                         if (uiHandler != null) {
                                             if (!isConnectedToNetwork()) {
                                                 int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
-                                                robotPileViews3[2].setBackgroundResource(resId);
+                                                robotThirdThreeCardIcons[2].setBackgroundResource(resId);
                                                 handCardViews[m].setBackgroundResource(0);
-                                                robotPileViews3[0].setVisibility(View.VISIBLE);
-                                                robotPileViews3[1].setVisibility(View.VISIBLE);
-                                                robotPileViews3[2].setVisibility(View.VISIBLE);
+                                                robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                                robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                                robotThirdThreeCardIcons[2].setVisibility(View.VISIBLE);
                                             } else {
                                                 final int finalM = m;
                                                 uiHandler.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
-                                                        robotPileViews3[2].setBackgroundResource(resId);
+                                                        robotThirdThreeCardIcons[2].setBackgroundResource(resId);
                                                         handCardViews[finalM].setBackgroundResource(0);
-                                                        robotPileViews3[0].setVisibility(View.VISIBLE);
-                                                        robotPileViews3[1].setVisibility(View.VISIBLE);
-                                                        robotPileViews3[2].setVisibility(View.VISIBLE);
+                                                        robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                                        robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                                        robotThirdThreeCardIcons[2].setVisibility(View.VISIBLE);
                                                     }
                                                 }, 500);
                                             }
                                         }
                                         return false;
-                                    } else if (robotPileViews3[2].getVisibility() == View.VISIBLE) {
-                                        animateMove(handCardViews[m], robotPileViews3[2]);
-                                        selectedCards.add(selectedCards.size(), rs);
-                                        handCards.set(m, "-");
+                                    } else if (robotThirdThreeCardIcons[2].getVisibility() == View.VISIBLE) {
+                                        animateMove(handCardViews[m], robotThirdThreeCardIcons[2]);
+                                        robotDiscardC.add(robotDiscardC.size(), rs);
+                                        robotHand.set(m, "-");
                                         if (uiHandler != null) {
                                             if (!isConnectedToNetwork()) {
-                                                int s = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 1), "drawable", getPackageName());
-                                                robotPileViews3[2].setBackgroundResource(s);
+                                                int s = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
+                                                robotThirdThreeCardIcons[2].setBackgroundResource(s);
 
-                                                int s2 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 2), "drawable", getPackageName());
-                                                robotPileViews3[1].setBackgroundResource(s2);
+                                                int s2 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
+                                                robotThirdThreeCardIcons[1].setBackgroundResource(s2);
 
-                                                int s3 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 3), "drawable", getPackageName());
-                                                robotPileViews3[0].setBackgroundResource(s3);
+                                                int s3 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 3), "drawable", getPackageName());
+                                                robotThirdThreeCardIcons[0].setBackgroundResource(s3);
 
                                                 handCardViews[m].setBackgroundResource(0);
-                                                robotPileViews3[0].setVisibility(View.VISIBLE);
-                                                robotPileViews3[1].setVisibility(View.VISIBLE);
-                                                robotPileViews3[2].setVisibility(View.VISIBLE);
+                                                robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                                robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                                robotThirdThreeCardIcons[2].setVisibility(View.VISIBLE);
                                             } else {
                                                 final int finalM = m;
                                                 uiHandler.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        int s = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 1), "drawable", getPackageName());
-                                                        robotPileViews3[2].setBackgroundResource(s);
+                                                        int s = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
+                                                        robotThirdThreeCardIcons[2].setBackgroundResource(s);
 
-                                                        int s2 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 2), "drawable", getPackageName());
-                                                        robotPileViews3[1].setBackgroundResource(s2);
+                                                        int s2 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
+                                                        robotThirdThreeCardIcons[1].setBackgroundResource(s2);
 
-                                                        int s3 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 3), "drawable", getPackageName());
-                                                        robotPileViews3[0].setBackgroundResource(s3);
+                                                        int s3 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 3), "drawable", getPackageName());
+                                                        robotThirdThreeCardIcons[0].setBackgroundResource(s3);
 
                                                         handCardViews[finalM].setBackgroundResource(0);
-                                                        robotPileViews3[0].setVisibility(View.VISIBLE);
-                                                        robotPileViews3[1].setVisibility(View.VISIBLE);
-                                                        robotPileViews3[2].setVisibility(View.VISIBLE);
+                                                        robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                                        robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                                        robotThirdThreeCardIcons[2].setVisibility(View.VISIBLE);
                                                     }
                                                 }, 500);
                                             }
@@ -7172,8 +7172,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 } else if (z == 3) {
                                     if (robotFourThreeCardIcons[1].getVisibility() != View.VISIBLE) {
                                         animateMove(handCardViews[m], robotFourThreeCardIcons[1]);
-                                        discardCards.add(discardCards.size(), rs);
-                                        handCards.set(m, "-");
+                                        robotDiscardD.add(robotDiscardD.size(), rs);
+                                        robotHand.set(m, "-");
                                         if (uiHandler != null) {
                                             if (!isConnectedToNetwork()) {
                                                 int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
@@ -7198,8 +7198,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         return false;
                                     } else if (robotFourThreeCardIcons[2].getVisibility() != View.VISIBLE) {
                                         animateMove(handCardViews[m], robotFourThreeCardIcons[2]);
-                                        discardCards.add(discardCards.size(), rs);
-                                        handCards.set(m, "-");
+                                        robotDiscardD.add(robotDiscardD.size(), rs);
+                                        robotHand.set(m, "-");
                                         if (uiHandler != null) {
                                             if (!isConnectedToNetwork()) {
                                                 int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
@@ -7226,17 +7226,17 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         return false;
                                     } else if (robotFourThreeCardIcons[2].getVisibility() == View.VISIBLE) {
                                         animateMove(handCardViews[m], robotFourThreeCardIcons[2]);
-                                        discardCards.add(discardCards.size(), rs);
-                                        handCards.set(m, "-");
+                                        robotDiscardD.add(robotDiscardD.size(), rs);
+                                        robotHand.set(m, "-");
                                         if (uiHandler != null) {
                                             if (!isConnectedToNetwork()) {
-                                                int s = getResources().getIdentifier(discardCards.get(discardCards.size() - 1), "drawable", getPackageName());
+                                                int s = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
                                                 robotFourThreeCardIcons[2].setBackgroundResource(s);
 
-                                                int s2 = getResources().getIdentifier(discardCards.get(discardCards.size() - 2), "drawable", getPackageName());
+                                                int s2 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
                                                 robotFourThreeCardIcons[1].setBackgroundResource(s2);
 
-                                                int s3 = getResources().getIdentifier(discardCards.get(discardCards.size() - 3), "drawable", getPackageName());
+                                                int s3 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 3), "drawable", getPackageName());
                                                 robotFourThreeCardIcons[0].setBackgroundResource(s3);
 
                                                 handCardViews[m].setBackgroundResource(0);
@@ -7248,18 +7248,18 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 uiHandler.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        // This delayed redraw checks that discardCards is
+                                                        // This delayed redraw checks that robotDiscardD is
                                                         // non-empty before reading from it. It still reads
                                                         // the last three entries, so it assumes at least
                                                         // three when it runs.
-                                                        if (discardCards.size() != 0) {
-                                                            int s = getResources().getIdentifier(discardCards.get(discardCards.size() - 1), "drawable", getPackageName());
+                                                        if (robotDiscardD.size() != 0) {
+                                                            int s = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
                                                             robotFourThreeCardIcons[2].setBackgroundResource(s);
 
-                                                            int s2 = getResources().getIdentifier(discardCards.get(discardCards.size() - 2), "drawable", getPackageName());
+                                                            int s2 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
                                                             robotFourThreeCardIcons[1].setBackgroundResource(s2);
 
-                                                            int s3 = getResources().getIdentifier(discardCards.get(discardCards.size() - 3), "drawable", getPackageName());
+                                                            int s3 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 3), "drawable", getPackageName());
                                                             robotFourThreeCardIcons[0].setBackgroundResource(s3);
 
                                                             handCardViews[finalM].setBackgroundResource(0);
@@ -7285,7 +7285,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             int bestInt = 0;
             int bestSlot = 0;
             for (int k = 0; k < 5; k++) {
-                String rs = handCards.get(k);
+                String rs = robotHand.get(k);
                 if (!rs.equalsIgnoreCase("-")) {
                     String maxCrd = String.valueOf(rs.substring(2));
                     if (bestInt < parseIntOrDefault(maxCrd)) {
@@ -7302,8 +7302,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                 Logger.logError("  kim lee  >>>>>>  0000 ", "   row no  == 0                 >>>>>>   row no ::   " + row);
                 if (robotFirstThreeCardIcons[0].getVisibility() != View.VISIBLE) {
                     animateMove(handCardViews[bestSlot], robotFirstThreeCardIcons[0]);
-                    discardCards2.add(discardCards2.size(), bestVal);
-                    handCards.set(bestSlot, "-");
+                    robotDiscardA.add(robotDiscardA.size(), bestVal);
+                    robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
                         if (!isConnectedToNetwork()) {
                             int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
@@ -7327,8 +7327,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     return false;
                 } else if (robotFirstThreeCardIcons[1].getVisibility() != View.VISIBLE) {
                     animateMove(handCardViews[bestSlot], robotFirstThreeCardIcons[1]);
-                    discardCards2.add(discardCards2.size(), bestVal);
-                    handCards.set(bestSlot, "-");
+                    robotDiscardA.add(robotDiscardA.size(), bestVal);
+                    robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
                         if (!isConnectedToNetwork()) {
                             int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
@@ -7354,8 +7354,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     return false;
                 } else if (robotFirstThreeCardIcons[2].getVisibility() != View.VISIBLE) {
                     animateMove(handCardViews[bestSlot], robotFirstThreeCardIcons[2]);
-                    discardCards2.add(discardCards2.size(), bestVal);
-                    handCards.set(bestSlot, "-");
+                    robotDiscardA.add(robotDiscardA.size(), bestVal);
+                    robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
                         if (!isConnectedToNetwork()) {
                             int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
@@ -7383,17 +7383,17 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     return false;
                 } else if (robotFirstThreeCardIcons[2].getVisibility() == View.VISIBLE) {
                     animateMove(handCardViews[bestSlot], robotFirstThreeCardIcons[2]);
-                    discardCards2.add(discardCards2.size(), bestVal);
-                    handCards.set(bestSlot, "-");
+                    robotDiscardA.add(robotDiscardA.size(), bestVal);
+                    robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
                         if (!isConnectedToNetwork()) {
-                            int s = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 1), "drawable", getPackageName());
+                            int s = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
                             robotFirstThreeCardIcons[2].setBackgroundResource(s);
 
-                            int s2 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 2), "drawable", getPackageName());
+                            int s2 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
                             robotFirstThreeCardIcons[1].setBackgroundResource(s2);
 
-                            int s3 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 3), "drawable", getPackageName());
+                            int s3 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 3), "drawable", getPackageName());
                             robotFirstThreeCardIcons[0].setBackgroundResource(s3);
 
                             handCardViews[bestSlot].setBackgroundResource(0);
@@ -7402,18 +7402,18 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             robotFirstThreeCardIcons[2].setVisibility(View.VISIBLE);
                         } else {
                             // Only the slot needs a final copy. The redraw takes its cards from
-                            // discardCards2 at run time rather than from bestVal.
+                            // robotDiscardA at run time rather than from bestVal.
                             final int finalSlot = bestSlot;
                             uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    int s = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 1), "drawable", getPackageName());
+                                    int s = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
                                     robotFirstThreeCardIcons[2].setBackgroundResource(s);
 
-                                    int s2 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 2), "drawable", getPackageName());
+                                    int s2 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
                                     robotFirstThreeCardIcons[1].setBackgroundResource(s2);
 
-                                    int s3 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 3), "drawable", getPackageName());
+                                    int s3 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 3), "drawable", getPackageName());
                                     robotFirstThreeCardIcons[0].setBackgroundResource(s3);
 
                                     handCardViews[finalSlot].setBackgroundResource(0);
@@ -7428,16 +7428,16 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                 }
             } else if (row == 1) {
                 Logger.logError("  kim lee  >>>>>> 1111   ", "   row no  == 1                 >>>>>>   row no ::   " + row);
-                if (robotPileViews2[0].getVisibility() != View.VISIBLE) {
-                    animateMove(handCardViews[bestSlot], robotPileViews2[0]);
-                    pendingCards.add(pendingCards.size(), bestVal);
-                    handCards.set(bestSlot, "-");
+                if (robotSecondThreeCardIcons[0].getVisibility() != View.VISIBLE) {
+                    animateMove(handCardViews[bestSlot], robotSecondThreeCardIcons[0]);
+                    robotDiscardB.add(robotDiscardB.size(), bestVal);
+                    robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
                         if (!isConnectedToNetwork()) {
                             int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
-                            robotPileViews2[0].setBackgroundResource(resId);
+                            robotSecondThreeCardIcons[0].setBackgroundResource(resId);
                             handCardViews[bestSlot].setBackgroundResource(0);
-                            robotPileViews2[0].setVisibility(View.VISIBLE);
+                            robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                         } else {
                             final String finalVal = bestVal;
                             final int finalSlot = bestSlot;
@@ -7445,25 +7445,25 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 @Override
                                 public void run() {
                                     int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
-                                    robotPileViews2[0].setBackgroundResource(resId);
+                                    robotSecondThreeCardIcons[0].setBackgroundResource(resId);
                                     handCardViews[finalSlot].setBackgroundResource(0);
-                                    robotPileViews2[0].setVisibility(View.VISIBLE);
+                                    robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                                 }
                             }, 500);
                         }
                     }
                     return false;
-                } else if (robotPileViews2[1].getVisibility() != View.VISIBLE) {
-                    animateMove(handCardViews[bestSlot], robotPileViews2[1]);
-                    pendingCards.add(pendingCards.size(), bestVal);
-                    handCards.set(bestSlot, "-");
+                } else if (robotSecondThreeCardIcons[1].getVisibility() != View.VISIBLE) {
+                    animateMove(handCardViews[bestSlot], robotSecondThreeCardIcons[1]);
+                    robotDiscardB.add(robotDiscardB.size(), bestVal);
+                    robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
                         if (!isConnectedToNetwork()) {
                             int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
-                            robotPileViews2[1].setBackgroundResource(resId);
+                            robotSecondThreeCardIcons[1].setBackgroundResource(resId);
                             handCardViews[bestSlot].setBackgroundResource(0);
-                            robotPileViews2[0].setVisibility(View.VISIBLE);
-                            robotPileViews2[1].setVisibility(View.VISIBLE);
+                            robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
+                            robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
                         } else {
                             final String finalVal = bestVal;
                             final int finalSlot = bestSlot;
@@ -7471,27 +7471,27 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 @Override
                                 public void run() {
                                     int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
-                                    robotPileViews2[1].setBackgroundResource(resId);
+                                    robotSecondThreeCardIcons[1].setBackgroundResource(resId);
                                     handCardViews[finalSlot].setBackgroundResource(0);
-                                    robotPileViews2[0].setVisibility(View.VISIBLE);
-                                    robotPileViews2[1].setVisibility(View.VISIBLE);
+                                    robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                    robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
                                 }
                             }, 500);
                         }
                     }
                     return false;
-                } else if (robotPileViews2[2].getVisibility() != View.VISIBLE) {
-                    animateMove(handCardViews[bestSlot], robotPileViews2[2]);
-                    pendingCards.add(pendingCards.size(), bestVal);
-                    handCards.set(bestSlot, "-");
+                } else if (robotSecondThreeCardIcons[2].getVisibility() != View.VISIBLE) {
+                    animateMove(handCardViews[bestSlot], robotSecondThreeCardIcons[2]);
+                    robotDiscardB.add(robotDiscardB.size(), bestVal);
+                    robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
                         if (!isConnectedToNetwork()) {
                             int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
-                            robotPileViews2[2].setBackgroundResource(resId);
+                            robotSecondThreeCardIcons[2].setBackgroundResource(resId);
                             handCardViews[bestSlot].setBackgroundResource(0);
-                            robotPileViews2[0].setVisibility(View.VISIBLE);
-                            robotPileViews2[1].setVisibility(View.VISIBLE);
-                            robotPileViews2[2].setVisibility(View.VISIBLE);
+                            robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
+                            robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
+                            robotSecondThreeCardIcons[2].setVisibility(View.VISIBLE);
                         } else {
                             final String finalVal = bestVal;
                             final int finalSlot = bestSlot;
@@ -7499,53 +7499,53 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 @Override
                                 public void run() {
                                     int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
-                                    robotPileViews2[2].setBackgroundResource(resId);
+                                    robotSecondThreeCardIcons[2].setBackgroundResource(resId);
                                     handCardViews[finalSlot].setBackgroundResource(0);
-                                    robotPileViews2[0].setVisibility(View.VISIBLE);
-                                    robotPileViews2[1].setVisibility(View.VISIBLE);
-                                    robotPileViews2[2].setVisibility(View.VISIBLE);
+                                    robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                    robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                    robotSecondThreeCardIcons[2].setVisibility(View.VISIBLE);
                                 }
                             }, 500);
                         }
                     }
                     return false;
-                } else if (robotPileViews2[2].getVisibility() == View.VISIBLE) {
-                    animateMove(handCardViews[bestSlot], robotPileViews2[2]);
-                    pendingCards.add(pendingCards.size(), bestVal);
-                    handCards.set(bestSlot, "-");
+                } else if (robotSecondThreeCardIcons[2].getVisibility() == View.VISIBLE) {
+                    animateMove(handCardViews[bestSlot], robotSecondThreeCardIcons[2]);
+                    robotDiscardB.add(robotDiscardB.size(), bestVal);
+                    robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
                         if (!isConnectedToNetwork()) {
-                            int s = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 1), "drawable", getPackageName());
-                            robotPileViews2[2].setBackgroundResource(s);
+                            int s = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
+                            robotSecondThreeCardIcons[2].setBackgroundResource(s);
 
-                            int s2 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 2), "drawable", getPackageName());
-                            robotPileViews2[1].setBackgroundResource(s2);
+                            int s2 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
+                            robotSecondThreeCardIcons[1].setBackgroundResource(s2);
 
-                            int s3 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 3), "drawable", getPackageName());
-                            robotPileViews2[0].setBackgroundResource(s3);
+                            int s3 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 3), "drawable", getPackageName());
+                            robotSecondThreeCardIcons[0].setBackgroundResource(s3);
 
                             handCardViews[bestSlot].setBackgroundResource(0);
-                            robotPileViews2[0].setVisibility(View.VISIBLE);
-                            robotPileViews2[1].setVisibility(View.VISIBLE);
-                            robotPileViews2[2].setVisibility(View.VISIBLE);
+                            robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
+                            robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
+                            robotSecondThreeCardIcons[2].setVisibility(View.VISIBLE);
                         } else {
                             final int finalSlot = bestSlot;
                             uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    int s = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 1), "drawable", getPackageName());
-                                    robotPileViews2[2].setBackgroundResource(s);
+                                    int s = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
+                                    robotSecondThreeCardIcons[2].setBackgroundResource(s);
 
-                                    int s2 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 2), "drawable", getPackageName());
-                                    robotPileViews2[1].setBackgroundResource(s2);
+                                    int s2 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
+                                    robotSecondThreeCardIcons[1].setBackgroundResource(s2);
 
-                                    int s3 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 3), "drawable", getPackageName());
-                                    robotPileViews2[0].setBackgroundResource(s3);
+                                    int s3 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 3), "drawable", getPackageName());
+                                    robotSecondThreeCardIcons[0].setBackgroundResource(s3);
 
                                     handCardViews[finalSlot].setBackgroundResource(0);
-                                    robotPileViews2[0].setVisibility(View.VISIBLE);
-                                    robotPileViews2[1].setVisibility(View.VISIBLE);
-                                    robotPileViews2[2].setVisibility(View.VISIBLE);
+                                    robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                    robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                    robotSecondThreeCardIcons[2].setVisibility(View.VISIBLE);
                                 }
                             }, 500);
                         }
@@ -7554,16 +7554,16 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                 }
             } else if (row == 2) {
                 Logger.logError("  kim lee  >>>>>> 2222   ", "   row no  == 2                 >>>>>>   row no ::   " + row);
-                if (robotPileViews3[0].getVisibility() != View.VISIBLE) {
-                    animateMove(handCardViews[bestSlot], robotPileViews3[0]);
-                    selectedCards.add(selectedCards.size(), bestVal);
-                    handCards.set(bestSlot, "-");
+                if (robotThirdThreeCardIcons[0].getVisibility() != View.VISIBLE) {
+                    animateMove(handCardViews[bestSlot], robotThirdThreeCardIcons[0]);
+                    robotDiscardC.add(robotDiscardC.size(), bestVal);
+                    robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
                         if (!isConnectedToNetwork()) {
                             int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
-                            robotPileViews3[0].setBackgroundResource(resId);
+                            robotThirdThreeCardIcons[0].setBackgroundResource(resId);
                             handCardViews[bestSlot].setBackgroundResource(0);
-                            robotPileViews3[0].setVisibility(View.VISIBLE);
+                            robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                         } else {
                             final String finalVal = bestVal;
                             final int finalSlot = bestSlot;
@@ -7571,25 +7571,25 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 @Override
                                 public void run() {
                                     int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
-                                    robotPileViews3[0].setBackgroundResource(resId);
+                                    robotThirdThreeCardIcons[0].setBackgroundResource(resId);
                                     handCardViews[finalSlot].setBackgroundResource(0);
-                                    robotPileViews3[0].setVisibility(View.VISIBLE);
+                                    robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                                 }
                             }, 500);
                         }
                     }
                     return false;
-                } else if (robotPileViews3[1].getVisibility() != View.VISIBLE) {
-                    animateMove(handCardViews[bestSlot], robotPileViews3[1]);
-                    selectedCards.add(selectedCards.size(), bestVal);
-                    handCards.set(bestSlot, "-");
+                } else if (robotThirdThreeCardIcons[1].getVisibility() != View.VISIBLE) {
+                    animateMove(handCardViews[bestSlot], robotThirdThreeCardIcons[1]);
+                    robotDiscardC.add(robotDiscardC.size(), bestVal);
+                    robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
                         if (!isConnectedToNetwork()) {
                             int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
-                            robotPileViews3[1].setBackgroundResource(resId);
+                            robotThirdThreeCardIcons[1].setBackgroundResource(resId);
                             handCardViews[bestSlot].setBackgroundResource(0);
-                            robotPileViews3[0].setVisibility(View.VISIBLE);
-                            robotPileViews3[1].setVisibility(View.VISIBLE);
+                            robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
+                            robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
                         } else {
                             final String finalVal = bestVal;
                             final int finalSlot = bestSlot;
@@ -7597,27 +7597,27 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 @Override
                                 public void run() {
                                     int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
-                                    robotPileViews3[1].setBackgroundResource(resId);
+                                    robotThirdThreeCardIcons[1].setBackgroundResource(resId);
                                     handCardViews[finalSlot].setBackgroundResource(0);
-                                    robotPileViews3[0].setVisibility(View.VISIBLE);
-                                    robotPileViews3[1].setVisibility(View.VISIBLE);
+                                    robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                    robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
                                 }
                             }, 500);
                         }
                     }
                     return false;
-                } else if (robotPileViews3[2].getVisibility() != View.VISIBLE) {
-                    animateMove(handCardViews[bestSlot], robotPileViews3[2]);
-                    selectedCards.add(selectedCards.size(), bestVal);
-                    handCards.set(bestSlot, "-");
+                } else if (robotThirdThreeCardIcons[2].getVisibility() != View.VISIBLE) {
+                    animateMove(handCardViews[bestSlot], robotThirdThreeCardIcons[2]);
+                    robotDiscardC.add(robotDiscardC.size(), bestVal);
+                    robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
                         if (!isConnectedToNetwork()) {
                             int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
-                            robotPileViews3[2].setBackgroundResource(resId);
+                            robotThirdThreeCardIcons[2].setBackgroundResource(resId);
                             handCardViews[bestSlot].setBackgroundResource(0);
-                            robotPileViews3[0].setVisibility(View.VISIBLE);
-                            robotPileViews3[1].setVisibility(View.VISIBLE);
-                            robotPileViews3[2].setVisibility(View.VISIBLE);
+                            robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
+                            robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
+                            robotThirdThreeCardIcons[2].setVisibility(View.VISIBLE);
                         } else {
                             final String finalVal = bestVal;
                             final int finalSlot = bestSlot;
@@ -7625,53 +7625,53 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 @Override
                                 public void run() {
                                     int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
-                                    robotPileViews3[2].setBackgroundResource(resId);
+                                    robotThirdThreeCardIcons[2].setBackgroundResource(resId);
                                     handCardViews[finalSlot].setBackgroundResource(0);
-                                    robotPileViews3[0].setVisibility(View.VISIBLE);
-                                    robotPileViews3[1].setVisibility(View.VISIBLE);
-                                    robotPileViews3[2].setVisibility(View.VISIBLE);
+                                    robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                    robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                    robotThirdThreeCardIcons[2].setVisibility(View.VISIBLE);
                                 }
                             }, 500);
                         }
                     }
                     return false;
-                } else if (robotPileViews3[2].getVisibility() == View.VISIBLE) {
-                    animateMove(handCardViews[bestSlot], robotPileViews3[2]);
-                    selectedCards.add(selectedCards.size(), bestVal);
-                    handCards.set(bestSlot, "-");
+                } else if (robotThirdThreeCardIcons[2].getVisibility() == View.VISIBLE) {
+                    animateMove(handCardViews[bestSlot], robotThirdThreeCardIcons[2]);
+                    robotDiscardC.add(robotDiscardC.size(), bestVal);
+                    robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
                         if (!isConnectedToNetwork()) {
-                            int s = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 1), "drawable", getPackageName());
-                            robotPileViews3[2].setBackgroundResource(s);
+                            int s = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
+                            robotThirdThreeCardIcons[2].setBackgroundResource(s);
 
-                            int s2 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 2), "drawable", getPackageName());
-                            robotPileViews3[1].setBackgroundResource(s2);
+                            int s2 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
+                            robotThirdThreeCardIcons[1].setBackgroundResource(s2);
 
-                            int s3 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 3), "drawable", getPackageName());
-                            robotPileViews3[0].setBackgroundResource(s3);
+                            int s3 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 3), "drawable", getPackageName());
+                            robotThirdThreeCardIcons[0].setBackgroundResource(s3);
 
                             handCardViews[bestSlot].setBackgroundResource(0);
-                            robotPileViews3[0].setVisibility(View.VISIBLE);
-                            robotPileViews3[1].setVisibility(View.VISIBLE);
-                            robotPileViews3[2].setVisibility(View.VISIBLE);
+                            robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
+                            robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
+                            robotThirdThreeCardIcons[2].setVisibility(View.VISIBLE);
                         } else {
                             final int finalSlot = bestSlot;
                             uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    int s = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 1), "drawable", getPackageName());
-                                    robotPileViews3[2].setBackgroundResource(s);
+                                    int s = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
+                                    robotThirdThreeCardIcons[2].setBackgroundResource(s);
 
-                                    int s2 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 2), "drawable", getPackageName());
-                                    robotPileViews3[1].setBackgroundResource(s2);
+                                    int s2 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
+                                    robotThirdThreeCardIcons[1].setBackgroundResource(s2);
 
-                                    int s3 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 3), "drawable", getPackageName());
-                                    robotPileViews3[0].setBackgroundResource(s3);
+                                    int s3 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 3), "drawable", getPackageName());
+                                    robotThirdThreeCardIcons[0].setBackgroundResource(s3);
 
                                     handCardViews[finalSlot].setBackgroundResource(0);
-                                    robotPileViews3[0].setVisibility(View.VISIBLE);
-                                    robotPileViews3[1].setVisibility(View.VISIBLE);
-                                    robotPileViews3[2].setVisibility(View.VISIBLE);
+                                    robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
+                                    robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
+                                    robotThirdThreeCardIcons[2].setVisibility(View.VISIBLE);
                                 }
                             }, 500);
                         }
@@ -7682,8 +7682,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                 Logger.logError("  kim lee  >>>>>> 3333   ", "   row no  == 3                 >>>>>>   row no ::   " + row);
                 if (robotFourThreeCardIcons[0].getVisibility() != View.VISIBLE) {
                     animateMove(handCardViews[bestSlot], robotFourThreeCardIcons[0]);
-                    discardCards.add(discardCards.size(), bestVal);
-                    handCards.set(bestSlot, "-");
+                    robotDiscardD.add(robotDiscardD.size(), bestVal);
+                    robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
                         if (!isConnectedToNetwork()) {
                             int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
@@ -7707,8 +7707,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     return false;
                 } else if (robotFourThreeCardIcons[1].getVisibility() != View.VISIBLE) {
                     animateMove(handCardViews[bestSlot], robotFourThreeCardIcons[1]);
-                    discardCards.add(discardCards.size(), bestVal);
-                    handCards.set(bestSlot, "-");
+                    robotDiscardD.add(robotDiscardD.size(), bestVal);
+                    robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
                         if (!isConnectedToNetwork()) {
                             int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
@@ -7734,16 +7734,16 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     return false;
                 } else if (robotFourThreeCardIcons[2].getVisibility() != View.VISIBLE) {
                     animateMove(handCardViews[bestSlot], robotFourThreeCardIcons[2]);
-                    discardCards.add(discardCards.size(), bestVal);
+                    robotDiscardD.add(robotDiscardD.size(), bestVal);
                     // In this branch and the one after it, the hand slot is cleared inside the
-                    // display step, not before it. Online, handCards still holds the card for the
+                    // display step, not before it. Online, robotHand still holds the card for the
                     // 500 ms delay. With a null uiHandler the slot is never cleared.
                     if (uiHandler != null) {
                         if (!isConnectedToNetwork()) {
                             int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
                             robotFourThreeCardIcons[2].setBackgroundResource(resId);
                             handCardViews[bestSlot].setBackgroundResource(0);
-                            handCards.set(bestSlot, "-");
+                            robotHand.set(bestSlot, "-");
                             robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                             robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
                             robotFourThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -7756,7 +7756,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
                                     robotFourThreeCardIcons[2].setBackgroundResource(resId);
                                     handCardViews[finalSlot].setBackgroundResource(0);
-                                    handCards.set(finalSlot, "-");
+                                    robotHand.set(finalSlot, "-");
                                     robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                                     robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
                                     robotFourThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -7767,23 +7767,23 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     return false;
                 } else if (robotFourThreeCardIcons[2].getVisibility() == View.VISIBLE) {
                     animateMove(handCardViews[bestSlot], robotFourThreeCardIcons[2]);
-                    // Here the card is added to discardCards only inside the display step. Online
+                    // Here the card is added to robotDiscardD only inside the display step. Online
                     // it joins the pile after the 500 ms delay, and with a null uiHandler it is
                     // never added even though animateMove has already run.
                     if (uiHandler != null) {
                         if (!isConnectedToNetwork()) {
-                            discardCards.add(discardCards.size(), bestVal);
-                            int s = getResources().getIdentifier(discardCards.get(discardCards.size() - 1), "drawable", getPackageName());
+                            robotDiscardD.add(robotDiscardD.size(), bestVal);
+                            int s = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
                             robotFourThreeCardIcons[2].setBackgroundResource(s);
 
-                            int s2 = getResources().getIdentifier(discardCards.get(discardCards.size() - 2), "drawable", getPackageName());
+                            int s2 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
                             robotFourThreeCardIcons[1].setBackgroundResource(s2);
 
-                            int s3 = getResources().getIdentifier(discardCards.get(discardCards.size() - 3), "drawable", getPackageName());
+                            int s3 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 3), "drawable", getPackageName());
                             robotFourThreeCardIcons[0].setBackgroundResource(s3);
 
                             handCardViews[bestSlot].setBackgroundResource(0);
-                            handCards.set(bestSlot, "-");
+                            robotHand.set(bestSlot, "-");
                             robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                             robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
                             robotFourThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -7793,18 +7793,18 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    discardCards.add(discardCards.size(), finalVal);
-                                    int s = getResources().getIdentifier(discardCards.get(discardCards.size() - 1), "drawable", getPackageName());
+                                    robotDiscardD.add(robotDiscardD.size(), finalVal);
+                                    int s = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
                                     robotFourThreeCardIcons[2].setBackgroundResource(s);
 
-                                    int s2 = getResources().getIdentifier(discardCards.get(discardCards.size() - 2), "drawable", getPackageName());
+                                    int s2 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
                                     robotFourThreeCardIcons[1].setBackgroundResource(s2);
 
-                                    int s3 = getResources().getIdentifier(discardCards.get(discardCards.size() - 3), "drawable", getPackageName());
+                                    int s3 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 3), "drawable", getPackageName());
                                     robotFourThreeCardIcons[0].setBackgroundResource(s3);
 
                                     handCardViews[finalSlot].setBackgroundResource(0);
-                                    handCards.set(finalSlot, "-");
+                                    robotHand.set(finalSlot, "-");
                                     robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                                     robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
                                     robotFourThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -7821,14 +7821,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     }
 
     /**
-     * Tries the robot's top card, the last entry of robotCards, on the four centre piles in order
+     * Tries the robot's top card, the last entry of robotStock, on the four centre piles in order
      * 0 to 3. It plays on the first pile that accepts the card and returns true, or returns false
-     * if no pile takes it. robotCards must not be empty, or get(size - 1) throws.
+     * if no pile takes it. robotStock must not be empty, or get(size - 1) throws.
      */
     public boolean playRobotCard() {
 
         for (int i = 0; i < 4; i++) {
-            String getlastCard = robotCards.get(robotCards.size() - 1);
+            String getlastCard = robotStock.get(robotStock.size() - 1);
             // Card names have a one-character prefix, an underscore, then the rank, so
             // substring(2) is the rank: "x_12" gives "12". Ranks run 1 to 13, with 13 the king.
             String value = String.valueOf(getlastCard.substring(2));
@@ -7878,9 +7878,9 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             }
                             // The robot's last card is never removed from the list. When it is
                             // played, the robot has emptied its stock and the game ends instead.
-                            if (robotCards.size() > 1) {
-                                robotCards.remove(robotCards.size() - 1);
-                                Logger.logError("robot cardsize 1", "" + robotCards.toString());
+                            if (robotStock.size() > 1) {
+                                robotStock.remove(robotStock.size() - 1);
+                                Logger.logError("robot cardsize 1", "" + robotStock.toString());
                                 if (uiHandler != null) {
                                     uiHandler.postDelayed(new Runnable() {
                                         @Override
@@ -7888,7 +7888,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             // The new top card is read when the runnable runs, not
                                             // when it is posted. The list must not be changed in
                                             // those 40 ms in a way that would show the wrong card.
-                                            String imageName2 = robotCards.get(robotCards.size() - 1);
+                                            String imageName2 = robotStock.get(robotStock.size() - 1);
                                             int imageResourceId = getResources().getIdentifier(imageName2, "drawable", getPackageName());
                                             discardView.setBackgroundResource(imageResourceId);
                                         }
@@ -7897,7 +7897,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
 
                             } else {
-                                Logger.logError("robot cardsize 2", "" + robotCards.toString());
+                                Logger.logError("robot cardsize 2", "" + robotStock.toString());
 
                                 // A background of 0 clears the discard view, as no card is left to
                                 // show.
@@ -7948,14 +7948,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 Logger.logError(" ROBOT ", "forthcentercard 13 ::" + fourthCenterCards.toString());
 
                             }
-                            if (robotCards.size() > 1) {
-                                robotCards.remove(robotCards.size() - 1);
-                                Logger.logError("robot cardsize 1", "" + robotCards.toString());
+                            if (robotStock.size() > 1) {
+                                robotStock.remove(robotStock.size() - 1);
+                                Logger.logError("robot cardsize 1", "" + robotStock.toString());
                                 if (uiHandler != null) {
                                     uiHandler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            String imageName2 = robotCards.get(robotCards.size() - 1);
+                                            String imageName2 = robotStock.get(robotStock.size() - 1);
                                             int imageResourceId = getResources().getIdentifier(imageName2, "drawable", getPackageName());
                                             discardView.setBackgroundResource(imageResourceId);
                                         }
@@ -7964,7 +7964,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
 
                             } else {
-                                Logger.logError("robot cardsize 2", "" + robotCards.toString());
+                                Logger.logError("robot cardsize 2", "" + robotStock.toString());
 
                                 discardView.setBackgroundResource(0);
                                 System.out.println("YA Hooooooo Robot Win The Game.3.......");
@@ -7998,7 +7998,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             final int finalI = i;
                             // On this path the image, the pile list and the robot's hand are
                             // updated 500 ms later. For that time, centerCardNames is ahead of the
-                            // pile list and of robotCards.
+                            // pile list and of robotStock.
                             uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -8021,14 +8021,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         Logger.logError(" ROBOT ", "forthcentercard 13 ::" + fourthCenterCards.toString());
 
                                     }
-                                    if (robotCards.size() > 1) {
-                                        robotCards.remove(robotCards.size() - 1);
-                                        Logger.logError("robot cardsize 1", "" + robotCards.toString());
+                                    if (robotStock.size() > 1) {
+                                        robotStock.remove(robotStock.size() - 1);
+                                        Logger.logError("robot cardsize 1", "" + robotStock.toString());
                                         if (uiHandler != null) {
                                             uiHandler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    String imageName2 = robotCards.get(robotCards.size() - 1);
+                                                    String imageName2 = robotStock.get(robotStock.size() - 1);
                                                     int imageResourceId = getResources().getIdentifier(imageName2, "drawable", getPackageName());
                                                     discardView.setBackgroundResource(imageResourceId);
                                                 }
@@ -8037,7 +8037,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
 
                                     } else {
-                                        Logger.logError("robot cardsize 2", "" + robotCards.toString());
+                                        Logger.logError("robot cardsize 2", "" + robotStock.toString());
 
                                         discardView.setBackgroundResource(0);
                                         System.out.println("YA Hooooooo Robot Win The Game.3.......");
@@ -8135,15 +8135,15 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         // This follows the same rule as the empty-pile case. The
                                         // robot's last card stays in the list, and playing it ends
                                         // the game.
-                                        if (robotCards.size() > 1) {
-                                            robotCards.remove(robotCards.size() - 1);
-                                            Logger.logError("robot cardsize 3", "" + robotCards.toString());
+                                        if (robotStock.size() > 1) {
+                                            robotStock.remove(robotStock.size() - 1);
+                                            Logger.logError("robot cardsize 3", "" + robotStock.toString());
 
                                             if (uiHandler != null) {
                                                 uiHandler.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        String imageName2 = robotCards.get(robotCards.size() - 1);
+                                                        String imageName2 = robotStock.get(robotStock.size() - 1);
                                                         int imageResourceId = getResources().getIdentifier(imageName2, "drawable", getPackageName());
                                                         discardView.setBackgroundResource(imageResourceId);
                                                     }
@@ -8152,7 +8152,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
 
                                         } else {
-                                            Logger.logError("robot cardsize 4", "" + robotCards.toString());
+                                            Logger.logError("robot cardsize 4", "" + robotStock.toString());
                                             discardView.setBackgroundResource(0);
                                             System.out.println("YA Hooooooo Robot Win The Game.4.......");
                                             discardedThisTurn = false;
@@ -8213,14 +8213,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         collectPile(fourthCenterCards, i, 1);
                                     }
                                 }
-                                if (robotCards.size() > 1) {
-                                    robotCards.remove(robotCards.size() - 1);
-                                    Logger.logError("robot cardsize 3", "" + robotCards.toString());
+                                if (robotStock.size() > 1) {
+                                    robotStock.remove(robotStock.size() - 1);
+                                    Logger.logError("robot cardsize 3", "" + robotStock.toString());
                                     if (uiHandler != null) {
                                         uiHandler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                String imageName2 = robotCards.get(robotCards.size() - 1);
+                                                String imageName2 = robotStock.get(robotStock.size() - 1);
                                                 int imageResourceId = getResources().getIdentifier(imageName2, "drawable", getPackageName());
                                                 discardView.setBackgroundResource(imageResourceId);
                                             }
@@ -8229,7 +8229,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
 
                                 } else {
-                                    Logger.logError("robot cardsize 4", "" + robotCards.toString());
+                                    Logger.logError("robot cardsize 4", "" + robotStock.toString());
                                     discardView.setBackgroundResource(0);
                                     System.out.println("YA Hooooooo Robot Win The Game.4.......");
                                     discardedThisTurn = false;
@@ -8268,8 +8268,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
     /**
      * Tries to make exactly one robot move onto one of the four center piles, and returns true as
-     * soon as a card is played. Sources are tried in a fixed order: discardCards2, then
-     * pendingCards, then selectedCards, then discardCards. Within each source, the four piles are
+     * soon as a card is played. Sources are tried in a fixed order: robotDiscardA, then
+     * robotDiscardB, then robotDiscardC, then robotDiscardD. Within each source, the four piles are
      * tried from index 0 to 3. Only the top card of a source (the last list element) is ever
      * considered. Returns false when robotActive is off or no top card fits any pile.
      */
@@ -8284,11 +8284,11 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                 // The same block is repeated for each source list. Only the list, its three icon
                 // views and the log numbers differ, so a rule changed here has to be changed in
                 // all four copies.
-                if (discardCards2.size() != 0) {
+                if (robotDiscardA.size() != 0) {
                     // A one-element array holds the card name so the delayed Runnable can read and
                     // overwrite it, which a captured local variable could not allow. It stays
                     // shared between the immediate code and the posted Runnable.
-                    final String[] tempCardBackArray = {discardCards2.get(discardCards2.size() - 1)};
+                    final String[] tempCardBackArray = {robotDiscardA.get(robotDiscardA.size() - 1)};
                     tempCardBack = tempCardBackArray[0];
                     int backCount;
                     for (backCount = 0; backCount < 4; backCount++) {
@@ -8323,17 +8323,17 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     // it is [1], and with one it is [0]. With zero cards this code
                                     // is never reached, because the list was non-empty when its
                                     // top was read.
-                                    if (discardCards2.size() >= 3) {
+                                    if (robotDiscardA.size() >= 3) {
                                         animateMove(robotFirstThreeCardIcons[2], centerCardViews[backCount]);
-                                    } else if (discardCards2.size() == 2) {
+                                    } else if (robotDiscardA.size() == 2) {
                                         animateMove(robotFirstThreeCardIcons[1], centerCardViews[backCount]);
-                                    } else if (discardCards2.size() == 1) {
+                                    } else if (robotDiscardA.size() == 1) {
                                         animateMove(robotFirstThreeCardIcons[0], centerCardViews[backCount]);
                                     }
                                     // The card leaves the source list before any view update. The
                                     // icon refresh below therefore already sees the smaller list
                                     // and shows the new top three.
-                                    discardCards2.remove(discardCards2.size() - 1);
+                                    robotDiscardA.remove(robotDiscardA.size() - 1);
                                     // centerCardNames changes at once, even when the view update
                                     // is posted for later. During the 500 ms gap the model already
                                     // holds the card, while the pile's background may still be
@@ -8377,25 +8377,25 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             // Redraws up to three source icons from the end of the
                                             // list. The last card goes in [2], then [1], then [0].
                                             // Slots without a card are hidden rather than cleared.
-                                            if (discardCards2.size() >= 3) {
-                                                backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 1), "drawable", getPackageName());
+                                            if (robotDiscardA.size() >= 3) {
+                                                backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
                                                 robotFirstThreeCardIcons[2].setBackgroundResource(backImageCard1);
-                                                backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 2), "drawable", getPackageName());
+                                                backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
                                                 robotFirstThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 3), "drawable", getPackageName());
+                                                backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 3), "drawable", getPackageName());
                                                 robotFirstThreeCardIcons[0].setBackgroundResource(backImageCard1);
-                                            } else if (discardCards2.size() == 2) {
+                                            } else if (robotDiscardA.size() == 2) {
                                                 // Only the visibility changes here, so hidden icons
                                                 // keep their old background.
                                                 robotFirstThreeCardIcons[2].setVisibility(View.INVISIBLE);
-                                                backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 1), "drawable", getPackageName());
+                                                backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
                                                 robotFirstThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 2), "drawable", getPackageName());
+                                                backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
                                                 robotFirstThreeCardIcons[0].setBackgroundResource(backImageCard1);
-                                            } else if (discardCards2.size() == 1) {
+                                            } else if (robotDiscardA.size() == 1) {
                                                 robotFirstThreeCardIcons[2].setVisibility(View.INVISIBLE);
                                                 robotFirstThreeCardIcons[1].setVisibility(View.INVISIBLE);
-                                                backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 1), "drawable", getPackageName());
+                                                backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
                                                 robotFirstThreeCardIcons[0].setBackgroundResource(backImageCard1);
                                             } else {
                                                 robotFirstThreeCardIcons[2].setVisibility(View.INVISIBLE);
@@ -8426,23 +8426,23 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     }
                                                     tempCardBackArray[0] = "-";
                                                     int backImageCard1;
-                                                    if (discardCards2.size() >= 3) {
-                                                        backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 1), "drawable", getPackageName());
+                                                    if (robotDiscardA.size() >= 3) {
+                                                        backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
                                                         robotFirstThreeCardIcons[2].setBackgroundResource(backImageCard1);
-                                                        backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 2), "drawable", getPackageName());
+                                                        backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
                                                         robotFirstThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                        backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 3), "drawable", getPackageName());
+                                                        backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 3), "drawable", getPackageName());
                                                         robotFirstThreeCardIcons[0].setBackgroundResource(backImageCard1);
-                                                    } else if (discardCards2.size() == 2) {
+                                                    } else if (robotDiscardA.size() == 2) {
                                                         robotFirstThreeCardIcons[2].setVisibility(View.INVISIBLE);
-                                                        backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 1), "drawable", getPackageName());
+                                                        backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
                                                         robotFirstThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                        backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 2), "drawable", getPackageName());
+                                                        backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
                                                         robotFirstThreeCardIcons[0].setBackgroundResource(backImageCard1);
-                                                    } else if (discardCards2.size() == 1) {
+                                                    } else if (robotDiscardA.size() == 1) {
                                                         robotFirstThreeCardIcons[2].setVisibility(View.INVISIBLE);
                                                         robotFirstThreeCardIcons[1].setVisibility(View.INVISIBLE);
-                                                        backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 1), "drawable", getPackageName());
+                                                        backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
                                                         robotFirstThreeCardIcons[0].setBackgroundResource(backImageCard1);
                                                     } else {
                                                         robotFirstThreeCardIcons[2].setVisibility(View.INVISIBLE);
@@ -8477,16 +8477,16 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     // A card plays only on a rank exactly one higher than the pile
                                     // top. For example, a 7 plays on a 6.
                                     if (parseIntOrDefault(checkB) == parseIntOrDefault(checkA) + 1) {
-                                        if (discardCards2.size() >= 3) {
+                                        if (robotDiscardA.size() >= 3) {
                                             animateMove(robotFirstThreeCardIcons[2], centerCardViews[backCount]);
-                                        } else if (discardCards2.size() == 2) {
+                                        } else if (robotDiscardA.size() == 2) {
                                             animateMove(robotFirstThreeCardIcons[1], centerCardViews[backCount]);
-                                        } else if (discardCards2.size() == 1) {
+                                        } else if (robotDiscardA.size() == 1) {
                                             animateMove(robotFirstThreeCardIcons[0], centerCardViews[backCount]);
                                         }
                                         // The card is taken off the source first, so the icon
                                         // redraw below shows the next card.
-                                        discardCards2.remove(discardCards2.size() - 1);
+                                        robotDiscardA.remove(robotDiscardA.size() - 1);
                                         centerCardNames.set(backCount, tempCardBackArray[0]);
                                         final int checkRobotB = backCount;
                                         if (uiHandler != null) {
@@ -8527,23 +8527,23 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 // in the array.
                                                 tempCardBackArray[0] = "-";
                                                 int backImageCard1;
-                                                if (discardCards2.size() >= 3) {
-                                                    backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 1), "drawable", getPackageName());
+                                                if (robotDiscardA.size() >= 3) {
+                                                    backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
                                                     robotFirstThreeCardIcons[2].setBackgroundResource(backImageCard1);
-                                                    backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 2), "drawable", getPackageName());
+                                                    backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
                                                     robotFirstThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                    backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 3), "drawable", getPackageName());
+                                                    backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 3), "drawable", getPackageName());
                                                     robotFirstThreeCardIcons[0].setBackgroundResource(backImageCard1);
-                                                } else if (discardCards2.size() == 2) {
+                                                } else if (robotDiscardA.size() == 2) {
                                                     robotFirstThreeCardIcons[2].setVisibility(View.INVISIBLE);
-                                                    backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 1), "drawable", getPackageName());
+                                                    backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
                                                     robotFirstThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                    backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 2), "drawable", getPackageName());
+                                                    backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
                                                     robotFirstThreeCardIcons[0].setBackgroundResource(backImageCard1);
-                                                } else if (discardCards2.size() == 1) {
+                                                } else if (robotDiscardA.size() == 1) {
                                                     robotFirstThreeCardIcons[2].setVisibility(View.INVISIBLE);
                                                     robotFirstThreeCardIcons[1].setVisibility(View.INVISIBLE);
-                                                    backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 1), "drawable", getPackageName());
+                                                    backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
                                                     robotFirstThreeCardIcons[0].setBackgroundResource(backImageCard1);
                                                 } else {
                                                     robotFirstThreeCardIcons[2].setVisibility(View.INVISIBLE);
@@ -8586,23 +8586,23 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                         }
                                                         tempCardBackArray[0] = "-";
                                                         int backImageCard1;
-                                                        if (discardCards2.size() >= 3) {
-                                                            backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 1), "drawable", getPackageName());
+                                                        if (robotDiscardA.size() >= 3) {
+                                                            backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
                                                             robotFirstThreeCardIcons[2].setBackgroundResource(backImageCard1);
-                                                            backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 2), "drawable", getPackageName());
+                                                            backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
                                                             robotFirstThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                            backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 3), "drawable", getPackageName());
+                                                            backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 3), "drawable", getPackageName());
                                                             robotFirstThreeCardIcons[0].setBackgroundResource(backImageCard1);
-                                                        } else if (discardCards2.size() == 2) {
+                                                        } else if (robotDiscardA.size() == 2) {
                                                             robotFirstThreeCardIcons[2].setVisibility(View.INVISIBLE);
-                                                            backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 1), "drawable", getPackageName());
+                                                            backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
                                                             robotFirstThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                            backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 2), "drawable", getPackageName());
+                                                            backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
                                                             robotFirstThreeCardIcons[0].setBackgroundResource(backImageCard1);
-                                                        } else if (discardCards2.size() == 1) {
+                                                        } else if (robotDiscardA.size() == 1) {
                                                             robotFirstThreeCardIcons[2].setVisibility(View.INVISIBLE);
                                                             robotFirstThreeCardIcons[1].setVisibility(View.INVISIBLE);
-                                                            backImageCard1 = getResources().getIdentifier(discardCards2.get(discardCards2.size() - 1), "drawable", getPackageName());
+                                                            backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
                                                             robotFirstThreeCardIcons[0].setBackgroundResource(backImageCard1);
                                                         } else {
                                                             robotFirstThreeCardIcons[2].setVisibility(View.INVISIBLE);
@@ -8622,10 +8622,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                         }
                     }
                 }
-                // The second source, pendingCards, is drawn through robotPileViews2. It is only
-                // reached when no discardCards2 top card fit any pile.
-                if (pendingCards.size() != 0) {
-                    final String[] tempCardBackArray = {pendingCards.get(pendingCards.size() - 1)};
+                // The second source, robotDiscardB, is drawn through robotSecondThreeCardIcons. It is only
+                // reached when no robotDiscardA top card fit any pile.
+                if (robotDiscardB.size() != 0) {
+                    final String[] tempCardBackArray = {robotDiscardB.get(robotDiscardB.size() - 1)};
                     tempCardBack = tempCardBackArray[0];
                     int backCount;
                     for (backCount = 0; backCount < 4; backCount++) {
@@ -8643,16 +8643,16 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     // The moving icon is again chosen from the source size before
                                     // removal: [2] with three or more cards, [1] with two, [0]
                                     // with one.
-                                    if (pendingCards.size() >= 3) {
-                                        animateMove(robotPileViews2[2], centerCardViews[backCount]);
-                                    } else if (pendingCards.size() == 2) {
-                                        animateMove(robotPileViews2[1], centerCardViews[backCount]);
-                                    } else if (pendingCards.size() == 1) {
-                                        animateMove(robotPileViews2[0], centerCardViews[backCount]);
+                                    if (robotDiscardB.size() >= 3) {
+                                        animateMove(robotSecondThreeCardIcons[2], centerCardViews[backCount]);
+                                    } else if (robotDiscardB.size() == 2) {
+                                        animateMove(robotSecondThreeCardIcons[1], centerCardViews[backCount]);
+                                    } else if (robotDiscardB.size() == 1) {
+                                        animateMove(robotSecondThreeCardIcons[0], centerCardViews[backCount]);
                                     }
                                     // Removal comes before the icon redraw, as in the first
                                     // source.
-                                    pendingCards.remove(pendingCards.size() - 1);
+                                    robotDiscardB.remove(robotDiscardB.size() - 1);
                                     centerCardNames.set(backCount, tempCardBackArray[0]);
                                     final int checkRobotA = backCount;
                                     if (uiHandler != null) {
@@ -8661,8 +8661,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             centerCardViews[backCount].setBackgroundResource(imageResource);
                                             if(backCount==0){
                                                 firstCenterCards.add(tempCardBackArray[0]);
-                                                // The log numbers 17 and 18 tell pendingCards plays
-                                                // apart from the 15 and 16 used for discardCards2.
+                                                // The log numbers 17 and 18 tell robotDiscardB plays
+                                                // apart from the 15 and 16 used for robotDiscardA.
                                                 Logger.logError(" ROBOT ", "firstcentercard 17 ::" +firstCenterCards.toString());
                                             }else    if(backCount==1){
                                                 secondCenterCards.add(tempCardBackArray[0]);
@@ -8676,28 +8676,28 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             }
                                             tempCardBackArray[0] = "-";
                                             int backImageCard1;
-                                            if (pendingCards.size() >= 3) {
-                                                backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 1), "drawable", getPackageName());
-                                                robotPileViews2[2].setBackgroundResource(backImageCard1);
-                                                backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 2), "drawable", getPackageName());
-                                                robotPileViews2[1].setBackgroundResource(backImageCard1);
-                                                backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 3), "drawable", getPackageName());
-                                                robotPileViews2[0].setBackgroundResource(backImageCard1);
-                                            } else if (pendingCards.size() == 2) {
-                                                robotPileViews2[2].setVisibility(View.INVISIBLE);
-                                                backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 1), "drawable", getPackageName());
-                                                robotPileViews2[1].setBackgroundResource(backImageCard1);
-                                                backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 2), "drawable", getPackageName());
-                                                robotPileViews2[0].setBackgroundResource(backImageCard1);
-                                            } else if (pendingCards.size() == 1) {
-                                                robotPileViews2[2].setVisibility(View.INVISIBLE);
-                                                robotPileViews2[1].setVisibility(View.INVISIBLE);
-                                                backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 1), "drawable", getPackageName());
-                                                robotPileViews2[0].setBackgroundResource(backImageCard1);
+                                            if (robotDiscardB.size() >= 3) {
+                                                backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
+                                                robotSecondThreeCardIcons[2].setBackgroundResource(backImageCard1);
+                                                backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
+                                                robotSecondThreeCardIcons[1].setBackgroundResource(backImageCard1);
+                                                backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 3), "drawable", getPackageName());
+                                                robotSecondThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                            } else if (robotDiscardB.size() == 2) {
+                                                robotSecondThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
+                                                robotSecondThreeCardIcons[1].setBackgroundResource(backImageCard1);
+                                                backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
+                                                robotSecondThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                            } else if (robotDiscardB.size() == 1) {
+                                                robotSecondThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                robotSecondThreeCardIcons[1].setVisibility(View.INVISIBLE);
+                                                backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
+                                                robotSecondThreeCardIcons[0].setBackgroundResource(backImageCard1);
                                             } else {
-                                                robotPileViews2[2].setVisibility(View.INVISIBLE);
-                                                robotPileViews2[1].setVisibility(View.INVISIBLE);
-                                                robotPileViews2[0].setVisibility(View.INVISIBLE);
+                                                robotSecondThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                robotSecondThreeCardIcons[1].setVisibility(View.INVISIBLE);
+                                                robotSecondThreeCardIcons[0].setVisibility(View.INVISIBLE);
                                             }
                                         } else {
                                             uiHandler.postDelayed(new Runnable() {
@@ -8720,28 +8720,28 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     }
                                                     tempCardBackArray[0] = "-";
                                                     int backImageCard1;
-                                                    if (pendingCards.size() >= 3) {
-                                                        backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 1), "drawable", getPackageName());
-                                                        robotPileViews2[2].setBackgroundResource(backImageCard1);
-                                                        backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 2), "drawable", getPackageName());
-                                                        robotPileViews2[1].setBackgroundResource(backImageCard1);
-                                                        backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 3), "drawable", getPackageName());
-                                                        robotPileViews2[0].setBackgroundResource(backImageCard1);
-                                                    } else if (pendingCards.size() == 2) {
-                                                        robotPileViews2[2].setVisibility(View.INVISIBLE);
-                                                        backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 1), "drawable", getPackageName());
-                                                        robotPileViews2[1].setBackgroundResource(backImageCard1);
-                                                        backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 2), "drawable", getPackageName());
-                                                        robotPileViews2[0].setBackgroundResource(backImageCard1);
-                                                    } else if (pendingCards.size() == 1) {
-                                                        robotPileViews2[2].setVisibility(View.INVISIBLE);
-                                                        robotPileViews2[1].setVisibility(View.INVISIBLE);
-                                                        backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 1), "drawable", getPackageName());
-                                                        robotPileViews2[0].setBackgroundResource(backImageCard1);
+                                                    if (robotDiscardB.size() >= 3) {
+                                                        backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
+                                                        robotSecondThreeCardIcons[2].setBackgroundResource(backImageCard1);
+                                                        backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
+                                                        robotSecondThreeCardIcons[1].setBackgroundResource(backImageCard1);
+                                                        backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 3), "drawable", getPackageName());
+                                                        robotSecondThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                    } else if (robotDiscardB.size() == 2) {
+                                                        robotSecondThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                        backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
+                                                        robotSecondThreeCardIcons[1].setBackgroundResource(backImageCard1);
+                                                        backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
+                                                        robotSecondThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                    } else if (robotDiscardB.size() == 1) {
+                                                        robotSecondThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                        robotSecondThreeCardIcons[1].setVisibility(View.INVISIBLE);
+                                                        backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
+                                                        robotSecondThreeCardIcons[0].setBackgroundResource(backImageCard1);
                                                     } else {
-                                                        robotPileViews2[2].setVisibility(View.INVISIBLE);
-                                                        robotPileViews2[1].setVisibility(View.INVISIBLE);
-                                                        robotPileViews2[0].setVisibility(View.INVISIBLE);
+                                                        robotSecondThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                        robotSecondThreeCardIcons[1].setVisibility(View.INVISIBLE);
+                                                        robotSecondThreeCardIcons[0].setVisibility(View.INVISIBLE);
                                                     }
                                                 }
                                             }, 500);
@@ -8760,14 +8760,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         checkB = String.valueOf(tempCardBack.substring(2));
                                     }
                                     if (parseIntOrDefault(checkB) == parseIntOrDefault(checkA) + 1) {
-                                        if (pendingCards.size() >= 3) {
-                                            animateMove(robotPileViews2[2], centerCardViews[backCount]);
-                                        } else if (pendingCards.size() == 2) {
-                                            animateMove(robotPileViews2[1], centerCardViews[backCount]);
-                                        } else if (pendingCards.size() == 1) {
-                                            animateMove(robotPileViews2[0], centerCardViews[backCount]);
+                                        if (robotDiscardB.size() >= 3) {
+                                            animateMove(robotSecondThreeCardIcons[2], centerCardViews[backCount]);
+                                        } else if (robotDiscardB.size() == 2) {
+                                            animateMove(robotSecondThreeCardIcons[1], centerCardViews[backCount]);
+                                        } else if (robotDiscardB.size() == 1) {
+                                            animateMove(robotSecondThreeCardIcons[0], centerCardViews[backCount]);
                                         }
-                                        pendingCards.remove(pendingCards.size() - 1);
+                                        robotDiscardB.remove(robotDiscardB.size() - 1);
                                         centerCardNames.set(backCount, tempCardBackArray[0]);
                                         final int checkRobotB = backCount;
                                         if (uiHandler != null) {
@@ -8802,28 +8802,28 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 }
                                                 tempCardBackArray[0] = "-";
                                                 int backImageCard1;
-                                                if (pendingCards.size() >= 3) {
-                                                    backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 1), "drawable", getPackageName());
-                                                    robotPileViews2[2].setBackgroundResource(backImageCard1);
-                                                    backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 2), "drawable", getPackageName());
-                                                    robotPileViews2[1].setBackgroundResource(backImageCard1);
-                                                    backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 3), "drawable", getPackageName());
-                                                    robotPileViews2[0].setBackgroundResource(backImageCard1);
-                                                } else if (pendingCards.size() == 2) {
-                                                    robotPileViews2[2].setVisibility(View.INVISIBLE);
-                                                    backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 1), "drawable", getPackageName());
-                                                    robotPileViews2[1].setBackgroundResource(backImageCard1);
-                                                    backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 2), "drawable", getPackageName());
-                                                    robotPileViews2[0].setBackgroundResource(backImageCard1);
-                                                } else if (pendingCards.size() == 1) {
-                                                    robotPileViews2[2].setVisibility(View.INVISIBLE);
-                                                    robotPileViews2[1].setVisibility(View.INVISIBLE);
-                                                    backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 1), "drawable", getPackageName());
-                                                    robotPileViews2[0].setBackgroundResource(backImageCard1);
+                                                if (robotDiscardB.size() >= 3) {
+                                                    backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
+                                                    robotSecondThreeCardIcons[2].setBackgroundResource(backImageCard1);
+                                                    backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
+                                                    robotSecondThreeCardIcons[1].setBackgroundResource(backImageCard1);
+                                                    backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 3), "drawable", getPackageName());
+                                                    robotSecondThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                } else if (robotDiscardB.size() == 2) {
+                                                    robotSecondThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                    backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
+                                                    robotSecondThreeCardIcons[1].setBackgroundResource(backImageCard1);
+                                                    backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
+                                                    robotSecondThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                } else if (robotDiscardB.size() == 1) {
+                                                    robotSecondThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                    robotSecondThreeCardIcons[1].setVisibility(View.INVISIBLE);
+                                                    backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
+                                                    robotSecondThreeCardIcons[0].setBackgroundResource(backImageCard1);
                                                 } else {
-                                                    robotPileViews2[2].setVisibility(View.INVISIBLE);
-                                                    robotPileViews2[1].setVisibility(View.INVISIBLE);
-                                                    robotPileViews2[0].setVisibility(View.INVISIBLE);
+                                                    robotSecondThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                    robotSecondThreeCardIcons[1].setVisibility(View.INVISIBLE);
+                                                    robotSecondThreeCardIcons[0].setVisibility(View.INVISIBLE);
                                                 }
                                             } else {
                                                 uiHandler.postDelayed(new Runnable() {
@@ -8858,28 +8858,28 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                         }
                                                         tempCardBackArray[0] = "-";
                                                         int backImageCard1;
-                                                        if (pendingCards.size() >= 3) {
-                                                            backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 1), "drawable", getPackageName());
-                                                            robotPileViews2[2].setBackgroundResource(backImageCard1);
-                                                            backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 2), "drawable", getPackageName());
-                                                            robotPileViews2[1].setBackgroundResource(backImageCard1);
-                                                            backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 3), "drawable", getPackageName());
-                                                            robotPileViews2[0].setBackgroundResource(backImageCard1);
-                                                        } else if (pendingCards.size() == 2) {
-                                                            robotPileViews2[2].setVisibility(View.INVISIBLE);
-                                                            backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 1), "drawable", getPackageName());
-                                                            robotPileViews2[1].setBackgroundResource(backImageCard1);
-                                                            backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 2), "drawable", getPackageName());
-                                                            robotPileViews2[0].setBackgroundResource(backImageCard1);
-                                                        } else if (pendingCards.size() == 1) {
-                                                            robotPileViews2[2].setVisibility(View.INVISIBLE);
-                                                            robotPileViews2[1].setVisibility(View.INVISIBLE);
-                                                            backImageCard1 = getResources().getIdentifier(pendingCards.get(pendingCards.size() - 1), "drawable", getPackageName());
-                                                            robotPileViews2[0].setBackgroundResource(backImageCard1);
+                                                        if (robotDiscardB.size() >= 3) {
+                                                            backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
+                                                            robotSecondThreeCardIcons[2].setBackgroundResource(backImageCard1);
+                                                            backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
+                                                            robotSecondThreeCardIcons[1].setBackgroundResource(backImageCard1);
+                                                            backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 3), "drawable", getPackageName());
+                                                            robotSecondThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                        } else if (robotDiscardB.size() == 2) {
+                                                            robotSecondThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                            backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
+                                                            robotSecondThreeCardIcons[1].setBackgroundResource(backImageCard1);
+                                                            backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
+                                                            robotSecondThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                        } else if (robotDiscardB.size() == 1) {
+                                                            robotSecondThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                            robotSecondThreeCardIcons[1].setVisibility(View.INVISIBLE);
+                                                            backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
+                                                            robotSecondThreeCardIcons[0].setBackgroundResource(backImageCard1);
                                                         } else {
-                                                            robotPileViews2[2].setVisibility(View.INVISIBLE);
-                                                            robotPileViews2[1].setVisibility(View.INVISIBLE);
-                                                            robotPileViews2[0].setVisibility(View.INVISIBLE);
+                                                            robotSecondThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                            robotSecondThreeCardIcons[1].setVisibility(View.INVISIBLE);
+                                                            robotSecondThreeCardIcons[0].setVisibility(View.INVISIBLE);
                                                         }
                                                     }
                                                 }, 500);
@@ -8893,10 +8893,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     }
                 }
 
-                // The third source, selectedCards, is drawn through robotPileViews3. It is reached
+                // The third source, robotDiscardC, is drawn through robotThirdThreeCardIcons. It is reached
                 // only when neither earlier source could play.
-                if (selectedCards.size() != 0) {
-                    final String[] tempCardBackArray = {selectedCards.get(selectedCards.size() - 1)};
+                if (robotDiscardC.size() != 0) {
+                    final String[] tempCardBackArray = {robotDiscardC.get(robotDiscardC.size() - 1)};
                     tempCardBack = tempCardBackArray[0];
                     int backCount;
                     for (backCount = 0; backCount < 4; backCount++) {
@@ -8912,14 +8912,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     checkB = String.valueOf(tempCardBack.substring(2));
                                 }
                                 if (parseIntOrDefault(checkB) == 1) {
-                                    if (selectedCards.size() >= 3) {
-                                        animateMove(robotPileViews3[2], centerCardViews[backCount]);
-                                    } else if (selectedCards.size() == 2) {
-                                        animateMove(robotPileViews3[1], centerCardViews[backCount]);
-                                    } else if (selectedCards.size() == 1) {
-                                        animateMove(robotPileViews3[0], centerCardViews[backCount]);
+                                    if (robotDiscardC.size() >= 3) {
+                                        animateMove(robotThirdThreeCardIcons[2], centerCardViews[backCount]);
+                                    } else if (robotDiscardC.size() == 2) {
+                                        animateMove(robotThirdThreeCardIcons[1], centerCardViews[backCount]);
+                                    } else if (robotDiscardC.size() == 1) {
+                                        animateMove(robotThirdThreeCardIcons[0], centerCardViews[backCount]);
                                     }
-                                    selectedCards.remove(selectedCards.size() - 1);
+                                    robotDiscardC.remove(robotDiscardC.size() - 1);
                                     centerCardNames.set(backCount, tempCardBackArray[0]);
                                     final int checkRobotA = backCount;
                                     if (uiHandler != null) {
@@ -8942,28 +8942,28 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             }
                                             tempCardBackArray[0] = "-";
                                             int backImageCard1;
-                                            if (selectedCards.size() >= 3) {
-                                                backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 1), "drawable", getPackageName());
-                                                robotPileViews3[2].setBackgroundResource(backImageCard1);
-                                                backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 2), "drawable", getPackageName());
-                                                robotPileViews3[1].setBackgroundResource(backImageCard1);
-                                                backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 3), "drawable", getPackageName());
-                                                robotPileViews3[0].setBackgroundResource(backImageCard1);
-                                            } else if (selectedCards.size() == 2) {
-                                                robotPileViews3[2].setVisibility(View.INVISIBLE);
-                                                backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 1), "drawable", getPackageName());
-                                                robotPileViews3[1].setBackgroundResource(backImageCard1);
-                                                backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 2), "drawable", getPackageName());
-                                                robotPileViews3[0].setBackgroundResource(backImageCard1);
-                                            } else if (selectedCards.size() == 1) {
-                                                robotPileViews3[2].setVisibility(View.INVISIBLE);
-                                                robotPileViews3[1].setVisibility(View.INVISIBLE);
-                                                backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 1), "drawable", getPackageName());
-                                                robotPileViews3[0].setBackgroundResource(backImageCard1);
+                                            if (robotDiscardC.size() >= 3) {
+                                                backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
+                                                robotThirdThreeCardIcons[2].setBackgroundResource(backImageCard1);
+                                                backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
+                                                robotThirdThreeCardIcons[1].setBackgroundResource(backImageCard1);
+                                                backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 3), "drawable", getPackageName());
+                                                robotThirdThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                            } else if (robotDiscardC.size() == 2) {
+                                                robotThirdThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
+                                                robotThirdThreeCardIcons[1].setBackgroundResource(backImageCard1);
+                                                backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
+                                                robotThirdThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                            } else if (robotDiscardC.size() == 1) {
+                                                robotThirdThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                robotThirdThreeCardIcons[1].setVisibility(View.INVISIBLE);
+                                                backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
+                                                robotThirdThreeCardIcons[0].setBackgroundResource(backImageCard1);
                                             } else {
-                                                robotPileViews3[2].setVisibility(View.INVISIBLE);
-                                                robotPileViews3[1].setVisibility(View.INVISIBLE);
-                                                robotPileViews3[0].setVisibility(View.INVISIBLE);
+                                                robotThirdThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                robotThirdThreeCardIcons[1].setVisibility(View.INVISIBLE);
+                                                robotThirdThreeCardIcons[0].setVisibility(View.INVISIBLE);
                                             }
                                         } else {
                                             uiHandler.postDelayed(new Runnable() {
@@ -8986,28 +8986,28 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     }
                                                     tempCardBackArray[0] = "-";
                                                     int backImageCard1;
-                                                    if (selectedCards.size() >= 3) {
-                                                        backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 1), "drawable", getPackageName());
-                                                        robotPileViews3[2].setBackgroundResource(backImageCard1);
-                                                        backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 2), "drawable", getPackageName());
-                                                        robotPileViews3[1].setBackgroundResource(backImageCard1);
-                                                        backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 3), "drawable", getPackageName());
-                                                        robotPileViews3[0].setBackgroundResource(backImageCard1);
-                                                    } else if (selectedCards.size() == 2) {
-                                                        robotPileViews3[2].setVisibility(View.INVISIBLE);
-                                                        backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 1), "drawable", getPackageName());
-                                                        robotPileViews3[1].setBackgroundResource(backImageCard1);
-                                                        backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 2), "drawable", getPackageName());
-                                                        robotPileViews3[0].setBackgroundResource(backImageCard1);
-                                                    } else if (selectedCards.size() == 1) {
-                                                        robotPileViews3[2].setVisibility(View.INVISIBLE);
-                                                        robotPileViews3[1].setVisibility(View.INVISIBLE);
-                                                        backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 1), "drawable", getPackageName());
-                                                        robotPileViews3[0].setBackgroundResource(backImageCard1);
+                                                    if (robotDiscardC.size() >= 3) {
+                                                        backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
+                                                        robotThirdThreeCardIcons[2].setBackgroundResource(backImageCard1);
+                                                        backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
+                                                        robotThirdThreeCardIcons[1].setBackgroundResource(backImageCard1);
+                                                        backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 3), "drawable", getPackageName());
+                                                        robotThirdThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                    } else if (robotDiscardC.size() == 2) {
+                                                        robotThirdThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                        backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
+                                                        robotThirdThreeCardIcons[1].setBackgroundResource(backImageCard1);
+                                                        backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
+                                                        robotThirdThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                    } else if (robotDiscardC.size() == 1) {
+                                                        robotThirdThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                        robotThirdThreeCardIcons[1].setVisibility(View.INVISIBLE);
+                                                        backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
+                                                        robotThirdThreeCardIcons[0].setBackgroundResource(backImageCard1);
                                                     } else {
-                                                        robotPileViews3[2].setVisibility(View.INVISIBLE);
-                                                        robotPileViews3[1].setVisibility(View.INVISIBLE);
-                                                        robotPileViews3[0].setVisibility(View.INVISIBLE);
+                                                        robotThirdThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                        robotThirdThreeCardIcons[1].setVisibility(View.INVISIBLE);
+                                                        robotThirdThreeCardIcons[0].setVisibility(View.INVISIBLE);
                                                     }
                                                 }
                                             }, 500);
@@ -9026,14 +9026,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         checkB = String.valueOf(tempCardBack.substring(2));
                                     }
                                     if (parseIntOrDefault(checkB) == parseIntOrDefault(checkA) + 1) {
-                                        if (selectedCards.size() >= 3) {
-                                            animateMove(robotPileViews3[2], centerCardViews[backCount]);
-                                        } else if (selectedCards.size() == 2) {
-                                            animateMove(robotPileViews3[1], centerCardViews[backCount]);
-                                        } else if (selectedCards.size() == 1) {
-                                            animateMove(robotPileViews3[0], centerCardViews[backCount]);
+                                        if (robotDiscardC.size() >= 3) {
+                                            animateMove(robotThirdThreeCardIcons[2], centerCardViews[backCount]);
+                                        } else if (robotDiscardC.size() == 2) {
+                                            animateMove(robotThirdThreeCardIcons[1], centerCardViews[backCount]);
+                                        } else if (robotDiscardC.size() == 1) {
+                                            animateMove(robotThirdThreeCardIcons[0], centerCardViews[backCount]);
                                         }
-                                        selectedCards.remove(selectedCards.size() - 1);
+                                        robotDiscardC.remove(robotDiscardC.size() - 1);
                                         centerCardNames.set(backCount, tempCardBackArray[0]);
                                         final int checkRobotB = backCount;
                                         if (uiHandler != null) {
@@ -9067,28 +9067,28 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 }
                                                 tempCardBackArray[0] = "-";
                                                 int backImageCard1;
-                                                if (selectedCards.size() >= 3) {
-                                                    backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 1), "drawable", getPackageName());
-                                                    robotPileViews3[2].setBackgroundResource(backImageCard1);
-                                                    backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 2), "drawable", getPackageName());
-                                                    robotPileViews3[1].setBackgroundResource(backImageCard1);
-                                                    backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 3), "drawable", getPackageName());
-                                                    robotPileViews3[0].setBackgroundResource(backImageCard1);
-                                                } else if (selectedCards.size() == 2) {
-                                                    robotPileViews3[2].setVisibility(View.INVISIBLE);
-                                                    backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 1), "drawable", getPackageName());
-                                                    robotPileViews3[1].setBackgroundResource(backImageCard1);
-                                                    backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 2), "drawable", getPackageName());
-                                                    robotPileViews3[0].setBackgroundResource(backImageCard1);
-                                                } else if (selectedCards.size() == 1) {
-                                                    robotPileViews3[2].setVisibility(View.INVISIBLE);
-                                                    robotPileViews3[1].setVisibility(View.INVISIBLE);
-                                                    backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 1), "drawable", getPackageName());
-                                                    robotPileViews3[0].setBackgroundResource(backImageCard1);
+                                                if (robotDiscardC.size() >= 3) {
+                                                    backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
+                                                    robotThirdThreeCardIcons[2].setBackgroundResource(backImageCard1);
+                                                    backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
+                                                    robotThirdThreeCardIcons[1].setBackgroundResource(backImageCard1);
+                                                    backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 3), "drawable", getPackageName());
+                                                    robotThirdThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                } else if (robotDiscardC.size() == 2) {
+                                                    robotThirdThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                    backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
+                                                    robotThirdThreeCardIcons[1].setBackgroundResource(backImageCard1);
+                                                    backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
+                                                    robotThirdThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                } else if (robotDiscardC.size() == 1) {
+                                                    robotThirdThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                    robotThirdThreeCardIcons[1].setVisibility(View.INVISIBLE);
+                                                    backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
+                                                    robotThirdThreeCardIcons[0].setBackgroundResource(backImageCard1);
                                                 } else {
-                                                    robotPileViews3[2].setVisibility(View.INVISIBLE);
-                                                    robotPileViews3[1].setVisibility(View.INVISIBLE);
-                                                    robotPileViews3[0].setVisibility(View.INVISIBLE);
+                                                    robotThirdThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                    robotThirdThreeCardIcons[1].setVisibility(View.INVISIBLE);
+                                                    robotThirdThreeCardIcons[0].setVisibility(View.INVISIBLE);
                                                 }
                                             } else {
                                                 uiHandler.postDelayed(new Runnable() {
@@ -9123,28 +9123,28 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                         }
                                                         tempCardBackArray[0] = "-";
                                                         int backImageCard1;
-                                                        if (selectedCards.size() >= 3) {
-                                                            backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 1), "drawable", getPackageName());
-                                                            robotPileViews3[2].setBackgroundResource(backImageCard1);
-                                                            backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 2), "drawable", getPackageName());
-                                                            robotPileViews3[1].setBackgroundResource(backImageCard1);
-                                                            backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 3), "drawable", getPackageName());
-                                                            robotPileViews3[0].setBackgroundResource(backImageCard1);
-                                                        } else if (selectedCards.size() == 2) {
-                                                            robotPileViews3[2].setVisibility(View.INVISIBLE);
-                                                            backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 1), "drawable", getPackageName());
-                                                            robotPileViews3[1].setBackgroundResource(backImageCard1);
-                                                            backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 2), "drawable", getPackageName());
-                                                            robotPileViews3[0].setBackgroundResource(backImageCard1);
-                                                        } else if (selectedCards.size() == 1) {
-                                                            robotPileViews3[2].setVisibility(View.INVISIBLE);
-                                                            robotPileViews3[1].setVisibility(View.INVISIBLE);
-                                                            backImageCard1 = getResources().getIdentifier(selectedCards.get(selectedCards.size() - 1), "drawable", getPackageName());
-                                                            robotPileViews3[0].setBackgroundResource(backImageCard1);
+                                                        if (robotDiscardC.size() >= 3) {
+                                                            backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
+                                                            robotThirdThreeCardIcons[2].setBackgroundResource(backImageCard1);
+                                                            backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
+                                                            robotThirdThreeCardIcons[1].setBackgroundResource(backImageCard1);
+                                                            backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 3), "drawable", getPackageName());
+                                                            robotThirdThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                        } else if (robotDiscardC.size() == 2) {
+                                                            robotThirdThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                            backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
+                                                            robotThirdThreeCardIcons[1].setBackgroundResource(backImageCard1);
+                                                            backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
+                                                            robotThirdThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                        } else if (robotDiscardC.size() == 1) {
+                                                            robotThirdThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                            robotThirdThreeCardIcons[1].setVisibility(View.INVISIBLE);
+                                                            backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
+                                                            robotThirdThreeCardIcons[0].setBackgroundResource(backImageCard1);
                                                         } else {
-                                                            robotPileViews3[2].setVisibility(View.INVISIBLE);
-                                                            robotPileViews3[1].setVisibility(View.INVISIBLE);
-                                                            robotPileViews3[0].setVisibility(View.INVISIBLE);
+                                                            robotThirdThreeCardIcons[2].setVisibility(View.INVISIBLE);
+                                                            robotThirdThreeCardIcons[1].setVisibility(View.INVISIBLE);
+                                                            robotThirdThreeCardIcons[0].setVisibility(View.INVISIBLE);
                                                         }
                                                     }
                                                 }, 500);
@@ -9158,10 +9158,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     }
                 }
 
-                // The last source, discardCards, is drawn through robotFourThreeCardIcons. It is
+                // The last source, robotDiscardD, is drawn through robotFourThreeCardIcons. It is
                 // tried only when the three other sources had no playable top card.
-                if (discardCards.size() != 0) {
-                    final String[] tempCardBackArray = {discardCards.get(discardCards.size() - 1)};
+                if (robotDiscardD.size() != 0) {
+                    final String[] tempCardBackArray = {robotDiscardD.get(robotDiscardD.size() - 1)};
                     tempCardBack = tempCardBackArray[0];
                     int backCount;
                     for (backCount = 0; backCount < 4; backCount++) {
@@ -9176,15 +9176,15 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     checkB = String.valueOf(tempCardBack.substring(2));
                                 }
                                 if (parseIntOrDefault(checkB) == 1) {
-                                    if (discardCards.size() >= 3) {
+                                    if (robotDiscardD.size() >= 3) {
                                         animateMove(robotFourThreeCardIcons[2], centerCardViews[backCount]);
-                                    } else if (discardCards.size() == 2) {
+                                    } else if (robotDiscardD.size() == 2) {
                                         animateMove(robotFourThreeCardIcons[1], centerCardViews[backCount]);
-                                    } else if (discardCards.size() == 1) {
+                                    } else if (robotDiscardD.size() == 1) {
                                         animateMove(robotFourThreeCardIcons[0], centerCardViews[backCount]);
                                     }
 
-                                    discardCards.remove(discardCards.size() - 1);
+                                    robotDiscardD.remove(robotDiscardD.size() - 1);
                                     centerCardNames.set(backCount, tempCardBackArray[0]);
                                     final int checkRobotA = backCount;
                                     if (uiHandler != null) {
@@ -9207,23 +9207,23 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             }
                                             tempCardBackArray[0] = "-";
                                             int backImageCard1;
-                                            if (discardCards.size() >= 3) {
-                                                backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 1), "drawable", getPackageName());
+                                            if (robotDiscardD.size() >= 3) {
+                                                backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
                                                 robotFourThreeCardIcons[2].setBackgroundResource(backImageCard1);
-                                                backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 2), "drawable", getPackageName());
+                                                backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
                                                 robotFourThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 3), "drawable", getPackageName());
+                                                backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 3), "drawable", getPackageName());
                                                 robotFourThreeCardIcons[0].setBackgroundResource(backImageCard1);
-                                            } else if (discardCards.size() == 2) {
+                                            } else if (robotDiscardD.size() == 2) {
                                                 robotFourThreeCardIcons[2].setVisibility(View.INVISIBLE);
-                                                backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 1), "drawable", getPackageName());
+                                                backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
                                                 robotFourThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 2), "drawable", getPackageName());
+                                                backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
                                                 robotFourThreeCardIcons[0].setBackgroundResource(backImageCard1);
-                                            } else if (discardCards.size() == 1) {
+                                            } else if (robotDiscardD.size() == 1) {
                                                 robotFourThreeCardIcons[2].setVisibility(View.INVISIBLE);
                                                 robotFourThreeCardIcons[1].setVisibility(View.INVISIBLE);
-                                                backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 1), "drawable", getPackageName());
+                                                backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
                                                 robotFourThreeCardIcons[0].setBackgroundResource(backImageCard1);
                                             } else {
                                                 robotFourThreeCardIcons[2].setVisibility(View.INVISIBLE);
@@ -9251,23 +9251,23 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     }
                                                     tempCardBackArray[0] = "-";
                                                     int backImageCard1;
-                                                    if (discardCards.size() >= 3) {
-                                                        backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 1), "drawable", getPackageName());
+                                                    if (robotDiscardD.size() >= 3) {
+                                                        backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
                                                         robotFourThreeCardIcons[2].setBackgroundResource(backImageCard1);
-                                                        backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 2), "drawable", getPackageName());
+                                                        backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
                                                         robotFourThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                        backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 3), "drawable", getPackageName());
+                                                        backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 3), "drawable", getPackageName());
                                                         robotFourThreeCardIcons[0].setBackgroundResource(backImageCard1);
-                                                    } else if (discardCards.size() == 2) {
+                                                    } else if (robotDiscardD.size() == 2) {
                                                         robotFourThreeCardIcons[2].setVisibility(View.INVISIBLE);
-                                                        backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 1), "drawable", getPackageName());
+                                                        backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
                                                         robotFourThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                        backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 2), "drawable", getPackageName());
+                                                        backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
                                                         robotFourThreeCardIcons[0].setBackgroundResource(backImageCard1);
-                                                    } else if (discardCards.size() == 1) {
+                                                    } else if (robotDiscardD.size() == 1) {
                                                         robotFourThreeCardIcons[2].setVisibility(View.INVISIBLE);
                                                         robotFourThreeCardIcons[1].setVisibility(View.INVISIBLE);
-                                                        backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 1), "drawable", getPackageName());
+                                                        backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
                                                         robotFourThreeCardIcons[0].setBackgroundResource(backImageCard1);
                                                     } else {
                                                         robotFourThreeCardIcons[2].setVisibility(View.INVISIBLE);
@@ -9291,14 +9291,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         checkB = String.valueOf(tempCardBack.substring(2));
                                     }
                                     if (parseIntOrDefault(checkB) == parseIntOrDefault(checkA) + 1) {
-                                        if (discardCards.size() >= 3) {
+                                        if (robotDiscardD.size() >= 3) {
                                             animateMove(robotFourThreeCardIcons[2], centerCardViews[backCount]);
-                                        } else if (discardCards.size() == 2) {
+                                        } else if (robotDiscardD.size() == 2) {
                                             animateMove(robotFourThreeCardIcons[1], centerCardViews[backCount]);
-                                        } else if (discardCards.size() == 1) {
+                                        } else if (robotDiscardD.size() == 1) {
                                             animateMove(robotFourThreeCardIcons[0], centerCardViews[backCount]);
                                         }
-                                        discardCards.remove(discardCards.size() - 1);
+                                        robotDiscardD.remove(robotDiscardD.size() - 1);
                                         centerCardNames.set(backCount, tempCardBackArray[0]);
                                         final int checkRobotB = backCount;
                                         if (uiHandler != null) {
@@ -9332,23 +9332,23 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 }
                                                 tempCardBackArray[0] = "-";
                                                 int backImageCard1;
-                                                if (discardCards.size() >= 3) {
-                                                    backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 1), "drawable", getPackageName());
+                                                if (robotDiscardD.size() >= 3) {
+                                                    backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
                                                     robotFourThreeCardIcons[2].setBackgroundResource(backImageCard1);
-                                                    backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 2), "drawable", getPackageName());
+                                                    backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
                                                     robotFourThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                    backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 3), "drawable", getPackageName());
+                                                    backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 3), "drawable", getPackageName());
                                                     robotFourThreeCardIcons[0].setBackgroundResource(backImageCard1);
-                                                } else if (discardCards.size() == 2) {
+                                                } else if (robotDiscardD.size() == 2) {
                                                     robotFourThreeCardIcons[2].setVisibility(View.INVISIBLE);
-                                                    backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 1), "drawable", getPackageName());
+                                                    backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
                                                     robotFourThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                    backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 2), "drawable", getPackageName());
+                                                    backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
                                                     robotFourThreeCardIcons[0].setBackgroundResource(backImageCard1);
-                                                } else if (discardCards.size() == 1) {
+                                                } else if (robotDiscardD.size() == 1) {
                                                     robotFourThreeCardIcons[2].setVisibility(View.INVISIBLE);
                                                     robotFourThreeCardIcons[1].setVisibility(View.INVISIBLE);
-                                                    backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 1), "drawable", getPackageName());
+                                                    backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
                                                     robotFourThreeCardIcons[0].setBackgroundResource(backImageCard1);
                                                 } else {
                                                     robotFourThreeCardIcons[2].setVisibility(View.INVISIBLE);
@@ -9388,23 +9388,23 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                         }
                                                         tempCardBackArray[0] = "-";
                                                         int backImageCard1;
-                                                        if (discardCards.size() >= 3) {
-                                                            backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 1), "drawable", getPackageName());
+                                                        if (robotDiscardD.size() >= 3) {
+                                                            backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
                                                             robotFourThreeCardIcons[2].setBackgroundResource(backImageCard1);
-                                                            backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 2), "drawable", getPackageName());
+                                                            backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
                                                             robotFourThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                            backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 3), "drawable", getPackageName());
+                                                            backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 3), "drawable", getPackageName());
                                                             robotFourThreeCardIcons[0].setBackgroundResource(backImageCard1);
-                                                        } else if (discardCards.size() == 2) {
+                                                        } else if (robotDiscardD.size() == 2) {
                                                             robotFourThreeCardIcons[2].setVisibility(View.INVISIBLE);
-                                                            backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 1), "drawable", getPackageName());
+                                                            backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
                                                             robotFourThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                            backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 2), "drawable", getPackageName());
+                                                            backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
                                                             robotFourThreeCardIcons[0].setBackgroundResource(backImageCard1);
-                                                        } else if (discardCards.size() == 1) {
+                                                        } else if (robotDiscardD.size() == 1) {
                                                             robotFourThreeCardIcons[2].setVisibility(View.INVISIBLE);
                                                             robotFourThreeCardIcons[1].setVisibility(View.INVISIBLE);
-                                                            backImageCard1 = getResources().getIdentifier(discardCards.get(discardCards.size() - 1), "drawable", getPackageName());
+                                                            backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
                                                             robotFourThreeCardIcons[0].setBackgroundResource(backImageCard1);
                                                         } else {
                                                             robotFourThreeCardIcons[2].setVisibility(View.INVISIBLE);
@@ -9467,8 +9467,8 @@ static class CardFlipListener
   public void onAnimationEnd(Animation animation) {
     // The card name at this index is read, then the slot is marked "-" so the same card is not
     // dealt again.
-    String fileName = (String)activity.firstRowBackup.get(this.index);
-    activity.firstRowBackup.set(this.index, "-");
+    String fileName = (String)activity.robotCardsToShow.get(this.index);
+    activity.robotCardsToShow.set(this.index, "-");
     Context ctx = activity.handCardViews[this.index].getContext();
     ctx.getResources().getIdentifier(fileName, "drawable", ctx.getPackageName());
     // the dealt card is shown face down

@@ -89,7 +89,7 @@ public class SpiteAndMaliceTest {
     /** Waits (app time) until the user may play again with a full hand. */
     private static void awaitUserTurn(PlayingActivity game) throws Exception {
         for (int t = 0; t < 60000; t += 500) {
-            List<String> hand = field(game, "handCardNames");
+            List<String> hand = field(game, "userHand");
             if ((Boolean) field(game, "canPlay") && !hand.contains("-") && game.findViewById(R.id.ivuserfive_c1).isEnabled()) {
                 return;
             }
@@ -124,13 +124,13 @@ public class SpiteAndMaliceTest {
     }
 
     private static void assertDealt(PlayingActivity game) throws Exception {
-        assertEquals(15, ((List<?>) field(game, "drawPileCards")).size());
-        assertEquals(15, ((List<?>) field(game, "robotCards")).size());
+        assertEquals(15, ((List<?>) field(game, "userStock")).size());
+        assertEquals(15, ((List<?>) field(game, "robotStock")).size());
         assertEquals("15", text(game, R.id.txtuserscore));
         assertEquals("15", text(game, R.id.txtrobotscore));
         assertEquals("64", text(game, R.id.txt_noofdeckscards));
-        assertEquals(Arrays.asList(5, 5), Arrays.asList(((List<?>) field(game, "handCardNames")).size(),
-                ((List<?>) field(game, "handCards")).size()));
+        assertEquals(Arrays.asList(5, 5), Arrays.asList(((List<?>) field(game, "userHand")).size(),
+                ((List<?>) field(game, "robotHand")).size()));
         assertEquals("[-, -, -, -]", field(game, "centerCardNames").toString());
         // The bar's last box, Total Chips, ends on the screen.
         View total = view(game, "ll_chips");
@@ -145,7 +145,7 @@ public class SpiteAndMaliceTest {
         }
         // Dealt and left together, the cards are two whole packs: each of the 52 cards twice.
         Map<Object, Integer> count = new HashMap<>();
-        for (String cards : new String[]{"deckCards", "drawPileCards", "robotCards", "handCardNames", "handCards"}) {
+        for (String cards : new String[]{"deckCards", "userStock", "robotStock", "userHand", "robotHand"}) {
             for (Object card : (List<?>) field(game, cards)) {
                 count.merge(card, 1, Integer::sum);
             }
@@ -166,21 +166,21 @@ public class SpiteAndMaliceTest {
         assertEquals(played + 1, PreferenceManager.getGamePlayed());
 
         // A hand card dragged onto a discard pile ends the turn (101); the robot plays and hands the turn back (102).
-        List<String> hand = field(game, "handCardNames");
+        List<String> hand = field(game, "userHand");
         String discarded = hand.get(0);
         drag(view(game, "ivuserfive_c1"), view(game, "frm_ufirst_threecard"));
         assertEquals(Arrays.asList(discarded), field(game, "discardCardsA"));
         assertFalse((Boolean) field(game, "canPlay"));
         awaitUserTurn(game);
         int robotDiscards = 0;
-        for (String pile : new String[]{"discardCards2", "pendingCards", "selectedCards", "discardCards"}) {
+        for (String pile : new String[]{"robotDiscardA", "robotDiscardB", "robotDiscardC", "robotDiscardD"}) {
             robotDiscards += ((List<?>) field(game, pile)).size();
         }
         assertEquals(1, robotDiscards);
 
         // The user's stock is down to its last card, an ace; dragged onto an empty build pile it wins the pot.
         int free = ((List<?>) field(game, "centerCardNames")).indexOf("-");
-        List<String> stock = field(game, "drawPileCards");
+        List<String> stock = field(game, "userStock");
         stock.clear();
         stock.add("c_1");
         drag(view(game, "iv_userplaycard"), view(game, "frm_centerb" + (free + 1)));
@@ -202,7 +202,7 @@ public class SpiteAndMaliceTest {
         assertDealt(game);
         assertEquals(played + 2, PreferenceManager.getGamePlayed());
         awaitUserTurn(game);
-        List<String> robot = field(game, "robotCards");
+        List<String> robot = field(game, "robotStock");
         robot.clear();
         robot.add("k_13");
         drag(view(game, "ivuserfive_c2"), view(game, "frm_usecond_threecard"));
@@ -225,9 +225,9 @@ public class SpiteAndMaliceTest {
     @Test
     public void buildPilesStartWithAnAceOrWildKingTakeTheNextRankAndAreCollectedWhenFull() throws Exception {
         PlayingActivity game = startGame();
-        List<String> hand = field(game, "handCardNames");
+        List<String> hand = field(game, "userHand");
         List<String> piles = field(game, "centerCardNames");
-        List<String> stock = field(game, "drawPileCards");
+        List<String> stock = field(game, "userStock");
         String[] rigged = {"c_5", "l_13", "f_1", "k_2", "c_13"};
         for (int i = 0; i < 5; i++) {
             hand.set(i, rigged[i]);
@@ -302,8 +302,8 @@ public class SpiteAndMaliceTest {
     @Test
     public void aHandCardOnADiscardPileEndsTheTurnAndItsTopCardCanBePlayedLater() throws Exception {
         PlayingActivity game = startGame();
-        List<String> hand = field(game, "handCardNames");
-        List<String> stock = field(game, "drawPileCards");
+        List<String> hand = field(game, "userHand");
+        List<String> stock = field(game, "userStock");
         // The stock's top card cannot be discarded.
         drag(view(game, "iv_userplaycard"), view(game, "frm_ufirst_threecard"));
         assertEquals(15, stock.size());
@@ -362,16 +362,16 @@ public class SpiteAndMaliceTest {
         PlayingActivity game = startGame();
         // The robot's stock shows an ace with a 10 beneath; nothing in its hand follows either, and its four
         // discard piles are started with tops of ranks 3, 9, 4 and 3.
-        List<String> stock = field(game, "robotCards");
+        List<String> stock = field(game, "robotStock");
         stock.set(stock.size() - 2, "c_10");
         stock.set(stock.size() - 1, "c_1");
-        List<String> hand = field(game, "handCards");
+        List<String> hand = field(game, "robotHand");
         String[] rigged = {"c_5", "f_7", "c_9", "k_11", "c_12"};
         for (int i = 0; i < 5; i++) {
             hand.set(i, rigged[i]);
         }
-        String[][] piles = {{"discardCards2", "robotFirstThreeCardIcons", "f_3"}, {"pendingCards", "robotPileViews2", "l_9"},
-                {"selectedCards", "robotPileViews3", "c_4"}, {"discardCards", "robotFourThreeCardIcons", "k_3"}};
+        String[][] piles = {{"robotDiscardA", "robotFirstThreeCardIcons", "f_3"}, {"robotDiscardB", "robotSecondThreeCardIcons", "l_9"},
+                {"robotDiscardC", "robotThirdThreeCardIcons", "c_4"}, {"robotDiscardD", "robotFourThreeCardIcons", "k_3"}};
         for (String[] pile : piles) {
             ((List<String>) field(game, pile[0])).add(pile[2]);
             ImageView icon = ((ImageView[]) field(game, pile[1]))[0];
@@ -386,16 +386,16 @@ public class SpiteAndMaliceTest {
         assertEquals("c_1", ((List<?>) field(game, "centerCardNames")).get(0));
         assertEquals(Arrays.asList(14, "14"), Arrays.asList(stock.size(), text(game, R.id.txtrobotscore)));
         // Its turn ends with a discard: the 9 goes on the pile whose top is a 9.
-        assertEquals(Arrays.asList("l_9", "c_9"), field(game, "pendingCards"));
+        assertEquals(Arrays.asList("l_9", "c_9"), field(game, "robotDiscardB"));
     }
 
     @Test
     public void aRobotHandRefilledMidTurnStartsOneAceOnEachEmptyPile() throws Exception {
         PlayingActivity game = startGame();
         // The robot builds 1 to 5 from its hand, then draws five aces for three empty piles; its stock cannot play.
-        List<String> stock = field(game, "robotCards");
+        List<String> stock = field(game, "robotStock");
         stock.set(stock.size() - 1, "c_12");
-        List<String> hand = field(game, "handCards");
+        List<String> hand = field(game, "robotHand");
         for (int i = 0; i < 5; i++) {
             hand.set(i, "c_" + (i + 1));
         }
