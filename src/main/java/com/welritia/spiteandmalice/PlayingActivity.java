@@ -84,7 +84,7 @@ import org.json.JSONArray;
  */
 public class PlayingActivity extends BaseGameActivity implements View.OnTouchListener, View.OnClickListener, UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public static Handler gameHandler;
-    private ImageView dealerBadge;
+    private ImageView userProfileRing;
     private ArrayList<String> shuffledDeck;
     private ArrayList<String> playerDiscard2;
     private ImageView overlayImage;
@@ -108,7 +108,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     private Dialog exitDialog;
     private ImageView cardGlowImage;
     private long startTime;
-    private TextView cardCountText;
+    private TextView robotStockCountText;
     private TextView countdownText;
     private long pauseTime;
     private LinearLayout scoreLayout;
@@ -116,7 +116,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     private CircularImageView avatarImage;
     private TextView profileNameText;
     private FrameLayout drawPileFrame;
-    private ImageView drawPileButton;
+    private ImageView userStockTop;
     private ImageView backgroundImage;
     public FrameLayout timerFrame;
     private float touchStartX;
@@ -172,19 +172,19 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     private LinearLayout robotDiscardLayout;
     private AnimationDrawable loaderAnimation;
     private Button backButton;
-    TextView cardCountText2;
+    TextView deckCountText;
     private Handler adHandler;
-    private Button secondaryButton;
+    private Button settingButton;
     private AppCompatImageButton closeAdButton;
     private TextView scLabelText;
     private Dialog rewardDialog;
     private TextView scoreText;
     private String currentCard;
     private TextView bootText;
-    private TextView chipsText2;
+    private TextView totalChipsText;
     private TextView bootValueText;
     private ArrayList<String> buildPile1;
-    private TextView lossesText;
+    private TextView totalChipsLabel;
     private ArrayList<String> buildPile2;
     private LinearLayout discardColumn1;
     private ArrayList<String> buildPile3;
@@ -194,9 +194,9 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     private ArrayList<String> completedPileCards;
     private LinearLayout discardColumn4;
     private int turnCount;
-    private CircularImageView cardBackImage;
+    private CircularImageView robotAvatarImage;
     private ArrayList<Integer> pileCounts;
-    private ImageView animatedImage;
+    private ImageView robotProfileRing;
     private ArrayList<String> deckCards;
     private ArrayList<String> playerDiscard1;
     public String[] avatarNames = {"f_adalynn", "f_sandra", "m_rey", "m_liam", "m_noah", "f_shirley", "m_harold", "f_abigail",
@@ -265,7 +265,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     private ImageView[] robotDiscardViewsB = new ImageView[3];
     private ImageView[] robotDiscardViewsC = new ImageView[3];
     private ImageView[] robotDiscardViewsD = new ImageView[3];
-    private ImageView[] handCardViews2 = new ImageView[5];
+    private ImageView[] userHandViews = new ImageView[5];
     private ImageView[] discardViewsA = new ImageView[3];
     private ImageView[] discardViewsB = new ImageView[3];
     private ImageView[] discardViewsC = new ImageView[3];
@@ -325,12 +325,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     private int timerIndex = 0;
     private long lastClickTime = 0L;
     private long pausedAt = -1L;
-    private ImageView discardView;
+    private ImageView robotStockTop;
     /**
      * One view per hand slot, index-aligned with robotHand. Clearing a slot's background with
      * resource 0 is how a played card disappears from the screen.
      */
-    ImageView[] handCardViews = new ImageView[5];
+    ImageView[] robotHandViews = new ImageView[5];
     /**
      * Each array holds three icons for one robot source. Index 2 is the top card when three or
      * more are shown.
@@ -339,22 +339,22 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     private ImageView[] robotSecondThreeCardIcons = new ImageView[3];
     private ImageView[] robotThirdThreeCardIcons = new ImageView[3];
     private ImageView[] robotFourThreeCardIcons = new ImageView[3];
-    private FrameLayout[] bottomFrames = new FrameLayout[4];
+    private FrameLayout[] centerPileFrames = new FrameLayout[4];
     /**
      * There are four center piles, indexed 0 to 3. A pile with a null background is treated as
      * empty by tryRobotMove.
      */
     private ImageView[] centerCardViews = new ImageView[4];
-    private ImageView[] cardViews = new ImageView[6];
-    private ImageView[] leftPileBottomSlots = new ImageView[6];
-    private ImageView[] bottomPileSlots = new ImageView[10];
+    private ImageView[] robotChipViews = new ImageView[6];
+    private ImageView[] userChipViews = new ImageView[6];
+    private ImageView[] potChipViews = new ImageView[10];
     /**
      * cardCounts, chipsAmountArray, bottomMargins, leftMargins and pileOffsetY keep the margins
      * that layoutViews works out. Each index matches the view at the same index in its array, so
      * code that reads them back gets the resting place of that view.
      */
-    private int[] cardCounts = new int[5];//top margins of handCardViews2
-    private int[] chipsAmountArray = new int[5];//left margins of handCardViews2
+    private int[] cardCounts = new int[5];//top margins of userHandViews
+    private int[] chipsAmountArray = new int[5];//left margins of userHandViews
     private int[] bottomMargins = new int[4];//top margins of centerCardViews
     /**
      * leftMargins and pileOffsetY hold 12 entries: discardViewsA at 0-2, B at 3-5, C at 6-8 and D
@@ -363,28 +363,28 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     private int[] leftMargins = new int[12];//left margins of the discard slot views
     private int[] pileOffsetY = new int[12];//top margins of the discard slot views
     private int cardHeight;
-    private LinearLayout leftPanel;
-    private LinearLayout leftPanelTwo;
-    private FrameLayout playerOneFrame, playerFourFrame;
+    private LinearLayout userPanel;
+    private LinearLayout robotPanel;
+    private FrameLayout robotStockBorder, userStockBorder;
     private LinearLayout headerLayout, bootLayout, chipsLayout;
-    private LinearLayout backLayout, bottomLayout2, bottomPanel;
-    private FrameLayout lowerFrameLeft, cornerFrameTop, cornerFrameRightTop, dropZoneA, backFrame1;
-    private FrameLayout cornerFrameLeftTop, dropZoneB, backFrame2;
-    private FrameLayout cornerFrameRightMid, dropZoneC, backFrame3;
-    private FrameLayout cornerFrameRightBottom, dropZoneD, backFrame4;
+    private LinearLayout backLayout, scoreBootLayout, settingLayout;
+    private FrameLayout userHandFrame, robotHandFrame, robotDiscardFrameA, dropZoneA, backFrame1;
+    private FrameLayout robotDiscardFrameB, dropZoneB, backFrame2;
+    private FrameLayout robotDiscardFrameC, dropZoneC, backFrame3;
+    private FrameLayout robotDiscardFrameD, dropZoneD, backFrame4;
     private ImageView coinPlusIcon;
-    private AppCompatImageView cornerBadgeTop, cornerBadgeBottom;
+    private AppCompatImageView robotWinImage, userWinImage;
     private AppCompatImageButton howToPlayButton;
-    private LinearLayout leftPanel2;
-    private FrameLayout coinFrame, nativeAdFrame, bottomLayout;
+    private LinearLayout scorePanel;
+    private FrameLayout coinFrame, nativeAdFrame, userProfileFrame;
     private ImageView chipsIcon;
-    private ImageView playerThreePhoto;
-    private ImageView lastCardView;
+    private ImageView robotBlindCard;
+    private ImageView userBlindCard;
     private FrameLayout deckCardsFrame;
     private ArrayList<String> thirdCenterCards;
-    private ImageView animatingView, centerImage;
+    private ImageView deckImage, dealingCardImage;
     private AnimationDrawable animationDrawable;
-    public ConstraintLayout boardLayout;
+    public ConstraintLayout timerListLayout;
     public Handler uiHandler;
     private TextView btnDeal;
     SoundManager gameManager2;
@@ -411,8 +411,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     private boolean robotActive = true;
     private AppDialogs gameManager = AppDialogs.getInstance();
     private int[] stopCards = new int[5];
-    public AppCompatTextView[] chipsTextViews = new AppCompatTextView[4];
-    public AppCompatTextView collectText;
+    public AppCompatTextView[] timerTexts = new AppCompatTextView[4];
+    public AppCompatTextView freeChipsTimeText;
     private boolean collectReady = false;
     private ArrayList<String> robotDiscardD;
     private boolean isBetGame = false;
@@ -423,7 +423,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
      */
     private ArrayList<String> robotDiscardB;
     private long chipsAmount = -1;
-    public FrameLayout adContainer;
+    public FrameLayout freeChipsFrame;
     private String lastResult;
     private TemplateView adTemplateView;
     private Dialog bannerDialog;
@@ -445,7 +445,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     private Rect drawingRect = new Rect();
     private int[] screenLocation = new int[2];
     private ArrayList<String> cardNames;
-    private TextView userScoreText;
+    private TextView userStockCountText;
     private ImageView chipsCollectedIcon;
     private long elapsedMillis;
     private LinearLayout userDataLayout;
@@ -491,11 +491,11 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     final void animateBlindCard(int handSize, int index, int lastIndex) {
         playDealSound();
         int[] deckLocation = new int[2];
-        this.centerImage.getLocationInWindow(deckLocation);
+        this.dealingCardImage.getLocationInWindow(deckLocation);
         int deckX = deckLocation[0];
         int deckY = deckLocation[1];
         int[] cardLocation = new int[2];
-        this.handCardViews[index].getLocationOnScreen(cardLocation);
+        this.robotHandViews[index].getLocationOnScreen(cardLocation);
         int cardX = cardLocation[0];
         int cardY = cardLocation[1];
         // The offsets run from the deck's position to the target hand slot, so the deck image
@@ -512,16 +512,16 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             // The slot is marked "-" after its card name is read, so the hand list keeps its size
             // while this slot no longer holds that name.
             this.robotCardsToShow.set(index, "-");
-            Context viewContext = this.handCardViews[index].getContext();
+            Context viewContext = this.robotHandViews[index].getContext();
             viewContext.getResources().getIdentifier(cardName, "drawable", viewContext.getPackageName());
-            this.handCardViews[index].setBackgroundResource(R.drawable.blind_card);
+            this.robotHandViews[index].setBackgroundResource(R.drawable.blind_card);
             // Visibility 0 is View.VISIBLE.
-            this.handCardViews[index].setVisibility(0);
+            this.robotHandViews[index].setVisibility(0);
             // The counter's text must stay a plain integer. Any other text makes parseInt throw
             // NumberFormatException. Each dealt card takes one off the count, so dealing five
             // cards from 104 leaves 99.
-            int remaining = Integer.parseInt(this.cardCountText2.getText().toString()) - 1;
-            this.cardCountText2.setText(Integer.toString(remaining));
+            int remaining = Integer.parseInt(this.deckCountText.getText().toString()) - 1;
+            this.deckCountText.setText(Integer.toString(remaining));
             // While cards are left in the range, the next one is scheduled. Only after the last
             // index does control fall through to the isUserTurn branch.
             if (lastIndex > index) {
@@ -544,7 +544,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         } else {
             // With animation on, the listener carries index and lastIndex so it can continue the
             // chain once the animation finishes.
-            this.centerImage.startAnimation(animation);
+            this.dealingCardImage.startAnimation(animation);
             animation.setAnimationListener(new CardFlipListener(this, index, lastIndex));
         }
     }
@@ -569,10 +569,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     private void applyFonts() {
         this.robotNameText.setTypeface(FontHelper.font);
         FontHelper.setTextViewSize(this.robotNameText, 14);
-        this.cardCountText.setTypeface(FontHelper.font);
-        FontHelper.setTextViewSize(this.cardCountText, 14);
-        this.userScoreText.setTypeface(FontHelper.font);
-        FontHelper.setTextViewSize(this.userScoreText, 14);
+        this.robotStockCountText.setTypeface(FontHelper.font);
+        FontHelper.setTextViewSize(this.robotStockCountText, 14);
+        this.userStockCountText.setTypeface(FontHelper.font);
+        FontHelper.setTextViewSize(this.userStockCountText, 14);
         this.profileNameText.setTypeface(FontHelper.font);
         FontHelper.setTextViewSize(this.profileNameText, 14);
         this.scLabelText.setTypeface(FontHelper.font);
@@ -583,18 +583,18 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         FontHelper.setTextViewSize(this.helpText, 15);
         this.bootText.setTypeface(FontHelper.font);
         FontHelper.setTextViewSize(this.bootText, 15);
-        this.chipsText2.setTypeface(FontHelper.font);
-        FontHelper.setTextViewSize(this.chipsText2, 15);
+        this.totalChipsText.setTypeface(FontHelper.font);
+        FontHelper.setTextViewSize(this.totalChipsText, 15);
         this.bootValueText.setTypeface(FontHelper.font);
         FontHelper.setTextViewSize(this.bootValueText, 15);
-        this.lossesText.setTypeface(FontHelper.font);
-        FontHelper.setTextViewSize(this.lossesText, 15);
+        this.totalChipsLabel.setTypeface(FontHelper.font);
+        FontHelper.setTextViewSize(this.totalChipsLabel, 15);
         this.chipsText.setTypeface(FontHelper.font);
         FontHelper.setTextViewSize(this.chipsText, 15);
         this.countdownText.setTypeface(FontHelper.font);
         FontHelper.setTextViewSize(this.countdownText, 15);
-        this.cardCountText2.setTypeface(FontHelper.font);
-        FontHelper.setTextViewSize(this.cardCountText2, 15);
+        this.deckCountText.setTypeface(FontHelper.font);
+        FontHelper.setTextViewSize(this.deckCountText, 15);
     }
 
     /**
@@ -606,10 +606,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         // Loops over 1..5 and stores at i - 1, so the five hand views map to indices 0..4 of
         // chipsLeftArray and chipsTopArray.
         for (int i = 1; i < 6; i++) {
-            this.handCardViews2[i - 1].setOnTouchListener(this);
+            this.userHandViews[i - 1].setOnTouchListener(this);
             // chipsPosArray is reused as scratch for each view; only the copies in chipsLeftArray
             // and chipsTopArray keep each card's position.
-            this.handCardViews2[i - 1].getLocationOnScreen(this.chipsPosArray);
+            this.userHandViews[i - 1].getLocationOnScreen(this.chipsPosArray);
             this.chipsLeftArray[i - 1] = this.chipsPosArray[0];
             this.chipsTopArray[i - 1] = this.chipsPosArray[1];
         }
@@ -641,8 +641,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             this.pileBaseY[i2 + 8] = this.viewPositions[i2 + 8][1];
             this.discardViewsD[i2 - 1].setVisibility(8);
         }
-        this.drawPileButton.setOnTouchListener(this);
-        this.drawPileButton.getLocationOnScreen(this.chipsWidthArray);
+        this.userStockTop.setOnTouchListener(this);
+        this.userStockTop.getLocationOnScreen(this.chipsWidthArray);
         this.bottomPileX = this.chipsWidthArray[0];
         this.bottomPileY = this.chipsWidthArray[1];
         // Appends four zeros, one per build pile. Calling this method again would add four more
@@ -653,12 +653,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         // All of these controls send clicks to this activity's onClick, so that method must handle
         // each of these views.
         ClickBinder.of(this.backButton).setOnClickListener(this);
-        ClickBinder.of(this.secondaryButton).setOnClickListener(this);
-        ClickBinder.of(this.dealerBadge).setOnClickListener(this);
+        ClickBinder.of(this.settingButton).setOnClickListener(this);
+        ClickBinder.of(this.userProfileRing).setOnClickListener(this);
         ClickBinder.of(this.avatarImage).setOnClickListener(this);
         ClickBinder.of(this.chipsCollectedIcon).setOnClickListener(this);
-        ClickBinder.of(this.animatedImage).setOnClickListener(this);
-        ClickBinder.of(this.cardBackImage).setOnClickListener(this);
+        ClickBinder.of(this.robotProfileRing).setOnClickListener(this);
+        ClickBinder.of(this.robotAvatarImage).setOnClickListener(this);
         ClickBinder.of(this.robotProfileFrame).setOnClickListener(this);
         ClickBinder.of(this.timerCloseTapFrame).setOnClickListener(this);
     }
@@ -671,14 +671,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     private void setupTimers() {
         int i = 0;
         while (i < 4) {
-            this.chipsTextViews[i] = (AppCompatTextView) findViewById(getResources().getIdentifier("timer_" + (i + 1), "id", getPackageName()));
+            this.timerTexts[i] = (AppCompatTextView) findViewById(getResources().getIdentifier("timer_" + (i + 1), "id", getPackageName()));
             this.chipTexts[i] = (AppCompatTextView) findViewById(getResources().getIdentifier("timer_chips_" + (i + 1), "id", getPackageName()));
             // timerDurations and chipValues are parallel arrays, so index i pairs a duration with
             // its chip amount. For example, index 0 shows 60000 ms with 250 Chips.
-            this.chipsTextViews[i].setText(String.format("%s", formatTime(this.timerDurations[i])));
+            this.timerTexts[i].setText(String.format("%s", formatTime(this.timerDurations[i])));
             this.chipTexts[i].setText(String.format("%s Chips", Long.valueOf(this.chipValues[i])));
-            this.chipsTextViews[i].setTypeface(FontHelper.font);
-            this.chipsTextViews[i].setBackgroundResource(R.drawable.bgtimer);
+            this.timerTexts[i].setTypeface(FontHelper.font);
+            this.timerTexts[i].setBackgroundResource(R.drawable.bgtimer);
             this.chipTexts[i].setTypeface(FontHelper.font);
             i++;
         }
@@ -699,8 +699,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         // call.
         lp.height = gameManager.scaleWidth(100);
         gameManager.setScale(70, 70);
-        LinearLayout.LayoutParams param6 = (LinearLayout.LayoutParams) bottomPanel.getLayoutParams();
-        // bottomPanel takes its size from the 70x70 setSize just above.
+        LinearLayout.LayoutParams param6 = (LinearLayout.LayoutParams) settingLayout.getLayoutParams();
+        // settingLayout takes its size from the 70x70 setSize just above.
         param6.height = AppDialogs.scaledHeight;
         param6.width = AppDialogs.scaledWidth;
         param6.leftMargin = gameManager.scaleWidth(20);
@@ -730,14 +730,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         param10.width = AppDialogs.scaledWidth;
         // scale takes negative values here, so the column sits above its natural position.
         param10.topMargin = gameManager.scaleWidth(-20);
-        // bottomLayout2 only sets height and top margin, so it keeps its own width from the XML
+        // scoreBootLayout only sets height and top margin, so it keeps its own width from the XML
         // layout.
-        LinearLayout.LayoutParams param11 = (LinearLayout.LayoutParams) bottomLayout2.getLayoutParams();
+        LinearLayout.LayoutParams param11 = (LinearLayout.LayoutParams) scoreBootLayout.getLayoutParams();
         param11.height = gameManager.scaleWidth(80);
         param11.topMargin = gameManager.scaleWidth(5);
 
         gameManager.setScale(220, 70);
-        LinearLayout.LayoutParams param12 = (LinearLayout.LayoutParams) leftPanel2.getLayoutParams();
+        LinearLayout.LayoutParams param12 = (LinearLayout.LayoutParams) scorePanel.getLayoutParams();
         param12.height = AppDialogs.scaledHeight;
         param12.width = AppDialogs.scaledWidth;
         //coin frame
@@ -786,20 +786,20 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         param18.height = AppDialogs.scaledHeight;
         param18.width = AppDialogs.scaledWidth;
         param18.leftMargin = gameManager.scaleWidth(40);
-        //secondaryButton
+        //settingButton
         gameManager.setScale(70, 70);
-        LinearLayout.LayoutParams param19 = (LinearLayout.LayoutParams) secondaryButton.getLayoutParams();
+        LinearLayout.LayoutParams param19 = (LinearLayout.LayoutParams) settingButton.getLayoutParams();
         param19.height = AppDialogs.scaledHeight;
         param19.width = AppDialogs.scaledWidth;
 
-        // leftPanelTwo and leftPanel set their size through scale and do not read the shared
+        // robotPanel and userPanel set their size through scale and do not read the shared
         // scaled fields, so they are not affected by the 70x70 call above.
-        LinearLayout.LayoutParams param20 = (LinearLayout.LayoutParams) leftPanelTwo.getLayoutParams();
+        LinearLayout.LayoutParams param20 = (LinearLayout.LayoutParams) robotPanel.getLayoutParams();
         param20.height = gameManager.scaleWidth(320);
         param20.width = gameManager.scaleWidth(150);
         param20.leftMargin = gameManager.scaleWidth(20);
         //left panel
-        LinearLayout.LayoutParams param21 = (LinearLayout.LayoutParams) leftPanel.getLayoutParams();
+        LinearLayout.LayoutParams param21 = (LinearLayout.LayoutParams) userPanel.getLayoutParams();
         param21.height = gameManager.scaleWidth(320);
         param21.width = gameManager.scaleWidth(150);
         param21.leftMargin = gameManager.scaleWidth(20);
@@ -807,12 +807,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
         //cardbackImage
         gameManager.setScale(100, 100);
-        FrameLayout.LayoutParams param22 = (FrameLayout.LayoutParams) cardBackImage.getLayoutParams();
+        FrameLayout.LayoutParams param22 = (FrameLayout.LayoutParams) robotAvatarImage.getLayoutParams();
         param22.height = AppDialogs.scaledHeight;
         param22.width = AppDialogs.scaledWidth;
-        //corner badge
+        //robot win badge
         gameManager.setScale(165, 165);
-        FrameLayout.LayoutParams param23 = (FrameLayout.LayoutParams) cornerBadgeTop.getLayoutParams();
+        FrameLayout.LayoutParams param23 = (FrameLayout.LayoutParams) robotWinImage.getLayoutParams();
         param23.height = AppDialogs.scaledHeight;
         param23.width = AppDialogs.scaledWidth;
         // The negative margin lifts the badge 30 units above its frame. The cast to int is
@@ -839,9 +839,9 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         param26.width = AppDialogs.scaledWidth;
         param26.topMargin = gameManager.scaleWidth(5);
 
-        // corner badge lower
+        // user win badge
         gameManager.setScale(165, 165);
-        FrameLayout.LayoutParams param27 = (FrameLayout.LayoutParams) cornerBadgeBottom.getLayoutParams();
+        FrameLayout.LayoutParams param27 = (FrameLayout.LayoutParams) userWinImage.getLayoutParams();
         param27.height = AppDialogs.scaledHeight;
         param27.width = AppDialogs.scaledWidth;
         param27.topMargin = -gameManager.scaleWidth(26);
@@ -849,49 +849,49 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
         // robot playerOne layout
         gameManager.setScale(100, 120);
-        LinearLayout.LayoutParams param28 = (LinearLayout.LayoutParams) playerOneFrame.getLayoutParams();
+        LinearLayout.LayoutParams param28 = (LinearLayout.LayoutParams) robotStockBorder.getLayoutParams();
         param28.height = AppDialogs.scaledHeight;
         param28.width = AppDialogs.scaledWidth;
         param28.topMargin = gameManager.scaleWidth(5);
 
 
         gameManager.setScale(100, 120);
-        LinearLayout.LayoutParams param29 = (LinearLayout.LayoutParams) playerFourFrame.getLayoutParams();
+        LinearLayout.LayoutParams param29 = (LinearLayout.LayoutParams) userStockBorder.getLayoutParams();
         param29.height = AppDialogs.scaledHeight;
         param29.width = AppDialogs.scaledWidth;
         param29.topMargin = gameManager.scaleWidth(10);
 
         //discard view
         gameManager.setScale(95, 114);
-        FrameLayout.LayoutParams param30 = (FrameLayout.LayoutParams) discardView.getLayoutParams();
+        FrameLayout.LayoutParams param30 = (FrameLayout.LayoutParams) robotStockTop.getLayoutParams();
         param30.height = AppDialogs.scaledHeight;
         param30.width = AppDialogs.scaledWidth;
         param30.topMargin = gameManager.scaleWidth(5);
-        //playerThreePhoto
+        //robotBlindCard
 
         gameManager.setScale(95, 114);
-        FrameLayout.LayoutParams photoParams = (FrameLayout.LayoutParams) playerThreePhoto.getLayoutParams();
+        FrameLayout.LayoutParams photoParams = (FrameLayout.LayoutParams) robotBlindCard.getLayoutParams();
         photoParams.height = AppDialogs.scaledHeight;
         photoParams.width = AppDialogs.scaledWidth;
         photoParams.topMargin = gameManager.scaleWidth(5);
 
-        //drawPileButton
+        //userStockTop
         gameManager.setScale(95, 114);
-        FrameLayout.LayoutParams param31 = (FrameLayout.LayoutParams) drawPileButton.getLayoutParams();
+        FrameLayout.LayoutParams param31 = (FrameLayout.LayoutParams) userStockTop.getLayoutParams();
         param31.height = AppDialogs.scaledHeight;
         param31.width = AppDialogs.scaledWidth;
         // This chained assignment also stores the scaled 5-unit top margin in cardHeight. The name
         // suggests a card height, but the value is this margin.
         param31.topMargin = cardHeight = gameManager.scaleWidth(5);
-        //lastCardView
+        //userBlindCard
         gameManager.setScale(95, 114);
-        FrameLayout.LayoutParams param32 = (FrameLayout.LayoutParams) lastCardView.getLayoutParams();
+        FrameLayout.LayoutParams param32 = (FrameLayout.LayoutParams) userBlindCard.getLayoutParams();
         param32.height = AppDialogs.scaledHeight;
         param32.width = AppDialogs.scaledWidth;
         param32.topMargin = gameManager.scaleWidth(5);
-        //cardCountText
+        //robotStockCountText
         gameManager.setScale(45, 45);
-        LinearLayout.LayoutParams param33 = (LinearLayout.LayoutParams) cardCountText.getLayoutParams();
+        LinearLayout.LayoutParams param33 = (LinearLayout.LayoutParams) robotStockCountText.getLayoutParams();
         param33.height = AppDialogs.scaledHeight;
         param33.width = AppDialogs.scaledWidth;
         param33.topMargin = gameManager.scaleWidth(5);
@@ -900,24 +900,24 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
         //status text
         gameManager.setScale(45, 45);
-        LinearLayout.LayoutParams param34 = (LinearLayout.LayoutParams) userScoreText.getLayoutParams();
+        LinearLayout.LayoutParams param34 = (LinearLayout.LayoutParams) userStockCountText.getLayoutParams();
         param34.height = AppDialogs.scaledHeight;
         param34.width = AppDialogs.scaledWidth;
-        // lowerFrameLeft and cornerFrameTop only set height and margins. They keep their XML
+        // userHandFrame and robotHandFrame only set height and margins. They keep their XML
         // widths and are not affected by the 45x45 size just set.
-        FrameLayout.LayoutParams param35 = (FrameLayout.LayoutParams) lowerFrameLeft.getLayoutParams();
+        FrameLayout.LayoutParams param35 = (FrameLayout.LayoutParams) userHandFrame.getLayoutParams();
         param35.height = gameManager.scaleWidth(120);
         param35.topMargin = gameManager.scaleWidth(450);
         param35.leftMargin = gameManager.scaleWidth(230);
-        FrameLayout.LayoutParams param36 = (FrameLayout.LayoutParams) cornerFrameTop.getLayoutParams();
+        FrameLayout.LayoutParams param36 = (FrameLayout.LayoutParams) robotHandFrame.getLayoutParams();
         param36.height = gameManager.scaleWidth(120);
         param36.topMargin = gameManager.scaleWidth(20);
         param36.leftMargin = gameManager.scaleWidth(230);
-        // The four robot columns use left margins 635, 775, 905 and 1035. Each cornerFrame sits at
+        // The four robot columns use left margins 635, 775, 905 and 1035. Each robotDiscardFrame sits at
         // top 20 and each dropZone or backFrame at top 450. The pile loops below reuse these same
         // x values, so change them together.
         gameManager.setScale(100, 120);
-        FrameLayout.LayoutParams param37 = (FrameLayout.LayoutParams) cornerFrameRightTop.getLayoutParams();
+        FrameLayout.LayoutParams param37 = (FrameLayout.LayoutParams) robotDiscardFrameA.getLayoutParams();
         param37.width = AppDialogs.scaledWidth;
         param37.height = AppDialogs.scaledHeight;
         param37.topMargin = gameManager.scaleWidth(20);
@@ -940,7 +940,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
 
         gameManager.setScale(100, 120);
-        FrameLayout.LayoutParams param40 = (FrameLayout.LayoutParams) cornerFrameLeftTop.getLayoutParams();
+        FrameLayout.LayoutParams param40 = (FrameLayout.LayoutParams) robotDiscardFrameB.getLayoutParams();
         param40.width = AppDialogs.scaledWidth;
         param40.height = AppDialogs.scaledHeight;
         param40.topMargin = gameManager.scaleWidth(20);
@@ -960,7 +960,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         param42.leftMargin = gameManager.scaleWidth(775);
 
         gameManager.setScale(100, 120);
-        FrameLayout.LayoutParams param43 = (FrameLayout.LayoutParams) cornerFrameRightMid.getLayoutParams();
+        FrameLayout.LayoutParams param43 = (FrameLayout.LayoutParams) robotDiscardFrameC.getLayoutParams();
         param43.width = AppDialogs.scaledWidth;
         param43.height = AppDialogs.scaledHeight;
         param43.topMargin = gameManager.scaleWidth(20);
@@ -979,7 +979,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         param45.topMargin = gameManager.scaleWidth(450);
         param45.leftMargin = gameManager.scaleWidth(905);
         gameManager.setScale(100, 120);
-        FrameLayout.LayoutParams param46 = (FrameLayout.LayoutParams) cornerFrameRightBottom.getLayoutParams();
+        FrameLayout.LayoutParams param46 = (FrameLayout.LayoutParams) robotDiscardFrameD.getLayoutParams();
         param46.width = AppDialogs.scaledWidth;
         param46.height = AppDialogs.scaledHeight;
         param46.topMargin = gameManager.scaleWidth(20);
@@ -1000,20 +1000,20 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         param48.leftMargin = gameManager.scaleWidth(1035);
 
         gameManager.setScale(90, 90);
-        FrameLayout.LayoutParams param49 = (FrameLayout.LayoutParams) dealerBadge.getLayoutParams();
+        FrameLayout.LayoutParams param49 = (FrameLayout.LayoutParams) userProfileRing.getLayoutParams();
         param49.width = AppDialogs.scaledWidth;
         param49.height = AppDialogs.scaledHeight;
         param49.topMargin = gameManager.scaleWidth(5);
         param49.leftMargin = gameManager.scaleWidth(5);
 
         gameManager.setScale(90, 90);
-        FrameLayout.LayoutParams param50 = (FrameLayout.LayoutParams) animatedImage.getLayoutParams();
+        FrameLayout.LayoutParams param50 = (FrameLayout.LayoutParams) robotProfileRing.getLayoutParams();
         param50.width = AppDialogs.scaledWidth;
         param50.height = AppDialogs.scaledHeight;
         param50.topMargin = gameManager.scaleWidth(10);
 
        gameManager.setScale(100, 100);
-       LinearLayout.LayoutParams param51 = (LinearLayout.LayoutParams) bottomLayout.getLayoutParams();
+       LinearLayout.LayoutParams param51 = (LinearLayout.LayoutParams) userProfileFrame.getLayoutParams();
        param51.width = AppDialogs.scaledWidth;
        param51.height = AppDialogs.scaledHeight;
        param51.leftMargin = gameManager.scaleWidth(25);
@@ -1030,15 +1030,15 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         // Both hand rows get the same positions: i=0 sits at x=0 and i=4 at x=240. Cards are 105
         // wide, so each one overlaps its neighbour by 45 units.
         for (int i = 0; i < 5; i++) {
-            FrameLayout.LayoutParams paramsv1= (FrameLayout.LayoutParams) handCardViews[i].getLayoutParams();
+            FrameLayout.LayoutParams paramsv1= (FrameLayout.LayoutParams) robotHandViews[i].getLayoutParams();
             paramsv1.width = AppDialogs.scaledWidth;
             paramsv1.height = AppDialogs.scaledHeight;
             paramsv1.topMargin=gameManager.scaleWidth(5);
             paramsv1.leftMargin=gameManager.scaleWidth(incXp);
-            FrameLayout.LayoutParams paramsv2= (FrameLayout.LayoutParams) handCardViews2[i].getLayoutParams();
+            FrameLayout.LayoutParams paramsv2= (FrameLayout.LayoutParams) userHandViews[i].getLayoutParams();
             paramsv2.width = AppDialogs.scaledWidth;
             paramsv2.height = AppDialogs.scaledHeight;
-            // These stored values let handCardViews2 be moved back to its laid-out spot later.
+            // These stored values let userHandViews be moved back to its laid-out spot later.
             cardCounts[i]=paramsv2.topMargin=gameManager.scaleWidth(5);
             chipsAmountArray[i]=paramsv2.leftMargin=gameManager.scaleWidth(incXp);
             incXp+=60;//for hand card view margin
@@ -1098,7 +1098,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             // The setSize call is repeated inside the loop because the card-view step below
             // changes the shared scaled size before the next pass.
             gameManager.setScale(100, 120);
-            FrameLayout.LayoutParams parama = (FrameLayout.LayoutParams) bottomFrames[i].getLayoutParams();
+            FrameLayout.LayoutParams parama = (FrameLayout.LayoutParams) centerPileFrames[i].getLayoutParams();
             parama.width = AppDialogs.scaledWidth;
             parama.height = AppDialogs.scaledHeight;
             parama.leftMargin = gameManager.scaleWidth(incX);
@@ -1123,7 +1123,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         param53.rightMargin = gameManager.scaleWidth(10);
 
         gameManager.setScale(95, 114);
-        FrameLayout.LayoutParams param55 = (FrameLayout.LayoutParams) animatingView.getLayoutParams();
+        FrameLayout.LayoutParams param55 = (FrameLayout.LayoutParams) deckImage.getLayoutParams();
         param55.width = AppDialogs.scaledWidth;
         param55.height = AppDialogs.scaledHeight;
         param55.topMargin = gameManager.scaleWidth(5);
@@ -1131,7 +1131,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
 
         gameManager.setScale(95, 114);
-        FrameLayout.LayoutParams param56 = (FrameLayout.LayoutParams) centerImage.getLayoutParams();
+        FrameLayout.LayoutParams param56 = (FrameLayout.LayoutParams) dealingCardImage.getLayoutParams();
         param56.width = AppDialogs.scaledWidth;
         param56.height = AppDialogs.scaledHeight;
         param56.topMargin = gameManager.scaleWidth(5);
@@ -1139,24 +1139,24 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
         //card count text
         gameManager.setScale(60, 60);
-        FrameLayout.LayoutParams param54 = (FrameLayout.LayoutParams) cardCountText2.getLayoutParams();
+        FrameLayout.LayoutParams param54 = (FrameLayout.LayoutParams) deckCountText.getLayoutParams();
         param54.width = AppDialogs.scaledWidth;
         param54.height = AppDialogs.scaledHeight;
         param54.topMargin = gameManager.scaleWidth(30);
         param54.leftMargin = gameManager.scaleWidth(20);
-        // Using <= 5 covers indices 0-5, which is all six entries of cardViews and
-        // leftPileBottomSlots. Every one of them gets the same spot: top 115 or bottom 50, and
+        // Using <= 5 covers indices 0-5, which is all six entries of robotChipViews and
+        // userChipViews. Every one of them gets the same spot: top 115 or bottom 50, and
         // left 70, so they stack on top of each other.
         for (int i = 0; i <= 5; i++) {
             gameManager.setScale(50, 50);
-            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) cardViews[i].getLayoutParams();
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) robotChipViews[i].getLayoutParams();
             params.width = AppDialogs.scaledWidth;
             params.height = AppDialogs.scaledHeight;
             params.topMargin = gameManager.scaleWidth(115);
             params.leftMargin = gameManager.scaleWidth(70);
             //left panel bottom views
             gameManager.setScale(50, 50);
-            FrameLayout.LayoutParams params3 = (FrameLayout.LayoutParams) leftPileBottomSlots[i].getLayoutParams();
+            FrameLayout.LayoutParams params3 = (FrameLayout.LayoutParams) userChipViews[i].getLayoutParams();
             params3.width = AppDialogs.scaledWidth;
             params3.height = AppDialogs.scaledHeight;
             params3.bottomMargin = gameManager.scaleWidth(50);
@@ -1168,10 +1168,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         lparam.height = AppDialogs.scaledHeight;
         lparam.topMargin = gameManager.scaleWidth(250);
 
-        // All ten bottomPileSlots get the same position (400, 600), so they stack in one place.
+        // All ten potChipViews get the same position (400, 600), so they stack in one place.
         for (int j = 0; j < 10; j++) {
             gameManager.setScale(50, 50);
-            FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) bottomPileSlots[j].getLayoutParams();
+            FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) potChipViews[j].getLayoutParams();
             params2.width = AppDialogs.scaledWidth;
             params2.height = AppDialogs.scaledHeight;
             params2.topMargin = gameManager.scaleWidth(400);
@@ -1302,18 +1302,18 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     }
 
     private void playResultAnimation(String result) {
-        // Only the exact text "You Won" (any case) uses the bottom badge. Every other result uses
-        // the top one.
+        // Only the exact text "You Won" (any case) uses the user's badge. Every other result uses
+        // the robot's.
         if (result.equalsIgnoreCase("You Won")) {
-            cornerBadgeBottom.setVisibility(View.VISIBLE);
-            animationDrawable = (AnimationDrawable) cornerBadgeBottom.getDrawable();
+            userWinImage.setVisibility(View.VISIBLE);
+            animationDrawable = (AnimationDrawable) userWinImage.getDrawable();
             // The animation is started in a posted runnable so it runs after the view is laid out.
             // The badge drawable must be an AnimationDrawable or the cast fails.
-            cornerBadgeBottom.post(() -> animationDrawable.start());
+            userWinImage.post(() -> animationDrawable.start());
         } else {
-            cornerBadgeTop.setVisibility(View.VISIBLE);
-            animationDrawable = (AnimationDrawable) cornerBadgeTop.getDrawable();
-            cornerBadgeTop.post(() -> animationDrawable.start());
+            robotWinImage.setVisibility(View.VISIBLE);
+            animationDrawable = (AnimationDrawable) robotWinImage.getDrawable();
+            robotWinImage.post(() -> animationDrawable.start());
         }
     }
 
@@ -1408,21 +1408,21 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         disableButtons();
 
 
-        drawPileButton.setBackgroundResource(0);
-        lastCardView.setBackgroundResource(0);
-        discardView.setBackgroundResource(0);
-        playerThreePhoto.setBackgroundResource(0);
+        userStockTop.setBackgroundResource(0);
+        userBlindCard.setBackgroundResource(0);
+        robotStockTop.setBackgroundResource(0);
+        robotBlindCard.setBackgroundResource(0);
 
-        cardCountText.setText("0");
-        userScoreText.setText("0");
+        robotStockCountText.setText("0");
+        userStockCountText.setText("0");
         // 104 is the full deck count. The deal steps lower it to 89 after the robot's 15 stock
         // cards and to 74 after the user's 15.
-        cardCountText2.setText("104");
+        deckCountText.setText("104");
         for (int i = 1; i < 6; i++) {
-            handCardViews[i - 1].setBackgroundResource(0);
-            handCardViews[i - 1].setVisibility(View.VISIBLE);
-            handCardViews2[i - 1].setBackgroundResource(0);
-            handCardViews2[i - 1].setVisibility(View.VISIBLE);
+            robotHandViews[i - 1].setBackgroundResource(0);
+            robotHandViews[i - 1].setVisibility(View.VISIBLE);
+            userHandViews[i - 1].setBackgroundResource(0);
+            userHandViews[i - 1].setVisibility(View.VISIBLE);
         }
         for (int i = 1; i < 4; i++) {
             robotFirstThreeCardIcons[i - 1].setVisibility(View.INVISIBLE);
@@ -1530,8 +1530,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                 cards.remove(cards.size() - 1);
                 // The visible deck counter is the running count here, so it goes up by one for
                 // each card returned. A full pile adds 12.
-                int val = Integer.parseInt(cardCountText2.getText().toString()) + 1;
-                cardCountText2.setText(Integer.toString(val));
+                int val = Integer.parseInt(deckCountText.getText().toString()) + 1;
+                deckCountText.setText(Integer.toString(val));
             }
 
             // A robotTurn of 0 means the user's move cleared the pile, so the user's buttons come
@@ -1593,15 +1593,15 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         int[] target1 = new int[2];
         int[] target2 = new int[2];
 
-        centerImage.getLocationInWindow(sourceLocation);
+        dealingCardImage.getLocationInWindow(sourceLocation);
         int startX = sourceLocation[0];
         int startY = sourceLocation[1];
 
-        discardView.getLocationOnScreen(target1);
+        robotStockTop.getLocationOnScreen(target1);
         int endX1 = target1[0];
         int endY1 = target1[1];
 
-        drawPileButton.getLocationOnScreen(target2);
+        userStockTop.getLocationOnScreen(target2);
         int endX2 = target2[0];
         int endY2 = target2[1];
 
@@ -1625,24 +1625,24 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         if (!isConnectedToNetwork()) {
             // The last element of each stock list is its face-up top card.
             String robotCard = robotStock.get(robotStock.size() - 1);
-            int resId = discardView.getContext().getResources()
-                    .getIdentifier(robotCard, "drawable", discardView.getContext().getPackageName());
-            discardView.setBackgroundResource(resId);
-            cardCountText.setText("15");
-            cardCountText2.setText("89");
+            int resId = robotStockTop.getContext().getResources()
+                    .getIdentifier(robotCard, "drawable", robotStockTop.getContext().getPackageName());
+            robotStockTop.setBackgroundResource(resId);
+            robotStockCountText.setText("15");
+            deckCountText.setText("89");
             animateBlindCard(5, 0, 4);
             String userCard = userStock.get(userStock.size() - 1);
-            int userResId = drawPileButton.getContext().getResources()
-                    .getIdentifier(userCard, "drawable", drawPileButton.getContext().getPackageName());
-            drawPileButton.setBackgroundResource(userResId);
-            userScoreText.setText("15");
-            cardCountText2.setText("74");
+            int userResId = userStockTop.getContext().getResources()
+                    .getIdentifier(userCard, "drawable", userStockTop.getContext().getPackageName());
+            userStockTop.setBackgroundResource(userResId);
+            userStockCountText.setText("15");
+            deckCountText.setText("74");
 
         } else {
 
-            centerImage.startAnimation(anim1);
-            discardView.setBackgroundResource(R.drawable.blind_card);
-            playerThreePhoto.setBackgroundResource(R.drawable.blind_card);
+            dealingCardImage.startAnimation(anim1);
+            robotStockTop.setBackgroundResource(R.drawable.blind_card);
+            robotBlindCard.setBackgroundResource(R.drawable.blind_card);
 
             anim1.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -1656,15 +1656,15 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     // The user's stock animation starts only when the robot's has ended, so the
                     // two piles are dealt one after the other and the deck counter steps 104, 89,
                     // 74 in order.
-                    centerImage.startAnimation(anim2);
+                    dealingCardImage.startAnimation(anim2);
 
                     String robotCard = robotStock.get(robotStock.size() - 1);
 
-                    int resId = discardView.getContext().getResources()
-                            .getIdentifier(robotCard, "drawable", discardView.getContext().getPackageName());
-                    discardView.setBackgroundResource(resId);
-                    cardCountText.setText("15");
-                    cardCountText2.setText("89");
+                    int resId = robotStockTop.getContext().getResources()
+                            .getIdentifier(robotCard, "drawable", robotStockTop.getContext().getPackageName());
+                    robotStockTop.setBackgroundResource(resId);
+                    robotStockCountText.setText("15");
+                    deckCountText.setText("89");
                 }
 
                 @Override
@@ -1674,8 +1674,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             });
 
 
-            drawPileButton.setBackgroundResource(R.drawable.blind_card);
-            lastCardView.setBackgroundResource(R.drawable.blind_card);
+            userStockTop.setBackgroundResource(R.drawable.blind_card);
+            userBlindCard.setBackgroundResource(R.drawable.blind_card);
 
             anim2.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -1687,11 +1687,11 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     animateBlindCard(5, 0, 4);
 
                     String userCard = userStock.get(userStock.size() - 1);
-                    int userResId = drawPileButton.getContext().getResources()
-                            .getIdentifier(userCard, "drawable", drawPileButton.getContext().getPackageName());
-                    drawPileButton.setBackgroundResource(userResId);
-                    userScoreText.setText("15");
-                    cardCountText2.setText("74");
+                    int userResId = userStockTop.getContext().getResources()
+                            .getIdentifier(userCard, "drawable", userStockTop.getContext().getPackageName());
+                    userStockTop.setBackgroundResource(userResId);
+                    userStockCountText.setText("15");
+                    deckCountText.setText("74");
 
                 }
 
@@ -1715,12 +1715,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         disableButtons();
 
         int[] loc = new int[2];
-        centerImage.getLocationInWindow(loc);
+        dealingCardImage.getLocationInWindow(loc);
         int startX = loc[0];
         int startY = loc[1];
 
         int[] loc1 = new int[2];
-        handCardViews2[index].getLocationOnScreen(loc1);
+        userHandViews[index].getLocationOnScreen(loc1);
         int endX = loc1[0];
         int endY = loc1[1];
 
@@ -1737,13 +1737,13 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             userCardsToShow.set(index, "-");
             Logger.logError("user_  userfivecardanim after show", "" + userCardsToShow.toString());
 
-            int userResId = handCardViews2[index].getContext().getResources()
-                    .getIdentifier(userCard, "drawable", handCardViews2[index].getContext().getPackageName());
-            handCardViews2[index].setBackgroundResource(userResId);
-            handCardViews2[index].setVisibility(View.VISIBLE);
+            int userResId = userHandViews[index].getContext().getResources()
+                    .getIdentifier(userCard, "drawable", userHandViews[index].getContext().getPackageName());
+            userHandViews[index].setBackgroundResource(userResId);
+            userHandViews[index].setVisibility(View.VISIBLE);
 
-            int val1 = Integer.parseInt(cardCountText2.getText().toString()) - 1;
-            cardCountText2.setText(Integer.toString(val1));
+            int val1 = Integer.parseInt(deckCountText.getText().toString()) - 1;
+            deckCountText.setText(Integer.toString(val1));
             if (limit2 > index) {
 
                 animateDealCards(5, index + 1, limit2);
@@ -1761,7 +1761,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         } else {
             // Online, each card waits for the previous animation to end before the next one
             // starts, so cards land in slot order.
-            centerImage.startAnimation(anim);
+            dealingCardImage.startAnimation(anim);
             Logger.logError("anim", "Animation CAlled  1111 ");
 
             anim.setAnimationListener(new Animation.AnimationListener() {
@@ -1774,12 +1774,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                 public void onAnimationEnd(Animation animation) {
                     String userCard = userCardsToShow.get(index);
                     userCardsToShow.set(index, "-");
-                    int userResId = handCardViews2[index].getContext().getResources()
-                            .getIdentifier(userCard, "drawable", handCardViews2[index].getContext().getPackageName());
-                    handCardViews2[index].setBackgroundResource(userResId);
-                    handCardViews2[index].setVisibility(View.VISIBLE);
-                    int val = Integer.parseInt(cardCountText2.getText().toString()) - 1;
-                    cardCountText2.setText(Integer.toString(val));
+                    int userResId = userHandViews[index].getContext().getResources()
+                            .getIdentifier(userCard, "drawable", userHandViews[index].getContext().getPackageName());
+                    userHandViews[index].setBackgroundResource(userResId);
+                    userHandViews[index].setVisibility(View.VISIBLE);
+                    int val = Integer.parseInt(deckCountText.getText().toString()) - 1;
+                    deckCountText.setText(Integer.toString(val));
 
 
                     if (limit2 > index) {
@@ -1807,33 +1807,33 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         ClickBinder.of(howToPlayButton).setOnClickListener(this);
 
         headerLayout = (LinearLayout) findViewById(R.id.ll_hedarplay);
-        bottomLayout2 = (LinearLayout) findViewById(R.id.ll_scoreboot);
-        leftPanel2 = (LinearLayout) findViewById(R.id.ll_score);
+        scoreBootLayout = (LinearLayout) findViewById(R.id.ll_scoreboot);
+        scorePanel = (LinearLayout) findViewById(R.id.ll_score);
         bootLayout = (LinearLayout) findViewById(R.id.ll_boot);
         chipsLayout = (LinearLayout) findViewById(R.id.ll_chips);
         helpText = (TextView) findViewById(R.id.HelpText);
         backButton = (Button) findViewById(R.id.btnbackplay);
-        secondaryButton = (Button) findViewById(R.id.btnsettingplay);
-        animatedImage = (ImageView) findViewById(R.id.robotprofilering);
-        dealerBadge = (ImageView) findViewById(R.id.userprofilering);
-        bottomLayout = (FrameLayout) findViewById(R.id.frmprofileuser);
+        settingButton = (Button) findViewById(R.id.btnsettingplay);
+        robotProfileRing = (ImageView) findViewById(R.id.robotprofilering);
+        userProfileRing = (ImageView) findViewById(R.id.userprofilering);
+        userProfileFrame = (FrameLayout) findViewById(R.id.frmprofileuser);
         robotProfileFrame = (FrameLayout) findViewById(R.id.frmprofilerobot);
         scLabelText = (TextView) findViewById(R.id.txt_sc);
         scoreText = (TextView) findViewById(R.id.txt_score);
         bootText = (TextView) findViewById(R.id.txt_boot);
         bootValueText = (TextView) findViewById(R.id.txt_bootvalue);
-        lossesText = (TextView) findViewById(R.id.txt_totalchips);
-        chipsText2 = (TextView) findViewById(R.id.txt_chips);
+        totalChipsLabel = (TextView) findViewById(R.id.txt_totalchips);
+        totalChipsText = (TextView) findViewById(R.id.txt_chips);
         coinFrame = (FrameLayout) findViewById(R.id.coin_frame_playing);
         chipsIcon = (ImageView) findViewById(R.id.chips_icon_playing);
         coinPlusIcon = (ImageView) findViewById(R.id.coin_plaus_playing);
         chipsText = (TextView) findViewById(R.id.txt_chips_playing);
-        cornerFrameTop = (FrameLayout) findViewById(R.id.frmrobot_five_card);
-        cornerFrameRightTop = (FrameLayout) findViewById(R.id.frm_rfirst_threecard);
-        cornerFrameLeftTop = (FrameLayout) findViewById(R.id.frm_rsecond_threecard);
-        cornerFrameRightMid = (FrameLayout) findViewById(R.id.frm_rthird_threecard);
-        cornerFrameRightBottom = (FrameLayout) findViewById(R.id.frm_rfour_threecard);
-        lowerFrameLeft = (FrameLayout) findViewById(R.id.frmuser_five_card);
+        robotHandFrame = (FrameLayout) findViewById(R.id.frmrobot_five_card);
+        robotDiscardFrameA = (FrameLayout) findViewById(R.id.frm_rfirst_threecard);
+        robotDiscardFrameB = (FrameLayout) findViewById(R.id.frm_rsecond_threecard);
+        robotDiscardFrameC = (FrameLayout) findViewById(R.id.frm_rthird_threecard);
+        robotDiscardFrameD = (FrameLayout) findViewById(R.id.frm_rfour_threecard);
+        userHandFrame = (FrameLayout) findViewById(R.id.frmuser_five_card);
         dropZoneA = (FrameLayout) findViewById(R.id.frm_ufirst_threecard);
         dropZoneB = (FrameLayout) findViewById(R.id.frm_usecond_threecard);
         dropZoneC = (FrameLayout) findViewById(R.id.frm_uthird_threecard);
@@ -1843,27 +1843,27 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         backFrame3 = (FrameLayout) findViewById(R.id.frnback3);
         backFrame4 = (FrameLayout) findViewById(R.id.frnback4);
         deckCardsFrame = (FrameLayout) findViewById(R.id.frm_deck_cards);
-        animatingView = (ImageView) findViewById(R.id.iv_deck_cards);
-        centerImage = (ImageView) findViewById(R.id.iv_deck_cards_dumy);
-        cardCountText2 = (TextView) findViewById(R.id.txt_noofdeckscards);
-        leftPanel = (LinearLayout) findViewById(R.id.ll_pic);
-        leftPanelTwo = (LinearLayout) findViewById(R.id.ll_robotdata);
-        cardBackImage = (CircularImageView) findViewById(R.id.robot_profile);
+        deckImage = (ImageView) findViewById(R.id.iv_deck_cards);
+        dealingCardImage = (ImageView) findViewById(R.id.iv_deck_cards_dumy);
+        deckCountText = (TextView) findViewById(R.id.txt_noofdeckscards);
+        userPanel = (LinearLayout) findViewById(R.id.ll_pic);
+        robotPanel = (LinearLayout) findViewById(R.id.ll_robotdata);
+        robotAvatarImage = (CircularImageView) findViewById(R.id.robot_profile);
         robotNameText = (TextView) findViewById(R.id.txt_robotname);
-        playerOneFrame = (FrameLayout) findViewById(R.id.frm_robotcardboder);
-        discardView = (ImageView) findViewById(R.id.iv_robotplaycard);
-        playerThreePhoto = (ImageView) findViewById(R.id.iv_robotblindcard);
-        cardCountText = (TextView) findViewById(R.id.txtrobotscore);
+        robotStockBorder = (FrameLayout) findViewById(R.id.frm_robotcardboder);
+        robotStockTop = (ImageView) findViewById(R.id.iv_robotplaycard);
+        robotBlindCard = (ImageView) findViewById(R.id.iv_robotblindcard);
+        robotStockCountText = (TextView) findViewById(R.id.txtrobotscore);
         userDataLayout = (LinearLayout) findViewById(R.id.ll_userdata);
         avatarImage = (CircularImageView) findViewById(R.id.user_profile);
         profileNameText = (TextView) findViewById(R.id.txt_username);
-        playerFourFrame = (FrameLayout) findViewById(R.id.frm_usercsrdborder);
-        drawPileButton = (ImageView) findViewById(R.id.iv_userplaycard);
-        lastCardView = (ImageView) findViewById(R.id.iv_userblindcard);
-        userScoreText = (TextView) findViewById(R.id.txtuserscore);
+        userStockBorder = (FrameLayout) findViewById(R.id.frm_usercsrdborder);
+        userStockTop = (ImageView) findViewById(R.id.iv_userplaycard);
+        userBlindCard = (ImageView) findViewById(R.id.iv_userblindcard);
+        userStockCountText = (TextView) findViewById(R.id.txtuserscore);
         countdownText = (TextView) findViewById(R.id.txt_starttimer);
         backLayout = (LinearLayout) findViewById(R.id.llback);
-        bottomPanel = (LinearLayout) findViewById(R.id.llsetting);
+        settingLayout = (LinearLayout) findViewById(R.id.llsetting);
 
         //chips
         for (int i = 0; i <= 5; i++) {
@@ -1871,16 +1871,16 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             // The id is looked up by name at runtime. A missing name returns 0, findViewById then
             // returns null, and the next line fails.
             int chipsID = getResources().getIdentifier(a, "id", getPackageName());
-            cardViews[i] = (ImageView) findViewById(chipsID);
-            cardViews[i].setVisibility(View.INVISIBLE);
+            robotChipViews[i] = (ImageView) findViewById(chipsID);
+            robotChipViews[i].setVisibility(View.INVISIBLE);
         }
         // Same six-slot pattern for userchips0 to userchips5.
         for (int i = 0; i <= 5; i++) {
             String b = "userchips" + String.valueOf(i);
             int chipsID = getResources().getIdentifier(b, "id",
                     getPackageName());
-            leftPileBottomSlots[i] = (ImageView) findViewById(chipsID);
-            leftPileBottomSlots[i].setVisibility(View.INVISIBLE);
+            userChipViews[i] = (ImageView) findViewById(chipsID);
+            userChipViews[i].setVisibility(View.INVISIBLE);
         }
         chipsCollectedIcon = (ImageView) findViewById(R.id.chipscollacted);
 
@@ -1890,8 +1890,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             String b = "chips" + String.valueOf(i);
             int chipsID = getResources().getIdentifier(b, "id",
                     getPackageName());
-            bottomPileSlots[i] = (ImageView) findViewById(chipsID);
-            bottomPileSlots[i].setVisibility(View.INVISIBLE);
+            potChipViews[i] = (ImageView) findViewById(chipsID);
+            potChipViews[i].setVisibility(View.INVISIBLE);
         }
 
         int id;
@@ -1900,16 +1900,16 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         for (int i = 1; i < 6; i++) {
             String a = "ivrobotfive_c" + String.valueOf(i);
             id = getResources().getIdentifier(a, "id", getPackageName());
-            handCardViews[i - 1] = (ImageView) findViewById(id);
+            robotHandViews[i - 1] = (ImageView) findViewById(id);
             // Clears any background left from a previous layout or round before the hand is shown.
-            handCardViews[i - 1].setBackgroundResource(0);
-            handCardViews[i - 1].setVisibility(View.VISIBLE);
+            robotHandViews[i - 1].setBackgroundResource(0);
+            robotHandViews[i - 1].setVisibility(View.VISIBLE);
 
             String b = "ivuserfive_c" + String.valueOf(i);
             id = getResources().getIdentifier(b, "id", getPackageName());
-            handCardViews2[i - 1] = (ImageView) findViewById(id);
-            handCardViews2[i - 1].setBackgroundResource(0);
-            handCardViews2[i - 1].setVisibility(View.VISIBLE);
+            userHandViews[i - 1] = (ImageView) findViewById(id);
+            userHandViews[i - 1].setBackgroundResource(0);
+            userHandViews[i - 1].setVisibility(View.VISIBLE);
         }
         // The ids are 1-based (_1 to _3) and stored at i - 1. The robot's four three-card piles
         // start hidden. The user's piles only have their backgrounds cleared.
@@ -1957,7 +1957,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         for (int i = 1; i < 5; i++) {
             String j = "frm_centerb" + String.valueOf(i);
             id = getResources().getIdentifier(j, "id", getPackageName());
-            bottomFrames[i - 1] = (FrameLayout) findViewById(id);
+            centerPileFrames[i - 1] = (FrameLayout) findViewById(id);
             String k = "iv_centercard_" + String.valueOf(i);
             id = getResources().getIdentifier(k, "id", getPackageName());
             centerCardViews[i - 1] = (ImageView) findViewById(id);
@@ -1970,8 +1970,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         // Depends on FontHelper.font having been set up before this method runs.
         adHeadline.setTypeface(FontHelper.font, Typeface.BOLD);
         ClickBinder.of(adIconView).setOnClickListener(this);
-        cornerBadgeTop = (AppCompatImageView) findViewById(R.id.robotWinAnim);
-        cornerBadgeBottom = (AppCompatImageView) findViewById(R.id.userWinAnim);
+        robotWinImage = (AppCompatImageView) findViewById(R.id.robotWinAnim);
+        userWinImage = (AppCompatImageView) findViewById(R.id.userWinAnim);
 
     }
 
@@ -2077,7 +2077,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         int xPotDest = potCoords[0];
         int yPotDest = potCoords[1];
 
-        bottomPileSlots[chipIndex].getLocationOnScreen(chipsCoords);
+        potChipViews[chipIndex].getLocationOnScreen(chipsCoords);
         int xPotSource = chipsCoords[0];
         int yPotSource = chipsCoords[1];
 
@@ -2093,7 +2093,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         // When not connected, the animation is skipped and the chip is hidden at once. The same
         // settlement as the animated path then runs right away.
         if (!isConnected()) {
-            bottomPileSlots[chipIndex].setVisibility(View.INVISIBLE);
+            potChipViews[chipIndex].setVisibility(View.INVISIBLE);
             // The last chip settles the boot
             if (chipIndex == 9) {
                 // The pot shows twice the boot, since each side puts in one boot. For example, a
@@ -2110,7 +2110,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                 startNewRound();
             }
         } else {
-            bottomPileSlots[chipIndex].startAnimation(animation);
+            potChipViews[chipIndex].startAnimation(animation);
             animation.setAnimationListener(new Animation.AnimationListener() {
 
                 @Override
@@ -2123,7 +2123,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    bottomPileSlots[chipIndex].setVisibility(View.INVISIBLE);
+                    potChipViews[chipIndex].setVisibility(View.INVISIBLE);
                     // Only slot 9 settles the boot. Calling this for other indexes just hides that
                     // chip, so slot 9 must be animated last or settlement happens early.
                     if (chipIndex == 9) {
@@ -2178,7 +2178,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             if (deckCards.size() == 0) {
                                 deckCards = new ArrayList<>(Arrays.asList(singleDeck));
                                 Collections.shuffle(deckCards);
-                                cardCountText2.setText("52");
+                                deckCountText.setText("52");
                             }
 
                             if (deckCards.size() >= 1) {
@@ -2224,7 +2224,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 deckCards = new ArrayList<>(Arrays.asList(singleDeck));
                                 Collections.shuffle(deckCards);
 
-                                cardCountText2.setText("52");
+                                deckCountText.setText("52");
                             }
                             if (deckCards.size() >= 1) {
                                 Collections.shuffle(deckCards);
@@ -2256,7 +2256,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             if (deckCards.size() == 0) {
                                 deckCards = new ArrayList<>(Arrays.asList(singleDeck));
                                 Collections.shuffle(deckCards);
-                                cardCountText2.setText("52");
+                                deckCountText.setText("52");
                             }
 
                             if (deckCards.size() >= 1) {
@@ -2288,7 +2288,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             if (deckCards.size() == 0) {
                                 deckCards = new ArrayList<>(Arrays.asList(singleDeck));
                                 Collections.shuffle(deckCards);
-                                cardCountText2.setText("52");
+                                deckCountText.setText("52");
                             }
 
                             if (deckCards.size() >= 1) {
@@ -2321,7 +2321,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             if (deckCards.size() == 0) {
                                 deckCards = new ArrayList<>(Arrays.asList(singleDeck));
                                 Collections.shuffle(deckCards);
-                                cardCountText2.setText("52");
+                                deckCountText.setText("52");
                             }
                             if (deckCards.size() >= 1) {
                                 Collections.shuffle(deckCards);
@@ -2387,7 +2387,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             if (deckCards != null && deckCards.size() == 0) {
                                 deckCards = new ArrayList<>(Arrays.asList(singleDeck));
                                 Collections.shuffle(deckCards);
-                                cardCountText2.setText("52");
+                                deckCountText.setText("52");
                             }
 
                             if (deckCards.size() >= 1) {
@@ -2428,7 +2428,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             if (deckCards.size() == 0) {
                                 deckCards = new ArrayList<>(Arrays.asList(singleDeck));
                                 Collections.shuffle(deckCards);
-                                cardCountText2.setText("52");
+                                deckCountText.setText("52");
                             }
                             if (deckCards.size() >= 1) {
                                 Collections.shuffle(deckCards);
@@ -2465,7 +2465,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             if (deckCards.size() == 0) {
                                 deckCards = new ArrayList<>(Arrays.asList(singleDeck));
                                 Collections.shuffle(deckCards);
-                                cardCountText2.setText("52");
+                                deckCountText.setText("52");
                             }
                             if (deckCards.size() >= 1) {
                                 Collections.shuffle(deckCards);
@@ -2504,7 +2504,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             if (deckCards.size() == 0) {
                                 deckCards = new ArrayList<>(Arrays.asList(singleDeck));
                                 Collections.shuffle(deckCards);
-                                cardCountText2.setText("52");
+                                deckCountText.setText("52");
                             }
                             if (deckCards.size() >= 1) {
                                 Collections.shuffle(deckCards);
@@ -2541,7 +2541,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             if (deckCards.size() == 0) {
                                 deckCards = new ArrayList<>(Arrays.asList(singleDeck));
                                 Collections.shuffle(deckCards);
-                                cardCountText2.setText("52");
+                                deckCountText.setText("52");
                             }
                             if (deckCards.size() >= 1) {
                                 Collections.shuffle(deckCards);
@@ -2585,13 +2585,13 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                             if (uiHandler != null) {
                                 // Indices 0 to 4 are read directly, so userHand and
-                                // handCardViews2 must both hold five entries here.
+                                // userHandViews must both hold five entries here.
                                 for (int i = 0; i < 5; i++) {
                                     String text = userHand.get(i);
-                                    Context context = handCardViews2[i].getContext();
+                                    Context context = userHandViews[i].getContext();
                                     int imageResource = context.getResources().getIdentifier(text, "drawable", context.getPackageName());
-                                    handCardViews2[i].setBackgroundResource(imageResource);
-                                    handCardViews2[i].setVisibility(View.VISIBLE);
+                                    userHandViews[i].setBackgroundResource(imageResource);
+                                    userHandViews[i].setVisibility(View.VISIBLE);
                                 }
 
                                 // Buttons come back at once without a network, or after 160 ms
@@ -2625,8 +2625,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             animationDrawable.stop();
                             animationDrawable = null;
                         }
-                        cornerBadgeBottom.setVisibility(View.INVISIBLE);
-                        cornerBadgeTop.setVisibility(View.INVISIBLE);
+                        userWinImage.setVisibility(View.INVISIBLE);
+                        robotWinImage.setVisibility(View.INVISIBLE);
                         resetGame();
                         break;
                     case 105:
@@ -2643,12 +2643,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                         // timer label shows that slot's duration.
                         GameApi.pushGameData();
                         updateChipsText();
-                        // The collect count indexes chipTexts, chipsTextViews and timerDurations.
+                        // The collect count indexes chipTexts, timerTexts and timerDurations.
                         // It must stay within 0 to 3 to avoid an out-of-bounds error.
                         chipTexts[PreferenceManager.getPlayingBonusCollectCount()].setText(String.format("%s", "Collected"));
-                        TextView newTextView = chipsTextViews[PreferenceManager.getPlayingBonusCollectCount()];
+                        TextView newTextView = timerTexts[PreferenceManager.getPlayingBonusCollectCount()];
                         newTextView.setText(String.format("%s", formatTime(timerDurations[PreferenceManager.getPlayingBonusCollectCount()])));
-                        chipsTextViews[PreferenceManager.getPlayingBonusCollectCount()].setBackgroundResource(R.drawable.bgtimer1);
+                        timerTexts[PreferenceManager.getPlayingBonusCollectCount()].setBackgroundResource(R.drawable.bgtimer1);
 
                         // The count steps 0 to 1 to 2 to 3 and then wraps to 0, so all four
                         // slots are reached.
@@ -2662,7 +2662,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             for (int i = 0; i < 4; i++) {
                                 TextView newTextView1 = chipTexts[i];
                                 newTextView1.setText(String.format("%s Chips", chipValues[i]));
-                                chipsTextViews[i].setBackgroundResource(R.drawable.bgtimer);
+                                timerTexts[i].setBackgroundResource(R.drawable.bgtimer);
 
                             }
                         }
@@ -2687,7 +2687,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     }
 
     /**
-     * Reveals the chips icon and the ten bottom pile slots, then starts each chip animation 100 ms
+     * Reveals the chips icon and the ten pot chips, then starts each chip animation 100 ms
      * after the previous one. The delays run 500, 600, … 1400 ms, so the last chip starts 1.4 s
      * after the call.
      */
@@ -2695,10 +2695,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         chipsCollectedIcon.setVisibility(View.VISIBLE);
         int delay = 500;
 
-        // The bound of 10 must match the length of bottomPileSlots. A larger value would index
+        // The bound of 10 must match the length of potChipViews. A larger value would index
         // past the array.
         for (int i = 0; i < 10; i++) {
-            bottomPileSlots[i].setVisibility(View.VISIBLE);
+            potChipViews[i].setVisibility(View.VISIBLE);
 
             animateChipToPot(i, delay);
             delay += 100;
@@ -2714,19 +2714,19 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     }
 
     /**
-     * Shows the six hand cards and their six bottom slots. Each index animates both its hand card
-     * and its slot with the same delay, so the pairs move together. The delays run 500 to 1000 ms
+     * Shows the six robot chips and the six user chips. Each index animates both its robot chip
+     * and its user chip with the same delay, so the pairs move together. The delays run 500 to 1000 ms
      * in 100 ms steps.
      */
     private void animateSixCards() {
         int delay = 500; // Initial delay
-        // The bound j <= 5 covers exactly the six entries of cardViews and leftPileBottomSlots.
+        // The bound j <= 5 covers exactly the six entries of robotChipViews and userChipViews.
         for (int j = 0; j <= 5; j++) {
-            cardViews[j].setVisibility(View.VISIBLE);
-            leftPileBottomSlots[j].setVisibility(View.VISIBLE);
+            robotChipViews[j].setVisibility(View.VISIBLE);
+            userChipViews[j].setVisibility(View.VISIBLE);
 
-            animateHandToTarget(j, delay); // Animate hand card
-            animateIToTarget(j, delay);    // Animate bottom slot card
+            animateHandToTarget(j, delay); // Animate robot chip
+            animateIToTarget(j, delay);    // Animate user chip
 
             delay += 100; // Increase delay for next card
         }
@@ -3014,7 +3014,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         scaleAnimation.setRepeatMode(Animation.REVERSE); // Reverse to create the shrinking effect
 
         // Start the animation
-        animatedImage.startAnimation(scaleAnimation);
+        robotProfileRing.startAnimation(scaleAnimation);
     }
 
     /**
@@ -3184,13 +3184,13 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             e.printStackTrace();
         }
 
-        adContainer = findViewById(R.id.frm_magic);
-        collectText = findViewById(R.id.time);
-        collectText.setTypeface(FontHelper.font);
-        boardLayout = findViewById(R.id.timer_list);
+        freeChipsFrame = findViewById(R.id.frm_magic);
+        freeChipsTimeText = findViewById(R.id.time);
+        freeChipsTimeText.setTypeface(FontHelper.font);
+        timerListLayout = findViewById(R.id.timer_list);
 
         setupTimers();
-        ClickBinder.of(adContainer).setOnClickListener(this);
+        ClickBinder.of(freeChipsFrame).setOnClickListener(this);
 
     }
 
@@ -3342,9 +3342,9 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
     // METHOD TO DISABLE BUTTONS
     public void disableButtons() {
-        drawPileButton.setEnabled(false);
+        userStockTop.setEnabled(false);
         for (int i = 0; i < 5; i++) {
-            handCardViews2[i].setEnabled(false);
+            userHandViews[i].setEnabled(false);
         }
 
         // Walking all three slots records, per pile, the index of the slot that was enabled and
@@ -3373,9 +3373,9 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
     // METHOD TO ENABLE BUTTONS
     public void enableButtons() {
-        drawPileButton.setEnabled(true);
+        userStockTop.setEnabled(true);
         for (int i = 0; i < 5; i++) {
-            handCardViews2[i].setEnabled(true);
+            userHandViews[i].setEnabled(true);
         }
         // These indices are the ones saved by disableButtons, so this must not run before a
         // disableButtons call has stored all four pile positions.
@@ -3394,10 +3394,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     public void stopSpinAnimation() {
         // The animation is cancelled, reset and cleared so the badge returns to its normal scale
         // instead of freezing mid-pulse.
-        if (dealerBadge.getAnimation() != null) {
-            dealerBadge.getAnimation().cancel();
-            dealerBadge.getAnimation().reset();
-            dealerBadge.clearAnimation();
+        if (userProfileRing.getAnimation() != null) {
+            userProfileRing.getAnimation().cancel();
+            userProfileRing.getAnimation().reset();
+            userProfileRing.clearAnimation();
         }
     }
 
@@ -3410,7 +3410,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         scaleAnim.setDuration(500L);
         scaleAnim.setRepeatCount(Animation.INFINITE);
         scaleAnim.setRepeatMode(Animation.REVERSE);
-        dealerBadge.startAnimation(scaleAnim);
+        userProfileRing.startAnimation(scaleAnim);
     }
 
     // SETTING ANIMATION
@@ -3456,7 +3456,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
     // Animation Methods..
     public void animateHandToTarget(int card, int dur) {
-        bottomPileSlots[0].setVisibility(View.VISIBLE);
+        potChipViews[0].setVisibility(View.VISIBLE);
 
         int[] handPos = new int[2];
 
@@ -3464,12 +3464,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
         // Screen coordinates are used for both views, so the translation is correct even when they
         // sit in different parents.
-        cardViews[card].getLocationOnScreen(handPos);
+        robotChipViews[card].getLocationOnScreen(handPos);
         int sx = handPos[0];
 
         int sy = handPos[1];
 
-        bottomPileSlots[0].getLocationOnScreen(targetPos);
+        potChipViews[0].getLocationOnScreen(targetPos);
         int dx = targetPos[0];
 
         int dy = targetPos[1];
@@ -3481,7 +3481,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
         isConnected();
         Logger.logError("Printing Location ", "sx :: " + sx + "   sy  :: " + sy + "   dx  ::  " + dx + "   dy  ::  " + dy);
-        cardViews[card].startAnimation(anim);
+        robotChipViews[card].startAnimation(anim);
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -3492,7 +3492,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             public void onAnimationEnd(Animation animation) {
                 // The source card is hidden at the end so that only the card shown in the bottom
                 // slot remains visible.
-                cardViews[card].setVisibility(View.INVISIBLE);
+                robotChipViews[card].setVisibility(View.INVISIBLE);
             }
 
             @Override
@@ -3504,18 +3504,18 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     }
 
     public void animateIToTarget(int card, int dur) {
-        bottomPileSlots[0].setVisibility(View.VISIBLE);
+        potChipViews[0].setVisibility(View.VISIBLE);
         int[] handPos = new int[2];
 
         int[] targetPos = new int[2];
 
 
-        leftPileBottomSlots[card].getLocationOnScreen(handPos);
+        userChipViews[card].getLocationOnScreen(handPos);
         int sx = handPos[0];
 
         int sy = handPos[1];
 
-        bottomPileSlots[0].getLocationOnScreen(targetPos);
+        potChipViews[0].getLocationOnScreen(targetPos);
         int dx = targetPos[0];
 
         int dy = targetPos[1];
@@ -3525,7 +3525,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         anim.setDuration(dur);
         anim.setFillAfter(false);
         Logger.logError("Printing Location ", "sx :: " + sx + "   sy  :: " + sy + "   dx  ::  " + dx + "   dy  ::  " + dy);
-        leftPileBottomSlots[card].startAnimation(anim);
+        userChipViews[card].startAnimation(anim);
 
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -3537,7 +3537,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             public void onAnimationEnd(Animation animation) {
                 // This chains the next step: animateTenCards starts once the last of the six
                 // cards has arrived, so the boot is settled and the round dealt only once.
-                leftPileBottomSlots[card].setVisibility(View.INVISIBLE);
+                userChipViews[card].setVisibility(View.INVISIBLE);
                 if (card == 5) animateTenCards();
             }
 
@@ -3577,8 +3577,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         collectReady = false;
         AppDialogs.bonusReady = false;
 
-        if (adContainer.getAnimation() != null) {
-            adContainer.clearAnimation();
+        if (freeChipsFrame.getAnimation() != null) {
+            freeChipsFrame.clearAnimation();
         }
 
         // Any running timer is cancelled first so that two timers never write to the same text
@@ -3597,10 +3597,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                 // The remaining time is kept in AppDialogs so that a new instance of this screen
                 // can resume the countdown from where it stopped.
                 AppDialogs.bonusTimeLeftMillis = millisUntilFinished;
-                collectText.setText(String.format("%s", formatTime(millisUntilFinished)));
+                freeChipsTimeText.setText(String.format("%s", formatTime(millisUntilFinished)));
                 // The collect count picks the slot that shows the live time, so it must stay
                 // between 0 and 3 to index the four chip views.
-                chipsTextViews[PreferenceManager.getPlayingBonusCollectCount()].setText(String.format("%s", formatTime(millisUntilFinished)));
+                timerTexts[PreferenceManager.getPlayingBonusCollectCount()].setText(String.format("%s", formatTime(millisUntilFinished)));
             }
 
             // When the timer ends, the bonus becomes claimable. Both the local flag and the shared
@@ -3609,10 +3609,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                 AppDialogs.bonusTimerRunning = false;
                 collectReady = true;
                 AppDialogs.bonusReady = true;
-                boardLayout.setVisibility(View.INVISIBLE);
-                collectText.setText(String.format("%s", "Collect"));
+                timerListLayout.setVisibility(View.INVISIBLE);
+                freeChipsTimeText.setText(String.format("%s", "Collect"));
 
-                adContainer.startAnimation(AnimationUtils.loadAnimation(getApplication(), R.anim.freechipanim));
+                freeChipsFrame.startAnimation(AnimationUtils.loadAnimation(getApplication(), R.anim.freechipanim));
             }
         };
         countDownTimer.start();
@@ -3621,7 +3621,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         // count of 2 marks slots 0 and 1 as collected.
         for (int i = 0; i < (PreferenceManager.getPlayingBonusCollectCount()); i++) {
             chipTexts[i].setText(String.format("%s", "Collected"));
-            chipsTextViews[i].setBackgroundResource(R.drawable.bgtimer1);
+            timerTexts[i].setBackgroundResource(R.drawable.bgtimer1);
         }
 
 
@@ -3651,7 +3651,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             intent.putExtra("help", "SP");
             startActivity(intent);
             overridePendingTransition(R.anim.open_from_right, 0);
-        } else if (v == secondaryButton) {
+        } else if (v == settingButton) {
 
             gameManager2.playButtonSound();
             Intent intent = new Intent(this, SettingActivity.class);
@@ -3659,16 +3659,16 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             startActivity(intent);
             overridePendingTransition(R.anim.open_from_right, 0);
 
-        } else if (v == dealerBadge || v == avatarImage || v == bottomLayout) {
+        } else if (v == userProfileRing || v == avatarImage || v == userProfileFrame) {
             gameManager2.playButtonSound();
             Intent intent = new Intent(this, ProfileActivity.class);
             intent.putExtra("Fromwhere", true);
             startActivity(intent);
             overridePendingTransition(R.anim.open_from_right, 0);
 
-        } else if (v == adContainer) {
+        } else if (v == freeChipsFrame) {
             // Only a finished countdown opens the claim screen. Before that, a tap toggles the
-            // board that shows the timer slots.
+            // list that shows the timer slots.
             if (collectReady || AppDialogs.bonusReady) {
                 Intent intent = new Intent(this, CollectActivity.class);
                 // The reward is taken from the slot matching the collect count. With the defaults,
@@ -3678,12 +3678,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                 overridePendingTransition(R.anim.open_from_right, 0);
 
             } else {
-                if (boardLayout.getVisibility() != View.INVISIBLE && boardLayout.getVisibility() != View.GONE) {
+                if (timerListLayout.getVisibility() != View.INVISIBLE && timerListLayout.getVisibility() != View.GONE) {
                     Animation slideIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale_line_reverse);
-                    if (boardLayout.getAnimation() != null) {
-                        boardLayout.clearAnimation();
+                    if (timerListLayout.getAnimation() != null) {
+                        timerListLayout.clearAnimation();
                     }
-                    boardLayout.startAnimation(slideIn);
+                    timerListLayout.startAnimation(slideIn);
                     slideIn.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
@@ -3691,7 +3691,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            boardLayout.setVisibility(View.GONE);
+                            timerListLayout.setVisibility(View.GONE);
                         }
 
                         @Override
@@ -3701,23 +3701,23 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     });
                 } else {
                     Animation slideIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale_line_straight);
-                    boardLayout.setVisibility(View.VISIBLE);
-                    if (boardLayout.getAnimation() != null) {
-                        boardLayout.clearAnimation();
+                    timerListLayout.setVisibility(View.VISIBLE);
+                    if (timerListLayout.getAnimation() != null) {
+                        timerListLayout.clearAnimation();
                     }
-                    boardLayout.bringToFront();
-                    boardLayout.startAnimation(slideIn);
+                    timerListLayout.bringToFront();
+                    timerListLayout.startAnimation(slideIn);
 
                     try {
-                        // Hide the board again after five seconds if it is still shown
+                        // Hide the timer list again after five seconds if it is still shown
                         new Handler().postDelayed(() -> {
-                            if (boardLayout.getVisibility() == View.VISIBLE) {
+                            if (timerListLayout.getVisibility() == View.VISIBLE) {
 
                                 Animation slideIn1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale_line_reverse);
-                                if (boardLayout.getAnimation() != null) {
-                                    boardLayout.clearAnimation();
+                                if (timerListLayout.getAnimation() != null) {
+                                    timerListLayout.clearAnimation();
                                 }
-                                boardLayout.startAnimation(slideIn1);
+                                timerListLayout.startAnimation(slideIn1);
                                 slideIn1.setAnimationListener(new PlayingHideAnimationListener(this));
                             }
 
@@ -3790,7 +3790,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         // nextInt(length) yields every index, 0 to length-1.
         int nextInt = new Random().nextInt(avatarNames.length);
 
-        cardBackImage.setImageResource(getResources().getIdentifier(avatarNames[nextInt], "drawable", getPackageName()));
+        robotAvatarImage.setImageResource(getResources().getIdentifier(avatarNames[nextInt], "drawable", getPackageName()));
         robotNameText.setText(formatName(parseUserName(avatarNames[nextInt], false)));
         Logger.logError("Playing Activity", "Playing  Counter ==========>>>>>>>>>>>   " + PreferenceManager.getPlayedCounter());
         Logger.logError("Playing Activity", "Playing  Counter ==========>>>>>>>>>>>   " + PreferenceManager.isRateUsPopup());
@@ -3856,15 +3856,15 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         if (PreferenceManager.getPlayingBonusCollectCount() > 0) {
             for (int i = 0; i < (PreferenceManager.getPlayingBonusCollectCount()); i++) {
                 chipTexts[i].setText(getString(R.string.collected));
-                chipsTextViews[i].setText(String.format("%s", formatTime(timerDurations[i])));
-                chipsTextViews[i].setBackgroundResource(R.drawable.bgtimer1);
+                timerTexts[i].setText(String.format("%s", formatTime(timerDurations[i])));
+                timerTexts[i].setBackgroundResource(R.drawable.bgtimer1);
             }
 
         } else if (PreferenceManager.getPlayingBonusCollectCount() == 0) {
             for (int i = 0; i < timerDurations.length; i++) {
                 chipTexts[i].setText(String.format("%s Chips", chipValues[i]));
-                chipsTextViews[i].setText(String.format("%s", formatTime(timerDurations[i])));
-                chipsTextViews[i].setBackgroundResource(R.drawable.bgtimer);
+                timerTexts[i].setText(String.format("%s", formatTime(timerDurations[i])));
+                timerTexts[i].setBackgroundResource(R.drawable.bgtimer);
             }
         }
 
@@ -3931,7 +3931,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         try {
             // While the tracked view is still animating, every touch is refused and the buttons
             // are disabled, so nothing can be dropped in the middle of a move.
-            Animation currentAnimation = animatingView.getAnimation();
+            Animation currentAnimation = deckImage.getAnimation();
             if (currentAnimation != null) {
                 disableButtons();
                 Toast.makeText(getApplicationContext(), "Plz wait curuntly Not yur turn", Toast.LENGTH_SHORT).show();
@@ -3947,15 +3947,15 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                 float rawY = event.getRawY();
 
                 // Hand ka drag
-                for (int i = 0; i < handCardViews2.length; i++) {
-                    // The draw pile button shares this loop with the hand cards, so a draw-pile
+                for (int i = 0; i < userHandViews.length; i++) {
+                    // The stock view shares this loop with the hand cards, so a stock
                     // touch is handled on the first pass (i is 0) and the hand slot index i means
                     // nothing for it.
-                    if (v == handCardViews2[i] || v == drawPileButton) {
+                    if (v == userHandViews[i] || v == userStockTop) {
 
-                        if (v == drawPileButton) {
-                            // pileCount set to 10 marks the drag as coming from the draw pile;
-                            // every drop branch below checks it to choose between draw-pile and
+                        if (v == userStockTop) {
+                            // pileCount set to 10 marks the drag as coming from the stock;
+                            // every drop branch below checks it to choose between stock and
                             // hand logic, and it is reset to 0 once a hand card is placed.
                             pileCount = 10;
                         }else{
@@ -3967,7 +3967,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             // the card is placed under the finger at once using the offset just
                             // recorded.
                             case MotionEvent.ACTION_DOWN: {
-                                if (handCardViews2[i].getAnimation() != null) {
+                                if (userHandViews[i].getAnimation() != null) {
                                     return false;
                                 }
                                 // The offset between the view's position and the raw touch point
@@ -3979,7 +3979,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             }
 
                             case MotionEvent.ACTION_MOVE: {
-                                if (handCardViews2[i].getAnimation() != null) {
+                                if (userHandViews[i].getAnimation() != null) {
                                     return false;
                                 }
                                 v.setY(event.getRawY() + dragHandY);
@@ -3988,7 +3988,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             }
 
                             case MotionEvent.ACTION_UP: {
-                                if (handCardViews2[i].getAnimation() != null) {
+                                if (userHandViews[i].getAnimation() != null) {
                                     return false;
                                 }
 
@@ -3998,12 +3998,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 // break.
                                 for (int ind = 0; ind < centerCardViews.length; ind++) {
 
-                                    if (!isPointInView(bottomFrames[ind], (int) event.getRawX(), (int) event.getRawY())) {
+                                    if (!isPointInView(centerPileFrames[ind], (int) event.getRawX(), (int) event.getRawY())) {
 
                                         // Not over this center pile: check the discard drop zones
                                         if (isPointInView(dropZoneA, (int) event.getRawX(), (int) event.getRawY())) {
-                                            // A card from the draw pile can never be discarded. In
-                                            // that case it only snaps back to the draw pile
+                                            // A card from the stock can never be discarded. In
+                                            // that case it only snaps back to the stock
                                             // position, and the next center pile is tried.
                                             if (pileCount != 10) {
                                                 gameManager2.playHitSound();
@@ -4034,7 +4034,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     int resId = discardViewsA[0].getContext().getResources()
                                                             .getIdentifier(cardName, "drawable", discardViewsA[0].getContext().getPackageName());
                                                     discardViewsA[0].setBackgroundResource(resId);
-                                                    handCardViews2[i].setVisibility(View.GONE);
+                                                    userHandViews[i].setVisibility(View.GONE);
                                                     discardViewsA[0].setVisibility(View.VISIBLE);
                                                     discardViewsA[0].setEnabled(true);
                                                     // Discarding ends the turn: play is blocked and
@@ -4049,7 +4049,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     int resId = discardViewsA[1].getContext().getResources()
                                                             .getIdentifier(cardName, "drawable", discardViewsA[1].getContext().getPackageName());
                                                     discardViewsA[1].setBackgroundResource(resId);
-                                                    handCardViews2[i].setVisibility(View.GONE);
+                                                    userHandViews[i].setVisibility(View.GONE);
                                                     discardViewsA[1].setVisibility(View.VISIBLE);
                                                     discardViewsA[0].setEnabled(false);
                                                     discardViewsA[1].setEnabled(true);
@@ -4063,7 +4063,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     int resId = discardViewsA[2].getContext().getResources()
                                                             .getIdentifier(cardName, "drawable", discardViewsA[2].getContext().getPackageName());
                                                     discardViewsA[2].setBackgroundResource(resId);
-                                                    handCardViews2[i].setVisibility(View.GONE);
+                                                    userHandViews[i].setVisibility(View.GONE);
                                                     discardViewsA[2].setVisibility(View.VISIBLE);
                                                     discardViewsA[0].setEnabled(false);
                                                     discardViewsA[1].setEnabled(false);
@@ -4077,7 +4077,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     int resId = discardViewsA[2].getContext().getResources()
                                                             .getIdentifier(discardCardsA.get(discardCardsA.size()-1), "drawable", discardViewsA[2].getContext().getPackageName());
                                                     discardViewsA[2].setBackgroundResource(resId);
-                                                    handCardViews2[i].setVisibility(View.GONE);
+                                                    userHandViews[i].setVisibility(View.GONE);
                                                     discardViewsA[2].setVisibility(View.VISIBLE);
                                                     discardViewsA[0].setEnabled(false);
                                                     discardViewsA[1].setEnabled(false);
@@ -4109,9 +4109,9 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 return true;
 
                                             } else {
-                                                // A draw-pile card dropped on a discard zone is not
-                                                // accepted and returns to sit just below the draw
-                                                // pile's base position.
+                                                // A stock card dropped on a discard zone is not
+                                                // accepted and returns to sit just below the
+                                                // stock's base position.
                                                 v.setX(bottomPileX);
                                                 v.setY(bottomPileY + cardHeight);
                                             }
@@ -4130,7 +4130,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     int resId = discardViewsB[0].getContext().getResources()
                                                             .getIdentifier(cardName, "drawable", discardViewsB[0].getContext().getPackageName());
                                                     discardViewsB[0].setBackgroundResource(resId);
-                                                    handCardViews2[i].setVisibility(View.GONE);
+                                                    userHandViews[i].setVisibility(View.GONE);
                                                     discardViewsB[0].setVisibility(View.VISIBLE);
                                                     discardViewsB[0].setEnabled(true);
                                                     canPlay = false;
@@ -4142,7 +4142,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     int resId = discardViewsB[1].getContext().getResources()
                                                             .getIdentifier(cardName, "drawable", discardViewsB[1].getContext().getPackageName());
                                                     discardViewsB[1].setBackgroundResource(resId);
-                                                    handCardViews2[i].setVisibility(View.GONE);
+                                                    userHandViews[i].setVisibility(View.GONE);
                                                     discardViewsB[1].setVisibility(View.VISIBLE);
                                                     discardViewsB[0].setEnabled(false);
                                                     discardViewsB[1].setEnabled(true);
@@ -4155,7 +4155,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     int resId = discardViewsB[2].getContext().getResources()
                                                             .getIdentifier(cardName, "drawable", discardViewsB[2].getContext().getPackageName());
                                                     discardViewsB[2].setBackgroundResource(resId);
-                                                    handCardViews2[i].setVisibility(View.GONE);
+                                                    userHandViews[i].setVisibility(View.GONE);
                                                     discardViewsB[2].setVisibility(View.VISIBLE);
                                                     discardViewsB[0].setEnabled(false);
                                                     discardViewsB[1].setEnabled(false);
@@ -4169,7 +4169,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     int resId = discardViewsB[2].getContext().getResources()
                                                             .getIdentifier(discardCardsB.get(discardCardsB.size()-1), "drawable", discardViewsB[2].getContext().getPackageName());
                                                     discardViewsB[2].setBackgroundResource(resId);
-                                                    handCardViews2[i].setVisibility(View.GONE);
+                                                    userHandViews[i].setVisibility(View.GONE);
                                                     discardViewsB[2].setVisibility(View.VISIBLE);
                                                     discardViewsB[0].setEnabled(false);
                                                     discardViewsB[1].setEnabled(false);
@@ -4214,7 +4214,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     int resId = discardViewsC[0].getContext().getResources()
                                                             .getIdentifier(cardName, "drawable", discardViewsC[0].getContext().getPackageName());
                                                     discardViewsC[0].setBackgroundResource(resId);
-                                                    handCardViews2[i].setVisibility(View.GONE);
+                                                    userHandViews[i].setVisibility(View.GONE);
                                                     discardViewsC[0].setVisibility(View.VISIBLE);
                                                     canPlay = false;
                                                     discardedThisTurn = true;
@@ -4231,7 +4231,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     int resId = discardViewsC[1].getContext().getResources()
                                                             .getIdentifier(cardName, "drawable", discardViewsC[1].getContext().getPackageName());
                                                     discardViewsC[1].setBackgroundResource(resId);
-                                                    handCardViews2[i].setVisibility(View.GONE);
+                                                    userHandViews[i].setVisibility(View.GONE);
                                                     discardViewsC[1].setVisibility(View.VISIBLE);
                                                     discardViewsC[0].setEnabled(false);
                                                     discardViewsC[1].setEnabled(true);
@@ -4245,7 +4245,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     int resId = discardViewsC[2].getContext().getResources()
                                                             .getIdentifier(cardName, "drawable", discardViewsC[2].getContext().getPackageName());
                                                     discardViewsC[2].setBackgroundResource(resId);
-                                                    handCardViews2[i].setVisibility(View.GONE);
+                                                    userHandViews[i].setVisibility(View.GONE);
                                                     discardViewsC[2].setVisibility(View.VISIBLE);
                                                     discardViewsC[0].setEnabled(false);
                                                     discardViewsC[1].setEnabled(false);
@@ -4259,7 +4259,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     int resId = discardViewsC[2].getContext().getResources()
                                                             .getIdentifier(discardCardsC.get(discardCardsC.size()-1), "drawable", discardViewsC[2].getContext().getPackageName());
                                                     discardViewsC[2].setBackgroundResource(resId);
-                                                    handCardViews2[i].setVisibility(View.GONE);
+                                                    userHandViews[i].setVisibility(View.GONE);
                                                     discardViewsC[2].setVisibility(View.VISIBLE);
                                                     discardViewsC[0].setEnabled(false);
                                                     discardViewsC[1].setEnabled(false);
@@ -4305,7 +4305,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     int resId = discardViewsD[0].getContext().getResources()
                                                             .getIdentifier(cardName, "drawable", discardViewsD[0].getContext().getPackageName());
                                                     discardViewsD[0].setBackgroundResource(resId);
-                                                    handCardViews2[i].setVisibility(View.GONE);
+                                                    userHandViews[i].setVisibility(View.GONE);
                                                     discardViewsD[0].setVisibility(View.VISIBLE);
                                                     discardViewsD[0].setEnabled(true);
                                                     canPlay = false;
@@ -4318,7 +4318,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     int resId = discardViewsD[1].getContext().getResources()
                                                             .getIdentifier(cardName, "drawable", discardViewsD[1].getContext().getPackageName());
                                                     discardViewsD[1].setBackgroundResource(resId);
-                                                    handCardViews2[i].setVisibility(View.GONE);
+                                                    userHandViews[i].setVisibility(View.GONE);
                                                     discardViewsD[1].setVisibility(View.VISIBLE);
                                                     discardViewsD[0].setEnabled(false);
                                                     discardViewsD[1].setEnabled(true);
@@ -4331,7 +4331,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     int resId = discardViewsD[2].getContext().getResources()
                                                             .getIdentifier(cardName, "drawable", discardViewsD[2].getContext().getPackageName());
                                                     discardViewsD[2].setBackgroundResource(resId);
-                                                    handCardViews2[i].setVisibility(View.GONE);
+                                                    userHandViews[i].setVisibility(View.GONE);
                                                     discardViewsD[2].setVisibility(View.VISIBLE);
                                                     discardViewsD[0].setEnabled(false);
                                                     discardViewsD[1].setEnabled(false);
@@ -4346,7 +4346,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     int resId = discardViewsD[2].getContext().getResources()
                                                             .getIdentifier(discardCardsD.get(discardCardsD.size()-1), "drawable", discardViewsD[2].getContext().getPackageName());
                                                     discardViewsD[2].setBackgroundResource(resId);
-                                                    handCardViews2[i].setVisibility(View.GONE);
+                                                    userHandViews[i].setVisibility(View.GONE);
                                                     discardViewsD[2].setVisibility(View.VISIBLE);
                                                     discardViewsD[0].setEnabled(false);
                                                     discardViewsD[1].setEnabled(false);
@@ -4379,7 +4379,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                                         }else{
                                             // Dropped outside every pile and zone: the card snaps
-                                            // back to its origin, either the draw pile or its hand
+                                            // back to its origin, either the stock or its hand
                                             // slot.
                                             if (pileCount == 10) {
                                                 v.setX(bottomPileX);
@@ -4402,7 +4402,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         if (centerCardViews[ind].getBackground() == null) {
                                             if (!userStock.isEmpty()) {
                                                 String cardName = userStock.get(userStock.size() - 1);
-                                                // The top of the draw pile is the last list element.
+                                                // The top of the stock is the last list element.
                                                 // substring(2) drops the suit and underscore.
                                                 String value = cardName.substring(2);
 
@@ -4416,7 +4416,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                                                 if (value != null && parseIntOrDefault(value) == 1) {
                                                     gameManager2.playHitSound();
-                                                    // The card leaves the draw pile only after it has
+                                                    // The card leaves the stock only after it has
                                                     // been accepted. A failed drop leaves the list
                                                     // unchanged, and the view just snaps back.
                                                     userStock.remove(userStock.size() - 1);
@@ -4438,18 +4438,18 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     int resID = centerCardViews[ind].getContext().getResources()
                                                             .getIdentifier(cardName, "drawable", centerCardViews[ind].getContext().getPackageName());
                                                     centerCardViews[ind].setBackgroundResource(resID);
-                                                    // The draw pile button shows the new top card, or
+                                                    // The stock view shows the new top card, or
                                                     // nothing once the list is empty.
                                                     if (userStock.size() > 0) {
                                                         cardName = userStock.get(userStock.size() - 1);
-                                                        resID = drawPileButton.getContext().getResources()
-                                                                .getIdentifier(cardName, "drawable", drawPileButton.getContext().getPackageName());
-                                                        drawPileButton.setBackgroundResource(resID);
+                                                        resID = userStockTop.getContext().getResources()
+                                                                .getIdentifier(cardName, "drawable", userStockTop.getContext().getPackageName());
+                                                        userStockTop.setBackgroundResource(resID);
                                                     } else {
-                                                        // Emptying the draw pile wins the game:
+                                                        // Emptying the stock wins the game:
                                                         // elapsedMillis is added to the stored chips, game
                                                         // data is pushed, and the game-over screen is shown.
-                                                        drawPileButton.setBackgroundResource(0);
+                                                        userStockTop.setBackgroundResource(0);
                                                         System.out.println("YA Hooooooo User Win The Game.1.......");
 
                                                         stopSpinAnimation();
@@ -4460,19 +4460,19 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                         updateChipsText();
                                                         // The counter is set to 1 so that the decrement
                                                         // below leaves it at 0.
-                                                        userScoreText.setText("1");
+                                                        userStockCountText.setText("1");
                                                     }
 
                                                     // The visible counter is the only count kept here.
                                                     // When it reaches 1 the card image under the pile
                                                     // top is cleared, because no card is left beneath
                                                     // it.
-                                                    int card_count = parseIntOrDefault(userScoreText.getText().toString());
+                                                    int card_count = parseIntOrDefault(userStockCountText.getText().toString());
                                                     card_count = card_count - 1;
                                                     if (card_count == 1) {
-                                                        lastCardView.setBackgroundResource(0);
+                                                        userBlindCard.setBackgroundResource(0);
                                                     }
-                                                    userScoreText.setText("" + card_count);
+                                                    userStockCountText.setText("" + card_count);
                                                 }
                                             }
 
@@ -4544,30 +4544,30 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                                                     if (userStock.size() > 0) {
                                                         cardName = userStock.get(userStock.size() - 1);
-                                                        resID = drawPileButton.getContext().getResources()
-                                                                .getIdentifier(cardName, "drawable", drawPileButton.getContext().getPackageName());
-                                                        drawPileButton.setBackgroundResource(resID);
+                                                        resID = userStockTop.getContext().getResources()
+                                                                .getIdentifier(cardName, "drawable", userStockTop.getContext().getPackageName());
+                                                        userStockTop.setBackgroundResource(resID);
                                                     } else {
-                                                        drawPileButton.setBackgroundResource(0);
+                                                        userStockTop.setBackgroundResource(0);
                                                         System.out.println("YA Hooooooo User Win The Game.2.......");
                                                         stopSpinAnimation();
                                                         PreferenceManager.setChips((PreferenceManager.getChips() + elapsedMillis));
                                                         GameApi.pushGameData();
                                                         onGameOver("You Won", elapsedTimeMillis);
                                                         updateChipsText();
-                                                        userScoreText.setText("1");
+                                                        userStockCountText.setText("1");
                                                     }
 
-                                                    int card_count = parseIntOrDefault(userScoreText.getText().toString());
+                                                    int card_count = parseIntOrDefault(userStockCountText.getText().toString());
                                                     card_count = card_count - 1;
                                                     if (card_count == 1) {
-                                                        lastCardView.setBackgroundResource(0);
+                                                        userBlindCard.setBackgroundResource(0);
                                                     }
-                                                    userScoreText.setText("" + card_count);
+                                                    userStockCountText.setText("" + card_count);
                                                 }
                                             }
 
-                                            // Whether or not the play is accepted, the draw-pile
+                                            // Whether or not the play is accepted, the stock
                                             // view returns to its resting spot; only its
                                             // background shows the change.
                                             v.setX(bottomPileX);
@@ -4606,7 +4606,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 int resID = centerCardViews[ind].getContext().getResources()
                                                         .getIdentifier(cardName, "drawable", centerCardViews[ind].getContext().getPackageName());
                                                 centerCardViews[ind].setBackgroundResource(resID);
-                                                handCardViews2[i].setVisibility(View.GONE);
+                                                userHandViews[i].setVisibility(View.GONE);
 
                                                 v.setX(chipsLeftArray[i] + chipsAmountArray[i]);
                                                 v.setY(chipsTopArray[i] + cardCounts[i]);
@@ -4665,7 +4665,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 int resID = centerCardViews[ind].getContext().getResources()
                                                         .getIdentifier(cardName, "drawable", centerCardViews[ind].getContext().getPackageName());
                                                 centerCardViews[ind].setBackgroundResource(resID);
-                                                handCardViews2[i].setVisibility(View.GONE);
+                                                userHandViews[i].setVisibility(View.GONE);
 
 
                                                 v.setX(chipsLeftArray[i] + chipsAmountArray[i]);
@@ -4757,7 +4757,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             case MotionEvent.ACTION_UP: {
 
                                 for (int ind = 0; ind < centerCardViews.length; ind++) {
-                                    if (isPointInView(bottomFrames[ind], (int) event.getRawX(), (int) event.getRawY())) {
+                                    if (isPointInView(centerPileFrames[ind], (int) event.getRawX(), (int) event.getRawY())) {
                                         // Center pile ke top pe drop
                                         String cardName = discardCardsA.get(discardCardsA.size() - 1);
                                         String cardNumString = String.valueOf(cardName.subSequence(2, cardName.length()));
@@ -5030,7 +5030,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                             case MotionEvent.ACTION_UP: {
                                 for (int ind = 0; ind < centerCardViews.length; ind++) {
-                                    if (isPointInView(bottomFrames[ind], (int) event.getRawX(), (int) event.getRawY())) {
+                                    if (isPointInView(centerPileFrames[ind], (int) event.getRawX(), (int) event.getRawY())) {
                                         // Center pile ke top pe drop
                                         String cardName = discardCardsB.get(discardCardsB.size() - 1);
                                         String cardNumString = String.valueOf(cardName.subSequence(2, cardName.length()));
@@ -5281,7 +5281,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             case MotionEvent.ACTION_UP:
                             {
                                 for (int ind = 0; ind < centerCardViews.length; ind++) {
-                                    if (isPointInView(bottomFrames[ind], (int) event.getRawX(), (int) event.getRawY())) {
+                                    if (isPointInView(centerPileFrames[ind], (int) event.getRawX(), (int) event.getRawY())) {
                                         // Center pile ke top pe drop
                                         String cardName = discardCardsC.get(discardCardsC.size() - 1);
                                         String cardNumString = String.valueOf(cardName.subSequence(2, cardName.length()));
@@ -5542,7 +5542,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                                 for (int ind = 0; ind < centerCardViews.length; ind++) {
 
-                                    if (isPointInView(bottomFrames[ind], (int) event.getRawX(), (int) event.getRawY())) {
+                                    if (isPointInView(centerPileFrames[ind], (int) event.getRawX(), (int) event.getRawY())) {
                                         String cardName = discardCardsD.get(discardCardsD.size() - 1);
                                         String cardNum = String.valueOf(cardName.subSequence(2, cardName.length()));
                                         if (centerCardViews[ind].getBackground() == null) {
@@ -5847,7 +5847,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     // The model is updated here, before the delay, so a second
                                     // call within the 500 ms already sees this hand slot as "-"
                                     // and the pile's new top card.
-                                    animateMove(handCardViews[s], centerCardViews[r]);
+                                    animateMove(robotHandViews[s], centerCardViews[r]);
 
                                     centerCardNames.set(r, cell[0]);
                                     robotHand.set(s, "-");
@@ -5882,7 +5882,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             // Clears only the local copy; the hand list slot was
                                             // already set to "-" above.
                                             cell[0] = "-";
-                                            handCardViews[s].setBackgroundResource(0);
+                                            robotHandViews[s].setBackgroundResource(0);
 
                                             // Recounts the empty slots over the whole hand,
                                             // because earlier moves or other code may have emptied
@@ -5932,7 +5932,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     }
 
                                                     cell[0] = "-";
-                                                    handCardViews[t2].setBackgroundResource(0);
+                                                    robotHandViews[t2].setBackgroundResource(0);
 
                                                     // This count is a new local inside the Runnable and
                                                     // does not touch the method's counter.
@@ -5976,7 +5976,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     // Any other card is played only if its rank is exactly one
                                     // above the top card's rank.
                                     if (parseIntOrDefault(cardval) == parseIntOrDefault(cardval2) + 1) {
-                                        animateMove(handCardViews[s], centerCardViews[r]);
+                                        animateMove(robotHandViews[s], centerCardViews[r]);
 
                                         Logger.logError("robot_fivecard: 2 ", ""+this.robotHand.toString());
 
@@ -6019,7 +6019,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 // Runs after collectPile, so the hand view is
                                                 // cleared even when the pile was just collected.
                                                 cell[0] = "-";
-                                                handCardViews[s].setBackgroundResource(0);
+                                                robotHandViews[s].setBackgroundResource(0);
 
                                                 emptyCardCounter = 0;
 
@@ -6080,7 +6080,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
 
                                                         cell[0] = "-";
-                                                        handCardViews[t2].setBackgroundResource(0);
+                                                        robotHandViews[t2].setBackgroundResource(0);
 
                                                         int emptyCardCounter = 0;
                                                         for (int x = 0; x < robotHand.size(); x++) {
@@ -6183,7 +6183,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                 // An empty pile always receives the card into its first icon. The pile was empty,
                 // so icon 0 is the correct position whatever the other icons currently show.
                 if (z == 0) {
-                    animateMove(handCardViews[maxUser], robotFirstThreeCardIcons[0]);
+                    animateMove(robotHandViews[maxUser], robotFirstThreeCardIcons[0]);
                     robotDiscardA.add(robotDiscardA.size(), maxVal);
                     // The hand slot is marked "-" before the delayed redraw, so the card is
                     // already out of the hand when any code runs during the 500 ms wait.
@@ -6200,7 +6200,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             // background.
                             int maxVal1Resouce = getResources().getIdentifier(maxVal, "drawable", getPackageName());
                             robotFirstThreeCardIcons[0].setBackgroundResource(maxVal1Resouce);
-                            handCardViews[maxUser].setBackgroundResource(0);
+                            robotHandViews[maxUser].setBackgroundResource(0);
                             robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
                         } else {
                             // Copies into final locals because the anonymous Runnable can capture
@@ -6213,7 +6213,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 public void run() {
                                     int maxVal1Resouce = getResources().getIdentifier(finalVal, "drawable", getPackageName());
                                     robotFirstThreeCardIcons[0].setBackgroundResource(maxVal1Resouce);
-                                    handCardViews[finalUser].setBackgroundResource(0);
+                                    robotHandViews[finalUser].setBackgroundResource(0);
                                     robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
                                 }
                             }, 500);
@@ -6225,7 +6225,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                 }
 
                 if (z == 1) {
-                    animateMove(handCardViews[maxUser], robotSecondThreeCardIcons[0]);
+                    animateMove(robotHandViews[maxUser], robotSecondThreeCardIcons[0]);
                     robotDiscardB.add(robotDiscardB.size(), maxVal);
                     Logger.logError(" >>>>>> rftcards >>>>", " rftcards    2  :: " + robotDiscardA.toString());
                     robotHand.set(maxUser, "-");
@@ -6233,7 +6233,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                         if (!isConnectedToNetwork()) {
                             int maxVal2Resouce = getResources().getIdentifier(maxVal, "drawable", getPackageName());
                             robotSecondThreeCardIcons[0].setBackgroundResource(maxVal2Resouce);
-                            handCardViews[maxUser].setBackgroundResource(0);
+                            robotHandViews[maxUser].setBackgroundResource(0);
                             robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                         } else {
                             final String finalVal = maxVal;
@@ -6243,7 +6243,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 public void run() {
                                     int maxVal2Resouce = getResources().getIdentifier(finalVal, "drawable", getPackageName());
                                     robotSecondThreeCardIcons[0].setBackgroundResource(maxVal2Resouce);
-                                    handCardViews[finalUser].setBackgroundResource(0);
+                                    robotHandViews[finalUser].setBackgroundResource(0);
                                     robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                                 }
                             }, 500);
@@ -6253,7 +6253,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                 }
 
                 if (z == 2) {
-                    animateMove(handCardViews[maxUser], robotThirdThreeCardIcons[0]);
+                    animateMove(robotHandViews[maxUser], robotThirdThreeCardIcons[0]);
                     robotDiscardC.add(robotDiscardC.size(), maxVal);
                     robotHand.set(maxUser, "-");
                     Logger.logError(" >>>>>> rftcards >>>>", " rftcards    3  :: " + robotDiscardA.toString());
@@ -6261,7 +6261,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                         if (!isConnectedToNetwork()) {
                             int maxVal3Resouce = getResources().getIdentifier(maxVal, "drawable", getPackageName());
                             robotThirdThreeCardIcons[0].setBackgroundResource(maxVal3Resouce);
-                            handCardViews[maxUser].setBackgroundResource(0);
+                            robotHandViews[maxUser].setBackgroundResource(0);
                             robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                         } else {
                             final String finalVal = maxVal;
@@ -6271,7 +6271,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 public void run() {
                                     int maxVal3Resouce = getResources().getIdentifier(finalVal, "drawable", getPackageName());
                                     robotThirdThreeCardIcons[0].setBackgroundResource(maxVal3Resouce);
-                                    handCardViews[finalUser].setBackgroundResource(0);
+                                    robotHandViews[finalUser].setBackgroundResource(0);
                                     robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                                 }
                             }, 500);
@@ -6281,7 +6281,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                 }
 
                 if (z == 3) {
-                    animateMove(handCardViews[maxUser], robotFourThreeCardIcons[0]);
+                    animateMove(robotHandViews[maxUser], robotFourThreeCardIcons[0]);
                     robotDiscardD.add(robotDiscardD.size(), maxVal);
                     robotHand.set(maxUser, "-");
                     Logger.logError(" >>>>>> rftcards >>>>", " rftcards    4  :: " + robotDiscardA.toString());
@@ -6289,7 +6289,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                         if (!isConnectedToNetwork()) {
                             int maxVal1Resouce = getResources().getIdentifier(maxVal, "drawable", getPackageName());
                             robotFourThreeCardIcons[0].setBackgroundResource(maxVal1Resouce);
-                            handCardViews[maxUser].setBackgroundResource(0);
+                            robotHandViews[maxUser].setBackgroundResource(0);
                             robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                         } else {
                             final String finalVal = maxVal;
@@ -6299,7 +6299,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 public void run() {
                                     int maxVal1Resouce = getResources().getIdentifier(finalVal, "drawable", getPackageName());
                                     robotFourThreeCardIcons[0].setBackgroundResource(maxVal1Resouce);
-                                    handCardViews[finalUser].setBackgroundResource(0);
+                                    robotHandViews[finalUser].setBackgroundResource(0);
                                     robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                                 }
                             }, 500);
@@ -6333,7 +6333,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             // receives the card. The first hidden icon is filled left to right.
                             if (robotFirstThreeCardIcons[0].getVisibility() != View.VISIBLE) {
 
-                                animateMove(handCardViews[m], robotFirstThreeCardIcons[0]);
+                                animateMove(robotHandViews[m], robotFirstThreeCardIcons[0]);
                                 robotDiscardA.add(robotDiscardA.size(), rs);
 
                                 Logger.logError(" >>>>>> rftcards >>>>", " rftcards    5  :: " + robotDiscardA.toString());
@@ -6343,7 +6343,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     if (!isConnectedToNetwork()) {
                                         int maxVal1Resouce = getResources().getIdentifier(rs, "drawable", getPackageName());
                                         robotFirstThreeCardIcons[0].setBackgroundResource(maxVal1Resouce);
-                                        handCardViews[m].setBackgroundResource(0);
+                                        robotHandViews[m].setBackgroundResource(0);
                                         robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
                                     } else {
                                         // Unlike maxVal, rs is declared inside the loop body and
@@ -6355,7 +6355,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             public void run() {
                                                 int maxVal1Resouce = getResources().getIdentifier(rs, "drawable", getPackageName());
                                                 robotFirstThreeCardIcons[0].setBackgroundResource(maxVal1Resouce);
-                                                handCardViews[finalM1].setBackgroundResource(0);
+                                                robotHandViews[finalM1].setBackgroundResource(0);
                                                 robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
                                             }
                                         }, 500);
@@ -6364,7 +6364,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 return false;
 
                             } else if (robotFirstThreeCardIcons[1].getVisibility() != View.VISIBLE) {
-                                animateMove(handCardViews[m], robotFirstThreeCardIcons[1]);
+                                animateMove(robotHandViews[m], robotFirstThreeCardIcons[1]);
                                 robotDiscardA.add(robotDiscardA.size(), rs);
                                 robotHand.set(m, "-");
                                 Logger.logError(" >>>>>> rftcards >>>>", " rftcards    6  :: " + robotDiscardA.toString());
@@ -6372,7 +6372,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     if (!isConnectedToNetwork()) {
                                         int maxVal1Resouce = getResources().getIdentifier(rs, "drawable", getPackageName());
                                         robotFirstThreeCardIcons[1].setBackgroundResource(maxVal1Resouce);
-                                        handCardViews[m].setBackgroundResource(0);
+                                        robotHandViews[m].setBackgroundResource(0);
                                         // Makes icon 0 visible again along with icon 1, so the row
                                         // always shows as a contiguous run from the left.
                                         robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
@@ -6384,7 +6384,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             public void run() {
                                                 int maxVal1Resouce = getResources().getIdentifier(rs, "drawable", getPackageName());
                                                 robotFirstThreeCardIcons[1].setBackgroundResource(maxVal1Resouce);
-                                                handCardViews[finalM2].setBackgroundResource(0);
+                                                robotHandViews[finalM2].setBackgroundResource(0);
                                                 robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                 robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
                                             }
@@ -6394,7 +6394,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 return false;
 
                             } else if (robotFirstThreeCardIcons[2].getVisibility() != View.VISIBLE) {
-                                animateMove(handCardViews[m], robotFirstThreeCardIcons[2]);
+                                animateMove(robotHandViews[m], robotFirstThreeCardIcons[2]);
                                 robotDiscardA.add(robotDiscardA.size(), rs);
                                 Logger.logError(" >>>>>> rftcards >>>>", " rftcards    7  :: " + robotDiscardA.toString());
                                 robotHand.set(m, "-");
@@ -6402,7 +6402,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     if (!isConnectedToNetwork()) {
                                         int maxVal1Resouce = getResources().getIdentifier(rs, "drawable", getPackageName());
                                         robotFirstThreeCardIcons[2].setBackgroundResource(maxVal1Resouce);
-                                        handCardViews[m].setBackgroundResource(0);
+                                        robotHandViews[m].setBackgroundResource(0);
                                         robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
                                         robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
                                         robotFirstThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -6413,7 +6413,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             public void run() {
                                                 int maxVal1Resouce = getResources().getIdentifier(rs, "drawable", getPackageName());
                                                 robotFirstThreeCardIcons[2].setBackgroundResource(maxVal1Resouce);
-                                                handCardViews[finalM3].setBackgroundResource(0);
+                                                robotHandViews[finalM3].setBackgroundResource(0);
                                                 robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                 robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                 robotFirstThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -6424,7 +6424,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 return false;
 
                             } else if (robotFirstThreeCardIcons[2].getVisibility() == View.VISIBLE) {
-                                animateMove(handCardViews[m], robotFirstThreeCardIcons[2]);
+                                animateMove(robotHandViews[m], robotFirstThreeCardIcons[2]);
                                 robotDiscardA.add(robotDiscardA.size(), rs);
                                 Logger.logError(" >>>>>> rftcards >>>>", " rftcards    8  :: " + robotDiscardA.toString());
                                 robotHand.set(m, "-");
@@ -6439,7 +6439,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         int s3 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 3), "drawable", getPackageName());
                                         robotFirstThreeCardIcons[0].setBackgroundResource(s3);
 
-                                        handCardViews[m].setBackgroundResource(0);
+                                        robotHandViews[m].setBackgroundResource(0);
                                         robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
                                         robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
                                         robotFirstThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -6461,7 +6461,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 int s3 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 3), "drawable", getPackageName());
                                                 robotFirstThreeCardIcons[0].setBackgroundResource(s3);
 
-                                                handCardViews[finalM4].setBackgroundResource(0);
+                                                robotHandViews[finalM4].setBackgroundResource(0);
                                                 robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                 robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                 robotFirstThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -6477,14 +6477,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 }
                             } else if (z == 1) {
                                 if (robotSecondThreeCardIcons[0].getVisibility() != View.VISIBLE) {
-                                    animateMove(handCardViews[m], robotSecondThreeCardIcons[0]);
+                                    animateMove(robotHandViews[m], robotSecondThreeCardIcons[0]);
                                     robotDiscardB.add(robotDiscardB.size(), rs);
                                     robotHand.set(m, "-");
                                     if (uiHandler != null) {
                                         if (!isConnectedToNetwork()) {
                                             int maxVal1Resouce = getResources().getIdentifier(rs, "drawable", getPackageName());
                                             robotSecondThreeCardIcons[0].setBackgroundResource(maxVal1Resouce);
-                                            handCardViews[m].setBackgroundResource(0);
+                                            robotHandViews[m].setBackgroundResource(0);
                                             robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                                         } else {
                                             final int finalM5 = m;
@@ -6493,7 +6493,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 public void run() {
                                                     int maxVal1Resouce = getResources().getIdentifier(rs, "drawable", getPackageName());
                                                     robotSecondThreeCardIcons[0].setBackgroundResource(maxVal1Resouce);
-                                                    handCardViews[finalM5].setBackgroundResource(0);
+                                                    robotHandViews[finalM5].setBackgroundResource(0);
                                                     robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                 }
                                             }, 500);
@@ -6505,20 +6505,20 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         robotDiscardB.add(robotDiscardB.size(), rs);
                                         int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                         robotSecondThreeCardIcons[0].setBackgroundResource(resId);
-                                        handCardViews[m].setBackgroundResource(0);
+                                        robotHandViews[m].setBackgroundResource(0);
                                         robotHand.set(m, "-");
                                         robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                                     }
                                     return false;
                                 } else if (robotSecondThreeCardIcons[1].getVisibility() != View.VISIBLE) {
-                                    animateMove(handCardViews[m], robotSecondThreeCardIcons[1]);
+                                    animateMove(robotHandViews[m], robotSecondThreeCardIcons[1]);
                                     robotDiscardB.add(robotDiscardB.size(), rs);
                                     robotHand.set(m, "-");
                                     if (uiHandler != null) {
                                         if (!isConnectedToNetwork()) {
                                             int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                             robotSecondThreeCardIcons[1].setBackgroundResource(resId);
-                                            handCardViews[m].setBackgroundResource(0);
+                                            robotHandViews[m].setBackgroundResource(0);
                                             robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                                             robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
                                         } else {
@@ -6528,7 +6528,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 public void run() {
                                                     int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                                     robotSecondThreeCardIcons[1].setBackgroundResource(resId);
-                                                    handCardViews[finalM].setBackgroundResource(0);
+                                                    robotHandViews[finalM].setBackgroundResource(0);
                                                     robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                     robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                 }
@@ -6537,14 +6537,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     }
                                     return false;
                                 } else if (robotSecondThreeCardIcons[2].getVisibility() != View.VISIBLE) {
-                                    animateMove(handCardViews[m], robotSecondThreeCardIcons[2]);
+                                    animateMove(robotHandViews[m], robotSecondThreeCardIcons[2]);
                                     robotDiscardB.add(robotDiscardB.size(), rs);
                                     robotHand.set(m, "-");
                                     if (uiHandler != null) {
                                         if (!isConnectedToNetwork()) {
                                             int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                             robotSecondThreeCardIcons[2].setBackgroundResource(resId);
-                                            handCardViews[m].setBackgroundResource(0);
+                                            robotHandViews[m].setBackgroundResource(0);
                                             robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                                             robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
                                             robotSecondThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -6555,7 +6555,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 public void run() {
                                                     int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                                     robotSecondThreeCardIcons[2].setBackgroundResource(resId);
-                                                    handCardViews[finalM].setBackgroundResource(0);
+                                                    robotHandViews[finalM].setBackgroundResource(0);
                                                     robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                     robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                     robotSecondThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -6565,7 +6565,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     }
                                     return false;
                                 } else if (robotSecondThreeCardIcons[2].getVisibility() == View.VISIBLE) {
-                                    animateMove(handCardViews[m], robotSecondThreeCardIcons[2]);
+                                    animateMove(robotHandViews[m], robotSecondThreeCardIcons[2]);
                                     robotDiscardB.add(robotDiscardB.size(), rs);
                                     robotHand.set(m, "-");
                                     if (uiHandler != null) {
@@ -6579,7 +6579,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             int s3 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 3), "drawable", getPackageName());
                                             robotSecondThreeCardIcons[0].setBackgroundResource(s3);
 
-                                            handCardViews[m].setBackgroundResource(0);
+                                            robotHandViews[m].setBackgroundResource(0);
                                             robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                                             robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
                                             robotSecondThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -6597,7 +6597,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     int s3 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 3), "drawable", getPackageName());
                                                     robotSecondThreeCardIcons[0].setBackgroundResource(s3);
 
-                                                    handCardViews[finalM].setBackgroundResource(0);
+                                                    robotHandViews[finalM].setBackgroundResource(0);
                                                     robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                     robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                     robotSecondThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -6609,14 +6609,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 }
                             } else if (z == 2) {
                                 if (robotThirdThreeCardIcons[0].getVisibility() != View.VISIBLE) {
-                                    animateMove(handCardViews[m], robotThirdThreeCardIcons[0]);
+                                    animateMove(robotHandViews[m], robotThirdThreeCardIcons[0]);
                                     robotDiscardC.add(robotDiscardC.size(), rs);
                                     robotHand.set(m, "-");
                                     if (uiHandler != null) {
                                         if (!isConnectedToNetwork()) {
                                             int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                             robotThirdThreeCardIcons[0].setBackgroundResource(resId);
-                                            handCardViews[m].setBackgroundResource(0);
+                                            robotHandViews[m].setBackgroundResource(0);
                                             robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                                         } else {
                                             final int finalM = m;
@@ -6625,7 +6625,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 public void run() {
                                                     int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                                     robotThirdThreeCardIcons[0].setBackgroundResource(resId);
-                                                    handCardViews[finalM].setBackgroundResource(0);
+                                                    robotHandViews[finalM].setBackgroundResource(0);
                                                     robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                 }
                                             }, 500);
@@ -6633,14 +6633,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     }
                                     return false;
                                 } else if (robotThirdThreeCardIcons[1].getVisibility() != View.VISIBLE) {
-                                    animateMove(handCardViews[m], robotThirdThreeCardIcons[1]);
+                                    animateMove(robotHandViews[m], robotThirdThreeCardIcons[1]);
                                     robotDiscardC.add(robotDiscardC.size(), rs);
                                     robotHand.set(m, "-");
                                     if (uiHandler != null) {
                                         if (!isConnectedToNetwork()) {
                                             int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                             robotThirdThreeCardIcons[1].setBackgroundResource(resId);
-                                            handCardViews[m].setBackgroundResource(0);
+                                            robotHandViews[m].setBackgroundResource(0);
                                             robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                                             robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
                                         } else {
@@ -6650,7 +6650,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 public void run() {
                                                     int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                                     robotThirdThreeCardIcons[1].setBackgroundResource(resId);
-                                                    handCardViews[finalM].setBackgroundResource(0);
+                                                    robotHandViews[finalM].setBackgroundResource(0);
                                                     robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                     robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                 }
@@ -6659,14 +6659,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     }
                                     return false;
                                 } else if (robotThirdThreeCardIcons[2].getVisibility() != View.VISIBLE) {
-                                    animateMove(handCardViews[m], robotThirdThreeCardIcons[2]);
+                                    animateMove(robotHandViews[m], robotThirdThreeCardIcons[2]);
                                     robotDiscardC.add(robotDiscardC.size(), rs);
                                     robotHand.set(m, "-");
                                     if (uiHandler != null) {
                                         if (!isConnectedToNetwork()) {
                                             int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                             robotThirdThreeCardIcons[2].setBackgroundResource(resId);
-                                            handCardViews[m].setBackgroundResource(0);
+                                            robotHandViews[m].setBackgroundResource(0);
                                             robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                                             robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
                                             robotThirdThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -6677,7 +6677,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 public void run() {
                                                     int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                                     robotThirdThreeCardIcons[2].setBackgroundResource(resId);
-                                                    handCardViews[finalM].setBackgroundResource(0);
+                                                    robotHandViews[finalM].setBackgroundResource(0);
                                                     robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                     robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                     robotThirdThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -6687,7 +6687,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     }
                                     return false;
                                 } else if (robotThirdThreeCardIcons[2].getVisibility() == View.VISIBLE) {
-                                    animateMove(handCardViews[m], robotThirdThreeCardIcons[2]);
+                                    animateMove(robotHandViews[m], robotThirdThreeCardIcons[2]);
                                     robotDiscardC.add(robotDiscardC.size(), rs);
                                     robotHand.set(m, "-");
                                     if (uiHandler != null) {
@@ -6701,7 +6701,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             int s3 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 3), "drawable", getPackageName());
                                             robotThirdThreeCardIcons[0].setBackgroundResource(s3);
 
-                                            handCardViews[m].setBackgroundResource(0);
+                                            robotHandViews[m].setBackgroundResource(0);
                                             robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                                             robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
                                             robotThirdThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -6719,7 +6719,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     int s3 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 3), "drawable", getPackageName());
                                                     robotThirdThreeCardIcons[0].setBackgroundResource(s3);
 
-                                                    handCardViews[finalM].setBackgroundResource(0);
+                                                    robotHandViews[finalM].setBackgroundResource(0);
                                                     robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                     robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                     robotThirdThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -6731,14 +6731,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 }
                             } else if (z == 3) {
                                 if (robotFourThreeCardIcons[0].getVisibility() != View.VISIBLE) {
-                                    animateMove(handCardViews[m], robotFourThreeCardIcons[0]);
+                                    animateMove(robotHandViews[m], robotFourThreeCardIcons[0]);
                                     robotDiscardD.add(robotDiscardD.size(), rs);
                                     robotHand.set(m, "-");
                                     if (uiHandler != null) {
                                         if (!isConnectedToNetwork()) {
                                             int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                             robotFourThreeCardIcons[0].setBackgroundResource(resId);
-                                            handCardViews[m].setBackgroundResource(0);
+                                            robotHandViews[m].setBackgroundResource(0);
                                             robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                                         } else {
                                             final int finalM = m;
@@ -6747,7 +6747,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 public void run() {
                                                     int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                                     robotFourThreeCardIcons[0].setBackgroundResource(resId);
-                                                    handCardViews[finalM].setBackgroundResource(0);
+                                                    robotHandViews[finalM].setBackgroundResource(0);
                                                     robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                 }
                                             }, 500);
@@ -6755,14 +6755,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     }
                                     return false;
                                 } else if (robotFourThreeCardIcons[1].getVisibility() != View.VISIBLE) {
-                                    animateMove(handCardViews[m], robotFourThreeCardIcons[1]);
+                                    animateMove(robotHandViews[m], robotFourThreeCardIcons[1]);
                                     robotDiscardD.add(robotDiscardD.size(), rs);
                                     robotHand.set(m, "-");
                                     if (uiHandler != null) {
                                         if (!isConnectedToNetwork()) {
                                             int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                             robotFourThreeCardIcons[1].setBackgroundResource(resId);
-                                            handCardViews[m].setBackgroundResource(0);
+                                            robotHandViews[m].setBackgroundResource(0);
                                             robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                                             robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
                                         } else {
@@ -6772,7 +6772,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 public void run() {
                                                     int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                                     robotFourThreeCardIcons[1].setBackgroundResource(resId);
-                                                    handCardViews[finalM].setBackgroundResource(0);
+                                                    robotHandViews[finalM].setBackgroundResource(0);
                                                     robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                     robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                 }
@@ -6782,14 +6782,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     // This is the single path in the method that returns true.
                                     return true;
                                 } else if (robotFourThreeCardIcons[2].getVisibility() != View.VISIBLE) {
-                                    animateMove(handCardViews[m], robotFourThreeCardIcons[2]);
+                                    animateMove(robotHandViews[m], robotFourThreeCardIcons[2]);
                                     robotDiscardD.add(robotDiscardD.size(), rs);
                                     robotHand.set(m, "-");
                                     if (uiHandler != null) {
                                         if (!isConnectedToNetwork()) {
                                             int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                             robotFourThreeCardIcons[2].setBackgroundResource(resId);
-                                            handCardViews[m].setBackgroundResource(0);
+                                            robotHandViews[m].setBackgroundResource(0);
                                             robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                                             robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
                                             robotFourThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -6800,7 +6800,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 public void run() {
                                                     int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                                     robotFourThreeCardIcons[2].setBackgroundResource(resId);
-                                                    handCardViews[finalM].setBackgroundResource(0);
+                                                    robotHandViews[finalM].setBackgroundResource(0);
                                                     robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                     robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                     robotFourThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -6810,7 +6810,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     }
                                     return false;
                                 } else if (robotFourThreeCardIcons[2].getVisibility() == View.VISIBLE) {
-                                    animateMove(handCardViews[m], robotFourThreeCardIcons[2]);
+                                    animateMove(robotHandViews[m], robotFourThreeCardIcons[2]);
                                     robotDiscardD.add(robotDiscardD.size(), rs);
                                     robotHand.set(m, "-");
                                     if (uiHandler != null) {
@@ -6824,7 +6824,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             int s3 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 3), "drawable", getPackageName());
                                             robotFourThreeCardIcons[0].setBackgroundResource(s3);
 
-                                            handCardViews[m].setBackgroundResource(0);
+                                            robotHandViews[m].setBackgroundResource(0);
                                             robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                                             robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
                                             robotFourThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -6842,7 +6842,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     int s3 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 3), "drawable", getPackageName());
                                                     robotFourThreeCardIcons[0].setBackgroundResource(s3);
 
-                                                    handCardViews[finalM].setBackgroundResource(0);
+                                                    robotHandViews[finalM].setBackgroundResource(0);
                                                     robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                     robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                     robotFourThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -6877,14 +6877,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     // pile, so it starts at icon 1, on the assumption that icon 0
                                     // already shows that pile's top.
                                     if (robotFirstThreeCardIcons[1].getVisibility() != View.VISIBLE) {
-                                        animateMove(handCardViews[m], robotFirstThreeCardIcons[1]);
+                                        animateMove(robotHandViews[m], robotFirstThreeCardIcons[1]);
                                         robotDiscardA.add(robotDiscardA.size(), rs);
                                         robotHand.set(m, "-");
                                         if (uiHandler != null) {
                                             if (!isConnectedToNetwork()) {
                                                 int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                                 robotFirstThreeCardIcons[1].setBackgroundResource(resId);
-                                                handCardViews[m].setBackgroundResource(0);
+                                                robotHandViews[m].setBackgroundResource(0);
                                                 robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                 robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
                                             } else {
@@ -6894,7 +6894,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     public void run() {
                                                         int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                                         robotFirstThreeCardIcons[1].setBackgroundResource(resId);
-                                                        handCardViews[finalM].setBackgroundResource(0);
+                                                        robotHandViews[finalM].setBackgroundResource(0);
                                                         robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                         robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                     }
@@ -6903,14 +6903,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         }
                                         return false;
                                     } else if (robotFirstThreeCardIcons[2].getVisibility() != View.VISIBLE) {
-                                        animateMove(handCardViews[m], robotFirstThreeCardIcons[2]);
+                                        animateMove(robotHandViews[m], robotFirstThreeCardIcons[2]);
                                         robotDiscardA.add(robotDiscardA.size(), rs);
                                         robotHand.set(m, "-");
                                         if (uiHandler != null) {
                                             if (!isConnectedToNetwork()) {
                                                 int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                                 robotFirstThreeCardIcons[2].setBackgroundResource(resId);
-                                                handCardViews[m].setBackgroundResource(0);
+                                                robotHandViews[m].setBackgroundResource(0);
                                                 robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                 robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                 robotFirstThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -6921,7 +6921,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     public void run() {
                                                         int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                                         robotFirstThreeCardIcons[2].setBackgroundResource(resId);
-                                                        handCardViews[finalM].setBackgroundResource(0);
+                                                        robotHandViews[finalM].setBackgroundResource(0);
                                                         robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                         robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                         robotFirstThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -6931,7 +6931,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         }
                                         return false;
                                     } else if (robotFirstThreeCardIcons[2].getVisibility() == View.VISIBLE) {
-                                        animateMove(handCardViews[m], robotFirstThreeCardIcons[2]);
+                                        animateMove(robotHandViews[m], robotFirstThreeCardIcons[2]);
                                         robotDiscardA.add(robotDiscardA.size(), rs);
                                         robotHand.set(m, "-");
                                         if (uiHandler != null) {
@@ -6945,7 +6945,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 int s3 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 3), "drawable", getPackageName());
                                                 robotFirstThreeCardIcons[0].setBackgroundResource(s3);
 
-                                                handCardViews[m].setBackgroundResource(0);
+                                                robotHandViews[m].setBackgroundResource(0);
                                                 robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                 robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                 robotFirstThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -6963,7 +6963,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                         int s3 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 3), "drawable", getPackageName());
                                                         robotFirstThreeCardIcons[0].setBackgroundResource(s3);
 
-                                                        handCardViews[finalM].setBackgroundResource(0);
+                                                        robotHandViews[finalM].setBackgroundResource(0);
                                                         robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                         robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                         robotFirstThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -6975,14 +6975,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     }
                                 } else if (z == 1) {
                                     if (robotSecondThreeCardIcons[1].getVisibility() != View.VISIBLE) {
-                                        animateMove(handCardViews[m], robotSecondThreeCardIcons[1]);
+                                        animateMove(robotHandViews[m], robotSecondThreeCardIcons[1]);
                                         robotDiscardB.add(robotDiscardB.size(), rs);
                                         robotHand.set(m, "-");
                                         if (uiHandler != null) {
                                             if (!isConnectedToNetwork()) {
                                                 int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                                 robotSecondThreeCardIcons[1].setBackgroundResource(resId);
-                                                handCardViews[m].setBackgroundResource(0);
+                                                robotHandViews[m].setBackgroundResource(0);
                                                 robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                 robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
                                             } else {
@@ -6992,7 +6992,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     public void run() {
                                                         int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                                         robotSecondThreeCardIcons[1].setBackgroundResource(resId);
-                                                        handCardViews[finalM].setBackgroundResource(0);
+                                                        robotHandViews[finalM].setBackgroundResource(0);
                                                         robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                         robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                     }
@@ -7001,14 +7001,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         }
                                         return false;
                                     } else if (robotSecondThreeCardIcons[2].getVisibility() != View.VISIBLE) {
-                                        animateMove(handCardViews[m], robotSecondThreeCardIcons[2]);
+                                        animateMove(robotHandViews[m], robotSecondThreeCardIcons[2]);
                                         robotDiscardB.add(robotDiscardB.size(), rs);
                                         robotHand.set(m, "-");
                                         if (uiHandler != null) {
                                             if (!isConnectedToNetwork()) {
                                                 int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                                 robotSecondThreeCardIcons[2].setBackgroundResource(resId);
-                                                handCardViews[m].setBackgroundResource(0);
+                                                robotHandViews[m].setBackgroundResource(0);
                                                 robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                 robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                 robotSecondThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -7019,7 +7019,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     public void run() {
                                                         int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                                         robotSecondThreeCardIcons[2].setBackgroundResource(resId);
-                                                        handCardViews[finalM].setBackgroundResource(0);
+                                                        robotHandViews[finalM].setBackgroundResource(0);
                                                         robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                         robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                         robotSecondThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -7029,7 +7029,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         }
                                         return false;
                                     } else if (robotSecondThreeCardIcons[2].getVisibility() == View.VISIBLE) {
-                                        animateMove(handCardViews[m], robotSecondThreeCardIcons[2]);
+                                        animateMove(robotHandViews[m], robotSecondThreeCardIcons[2]);
                                         robotDiscardB.add(robotDiscardB.size(), rs);
                                         robotHand.set(m, "-");
                                         if (uiHandler != null) {
@@ -7043,7 +7043,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 int s3 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 3), "drawable", getPackageName());
                                                 robotSecondThreeCardIcons[0].setBackgroundResource(s3);
 
-                                                handCardViews[m].setBackgroundResource(0);
+                                                robotHandViews[m].setBackgroundResource(0);
                                                 robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                 robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                 robotSecondThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -7061,7 +7061,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                         int s3 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 3), "drawable", getPackageName());
                                                         robotSecondThreeCardIcons[0].setBackgroundResource(s3);
 
-                                                        handCardViews[finalM].setBackgroundResource(0);
+                                                        robotHandViews[finalM].setBackgroundResource(0);
                                                         robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                         robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                         robotSecondThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -7073,14 +7073,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     }
                                 } else if (z == 2) {
                                     if (robotThirdThreeCardIcons[1].getVisibility() != View.VISIBLE) {
-                                        animateMove(handCardViews[m], robotThirdThreeCardIcons[1]);
+                                        animateMove(robotHandViews[m], robotThirdThreeCardIcons[1]);
                                         robotDiscardC.add(robotDiscardC.size(), rs);
                                         robotHand.set(m, "-");
                                         if (uiHandler != null) {
                                             if (!isConnectedToNetwork()) {
                                                 int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                                 robotThirdThreeCardIcons[1].setBackgroundResource(resId);
-                                                handCardViews[m].setBackgroundResource(0);
+                                                robotHandViews[m].setBackgroundResource(0);
                                                 robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                 robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
                                             } else {
@@ -7090,7 +7090,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     public void run() {
                                                         int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                                         robotThirdThreeCardIcons[1].setBackgroundResource(resId);
-                                                        handCardViews[finalM].setBackgroundResource(0);
+                                                        robotHandViews[finalM].setBackgroundResource(0);
                                                         robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                         robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                     }
@@ -7099,14 +7099,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         }
                                         return false;
                                     } else if (robotThirdThreeCardIcons[2].getVisibility() != View.VISIBLE) {
-                                        animateMove(handCardViews[m], robotThirdThreeCardIcons[2]);
+                                        animateMove(robotHandViews[m], robotThirdThreeCardIcons[2]);
                                         robotDiscardC.add(robotDiscardC.size(), rs);
                                         robotHand.set(m, "-");
                                         if (uiHandler != null) {
                                             if (!isConnectedToNetwork()) {
                                                 int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                                 robotThirdThreeCardIcons[2].setBackgroundResource(resId);
-                                                handCardViews[m].setBackgroundResource(0);
+                                                robotHandViews[m].setBackgroundResource(0);
                                                 robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                 robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                 robotThirdThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -7117,7 +7117,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     public void run() {
                                                         int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                                         robotThirdThreeCardIcons[2].setBackgroundResource(resId);
-                                                        handCardViews[finalM].setBackgroundResource(0);
+                                                        robotHandViews[finalM].setBackgroundResource(0);
                                                         robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                         robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                         robotThirdThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -7127,7 +7127,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         }
                                         return false;
                                     } else if (robotThirdThreeCardIcons[2].getVisibility() == View.VISIBLE) {
-                                        animateMove(handCardViews[m], robotThirdThreeCardIcons[2]);
+                                        animateMove(robotHandViews[m], robotThirdThreeCardIcons[2]);
                                         robotDiscardC.add(robotDiscardC.size(), rs);
                                         robotHand.set(m, "-");
                                         if (uiHandler != null) {
@@ -7141,7 +7141,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 int s3 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 3), "drawable", getPackageName());
                                                 robotThirdThreeCardIcons[0].setBackgroundResource(s3);
 
-                                                handCardViews[m].setBackgroundResource(0);
+                                                robotHandViews[m].setBackgroundResource(0);
                                                 robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                 robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                 robotThirdThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -7159,7 +7159,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                         int s3 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 3), "drawable", getPackageName());
                                                         robotThirdThreeCardIcons[0].setBackgroundResource(s3);
 
-                                                        handCardViews[finalM].setBackgroundResource(0);
+                                                        robotHandViews[finalM].setBackgroundResource(0);
                                                         robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                         robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                         robotThirdThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -7171,14 +7171,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     }
                                 } else if (z == 3) {
                                     if (robotFourThreeCardIcons[1].getVisibility() != View.VISIBLE) {
-                                        animateMove(handCardViews[m], robotFourThreeCardIcons[1]);
+                                        animateMove(robotHandViews[m], robotFourThreeCardIcons[1]);
                                         robotDiscardD.add(robotDiscardD.size(), rs);
                                         robotHand.set(m, "-");
                                         if (uiHandler != null) {
                                             if (!isConnectedToNetwork()) {
                                                 int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                                 robotFourThreeCardIcons[1].setBackgroundResource(resId);
-                                                handCardViews[m].setBackgroundResource(0);
+                                                robotHandViews[m].setBackgroundResource(0);
                                                 robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                 robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
                                             } else {
@@ -7188,7 +7188,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     public void run() {
                                                         int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                                         robotFourThreeCardIcons[1].setBackgroundResource(resId);
-                                                        handCardViews[finalM].setBackgroundResource(0);
+                                                        robotHandViews[finalM].setBackgroundResource(0);
                                                         robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                         robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                     }
@@ -7197,14 +7197,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         }
                                         return false;
                                     } else if (robotFourThreeCardIcons[2].getVisibility() != View.VISIBLE) {
-                                        animateMove(handCardViews[m], robotFourThreeCardIcons[2]);
+                                        animateMove(robotHandViews[m], robotFourThreeCardIcons[2]);
                                         robotDiscardD.add(robotDiscardD.size(), rs);
                                         robotHand.set(m, "-");
                                         if (uiHandler != null) {
                                             if (!isConnectedToNetwork()) {
                                                 int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                                 robotFourThreeCardIcons[2].setBackgroundResource(resId);
-                                                handCardViews[m].setBackgroundResource(0);
+                                                robotHandViews[m].setBackgroundResource(0);
                                                 robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                 robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                 robotFourThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -7215,7 +7215,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     public void run() {
                                                         int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                                         robotFourThreeCardIcons[2].setBackgroundResource(resId);
-                                                        handCardViews[finalM].setBackgroundResource(0);
+                                                        robotHandViews[finalM].setBackgroundResource(0);
                                                         robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                         robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                         robotFourThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -7225,7 +7225,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         }
                                         return false;
                                     } else if (robotFourThreeCardIcons[2].getVisibility() == View.VISIBLE) {
-                                        animateMove(handCardViews[m], robotFourThreeCardIcons[2]);
+                                        animateMove(robotHandViews[m], robotFourThreeCardIcons[2]);
                                         robotDiscardD.add(robotDiscardD.size(), rs);
                                         robotHand.set(m, "-");
                                         if (uiHandler != null) {
@@ -7239,7 +7239,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 int s3 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 3), "drawable", getPackageName());
                                                 robotFourThreeCardIcons[0].setBackgroundResource(s3);
 
-                                                handCardViews[m].setBackgroundResource(0);
+                                                robotHandViews[m].setBackgroundResource(0);
                                                 robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                 robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                 robotFourThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -7262,7 +7262,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                             int s3 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 3), "drawable", getPackageName());
                                                             robotFourThreeCardIcons[0].setBackgroundResource(s3);
 
-                                                            handCardViews[finalM].setBackgroundResource(0);
+                                                            robotHandViews[finalM].setBackgroundResource(0);
                                                             robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                             robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                             robotFourThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -7301,14 +7301,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             if (row == 0) {
                 Logger.logError("  kim lee  >>>>>>  0000 ", "   row no  == 0                 >>>>>>   row no ::   " + row);
                 if (robotFirstThreeCardIcons[0].getVisibility() != View.VISIBLE) {
-                    animateMove(handCardViews[bestSlot], robotFirstThreeCardIcons[0]);
+                    animateMove(robotHandViews[bestSlot], robotFirstThreeCardIcons[0]);
                     robotDiscardA.add(robotDiscardA.size(), bestVal);
                     robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
                         if (!isConnectedToNetwork()) {
                             int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
                             robotFirstThreeCardIcons[0].setBackgroundResource(resId);
-                            handCardViews[bestSlot].setBackgroundResource(0);
+                            robotHandViews[bestSlot].setBackgroundResource(0);
                             robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
                         } else {
                             final String finalVal = bestVal;
@@ -7318,7 +7318,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 public void run() {
                                     int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
                                     robotFirstThreeCardIcons[0].setBackgroundResource(resId);
-                                    handCardViews[finalSlot].setBackgroundResource(0);
+                                    robotHandViews[finalSlot].setBackgroundResource(0);
                                     robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
                                 }
                             }, 500);
@@ -7326,14 +7326,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     }
                     return false;
                 } else if (robotFirstThreeCardIcons[1].getVisibility() != View.VISIBLE) {
-                    animateMove(handCardViews[bestSlot], robotFirstThreeCardIcons[1]);
+                    animateMove(robotHandViews[bestSlot], robotFirstThreeCardIcons[1]);
                     robotDiscardA.add(robotDiscardA.size(), bestVal);
                     robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
                         if (!isConnectedToNetwork()) {
                             int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
                             robotFirstThreeCardIcons[1].setBackgroundResource(resId);
-                            handCardViews[bestSlot].setBackgroundResource(0);
+                            robotHandViews[bestSlot].setBackgroundResource(0);
                             robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
                             robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
                         } else {
@@ -7344,7 +7344,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 public void run() {
                                     int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
                                     robotFirstThreeCardIcons[1].setBackgroundResource(resId);
-                                    handCardViews[finalSlot].setBackgroundResource(0);
+                                    robotHandViews[finalSlot].setBackgroundResource(0);
                                     robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
                                     robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
                                 }
@@ -7353,14 +7353,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     }
                     return false;
                 } else if (robotFirstThreeCardIcons[2].getVisibility() != View.VISIBLE) {
-                    animateMove(handCardViews[bestSlot], robotFirstThreeCardIcons[2]);
+                    animateMove(robotHandViews[bestSlot], robotFirstThreeCardIcons[2]);
                     robotDiscardA.add(robotDiscardA.size(), bestVal);
                     robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
                         if (!isConnectedToNetwork()) {
                             int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
                             robotFirstThreeCardIcons[2].setBackgroundResource(resId);
-                            handCardViews[bestSlot].setBackgroundResource(0);
+                            robotHandViews[bestSlot].setBackgroundResource(0);
                             robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
                             robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
                             robotFirstThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -7372,7 +7372,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 public void run() {
                                     int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
                                     robotFirstThreeCardIcons[2].setBackgroundResource(resId);
-                                    handCardViews[finalSlot].setBackgroundResource(0);
+                                    robotHandViews[finalSlot].setBackgroundResource(0);
                                     robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
                                     robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
                                     robotFirstThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -7382,7 +7382,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     }
                     return false;
                 } else if (robotFirstThreeCardIcons[2].getVisibility() == View.VISIBLE) {
-                    animateMove(handCardViews[bestSlot], robotFirstThreeCardIcons[2]);
+                    animateMove(robotHandViews[bestSlot], robotFirstThreeCardIcons[2]);
                     robotDiscardA.add(robotDiscardA.size(), bestVal);
                     robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
@@ -7396,7 +7396,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             int s3 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 3), "drawable", getPackageName());
                             robotFirstThreeCardIcons[0].setBackgroundResource(s3);
 
-                            handCardViews[bestSlot].setBackgroundResource(0);
+                            robotHandViews[bestSlot].setBackgroundResource(0);
                             robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
                             robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
                             robotFirstThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -7416,7 +7416,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     int s3 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 3), "drawable", getPackageName());
                                     robotFirstThreeCardIcons[0].setBackgroundResource(s3);
 
-                                    handCardViews[finalSlot].setBackgroundResource(0);
+                                    robotHandViews[finalSlot].setBackgroundResource(0);
                                     robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
                                     robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
                                     robotFirstThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -7429,14 +7429,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             } else if (row == 1) {
                 Logger.logError("  kim lee  >>>>>> 1111   ", "   row no  == 1                 >>>>>>   row no ::   " + row);
                 if (robotSecondThreeCardIcons[0].getVisibility() != View.VISIBLE) {
-                    animateMove(handCardViews[bestSlot], robotSecondThreeCardIcons[0]);
+                    animateMove(robotHandViews[bestSlot], robotSecondThreeCardIcons[0]);
                     robotDiscardB.add(robotDiscardB.size(), bestVal);
                     robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
                         if (!isConnectedToNetwork()) {
                             int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
                             robotSecondThreeCardIcons[0].setBackgroundResource(resId);
-                            handCardViews[bestSlot].setBackgroundResource(0);
+                            robotHandViews[bestSlot].setBackgroundResource(0);
                             robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                         } else {
                             final String finalVal = bestVal;
@@ -7446,7 +7446,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 public void run() {
                                     int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
                                     robotSecondThreeCardIcons[0].setBackgroundResource(resId);
-                                    handCardViews[finalSlot].setBackgroundResource(0);
+                                    robotHandViews[finalSlot].setBackgroundResource(0);
                                     robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                                 }
                             }, 500);
@@ -7454,14 +7454,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     }
                     return false;
                 } else if (robotSecondThreeCardIcons[1].getVisibility() != View.VISIBLE) {
-                    animateMove(handCardViews[bestSlot], robotSecondThreeCardIcons[1]);
+                    animateMove(robotHandViews[bestSlot], robotSecondThreeCardIcons[1]);
                     robotDiscardB.add(robotDiscardB.size(), bestVal);
                     robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
                         if (!isConnectedToNetwork()) {
                             int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
                             robotSecondThreeCardIcons[1].setBackgroundResource(resId);
-                            handCardViews[bestSlot].setBackgroundResource(0);
+                            robotHandViews[bestSlot].setBackgroundResource(0);
                             robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                             robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
                         } else {
@@ -7472,7 +7472,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 public void run() {
                                     int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
                                     robotSecondThreeCardIcons[1].setBackgroundResource(resId);
-                                    handCardViews[finalSlot].setBackgroundResource(0);
+                                    robotHandViews[finalSlot].setBackgroundResource(0);
                                     robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                                     robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
                                 }
@@ -7481,14 +7481,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     }
                     return false;
                 } else if (robotSecondThreeCardIcons[2].getVisibility() != View.VISIBLE) {
-                    animateMove(handCardViews[bestSlot], robotSecondThreeCardIcons[2]);
+                    animateMove(robotHandViews[bestSlot], robotSecondThreeCardIcons[2]);
                     robotDiscardB.add(robotDiscardB.size(), bestVal);
                     robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
                         if (!isConnectedToNetwork()) {
                             int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
                             robotSecondThreeCardIcons[2].setBackgroundResource(resId);
-                            handCardViews[bestSlot].setBackgroundResource(0);
+                            robotHandViews[bestSlot].setBackgroundResource(0);
                             robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                             robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
                             robotSecondThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -7500,7 +7500,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 public void run() {
                                     int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
                                     robotSecondThreeCardIcons[2].setBackgroundResource(resId);
-                                    handCardViews[finalSlot].setBackgroundResource(0);
+                                    robotHandViews[finalSlot].setBackgroundResource(0);
                                     robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                                     robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
                                     robotSecondThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -7510,7 +7510,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     }
                     return false;
                 } else if (robotSecondThreeCardIcons[2].getVisibility() == View.VISIBLE) {
-                    animateMove(handCardViews[bestSlot], robotSecondThreeCardIcons[2]);
+                    animateMove(robotHandViews[bestSlot], robotSecondThreeCardIcons[2]);
                     robotDiscardB.add(robotDiscardB.size(), bestVal);
                     robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
@@ -7524,7 +7524,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             int s3 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 3), "drawable", getPackageName());
                             robotSecondThreeCardIcons[0].setBackgroundResource(s3);
 
-                            handCardViews[bestSlot].setBackgroundResource(0);
+                            robotHandViews[bestSlot].setBackgroundResource(0);
                             robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                             robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
                             robotSecondThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -7542,7 +7542,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     int s3 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 3), "drawable", getPackageName());
                                     robotSecondThreeCardIcons[0].setBackgroundResource(s3);
 
-                                    handCardViews[finalSlot].setBackgroundResource(0);
+                                    robotHandViews[finalSlot].setBackgroundResource(0);
                                     robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                                     robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
                                     robotSecondThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -7555,14 +7555,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             } else if (row == 2) {
                 Logger.logError("  kim lee  >>>>>> 2222   ", "   row no  == 2                 >>>>>>   row no ::   " + row);
                 if (robotThirdThreeCardIcons[0].getVisibility() != View.VISIBLE) {
-                    animateMove(handCardViews[bestSlot], robotThirdThreeCardIcons[0]);
+                    animateMove(robotHandViews[bestSlot], robotThirdThreeCardIcons[0]);
                     robotDiscardC.add(robotDiscardC.size(), bestVal);
                     robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
                         if (!isConnectedToNetwork()) {
                             int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
                             robotThirdThreeCardIcons[0].setBackgroundResource(resId);
-                            handCardViews[bestSlot].setBackgroundResource(0);
+                            robotHandViews[bestSlot].setBackgroundResource(0);
                             robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                         } else {
                             final String finalVal = bestVal;
@@ -7572,7 +7572,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 public void run() {
                                     int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
                                     robotThirdThreeCardIcons[0].setBackgroundResource(resId);
-                                    handCardViews[finalSlot].setBackgroundResource(0);
+                                    robotHandViews[finalSlot].setBackgroundResource(0);
                                     robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                                 }
                             }, 500);
@@ -7580,14 +7580,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     }
                     return false;
                 } else if (robotThirdThreeCardIcons[1].getVisibility() != View.VISIBLE) {
-                    animateMove(handCardViews[bestSlot], robotThirdThreeCardIcons[1]);
+                    animateMove(robotHandViews[bestSlot], robotThirdThreeCardIcons[1]);
                     robotDiscardC.add(robotDiscardC.size(), bestVal);
                     robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
                         if (!isConnectedToNetwork()) {
                             int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
                             robotThirdThreeCardIcons[1].setBackgroundResource(resId);
-                            handCardViews[bestSlot].setBackgroundResource(0);
+                            robotHandViews[bestSlot].setBackgroundResource(0);
                             robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                             robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
                         } else {
@@ -7598,7 +7598,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 public void run() {
                                     int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
                                     robotThirdThreeCardIcons[1].setBackgroundResource(resId);
-                                    handCardViews[finalSlot].setBackgroundResource(0);
+                                    robotHandViews[finalSlot].setBackgroundResource(0);
                                     robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                                     robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
                                 }
@@ -7607,14 +7607,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     }
                     return false;
                 } else if (robotThirdThreeCardIcons[2].getVisibility() != View.VISIBLE) {
-                    animateMove(handCardViews[bestSlot], robotThirdThreeCardIcons[2]);
+                    animateMove(robotHandViews[bestSlot], robotThirdThreeCardIcons[2]);
                     robotDiscardC.add(robotDiscardC.size(), bestVal);
                     robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
                         if (!isConnectedToNetwork()) {
                             int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
                             robotThirdThreeCardIcons[2].setBackgroundResource(resId);
-                            handCardViews[bestSlot].setBackgroundResource(0);
+                            robotHandViews[bestSlot].setBackgroundResource(0);
                             robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                             robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
                             robotThirdThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -7626,7 +7626,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 public void run() {
                                     int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
                                     robotThirdThreeCardIcons[2].setBackgroundResource(resId);
-                                    handCardViews[finalSlot].setBackgroundResource(0);
+                                    robotHandViews[finalSlot].setBackgroundResource(0);
                                     robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                                     robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
                                     robotThirdThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -7636,7 +7636,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     }
                     return false;
                 } else if (robotThirdThreeCardIcons[2].getVisibility() == View.VISIBLE) {
-                    animateMove(handCardViews[bestSlot], robotThirdThreeCardIcons[2]);
+                    animateMove(robotHandViews[bestSlot], robotThirdThreeCardIcons[2]);
                     robotDiscardC.add(robotDiscardC.size(), bestVal);
                     robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
@@ -7650,7 +7650,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             int s3 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 3), "drawable", getPackageName());
                             robotThirdThreeCardIcons[0].setBackgroundResource(s3);
 
-                            handCardViews[bestSlot].setBackgroundResource(0);
+                            robotHandViews[bestSlot].setBackgroundResource(0);
                             robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                             robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
                             robotThirdThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -7668,7 +7668,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     int s3 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 3), "drawable", getPackageName());
                                     robotThirdThreeCardIcons[0].setBackgroundResource(s3);
 
-                                    handCardViews[finalSlot].setBackgroundResource(0);
+                                    robotHandViews[finalSlot].setBackgroundResource(0);
                                     robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                                     robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
                                     robotThirdThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -7681,14 +7681,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             } else if (row == 3) {
                 Logger.logError("  kim lee  >>>>>> 3333   ", "   row no  == 3                 >>>>>>   row no ::   " + row);
                 if (robotFourThreeCardIcons[0].getVisibility() != View.VISIBLE) {
-                    animateMove(handCardViews[bestSlot], robotFourThreeCardIcons[0]);
+                    animateMove(robotHandViews[bestSlot], robotFourThreeCardIcons[0]);
                     robotDiscardD.add(robotDiscardD.size(), bestVal);
                     robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
                         if (!isConnectedToNetwork()) {
                             int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
                             robotFourThreeCardIcons[0].setBackgroundResource(resId);
-                            handCardViews[bestSlot].setBackgroundResource(0);
+                            robotHandViews[bestSlot].setBackgroundResource(0);
                             robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                         } else {
                             final String finalVal = bestVal;
@@ -7698,7 +7698,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 public void run() {
                                     int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
                                     robotFourThreeCardIcons[0].setBackgroundResource(resId);
-                                    handCardViews[finalSlot].setBackgroundResource(0);
+                                    robotHandViews[finalSlot].setBackgroundResource(0);
                                     robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                                 }
                             }, 500);
@@ -7706,14 +7706,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     }
                     return false;
                 } else if (robotFourThreeCardIcons[1].getVisibility() != View.VISIBLE) {
-                    animateMove(handCardViews[bestSlot], robotFourThreeCardIcons[1]);
+                    animateMove(robotHandViews[bestSlot], robotFourThreeCardIcons[1]);
                     robotDiscardD.add(robotDiscardD.size(), bestVal);
                     robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
                         if (!isConnectedToNetwork()) {
                             int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
                             robotFourThreeCardIcons[1].setBackgroundResource(resId);
-                            handCardViews[bestSlot].setBackgroundResource(0);
+                            robotHandViews[bestSlot].setBackgroundResource(0);
                             robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                             robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
                         } else {
@@ -7724,7 +7724,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 public void run() {
                                     int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
                                     robotFourThreeCardIcons[1].setBackgroundResource(resId);
-                                    handCardViews[finalSlot].setBackgroundResource(0);
+                                    robotHandViews[finalSlot].setBackgroundResource(0);
                                     robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                                     robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
                                 }
@@ -7733,7 +7733,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     }
                     return false;
                 } else if (robotFourThreeCardIcons[2].getVisibility() != View.VISIBLE) {
-                    animateMove(handCardViews[bestSlot], robotFourThreeCardIcons[2]);
+                    animateMove(robotHandViews[bestSlot], robotFourThreeCardIcons[2]);
                     robotDiscardD.add(robotDiscardD.size(), bestVal);
                     // In this branch and the one after it, the hand slot is cleared inside the
                     // display step, not before it. Online, robotHand still holds the card for the
@@ -7742,7 +7742,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                         if (!isConnectedToNetwork()) {
                             int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
                             robotFourThreeCardIcons[2].setBackgroundResource(resId);
-                            handCardViews[bestSlot].setBackgroundResource(0);
+                            robotHandViews[bestSlot].setBackgroundResource(0);
                             robotHand.set(bestSlot, "-");
                             robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                             robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
@@ -7755,7 +7755,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 public void run() {
                                     int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
                                     robotFourThreeCardIcons[2].setBackgroundResource(resId);
-                                    handCardViews[finalSlot].setBackgroundResource(0);
+                                    robotHandViews[finalSlot].setBackgroundResource(0);
                                     robotHand.set(finalSlot, "-");
                                     robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                                     robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
@@ -7766,7 +7766,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     }
                     return false;
                 } else if (robotFourThreeCardIcons[2].getVisibility() == View.VISIBLE) {
-                    animateMove(handCardViews[bestSlot], robotFourThreeCardIcons[2]);
+                    animateMove(robotHandViews[bestSlot], robotFourThreeCardIcons[2]);
                     // Here the card is added to robotDiscardD only inside the display step. Online
                     // it joins the pile after the 500 ms delay, and with a null uiHandler it is
                     // never added even though animateMove has already run.
@@ -7782,7 +7782,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             int s3 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 3), "drawable", getPackageName());
                             robotFourThreeCardIcons[0].setBackgroundResource(s3);
 
-                            handCardViews[bestSlot].setBackgroundResource(0);
+                            robotHandViews[bestSlot].setBackgroundResource(0);
                             robotHand.set(bestSlot, "-");
                             robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                             robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
@@ -7803,7 +7803,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     int s3 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 3), "drawable", getPackageName());
                                     robotFourThreeCardIcons[0].setBackgroundResource(s3);
 
-                                    handCardViews[finalSlot].setBackgroundResource(0);
+                                    robotHandViews[finalSlot].setBackgroundResource(0);
                                     robotHand.set(finalSlot, "-");
                                     robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                                     robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
@@ -7847,7 +7847,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                 if (parseIntOrDefault(value) == 1) {
                     // The move animation starts before the target view gets its image, whichever
                     // branch follows.
-                    animateMove(discardView, centerCardViews[i]);
+                    animateMove(robotStockTop, centerCardViews[i]);
                     // The pile's top name is updated at once, even when the image and list update
                     // are posted later. This lets the next check of this pile see the new top card
                     // during the delay.
@@ -7890,7 +7890,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             // those 40 ms in a way that would show the wrong card.
                                             String imageName2 = robotStock.get(robotStock.size() - 1);
                                             int imageResourceId = getResources().getIdentifier(imageName2, "drawable", getPackageName());
-                                            discardView.setBackgroundResource(imageResourceId);
+                                            robotStockTop.setBackgroundResource(imageResourceId);
                                         }
                                     }, 40);
                                 }
@@ -7901,12 +7901,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                                 // A background of 0 clears the discard view, as no card is left to
                                 // show.
-                                discardView.setBackgroundResource(0);
+                                robotStockTop.setBackgroundResource(0);
                                 System.out.println("YA Hooooooo Robot Win The Game.3.......");
                                 discardedThisTurn = false;
                                 clearCardAnimation();
 
-                                cardCountText.setText("1");
+                                robotStockCountText.setText("1");
                                 // The gameOver flag makes sure onGameOver is called only once.
                                 // Several posted runnables can reach this branch.
                                 if (!gameOver) {
@@ -7920,11 +7920,11 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 }
 
                             }
-                            int newCardCount = Integer.parseInt(cardCountText.getText().toString()) - 1;
+                            int newCardCount = Integer.parseInt(robotStockCountText.getText().toString()) - 1;
                             if (newCardCount == 1) {
-                                playerThreePhoto.setBackgroundResource(0);
+                                robotBlindCard.setBackgroundResource(0);
                             }
-                            cardCountText.setText("" + newCardCount);
+                            robotStockCountText.setText("" + newCardCount);
                         } else if (!isConnectedToNetwork()) {
                             int resId = getResources().getIdentifier(getlastCard, "drawable", getPackageName());
                             centerCardViews[i].setBackgroundResource(resId);
@@ -7957,7 +7957,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         public void run() {
                                             String imageName2 = robotStock.get(robotStock.size() - 1);
                                             int imageResourceId = getResources().getIdentifier(imageName2, "drawable", getPackageName());
-                                            discardView.setBackgroundResource(imageResourceId);
+                                            robotStockTop.setBackgroundResource(imageResourceId);
                                         }
                                     }, 40);
                                 }
@@ -7966,12 +7966,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             } else {
                                 Logger.logError("robot cardsize 2", "" + robotStock.toString());
 
-                                discardView.setBackgroundResource(0);
+                                robotStockTop.setBackgroundResource(0);
                                 System.out.println("YA Hooooooo Robot Win The Game.3.......");
                                 discardedThisTurn = false;
                                 clearCardAnimation();
 
-                                cardCountText.setText("1");
+                                robotStockCountText.setText("1");
                                 if (!gameOver) {
                                     onGameOver("You Lost", elapsedTimeMillis);
 
@@ -7984,12 +7984,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             // parseIntOrDefault is used here, so non-numeric text in the count
                             // view does not throw. The Integer.parseInt calls in the other
                             // branches do throw on such text.
-                            int newCardCount = parseIntOrDefault(cardCountText.getText().toString()) - 1;
+                            int newCardCount = parseIntOrDefault(robotStockCountText.getText().toString()) - 1;
                             // When the count drops to 1, the player photo's background is cleared.
                             if (newCardCount == 1) {
-                                playerThreePhoto.setBackgroundResource(0);
+                                robotBlindCard.setBackgroundResource(0);
                             }
-                            cardCountText.setText("" + newCardCount);
+                            robotStockCountText.setText("" + newCardCount);
                         } else {
                             // The card name and pile index are copied into final locals so the
                             // anonymous Runnable can capture them. The loop variable i cannot be
@@ -8030,7 +8030,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 public void run() {
                                                     String imageName2 = robotStock.get(robotStock.size() - 1);
                                                     int imageResourceId = getResources().getIdentifier(imageName2, "drawable", getPackageName());
-                                                    discardView.setBackgroundResource(imageResourceId);
+                                                    robotStockTop.setBackgroundResource(imageResourceId);
                                                 }
                                             }, 40);
                                         }
@@ -8039,11 +8039,11 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     } else {
                                         Logger.logError("robot cardsize 2", "" + robotStock.toString());
 
-                                        discardView.setBackgroundResource(0);
+                                        robotStockTop.setBackgroundResource(0);
                                         System.out.println("YA Hooooooo Robot Win The Game.3.......");
                                         discardedThisTurn = false;
                                         clearCardAnimation();
-                                        cardCountText.setText("1");
+                                        robotStockCountText.setText("1");
                                         if (!gameOver) {
                                             onGameOver("You Lost", elapsedTimeMillis);
                                             gameOver = true;
@@ -8052,11 +8052,11 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         }
 
                                     }
-                                    int newCardCount = Integer.parseInt(cardCountText.getText().toString()) - 1;
+                                    int newCardCount = Integer.parseInt(robotStockCountText.getText().toString()) - 1;
                                     if (newCardCount == 1) {
-                                        playerThreePhoto.setBackgroundResource(0);
+                                        robotBlindCard.setBackgroundResource(0);
                                     }
-                                    cardCountText.setText("" + newCardCount);
+                                    robotStockCountText.setText("" + newCardCount);
                                 }
                             }, 500);
                         }
@@ -8082,7 +8082,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     // A card goes on a pile only if its rank is exactly one above the top card's
                     // rank. Kings were already converted above, so they always match here.
                     if (parseIntOrDefault(value) == parseIntOrDefault(getCurrentCardValue2) + 1) {
-                        animateMove(discardView, centerCardViews[i]);
+                        animateMove(robotStockTop, centerCardViews[i]);
                         centerCardNames.set(i, getlastCard);
                         if (uiHandler != null) {
                             // The connected path delays the update by 500 ms, likely so the move
@@ -8145,7 +8145,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     public void run() {
                                                         String imageName2 = robotStock.get(robotStock.size() - 1);
                                                         int imageResourceId = getResources().getIdentifier(imageName2, "drawable", getPackageName());
-                                                        discardView.setBackgroundResource(imageResourceId);
+                                                        robotStockTop.setBackgroundResource(imageResourceId);
                                                     }
                                                 }, 40);
                                             }
@@ -8153,11 +8153,11 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                                         } else {
                                             Logger.logError("robot cardsize 4", "" + robotStock.toString());
-                                            discardView.setBackgroundResource(0);
+                                            robotStockTop.setBackgroundResource(0);
                                             System.out.println("YA Hooooooo Robot Win The Game.4.......");
                                             discardedThisTurn = false;
                                             clearCardAnimation();
-                                            cardCountText.setText("1");
+                                            robotStockCountText.setText("1");
                                             if (!gameOver) {
                                                 onGameOver("You Lost", elapsedTimeMillis);
                                                 gameOver = true;
@@ -8168,11 +8168,11 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         }
                                         // Integer.parseInt throws NumberFormatException if the
                                         // count text is not a plain integer.
-                                        int newCardCount = Integer.parseInt(cardCountText.getText().toString()) - 1;
+                                        int newCardCount = Integer.parseInt(robotStockCountText.getText().toString()) - 1;
                                         if (newCardCount == 1) {
-                                            playerThreePhoto.setBackgroundResource(0);
+                                            robotBlindCard.setBackgroundResource(0);
                                         }
-                                        cardCountText.setText("" + newCardCount);
+                                        robotStockCountText.setText("" + newCardCount);
                                     }
                                 }, 500);
 
@@ -8222,7 +8222,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             public void run() {
                                                 String imageName2 = robotStock.get(robotStock.size() - 1);
                                                 int imageResourceId = getResources().getIdentifier(imageName2, "drawable", getPackageName());
-                                                discardView.setBackgroundResource(imageResourceId);
+                                                robotStockTop.setBackgroundResource(imageResourceId);
                                             }
                                         }, 40);
                                     }
@@ -8230,11 +8230,11 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                                 } else {
                                     Logger.logError("robot cardsize 4", "" + robotStock.toString());
-                                    discardView.setBackgroundResource(0);
+                                    robotStockTop.setBackgroundResource(0);
                                     System.out.println("YA Hooooooo Robot Win The Game.4.......");
                                     discardedThisTurn = false;
                                     clearCardAnimation();
-                                    cardCountText.setText("1");
+                                    robotStockCountText.setText("1");
                                     if (!gameOver) {
                                         onGameOver("You Lost", elapsedTimeMillis);
                                         gameOver = true;
@@ -8245,11 +8245,11 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 }
                                 // Each card the robot plays lowers the shown count by one. The
                                 // game-over branch first sets the count to "1", so it ends at 0.
-                                int newCardCount = Integer.parseInt(cardCountText.getText().toString()) - 1;
+                                int newCardCount = Integer.parseInt(robotStockCountText.getText().toString()) - 1;
                                 if (newCardCount == 1) {
-                                    playerThreePhoto.setBackgroundResource(0);
+                                    robotBlindCard.setBackgroundResource(0);
                                 }
-                                cardCountText.setText("" + newCardCount);
+                                robotStockCountText.setText("" + newCardCount);
                             }
                         }
 
@@ -9430,15 +9430,15 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     }
 
     /**
-     * Stops any animation on animatedImage. It does nothing when none is attached.
+     * Stops any animation on robotProfileRing. It does nothing when none is attached.
      */
     public void clearCardAnimation() {
-        if (animatedImage.getAnimation() != null) {
-            animatedImage.getAnimation().cancel();
+        if (robotProfileRing.getAnimation() != null) {
+            robotProfileRing.getAnimation().cancel();
             // The animation is reset before clearAnimation detaches it, so a later start begins
             // from its initial state.
-            animatedImage.getAnimation().reset();
-            animatedImage.clearAnimation();
+            robotProfileRing.getAnimation().reset();
+            robotProfileRing.clearAnimation();
         }
     }
 
@@ -9469,15 +9469,15 @@ static class CardFlipListener
     // dealt again.
     String fileName = (String)activity.robotCardsToShow.get(this.index);
     activity.robotCardsToShow.set(this.index, "-");
-    Context ctx = activity.handCardViews[this.index].getContext();
+    Context ctx = activity.robotHandViews[this.index].getContext();
     ctx.getResources().getIdentifier(fileName, "drawable", ctx.getPackageName());
     // the dealt card is shown face down
-    activity.handCardViews[this.index].setBackgroundResource(R.drawable.blind_card);
-    activity.handCardViews[this.index].setVisibility(0);
+    activity.robotHandViews[this.index].setBackgroundResource(R.drawable.blind_card);
+    activity.robotHandViews[this.index].setVisibility(0);
     // Assumes the count text always holds a plain integer; any other text throws
     // NumberFormatException here.
-    int count = Integer.parseInt(activity.cardCountText2.getText().toString()) - 1;
-    activity.cardCountText2.setText(Integer.toString(count));
+    int count = Integer.parseInt(activity.deckCountText.getText().toString()) - 1;
+    activity.deckCountText.setText(Integer.toString(count));
     // Cards are dealt one at a time until index reaches endIndex; the last card falls through to
     // the turn handover below.
     if (this.endIndex > this.index) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Removes the board from the layout once its hide animation finishes, rather than leaving it
+ * Removes the timer list from the layout once its hide animation finishes, rather than leaving it
  * invisible.
  */
 class PlayingHideAnimationListener implements Animation.AnimationListener {
@@ -16,7 +16,7 @@ class PlayingHideAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.activity.boardLayout.setVisibility(View.GONE);
+        this.activity.timerListLayout.setVisibility(View.GONE);
     }
 
     @Override
