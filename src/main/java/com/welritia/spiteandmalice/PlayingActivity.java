@@ -126,7 +126,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     public ConstraintLayout timerLayout;
     private FrameLayout buildFrame2;
     private float dragOffsetX;
-    public CountDownTimer countDownTimer;
+    public CountDownTimer freeChipsTimer;
     private FrameLayout buildFrame3;
     private float dragOffsetY;
     private FrameLayout buildFrame4;
@@ -159,11 +159,11 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     private Dialog nativeAdDialog;
     private LinearLayout robotHandLayout;
     private FrameLayout timerCloseTapFrame;
-    private int bottomPileX;
+    private int userStockX;
     private TemplateView nativeTemplate;
     private LinearLayout buildPileLayout;
     private FrameLayout messageFrame;
-    private int bottomPileY;
+    private int userStockY;
     private AppCompatImageView closeAdImage;
     private LinearLayout playerDiscardLayout;
     private ImageView stockImage;
@@ -195,7 +195,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     private LinearLayout discardColumn4;
     private int turnCount;
     private CircularImageView robotAvatarImage;
-    private ArrayList<Integer> pileCounts;
+    private ArrayList<Integer> enabledDiscardSlots;
     private ImageView robotProfileRing;
     private ArrayList<String> deckCards;
     private ArrayList<String> playerDiscard1;
@@ -286,20 +286,20 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     private boolean isFirstMove = true;
     private int[] handCardX = new int[5];
     private int[] handCardY = new int[5];
-    private int[] chipsPosArray = new int[2];
-    private int[] chipsLeftArray = new int[5];
-    private int[] chipsTopArray = new int[5];
+    private int[] userHandLocation = new int[2];
+    private int[] userHandScreenX = new int[5];
+    private int[] userHandScreenY = new int[5];
     /**
      * One entry per build pile, four in all.
      */
     private int[] pileTops = new int[4];
-    private int[] chipsWidthArray = new int[2];
+    private int[] userStockLocation = new int[2];
     /**
      * Twelve rows of x and y, one for each discard slot: four columns of three.
      */
-    private int[][] viewPositions = (int[][]) Array.newInstance(int.class, 12, 2);
+    private int[][] discardLocations = (int[][]) Array.newInstance(int.class, 12, 2);
     /**
-     * These four 12-entry arrays use the same slot indexing as viewPositions.
+     * These four 12-entry arrays use the same slot indexing as discardLocations.
      */
     private int[] pileBaseX = new int[12];
     private int[] pileBaseY = new int[12];
@@ -349,20 +349,20 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     private ImageView[] userChipViews = new ImageView[6];
     private ImageView[] potChipViews = new ImageView[10];
     /**
-     * cardCounts, chipsAmountArray, bottomMargins, leftMargins and pileOffsetY keep the margins
-     * that layoutViews works out. Each index matches the view at the same index in its array, so
+     * userHandTopMargins, userHandLeftMargins, centerCardTopMargins, discardLeftMargins and
+     * discardTopMargins keep the margins that layoutViews works out. Each index matches the view at the same index in its array, so
      * code that reads them back gets the resting place of that view.
      */
-    private int[] cardCounts = new int[5];//top margins of userHandViews
-    private int[] chipsAmountArray = new int[5];//left margins of userHandViews
-    private int[] bottomMargins = new int[4];//top margins of centerCardViews
+    private int[] userHandTopMargins = new int[5];//top margins of userHandViews
+    private int[] userHandLeftMargins = new int[5];//left margins of userHandViews
+    private int[] centerCardTopMargins = new int[4];//top margins of centerCardViews
     /**
-     * leftMargins and pileOffsetY hold 12 entries: discardViewsA at 0-2, B at 3-5, C at 6-8 and D
-     * at 9-11.
+     * discardLeftMargins and discardTopMargins hold 12 entries: discardViewsA at 0-2, B at 3-5,
+     * C at 6-8 and D at 9-11.
      */
-    private int[] leftMargins = new int[12];//left margins of the discard slot views
-    private int[] pileOffsetY = new int[12];//top margins of the discard slot views
-    private int cardHeight;
+    private int[] discardLeftMargins = new int[12];//left margins of the discard slot views
+    private int[] discardTopMargins = new int[12];//top margins of the discard slot views
+    private int userStockTopMargin;
     private LinearLayout userPanel;
     private LinearLayout robotPanel;
     private FrameLayout robotStockBorder, userStockBorder;
@@ -387,10 +387,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     public ConstraintLayout timerListLayout;
     public Handler uiHandler;
     private TextView btnDeal;
-    SoundManager gameManager2;
-    private long gameStartTime;
-    private long elapsedTimeMillis;
-    private Timer countdownTimer;
+    SoundManager soundManager;
+    private long userChips;
+    private long bootChips;
+    private Timer startTimer;
     private ArrayList<String> userStock;
     private ArrayList<String> robotStock = new ArrayList<>();
     private ArrayList<String> userHand = new ArrayList<>();
@@ -403,13 +403,13 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     private ArrayList<String> userCardsToShow;
     ArrayList<String> robotCardsToShow;
     private float cardOffset;
-    boolean isUserTurn = true;
-    private boolean canDealNext = true;
+    boolean isFirstDeal = true;
+    private boolean isFirstUserDeal = true;
     private long chipsLimit;
     private boolean canPlay = true;
     private boolean discardedThisTurn = false;
     private boolean robotActive = true;
-    private AppDialogs gameManager = AppDialogs.getInstance();
+    private AppDialogs appDialogs = AppDialogs.getInstance();
     private int[] stopCards = new int[5];
     public AppCompatTextView[] timerTexts = new AppCompatTextView[4];
     public AppCompatTextView freeChipsTimeText;
@@ -447,14 +447,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     private ArrayList<String> cardNames;
     private TextView userStockCountText;
     private ImageView chipsCollectedIcon;
-    private long elapsedMillis;
+    private long potChips;
     private LinearLayout userDataLayout;
     private ArrayList<String> deckBackup;
     private LinearLayout topLayout;
     private boolean isTouched = false;
     private int countdownSeconds = 0;
     private float dragHandY;
-    private int pileCount;
+    private int dragSource;
     private float dragDiscardAY;
     private float dragDiscardBX;
     private float dragDiscardCY;
@@ -523,7 +523,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             int remaining = Integer.parseInt(this.deckCountText.getText().toString()) - 1;
             this.deckCountText.setText(Integer.toString(remaining));
             // While cards are left in the range, the next one is scheduled. Only after the last
-            // index does control fall through to the isUserTurn branch.
+            // index does control fall through to the isFirstDeal branch.
             if (lastIndex > index) {
                 Handler currentHandler = this.uiHandler;
                 if (currentHandler != null) {
@@ -534,8 +534,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                         }
                     }, 100L);
                 }
-            } else if (this.isUserTurn) {
-                this.isUserTurn = false;
+            } else if (this.isFirstDeal) {
+                this.isFirstDeal = false;
                 onPlayerHandDealt();
                 // The user's deal uses slots 0 to 4, the same five-card range as the robot's
                 // hand.
@@ -562,7 +562,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     // With animation on, CardFlipListener plays the deal sound when the card starts to move.
     private void playDealSound() {
         if (!isAnimationEnabled()) {
-            gameManager2.playCardDealSound();
+            soundManager.playCardDealSound();
         }
     }
 
@@ -604,51 +604,51 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
      */
     private void setupTouchViews() {
         // Loops over 1..5 and stores at i - 1, so the five hand views map to indices 0..4 of
-        // chipsLeftArray and chipsTopArray.
+        // userHandScreenX and userHandScreenY.
         for (int i = 1; i < 6; i++) {
             this.userHandViews[i - 1].setOnTouchListener(this);
-            // chipsPosArray is reused as scratch for each view; only the copies in chipsLeftArray
-            // and chipsTopArray keep each card's position.
-            this.userHandViews[i - 1].getLocationOnScreen(this.chipsPosArray);
-            this.chipsLeftArray[i - 1] = this.chipsPosArray[0];
-            this.chipsTopArray[i - 1] = this.chipsPosArray[1];
+            // userHandLocation is reused as scratch for each view; only the copies in userHandScreenX
+            // and userHandScreenY keep each card's position.
+            this.userHandViews[i - 1].getLocationOnScreen(this.userHandLocation);
+            this.userHandScreenX[i - 1] = this.userHandLocation[0];
+            this.userHandScreenY[i - 1] = this.userHandLocation[1];
         }
         // The four discard columns of three slots share one 12-entry table. A uses indices 0..2, B
         // uses 3..5, C uses 6..8 and D uses 9..11. For example, i2 = 2 puts B at index 4 and D at
         // index 10.
         for (int i2 = 1; i2 < 4; i2++) {
             this.discardViewsA[i2 - 1].setOnTouchListener(this);
-            // Each viewPositions row is filled directly by getLocationOnScreen, so every row must
+            // Each discardLocations row is filled directly by getLocationOnScreen, so every row must
             // hold exactly two ints.
-            this.discardViewsA[i2 - 1].getLocationOnScreen(this.viewPositions[i2 - 1]);
-            this.pileBaseX[i2 - 1] = this.viewPositions[i2 - 1][0];
-            this.pileBaseY[i2 - 1] = this.viewPositions[i2 - 1][1];
+            this.discardViewsA[i2 - 1].getLocationOnScreen(this.discardLocations[i2 - 1]);
+            this.pileBaseX[i2 - 1] = this.discardLocations[i2 - 1][0];
+            this.pileBaseY[i2 - 1] = this.discardLocations[i2 - 1][1];
             // Visibility 8 is View.GONE. The slot is hidden only after its position has been read.
             this.discardViewsA[i2 - 1].setVisibility(8);
             this.discardViewsB[i2 - 1].setOnTouchListener(this);
-            this.discardViewsB[i2 - 1].getLocationOnScreen(this.viewPositions[i2 + 2]);
-            this.pileBaseX[i2 + 2] = this.viewPositions[i2 + 2][0];
-            this.pileBaseY[i2 + 2] = this.viewPositions[i2 + 2][1];
+            this.discardViewsB[i2 - 1].getLocationOnScreen(this.discardLocations[i2 + 2]);
+            this.pileBaseX[i2 + 2] = this.discardLocations[i2 + 2][0];
+            this.pileBaseY[i2 + 2] = this.discardLocations[i2 + 2][1];
             this.discardViewsB[i2 - 1].setVisibility(8);
             this.discardViewsC[i2 - 1].setOnTouchListener(this);
-            this.discardViewsC[i2 - 1].getLocationOnScreen(this.viewPositions[i2 + 5]);
-            this.pileBaseX[i2 + 5] = this.viewPositions[i2 + 5][0];
-            this.pileBaseY[i2 + 5] = this.viewPositions[i2 + 5][1];
+            this.discardViewsC[i2 - 1].getLocationOnScreen(this.discardLocations[i2 + 5]);
+            this.pileBaseX[i2 + 5] = this.discardLocations[i2 + 5][0];
+            this.pileBaseY[i2 + 5] = this.discardLocations[i2 + 5][1];
             this.discardViewsC[i2 - 1].setVisibility(8);
             this.discardViewsD[i2 - 1].setOnTouchListener(this);
-            this.discardViewsD[i2 - 1].getLocationOnScreen(this.viewPositions[i2 + 8]);
-            this.pileBaseX[i2 + 8] = this.viewPositions[i2 + 8][0];
-            this.pileBaseY[i2 + 8] = this.viewPositions[i2 + 8][1];
+            this.discardViewsD[i2 - 1].getLocationOnScreen(this.discardLocations[i2 + 8]);
+            this.pileBaseX[i2 + 8] = this.discardLocations[i2 + 8][0];
+            this.pileBaseY[i2 + 8] = this.discardLocations[i2 + 8][1];
             this.discardViewsD[i2 - 1].setVisibility(8);
         }
         this.userStockTop.setOnTouchListener(this);
-        this.userStockTop.getLocationOnScreen(this.chipsWidthArray);
-        this.bottomPileX = this.chipsWidthArray[0];
-        this.bottomPileY = this.chipsWidthArray[1];
+        this.userStockTop.getLocationOnScreen(this.userStockLocation);
+        this.userStockX = this.userStockLocation[0];
+        this.userStockY = this.userStockLocation[1];
         // Appends four zeros, one per build pile. Calling this method again would add four more
         // entries instead of resetting the existing ones.
         for (int i3 = 0; i3 < 4; i3++) {
-            this.pileCounts.add(i3, 0);
+            this.enabledDiscardSlots.add(i3, 0);
         }
         // All of these controls send clicks to this activity's onClick, so that method must handle
         // each of these views.
@@ -697,97 +697,97 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) headerLayout.getLayoutParams();
         // The header height uses scale directly, so it does not depend on any earlier setSize
         // call.
-        lp.height = gameManager.scaleWidth(100);
-        gameManager.setScale(70, 70);
+        lp.height = appDialogs.scaleWidth(100);
+        appDialogs.setScale(70, 70);
         LinearLayout.LayoutParams param6 = (LinearLayout.LayoutParams) settingLayout.getLayoutParams();
         // settingLayout takes its size from the 70x70 setSize just above.
         param6.height = AppDialogs.scaledHeight;
         param6.width = AppDialogs.scaledWidth;
-        param6.leftMargin = gameManager.scaleWidth(20);
-        param6.topMargin = gameManager.scaleWidth(5);
+        param6.leftMargin = appDialogs.scaleWidth(20);
+        param6.topMargin = appDialogs.scaleWidth(5);
         //how to play
-        gameManager.setScale(70, 70);
+        appDialogs.setScale(70, 70);
         LinearLayout.LayoutParams param7 = (LinearLayout.LayoutParams) howToPlayButton.getLayoutParams();
         param7.height = AppDialogs.scaledHeight;
         param7.width = AppDialogs.scaledWidth;
-        param7.topMargin = gameManager.scaleWidth(5);
+        param7.topMargin = appDialogs.scaleWidth(5);
         //back view
-        gameManager.setScale(70, 70);
+        appDialogs.setScale(70, 70);
         LinearLayout.LayoutParams param8 = (LinearLayout.LayoutParams) backButton.getLayoutParams();
         param8.height = AppDialogs.scaledHeight;
         param8.width = AppDialogs.scaledWidth;
         //backlayout
-        gameManager.setScale(70, 70);
+        appDialogs.setScale(70, 70);
         LinearLayout.LayoutParams param9 = (LinearLayout.LayoutParams) backLayout.getLayoutParams();
         param9.height = AppDialogs.scaledHeight;
         param9.width = AppDialogs.scaledWidth;
-        param9.leftMargin = gameManager.scaleWidth(20);
-        param9.topMargin = gameManager.scaleWidth(5);
+        param9.leftMargin = appDialogs.scaleWidth(20);
+        param9.topMargin = appDialogs.scaleWidth(5);
         //userDataLayout
-        gameManager.setScale(150, 640);
+        appDialogs.setScale(150, 640);
         FrameLayout.LayoutParams param10 = (FrameLayout.LayoutParams) userDataLayout.getLayoutParams();
         param10.height = AppDialogs.scaledHeight;
         param10.width = AppDialogs.scaledWidth;
         // scale takes negative values here, so the column sits above its natural position.
-        param10.topMargin = gameManager.scaleWidth(-20);
+        param10.topMargin = appDialogs.scaleWidth(-20);
         // scoreBootLayout only sets height and top margin, so it keeps its own width from the XML
         // layout.
         LinearLayout.LayoutParams param11 = (LinearLayout.LayoutParams) scoreBootLayout.getLayoutParams();
-        param11.height = gameManager.scaleWidth(80);
-        param11.topMargin = gameManager.scaleWidth(5);
+        param11.height = appDialogs.scaleWidth(80);
+        param11.topMargin = appDialogs.scaleWidth(5);
 
-        gameManager.setScale(220, 70);
+        appDialogs.setScale(220, 70);
         LinearLayout.LayoutParams param12 = (LinearLayout.LayoutParams) scorePanel.getLayoutParams();
         param12.height = AppDialogs.scaledHeight;
         param12.width = AppDialogs.scaledWidth;
         //coin frame
-        gameManager.setScale(240, 70);
+        appDialogs.setScale(240, 70);
         LinearLayout.LayoutParams param13 = (LinearLayout.LayoutParams) coinFrame.getLayoutParams();
         param13.height = AppDialogs.scaledHeight;
         param13.width = AppDialogs.scaledWidth;
-        param13.leftMargin = gameManager.scaleWidth(30);
+        param13.leftMargin = appDialogs.scaleWidth(30);
         //Chips icon
-        gameManager.setScale(40, 40);
+        appDialogs.setScale(40, 40);
         FrameLayout.LayoutParams param14 = (FrameLayout.LayoutParams) chipsIcon.getLayoutParams();
         // Height uses scaledWidth as well, which keeps the chips icon square even if the scaler's
         // two axes differ.
-        param14.height = gameManager.scaledWidth;
-        param14.width = gameManager.scaledWidth;
-        param14.leftMargin = gameManager.scaleWidth(10);
-        param14.topMargin = gameManager.scaleWidth(15);
+        param14.height = appDialogs.scaledWidth;
+        param14.width = appDialogs.scaledWidth;
+        param14.leftMargin = appDialogs.scaleWidth(10);
+        param14.topMargin = appDialogs.scaleWidth(15);
 
         //coin plus icons
-        gameManager.setScale(40, 40);
+        appDialogs.setScale(40, 40);
         FrameLayout.LayoutParams param15 = (FrameLayout.LayoutParams) coinPlusIcon.getLayoutParams();
         // Height uses scaledWidth for the same reason, so the plus icon stays square.
-        param15.height = gameManager.scaledWidth;
-        param15.width = gameManager.scaledWidth;
+        param15.height = appDialogs.scaledWidth;
+        param15.width = appDialogs.scaledWidth;
         // A left margin of 240 places the plus icon at the right edge of the 240-wide coinFrame
         // set above.
-        param15.leftMargin = gameManager.scaleWidth(240);
-        param15.topMargin = gameManager.scaleWidth(15);
+        param15.leftMargin = appDialogs.scaleWidth(240);
+        param15.topMargin = appDialogs.scaleWidth(15);
 
 
         //Boot Layout
-        gameManager.setScale(300, 70);
+        appDialogs.setScale(300, 70);
         LinearLayout.LayoutParams param16 = (LinearLayout.LayoutParams) bootLayout.getLayoutParams();
         param16.height = AppDialogs.scaledHeight;
         param16.width = AppDialogs.scaledWidth;
-        param16.leftMargin = gameManager.scaleWidth(30);
+        param16.leftMargin = appDialogs.scaleWidth(30);
         //chipsCollectedIcon
-        gameManager.setScale(50, 50);
+        appDialogs.setScale(50, 50);
         FrameLayout.LayoutParams param17 = (FrameLayout.LayoutParams) chipsCollectedIcon.getLayoutParams();
         param17.height = AppDialogs.scaledHeight;
         param17.width = AppDialogs.scaledWidth;
-        param17.leftMargin = gameManager.scaleWidth(600);
+        param17.leftMargin = appDialogs.scaleWidth(600);
         //chips layout
-        gameManager.setScale(300, 70);
+        appDialogs.setScale(300, 70);
         LinearLayout.LayoutParams param18 = (LinearLayout.LayoutParams) chipsLayout.getLayoutParams();
         param18.height = AppDialogs.scaledHeight;
         param18.width = AppDialogs.scaledWidth;
-        param18.leftMargin = gameManager.scaleWidth(40);
+        param18.leftMargin = appDialogs.scaleWidth(40);
         //settingButton
-        gameManager.setScale(70, 70);
+        appDialogs.setScale(70, 70);
         LinearLayout.LayoutParams param19 = (LinearLayout.LayoutParams) settingButton.getLayoutParams();
         param19.height = AppDialogs.scaledHeight;
         param19.width = AppDialogs.scaledWidth;
@@ -795,300 +795,299 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         // robotPanel and userPanel set their size through scale and do not read the shared
         // scaled fields, so they are not affected by the 70x70 call above.
         LinearLayout.LayoutParams param20 = (LinearLayout.LayoutParams) robotPanel.getLayoutParams();
-        param20.height = gameManager.scaleWidth(320);
-        param20.width = gameManager.scaleWidth(150);
-        param20.leftMargin = gameManager.scaleWidth(20);
+        param20.height = appDialogs.scaleWidth(320);
+        param20.width = appDialogs.scaleWidth(150);
+        param20.leftMargin = appDialogs.scaleWidth(20);
         //left panel
         LinearLayout.LayoutParams param21 = (LinearLayout.LayoutParams) userPanel.getLayoutParams();
-        param21.height = gameManager.scaleWidth(320);
-        param21.width = gameManager.scaleWidth(150);
-        param21.leftMargin = gameManager.scaleWidth(20);
+        param21.height = appDialogs.scaleWidth(320);
+        param21.width = appDialogs.scaleWidth(150);
+        param21.leftMargin = appDialogs.scaleWidth(20);
 
 
         //cardbackImage
-        gameManager.setScale(100, 100);
+        appDialogs.setScale(100, 100);
         FrameLayout.LayoutParams param22 = (FrameLayout.LayoutParams) robotAvatarImage.getLayoutParams();
         param22.height = AppDialogs.scaledHeight;
         param22.width = AppDialogs.scaledWidth;
         //robot win badge
-        gameManager.setScale(165, 165);
+        appDialogs.setScale(165, 165);
         FrameLayout.LayoutParams param23 = (FrameLayout.LayoutParams) robotWinImage.getLayoutParams();
         param23.height = AppDialogs.scaledHeight;
         param23.width = AppDialogs.scaledWidth;
         // The negative margin lifts the badge 30 units above its frame. The cast to int is
         // redundant because scale already returns an int.
-        param23.topMargin = (int) (-gameManager.scaleWidth(30));
+        param23.topMargin = (int) (-appDialogs.scaleWidth(30));
 
 
         //help text
-        gameManager.setScale(450, 40);
+        appDialogs.setScale(450, 40);
         FrameLayout.LayoutParams param24 = (FrameLayout.LayoutParams) helpText.getLayoutParams();
         // Gravity.LEFT makes the margins below count from the frame's top-left corner, which
         // places the help text at (680, 490) in base units.
         param24.gravity = Gravity.LEFT;
         param24.width = AppDialogs.scaledWidth;
         param24.height = AppDialogs.scaledHeight;
-        param24.topMargin = gameManager.scaleWidth(490);
-        param24.leftMargin = gameManager.scaleWidth(680);
+        param24.topMargin = appDialogs.scaleWidth(490);
+        param24.leftMargin = appDialogs.scaleWidth(680);
 
 
         //avatar image
-        gameManager.setScale(100, 100);
+        appDialogs.setScale(100, 100);
         FrameLayout.LayoutParams param26 = (FrameLayout.LayoutParams) avatarImage.getLayoutParams();
         param26.height = AppDialogs.scaledHeight;
         param26.width = AppDialogs.scaledWidth;
-        param26.topMargin = gameManager.scaleWidth(5);
+        param26.topMargin = appDialogs.scaleWidth(5);
 
         // user win badge
-        gameManager.setScale(165, 165);
+        appDialogs.setScale(165, 165);
         FrameLayout.LayoutParams param27 = (FrameLayout.LayoutParams) userWinImage.getLayoutParams();
         param27.height = AppDialogs.scaledHeight;
         param27.width = AppDialogs.scaledWidth;
-        param27.topMargin = -gameManager.scaleWidth(26);
+        param27.topMargin = -appDialogs.scaleWidth(26);
 
 
         // robot playerOne layout
-        gameManager.setScale(100, 120);
+        appDialogs.setScale(100, 120);
         LinearLayout.LayoutParams param28 = (LinearLayout.LayoutParams) robotStockBorder.getLayoutParams();
         param28.height = AppDialogs.scaledHeight;
         param28.width = AppDialogs.scaledWidth;
-        param28.topMargin = gameManager.scaleWidth(5);
+        param28.topMargin = appDialogs.scaleWidth(5);
 
 
-        gameManager.setScale(100, 120);
+        appDialogs.setScale(100, 120);
         LinearLayout.LayoutParams param29 = (LinearLayout.LayoutParams) userStockBorder.getLayoutParams();
         param29.height = AppDialogs.scaledHeight;
         param29.width = AppDialogs.scaledWidth;
-        param29.topMargin = gameManager.scaleWidth(10);
+        param29.topMargin = appDialogs.scaleWidth(10);
 
         //discard view
-        gameManager.setScale(95, 114);
+        appDialogs.setScale(95, 114);
         FrameLayout.LayoutParams param30 = (FrameLayout.LayoutParams) robotStockTop.getLayoutParams();
         param30.height = AppDialogs.scaledHeight;
         param30.width = AppDialogs.scaledWidth;
-        param30.topMargin = gameManager.scaleWidth(5);
+        param30.topMargin = appDialogs.scaleWidth(5);
         //robotBlindCard
 
-        gameManager.setScale(95, 114);
+        appDialogs.setScale(95, 114);
         FrameLayout.LayoutParams photoParams = (FrameLayout.LayoutParams) robotBlindCard.getLayoutParams();
         photoParams.height = AppDialogs.scaledHeight;
         photoParams.width = AppDialogs.scaledWidth;
-        photoParams.topMargin = gameManager.scaleWidth(5);
+        photoParams.topMargin = appDialogs.scaleWidth(5);
 
         //userStockTop
-        gameManager.setScale(95, 114);
+        appDialogs.setScale(95, 114);
         FrameLayout.LayoutParams param31 = (FrameLayout.LayoutParams) userStockTop.getLayoutParams();
         param31.height = AppDialogs.scaledHeight;
         param31.width = AppDialogs.scaledWidth;
-        // This chained assignment also stores the scaled 5-unit top margin in cardHeight. The name
-        // suggests a card height, but the value is this margin.
-        param31.topMargin = cardHeight = gameManager.scaleWidth(5);
+        // This chained assignment also stores the scaled 5-unit top margin in userStockTopMargin.
+        param31.topMargin = userStockTopMargin = appDialogs.scaleWidth(5);
         //userBlindCard
-        gameManager.setScale(95, 114);
+        appDialogs.setScale(95, 114);
         FrameLayout.LayoutParams param32 = (FrameLayout.LayoutParams) userBlindCard.getLayoutParams();
         param32.height = AppDialogs.scaledHeight;
         param32.width = AppDialogs.scaledWidth;
-        param32.topMargin = gameManager.scaleWidth(5);
+        param32.topMargin = appDialogs.scaleWidth(5);
         //robotStockCountText
-        gameManager.setScale(45, 45);
+        appDialogs.setScale(45, 45);
         LinearLayout.LayoutParams param33 = (LinearLayout.LayoutParams) robotStockCountText.getLayoutParams();
         param33.height = AppDialogs.scaledHeight;
         param33.width = AppDialogs.scaledWidth;
-        param33.topMargin = gameManager.scaleWidth(5);
-        param33.bottomMargin = gameManager.scaleWidth(3);
+        param33.topMargin = appDialogs.scaleWidth(5);
+        param33.bottomMargin = appDialogs.scaleWidth(3);
 
 
         //status text
-        gameManager.setScale(45, 45);
+        appDialogs.setScale(45, 45);
         LinearLayout.LayoutParams param34 = (LinearLayout.LayoutParams) userStockCountText.getLayoutParams();
         param34.height = AppDialogs.scaledHeight;
         param34.width = AppDialogs.scaledWidth;
         // userHandFrame and robotHandFrame only set height and margins. They keep their XML
         // widths and are not affected by the 45x45 size just set.
         FrameLayout.LayoutParams param35 = (FrameLayout.LayoutParams) userHandFrame.getLayoutParams();
-        param35.height = gameManager.scaleWidth(120);
-        param35.topMargin = gameManager.scaleWidth(450);
-        param35.leftMargin = gameManager.scaleWidth(230);
+        param35.height = appDialogs.scaleWidth(120);
+        param35.topMargin = appDialogs.scaleWidth(450);
+        param35.leftMargin = appDialogs.scaleWidth(230);
         FrameLayout.LayoutParams param36 = (FrameLayout.LayoutParams) robotHandFrame.getLayoutParams();
-        param36.height = gameManager.scaleWidth(120);
-        param36.topMargin = gameManager.scaleWidth(20);
-        param36.leftMargin = gameManager.scaleWidth(230);
+        param36.height = appDialogs.scaleWidth(120);
+        param36.topMargin = appDialogs.scaleWidth(20);
+        param36.leftMargin = appDialogs.scaleWidth(230);
         // The four robot columns use left margins 635, 775, 905 and 1035. Each robotDiscardFrame sits at
         // top 20 and each dropZone or backFrame at top 450. The pile loops below reuse these same
         // x values, so change them together.
-        gameManager.setScale(100, 120);
+        appDialogs.setScale(100, 120);
         FrameLayout.LayoutParams param37 = (FrameLayout.LayoutParams) robotDiscardFrameA.getLayoutParams();
         param37.width = AppDialogs.scaledWidth;
         param37.height = AppDialogs.scaledHeight;
-        param37.topMargin = gameManager.scaleWidth(20);
-        param37.leftMargin = gameManager.scaleWidth(635);
+        param37.topMargin = appDialogs.scaleWidth(20);
+        param37.leftMargin = appDialogs.scaleWidth(635);
         // Drop zones are 160 tall, compared with 120 for the back frames, which leaves room for
         // the discard cards stacked 30 units apart.
-        gameManager.setScale(100, 160);
+        appDialogs.setScale(100, 160);
         FrameLayout.LayoutParams param38 = (FrameLayout.LayoutParams) dropZoneA.getLayoutParams();
         param38.width = AppDialogs.scaledWidth;
         param38.height = AppDialogs.scaledHeight;
-        param38.topMargin = gameManager.scaleWidth(450);
-        param38.leftMargin = gameManager.scaleWidth(635);
+        param38.topMargin = appDialogs.scaleWidth(450);
+        param38.leftMargin = appDialogs.scaleWidth(635);
         //back frame
-        gameManager.setScale(100, 120);
+        appDialogs.setScale(100, 120);
         FrameLayout.LayoutParams param39 = (FrameLayout.LayoutParams) backFrame1.getLayoutParams();
         param39.width = AppDialogs.scaledWidth;
         param39.height = AppDialogs.scaledHeight;
-        param39.topMargin = gameManager.scaleWidth(450);
-        param39.leftMargin = gameManager.scaleWidth(635);
+        param39.topMargin = appDialogs.scaleWidth(450);
+        param39.leftMargin = appDialogs.scaleWidth(635);
 
 
-        gameManager.setScale(100, 120);
+        appDialogs.setScale(100, 120);
         FrameLayout.LayoutParams param40 = (FrameLayout.LayoutParams) robotDiscardFrameB.getLayoutParams();
         param40.width = AppDialogs.scaledWidth;
         param40.height = AppDialogs.scaledHeight;
-        param40.topMargin = gameManager.scaleWidth(20);
-        param40.leftMargin = gameManager.scaleWidth(775);
-        gameManager.setScale(100, 160);
+        param40.topMargin = appDialogs.scaleWidth(20);
+        param40.leftMargin = appDialogs.scaleWidth(775);
+        appDialogs.setScale(100, 160);
         FrameLayout.LayoutParams param41 = (FrameLayout.LayoutParams) dropZoneB.getLayoutParams();
         param41.width = AppDialogs.scaledWidth;
         param41.height = AppDialogs.scaledHeight;
-        param41.topMargin = gameManager.scaleWidth(450);
-        param41.leftMargin = gameManager.scaleWidth(775);
+        param41.topMargin = appDialogs.scaleWidth(450);
+        param41.leftMargin = appDialogs.scaleWidth(775);
         //back frame
-        gameManager.setScale(100, 120);
+        appDialogs.setScale(100, 120);
         FrameLayout.LayoutParams param42 = (FrameLayout.LayoutParams) backFrame2.getLayoutParams();
         param42.width = AppDialogs.scaledWidth;
         param42.height = AppDialogs.scaledHeight;
-        param42.topMargin = gameManager.scaleWidth(450);
-        param42.leftMargin = gameManager.scaleWidth(775);
+        param42.topMargin = appDialogs.scaleWidth(450);
+        param42.leftMargin = appDialogs.scaleWidth(775);
 
-        gameManager.setScale(100, 120);
+        appDialogs.setScale(100, 120);
         FrameLayout.LayoutParams param43 = (FrameLayout.LayoutParams) robotDiscardFrameC.getLayoutParams();
         param43.width = AppDialogs.scaledWidth;
         param43.height = AppDialogs.scaledHeight;
-        param43.topMargin = gameManager.scaleWidth(20);
-        param43.leftMargin = gameManager.scaleWidth(905);
-        gameManager.setScale(100, 160);
+        param43.topMargin = appDialogs.scaleWidth(20);
+        param43.leftMargin = appDialogs.scaleWidth(905);
+        appDialogs.setScale(100, 160);
         FrameLayout.LayoutParams param44 = (FrameLayout.LayoutParams) dropZoneC.getLayoutParams();
         param44.width = AppDialogs.scaledWidth;
         param44.height = AppDialogs.scaledHeight;
-        param44.topMargin = gameManager.scaleWidth(450);
-        param44.leftMargin = gameManager.scaleWidth(905);
+        param44.topMargin = appDialogs.scaleWidth(450);
+        param44.leftMargin = appDialogs.scaleWidth(905);
         //back frame
-        gameManager.setScale(100, 120);
+        appDialogs.setScale(100, 120);
         FrameLayout.LayoutParams param45 = (FrameLayout.LayoutParams) backFrame3.getLayoutParams();
         param45.width = AppDialogs.scaledWidth;
         param45.height = AppDialogs.scaledHeight;
-        param45.topMargin = gameManager.scaleWidth(450);
-        param45.leftMargin = gameManager.scaleWidth(905);
-        gameManager.setScale(100, 120);
+        param45.topMargin = appDialogs.scaleWidth(450);
+        param45.leftMargin = appDialogs.scaleWidth(905);
+        appDialogs.setScale(100, 120);
         FrameLayout.LayoutParams param46 = (FrameLayout.LayoutParams) robotDiscardFrameD.getLayoutParams();
         param46.width = AppDialogs.scaledWidth;
         param46.height = AppDialogs.scaledHeight;
-        param46.topMargin = gameManager.scaleWidth(20);
-        param46.leftMargin = gameManager.scaleWidth(1035);
+        param46.topMargin = appDialogs.scaleWidth(20);
+        param46.leftMargin = appDialogs.scaleWidth(1035);
 
-        gameManager.setScale(100, 160);
+        appDialogs.setScale(100, 160);
         FrameLayout.LayoutParams param47 = (FrameLayout.LayoutParams) dropZoneD.getLayoutParams();
         param47.width = AppDialogs.scaledWidth;
         param47.height = AppDialogs.scaledHeight;
-        param47.topMargin = gameManager.scaleWidth(450);
-        param47.leftMargin = gameManager.scaleWidth(1035);
+        param47.topMargin = appDialogs.scaleWidth(450);
+        param47.leftMargin = appDialogs.scaleWidth(1035);
         //back frame
-        gameManager.setScale(100, 120);
+        appDialogs.setScale(100, 120);
         FrameLayout.LayoutParams param48 = (FrameLayout.LayoutParams) backFrame4.getLayoutParams();
         param48.width = AppDialogs.scaledWidth;
         param48.height = AppDialogs.scaledHeight;
-        param48.topMargin = gameManager.scaleWidth(450);
-        param48.leftMargin = gameManager.scaleWidth(1035);
+        param48.topMargin = appDialogs.scaleWidth(450);
+        param48.leftMargin = appDialogs.scaleWidth(1035);
 
-        gameManager.setScale(90, 90);
+        appDialogs.setScale(90, 90);
         FrameLayout.LayoutParams param49 = (FrameLayout.LayoutParams) userProfileRing.getLayoutParams();
         param49.width = AppDialogs.scaledWidth;
         param49.height = AppDialogs.scaledHeight;
-        param49.topMargin = gameManager.scaleWidth(5);
-        param49.leftMargin = gameManager.scaleWidth(5);
+        param49.topMargin = appDialogs.scaleWidth(5);
+        param49.leftMargin = appDialogs.scaleWidth(5);
 
-        gameManager.setScale(90, 90);
+        appDialogs.setScale(90, 90);
         FrameLayout.LayoutParams param50 = (FrameLayout.LayoutParams) robotProfileRing.getLayoutParams();
         param50.width = AppDialogs.scaledWidth;
         param50.height = AppDialogs.scaledHeight;
-        param50.topMargin = gameManager.scaleWidth(10);
+        param50.topMargin = appDialogs.scaleWidth(10);
 
-       gameManager.setScale(100, 100);
+       appDialogs.setScale(100, 100);
        LinearLayout.LayoutParams param51 = (LinearLayout.LayoutParams) userProfileFrame.getLayoutParams();
        param51.width = AppDialogs.scaledWidth;
        param51.height = AppDialogs.scaledHeight;
-       param51.leftMargin = gameManager.scaleWidth(25);
+       param51.leftMargin = appDialogs.scaleWidth(25);
 
-        gameManager.setScale(100, 100);
+        appDialogs.setScale(100, 100);
         LinearLayout.LayoutParams param52 = (LinearLayout.LayoutParams) robotProfileFrame.getLayoutParams();
         param52.width = AppDialogs.scaledWidth;
         param52.height = AppDialogs.scaledHeight;
-        param52.leftMargin = gameManager.scaleWidth(25);
+        param52.leftMargin = appDialogs.scaleWidth(25);
        // incXp is the running x offset in base units, so each hand card starts 60 units to the
        // right of the one before.
        int incXp=0;
-        gameManager.setScale(105, 130);
+        appDialogs.setScale(105, 130);
         // Both hand rows get the same positions: i=0 sits at x=0 and i=4 at x=240. Cards are 105
         // wide, so each one overlaps its neighbour by 45 units.
         for (int i = 0; i < 5; i++) {
             FrameLayout.LayoutParams paramsv1= (FrameLayout.LayoutParams) robotHandViews[i].getLayoutParams();
             paramsv1.width = AppDialogs.scaledWidth;
             paramsv1.height = AppDialogs.scaledHeight;
-            paramsv1.topMargin=gameManager.scaleWidth(5);
-            paramsv1.leftMargin=gameManager.scaleWidth(incXp);
+            paramsv1.topMargin=appDialogs.scaleWidth(5);
+            paramsv1.leftMargin=appDialogs.scaleWidth(incXp);
             FrameLayout.LayoutParams paramsv2= (FrameLayout.LayoutParams) userHandViews[i].getLayoutParams();
             paramsv2.width = AppDialogs.scaledWidth;
             paramsv2.height = AppDialogs.scaledHeight;
             // These stored values let userHandViews be moved back to its laid-out spot later.
-            cardCounts[i]=paramsv2.topMargin=gameManager.scaleWidth(5);
-            chipsAmountArray[i]=paramsv2.leftMargin=gameManager.scaleWidth(incXp);
+            userHandTopMargins[i]=paramsv2.topMargin=appDialogs.scaleWidth(5);
+            userHandLeftMargins[i]=paramsv2.leftMargin=appDialogs.scaleWidth(incXp);
             incXp+=60;//for hand card view margin
         }
-        gameManager.setScale(95, 114);
+        appDialogs.setScale(95, 114);
         // incY runs 30, 60, 90. The robot pile icons sit at top 25, 55, 85, and the discard slots
         // at top 455, 485, 515, each shifted 30 lower so the cards fan downward.
         for (int i = 0, incY = 30; i < 3; i++) {
             FrameLayout.LayoutParams paramsP1 = (FrameLayout.LayoutParams) robotFirstThreeCardIcons[i].getLayoutParams();
             paramsP1.width = AppDialogs.scaledWidth;
             paramsP1.height = AppDialogs.scaledHeight;
-            paramsP1.topMargin = gameManager.scaleWidth(incY - 5);
-            paramsP1.leftMargin = gameManager.scaleWidth(635);
+            paramsP1.topMargin = appDialogs.scaleWidth(incY - 5);
+            paramsP1.leftMargin = appDialogs.scaleWidth(635);
             FrameLayout.LayoutParams paramst1 = (FrameLayout.LayoutParams) discardViewsA[i].getLayoutParams();
             paramst1.width = AppDialogs.scaledWidth;
             paramst1.height = AppDialogs.scaledHeight;
             // Column A entries go to slots 0-2. The offsets +3, +6 and +9 below place columns B, C
             // and D in the rest of the 12-entry arrays.
-            pileOffsetY[i] = paramst1.topMargin = gameManager.scaleWidth(incY + 425);
-            leftMargins[i] = paramst1.leftMargin = gameManager.scaleWidth(635);
+            discardTopMargins[i] = paramst1.topMargin = appDialogs.scaleWidth(incY + 425);
+            discardLeftMargins[i] = paramst1.leftMargin = appDialogs.scaleWidth(635);
             FrameLayout.LayoutParams paramsP2 = (FrameLayout.LayoutParams) robotSecondThreeCardIcons[i].getLayoutParams();
             paramsP2.width = AppDialogs.scaledWidth;
             paramsP2.height = AppDialogs.scaledHeight;
-            paramsP2.topMargin = gameManager.scaleWidth(incY - 5);
-            paramsP2.leftMargin = gameManager.scaleWidth(775);
+            paramsP2.topMargin = appDialogs.scaleWidth(incY - 5);
+            paramsP2.leftMargin = appDialogs.scaleWidth(775);
             FrameLayout.LayoutParams paramst2 = (FrameLayout.LayoutParams) discardViewsB[i].getLayoutParams();
             paramst2.width = AppDialogs.scaledWidth;
             paramst2.height = AppDialogs.scaledHeight;
-            pileOffsetY[i + 3] = paramst2.topMargin = gameManager.scaleWidth(incY + 425);
-            leftMargins[i + 3] = paramst2.leftMargin = gameManager.scaleWidth(775);
+            discardTopMargins[i + 3] = paramst2.topMargin = appDialogs.scaleWidth(incY + 425);
+            discardLeftMargins[i + 3] = paramst2.leftMargin = appDialogs.scaleWidth(775);
             FrameLayout.LayoutParams paramsP3 = (FrameLayout.LayoutParams) robotThirdThreeCardIcons[i].getLayoutParams();
             paramsP3.width = AppDialogs.scaledWidth;
             paramsP3.height = AppDialogs.scaledHeight;
-            paramsP3.topMargin = gameManager.scaleWidth(incY - 5);
-            paramsP3.leftMargin = gameManager.scaleWidth(905);
+            paramsP3.topMargin = appDialogs.scaleWidth(incY - 5);
+            paramsP3.leftMargin = appDialogs.scaleWidth(905);
             FrameLayout.LayoutParams paramst3 = (FrameLayout.LayoutParams) discardViewsC[i].getLayoutParams();
             paramst3.width = AppDialogs.scaledWidth;
             paramst3.height = AppDialogs.scaledHeight;
-            pileOffsetY[i + 6] = paramst3.topMargin = gameManager.scaleWidth(incY + 425);
-            leftMargins[i + 6] = paramst3.leftMargin = gameManager.scaleWidth(905);
+            discardTopMargins[i + 6] = paramst3.topMargin = appDialogs.scaleWidth(incY + 425);
+            discardLeftMargins[i + 6] = paramst3.leftMargin = appDialogs.scaleWidth(905);
             FrameLayout.LayoutParams paramsP4 = (FrameLayout.LayoutParams) robotFourThreeCardIcons[i].getLayoutParams();
             paramsP4.width = AppDialogs.scaledWidth;
             paramsP4.height = AppDialogs.scaledHeight;
-            paramsP4.topMargin = gameManager.scaleWidth(incY - 5);
-            paramsP4.leftMargin = gameManager.scaleWidth(1035);
+            paramsP4.topMargin = appDialogs.scaleWidth(incY - 5);
+            paramsP4.leftMargin = appDialogs.scaleWidth(1035);
             FrameLayout.LayoutParams paramst4 = (FrameLayout.LayoutParams) discardViewsD[i].getLayoutParams();
             paramst4.width = AppDialogs.scaledWidth;
             paramst4.height = AppDialogs.scaledHeight;
-            pileOffsetY[i + 9] = paramst4.topMargin = gameManager.scaleWidth(incY + 425);
-            leftMargins[i + 9] = paramst4.leftMargin = gameManager.scaleWidth(1035);
+            discardTopMargins[i + 9] = paramst4.topMargin = appDialogs.scaleWidth(incY + 425);
+            discardLeftMargins[i + 9] = paramst4.leftMargin = appDialogs.scaleWidth(1035);
 
             incY += 30;
 
@@ -1097,85 +1096,85 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         for (int i = 0, incX = 420; i < 4; i++) {
             // The setSize call is repeated inside the loop because the card-view step below
             // changes the shared scaled size before the next pass.
-            gameManager.setScale(100, 120);
+            appDialogs.setScale(100, 120);
             FrameLayout.LayoutParams parama = (FrameLayout.LayoutParams) centerPileFrames[i].getLayoutParams();
             parama.width = AppDialogs.scaledWidth;
             parama.height = AppDialogs.scaledHeight;
-            parama.leftMargin = gameManager.scaleWidth(incX);
-            parama.topMargin = gameManager.scaleWidth(220);
+            parama.leftMargin = appDialogs.scaleWidth(incX);
+            parama.topMargin = appDialogs.scaleWidth(220);
             //for icons
-            gameManager.setScale(95, 114);
+            appDialogs.setScale(95, 114);
             FrameLayout.LayoutParams paramsv1 = (FrameLayout.LayoutParams) centerCardViews[i].getLayoutParams();
             paramsv1.width = AppDialogs.scaledWidth;
             paramsv1.height = AppDialogs.scaledHeight;
             // The children get only a top margin, so they line up horizontally with the left edge
             // of their frame.
-            bottomMargins[i] = paramsv1.topMargin = gameManager.scaleWidth(5);
+            centerCardTopMargins[i] = paramsv1.topMargin = appDialogs.scaleWidth(5);
             incX += 120;
         }
         //deck layout
-        gameManager.setScale(100, 120);
+        appDialogs.setScale(100, 120);
         FrameLayout.LayoutParams param53 = (FrameLayout.LayoutParams) deckCardsFrame.getLayoutParams();
         param53.width = AppDialogs.scaledWidth;
         param53.height = AppDialogs.scaledHeight;
-        param53.topMargin = gameManager.scaleWidth(220);
+        param53.topMargin = appDialogs.scaleWidth(220);
         // A right margin is used here, so the deck is placed from the right end of its parent.
-        param53.rightMargin = gameManager.scaleWidth(10);
+        param53.rightMargin = appDialogs.scaleWidth(10);
 
-        gameManager.setScale(95, 114);
+        appDialogs.setScale(95, 114);
         FrameLayout.LayoutParams param55 = (FrameLayout.LayoutParams) deckImage.getLayoutParams();
         param55.width = AppDialogs.scaledWidth;
         param55.height = AppDialogs.scaledHeight;
-        param55.topMargin = gameManager.scaleWidth(5);
-        param55.leftMargin = gameManager.scaleWidth(2);
+        param55.topMargin = appDialogs.scaleWidth(5);
+        param55.leftMargin = appDialogs.scaleWidth(2);
 
 
-        gameManager.setScale(95, 114);
+        appDialogs.setScale(95, 114);
         FrameLayout.LayoutParams param56 = (FrameLayout.LayoutParams) dealingCardImage.getLayoutParams();
         param56.width = AppDialogs.scaledWidth;
         param56.height = AppDialogs.scaledHeight;
-        param56.topMargin = gameManager.scaleWidth(5);
-        param56.leftMargin = gameManager.scaleWidth(2);
+        param56.topMargin = appDialogs.scaleWidth(5);
+        param56.leftMargin = appDialogs.scaleWidth(2);
 
         //card count text
-        gameManager.setScale(60, 60);
+        appDialogs.setScale(60, 60);
         FrameLayout.LayoutParams param54 = (FrameLayout.LayoutParams) deckCountText.getLayoutParams();
         param54.width = AppDialogs.scaledWidth;
         param54.height = AppDialogs.scaledHeight;
-        param54.topMargin = gameManager.scaleWidth(30);
-        param54.leftMargin = gameManager.scaleWidth(20);
+        param54.topMargin = appDialogs.scaleWidth(30);
+        param54.leftMargin = appDialogs.scaleWidth(20);
         // Using <= 5 covers indices 0-5, which is all six entries of robotChipViews and
         // userChipViews. Every one of them gets the same spot: top 115 or bottom 50, and
         // left 70, so they stack on top of each other.
         for (int i = 0; i <= 5; i++) {
-            gameManager.setScale(50, 50);
+            appDialogs.setScale(50, 50);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) robotChipViews[i].getLayoutParams();
             params.width = AppDialogs.scaledWidth;
             params.height = AppDialogs.scaledHeight;
-            params.topMargin = gameManager.scaleWidth(115);
-            params.leftMargin = gameManager.scaleWidth(70);
+            params.topMargin = appDialogs.scaleWidth(115);
+            params.leftMargin = appDialogs.scaleWidth(70);
             //left panel bottom views
-            gameManager.setScale(50, 50);
+            appDialogs.setScale(50, 50);
             FrameLayout.LayoutParams params3 = (FrameLayout.LayoutParams) userChipViews[i].getLayoutParams();
             params3.width = AppDialogs.scaledWidth;
             params3.height = AppDialogs.scaledHeight;
-            params3.bottomMargin = gameManager.scaleWidth(50);
-            params3.leftMargin = gameManager.scaleWidth(70);
+            params3.bottomMargin = appDialogs.scaleWidth(50);
+            params3.leftMargin = appDialogs.scaleWidth(70);
         }
-        gameManager.setScale(500, 60);
+        appDialogs.setScale(500, 60);
         FrameLayout.LayoutParams lparam = (FrameLayout.LayoutParams) countdownText.getLayoutParams();
         lparam.width = AppDialogs.scaledWidth;
         lparam.height = AppDialogs.scaledHeight;
-        lparam.topMargin = gameManager.scaleWidth(250);
+        lparam.topMargin = appDialogs.scaleWidth(250);
 
         // All ten potChipViews get the same position (400, 600), so they stack in one place.
         for (int j = 0; j < 10; j++) {
-            gameManager.setScale(50, 50);
+            appDialogs.setScale(50, 50);
             FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) potChipViews[j].getLayoutParams();
             params2.width = AppDialogs.scaledWidth;
             params2.height = AppDialogs.scaledHeight;
-            params2.topMargin = gameManager.scaleWidth(400);
-            params2.leftMargin = gameManager.scaleWidth(600);
+            params2.topMargin = appDialogs.scaleWidth(400);
+            params2.leftMargin = appDialogs.scaleWidth(600);
         }
         // Find the user's card stack
 
@@ -1283,7 +1282,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             nativeAdDialog.setContentView(R.layout.native_ad_layout);
             nativeAdDialog.setCancelable(true);
             ClickBinder.of((AppCompatImageButton) nativeAdDialog.findViewById(R.id.close)).setOnClickListener(view_list -> {
-                gameManager2.playButtonSound();
+                soundManager.playButtonSound();
                 nativeAdDialog.dismiss();
             });
             adTemplateView = nativeAdDialog.findViewById(R.id.my_template);
@@ -1400,10 +1399,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     }
 
     private void resetGame() {
-        gameManager.logEvent("Spite and Malice", "spite & Malice game started");
+        appDialogs.logEvent("Spite and Malice", "spite & Malice game started");
 
         for (int i = 0; i < 4; i++) {
-            pileCounts.add(i, 0);
+            enabledDiscardSlots.add(i, 0);
         }
         disableButtons();
 
@@ -1448,22 +1447,21 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
 
         bootValueText.setText("0000");
-        // gameStartTime holds the chip balance here, not a time, and elapsedTimeMillis holds the
-        // boot chips limit.
-        gameStartTime = PreferenceManager.getChips();
-        this.elapsedTimeMillis = getBootChipsLimit();
+        // userChips holds the chip balance and bootChips the boot chips limit.
+        userChips = PreferenceManager.getChips();
+        this.bootChips = getBootChipsLimit();
 
 
         // not enough chips to play: leave the table
-        if (gameStartTime < 500) {
+        if (userChips < 500) {
             if (DashboardActivity.mainHandler != null) {
                 if (uiHandler != null) {
                     uiHandler.removeCallbacksAndMessages(null);
                     uiHandler = null;
                 }
-                if (countdownTimer != null) {
-                    countdownTimer.cancel();
-                    countdownTimer = null;
+                if (startTimer != null) {
+                    startTimer.cancel();
+                    startTimer = null;
                 }
                 final Message message = new Message();
                 message.what = 1005;
@@ -1474,8 +1472,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         } else {
             // Every turn flag is reset before the piles are rebuilt, so a previous game's state
             // cannot block the new deal.
-            isUserTurn = true;
-            canDealNext = true;
+            isFirstDeal = true;
+            isFirstUserDeal = true;
             canPlay = true;
             discardedThisTurn = false;
             robotActive = true;
@@ -1511,7 +1509,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     @Override
                     public void run() {
                         animateSixCards();
-                        gameManager2.playMagicCollectSound();
+                        soundManager.playMagicCollectSound();
                     }
                 }, 2000);
             }
@@ -1669,7 +1667,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                 @Override
                 public void onAnimationRepeat(Animation animation) {
-                    gameManager2.playCardDealSound();
+                    soundManager.playCardDealSound();
                 }
             });
 
@@ -1698,7 +1696,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                 @Override
                 public void onAnimationRepeat(Animation animation) {
 
-                    gameManager2.playCardDealSound();
+                    soundManager.playCardDealSound();
                 }
             });
 
@@ -1748,12 +1746,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                 animateDealCards(5, index + 1, limit2);
             } else {
-                // canDealNext lets the end of the deal start the spin and re-enable buttons only
-                // once per round. resetGame sets it back to true.
-                if (canDealNext) {
-                    canDealNext = false;
+                // isFirstUserDeal lets the end of the deal start the pulse and re-enable buttons
+                // only once per round. resetGame sets it back to true.
+                if (isFirstUserDeal) {
+                    isFirstUserDeal = false;
                     startSpinAnimation();
-                    gameManager2.playChaalSound();
+                    soundManager.playChaalSound();
                     enableButtons();
                 }
 
@@ -1767,7 +1765,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             anim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    gameManager2.playCardDealSound();
+                    soundManager.playCardDealSound();
                 }
 
                 @Override
@@ -1785,8 +1783,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     if (limit2 > index) {
                         animateDealCards(5, index + 1, limit2);
                     } else {
-                        if (canDealNext) {
-                            canDealNext = false;
+                        if (isFirstUserDeal) {
+                            isFirstUserDeal = false;
                             startSpinAnimation();
                             enableButtons();
                         }
@@ -2042,7 +2040,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
      * set and a timer already exists.
      */
     private void updateTimerIfEnabled() {
-        if (AppDialogs.bonusTimerRunning && countDownTimer != null) {
+        if (AppDialogs.bonusTimerRunning && freeChipsTimer != null) {
             startCountdown(AppDialogs.bonusTimeLeftMillis);
         }
     }
@@ -2098,12 +2096,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             if (chipIndex == 9) {
                 // The pot shows twice the boot, since each side puts in one boot. For example, a
                 // boot of 500 shows 1000.
-                elapsedMillis = elapsedTimeMillis * 2;
-                bootValueText.setText(AppDialogs.formatNumber(elapsedMillis));
+                potChips = bootChips * 2;
+                bootValueText.setText(AppDialogs.formatNumber(potChips));
                 isBetGame = true;
-                System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>  SetChips111  >>>>>>>>> sant jarukho ......." + (PreferenceManager.getChips() - (elapsedTimeMillis)));
+                System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>  SetChips111  >>>>>>>>> sant jarukho ......." + (PreferenceManager.getChips() - (bootChips)));
                 // Only the player's own share, one boot, comes off the stored chips.
-                PreferenceManager.setChips((PreferenceManager.getChips() - (elapsedTimeMillis)));
+                PreferenceManager.setChips((PreferenceManager.getChips() - (bootChips)));
                 updateChipsText();
                 // The round starts only after the chips are deducted and the text is refreshed, so
                 // the new round sees the reduced balance.
@@ -2127,11 +2125,11 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     // Only slot 9 settles the boot. Calling this for other indexes just hides that
                     // chip, so slot 9 must be animated last or settlement happens early.
                     if (chipIndex == 9) {
-                        elapsedMillis = elapsedTimeMillis * 2;
-                        bootValueText.setText(AppDialogs.formatNumber(elapsedMillis));
+                        potChips = bootChips * 2;
+                        bootValueText.setText(AppDialogs.formatNumber(potChips));
                         isBetGame = true;
-                        System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>  SetChips222  >>>>>>>>> sant jarukho ......." + (PreferenceManager.getChips() - (elapsedTimeMillis)));
-                        PreferenceManager.setChips((PreferenceManager.getChips() - (elapsedTimeMillis)));
+                        System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>  SetChips222  >>>>>>>>> sant jarukho ......." + (PreferenceManager.getChips() - (bootChips)));
+                        PreferenceManager.setChips((PreferenceManager.getChips() - (bootChips)));
                         updateChipsText();
                         startNewRound();
                     }
@@ -2813,7 +2811,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         if (PreferenceManager.isNotificationEnabled()) {
             Logger.logError("", ">>>>>>>>>>NNNNNNNNNNNNN>>>>>>>>>>" + PreferenceManager.isNotificationEnabled());
 
-            gameManager2.playUserTurnSound();
+            soundManager.playUserTurnSound();
 
             Intent intent = new Intent(PlayingActivity.this, PlayingActivity.class);
             // With REORDER_TO_FRONT, tapping the notification brings the existing game screen
@@ -2904,8 +2902,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
     // Counts down once a second until the game starts
     private void startCountdown() {
-        countdownTimer = new Timer();
-        countdownTimer.scheduleAtFixedRate(new TimerTask() {
+        startTimer = new Timer();
+        startTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
                 try {
@@ -2919,9 +2917,9 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             try {
                                 if (seconds == 0) {
                                     // Timer finished, proceed with game start
-                                    if (countdownTimer != null) {
-                                        countdownTimer.cancel();
-                                        countdownTimer = null;
+                                    if (startTimer != null) {
+                                        startTimer.cancel();
+                                        startTimer = null;
                                     }
                                     Logger.logError(">>>>> timer finished......", "starting game");
                                     countdownText.setVisibility(View.GONE);
@@ -2953,14 +2951,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     private void onGameOver(String title, long chipAmount) {
 
         String resultTitle = title.equalsIgnoreCase("You Won") ? "Won" : "Lost";
-        gameManager.logEvent("Spite and Malice", "spite & Malice game " + resultTitle);
+        appDialogs.logEvent("Spite and Malice", "spite & Malice game " + resultTitle);
         this.lastResult = title;
         this.chipsAmount = chipAmount;
         playResultAnimation(title);
 
         delayHandler.postDelayed(() -> {
-            if (!gameManager.bannerDialogShown && PreferenceManager.canShowBidWhistBanner()){
-                gameManager.bannerDialogShown = true;
+            if (!appDialogs.bannerDialogShown && PreferenceManager.canShowBidWhistBanner()){
+                appDialogs.bannerDialogShown = true;
                 showBannerDialog();
             } else {
                 Intent passIntet =new Intent(PlayingActivity.this, LevalActivity.class);
@@ -3143,7 +3141,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             if (!isConnectedToNetwork()) {
                                                 notifyUserTurn("Its your turn, please take your turn..");
                                             } else {
-                                                gameManager2.playTurnSound();
+                                                soundManager.playTurnSound();
                                                 if (PreferenceManager.isVibrate()) {
                                                     vibrateDevice(500);
                                                 }
@@ -3200,10 +3198,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
      */
     public void showExitDialog() {
         Logger.logPrint("showExitPopUp  in PlayingActivity >> " + PlayingActivity.class.getSimpleName());
-        if (countdownTimer != null) {
-            if (countdownTimer != null) {
-                countdownTimer.cancel();
-                countdownTimer = null;
+        if (startTimer != null) {
+            if (startTimer != null) {
+                startTimer.cancel();
+                startTimer = null;
             }
         }
         // Any earlier dialog is dismissed and dropped before a new one is built, so two dialogs
@@ -3261,7 +3259,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         ClickBinder.of(btn_positive).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                gameManager2.playButtonSound();
+                soundManager.playButtonSound();
                 Message message = new Message();
                 message.what = 106;
                 // arg1 and arg2 are 1 for a bet game and 0 otherwise. This tells the dashboard
@@ -3286,9 +3284,9 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     uiHandler=null;
                 }
 
-                if (countdownTimer != null) {
-                    countdownTimer.cancel();
-                    countdownTimer = null;
+                if (startTimer != null) {
+                    startTimer.cancel();
+                    startTimer = null;
                 }
                 if (gameHandler != null) {
                     gameHandler.removeCallbacksAndMessages(null);
@@ -3300,7 +3298,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     // games, and only if the user has neither rated nor pressed the get button.
                     // The counter is then reset to 0.
                     if (PreferenceManager.getPlayedCounter() >= 4 && (!PreferenceManager.isRated() && !PreferenceManager.isGetBtnClicked())) {
-                        gameManager.logEvent("Spite And Malice", "Spite & Malice game quit");
+                        appDialogs.logEvent("Spite And Malice", "Spite & Malice game quit");
 
                         PreferenceManager.setPlayedCounter(0);
                         Message msgrate = new Message();
@@ -3318,7 +3316,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         ClickBinder.of(btn_negetive).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                gameManager2.playButtonSound();
+                soundManager.playButtonSound();
                 exitDialog.dismiss();
                 if (countdownSeconds > 0) {
                     startCountdown();
@@ -3349,24 +3347,24 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
         // Walking all three slots records, per pile, the index of the slot that was enabled and
         // visible, so enableButtons can turn back on just that one; if several qualify, the
-        // highest index wins. pileCounts must already hold four entries, because set on a shorter
-        // list throws.
+        // highest index wins. enabledDiscardSlots must already hold four entries, because set on a
+        // shorter list throws.
         for (int i = 0; i < 3; i++) {
             if (discardViewsA[i].isEnabled() && discardViewsA[i].getVisibility() == View.VISIBLE) {
                 discardViewsA[i].setEnabled(false);
-                pileCounts.set(0, i);
+                enabledDiscardSlots.set(0, i);
             }
             if (discardViewsB[i].isEnabled() && discardViewsB[i].getVisibility() == View.VISIBLE) {
                 discardViewsB[i].setEnabled(false);
-                pileCounts.set(1, i);
+                enabledDiscardSlots.set(1, i);
             }
             if (discardViewsC[i].isEnabled() && discardViewsC[i].getVisibility() == View.VISIBLE) {
                 discardViewsC[i].setEnabled(false);
-                pileCounts.set(2, i);
+                enabledDiscardSlots.set(2, i);
             }
             if (discardViewsD[i].isEnabled() && discardViewsD[i].getVisibility() == View.VISIBLE) {
                 discardViewsD[i].setEnabled(false);
-                pileCounts.set(3, i);
+                enabledDiscardSlots.set(3, i);
             }
         }
     }
@@ -3379,10 +3377,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         }
         // These indices are the ones saved by disableButtons, so this must not run before a
         // disableButtons call has stored all four pile positions.
-        int loaction = pileCounts.get(0);
-        int loaction1 = pileCounts.get(1);
-        int loaction2 = pileCounts.get(2);
-        int loaction3 = pileCounts.get(3);
+        int loaction = enabledDiscardSlots.get(0);
+        int loaction1 = enabledDiscardSlots.get(1);
+        int loaction2 = enabledDiscardSlots.get(2);
+        int loaction3 = enabledDiscardSlots.get(3);
 
         discardViewsA[loaction].setEnabled(true);
         discardViewsB[loaction1].setEnabled(true);
@@ -3438,7 +3436,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             anim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    gameManager2.playHitSound();
+                    soundManager.playHitSound();
                 }
 
                 @Override
@@ -3556,9 +3554,9 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         }
 
         // The countdown timer is cancelled here so it cannot tick after the activity has finished.
-        if (countdownTimer != null) {
-            countdownTimer.cancel();
-            countdownTimer = null;
+        if (startTimer != null) {
+            startTimer.cancel();
+            startTimer = null;
         }
 
         super.finish();
@@ -3567,9 +3565,9 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     public void stopCountdown() {
         // The timer is cancelled only while it has ticked at least once and not yet finished. A
         // finished timer has already cleared bonusTimerRunning.
-        if (countDownTimer != null && AppDialogs.bonusTimerRunning) {
-            countDownTimer.cancel();
-            countDownTimer = null;
+        if (freeChipsTimer != null && AppDialogs.bonusTimerRunning) {
+            freeChipsTimer.cancel();
+            freeChipsTimer = null;
         }
     }
 
@@ -3583,14 +3581,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
         // Any running timer is cancelled first so that two timers never write to the same text
         // views at once.
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
-            countDownTimer = null;
+        if (freeChipsTimer != null) {
+            freeChipsTimer.cancel();
+            freeChipsTimer = null;
         }
 
         // Despite the parameter name, the value is in milliseconds: CountDownTimer takes a total
         // duration and a tick interval, here one second.
-        countDownTimer = new CountDownTimer(countdownSeconds, 1000) {
+        freeChipsTimer = new CountDownTimer(countdownSeconds, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 AppDialogs.bonusTimerRunning = true;
@@ -3615,7 +3613,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                 freeChipsFrame.startAnimation(AnimationUtils.loadAnimation(getApplication(), R.anim.freechipanim));
             }
         };
-        countDownTimer.start();
+        freeChipsTimer.start();
 
         // Every slot below the current collect count has already been claimed. For example, a
         // count of 2 marks slots 0 and 1 as collected.
@@ -3630,7 +3628,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     @Override
     public void onBackPressed() {
         showExitDialog();
-        gameManager2.playButtonSound();
+        soundManager.playButtonSound();
     }
 
     @Override
@@ -3641,11 +3639,11 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         lastClickTime = SystemClock.elapsedRealtime();
 
         if (v == backButton) {
-            gameManager2.playButtonSound();
+            soundManager.playButtonSound();
             showExitDialog();
         } else if (v == howToPlayButton) {
 
-            gameManager2.playButtonSound();
+            soundManager.playButtonSound();
             Intent intent = new Intent(this, HowtoplayActivity.class);
             intent.putExtra("from", "SpiteAndMalice");
             intent.putExtra("help", "SP");
@@ -3653,14 +3651,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             overridePendingTransition(R.anim.open_from_right, 0);
         } else if (v == settingButton) {
 
-            gameManager2.playButtonSound();
+            soundManager.playButtonSound();
             Intent intent = new Intent(this, SettingActivity.class);
             intent.putExtra("from", "playing");
             startActivity(intent);
             overridePendingTransition(R.anim.open_from_right, 0);
 
         } else if (v == userProfileRing || v == avatarImage || v == userProfileFrame) {
-            gameManager2.playButtonSound();
+            soundManager.playButtonSound();
             Intent intent = new Intent(this, ProfileActivity.class);
             intent.putExtra("Fromwhere", true);
             startActivity(intent);
@@ -3748,9 +3746,9 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
         AppDialogs.winsInARow = 0;
 
-        gameManager2 = SoundManager.getInstance(this);
-        gameManager.context = this;
-        gameManager.activity = this;
+        soundManager = SoundManager.getInstance(this);
+        appDialogs.context = this;
+        appDialogs.activity = this;
 
         if (uiHandler != null) {
             uiHandler.removeCallbacks(null);
@@ -3760,10 +3758,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             uiHandler = new Handler();
         }
 
-        pileCounts = new ArrayList<>();
+        enabledDiscardSlots = new ArrayList<>();
 
         try {
-            JSONArray jsonArray2 = gameManager.magicBoxChips;
+            JSONArray jsonArray2 = appDialogs.magicBoxChips;
             if (jsonArray2 != null) {
                 int length1 = jsonArray2.length();
 
@@ -3805,7 +3803,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         // A saved remaining time means a countdown was running before this screen was created, so
         // it resumes with that remaining time instead of a fresh duration.
         if (AppDialogs.bonusTimeLeftMillis != 0) {
-            if (countDownTimer == null) {
+            if (freeChipsTimer == null) {
                 startCountdown(AppDialogs.bonusTimeLeftMillis);
             } else {
                 updateTimerIfEnabled();
@@ -3892,7 +3890,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                 // The timer restarts only if more than one second was left, or if the bonus is
                 // already claimable. A remaining time of 1000 ms or less is not resumed.
                 if (AppDialogs.bonusTimeLeftMillis > 1000 || AppDialogs.bonusReady) {
-                    if (countDownTimer == null) {
+                    if (freeChipsTimer == null) {
                         startCountdown(AppDialogs.bonusTimeLeftMillis);
                     } else {
                         updateTimerIfEnabled();
@@ -3901,7 +3899,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             }
         } else {
             if (AppDialogs.bonusTimeLeftMillis > 1000 || AppDialogs.bonusReady) {
-                if (countDownTimer == null) {
+                if (freeChipsTimer == null) {
                     startCountdown(AppDialogs.bonusTimeLeftMillis);
                 } else {
                     updateTimerIfEnabled();
@@ -3954,12 +3952,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     if (v == userHandViews[i] || v == userStockTop) {
 
                         if (v == userStockTop) {
-                            // pileCount set to 10 marks the drag as coming from the stock;
+                            // dragSource set to 10 marks the drag as coming from the stock;
                             // every drop branch below checks it to choose between stock and
                             // hand logic, and it is reset to 0 once a hand card is placed.
-                            pileCount = 10;
+                            dragSource = 10;
                         }else{
-                            pileCount = 0;
+                            dragSource = 0;
                         }
 
                         switch (event.getActionMasked()) {
@@ -4005,8 +4003,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             // A card from the stock can never be discarded. In
                                             // that case it only snaps back to the stock
                                             // position, and the next center pile is tried.
-                                            if (pileCount != 10) {
-                                                gameManager2.playHitSound();
+                                            if (dragSource != 10) {
+                                                soundManager.playHitSound();
                                                 // Card names follow the pattern suit letter,
                                                 // underscore, number. For example "h_7" has the
                                                 // value 7, read from index 2 onward. "-" marks an
@@ -4103,21 +4101,21 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 }
 
                                                 // Vapas original pos pe bhej
-                                                v.setX(chipsLeftArray[i] + chipsAmountArray[i]);
-                                                v.setY(chipsTopArray[i] + cardCounts[i]);
-                                                pileCount = 0;
+                                                v.setX(userHandScreenX[i] + userHandLeftMargins[i]);
+                                                v.setY(userHandScreenY[i] + userHandTopMargins[i]);
+                                                dragSource = 0;
                                                 return true;
 
                                             } else {
                                                 // A stock card dropped on a discard zone is not
                                                 // accepted and returns to sit just below the
                                                 // stock's base position.
-                                                v.setX(bottomPileX);
-                                                v.setY(bottomPileY + cardHeight);
+                                                v.setX(userStockX);
+                                                v.setY(userStockY + userStockTopMargin);
                                             }
                                         }else if (isPointInView(dropZoneB, (int) event.getRawX(), (int) event.getRawY())) {
-                                            if (pileCount != 10) {
-                                                gameManager2.playHitSound();
+                                            if (dragSource != 10) {
+                                                soundManager.playHitSound();
                                                 String cardName = userHand.get(i);
                                                 userHand.set(i, "-");
                                                 if(discardCardsB.size() == 0){
@@ -4189,19 +4187,19 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     message.what = 101;
                                                     gameHandler.sendMessage(message);
                                                 }
-                                                v.setX(chipsLeftArray[i] + chipsAmountArray[i]);
-                                                v.setY(chipsTopArray[i] + cardCounts[i]);
-                                                pileCount = 0;
+                                                v.setX(userHandScreenX[i] + userHandLeftMargins[i]);
+                                                v.setY(userHandScreenY[i] + userHandTopMargins[i]);
+                                                dragSource = 0;
                                                 return true;
 
                                             } else {
-                                                v.setX(bottomPileX);
-                                                v.setY(bottomPileY + cardHeight);
+                                                v.setX(userStockX);
+                                                v.setY(userStockY + userStockTopMargin);
                                             }
 
                                         }else if (isPointInView(dropZoneC, (int) event.getRawX(), (int) event.getRawY())) {
-                                            if (pileCount != 10) {
-                                                gameManager2.playHitSound();
+                                            if (dragSource != 10) {
+                                                soundManager.playHitSound();
                                                 String cardName = userHand.get(i);
                                                 userHand.set(i, "-");
                                                 if(discardCardsC.size() == 0){
@@ -4280,19 +4278,19 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     gameHandler.sendMessage(message);
                                                 }
 
-                                                v.setX(chipsLeftArray[i] + chipsAmountArray[i]);
-                                                v.setY(chipsTopArray[i] + cardCounts[i]);
-                                                pileCount = 0;
+                                                v.setX(userHandScreenX[i] + userHandLeftMargins[i]);
+                                                v.setY(userHandScreenY[i] + userHandTopMargins[i]);
+                                                dragSource = 0;
                                                 return true;
 
                                             } else {
-                                                v.setX(bottomPileX);
-                                                v.setY(bottomPileY + cardHeight);
+                                                v.setX(userStockX);
+                                                v.setY(userStockY + userStockTopMargin);
                                             }
 
                                         }else if (isPointInView(dropZoneD, (int) event.getRawX(), (int) event.getRawY())){
-                                            if (pileCount != 10) {
-                                                gameManager2.playHitSound();
+                                            if (dragSource != 10) {
+                                                soundManager.playHitSound();
                                                 String cardName = userHand.get(i);
                                                 userHand.set(i, "-");
                                                 if(discardCardsD.size() == 0){
@@ -4367,26 +4365,26 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     gameHandler.sendMessage(message);
                                                 }
 
-                                                v.setX(chipsLeftArray[i] + chipsAmountArray[i]);
-                                                v.setY(chipsTopArray[i] + cardCounts[i]);
-                                                pileCount = 0;
+                                                v.setX(userHandScreenX[i] + userHandLeftMargins[i]);
+                                                v.setY(userHandScreenY[i] + userHandTopMargins[i]);
+                                                dragSource = 0;
                                                 return true;
 
                                             } else {
-                                                v.setX(bottomPileX);
-                                                v.setY(bottomPileY + cardHeight);
+                                                v.setX(userStockX);
+                                                v.setY(userStockY + userStockTopMargin);
                                             }
 
                                         }else{
                                             // Dropped outside every pile and zone: the card snaps
                                             // back to its origin, either the stock or its hand
                                             // slot.
-                                            if (pileCount == 10) {
-                                                v.setX(bottomPileX);
-                                                v.setY(bottomPileY + cardHeight);
+                                            if (dragSource == 10) {
+                                                v.setX(userStockX);
+                                                v.setY(userStockY + userStockTopMargin);
                                             }else{
-                                                v.setX(chipsLeftArray[i] + chipsAmountArray[i]);
-                                                v.setY(chipsTopArray[i] + cardCounts[i]);
+                                                v.setX(userHandScreenX[i] + userHandLeftMargins[i]);
+                                                v.setY(userHandScreenY[i] + userHandTopMargins[i]);
                                             }
                                         }
                                         // Skips the center-pile handling for this pile index;
@@ -4395,7 +4393,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         continue;
                                     }
 
-                                    if (pileCount == 10) {
+                                    if (dragSource == 10) {
 
                                         // An empty center pile is recognised by having no
                                         // background drawable. Only a 1 may start a pile.
@@ -4415,7 +4413,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 }
 
                                                 if (value != null && parseIntOrDefault(value) == 1) {
-                                                    gameManager2.playHitSound();
+                                                    soundManager.playHitSound();
                                                     // The card leaves the stock only after it has
                                                     // been accepted. A failed drop leaves the list
                                                     // unchanged, and the view just snaps back.
@@ -4447,16 +4445,16 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                         userStockTop.setBackgroundResource(resID);
                                                     } else {
                                                         // Emptying the stock wins the game:
-                                                        // elapsedMillis is added to the stored chips, game
+                                                        // potChips is added to the stored chips, game
                                                         // data is pushed, and the game-over screen is shown.
                                                         userStockTop.setBackgroundResource(0);
                                                         System.out.println("YA Hooooooo User Win The Game.1.......");
 
                                                         stopSpinAnimation();
 
-                                                        PreferenceManager.setChips((PreferenceManager.getChips() + elapsedMillis));
+                                                        PreferenceManager.setChips((PreferenceManager.getChips() + potChips));
                                                         GameApi.pushGameData();
-                                                        onGameOver("You Won", elapsedTimeMillis);
+                                                        onGameOver("You Won", bootChips);
                                                         updateChipsText();
                                                         // The counter is set to 1 so that the decrement
                                                         // below leaves it at 0.
@@ -4476,8 +4474,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 }
                                             }
 
-                                            v.setX(bottomPileX);
-                                            v.setY(bottomPileY + cardHeight);
+                                            v.setX(userStockX);
+                                            v.setY(userStockY + userStockTopMargin);
                                         } else {
                                             // Dropping onto a non-empty center pile needs the
                                             // card's value to be exactly one more than the pile's
@@ -4505,7 +4503,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                                                 if (value != null && parseIntOrDefault(value) == parseIntOrDefault(centerValue) + 1) {
 
-                                                    gameManager2.playHitSound();
+                                                    soundManager.playHitSound();
                                                     userStock.remove(userStock.size() - 1);
                                                     centerCardNames.set(ind, cardName);
 
@@ -4551,9 +4549,9 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                         userStockTop.setBackgroundResource(0);
                                                         System.out.println("YA Hooooooo User Win The Game.2.......");
                                                         stopSpinAnimation();
-                                                        PreferenceManager.setChips((PreferenceManager.getChips() + elapsedMillis));
+                                                        PreferenceManager.setChips((PreferenceManager.getChips() + potChips));
                                                         GameApi.pushGameData();
-                                                        onGameOver("You Won", elapsedTimeMillis);
+                                                        onGameOver("You Won", bootChips);
                                                         updateChipsText();
                                                         userStockCountText.setText("1");
                                                     }
@@ -4570,8 +4568,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             // Whether or not the play is accepted, the stock
                                             // view returns to its resting spot; only its
                                             // background shows the change.
-                                            v.setX(bottomPileX);
-                                            v.setY(bottomPileY + cardHeight);
+                                            v.setX(userStockX);
+                                            v.setY(userStockY + userStockTopMargin);
                                         }
 
                                     } else {
@@ -4585,7 +4583,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 cardNumString = String.valueOf(cardName.subSequence(2, cardName.length()));
                                             }
                                             if (cardNumString != null && parseIntOrDefault(cardNumString) == 1) {
-                                                gameManager2.playHitSound();
+                                                soundManager.playHitSound();
                                                 userHand.set(i, "-");
                                                 centerCardNames.set(ind, cardName);
 
@@ -4608,8 +4606,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 centerCardViews[ind].setBackgroundResource(resID);
                                                 userHandViews[i].setVisibility(View.GONE);
 
-                                                v.setX(chipsLeftArray[i] + chipsAmountArray[i]);
-                                                v.setY(chipsTopArray[i] + cardCounts[i]);
+                                                v.setX(userHandScreenX[i] + userHandLeftMargins[i]);
+                                                v.setY(userHandScreenY[i] + userHandTopMargins[i]);
                                                 // When every hand slot is "-", the hand is empty and
                                                 // message 102 is posted, presumably so the handler
                                                 // can refill it; the same check follows every
@@ -4626,11 +4624,11 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     gameHandler.sendMessage(message);
                                                 }
                                             }
-                                            v.setX(chipsLeftArray[i] + chipsAmountArray[i]);
-                                            v.setY(chipsTopArray[i] + cardCounts[i]);
-                                            // pileCount is reset here whether or not the card was
+                                            v.setX(userHandScreenX[i] + userHandLeftMargins[i]);
+                                            v.setY(userHandScreenY[i] + userHandTopMargins[i]);
+                                            // dragSource is reset here whether or not the card was
                                             // accepted.
-                                            pileCount = 0;
+                                            dragSource = 0;
                                         } else {
                                             // Center ke doosre card pe drop check
                                             String cardName = userHand.get(i);
@@ -4657,7 +4655,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             // sequence. For example, a 6 may go on a pile whose
                                             // top is 5.
                                             if (cardNumString != null && parseIntOrDefault(cardNumString) == parseIntOrDefault(centerValue) + 1) {
-                                                gameManager2.playHitSound();
+                                                soundManager.playHitSound();
 
                                                 centerCardNames.set(ind, cardName);
                                                 userHand.set(i, "-");
@@ -4668,8 +4666,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 userHandViews[i].setVisibility(View.GONE);
 
 
-                                                v.setX(chipsLeftArray[i] + chipsAmountArray[i]);
-                                                v.setY(chipsTopArray[i] + cardCounts[i]);
+                                                v.setX(userHandScreenX[i] + userHandLeftMargins[i]);
+                                                v.setY(userHandScreenY[i] + userHandTopMargins[i]);
 
                                                 if (ind == 0) {
                                                     firstCenterCards.add(cardName);
@@ -4713,9 +4711,9 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             }
 
 
-                                            v.setX(chipsLeftArray[i] + chipsAmountArray[i]);
-                                            v.setY(chipsTopArray[i] + cardCounts[i]);
-                                            pileCount = 0;
+                                            v.setX(userHandScreenX[i] + userHandLeftMargins[i]);
+                                            v.setY(userHandScreenY[i] + userHandTopMargins[i]);
+                                            dragSource = 0;
                                         }
                                     }
                                     // Only the first center pile under the finger is considered.
@@ -4726,8 +4724,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                             // A drag the system cancels puts the card back at its resting spot.
                             case MotionEvent.ACTION_CANCEL:
-                                v.setX(pileCount == 10 ? bottomPileX : chipsLeftArray[i] + chipsAmountArray[i]);
-                                v.setY(pileCount == 10 ? bottomPileY + cardHeight : chipsTopArray[i] + cardCounts[i]);
+                                v.setX(dragSource == 10 ? userStockX : userHandScreenX[i] + userHandLeftMargins[i]);
+                                v.setY(dragSource == 10 ? userStockY + userStockTopMargin : userHandScreenY[i] + userHandTopMargins[i]);
                                 return true;
 
                             default:
@@ -4769,7 +4767,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             }
 
                                             if (cardNumString != null && parseIntOrDefault(cardNumString) == 1) {
-                                                gameManager2.playHitSound();
+                                                soundManager.playHitSound();
                                                 centerCardNames.set(ind, cardName);
 
                                                 if (ind == 0) {
@@ -4825,7 +4823,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                                             try {
                                                 if (cardNumString != null  && centerValueStr != null &&  parseIntOrDefault(cardNumString) == parseIntOrDefault(centerValueStr) + 1) {
-                                                    gameManager2.playHitSound();
+                                                    soundManager.playHitSound();
                                                     centerCardNames.set(ind, cardName);
                                                     discardCardsA.remove(discardCardsA.size() - 1);
 
@@ -4989,8 +4987,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             // Slots 0–2 of the position arrays belong to pile A, 3–5 to B, 6–8 to
                             // C and 9–11 to D. This dragged view returns to its own slot, whatever
                             // was played.
-                            v.setX(pileBaseX[i] + leftMargins[i]);
-                            v.setY(pileBaseY[i] + pileOffsetY[i]);
+                            v.setX(pileBaseX[i] + discardLeftMargins[i]);
+                            v.setY(pileBaseY[i] + discardTopMargins[i]);
 
                                 v.invalidate();
                                 break;
@@ -4999,8 +4997,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                             // A cancelled drag returns the card to its slot, as a drop does.
                             case MotionEvent.ACTION_CANCEL:
-                                v.setX(pileBaseX[i] + leftMargins[i]);
-                                v.setY(pileBaseY[i] + pileOffsetY[i]);
+                                v.setX(pileBaseX[i] + discardLeftMargins[i]);
+                                v.setY(pileBaseY[i] + discardTopMargins[i]);
                                 break;
 
                             case MotionEvent.ACTION_POINTER_DOWN:
@@ -5041,7 +5039,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             }
 
                                             if (cardNumString != null && parseIntOrDefault(cardNumString) == 1) {
-                                                gameManager2.playHitSound();
+                                                soundManager.playHitSound();
                                                 centerCardNames.set(ind, cardName);
                                                 if (ind == 0) {
                                                     firstCenterCards.add(cardName);
@@ -5086,7 +5084,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             }
 
                                             if (cardNumString != null && parseIntOrDefault(cardNumString) == parseIntOrDefault(centerValueStr) + 1) {
-                                                gameManager2.playHitSound();
+                                                soundManager.playHitSound();
                                                 centerCardNames.set(ind, cardName);
 
                                                 discardCardsB.remove(discardCardsB.size() - 1);
@@ -5238,8 +5236,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
 
                                 // Pile B uses position slots 3 to 5.
-                                v.setX(pileBaseX[i + 3] + leftMargins[i + 3]);
-                                v.setY(pileBaseY[i + 3] + pileOffsetY[i + 3]);
+                                v.setX(pileBaseX[i + 3] + discardLeftMargins[i + 3]);
+                                v.setY(pileBaseY[i + 3] + discardTopMargins[i + 3]);
 
                                 v.invalidate();
 
@@ -5247,8 +5245,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                             }
                             case MotionEvent.ACTION_CANCEL:
-                                v.setX(pileBaseX[i + 3] + leftMargins[i + 3]);
-                                v.setY(pileBaseY[i + 3] + pileOffsetY[i + 3]);
+                                v.setX(pileBaseX[i + 3] + discardLeftMargins[i + 3]);
+                                v.setY(pileBaseY[i + 3] + discardTopMargins[i + 3]);
                                 break;
                             default:
                                 v.invalidate();
@@ -5292,7 +5290,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             }
 
                                             if (cardNumString != null && parseIntOrDefault(cardNumString) == 1) {
-                                                gameManager2.playHitSound();
+                                                soundManager.playHitSound();
                                                 centerCardNames.set(ind, cardName);
                                                 if (ind == 0) {
                                                     firstCenterCards.add(cardName);
@@ -5344,7 +5342,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             }
 
                                             if (cardNumString != null  && parseIntOrDefault(cardNumString) == parseIntOrDefault(centerValueStr) + 1) {
-                                                gameManager2.playHitSound();
+                                                soundManager.playHitSound();
                                                 centerCardNames.set(ind, cardName);
                                                 discardCardsC.remove(discardCardsC.size() - 1);
                                                 int resID = centerCardViews[ind].getContext().getResources()
@@ -5496,15 +5494,15 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
 
                                 // Pile C uses position slots 6 to 8.
-                                v.setX(pileBaseX[i + 6] + leftMargins[i + 6]);
-                                v.setY(pileBaseY[i + 6] + pileOffsetY[i + 6]);
+                                v.setX(pileBaseX[i + 6] + discardLeftMargins[i + 6]);
+                                v.setY(pileBaseY[i + 6] + discardTopMargins[i + 6]);
                                 v.invalidate();
                                 break;
                             }
 
                             case MotionEvent.ACTION_CANCEL:
-                                v.setX(pileBaseX[i + 6] + leftMargins[i + 6]);
-                                v.setY(pileBaseY[i + 6] + pileOffsetY[i + 6]);
+                                v.setX(pileBaseX[i + 6] + discardLeftMargins[i + 6]);
+                                v.setY(pileBaseY[i + 6] + discardTopMargins[i + 6]);
                                 break;
                             default:
                                 v.invalidate();
@@ -5555,7 +5553,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             }
 
                                             if (parseIntOrDefault(cardNum) == 1) {
-                                                gameManager2.playHitSound();
+                                                soundManager.playHitSound();
                                                 centerCardNames.set(ind, cardName);
                                                 if (ind == 0) {
                                                     firstCenterCards.add(cardName);
@@ -5599,7 +5597,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             }
 
                                             if (parseIntOrDefault(cardNum) == parseIntOrDefault(centerValueStr) + 1) {
-                                                gameManager2.playHitSound();
+                                                soundManager.playHitSound();
                                                 centerCardNames.set(ind, cardName);
                                                 discardCardsD.remove(discardCardsD.size() - 1);
                                                 int resID = centerCardViews[ind].getContext().getResources()
@@ -5752,8 +5750,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
 
                                 // Pile D uses position slots 9 to 11.
-                                v.setX(pileBaseX[i + 9] + leftMargins[i + 9]);
-                                v.setY(pileBaseY[i + 9] + pileOffsetY[i + 9]);
+                                v.setX(pileBaseX[i + 9] + discardLeftMargins[i + 9]);
+                                v.setY(pileBaseY[i + 9] + discardTopMargins[i + 9]);
 
                                 v.invalidate();
 
@@ -5762,8 +5760,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             }
 
                             case MotionEvent.ACTION_CANCEL:
-                                v.setX(pileBaseX[i + 9] + leftMargins[i + 9]);
-                                v.setY(pileBaseY[i + 9] + pileOffsetY[i + 9]);
+                                v.setX(pileBaseX[i + 9] + discardLeftMargins[i + 9]);
+                                v.setY(pileBaseY[i + 9] + discardTopMargins[i + 9]);
                                 break;
                             default:
                                 v.invalidate();
@@ -7910,7 +7908,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 // The gameOver flag makes sure onGameOver is called only once.
                                 // Several posted runnables can reach this branch.
                                 if (!gameOver) {
-                                    onGameOver("You Lost", elapsedTimeMillis);
+                                    onGameOver("You Lost", bootChips);
 
                                     gameOver = true;
                                     discardedThisTurn = false;
@@ -7973,7 +7971,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                                 robotStockCountText.setText("1");
                                 if (!gameOver) {
-                                    onGameOver("You Lost", elapsedTimeMillis);
+                                    onGameOver("You Lost", bootChips);
 
                                     gameOver = true;
                                     discardedThisTurn = false;
@@ -8045,7 +8043,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         clearCardAnimation();
                                         robotStockCountText.setText("1");
                                         if (!gameOver) {
-                                            onGameOver("You Lost", elapsedTimeMillis);
+                                            onGameOver("You Lost", bootChips);
                                             gameOver = true;
                                             discardedThisTurn = false;
                                             robotActive = false;
@@ -8159,7 +8157,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             clearCardAnimation();
                                             robotStockCountText.setText("1");
                                             if (!gameOver) {
-                                                onGameOver("You Lost", elapsedTimeMillis);
+                                                onGameOver("You Lost", bootChips);
                                                 gameOver = true;
                                                 discardedThisTurn = false;
                                                 robotActive = false;
@@ -8236,7 +8234,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     clearCardAnimation();
                                     robotStockCountText.setText("1");
                                     if (!gameOver) {
-                                        onGameOver("You Lost", elapsedTimeMillis);
+                                        onGameOver("You Lost", bootChips);
                                         gameOver = true;
                                         discardedThisTurn = false;
                                         robotActive = false;
@@ -9461,7 +9459,7 @@ static class CardFlipListener
   }
   
   public void onAnimationStart(Animation animation) {
-    activity.gameManager2.playCardDealSound();
+    activity.soundManager.playCardDealSound();
   }
   
   public void onAnimationEnd(Animation animation) {
@@ -9487,10 +9485,10 @@ static class CardFlipListener
       if (handler != null) {
         handler.postDelayed(new DealNextCardTask(this), 100L);
       }
-    } else if (activity.isUserTurn) {
+    } else if (activity.isFirstDeal) {
       // The flag is cleared before dealing so this branch runs once per handover and does not
       // retrigger when the next deal ends.
-      activity.isUserTurn = false;
+      activity.isFirstDeal = false;
       activity.enableButtons();
       // Starts the next deal with 5, indices 0 to 4.
       activity.animateDealCards(5, 0, 4);
