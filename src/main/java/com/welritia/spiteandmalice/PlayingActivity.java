@@ -342,7 +342,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     private FrameLayout[] centerPileFrames = new FrameLayout[4];
     /**
      * There are four center piles, indexed 0 to 3. A pile with a null background is treated as
-     * empty by tryRobotMove.
+     * empty by playRobotDiscardTop.
      */
     private ImageView[] centerCardViews = new ImageView[4];
     private ImageView[] robotChipViews = new ImageView[6];
@@ -395,7 +395,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     private ArrayList<String> robotStock = new ArrayList<>();
     private ArrayList<String> userHand = new ArrayList<>();
     /**
-     * Hand slots hold a card name or "-" for an empty slot. playComputerTurn reads indices 0 to 4,
+     * Hand slots hold a card name or "-" for an empty slot. playRobotDiscard reads indices 0 to 4,
      * so this list must always hold at least five entries, with "-" in place of a removed card
      * rather than a shorter list.
      */
@@ -536,7 +536,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                 }
             } else if (this.isFirstDeal) {
                 this.isFirstDeal = false;
-                onPlayerHandDealt();
+                onRobotHandDealt();
                 // The user's deal uses slots 0 to 4, the same five-card range as the robot's
                 // hand.
                 animateDealCards(5, 0, 4);
@@ -545,21 +545,21 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             // With animation on, the listener carries index and lastIndex so it can continue the
             // chain once the animation finishes.
             this.dealingCardImage.startAnimation(animation);
-            animation.setAnimationListener(new CardFlipListener(this, index, lastIndex));
+            animation.setAnimationListener(new BlindCardDealListener(this, index, lastIndex));
         }
     }
 
     // Cards are animated under the same condition as the other deals.
     private boolean isAnimationEnabled() {
-        return isConnectedToNetwork();
+        return isInForeground();
     }
 
-    // The robot's hand is dealt; the user's turn controls come back as in CardFlipListener.
-    private void onPlayerHandDealt() {
+    // The robot's hand is dealt; the user's turn controls come back as in BlindCardDealListener.
+    private void onRobotHandDealt() {
         enableButtons();
     }
 
-    // With animation on, CardFlipListener plays the deal sound when the card starts to move.
+    // With animation on, BlindCardDealListener plays the deal sound when the card starts to move.
     private void playDealSound() {
         if (!isAnimationEnabled()) {
             soundManager.playCardDealSound();
@@ -1236,7 +1236,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
             ClickBinder.of(btnClose).setOnClickListener(view_list -> {
                 final Intent intent = new Intent(PlayingActivity.this, LevalActivity.class);
-                intent.putExtra("GameisOn", !isConnected());
+                intent.putExtra("GameisOn", !isAppForeground());
                 if (!TextUtils.isEmpty(lastResult)) {
                     intent.putExtra("title", lastResult);
                 }
@@ -1508,7 +1508,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                 uiHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        animateSixCards();
+                        animateBootChips();
                         soundManager.playMagicCollectSound();
                     }
                 }, 2000);
@@ -1618,9 +1618,9 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         anim1.setFillAfter(false);
 
 
-        // Offline, the animations are skipped and the final state is set directly. The top cards,
+        // In the background, the animations are skipped and the final state is set directly. The top cards,
         // the "15" counts and the 89 and 74 deck counts must match the animated branch.
-        if (!isConnectedToNetwork()) {
+        if (!isInForeground()) {
             // The last element of each stock list is its face-up top card.
             String robotCard = robotStock.get(robotStock.size() - 1);
             int resId = robotStockTop.getContext().getResources()
@@ -1726,7 +1726,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         anim.setDuration(100);
         anim.setFillAfter(false);
 
-        if (!isConnectedToNetwork()) {
+        if (!isInForeground()) {
             Logger.logError("anim", "Animation CAlled  2222 ");
             String userCard = userCardsToShow.get(index);
             Logger.logError("lastcard", userCard + "");
@@ -1750,14 +1750,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                 // only once per round. resetGame sets it back to true.
                 if (isFirstUserDeal) {
                     isFirstUserDeal = false;
-                    startSpinAnimation();
+                    startUserRingPulse();
                     soundManager.playChaalSound();
                     enableButtons();
                 }
 
             }
         } else {
-            // Online, each card waits for the previous animation to end before the next one
+            // In the foreground, each card waits for the previous animation to end before the next one
             // starts, so cards land in slot order.
             dealingCardImage.startAnimation(anim);
             Logger.logError("anim", "Animation CAlled  1111 ");
@@ -1785,7 +1785,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     } else {
                         if (isFirstUserDeal) {
                             isFirstUserDeal = false;
-                            startSpinAnimation();
+                            startUserRingPulse();
                             enableButtons();
                         }
                     }
@@ -1799,7 +1799,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
     }
 
-    private void initViews2() {
+    private void initViews() {
         timerCloseTapFrame = (FrameLayout) findViewById(R.id.timerclosetap);
         howToPlayButton = (AppCompatImageButton) findViewById(R.id.btn_gold_howtoplay);
         ClickBinder.of(howToPlayButton).setOnClickListener(this);
@@ -2039,13 +2039,13 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
      * Resumes the countdown from the last saved time. This only happens when the dialog flag is
      * set and a timer already exists.
      */
-    private void updateTimerIfEnabled() {
+    private void resumeFreeChipsCountdown() {
         if (AppDialogs.bonusTimerRunning && freeChipsTimer != null) {
             startCountdown(AppDialogs.bonusTimeLeftMillis);
         }
     }
 
-    private void refreshAds() {
+    private void initFonts() {
         FontHelper.init(appContext);
     }
 
@@ -2088,9 +2088,9 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         animation.setFillAfter(false);
         animation.setDuration(animationDuration);
 
-        // When not connected, the animation is skipped and the chip is hidden at once. The same
+        // In the background, the animation is skipped and the chip is hidden at once. The same
         // settlement as the animated path then runs right away.
-        if (!isConnected()) {
+        if (!isAppForeground()) {
             potChipViews[chipIndex].setVisibility(View.INVISIBLE);
             // The last chip settles the boot
             if (chipIndex == 9) {
@@ -2195,11 +2195,11 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 animateBlindCard(5, missingCardIndices.get(0), missingCardIndices.get(0));
 
                                 if (uiHandler != null) {
-                                    // Without a network the next fill is sent at once. With one,
+                                    // In the background the next fill is sent at once. In the foreground
                                     // it waits 100 ms through uiHandler, which spaces out the
                                     // animations. If uiHandler is null, no follow-up is sent and
                                     // the refill stops after this card.
-                                    if (!isConnectedToNetwork()) {
+                                    if (!isInForeground()) {
                                         Message call = new Message();
                                         call.what = 101;
                                         gameHandler.sendMessage(call);
@@ -2233,7 +2233,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
 
                                 if (uiHandler != null) {
-                                    if (!isConnectedToNetwork()) {
+                                    if (!isInForeground()) {
                                         Message call = new Message();
                                         call.what = 101;
                                         gameHandler.sendMessage(call);
@@ -2265,7 +2265,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 animateBlindCard(5, missingCardIndices.get(0), missingCardIndices.get(0));
 
                                 if (uiHandler != null) {
-                                    if (!isConnectedToNetwork()) {
+                                    if (!isInForeground()) {
                                         Message call = new Message();
                                         call.what = 101;
                                         gameHandler.sendMessage(call);
@@ -2297,7 +2297,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 animateBlindCard(5, missingCardIndices.get(0), missingCardIndices.get(0));
 
                                 if (uiHandler != null) {
-                                    if (!isConnectedToNetwork()) {
+                                    if (!isInForeground()) {
                                         Message call = new Message();
                                         call.what = 101;
                                         gameHandler.sendMessage(call);
@@ -2329,7 +2329,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 animateBlindCard(5, missingCardIndices.get(0), missingCardIndices.get(0));
 
                                 if (uiHandler != null) {
-                                    if (!isConnectedToNetwork()) {
+                                    if (!isInForeground()) {
                                         Message call = new Message();
                                         call.what = 101;
                                         gameHandler.sendMessage(call);
@@ -2348,13 +2348,13 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                         }
                         // Reached only once all five slots are filled. At that point the robot
-                        // plays, the pulse starts and the spin animation stops.
+                        // plays, the pulse starts and the user's pulse stops.
                         if (missingCardIndices.size() == 0) {
 
 
                             playRobotTurn();
-                            startPulseAnimation();
-                            stopSpinAnimation();
+                            startRobotRingPulse();
+                            stopUserRingPulse();
                         }
 
 
@@ -2401,7 +2401,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 // If uiHandler is null, no follow-up 102 is posted, and the hand
                                 // is left partly dealt.
                                 if (uiHandler != null) {
-                                    if (!isConnectedToNetwork()) {
+                                    if (!isInForeground()) {
                                         Logger.logError("anim", "Animation CAlled 5555 ");
 
                                         Message call = new Message();
@@ -2437,7 +2437,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 animateDealCards(5, missingCardIndices.get(0), missingCardIndices.get(0));
 
                                 if (uiHandler != null) {
-                                    if (!isConnectedToNetwork()) {
+                                    if (!isInForeground()) {
                                         Logger.logError("anim", "Animation CAlled 7777 ");
 
                                         Message call = new Message();
@@ -2477,7 +2477,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
 
                                 if (uiHandler != null) {
-                                    if (!isConnectedToNetwork()) {
+                                    if (!isInForeground()) {
                                         Logger.logError("anim", "Animation CAlled 9999 ");
 
                                         Message call = new Message();
@@ -2513,7 +2513,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 animateDealCards(5, missingCardIndices.get(0), missingCardIndices.get(0));
 
                                 if (uiHandler != null) {
-                                    if (!isConnectedToNetwork()) {
+                                    if (!isInForeground()) {
                                         Logger.logError("anim", "Animation CAlled 2020 ");
 
                                         Message call = new Message();
@@ -2548,14 +2548,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 userCardsToShow.set(missingCardIndices.get(0), deckCards.get(0));
                                 deckCards.remove(0);
                                 animateDealCards(5, missingCardIndices.get(0), missingCardIndices.get(0));
-                                // The last card starts the spin animation and clears the card
-                                // animation. It then waits 130 ms instead of 100 before the final
+                                // The last card starts the user's pulse and stops the robot's
+                                // pulse. It then waits 130 ms instead of 100 before the final
                                 // pass, which reaches the zero-empty branch.
-                                startSpinAnimation();
-                                clearCardAnimation();
+                                startUserRingPulse();
+                                stopRobotRingPulse();
 
                                 if (uiHandler != null) {
-                                    if (!isConnectedToNetwork()) {
+                                    if (!isInForeground()) {
                                         Logger.logError("anim", "Animation CAlled 4040 ");
                                         Message call = new Message();
                                         call.what = 102;
@@ -2592,10 +2592,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     userHandViews[i].setVisibility(View.VISIBLE);
                                 }
 
-                                // Buttons come back at once without a network, or after 160 ms
-                                // with one. That keeps input blocked until the last deal has had
+                                // Buttons come back at once in the background, or after 160 ms
+                                // in the foreground. That keeps input blocked until the last deal has had
                                 // time to show.
-                                if (!isConnectedToNetwork()) {
+                                if (!isInForeground()) {
                                     Logger.logError("anim", "Animation CAlled 6060 ");
 
                                     enableButtons();
@@ -2689,7 +2689,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
      * after the previous one. The delays run 500, 600, … 1400 ms, so the last chip starts 1.4 s
      * after the call.
      */
-    private void animateTenCards() {
+    private void animatePotChips() {
         chipsCollectedIcon.setVisibility(View.VISIBLE);
         int delay = 500;
 
@@ -2716,25 +2716,25 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
      * and its user chip with the same delay, so the pairs move together. The delays run 500 to 1000 ms
      * in 100 ms steps.
      */
-    private void animateSixCards() {
+    private void animateBootChips() {
         int delay = 500; // Initial delay
         // The bound j <= 5 covers exactly the six entries of robotChipViews and userChipViews.
         for (int j = 0; j <= 5; j++) {
             robotChipViews[j].setVisibility(View.VISIBLE);
             userChipViews[j].setVisibility(View.VISIBLE);
 
-            animateHandToTarget(j, delay); // Animate robot chip
-            animateIToTarget(j, delay);    // Animate user chip
+            animateRobotChip(j, delay); // Animate robot chip
+            animateUserChip(j, delay);    // Animate user chip
 
-            delay += 100; // Increase delay for next card
+            delay += 100; // Increase delay for next chip
         }
     }
 
-    private boolean isConnected() {
+    private boolean isAppForeground() {
         return AppUtils.isAppForeground();
     }
 
-    private boolean isConnectedToNetwork() {
+    private boolean isInForeground() {
         return AppUtils.isAppForeground();
     }
 
@@ -2962,7 +2962,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                 showBannerDialog();
             } else {
                 Intent passIntet =new Intent(PlayingActivity.this, LevalActivity.class);
-                boolean isInternetUnavailable = !isConnected();
+                boolean isInternetUnavailable = !isAppForeground();
 
                 passIntet.putExtra("GameisOn", isInternetUnavailable);
                 if (!TextUtils.isEmpty(title)) {
@@ -2997,7 +2997,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
      * Scales the image between 100% and 180% around its centre. Each half takes 500 ms, so a full
      * pulse lasts 1 s. It repeats until the animation is cleared.
      */
-    public void startPulseAnimation() {
+    public void startRobotRingPulse() {
         // Scale animation for expanding and shrinking effect
         ScaleAnimation scaleAnimation = new ScaleAnimation(
                 1.0f, 1.8f, // Scale from full size up to 180%
@@ -3016,15 +3016,15 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     }
 
     /**
-     * Drives the robot's turn as a chain of posted steps. The robot tries playRobotCard, then
-     * tryRobotPlay, then tryRobotMove, and re-enters after 100 ms whenever one succeeds. When none
+     * Drives the robot's turn as a chain of posted steps. The robot tries playRobotStockCard, then
+     * playRobotHandCard, then playRobotDiscardTop, and re-enters after 100 ms whenever one succeeds. When none
      * succeeds, control passes back to the user. An empty robot stock means the robot has won.
      */
     public void playRobotTurn() {
 
         if(robotStock.size()==0 && !gameOver){
             System.out.println("YA Hooooooo Robot Win The Game.1.......");
-            clearCardAnimation();
+            stopRobotRingPulse();
             if (!gameOver) {
 
                 if (PreferenceManager.getBackgroundForegroundAd() == AppDialogs.getInstance().randomValue(PreferenceManager.getBackgroundForegroundAd())) {
@@ -3076,7 +3076,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             // The order here sets the robot's priority. It plays a card first,
                             // then tries a play, then a move. Each success schedules the next step
                             // and returns, so only one action happens per step.
-                            if (playRobotCard() && robotStock.size() > 0 && !gameOver) {
+                            if (playRobotStockCard() && robotStock.size() > 0 && !gameOver) {
                                 if (uiHandler != null) {
                                     uiHandler.postDelayed(new Runnable() {
                                         @Override
@@ -3088,7 +3088,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 return;
                             }
 
-                            if (tryRobotPlay() && !gameOver) {
+                            if (playRobotHandCard() && !gameOver) {
                                 if (uiHandler != null) {
                                     uiHandler.postDelayed(new Runnable() {
                                         @Override
@@ -3100,7 +3100,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 return;
                             }
 
-                            if (tryRobotMove() && !gameOver) {
+                            if (playRobotDiscardTop() && !gameOver) {
                                 if (uiHandler != null) {
                                     uiHandler.postDelayed(new Runnable() {
                                         @Override
@@ -3122,7 +3122,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     uiHandler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            playComputerTurn();
+                                            playRobotDiscard();
                                             canPlay = true;  // Give control back to the user
                                             discardedThisTurn = false;  // Reset for the next robot turn
                                             Logger.logError("  passturn 3333 >>>>>>>>> ", " printing turn " + robotActive);
@@ -3135,10 +3135,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     uiHandler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            // When not connected, the user gets a notification.
-                                            // When connected, the user gets a sound and an
+                                            // In the background, the user gets a notification.
+                                            // In the foreground, the user gets a sound and an
                                             // optional vibration.
-                                            if (!isConnectedToNetwork()) {
+                                            if (!isInForeground()) {
                                                 notifyUserTurn("Its your turn, please take your turn..");
                                             } else {
                                                 soundManager.playTurnSound();
@@ -3166,7 +3166,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         }
     }
 
-    public void initViews() {
+    public void initFreeChipsViews() {
         FontHelper.init(AppDialogs.getInstance().context);
         try {
             // Server chip values overwrite the defaults in order. chipValues holds only four
@@ -3389,8 +3389,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     }
 
     // METHOD FOR RESET THE ANIMATION
-    public void stopSpinAnimation() {
-        // The animation is cancelled, reset and cleared so the badge returns to its normal scale
+    public void stopUserRingPulse() {
+        // The animation is cancelled, reset and cleared so the ring returns to its normal scale
         // instead of freezing mid-pulse.
         if (userProfileRing.getAnimation() != null) {
             userProfileRing.getAnimation().cancel();
@@ -3400,9 +3400,9 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     }
 
     // METHOD FOR START THE ANIMATION
-    public void startSpinAnimation() {
-        // The badge pulses to 1.8 times its size around its centre, every 500 ms in each
-        // direction, until stopSpinAnimation is called.
+    public void startUserRingPulse() {
+        // The ring pulses to 1.8 times its size around its centre, every 500 ms in each
+        // direction, until stopUserRingPulse is called.
         ScaleAnimation scaleAnim = new ScaleAnimation(1.0f, 1.8f, 1.0f, 1.8f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnim.setDuration(500L);
@@ -3429,9 +3429,9 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         // caller is responsible for showing the card at its target.
         anim.setFillAfter(false);
 
-        // The move is animated only while a network connection is present. Without one, the
+        // The move is animated only while the app is in the foreground. Otherwise the
         // buttons still stay disabled.
-        if (isConnectedToNetwork()) {
+        if (isInForeground()) {
             view.startAnimation(anim);
             anim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -3453,7 +3453,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     }
 
     // Animation Methods..
-    public void animateHandToTarget(int card, int dur) {
+    public void animateRobotChip(int card, int dur) {
         potChipViews[0].setVisibility(View.VISIBLE);
 
         int[] handPos = new int[2];
@@ -3477,7 +3477,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         anim.setDuration(dur);
         anim.setFillAfter(false);
 
-        isConnected();
+        isAppForeground();
         Logger.logError("Printing Location ", "sx :: " + sx + "   sy  :: " + sy + "   dx  ::  " + dx + "   dy  ::  " + dy);
         robotChipViews[card].startAnimation(anim);
         anim.setAnimationListener(new Animation.AnimationListener() {
@@ -3488,8 +3488,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // The source card is hidden at the end so that only the card shown in the bottom
-                // slot remains visible.
+                // The chip is hidden at the end so that only the chip shown in the pot slot
+                // remains visible.
                 robotChipViews[card].setVisibility(View.INVISIBLE);
             }
 
@@ -3501,7 +3501,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
     }
 
-    public void animateIToTarget(int card, int dur) {
+    public void animateUserChip(int card, int dur) {
         potChipViews[0].setVisibility(View.VISIBLE);
         int[] handPos = new int[2];
 
@@ -3533,10 +3533,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // This chains the next step: animateTenCards starts once the last of the six
-                // cards has arrived, so the boot is settled and the round dealt only once.
+                // This chains the next step: animatePotChips starts once the last of the six
+                // chips has arrived, so the boot is settled and the round dealt only once.
                 userChipViews[card].setVisibility(View.INVISIBLE);
-                if (card == 5) animateTenCards();
+                if (card == 5) animatePotChips();
             }
 
             @Override
@@ -3562,7 +3562,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         super.finish();
     }
 
-    public void stopCountdown() {
+    public void stopFreeChipsCountdown() {
         // The timer is cancelled only while it has ticked at least once and not yet finished. A
         // finished timer has already cleared bonusTimerRunning.
         if (freeChipsTimer != null && AppDialogs.bonusTimerRunning) {
@@ -3776,12 +3776,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         }
 
 
-        refreshAds();
-        initViews2();
+        initFonts();
+        initViews();
         layoutViews();
         applyFonts();
         setupTouchViews();
-        initViews();
+        initFreeChipsViews();
 
         delayHandler = new Handler();
 
@@ -3806,7 +3806,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             if (freeChipsTimer == null) {
                 startCountdown(AppDialogs.bonusTimeLeftMillis);
             } else {
-                updateTimerIfEnabled();
+                resumeFreeChipsCountdown();
             }
         }
 
@@ -3826,7 +3826,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     // DURING THE PAUSE USING THE PAUSE METHOD
     @Override
     protected void onPause() {
-        stopCountdown();
+        stopFreeChipsCountdown();
         super.onPause();
     }
 
@@ -3893,7 +3893,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     if (freeChipsTimer == null) {
                         startCountdown(AppDialogs.bonusTimeLeftMillis);
                     } else {
-                        updateTimerIfEnabled();
+                        resumeFreeChipsCountdown();
                     }
                 }
             }
@@ -3902,7 +3902,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                 if (freeChipsTimer == null) {
                     startCountdown(AppDialogs.bonusTimeLeftMillis);
                 } else {
-                    updateTimerIfEnabled();
+                    resumeFreeChipsCountdown();
                 }
             }
         }
@@ -4450,7 +4450,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                         userStockTop.setBackgroundResource(0);
                                                         System.out.println("YA Hooooooo User Win The Game.1.......");
 
-                                                        stopSpinAnimation();
+                                                        stopUserRingPulse();
 
                                                         PreferenceManager.setChips((PreferenceManager.getChips() + potChips));
                                                         GameApi.pushGameData();
@@ -4548,7 +4548,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     } else {
                                                         userStockTop.setBackgroundResource(0);
                                                         System.out.println("YA Hooooooo User Win The Game.2.......");
-                                                        stopSpinAnimation();
+                                                        stopUserRingPulse();
                                                         PreferenceManager.setChips((PreferenceManager.getChips() + potChips));
                                                         GameApi.pushGameData();
                                                         onGameOver("You Won", bootChips);
@@ -5805,9 +5805,9 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
      * are read as a one-character prefix, one separator character, then the rank from index 2 on,
      * so a name shorter than two characters would throw here.
      */
-    public boolean tryRobotPlay() {
+    public boolean playRobotHandCard() {
         int emptyCardCounter = 0;
-        if(isConnectedToNetwork()) {
+        if(isInForeground()) {
             Logger.logError("hear1","Game is one 11111");
         }else {
             Logger.logError("hear1","Game is one 22222");
@@ -5851,10 +5851,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     robotHand.set(s, "-");
 
                                     if (uiHandler != null) {
-                                        // With no network the drawable and pile list are updated
-                                        // at once; with a network the same work waits 500 ms,
+                                        // In the background the drawable and pile list are updated
+                                        // at once; in the foreground the same work waits 500 ms,
                                         // which is when the moving animation is expected to end.
-                                        if(!this.isConnectedToNetwork()) {
+                                        if(!this.isInForeground()) {
                                             // The drawable is looked up by the card name itself,
                                             // so a rewritten king shows as the rank it now stands
                                             // for, not as a king.
@@ -5982,7 +5982,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         robotHand.set(s, "-");
 
                                         if (uiHandler != null) {
-                                            if(!this.isConnectedToNetwork()) {
+                                            if(!this.isInForeground()) {
                                                 final int resID = getResources().getIdentifier(cell[0], "drawable", getPackageName());
                                                 centerCardViews[r].setBackgroundResource(resID);
                                                 if (t1 == 0) {
@@ -6033,7 +6033,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     gameHandler.sendMessage(msg2);
                                                 }
                                             } else {
-                                                // Same steps as the no-network branch, but delayed;
+                                                // Same steps as the background branch, but delayed;
                                                 // the model was already changed, so the pile list
                                                 // and the views catch up 500 ms later. Whether this
                                                 // card empties the hand is settled now, as above.
@@ -6123,10 +6123,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
      * empty pile with the highest hand card, then play onto a pile whose top has the same rank,
      * then onto a pile whose top is one rank higher, and otherwise play the highest card onto a
      * random pile. Only the same-rank branch for pile 3's second icon returns true; every other
-     * path returns false. When offline, views update at once. When online, the redraw is posted
+     * path returns false. In the background, views update at once. In the foreground, the redraw is posted
      * 500 ms later on uiHandler, while the list changes happen immediately.
      */
-    public boolean playComputerTurn() {
+    public boolean playRobotDiscard() {
         // Top card of each of the four piles, "-" when the pile is empty
         robotDiscardTops = new ArrayList<String>();
         // Each pile starts as "-". A pile list with no cards then compares as empty in both later
@@ -6189,9 +6189,9 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                     Logger.logError(" >>>>>> rftcards >>>>", " rftcards    1  :: " + robotDiscardA.toString());
                     if (uiHandler != null) {
-                        // Offline there is no delay. Online, the view change is deferred so that
+                        // In the background there is no delay. In the foreground, the view change is deferred so that
                         // it follows the animateMove started just above.
-                        if (!isConnectedToNetwork()) {
+                        if (!isInForeground()) {
                             // getIdentifier looks up a drawable whose resource name equals the
                             // card string. Card names must therefore match drawable file names
                             // exactly. An unknown name yields 0, which leaves the icon with no
@@ -6228,7 +6228,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     Logger.logError(" >>>>>> rftcards >>>>", " rftcards    2  :: " + robotDiscardA.toString());
                     robotHand.set(maxUser, "-");
                     if (uiHandler != null) {
-                        if (!isConnectedToNetwork()) {
+                        if (!isInForeground()) {
                             int maxVal2Resouce = getResources().getIdentifier(maxVal, "drawable", getPackageName());
                             robotSecondThreeCardIcons[0].setBackgroundResource(maxVal2Resouce);
                             robotHandViews[maxUser].setBackgroundResource(0);
@@ -6256,7 +6256,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     robotHand.set(maxUser, "-");
                     Logger.logError(" >>>>>> rftcards >>>>", " rftcards    3  :: " + robotDiscardA.toString());
                     if (uiHandler != null) {
-                        if (!isConnectedToNetwork()) {
+                        if (!isInForeground()) {
                             int maxVal3Resouce = getResources().getIdentifier(maxVal, "drawable", getPackageName());
                             robotThirdThreeCardIcons[0].setBackgroundResource(maxVal3Resouce);
                             robotHandViews[maxUser].setBackgroundResource(0);
@@ -6284,7 +6284,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     robotHand.set(maxUser, "-");
                     Logger.logError(" >>>>>> rftcards >>>>", " rftcards    4  :: " + robotDiscardA.toString());
                     if (uiHandler != null) {
-                        if (!isConnectedToNetwork()) {
+                        if (!isInForeground()) {
                             int maxVal1Resouce = getResources().getIdentifier(maxVal, "drawable", getPackageName());
                             robotFourThreeCardIcons[0].setBackgroundResource(maxVal1Resouce);
                             robotHandViews[maxUser].setBackgroundResource(0);
@@ -6338,7 +6338,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 robotHand.set(m, "-");
 
                                 if (uiHandler != null) {
-                                    if (!isConnectedToNetwork()) {
+                                    if (!isInForeground()) {
                                         int maxVal1Resouce = getResources().getIdentifier(rs, "drawable", getPackageName());
                                         robotFirstThreeCardIcons[0].setBackgroundResource(maxVal1Resouce);
                                         robotHandViews[m].setBackgroundResource(0);
@@ -6367,7 +6367,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 robotHand.set(m, "-");
                                 Logger.logError(" >>>>>> rftcards >>>>", " rftcards    6  :: " + robotDiscardA.toString());
                                 if (uiHandler != null) {
-                                    if (!isConnectedToNetwork()) {
+                                    if (!isInForeground()) {
                                         int maxVal1Resouce = getResources().getIdentifier(rs, "drawable", getPackageName());
                                         robotFirstThreeCardIcons[1].setBackgroundResource(maxVal1Resouce);
                                         robotHandViews[m].setBackgroundResource(0);
@@ -6397,7 +6397,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 Logger.logError(" >>>>>> rftcards >>>>", " rftcards    7  :: " + robotDiscardA.toString());
                                 robotHand.set(m, "-");
                                 if (uiHandler != null) {
-                                    if (!isConnectedToNetwork()) {
+                                    if (!isInForeground()) {
                                         int maxVal1Resouce = getResources().getIdentifier(rs, "drawable", getPackageName());
                                         robotFirstThreeCardIcons[2].setBackgroundResource(maxVal1Resouce);
                                         robotHandViews[m].setBackgroundResource(0);
@@ -6427,7 +6427,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 Logger.logError(" >>>>>> rftcards >>>>", " rftcards    8  :: " + robotDiscardA.toString());
                                 robotHand.set(m, "-");
                                 if (uiHandler != null) {
-                                    if (!isConnectedToNetwork()) {
+                                    if (!isInForeground()) {
                                         int s = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
                                         robotFirstThreeCardIcons[2].setBackgroundResource(s);
 
@@ -6479,7 +6479,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     robotDiscardB.add(robotDiscardB.size(), rs);
                                     robotHand.set(m, "-");
                                     if (uiHandler != null) {
-                                        if (!isConnectedToNetwork()) {
+                                        if (!isInForeground()) {
                                             int maxVal1Resouce = getResources().getIdentifier(rs, "drawable", getPackageName());
                                             robotSecondThreeCardIcons[0].setBackgroundResource(maxVal1Resouce);
                                             robotHandViews[m].setBackgroundResource(0);
@@ -6499,7 +6499,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         // This code runs after the delayed-or-immediate choice
                                         // whenever uiHandler is non-null. It appends rs to
                                         // robotDiscardB again and sets the icon right away, so the
-                                        // online path's delay does not hold back this icon.
+                                        // foreground path's delay does not hold back this icon.
                                         robotDiscardB.add(robotDiscardB.size(), rs);
                                         int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                         robotSecondThreeCardIcons[0].setBackgroundResource(resId);
@@ -6513,7 +6513,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     robotDiscardB.add(robotDiscardB.size(), rs);
                                     robotHand.set(m, "-");
                                     if (uiHandler != null) {
-                                        if (!isConnectedToNetwork()) {
+                                        if (!isInForeground()) {
                                             int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                             robotSecondThreeCardIcons[1].setBackgroundResource(resId);
                                             robotHandViews[m].setBackgroundResource(0);
@@ -6539,7 +6539,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     robotDiscardB.add(robotDiscardB.size(), rs);
                                     robotHand.set(m, "-");
                                     if (uiHandler != null) {
-                                        if (!isConnectedToNetwork()) {
+                                        if (!isInForeground()) {
                                             int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                             robotSecondThreeCardIcons[2].setBackgroundResource(resId);
                                             robotHandViews[m].setBackgroundResource(0);
@@ -6567,7 +6567,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     robotDiscardB.add(robotDiscardB.size(), rs);
                                     robotHand.set(m, "-");
                                     if (uiHandler != null) {
-                                        if (!isConnectedToNetwork()) {
+                                        if (!isInForeground()) {
                                             int s = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
                                             robotSecondThreeCardIcons[2].setBackgroundResource(s);
 
@@ -6611,7 +6611,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     robotDiscardC.add(robotDiscardC.size(), rs);
                                     robotHand.set(m, "-");
                                     if (uiHandler != null) {
-                                        if (!isConnectedToNetwork()) {
+                                        if (!isInForeground()) {
                                             int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                             robotThirdThreeCardIcons[0].setBackgroundResource(resId);
                                             robotHandViews[m].setBackgroundResource(0);
@@ -6635,7 +6635,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     robotDiscardC.add(robotDiscardC.size(), rs);
                                     robotHand.set(m, "-");
                                     if (uiHandler != null) {
-                                        if (!isConnectedToNetwork()) {
+                                        if (!isInForeground()) {
                                             int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                             robotThirdThreeCardIcons[1].setBackgroundResource(resId);
                                             robotHandViews[m].setBackgroundResource(0);
@@ -6661,7 +6661,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     robotDiscardC.add(robotDiscardC.size(), rs);
                                     robotHand.set(m, "-");
                                     if (uiHandler != null) {
-                                        if (!isConnectedToNetwork()) {
+                                        if (!isInForeground()) {
                                             int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                             robotThirdThreeCardIcons[2].setBackgroundResource(resId);
                                             robotHandViews[m].setBackgroundResource(0);
@@ -6689,7 +6689,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     robotDiscardC.add(robotDiscardC.size(), rs);
                                     robotHand.set(m, "-");
                                     if (uiHandler != null) {
-                                        if (!isConnectedToNetwork()) {
+                                        if (!isInForeground()) {
                                             int s = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
                                             robotThirdThreeCardIcons[2].setBackgroundResource(s);
 
@@ -6733,7 +6733,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     robotDiscardD.add(robotDiscardD.size(), rs);
                                     robotHand.set(m, "-");
                                     if (uiHandler != null) {
-                                        if (!isConnectedToNetwork()) {
+                                        if (!isInForeground()) {
                                             int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                             robotFourThreeCardIcons[0].setBackgroundResource(resId);
                                             robotHandViews[m].setBackgroundResource(0);
@@ -6757,7 +6757,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     robotDiscardD.add(robotDiscardD.size(), rs);
                                     robotHand.set(m, "-");
                                     if (uiHandler != null) {
-                                        if (!isConnectedToNetwork()) {
+                                        if (!isInForeground()) {
                                             int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                             robotFourThreeCardIcons[1].setBackgroundResource(resId);
                                             robotHandViews[m].setBackgroundResource(0);
@@ -6784,7 +6784,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     robotDiscardD.add(robotDiscardD.size(), rs);
                                     robotHand.set(m, "-");
                                     if (uiHandler != null) {
-                                        if (!isConnectedToNetwork()) {
+                                        if (!isInForeground()) {
                                             int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                             robotFourThreeCardIcons[2].setBackgroundResource(resId);
                                             robotHandViews[m].setBackgroundResource(0);
@@ -6812,7 +6812,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     robotDiscardD.add(robotDiscardD.size(), rs);
                                     robotHand.set(m, "-");
                                     if (uiHandler != null) {
-                                        if (!isConnectedToNetwork()) {
+                                        if (!isInForeground()) {
                                             int s = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
                                             robotFourThreeCardIcons[2].setBackgroundResource(s);
 
@@ -6879,7 +6879,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         robotDiscardA.add(robotDiscardA.size(), rs);
                                         robotHand.set(m, "-");
                                         if (uiHandler != null) {
-                                            if (!isConnectedToNetwork()) {
+                                            if (!isInForeground()) {
                                                 int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                                 robotFirstThreeCardIcons[1].setBackgroundResource(resId);
                                                 robotHandViews[m].setBackgroundResource(0);
@@ -6905,7 +6905,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         robotDiscardA.add(robotDiscardA.size(), rs);
                                         robotHand.set(m, "-");
                                         if (uiHandler != null) {
-                                            if (!isConnectedToNetwork()) {
+                                            if (!isInForeground()) {
                                                 int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                                 robotFirstThreeCardIcons[2].setBackgroundResource(resId);
                                                 robotHandViews[m].setBackgroundResource(0);
@@ -6933,7 +6933,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         robotDiscardA.add(robotDiscardA.size(), rs);
                                         robotHand.set(m, "-");
                                         if (uiHandler != null) {
-                                            if (!isConnectedToNetwork()) {
+                                            if (!isInForeground()) {
                                                 int s = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
                                                 robotFirstThreeCardIcons[2].setBackgroundResource(s);
 
@@ -6977,7 +6977,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         robotDiscardB.add(robotDiscardB.size(), rs);
                                         robotHand.set(m, "-");
                                         if (uiHandler != null) {
-                                            if (!isConnectedToNetwork()) {
+                                            if (!isInForeground()) {
                                                 int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                                 robotSecondThreeCardIcons[1].setBackgroundResource(resId);
                                                 robotHandViews[m].setBackgroundResource(0);
@@ -7003,7 +7003,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         robotDiscardB.add(robotDiscardB.size(), rs);
                                         robotHand.set(m, "-");
                                         if (uiHandler != null) {
-                                            if (!isConnectedToNetwork()) {
+                                            if (!isInForeground()) {
                                                 int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                                 robotSecondThreeCardIcons[2].setBackgroundResource(resId);
                                                 robotHandViews[m].setBackgroundResource(0);
@@ -7031,7 +7031,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         robotDiscardB.add(robotDiscardB.size(), rs);
                                         robotHand.set(m, "-");
                                         if (uiHandler != null) {
-                                            if (!isConnectedToNetwork()) {
+                                            if (!isInForeground()) {
                                                 int s = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
                                                 robotSecondThreeCardIcons[2].setBackgroundResource(s);
 
@@ -7075,7 +7075,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         robotDiscardC.add(robotDiscardC.size(), rs);
                                         robotHand.set(m, "-");
                                         if (uiHandler != null) {
-                                            if (!isConnectedToNetwork()) {
+                                            if (!isInForeground()) {
                                                 int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                                 robotThirdThreeCardIcons[1].setBackgroundResource(resId);
                                                 robotHandViews[m].setBackgroundResource(0);
@@ -7101,7 +7101,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         robotDiscardC.add(robotDiscardC.size(), rs);
                                         robotHand.set(m, "-");
                                         if (uiHandler != null) {
-                                            if (!isConnectedToNetwork()) {
+                                            if (!isInForeground()) {
                                                 int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                                 robotThirdThreeCardIcons[2].setBackgroundResource(resId);
                                                 robotHandViews[m].setBackgroundResource(0);
@@ -7129,7 +7129,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         robotDiscardC.add(robotDiscardC.size(), rs);
                                         robotHand.set(m, "-");
                                         if (uiHandler != null) {
-                                            if (!isConnectedToNetwork()) {
+                                            if (!isInForeground()) {
                                                 int s = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
                                                 robotThirdThreeCardIcons[2].setBackgroundResource(s);
 
@@ -7173,7 +7173,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         robotDiscardD.add(robotDiscardD.size(), rs);
                                         robotHand.set(m, "-");
                                         if (uiHandler != null) {
-                                            if (!isConnectedToNetwork()) {
+                                            if (!isInForeground()) {
                                                 int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                                 robotFourThreeCardIcons[1].setBackgroundResource(resId);
                                                 robotHandViews[m].setBackgroundResource(0);
@@ -7199,7 +7199,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         robotDiscardD.add(robotDiscardD.size(), rs);
                                         robotHand.set(m, "-");
                                         if (uiHandler != null) {
-                                            if (!isConnectedToNetwork()) {
+                                            if (!isInForeground()) {
                                                 int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
                                                 robotFourThreeCardIcons[2].setBackgroundResource(resId);
                                                 robotHandViews[m].setBackgroundResource(0);
@@ -7227,7 +7227,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         robotDiscardD.add(robotDiscardD.size(), rs);
                                         robotHand.set(m, "-");
                                         if (uiHandler != null) {
-                                            if (!isConnectedToNetwork()) {
+                                            if (!isInForeground()) {
                                                 int s = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
                                                 robotFourThreeCardIcons[2].setBackgroundResource(s);
 
@@ -7303,7 +7303,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     robotDiscardA.add(robotDiscardA.size(), bestVal);
                     robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
-                        if (!isConnectedToNetwork()) {
+                        if (!isInForeground()) {
                             int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
                             robotFirstThreeCardIcons[0].setBackgroundResource(resId);
                             robotHandViews[bestSlot].setBackgroundResource(0);
@@ -7328,7 +7328,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     robotDiscardA.add(robotDiscardA.size(), bestVal);
                     robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
-                        if (!isConnectedToNetwork()) {
+                        if (!isInForeground()) {
                             int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
                             robotFirstThreeCardIcons[1].setBackgroundResource(resId);
                             robotHandViews[bestSlot].setBackgroundResource(0);
@@ -7355,7 +7355,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     robotDiscardA.add(robotDiscardA.size(), bestVal);
                     robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
-                        if (!isConnectedToNetwork()) {
+                        if (!isInForeground()) {
                             int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
                             robotFirstThreeCardIcons[2].setBackgroundResource(resId);
                             robotHandViews[bestSlot].setBackgroundResource(0);
@@ -7384,7 +7384,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     robotDiscardA.add(robotDiscardA.size(), bestVal);
                     robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
-                        if (!isConnectedToNetwork()) {
+                        if (!isInForeground()) {
                             int s = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
                             robotFirstThreeCardIcons[2].setBackgroundResource(s);
 
@@ -7431,7 +7431,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     robotDiscardB.add(robotDiscardB.size(), bestVal);
                     robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
-                        if (!isConnectedToNetwork()) {
+                        if (!isInForeground()) {
                             int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
                             robotSecondThreeCardIcons[0].setBackgroundResource(resId);
                             robotHandViews[bestSlot].setBackgroundResource(0);
@@ -7456,7 +7456,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     robotDiscardB.add(robotDiscardB.size(), bestVal);
                     robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
-                        if (!isConnectedToNetwork()) {
+                        if (!isInForeground()) {
                             int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
                             robotSecondThreeCardIcons[1].setBackgroundResource(resId);
                             robotHandViews[bestSlot].setBackgroundResource(0);
@@ -7483,7 +7483,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     robotDiscardB.add(robotDiscardB.size(), bestVal);
                     robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
-                        if (!isConnectedToNetwork()) {
+                        if (!isInForeground()) {
                             int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
                             robotSecondThreeCardIcons[2].setBackgroundResource(resId);
                             robotHandViews[bestSlot].setBackgroundResource(0);
@@ -7512,7 +7512,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     robotDiscardB.add(robotDiscardB.size(), bestVal);
                     robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
-                        if (!isConnectedToNetwork()) {
+                        if (!isInForeground()) {
                             int s = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
                             robotSecondThreeCardIcons[2].setBackgroundResource(s);
 
@@ -7557,7 +7557,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     robotDiscardC.add(robotDiscardC.size(), bestVal);
                     robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
-                        if (!isConnectedToNetwork()) {
+                        if (!isInForeground()) {
                             int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
                             robotThirdThreeCardIcons[0].setBackgroundResource(resId);
                             robotHandViews[bestSlot].setBackgroundResource(0);
@@ -7582,7 +7582,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     robotDiscardC.add(robotDiscardC.size(), bestVal);
                     robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
-                        if (!isConnectedToNetwork()) {
+                        if (!isInForeground()) {
                             int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
                             robotThirdThreeCardIcons[1].setBackgroundResource(resId);
                             robotHandViews[bestSlot].setBackgroundResource(0);
@@ -7609,7 +7609,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     robotDiscardC.add(robotDiscardC.size(), bestVal);
                     robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
-                        if (!isConnectedToNetwork()) {
+                        if (!isInForeground()) {
                             int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
                             robotThirdThreeCardIcons[2].setBackgroundResource(resId);
                             robotHandViews[bestSlot].setBackgroundResource(0);
@@ -7638,7 +7638,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     robotDiscardC.add(robotDiscardC.size(), bestVal);
                     robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
-                        if (!isConnectedToNetwork()) {
+                        if (!isInForeground()) {
                             int s = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
                             robotThirdThreeCardIcons[2].setBackgroundResource(s);
 
@@ -7683,7 +7683,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     robotDiscardD.add(robotDiscardD.size(), bestVal);
                     robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
-                        if (!isConnectedToNetwork()) {
+                        if (!isInForeground()) {
                             int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
                             robotFourThreeCardIcons[0].setBackgroundResource(resId);
                             robotHandViews[bestSlot].setBackgroundResource(0);
@@ -7708,7 +7708,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     robotDiscardD.add(robotDiscardD.size(), bestVal);
                     robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
-                        if (!isConnectedToNetwork()) {
+                        if (!isInForeground()) {
                             int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
                             robotFourThreeCardIcons[1].setBackgroundResource(resId);
                             robotHandViews[bestSlot].setBackgroundResource(0);
@@ -7734,10 +7734,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     animateMove(robotHandViews[bestSlot], robotFourThreeCardIcons[2]);
                     robotDiscardD.add(robotDiscardD.size(), bestVal);
                     // In this branch and the one after it, the hand slot is cleared inside the
-                    // display step, not before it. Online, robotHand still holds the card for the
+                    // display step, not before it. In the foreground, robotHand still holds the card for the
                     // 500 ms delay. With a null uiHandler the slot is never cleared.
                     if (uiHandler != null) {
-                        if (!isConnectedToNetwork()) {
+                        if (!isInForeground()) {
                             int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
                             robotFourThreeCardIcons[2].setBackgroundResource(resId);
                             robotHandViews[bestSlot].setBackgroundResource(0);
@@ -7765,11 +7765,11 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     return false;
                 } else if (robotFourThreeCardIcons[2].getVisibility() == View.VISIBLE) {
                     animateMove(robotHandViews[bestSlot], robotFourThreeCardIcons[2]);
-                    // Here the card is added to robotDiscardD only inside the display step. Online
-                    // it joins the pile after the 500 ms delay, and with a null uiHandler it is
+                    // Here the card is added to robotDiscardD only inside the display step. In the
+                    // foreground it joins the pile after the 500 ms delay, and with a null uiHandler it is
                     // never added even though animateMove has already run.
                     if (uiHandler != null) {
-                        if (!isConnectedToNetwork()) {
+                        if (!isInForeground()) {
                             robotDiscardD.add(robotDiscardD.size(), bestVal);
                             int s = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
                             robotFourThreeCardIcons[2].setBackgroundResource(s);
@@ -7823,15 +7823,15 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
      * 0 to 3. It plays on the first pile that accepts the card and returns true, or returns false
      * if no pile takes it. robotStock must not be empty, or get(size - 1) throws.
      */
-    public boolean playRobotCard() {
+    public boolean playRobotStockCard() {
 
         for (int i = 0; i < 4; i++) {
             String getlastCard = robotStock.get(robotStock.size() - 1);
             // Card names have a one-character prefix, an underscore, then the rank, so
             // substring(2) is the rank: "x_12" gives "12". Ranks run 1 to 13, with 13 the king.
             String value = String.valueOf(getlastCard.substring(2));
-            // A pile counts as empty when its top name is "-", not when its list is empty; online
-            // its view gets the picture only 500 ms after the name.
+            // A pile counts as empty when its top name is "-", not when its list is empty; in the
+            // foreground its view gets the picture only 500 ms after the name.
             if (centerCardNames.get(i).equalsIgnoreCase("-")) {
                 // a king is wild and starts an empty pile as an ace
                 if (parseIntOrDefault(value) == 13) {
@@ -7851,7 +7851,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     // during the delay.
                     centerCardNames.set(i, getlastCard);
                     if (uiHandler != null) {
-                        if (!isConnectedToNetwork()) {
+                        if (!isInForeground()) {
                             int resId = getResources().getIdentifier(getlastCard, "drawable", getPackageName());
                             centerCardViews[i].setBackgroundResource(resId);
 
@@ -7902,7 +7902,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 robotStockTop.setBackgroundResource(0);
                                 System.out.println("YA Hooooooo Robot Win The Game.3.......");
                                 discardedThisTurn = false;
-                                clearCardAnimation();
+                                stopRobotRingPulse();
 
                                 robotStockCountText.setText("1");
                                 // The gameOver flag makes sure onGameOver is called only once.
@@ -7923,7 +7923,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 robotBlindCard.setBackgroundResource(0);
                             }
                             robotStockCountText.setText("" + newCardCount);
-                        } else if (!isConnectedToNetwork()) {
+                        } else if (!isInForeground()) {
                             int resId = getResources().getIdentifier(getlastCard, "drawable", getPackageName());
                             centerCardViews[i].setBackgroundResource(resId);
 
@@ -7967,7 +7967,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 robotStockTop.setBackgroundResource(0);
                                 System.out.println("YA Hooooooo Robot Win The Game.3.......");
                                 discardedThisTurn = false;
-                                clearCardAnimation();
+                                stopRobotRingPulse();
 
                                 robotStockCountText.setText("1");
                                 if (!gameOver) {
@@ -8040,7 +8040,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         robotStockTop.setBackgroundResource(0);
                                         System.out.println("YA Hooooooo Robot Win The Game.3.......");
                                         discardedThisTurn = false;
-                                        clearCardAnimation();
+                                        stopRobotRingPulse();
                                         robotStockCountText.setText("1");
                                         if (!gameOver) {
                                             onGameOver("You Lost", bootChips);
@@ -8083,10 +8083,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                         animateMove(robotStockTop, centerCardViews[i]);
                         centerCardNames.set(i, getlastCard);
                         if (uiHandler != null) {
-                            // The connected path delays the update by 500 ms, likely so the move
-                            // animation can play first. The offline path below updates the pile
+                            // The foreground path delays the update by 500 ms, likely so the move
+                            // animation can play first. The background path below updates the pile
                             // straight away.
-                            if (isConnectedToNetwork()) {
+                            if (isInForeground()) {
                                 String finalGetlastCard1 = getlastCard;
                                 final int finalI1 = i;
                                 uiHandler.postDelayed(new Runnable() {
@@ -8154,7 +8154,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             robotStockTop.setBackgroundResource(0);
                                             System.out.println("YA Hooooooo Robot Win The Game.4.......");
                                             discardedThisTurn = false;
-                                            clearCardAnimation();
+                                            stopRobotRingPulse();
                                             robotStockCountText.setText("1");
                                             if (!gameOver) {
                                                 onGameOver("You Lost", bootChips);
@@ -8175,7 +8175,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 }, 500);
 
                             } else {
-                                // On the offline path, the resource is looked up by the card name
+                                // On the background path, the resource is looked up by the card name
                                 // as a drawable. An unknown name gives id 0, which leaves the view
                                 // with no background.
                                 int resId = getResources().getIdentifier(getlastCard, "drawable", getPackageName());
@@ -8231,7 +8231,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     robotStockTop.setBackgroundResource(0);
                                     System.out.println("YA Hooooooo Robot Win The Game.4.......");
                                     discardedThisTurn = false;
-                                    clearCardAnimation();
+                                    stopRobotRingPulse();
                                     robotStockCountText.setText("1");
                                     if (!gameOver) {
                                         onGameOver("You Lost", bootChips);
@@ -8271,7 +8271,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
      * tried from index 0 to 3. Only the top card of a source (the last list element) is ever
      * considered. Returns false when robotActive is off or no top card fits any pile.
      */
-    public boolean tryRobotMove() {
+    public boolean playRobotDiscardTop() {
         int currentCenter;
         String tempCardBack;
         // When robotActive is false, nothing is checked or changed and the method returns false.
@@ -8344,9 +8344,9 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     // source and recorded in centerCardNames. The pile view, the
                                     // per-pile list and the icons are then not updated.
                                     if (uiHandler != null) {
-                                        // Offline play updates the screen immediately. Online play
-                                        // posts the same update to run 500 ms later.
-                                        if (!(isConnectedToNetwork())) {
+                                        // In the background the screen updates immediately. In the foreground
+                                        // the same update is posted to run 500 ms later.
+                                        if (!(isInForeground())) {
                                             // getIdentifier expects a drawable named exactly like
                                             // the card string. If none matches, it returns 0.
                                             int imageResource = getResources().getIdentifier(tempCardBackArray[0], "drawable", getPackageName());
@@ -8488,7 +8488,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         centerCardNames.set(backCount, tempCardBackArray[0]);
                                         final int checkRobotB = backCount;
                                         if (uiHandler != null) {
-                                            if (!(isConnectedToNetwork())) {
+                                            if (!(isInForeground())) {
                                                 int imageResource = getResources().getIdentifier(tempCardBackArray[0], "drawable", getPackageName());
                                                 centerCardViews[backCount].setBackgroundResource(imageResource);
                                                 if(backCount==0){
@@ -8654,7 +8654,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     centerCardNames.set(backCount, tempCardBackArray[0]);
                                     final int checkRobotA = backCount;
                                     if (uiHandler != null) {
-                                        if (!(isConnectedToNetwork())) {
+                                        if (!(isInForeground())) {
                                             int imageResource = getResources().getIdentifier(tempCardBackArray[0], "drawable", getPackageName());
                                             centerCardViews[backCount].setBackgroundResource(imageResource);
                                             if(backCount==0){
@@ -8769,7 +8769,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         centerCardNames.set(backCount, tempCardBackArray[0]);
                                         final int checkRobotB = backCount;
                                         if (uiHandler != null) {
-                                            if (!(isConnectedToNetwork())) {
+                                            if (!(isInForeground())) {
                                                 int imageResource = getResources().getIdentifier(tempCardBackArray[0], "drawable", getPackageName());
                                                 centerCardViews[backCount].setBackgroundResource(imageResource);
                                                 if(backCount==0){
@@ -8921,7 +8921,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     centerCardNames.set(backCount, tempCardBackArray[0]);
                                     final int checkRobotA = backCount;
                                     if (uiHandler != null) {
-                                        if (!(isConnectedToNetwork())) {
+                                        if (!(isInForeground())) {
                                             int imageResource = getResources().getIdentifier(tempCardBackArray[0], "drawable", getPackageName());
                                             centerCardViews[backCount].setBackgroundResource(imageResource);
                                             if(backCount==0){
@@ -9035,7 +9035,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         centerCardNames.set(backCount, tempCardBackArray[0]);
                                         final int checkRobotB = backCount;
                                         if (uiHandler != null) {
-                                            if (!(isConnectedToNetwork())) {
+                                            if (!(isInForeground())) {
                                                 int imageResource = getResources().getIdentifier(tempCardBackArray[0], "drawable", getPackageName());
                                                 centerCardViews[backCount].setBackgroundResource(imageResource);
                                                 if(backCount==0){
@@ -9186,7 +9186,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     centerCardNames.set(backCount, tempCardBackArray[0]);
                                     final int checkRobotA = backCount;
                                     if (uiHandler != null) {
-                                        if (!(isConnectedToNetwork())) {
+                                        if (!(isInForeground())) {
                                             int imageResource = getResources().getIdentifier(tempCardBackArray[0], "drawable", getPackageName());
                                             centerCardViews[backCount].setBackgroundResource(imageResource);
                                             if(backCount==0){
@@ -9300,7 +9300,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         centerCardNames.set(backCount, tempCardBackArray[0]);
                                         final int checkRobotB = backCount;
                                         if (uiHandler != null) {
-                                            if (!(isConnectedToNetwork())) {
+                                            if (!(isInForeground())) {
                                                 int imageResource = getResources().getIdentifier(tempCardBackArray[0], "drawable", getPackageName());
                                                 centerCardViews[backCount].setBackgroundResource(imageResource);
                                                 if(backCount==0){
@@ -9430,7 +9430,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     /**
      * Stops any animation on robotProfileRing. It does nothing when none is attached.
      */
-    public void clearCardAnimation() {
+    public void stopRobotRingPulse() {
         if (robotProfileRing.getAnimation() != null) {
             robotProfileRing.getAnimation().cancel();
             // The animation is reset before clearAnimation detaches it, so a later start begins
@@ -9444,14 +9444,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
  * Animation listener for one dealt card; when its animation ends it shows the card face down,
  * lowers the count and either chains to the next card or hands the turn over.
  */
-static class CardFlipListener
+static class BlindCardDealListener
   implements Animation.AnimationListener
 {
   final PlayingActivity activity;
   final int index;
   final int endIndex;
   
-  CardFlipListener(PlayingActivity activity, int index, int endIndex)
+  BlindCardDealListener(PlayingActivity activity, int index, int endIndex)
   {
     this.activity = activity;
     this.index = index;
@@ -9504,9 +9504,9 @@ static class CardFlipListener
 static class DealNextCardTask
 	  implements Runnable
 	{
-	  final CardFlipListener listener;
+	  final BlindCardDealListener listener;
 
-	  DealNextCardTask(CardFlipListener listener) {
+	  DealNextCardTask(BlindCardDealListener listener) {
 		  this.listener = listener;
 	  }
 	  
