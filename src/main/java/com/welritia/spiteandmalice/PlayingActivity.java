@@ -2041,7 +2041,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
      */
     private void resumeFreeChipsCountdown() {
         if (AppDialogs.bonusTimerRunning && freeChipsTimer != null) {
-            startCountdown(AppDialogs.bonusTimeLeftMillis);
+            startFreeChipsCountdown(AppDialogs.bonusTimeLeftMillis);
         }
     }
 
@@ -2668,7 +2668,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                         // The countdown uses the duration for the new count. For example,
                         // collecting at count 0 moves to 1 and starts 120000 ms. Collecting at
                         // count 3 wraps to 0 and starts 60000 ms.
-                        startCountdown(timerDurations[PreferenceManager.getPlayingBonusCollectCount()]);
+                        startFreeChipsCountdown(timerDurations[PreferenceManager.getPlayingBonusCollectCount()]);
                         break;
 
                     case 2067:
@@ -3571,7 +3571,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         }
     }
 
-    public void startCountdown(long countdownSeconds) {
+    public void startFreeChipsCountdown(long durationMillis) {
         collectReady = false;
         AppDialogs.bonusReady = false;
 
@@ -3586,9 +3586,9 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             freeChipsTimer = null;
         }
 
-        // Despite the parameter name, the value is in milliseconds: CountDownTimer takes a total
-        // duration and a tick interval, here one second.
-        freeChipsTimer = new CountDownTimer(countdownSeconds, 1000) {
+        // CountDownTimer takes a total duration in milliseconds and a tick interval, here one
+        // second.
+        freeChipsTimer = new CountDownTimer(durationMillis, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 AppDialogs.bonusTimerRunning = true;
@@ -3804,7 +3804,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         // it resumes with that remaining time instead of a fresh duration.
         if (AppDialogs.bonusTimeLeftMillis != 0) {
             if (freeChipsTimer == null) {
-                startCountdown(AppDialogs.bonusTimeLeftMillis);
+                startFreeChipsCountdown(AppDialogs.bonusTimeLeftMillis);
             } else {
                 resumeFreeChipsCountdown();
             }
@@ -3891,7 +3891,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                 // already claimable. A remaining time of 1000 ms or less is not resumed.
                 if (AppDialogs.bonusTimeLeftMillis > 1000 || AppDialogs.bonusReady) {
                     if (freeChipsTimer == null) {
-                        startCountdown(AppDialogs.bonusTimeLeftMillis);
+                        startFreeChipsCountdown(AppDialogs.bonusTimeLeftMillis);
                     } else {
                         resumeFreeChipsCountdown();
                     }
@@ -3900,7 +3900,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         } else {
             if (AppDialogs.bonusTimeLeftMillis > 1000 || AppDialogs.bonusReady) {
                 if (freeChipsTimer == null) {
-                    startCountdown(AppDialogs.bonusTimeLeftMillis);
+                    startFreeChipsCountdown(AppDialogs.bonusTimeLeftMillis);
                 } else {
                     resumeFreeChipsCountdown();
                 }
