@@ -694,400 +694,400 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     private void layoutViews() {
 
         // Header view
-        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) headerLayout.getLayoutParams();
+        LinearLayout.LayoutParams headerParams = (LinearLayout.LayoutParams) headerLayout.getLayoutParams();
         // The header height uses scale directly, so it does not depend on any earlier setSize
         // call.
-        lp.height = appDialogs.scaleWidth(100);
+        headerParams.height = appDialogs.scaleWidth(100);
         appDialogs.setScale(70, 70);
-        LinearLayout.LayoutParams param6 = (LinearLayout.LayoutParams) settingLayout.getLayoutParams();
+        LinearLayout.LayoutParams settingLayoutParams = (LinearLayout.LayoutParams) settingLayout.getLayoutParams();
         // settingLayout takes its size from the 70x70 setSize just above.
-        param6.height = AppDialogs.scaledHeight;
-        param6.width = AppDialogs.scaledWidth;
-        param6.leftMargin = appDialogs.scaleWidth(20);
-        param6.topMargin = appDialogs.scaleWidth(5);
+        settingLayoutParams.height = AppDialogs.scaledHeight;
+        settingLayoutParams.width = AppDialogs.scaledWidth;
+        settingLayoutParams.leftMargin = appDialogs.scaleWidth(20);
+        settingLayoutParams.topMargin = appDialogs.scaleWidth(5);
         //how to play
         appDialogs.setScale(70, 70);
-        LinearLayout.LayoutParams param7 = (LinearLayout.LayoutParams) howToPlayButton.getLayoutParams();
-        param7.height = AppDialogs.scaledHeight;
-        param7.width = AppDialogs.scaledWidth;
-        param7.topMargin = appDialogs.scaleWidth(5);
+        LinearLayout.LayoutParams howToPlayParams = (LinearLayout.LayoutParams) howToPlayButton.getLayoutParams();
+        howToPlayParams.height = AppDialogs.scaledHeight;
+        howToPlayParams.width = AppDialogs.scaledWidth;
+        howToPlayParams.topMargin = appDialogs.scaleWidth(5);
         //back view
         appDialogs.setScale(70, 70);
-        LinearLayout.LayoutParams param8 = (LinearLayout.LayoutParams) backButton.getLayoutParams();
-        param8.height = AppDialogs.scaledHeight;
-        param8.width = AppDialogs.scaledWidth;
+        LinearLayout.LayoutParams backButtonParams = (LinearLayout.LayoutParams) backButton.getLayoutParams();
+        backButtonParams.height = AppDialogs.scaledHeight;
+        backButtonParams.width = AppDialogs.scaledWidth;
         //backlayout
         appDialogs.setScale(70, 70);
-        LinearLayout.LayoutParams param9 = (LinearLayout.LayoutParams) backLayout.getLayoutParams();
-        param9.height = AppDialogs.scaledHeight;
-        param9.width = AppDialogs.scaledWidth;
-        param9.leftMargin = appDialogs.scaleWidth(20);
-        param9.topMargin = appDialogs.scaleWidth(5);
+        LinearLayout.LayoutParams backLayoutParams = (LinearLayout.LayoutParams) backLayout.getLayoutParams();
+        backLayoutParams.height = AppDialogs.scaledHeight;
+        backLayoutParams.width = AppDialogs.scaledWidth;
+        backLayoutParams.leftMargin = appDialogs.scaleWidth(20);
+        backLayoutParams.topMargin = appDialogs.scaleWidth(5);
         //userDataLayout
         appDialogs.setScale(150, 640);
-        FrameLayout.LayoutParams param10 = (FrameLayout.LayoutParams) userDataLayout.getLayoutParams();
-        param10.height = AppDialogs.scaledHeight;
-        param10.width = AppDialogs.scaledWidth;
+        FrameLayout.LayoutParams userDataParams = (FrameLayout.LayoutParams) userDataLayout.getLayoutParams();
+        userDataParams.height = AppDialogs.scaledHeight;
+        userDataParams.width = AppDialogs.scaledWidth;
         // scale takes negative values here, so the column sits above its natural position.
-        param10.topMargin = appDialogs.scaleWidth(-20);
+        userDataParams.topMargin = appDialogs.scaleWidth(-20);
         // scoreBootLayout only sets height and top margin, so it keeps its own width from the XML
         // layout.
-        LinearLayout.LayoutParams param11 = (LinearLayout.LayoutParams) scoreBootLayout.getLayoutParams();
-        param11.height = appDialogs.scaleWidth(80);
-        param11.topMargin = appDialogs.scaleWidth(5);
+        LinearLayout.LayoutParams scoreBootParams = (LinearLayout.LayoutParams) scoreBootLayout.getLayoutParams();
+        scoreBootParams.height = appDialogs.scaleWidth(80);
+        scoreBootParams.topMargin = appDialogs.scaleWidth(5);
 
         appDialogs.setScale(220, 70);
-        LinearLayout.LayoutParams param12 = (LinearLayout.LayoutParams) scorePanel.getLayoutParams();
-        param12.height = AppDialogs.scaledHeight;
-        param12.width = AppDialogs.scaledWidth;
+        LinearLayout.LayoutParams scorePanelParams = (LinearLayout.LayoutParams) scorePanel.getLayoutParams();
+        scorePanelParams.height = AppDialogs.scaledHeight;
+        scorePanelParams.width = AppDialogs.scaledWidth;
         //coin frame
         appDialogs.setScale(240, 70);
-        LinearLayout.LayoutParams param13 = (LinearLayout.LayoutParams) coinFrame.getLayoutParams();
-        param13.height = AppDialogs.scaledHeight;
-        param13.width = AppDialogs.scaledWidth;
-        param13.leftMargin = appDialogs.scaleWidth(30);
+        LinearLayout.LayoutParams coinFrameParams = (LinearLayout.LayoutParams) coinFrame.getLayoutParams();
+        coinFrameParams.height = AppDialogs.scaledHeight;
+        coinFrameParams.width = AppDialogs.scaledWidth;
+        coinFrameParams.leftMargin = appDialogs.scaleWidth(30);
         //Chips icon
         appDialogs.setScale(40, 40);
-        FrameLayout.LayoutParams param14 = (FrameLayout.LayoutParams) chipsIcon.getLayoutParams();
+        FrameLayout.LayoutParams chipsIconParams = (FrameLayout.LayoutParams) chipsIcon.getLayoutParams();
         // Height uses scaledWidth as well, which keeps the chips icon square even if the scaler's
         // two axes differ.
-        param14.height = appDialogs.scaledWidth;
-        param14.width = appDialogs.scaledWidth;
-        param14.leftMargin = appDialogs.scaleWidth(10);
-        param14.topMargin = appDialogs.scaleWidth(15);
+        chipsIconParams.height = appDialogs.scaledWidth;
+        chipsIconParams.width = appDialogs.scaledWidth;
+        chipsIconParams.leftMargin = appDialogs.scaleWidth(10);
+        chipsIconParams.topMargin = appDialogs.scaleWidth(15);
 
         //coin plus icons
         appDialogs.setScale(40, 40);
-        FrameLayout.LayoutParams param15 = (FrameLayout.LayoutParams) coinPlusIcon.getLayoutParams();
+        FrameLayout.LayoutParams coinPlusParams = (FrameLayout.LayoutParams) coinPlusIcon.getLayoutParams();
         // Height uses scaledWidth for the same reason, so the plus icon stays square.
-        param15.height = appDialogs.scaledWidth;
-        param15.width = appDialogs.scaledWidth;
+        coinPlusParams.height = appDialogs.scaledWidth;
+        coinPlusParams.width = appDialogs.scaledWidth;
         // A left margin of 240 places the plus icon at the right edge of the 240-wide coinFrame
         // set above.
-        param15.leftMargin = appDialogs.scaleWidth(240);
-        param15.topMargin = appDialogs.scaleWidth(15);
+        coinPlusParams.leftMargin = appDialogs.scaleWidth(240);
+        coinPlusParams.topMargin = appDialogs.scaleWidth(15);
 
 
         //Boot Layout
         appDialogs.setScale(300, 70);
-        LinearLayout.LayoutParams param16 = (LinearLayout.LayoutParams) bootLayout.getLayoutParams();
-        param16.height = AppDialogs.scaledHeight;
-        param16.width = AppDialogs.scaledWidth;
-        param16.leftMargin = appDialogs.scaleWidth(30);
+        LinearLayout.LayoutParams bootLayoutParams = (LinearLayout.LayoutParams) bootLayout.getLayoutParams();
+        bootLayoutParams.height = AppDialogs.scaledHeight;
+        bootLayoutParams.width = AppDialogs.scaledWidth;
+        bootLayoutParams.leftMargin = appDialogs.scaleWidth(30);
         //chipsCollectedIcon
         appDialogs.setScale(50, 50);
-        FrameLayout.LayoutParams param17 = (FrameLayout.LayoutParams) chipsCollectedIcon.getLayoutParams();
-        param17.height = AppDialogs.scaledHeight;
-        param17.width = AppDialogs.scaledWidth;
-        param17.leftMargin = appDialogs.scaleWidth(600);
+        FrameLayout.LayoutParams chipsCollectedParams = (FrameLayout.LayoutParams) chipsCollectedIcon.getLayoutParams();
+        chipsCollectedParams.height = AppDialogs.scaledHeight;
+        chipsCollectedParams.width = AppDialogs.scaledWidth;
+        chipsCollectedParams.leftMargin = appDialogs.scaleWidth(600);
         //chips layout
         appDialogs.setScale(300, 70);
-        LinearLayout.LayoutParams param18 = (LinearLayout.LayoutParams) chipsLayout.getLayoutParams();
-        param18.height = AppDialogs.scaledHeight;
-        param18.width = AppDialogs.scaledWidth;
-        param18.leftMargin = appDialogs.scaleWidth(40);
+        LinearLayout.LayoutParams chipsLayoutParams = (LinearLayout.LayoutParams) chipsLayout.getLayoutParams();
+        chipsLayoutParams.height = AppDialogs.scaledHeight;
+        chipsLayoutParams.width = AppDialogs.scaledWidth;
+        chipsLayoutParams.leftMargin = appDialogs.scaleWidth(40);
         //settingButton
         appDialogs.setScale(70, 70);
-        LinearLayout.LayoutParams param19 = (LinearLayout.LayoutParams) settingButton.getLayoutParams();
-        param19.height = AppDialogs.scaledHeight;
-        param19.width = AppDialogs.scaledWidth;
+        LinearLayout.LayoutParams settingButtonParams = (LinearLayout.LayoutParams) settingButton.getLayoutParams();
+        settingButtonParams.height = AppDialogs.scaledHeight;
+        settingButtonParams.width = AppDialogs.scaledWidth;
 
         // robotPanel and userPanel set their size through scale and do not read the shared
         // scaled fields, so they are not affected by the 70x70 call above.
-        LinearLayout.LayoutParams param20 = (LinearLayout.LayoutParams) robotPanel.getLayoutParams();
-        param20.height = appDialogs.scaleWidth(320);
-        param20.width = appDialogs.scaleWidth(150);
-        param20.leftMargin = appDialogs.scaleWidth(20);
+        LinearLayout.LayoutParams robotPanelParams = (LinearLayout.LayoutParams) robotPanel.getLayoutParams();
+        robotPanelParams.height = appDialogs.scaleWidth(320);
+        robotPanelParams.width = appDialogs.scaleWidth(150);
+        robotPanelParams.leftMargin = appDialogs.scaleWidth(20);
         //left panel
-        LinearLayout.LayoutParams param21 = (LinearLayout.LayoutParams) userPanel.getLayoutParams();
-        param21.height = appDialogs.scaleWidth(320);
-        param21.width = appDialogs.scaleWidth(150);
-        param21.leftMargin = appDialogs.scaleWidth(20);
+        LinearLayout.LayoutParams userPanelParams = (LinearLayout.LayoutParams) userPanel.getLayoutParams();
+        userPanelParams.height = appDialogs.scaleWidth(320);
+        userPanelParams.width = appDialogs.scaleWidth(150);
+        userPanelParams.leftMargin = appDialogs.scaleWidth(20);
 
 
         //cardbackImage
         appDialogs.setScale(100, 100);
-        FrameLayout.LayoutParams param22 = (FrameLayout.LayoutParams) robotAvatarImage.getLayoutParams();
-        param22.height = AppDialogs.scaledHeight;
-        param22.width = AppDialogs.scaledWidth;
+        FrameLayout.LayoutParams robotAvatarParams = (FrameLayout.LayoutParams) robotAvatarImage.getLayoutParams();
+        robotAvatarParams.height = AppDialogs.scaledHeight;
+        robotAvatarParams.width = AppDialogs.scaledWidth;
         //robot win badge
         appDialogs.setScale(165, 165);
-        FrameLayout.LayoutParams param23 = (FrameLayout.LayoutParams) robotWinImage.getLayoutParams();
-        param23.height = AppDialogs.scaledHeight;
-        param23.width = AppDialogs.scaledWidth;
+        FrameLayout.LayoutParams robotWinParams = (FrameLayout.LayoutParams) robotWinImage.getLayoutParams();
+        robotWinParams.height = AppDialogs.scaledHeight;
+        robotWinParams.width = AppDialogs.scaledWidth;
         // The negative margin lifts the badge 30 units above its frame. The cast to int is
         // redundant because scale already returns an int.
-        param23.topMargin = (int) (-appDialogs.scaleWidth(30));
+        robotWinParams.topMargin = (int) (-appDialogs.scaleWidth(30));
 
 
         //help text
         appDialogs.setScale(450, 40);
-        FrameLayout.LayoutParams param24 = (FrameLayout.LayoutParams) helpText.getLayoutParams();
+        FrameLayout.LayoutParams helpTextParams = (FrameLayout.LayoutParams) helpText.getLayoutParams();
         // Gravity.LEFT makes the margins below count from the frame's top-left corner, which
         // places the help text at (680, 490) in base units.
-        param24.gravity = Gravity.LEFT;
-        param24.width = AppDialogs.scaledWidth;
-        param24.height = AppDialogs.scaledHeight;
-        param24.topMargin = appDialogs.scaleWidth(490);
-        param24.leftMargin = appDialogs.scaleWidth(680);
+        helpTextParams.gravity = Gravity.LEFT;
+        helpTextParams.width = AppDialogs.scaledWidth;
+        helpTextParams.height = AppDialogs.scaledHeight;
+        helpTextParams.topMargin = appDialogs.scaleWidth(490);
+        helpTextParams.leftMargin = appDialogs.scaleWidth(680);
 
 
         //avatar image
         appDialogs.setScale(100, 100);
-        FrameLayout.LayoutParams param26 = (FrameLayout.LayoutParams) avatarImage.getLayoutParams();
-        param26.height = AppDialogs.scaledHeight;
-        param26.width = AppDialogs.scaledWidth;
-        param26.topMargin = appDialogs.scaleWidth(5);
+        FrameLayout.LayoutParams avatarParams = (FrameLayout.LayoutParams) avatarImage.getLayoutParams();
+        avatarParams.height = AppDialogs.scaledHeight;
+        avatarParams.width = AppDialogs.scaledWidth;
+        avatarParams.topMargin = appDialogs.scaleWidth(5);
 
         // user win badge
         appDialogs.setScale(165, 165);
-        FrameLayout.LayoutParams param27 = (FrameLayout.LayoutParams) userWinImage.getLayoutParams();
-        param27.height = AppDialogs.scaledHeight;
-        param27.width = AppDialogs.scaledWidth;
-        param27.topMargin = -appDialogs.scaleWidth(26);
+        FrameLayout.LayoutParams userWinParams = (FrameLayout.LayoutParams) userWinImage.getLayoutParams();
+        userWinParams.height = AppDialogs.scaledHeight;
+        userWinParams.width = AppDialogs.scaledWidth;
+        userWinParams.topMargin = -appDialogs.scaleWidth(26);
 
 
         // robot playerOne layout
         appDialogs.setScale(100, 120);
-        LinearLayout.LayoutParams param28 = (LinearLayout.LayoutParams) robotStockBorder.getLayoutParams();
-        param28.height = AppDialogs.scaledHeight;
-        param28.width = AppDialogs.scaledWidth;
-        param28.topMargin = appDialogs.scaleWidth(5);
+        LinearLayout.LayoutParams robotStockBorderParams = (LinearLayout.LayoutParams) robotStockBorder.getLayoutParams();
+        robotStockBorderParams.height = AppDialogs.scaledHeight;
+        robotStockBorderParams.width = AppDialogs.scaledWidth;
+        robotStockBorderParams.topMargin = appDialogs.scaleWidth(5);
 
 
         appDialogs.setScale(100, 120);
-        LinearLayout.LayoutParams param29 = (LinearLayout.LayoutParams) userStockBorder.getLayoutParams();
-        param29.height = AppDialogs.scaledHeight;
-        param29.width = AppDialogs.scaledWidth;
-        param29.topMargin = appDialogs.scaleWidth(10);
+        LinearLayout.LayoutParams userStockBorderParams = (LinearLayout.LayoutParams) userStockBorder.getLayoutParams();
+        userStockBorderParams.height = AppDialogs.scaledHeight;
+        userStockBorderParams.width = AppDialogs.scaledWidth;
+        userStockBorderParams.topMargin = appDialogs.scaleWidth(10);
 
         //discard view
         appDialogs.setScale(95, 114);
-        FrameLayout.LayoutParams param30 = (FrameLayout.LayoutParams) robotStockTop.getLayoutParams();
-        param30.height = AppDialogs.scaledHeight;
-        param30.width = AppDialogs.scaledWidth;
-        param30.topMargin = appDialogs.scaleWidth(5);
+        FrameLayout.LayoutParams robotStockTopParams = (FrameLayout.LayoutParams) robotStockTop.getLayoutParams();
+        robotStockTopParams.height = AppDialogs.scaledHeight;
+        robotStockTopParams.width = AppDialogs.scaledWidth;
+        robotStockTopParams.topMargin = appDialogs.scaleWidth(5);
         //robotBlindCard
 
         appDialogs.setScale(95, 114);
-        FrameLayout.LayoutParams photoParams = (FrameLayout.LayoutParams) robotBlindCard.getLayoutParams();
-        photoParams.height = AppDialogs.scaledHeight;
-        photoParams.width = AppDialogs.scaledWidth;
-        photoParams.topMargin = appDialogs.scaleWidth(5);
+        FrameLayout.LayoutParams robotBlindCardParams = (FrameLayout.LayoutParams) robotBlindCard.getLayoutParams();
+        robotBlindCardParams.height = AppDialogs.scaledHeight;
+        robotBlindCardParams.width = AppDialogs.scaledWidth;
+        robotBlindCardParams.topMargin = appDialogs.scaleWidth(5);
 
         //userStockTop
         appDialogs.setScale(95, 114);
-        FrameLayout.LayoutParams param31 = (FrameLayout.LayoutParams) userStockTop.getLayoutParams();
-        param31.height = AppDialogs.scaledHeight;
-        param31.width = AppDialogs.scaledWidth;
+        FrameLayout.LayoutParams userStockTopParams = (FrameLayout.LayoutParams) userStockTop.getLayoutParams();
+        userStockTopParams.height = AppDialogs.scaledHeight;
+        userStockTopParams.width = AppDialogs.scaledWidth;
         // This chained assignment also stores the scaled 5-unit top margin in userStockTopMargin.
-        param31.topMargin = userStockTopMargin = appDialogs.scaleWidth(5);
+        userStockTopParams.topMargin = userStockTopMargin = appDialogs.scaleWidth(5);
         //userBlindCard
         appDialogs.setScale(95, 114);
-        FrameLayout.LayoutParams param32 = (FrameLayout.LayoutParams) userBlindCard.getLayoutParams();
-        param32.height = AppDialogs.scaledHeight;
-        param32.width = AppDialogs.scaledWidth;
-        param32.topMargin = appDialogs.scaleWidth(5);
+        FrameLayout.LayoutParams userBlindCardParams = (FrameLayout.LayoutParams) userBlindCard.getLayoutParams();
+        userBlindCardParams.height = AppDialogs.scaledHeight;
+        userBlindCardParams.width = AppDialogs.scaledWidth;
+        userBlindCardParams.topMargin = appDialogs.scaleWidth(5);
         //robotStockCountText
         appDialogs.setScale(45, 45);
-        LinearLayout.LayoutParams param33 = (LinearLayout.LayoutParams) robotStockCountText.getLayoutParams();
-        param33.height = AppDialogs.scaledHeight;
-        param33.width = AppDialogs.scaledWidth;
-        param33.topMargin = appDialogs.scaleWidth(5);
-        param33.bottomMargin = appDialogs.scaleWidth(3);
+        LinearLayout.LayoutParams robotStockCountParams = (LinearLayout.LayoutParams) robotStockCountText.getLayoutParams();
+        robotStockCountParams.height = AppDialogs.scaledHeight;
+        robotStockCountParams.width = AppDialogs.scaledWidth;
+        robotStockCountParams.topMargin = appDialogs.scaleWidth(5);
+        robotStockCountParams.bottomMargin = appDialogs.scaleWidth(3);
 
 
         //status text
         appDialogs.setScale(45, 45);
-        LinearLayout.LayoutParams param34 = (LinearLayout.LayoutParams) userStockCountText.getLayoutParams();
-        param34.height = AppDialogs.scaledHeight;
-        param34.width = AppDialogs.scaledWidth;
+        LinearLayout.LayoutParams userStockCountParams = (LinearLayout.LayoutParams) userStockCountText.getLayoutParams();
+        userStockCountParams.height = AppDialogs.scaledHeight;
+        userStockCountParams.width = AppDialogs.scaledWidth;
         // userHandFrame and robotHandFrame only set height and margins. They keep their XML
         // widths and are not affected by the 45x45 size just set.
-        FrameLayout.LayoutParams param35 = (FrameLayout.LayoutParams) userHandFrame.getLayoutParams();
-        param35.height = appDialogs.scaleWidth(120);
-        param35.topMargin = appDialogs.scaleWidth(450);
-        param35.leftMargin = appDialogs.scaleWidth(230);
-        FrameLayout.LayoutParams param36 = (FrameLayout.LayoutParams) robotHandFrame.getLayoutParams();
-        param36.height = appDialogs.scaleWidth(120);
-        param36.topMargin = appDialogs.scaleWidth(20);
-        param36.leftMargin = appDialogs.scaleWidth(230);
+        FrameLayout.LayoutParams userHandFrameParams = (FrameLayout.LayoutParams) userHandFrame.getLayoutParams();
+        userHandFrameParams.height = appDialogs.scaleWidth(120);
+        userHandFrameParams.topMargin = appDialogs.scaleWidth(450);
+        userHandFrameParams.leftMargin = appDialogs.scaleWidth(230);
+        FrameLayout.LayoutParams robotHandFrameParams = (FrameLayout.LayoutParams) robotHandFrame.getLayoutParams();
+        robotHandFrameParams.height = appDialogs.scaleWidth(120);
+        robotHandFrameParams.topMargin = appDialogs.scaleWidth(20);
+        robotHandFrameParams.leftMargin = appDialogs.scaleWidth(230);
         // The four robot columns use left margins 635, 775, 905 and 1035. Each robotDiscardFrame sits at
         // top 20 and each dropZone or backFrame at top 450. The pile loops below reuse these same
         // x values, so change them together.
         appDialogs.setScale(100, 120);
-        FrameLayout.LayoutParams param37 = (FrameLayout.LayoutParams) robotDiscardFrameA.getLayoutParams();
-        param37.width = AppDialogs.scaledWidth;
-        param37.height = AppDialogs.scaledHeight;
-        param37.topMargin = appDialogs.scaleWidth(20);
-        param37.leftMargin = appDialogs.scaleWidth(635);
+        FrameLayout.LayoutParams robotDiscardFrameAParams = (FrameLayout.LayoutParams) robotDiscardFrameA.getLayoutParams();
+        robotDiscardFrameAParams.width = AppDialogs.scaledWidth;
+        robotDiscardFrameAParams.height = AppDialogs.scaledHeight;
+        robotDiscardFrameAParams.topMargin = appDialogs.scaleWidth(20);
+        robotDiscardFrameAParams.leftMargin = appDialogs.scaleWidth(635);
         // Drop zones are 160 tall, compared with 120 for the back frames, which leaves room for
         // the discard cards stacked 30 units apart.
         appDialogs.setScale(100, 160);
-        FrameLayout.LayoutParams param38 = (FrameLayout.LayoutParams) dropZoneA.getLayoutParams();
-        param38.width = AppDialogs.scaledWidth;
-        param38.height = AppDialogs.scaledHeight;
-        param38.topMargin = appDialogs.scaleWidth(450);
-        param38.leftMargin = appDialogs.scaleWidth(635);
+        FrameLayout.LayoutParams dropZoneAParams = (FrameLayout.LayoutParams) dropZoneA.getLayoutParams();
+        dropZoneAParams.width = AppDialogs.scaledWidth;
+        dropZoneAParams.height = AppDialogs.scaledHeight;
+        dropZoneAParams.topMargin = appDialogs.scaleWidth(450);
+        dropZoneAParams.leftMargin = appDialogs.scaleWidth(635);
         //back frame
         appDialogs.setScale(100, 120);
-        FrameLayout.LayoutParams param39 = (FrameLayout.LayoutParams) backFrame1.getLayoutParams();
-        param39.width = AppDialogs.scaledWidth;
-        param39.height = AppDialogs.scaledHeight;
-        param39.topMargin = appDialogs.scaleWidth(450);
-        param39.leftMargin = appDialogs.scaleWidth(635);
+        FrameLayout.LayoutParams backFrame1Params = (FrameLayout.LayoutParams) backFrame1.getLayoutParams();
+        backFrame1Params.width = AppDialogs.scaledWidth;
+        backFrame1Params.height = AppDialogs.scaledHeight;
+        backFrame1Params.topMargin = appDialogs.scaleWidth(450);
+        backFrame1Params.leftMargin = appDialogs.scaleWidth(635);
 
 
         appDialogs.setScale(100, 120);
-        FrameLayout.LayoutParams param40 = (FrameLayout.LayoutParams) robotDiscardFrameB.getLayoutParams();
-        param40.width = AppDialogs.scaledWidth;
-        param40.height = AppDialogs.scaledHeight;
-        param40.topMargin = appDialogs.scaleWidth(20);
-        param40.leftMargin = appDialogs.scaleWidth(775);
+        FrameLayout.LayoutParams robotDiscardFrameBParams = (FrameLayout.LayoutParams) robotDiscardFrameB.getLayoutParams();
+        robotDiscardFrameBParams.width = AppDialogs.scaledWidth;
+        robotDiscardFrameBParams.height = AppDialogs.scaledHeight;
+        robotDiscardFrameBParams.topMargin = appDialogs.scaleWidth(20);
+        robotDiscardFrameBParams.leftMargin = appDialogs.scaleWidth(775);
         appDialogs.setScale(100, 160);
-        FrameLayout.LayoutParams param41 = (FrameLayout.LayoutParams) dropZoneB.getLayoutParams();
-        param41.width = AppDialogs.scaledWidth;
-        param41.height = AppDialogs.scaledHeight;
-        param41.topMargin = appDialogs.scaleWidth(450);
-        param41.leftMargin = appDialogs.scaleWidth(775);
+        FrameLayout.LayoutParams dropZoneBParams = (FrameLayout.LayoutParams) dropZoneB.getLayoutParams();
+        dropZoneBParams.width = AppDialogs.scaledWidth;
+        dropZoneBParams.height = AppDialogs.scaledHeight;
+        dropZoneBParams.topMargin = appDialogs.scaleWidth(450);
+        dropZoneBParams.leftMargin = appDialogs.scaleWidth(775);
         //back frame
         appDialogs.setScale(100, 120);
-        FrameLayout.LayoutParams param42 = (FrameLayout.LayoutParams) backFrame2.getLayoutParams();
-        param42.width = AppDialogs.scaledWidth;
-        param42.height = AppDialogs.scaledHeight;
-        param42.topMargin = appDialogs.scaleWidth(450);
-        param42.leftMargin = appDialogs.scaleWidth(775);
+        FrameLayout.LayoutParams backFrame2Params = (FrameLayout.LayoutParams) backFrame2.getLayoutParams();
+        backFrame2Params.width = AppDialogs.scaledWidth;
+        backFrame2Params.height = AppDialogs.scaledHeight;
+        backFrame2Params.topMargin = appDialogs.scaleWidth(450);
+        backFrame2Params.leftMargin = appDialogs.scaleWidth(775);
 
         appDialogs.setScale(100, 120);
-        FrameLayout.LayoutParams param43 = (FrameLayout.LayoutParams) robotDiscardFrameC.getLayoutParams();
-        param43.width = AppDialogs.scaledWidth;
-        param43.height = AppDialogs.scaledHeight;
-        param43.topMargin = appDialogs.scaleWidth(20);
-        param43.leftMargin = appDialogs.scaleWidth(905);
+        FrameLayout.LayoutParams robotDiscardFrameCParams = (FrameLayout.LayoutParams) robotDiscardFrameC.getLayoutParams();
+        robotDiscardFrameCParams.width = AppDialogs.scaledWidth;
+        robotDiscardFrameCParams.height = AppDialogs.scaledHeight;
+        robotDiscardFrameCParams.topMargin = appDialogs.scaleWidth(20);
+        robotDiscardFrameCParams.leftMargin = appDialogs.scaleWidth(905);
         appDialogs.setScale(100, 160);
-        FrameLayout.LayoutParams param44 = (FrameLayout.LayoutParams) dropZoneC.getLayoutParams();
-        param44.width = AppDialogs.scaledWidth;
-        param44.height = AppDialogs.scaledHeight;
-        param44.topMargin = appDialogs.scaleWidth(450);
-        param44.leftMargin = appDialogs.scaleWidth(905);
+        FrameLayout.LayoutParams dropZoneCParams = (FrameLayout.LayoutParams) dropZoneC.getLayoutParams();
+        dropZoneCParams.width = AppDialogs.scaledWidth;
+        dropZoneCParams.height = AppDialogs.scaledHeight;
+        dropZoneCParams.topMargin = appDialogs.scaleWidth(450);
+        dropZoneCParams.leftMargin = appDialogs.scaleWidth(905);
         //back frame
         appDialogs.setScale(100, 120);
-        FrameLayout.LayoutParams param45 = (FrameLayout.LayoutParams) backFrame3.getLayoutParams();
-        param45.width = AppDialogs.scaledWidth;
-        param45.height = AppDialogs.scaledHeight;
-        param45.topMargin = appDialogs.scaleWidth(450);
-        param45.leftMargin = appDialogs.scaleWidth(905);
+        FrameLayout.LayoutParams backFrame3Params = (FrameLayout.LayoutParams) backFrame3.getLayoutParams();
+        backFrame3Params.width = AppDialogs.scaledWidth;
+        backFrame3Params.height = AppDialogs.scaledHeight;
+        backFrame3Params.topMargin = appDialogs.scaleWidth(450);
+        backFrame3Params.leftMargin = appDialogs.scaleWidth(905);
         appDialogs.setScale(100, 120);
-        FrameLayout.LayoutParams param46 = (FrameLayout.LayoutParams) robotDiscardFrameD.getLayoutParams();
-        param46.width = AppDialogs.scaledWidth;
-        param46.height = AppDialogs.scaledHeight;
-        param46.topMargin = appDialogs.scaleWidth(20);
-        param46.leftMargin = appDialogs.scaleWidth(1035);
+        FrameLayout.LayoutParams robotDiscardFrameDParams = (FrameLayout.LayoutParams) robotDiscardFrameD.getLayoutParams();
+        robotDiscardFrameDParams.width = AppDialogs.scaledWidth;
+        robotDiscardFrameDParams.height = AppDialogs.scaledHeight;
+        robotDiscardFrameDParams.topMargin = appDialogs.scaleWidth(20);
+        robotDiscardFrameDParams.leftMargin = appDialogs.scaleWidth(1035);
 
         appDialogs.setScale(100, 160);
-        FrameLayout.LayoutParams param47 = (FrameLayout.LayoutParams) dropZoneD.getLayoutParams();
-        param47.width = AppDialogs.scaledWidth;
-        param47.height = AppDialogs.scaledHeight;
-        param47.topMargin = appDialogs.scaleWidth(450);
-        param47.leftMargin = appDialogs.scaleWidth(1035);
+        FrameLayout.LayoutParams dropZoneDParams = (FrameLayout.LayoutParams) dropZoneD.getLayoutParams();
+        dropZoneDParams.width = AppDialogs.scaledWidth;
+        dropZoneDParams.height = AppDialogs.scaledHeight;
+        dropZoneDParams.topMargin = appDialogs.scaleWidth(450);
+        dropZoneDParams.leftMargin = appDialogs.scaleWidth(1035);
         //back frame
         appDialogs.setScale(100, 120);
-        FrameLayout.LayoutParams param48 = (FrameLayout.LayoutParams) backFrame4.getLayoutParams();
-        param48.width = AppDialogs.scaledWidth;
-        param48.height = AppDialogs.scaledHeight;
-        param48.topMargin = appDialogs.scaleWidth(450);
-        param48.leftMargin = appDialogs.scaleWidth(1035);
+        FrameLayout.LayoutParams backFrame4Params = (FrameLayout.LayoutParams) backFrame4.getLayoutParams();
+        backFrame4Params.width = AppDialogs.scaledWidth;
+        backFrame4Params.height = AppDialogs.scaledHeight;
+        backFrame4Params.topMargin = appDialogs.scaleWidth(450);
+        backFrame4Params.leftMargin = appDialogs.scaleWidth(1035);
 
         appDialogs.setScale(90, 90);
-        FrameLayout.LayoutParams param49 = (FrameLayout.LayoutParams) userProfileRing.getLayoutParams();
-        param49.width = AppDialogs.scaledWidth;
-        param49.height = AppDialogs.scaledHeight;
-        param49.topMargin = appDialogs.scaleWidth(5);
-        param49.leftMargin = appDialogs.scaleWidth(5);
+        FrameLayout.LayoutParams userRingParams = (FrameLayout.LayoutParams) userProfileRing.getLayoutParams();
+        userRingParams.width = AppDialogs.scaledWidth;
+        userRingParams.height = AppDialogs.scaledHeight;
+        userRingParams.topMargin = appDialogs.scaleWidth(5);
+        userRingParams.leftMargin = appDialogs.scaleWidth(5);
 
         appDialogs.setScale(90, 90);
-        FrameLayout.LayoutParams param50 = (FrameLayout.LayoutParams) robotProfileRing.getLayoutParams();
-        param50.width = AppDialogs.scaledWidth;
-        param50.height = AppDialogs.scaledHeight;
-        param50.topMargin = appDialogs.scaleWidth(10);
+        FrameLayout.LayoutParams robotRingParams = (FrameLayout.LayoutParams) robotProfileRing.getLayoutParams();
+        robotRingParams.width = AppDialogs.scaledWidth;
+        robotRingParams.height = AppDialogs.scaledHeight;
+        robotRingParams.topMargin = appDialogs.scaleWidth(10);
 
        appDialogs.setScale(100, 100);
-       LinearLayout.LayoutParams param51 = (LinearLayout.LayoutParams) userProfileFrame.getLayoutParams();
-       param51.width = AppDialogs.scaledWidth;
-       param51.height = AppDialogs.scaledHeight;
-       param51.leftMargin = appDialogs.scaleWidth(25);
+       LinearLayout.LayoutParams userProfileParams = (LinearLayout.LayoutParams) userProfileFrame.getLayoutParams();
+       userProfileParams.width = AppDialogs.scaledWidth;
+       userProfileParams.height = AppDialogs.scaledHeight;
+       userProfileParams.leftMargin = appDialogs.scaleWidth(25);
 
         appDialogs.setScale(100, 100);
-        LinearLayout.LayoutParams param52 = (LinearLayout.LayoutParams) robotProfileFrame.getLayoutParams();
-        param52.width = AppDialogs.scaledWidth;
-        param52.height = AppDialogs.scaledHeight;
-        param52.leftMargin = appDialogs.scaleWidth(25);
-       // incXp is the running x offset in base units, so each hand card starts 60 units to the
+        LinearLayout.LayoutParams robotProfileParams = (LinearLayout.LayoutParams) robotProfileFrame.getLayoutParams();
+        robotProfileParams.width = AppDialogs.scaledWidth;
+        robotProfileParams.height = AppDialogs.scaledHeight;
+        robotProfileParams.leftMargin = appDialogs.scaleWidth(25);
+       // handX is the running x offset in base units, so each hand card starts 60 units to the
        // right of the one before.
-       int incXp=0;
+       int handX=0;
         appDialogs.setScale(105, 130);
         // Both hand rows get the same positions: i=0 sits at x=0 and i=4 at x=240. Cards are 105
         // wide, so each one overlaps its neighbour by 45 units.
         for (int i = 0; i < 5; i++) {
-            FrameLayout.LayoutParams paramsv1= (FrameLayout.LayoutParams) robotHandViews[i].getLayoutParams();
-            paramsv1.width = AppDialogs.scaledWidth;
-            paramsv1.height = AppDialogs.scaledHeight;
-            paramsv1.topMargin=appDialogs.scaleWidth(5);
-            paramsv1.leftMargin=appDialogs.scaleWidth(incXp);
-            FrameLayout.LayoutParams paramsv2= (FrameLayout.LayoutParams) userHandViews[i].getLayoutParams();
-            paramsv2.width = AppDialogs.scaledWidth;
-            paramsv2.height = AppDialogs.scaledHeight;
+            FrameLayout.LayoutParams robotHandParams= (FrameLayout.LayoutParams) robotHandViews[i].getLayoutParams();
+            robotHandParams.width = AppDialogs.scaledWidth;
+            robotHandParams.height = AppDialogs.scaledHeight;
+            robotHandParams.topMargin=appDialogs.scaleWidth(5);
+            robotHandParams.leftMargin=appDialogs.scaleWidth(handX);
+            FrameLayout.LayoutParams userHandParams= (FrameLayout.LayoutParams) userHandViews[i].getLayoutParams();
+            userHandParams.width = AppDialogs.scaledWidth;
+            userHandParams.height = AppDialogs.scaledHeight;
             // These stored values let userHandViews be moved back to its laid-out spot later.
-            userHandTopMargins[i]=paramsv2.topMargin=appDialogs.scaleWidth(5);
-            userHandLeftMargins[i]=paramsv2.leftMargin=appDialogs.scaleWidth(incXp);
-            incXp+=60;//for hand card view margin
+            userHandTopMargins[i]=userHandParams.topMargin=appDialogs.scaleWidth(5);
+            userHandLeftMargins[i]=userHandParams.leftMargin=appDialogs.scaleWidth(handX);
+            handX+=60;//for hand card view margin
         }
         appDialogs.setScale(95, 114);
         // incY runs 30, 60, 90. The robot pile icons sit at top 25, 55, 85, and the discard slots
         // at top 455, 485, 515, each shifted 30 lower so the cards fan downward.
         for (int i = 0, incY = 30; i < 3; i++) {
-            FrameLayout.LayoutParams paramsP1 = (FrameLayout.LayoutParams) robotFirstThreeCardIcons[i].getLayoutParams();
-            paramsP1.width = AppDialogs.scaledWidth;
-            paramsP1.height = AppDialogs.scaledHeight;
-            paramsP1.topMargin = appDialogs.scaleWidth(incY - 5);
-            paramsP1.leftMargin = appDialogs.scaleWidth(635);
-            FrameLayout.LayoutParams paramst1 = (FrameLayout.LayoutParams) discardViewsA[i].getLayoutParams();
-            paramst1.width = AppDialogs.scaledWidth;
-            paramst1.height = AppDialogs.scaledHeight;
+            FrameLayout.LayoutParams robotFirstIconParams = (FrameLayout.LayoutParams) robotFirstThreeCardIcons[i].getLayoutParams();
+            robotFirstIconParams.width = AppDialogs.scaledWidth;
+            robotFirstIconParams.height = AppDialogs.scaledHeight;
+            robotFirstIconParams.topMargin = appDialogs.scaleWidth(incY - 5);
+            robotFirstIconParams.leftMargin = appDialogs.scaleWidth(635);
+            FrameLayout.LayoutParams discardAParams = (FrameLayout.LayoutParams) discardViewsA[i].getLayoutParams();
+            discardAParams.width = AppDialogs.scaledWidth;
+            discardAParams.height = AppDialogs.scaledHeight;
             // Column A entries go to slots 0-2. The offsets +3, +6 and +9 below place columns B, C
             // and D in the rest of the 12-entry arrays.
-            discardTopMargins[i] = paramst1.topMargin = appDialogs.scaleWidth(incY + 425);
-            discardLeftMargins[i] = paramst1.leftMargin = appDialogs.scaleWidth(635);
-            FrameLayout.LayoutParams paramsP2 = (FrameLayout.LayoutParams) robotSecondThreeCardIcons[i].getLayoutParams();
-            paramsP2.width = AppDialogs.scaledWidth;
-            paramsP2.height = AppDialogs.scaledHeight;
-            paramsP2.topMargin = appDialogs.scaleWidth(incY - 5);
-            paramsP2.leftMargin = appDialogs.scaleWidth(775);
-            FrameLayout.LayoutParams paramst2 = (FrameLayout.LayoutParams) discardViewsB[i].getLayoutParams();
-            paramst2.width = AppDialogs.scaledWidth;
-            paramst2.height = AppDialogs.scaledHeight;
-            discardTopMargins[i + 3] = paramst2.topMargin = appDialogs.scaleWidth(incY + 425);
-            discardLeftMargins[i + 3] = paramst2.leftMargin = appDialogs.scaleWidth(775);
-            FrameLayout.LayoutParams paramsP3 = (FrameLayout.LayoutParams) robotThirdThreeCardIcons[i].getLayoutParams();
-            paramsP3.width = AppDialogs.scaledWidth;
-            paramsP3.height = AppDialogs.scaledHeight;
-            paramsP3.topMargin = appDialogs.scaleWidth(incY - 5);
-            paramsP3.leftMargin = appDialogs.scaleWidth(905);
-            FrameLayout.LayoutParams paramst3 = (FrameLayout.LayoutParams) discardViewsC[i].getLayoutParams();
-            paramst3.width = AppDialogs.scaledWidth;
-            paramst3.height = AppDialogs.scaledHeight;
-            discardTopMargins[i + 6] = paramst3.topMargin = appDialogs.scaleWidth(incY + 425);
-            discardLeftMargins[i + 6] = paramst3.leftMargin = appDialogs.scaleWidth(905);
-            FrameLayout.LayoutParams paramsP4 = (FrameLayout.LayoutParams) robotFourThreeCardIcons[i].getLayoutParams();
-            paramsP4.width = AppDialogs.scaledWidth;
-            paramsP4.height = AppDialogs.scaledHeight;
-            paramsP4.topMargin = appDialogs.scaleWidth(incY - 5);
-            paramsP4.leftMargin = appDialogs.scaleWidth(1035);
-            FrameLayout.LayoutParams paramst4 = (FrameLayout.LayoutParams) discardViewsD[i].getLayoutParams();
-            paramst4.width = AppDialogs.scaledWidth;
-            paramst4.height = AppDialogs.scaledHeight;
-            discardTopMargins[i + 9] = paramst4.topMargin = appDialogs.scaleWidth(incY + 425);
-            discardLeftMargins[i + 9] = paramst4.leftMargin = appDialogs.scaleWidth(1035);
+            discardTopMargins[i] = discardAParams.topMargin = appDialogs.scaleWidth(incY + 425);
+            discardLeftMargins[i] = discardAParams.leftMargin = appDialogs.scaleWidth(635);
+            FrameLayout.LayoutParams robotSecondIconParams = (FrameLayout.LayoutParams) robotSecondThreeCardIcons[i].getLayoutParams();
+            robotSecondIconParams.width = AppDialogs.scaledWidth;
+            robotSecondIconParams.height = AppDialogs.scaledHeight;
+            robotSecondIconParams.topMargin = appDialogs.scaleWidth(incY - 5);
+            robotSecondIconParams.leftMargin = appDialogs.scaleWidth(775);
+            FrameLayout.LayoutParams discardBParams = (FrameLayout.LayoutParams) discardViewsB[i].getLayoutParams();
+            discardBParams.width = AppDialogs.scaledWidth;
+            discardBParams.height = AppDialogs.scaledHeight;
+            discardTopMargins[i + 3] = discardBParams.topMargin = appDialogs.scaleWidth(incY + 425);
+            discardLeftMargins[i + 3] = discardBParams.leftMargin = appDialogs.scaleWidth(775);
+            FrameLayout.LayoutParams robotThirdIconParams = (FrameLayout.LayoutParams) robotThirdThreeCardIcons[i].getLayoutParams();
+            robotThirdIconParams.width = AppDialogs.scaledWidth;
+            robotThirdIconParams.height = AppDialogs.scaledHeight;
+            robotThirdIconParams.topMargin = appDialogs.scaleWidth(incY - 5);
+            robotThirdIconParams.leftMargin = appDialogs.scaleWidth(905);
+            FrameLayout.LayoutParams discardCParams = (FrameLayout.LayoutParams) discardViewsC[i].getLayoutParams();
+            discardCParams.width = AppDialogs.scaledWidth;
+            discardCParams.height = AppDialogs.scaledHeight;
+            discardTopMargins[i + 6] = discardCParams.topMargin = appDialogs.scaleWidth(incY + 425);
+            discardLeftMargins[i + 6] = discardCParams.leftMargin = appDialogs.scaleWidth(905);
+            FrameLayout.LayoutParams robotFourIconParams = (FrameLayout.LayoutParams) robotFourThreeCardIcons[i].getLayoutParams();
+            robotFourIconParams.width = AppDialogs.scaledWidth;
+            robotFourIconParams.height = AppDialogs.scaledHeight;
+            robotFourIconParams.topMargin = appDialogs.scaleWidth(incY - 5);
+            robotFourIconParams.leftMargin = appDialogs.scaleWidth(1035);
+            FrameLayout.LayoutParams discardDParams = (FrameLayout.LayoutParams) discardViewsD[i].getLayoutParams();
+            discardDParams.width = AppDialogs.scaledWidth;
+            discardDParams.height = AppDialogs.scaledHeight;
+            discardTopMargins[i + 9] = discardDParams.topMargin = appDialogs.scaleWidth(incY + 425);
+            discardLeftMargins[i + 9] = discardDParams.leftMargin = appDialogs.scaleWidth(1035);
 
             incY += 30;
 
@@ -1097,84 +1097,84 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             // The setSize call is repeated inside the loop because the card-view step below
             // changes the shared scaled size before the next pass.
             appDialogs.setScale(100, 120);
-            FrameLayout.LayoutParams parama = (FrameLayout.LayoutParams) centerPileFrames[i].getLayoutParams();
-            parama.width = AppDialogs.scaledWidth;
-            parama.height = AppDialogs.scaledHeight;
-            parama.leftMargin = appDialogs.scaleWidth(incX);
-            parama.topMargin = appDialogs.scaleWidth(220);
+            FrameLayout.LayoutParams centerPileParams = (FrameLayout.LayoutParams) centerPileFrames[i].getLayoutParams();
+            centerPileParams.width = AppDialogs.scaledWidth;
+            centerPileParams.height = AppDialogs.scaledHeight;
+            centerPileParams.leftMargin = appDialogs.scaleWidth(incX);
+            centerPileParams.topMargin = appDialogs.scaleWidth(220);
             //for icons
             appDialogs.setScale(95, 114);
-            FrameLayout.LayoutParams paramsv1 = (FrameLayout.LayoutParams) centerCardViews[i].getLayoutParams();
-            paramsv1.width = AppDialogs.scaledWidth;
-            paramsv1.height = AppDialogs.scaledHeight;
+            FrameLayout.LayoutParams centerCardParams = (FrameLayout.LayoutParams) centerCardViews[i].getLayoutParams();
+            centerCardParams.width = AppDialogs.scaledWidth;
+            centerCardParams.height = AppDialogs.scaledHeight;
             // The children get only a top margin, so they line up horizontally with the left edge
             // of their frame.
-            centerCardTopMargins[i] = paramsv1.topMargin = appDialogs.scaleWidth(5);
+            centerCardTopMargins[i] = centerCardParams.topMargin = appDialogs.scaleWidth(5);
             incX += 120;
         }
         //deck layout
         appDialogs.setScale(100, 120);
-        FrameLayout.LayoutParams param53 = (FrameLayout.LayoutParams) deckCardsFrame.getLayoutParams();
-        param53.width = AppDialogs.scaledWidth;
-        param53.height = AppDialogs.scaledHeight;
-        param53.topMargin = appDialogs.scaleWidth(220);
+        FrameLayout.LayoutParams deckFrameParams = (FrameLayout.LayoutParams) deckCardsFrame.getLayoutParams();
+        deckFrameParams.width = AppDialogs.scaledWidth;
+        deckFrameParams.height = AppDialogs.scaledHeight;
+        deckFrameParams.topMargin = appDialogs.scaleWidth(220);
         // A right margin is used here, so the deck is placed from the right end of its parent.
-        param53.rightMargin = appDialogs.scaleWidth(10);
+        deckFrameParams.rightMargin = appDialogs.scaleWidth(10);
 
         appDialogs.setScale(95, 114);
-        FrameLayout.LayoutParams param55 = (FrameLayout.LayoutParams) deckImage.getLayoutParams();
-        param55.width = AppDialogs.scaledWidth;
-        param55.height = AppDialogs.scaledHeight;
-        param55.topMargin = appDialogs.scaleWidth(5);
-        param55.leftMargin = appDialogs.scaleWidth(2);
+        FrameLayout.LayoutParams deckImageParams = (FrameLayout.LayoutParams) deckImage.getLayoutParams();
+        deckImageParams.width = AppDialogs.scaledWidth;
+        deckImageParams.height = AppDialogs.scaledHeight;
+        deckImageParams.topMargin = appDialogs.scaleWidth(5);
+        deckImageParams.leftMargin = appDialogs.scaleWidth(2);
 
 
         appDialogs.setScale(95, 114);
-        FrameLayout.LayoutParams param56 = (FrameLayout.LayoutParams) dealingCardImage.getLayoutParams();
-        param56.width = AppDialogs.scaledWidth;
-        param56.height = AppDialogs.scaledHeight;
-        param56.topMargin = appDialogs.scaleWidth(5);
-        param56.leftMargin = appDialogs.scaleWidth(2);
+        FrameLayout.LayoutParams dealingCardParams = (FrameLayout.LayoutParams) dealingCardImage.getLayoutParams();
+        dealingCardParams.width = AppDialogs.scaledWidth;
+        dealingCardParams.height = AppDialogs.scaledHeight;
+        dealingCardParams.topMargin = appDialogs.scaleWidth(5);
+        dealingCardParams.leftMargin = appDialogs.scaleWidth(2);
 
         //card count text
         appDialogs.setScale(60, 60);
-        FrameLayout.LayoutParams param54 = (FrameLayout.LayoutParams) deckCountText.getLayoutParams();
-        param54.width = AppDialogs.scaledWidth;
-        param54.height = AppDialogs.scaledHeight;
-        param54.topMargin = appDialogs.scaleWidth(30);
-        param54.leftMargin = appDialogs.scaleWidth(20);
+        FrameLayout.LayoutParams deckCountParams = (FrameLayout.LayoutParams) deckCountText.getLayoutParams();
+        deckCountParams.width = AppDialogs.scaledWidth;
+        deckCountParams.height = AppDialogs.scaledHeight;
+        deckCountParams.topMargin = appDialogs.scaleWidth(30);
+        deckCountParams.leftMargin = appDialogs.scaleWidth(20);
         // Using <= 5 covers indices 0-5, which is all six entries of robotChipViews and
         // userChipViews. Every one of them gets the same spot: top 115 or bottom 50, and
         // left 70, so they stack on top of each other.
         for (int i = 0; i <= 5; i++) {
             appDialogs.setScale(50, 50);
-            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) robotChipViews[i].getLayoutParams();
-            params.width = AppDialogs.scaledWidth;
-            params.height = AppDialogs.scaledHeight;
-            params.topMargin = appDialogs.scaleWidth(115);
-            params.leftMargin = appDialogs.scaleWidth(70);
+            FrameLayout.LayoutParams robotChipParams = (FrameLayout.LayoutParams) robotChipViews[i].getLayoutParams();
+            robotChipParams.width = AppDialogs.scaledWidth;
+            robotChipParams.height = AppDialogs.scaledHeight;
+            robotChipParams.topMargin = appDialogs.scaleWidth(115);
+            robotChipParams.leftMargin = appDialogs.scaleWidth(70);
             //left panel bottom views
             appDialogs.setScale(50, 50);
-            FrameLayout.LayoutParams params3 = (FrameLayout.LayoutParams) userChipViews[i].getLayoutParams();
-            params3.width = AppDialogs.scaledWidth;
-            params3.height = AppDialogs.scaledHeight;
-            params3.bottomMargin = appDialogs.scaleWidth(50);
-            params3.leftMargin = appDialogs.scaleWidth(70);
+            FrameLayout.LayoutParams userChipParams = (FrameLayout.LayoutParams) userChipViews[i].getLayoutParams();
+            userChipParams.width = AppDialogs.scaledWidth;
+            userChipParams.height = AppDialogs.scaledHeight;
+            userChipParams.bottomMargin = appDialogs.scaleWidth(50);
+            userChipParams.leftMargin = appDialogs.scaleWidth(70);
         }
         appDialogs.setScale(500, 60);
-        FrameLayout.LayoutParams lparam = (FrameLayout.LayoutParams) countdownText.getLayoutParams();
-        lparam.width = AppDialogs.scaledWidth;
-        lparam.height = AppDialogs.scaledHeight;
-        lparam.topMargin = appDialogs.scaleWidth(250);
+        FrameLayout.LayoutParams countdownParams = (FrameLayout.LayoutParams) countdownText.getLayoutParams();
+        countdownParams.width = AppDialogs.scaledWidth;
+        countdownParams.height = AppDialogs.scaledHeight;
+        countdownParams.topMargin = appDialogs.scaleWidth(250);
 
         // All ten potChipViews get the same position (400, 600), so they stack in one place.
         for (int j = 0; j < 10; j++) {
             appDialogs.setScale(50, 50);
-            FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) potChipViews[j].getLayoutParams();
-            params2.width = AppDialogs.scaledWidth;
-            params2.height = AppDialogs.scaledHeight;
-            params2.topMargin = appDialogs.scaleWidth(400);
-            params2.leftMargin = appDialogs.scaleWidth(600);
+            FrameLayout.LayoutParams potChipParams = (FrameLayout.LayoutParams) potChipViews[j].getLayoutParams();
+            potChipParams.width = AppDialogs.scaledWidth;
+            potChipParams.height = AppDialogs.scaledHeight;
+            potChipParams.topMargin = appDialogs.scaleWidth(400);
+            potChipParams.leftMargin = appDialogs.scaleWidth(600);
         }
         // Find the user's card stack
 
@@ -1191,7 +1191,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         nativeAdFrame.getHitRect(adRect);
 
 // Create new LayoutParams anchored at the bottom end
-        FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams adFrameParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.END);
@@ -1199,14 +1199,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 // Check if the Rects intersect (overlap)
         if (Rect.intersects(cardRect, adRect)) {
             // They overlap: shift the ad in from the right edge
-            lParams.rightMargin = (int) getResources().getDimension(R.dimen._54sdp);
+            adFrameParams.rightMargin = (int) getResources().getDimension(R.dimen._54sdp);
         } else {
             // No overlap: lift the ad off the bottom edge
-            lParams.bottomMargin = (int) getResources().getDimension(R.dimen._50sdp);
+            adFrameParams.bottomMargin = (int) getResources().getDimension(R.dimen._50sdp);
         }
 
 // Apply the new parameters
-        nativeAdFrame.setLayoutParams(lParams);
+        nativeAdFrame.setLayoutParams(adFrameParams);
 
     }
 
