@@ -614,32 +614,32 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             this.userHandScreenY[i - 1] = this.userHandLocation[1];
         }
         // The four discard columns of three slots share one 12-entry table. A uses indices 0..2, B
-        // uses 3..5, C uses 6..8 and D uses 9..11. For example, i2 = 2 puts B at index 4 and D at
+        // uses 3..5, C uses 6..8 and D uses 9..11. For example, i = 2 puts B at index 4 and D at
         // index 10.
-        for (int i2 = 1; i2 < 4; i2++) {
-            this.discardViewsA[i2 - 1].setOnTouchListener(this);
+        for (int i = 1; i < 4; i++) {
+            this.discardViewsA[i - 1].setOnTouchListener(this);
             // Each discardLocations row is filled directly by getLocationOnScreen, so every row must
             // hold exactly two ints.
-            this.discardViewsA[i2 - 1].getLocationOnScreen(this.discardLocations[i2 - 1]);
-            this.pileBaseX[i2 - 1] = this.discardLocations[i2 - 1][0];
-            this.pileBaseY[i2 - 1] = this.discardLocations[i2 - 1][1];
+            this.discardViewsA[i - 1].getLocationOnScreen(this.discardLocations[i - 1]);
+            this.pileBaseX[i - 1] = this.discardLocations[i - 1][0];
+            this.pileBaseY[i - 1] = this.discardLocations[i - 1][1];
             // Visibility 8 is View.GONE. The slot is hidden only after its position has been read.
-            this.discardViewsA[i2 - 1].setVisibility(8);
-            this.discardViewsB[i2 - 1].setOnTouchListener(this);
-            this.discardViewsB[i2 - 1].getLocationOnScreen(this.discardLocations[i2 + 2]);
-            this.pileBaseX[i2 + 2] = this.discardLocations[i2 + 2][0];
-            this.pileBaseY[i2 + 2] = this.discardLocations[i2 + 2][1];
-            this.discardViewsB[i2 - 1].setVisibility(8);
-            this.discardViewsC[i2 - 1].setOnTouchListener(this);
-            this.discardViewsC[i2 - 1].getLocationOnScreen(this.discardLocations[i2 + 5]);
-            this.pileBaseX[i2 + 5] = this.discardLocations[i2 + 5][0];
-            this.pileBaseY[i2 + 5] = this.discardLocations[i2 + 5][1];
-            this.discardViewsC[i2 - 1].setVisibility(8);
-            this.discardViewsD[i2 - 1].setOnTouchListener(this);
-            this.discardViewsD[i2 - 1].getLocationOnScreen(this.discardLocations[i2 + 8]);
-            this.pileBaseX[i2 + 8] = this.discardLocations[i2 + 8][0];
-            this.pileBaseY[i2 + 8] = this.discardLocations[i2 + 8][1];
-            this.discardViewsD[i2 - 1].setVisibility(8);
+            this.discardViewsA[i - 1].setVisibility(8);
+            this.discardViewsB[i - 1].setOnTouchListener(this);
+            this.discardViewsB[i - 1].getLocationOnScreen(this.discardLocations[i + 2]);
+            this.pileBaseX[i + 2] = this.discardLocations[i + 2][0];
+            this.pileBaseY[i + 2] = this.discardLocations[i + 2][1];
+            this.discardViewsB[i - 1].setVisibility(8);
+            this.discardViewsC[i - 1].setOnTouchListener(this);
+            this.discardViewsC[i - 1].getLocationOnScreen(this.discardLocations[i + 5]);
+            this.pileBaseX[i + 5] = this.discardLocations[i + 5][0];
+            this.pileBaseY[i + 5] = this.discardLocations[i + 5][1];
+            this.discardViewsC[i - 1].setVisibility(8);
+            this.discardViewsD[i - 1].setOnTouchListener(this);
+            this.discardViewsD[i - 1].getLocationOnScreen(this.discardLocations[i + 8]);
+            this.pileBaseX[i + 8] = this.discardLocations[i + 8][0];
+            this.pileBaseY[i + 8] = this.discardLocations[i + 8][1];
+            this.discardViewsD[i - 1].setVisibility(8);
         }
         this.userStockTop.setOnTouchListener(this);
         this.userStockTop.getLocationOnScreen(this.userStockLocation);
@@ -647,8 +647,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         this.userStockY = this.userStockLocation[1];
         // Appends four zeros, one per build pile. Calling this method again would add four more
         // entries instead of resetting the existing ones.
-        for (int i3 = 0; i3 < 4; i3++) {
-            this.enabledDiscardSlots.add(i3, 0);
+        for (int i = 0; i < 4; i++) {
+            this.enabledDiscardSlots.add(i, 0);
         }
         // All of these controls send clicks to this activity's onClick, so that method must handle
         // each of these views.
@@ -1588,34 +1588,34 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         disableButtons();
 
         int[] sourceLocation = new int[2];
-        int[] target1 = new int[2];
-        int[] target2 = new int[2];
+        int[] robotTarget = new int[2];
+        int[] userTarget = new int[2];
 
         dealingCardImage.getLocationInWindow(sourceLocation);
         int startX = sourceLocation[0];
         int startY = sourceLocation[1];
 
-        robotStockTop.getLocationOnScreen(target1);
-        int endX1 = target1[0];
-        int endY1 = target1[1];
+        robotStockTop.getLocationOnScreen(robotTarget);
+        int robotX = robotTarget[0];
+        int robotY = robotTarget[1];
 
-        userStockTop.getLocationOnScreen(target2);
-        int endX2 = target2[0];
-        int endY2 = target2[1];
+        userStockTop.getLocationOnScreen(userTarget);
+        int userX = userTarget[0];
+        int userY = userTarget[1];
 
 
-        TranslateAnimation anim2 = new TranslateAnimation(0, endX2 - startX, 0, endY2 - startY);
-        anim2.setDuration(150);
+        TranslateAnimation userAnim = new TranslateAnimation(0, userX - startX, 0, userY - startY);
+        userAnim.setDuration(150);
         // A repeat count of 12 plays the translation 13 times, one pass for each visible card
         // flight. onAnimationRepeat plays the deal sound on each of the 12 repeats.
-        anim2.setRepeatCount(12);
-        anim2.setFillAfter(false);
+        userAnim.setRepeatCount(12);
+        userAnim.setFillAfter(false);
 
 
-        TranslateAnimation anim1 = new TranslateAnimation(0, endX1 - startX, 0, endY1 - startY);
-        anim1.setDuration(150);
-        anim1.setRepeatCount(12);
-        anim1.setFillAfter(false);
+        TranslateAnimation robotAnim = new TranslateAnimation(0, robotX - startX, 0, robotY - startY);
+        robotAnim.setDuration(150);
+        robotAnim.setRepeatCount(12);
+        robotAnim.setFillAfter(false);
 
 
         // In the background, the animations are skipped and the final state is set directly. The top cards,
@@ -1638,11 +1638,11 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
         } else {
 
-            dealingCardImage.startAnimation(anim1);
+            dealingCardImage.startAnimation(robotAnim);
             robotStockTop.setBackgroundResource(R.drawable.blind_card);
             robotBlindCard.setBackgroundResource(R.drawable.blind_card);
 
-            anim1.setAnimationListener(new Animation.AnimationListener() {
+            robotAnim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
                 }
@@ -1654,7 +1654,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     // The user's stock animation starts only when the robot's has ended, so the
                     // two piles are dealt one after the other and the deck counter steps 104, 89,
                     // 74 in order.
-                    dealingCardImage.startAnimation(anim2);
+                    dealingCardImage.startAnimation(userAnim);
 
                     String robotCard = robotStock.get(robotStock.size() - 1);
 
@@ -1675,7 +1675,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             userStockTop.setBackgroundResource(R.drawable.blind_card);
             userBlindCard.setBackgroundResource(R.drawable.blind_card);
 
-            anim2.setAnimationListener(new Animation.AnimationListener() {
+            userAnim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
                 }
@@ -1705,22 +1705,22 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     }
 
     /**
-     * Deals hand card slot index and then calls itself for index + 1 until index reaches limit2.
-     * For example, index 0 and limit2 4 fill slots 0 to 4 and lower the deck counter by 5, from 74
-     * to 69. limit is passed along unchanged.
+     * Deals hand card slot index and then calls itself for index + 1 until index reaches lastIndex.
+     * For example, index 0 and lastIndex 4 fill slots 0 to 4 and lower the deck counter by 5, from 74
+     * to 69. handSize is passed along unchanged.
      */
-    final void animateDealCards(int limit, int index, int limit2) {
+    final void animateDealCards(int handSize, int index, int lastIndex) {
         disableButtons();
 
-        int[] loc = new int[2];
-        dealingCardImage.getLocationInWindow(loc);
-        int startX = loc[0];
-        int startY = loc[1];
+        int[] deckLocation = new int[2];
+        dealingCardImage.getLocationInWindow(deckLocation);
+        int startX = deckLocation[0];
+        int startY = deckLocation[1];
 
-        int[] loc1 = new int[2];
-        userHandViews[index].getLocationOnScreen(loc1);
-        int endX = loc1[0];
-        int endY = loc1[1];
+        int[] cardLocation = new int[2];
+        userHandViews[index].getLocationOnScreen(cardLocation);
+        int endX = cardLocation[0];
+        int endY = cardLocation[1];
 
         TranslateAnimation anim = new TranslateAnimation(0, endX - startX, 0, endY - startY);
         anim.setDuration(100);
@@ -1740,11 +1740,11 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             userHandViews[index].setBackgroundResource(userResId);
             userHandViews[index].setVisibility(View.VISIBLE);
 
-            int val1 = Integer.parseInt(deckCountText.getText().toString()) - 1;
-            deckCountText.setText(Integer.toString(val1));
-            if (limit2 > index) {
+            int count = Integer.parseInt(deckCountText.getText().toString()) - 1;
+            deckCountText.setText(Integer.toString(count));
+            if (lastIndex > index) {
 
-                animateDealCards(5, index + 1, limit2);
+                animateDealCards(5, index + 1, lastIndex);
             } else {
                 // isFirstUserDeal lets the end of the deal start the pulse and re-enable buttons
                 // only once per round. resetGame sets it back to true.
@@ -1776,12 +1776,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             .getIdentifier(userCard, "drawable", userHandViews[index].getContext().getPackageName());
                     userHandViews[index].setBackgroundResource(userResId);
                     userHandViews[index].setVisibility(View.VISIBLE);
-                    int val = Integer.parseInt(deckCountText.getText().toString()) - 1;
-                    deckCountText.setText(Integer.toString(val));
+                    int count = Integer.parseInt(deckCountText.getText().toString()) - 1;
+                    deckCountText.setText(Integer.toString(count));
 
 
-                    if (limit2 > index) {
-                        animateDealCards(5, index + 1, limit2);
+                    if (lastIndex > index) {
+                        animateDealCards(5, index + 1, lastIndex);
                     } else {
                         if (isFirstUserDeal) {
                             isFirstUserDeal = false;
@@ -1865,17 +1865,17 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
         //chips
         for (int i = 0; i <= 5; i++) {
-            String a = "robotchips" + String.valueOf(i);
+            String idName = "robotchips" + String.valueOf(i);
             // The id is looked up by name at runtime. A missing name returns 0, findViewById then
             // returns null, and the next line fails.
-            int chipsID = getResources().getIdentifier(a, "id", getPackageName());
+            int chipsID = getResources().getIdentifier(idName, "id", getPackageName());
             robotChipViews[i] = (ImageView) findViewById(chipsID);
             robotChipViews[i].setVisibility(View.INVISIBLE);
         }
         // Same six-slot pattern for userchips0 to userchips5.
         for (int i = 0; i <= 5; i++) {
-            String b = "userchips" + String.valueOf(i);
-            int chipsID = getResources().getIdentifier(b, "id",
+            String idName = "userchips" + String.valueOf(i);
+            int chipsID = getResources().getIdentifier(idName, "id",
                     getPackageName());
             userChipViews[i] = (ImageView) findViewById(chipsID);
             userChipViews[i].setVisibility(View.INVISIBLE);
@@ -1885,8 +1885,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         // Ten pot chip slots, chips0 to chips9. Slot 9 is the one animateChipToPot treats as the
         // last chip.
         for (int i = 0; i < 10; i++) {
-            String b = "chips" + String.valueOf(i);
-            int chipsID = getResources().getIdentifier(b, "id",
+            String idName = "chips" + String.valueOf(i);
+            int chipsID = getResources().getIdentifier(idName, "id",
                     getPackageName());
             potChipViews[i] = (ImageView) findViewById(chipsID);
             potChipViews[i].setVisibility(View.INVISIBLE);
@@ -1896,15 +1896,15 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
         // The ids are 1-based (c1 to c5), so they are stored at i - 1 to fill the 0-based arrays.
         for (int i = 1; i < 6; i++) {
-            String a = "ivrobotfive_c" + String.valueOf(i);
-            id = getResources().getIdentifier(a, "id", getPackageName());
+            String robotIdName = "ivrobotfive_c" + String.valueOf(i);
+            id = getResources().getIdentifier(robotIdName, "id", getPackageName());
             robotHandViews[i - 1] = (ImageView) findViewById(id);
             // Clears any background left from a previous layout or round before the hand is shown.
             robotHandViews[i - 1].setBackgroundResource(0);
             robotHandViews[i - 1].setVisibility(View.VISIBLE);
 
-            String b = "ivuserfive_c" + String.valueOf(i);
-            id = getResources().getIdentifier(b, "id", getPackageName());
+            String userIdName = "ivuserfive_c" + String.valueOf(i);
+            id = getResources().getIdentifier(userIdName, "id", getPackageName());
             userHandViews[i - 1] = (ImageView) findViewById(id);
             userHandViews[i - 1].setBackgroundResource(0);
             userHandViews[i - 1].setVisibility(View.VISIBLE);
@@ -1912,52 +1912,52 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         // The ids are 1-based (_1 to _3) and stored at i - 1. The robot's four three-card piles
         // start hidden. The user's piles only have their backgrounds cleared.
         for (int i = 1; i < 4; i++) {
-            String j = "iv_rtfirst_" + String.valueOf(i);
-            id = getResources().getIdentifier(j, "id", getPackageName());
+            String rtFirstIdName = "iv_rtfirst_" + String.valueOf(i);
+            id = getResources().getIdentifier(rtFirstIdName, "id", getPackageName());
             robotFirstThreeCardIcons[i - 1] = (ImageView) findViewById(id);
             robotFirstThreeCardIcons[i - 1].setVisibility(View.INVISIBLE);
             robotFirstThreeCardIcons[i - 1].setBackgroundResource(0);
-            String k = "iv_rtsecond_" + String.valueOf(i);
-            id = getResources().getIdentifier(k, "id", getPackageName());
+            String rtSecondIdName = "iv_rtsecond_" + String.valueOf(i);
+            id = getResources().getIdentifier(rtSecondIdName, "id", getPackageName());
             robotSecondThreeCardIcons[i - 1] = (ImageView) findViewById(id);
             robotSecondThreeCardIcons[i - 1].setVisibility(View.INVISIBLE);
             robotSecondThreeCardIcons[i - 1].setBackgroundResource(0);
-            String l = "iv_rtthird_" + String.valueOf(i);
-            id = getResources().getIdentifier(l, "id", getPackageName());
+            String rtThirdIdName = "iv_rtthird_" + String.valueOf(i);
+            id = getResources().getIdentifier(rtThirdIdName, "id", getPackageName());
             robotThirdThreeCardIcons[i - 1] = (ImageView) findViewById(id);
             robotThirdThreeCardIcons[i - 1].setVisibility(View.INVISIBLE);
             robotThirdThreeCardIcons[i - 1].setBackgroundResource(0);
-            String m = "iv_rtfour_" + String.valueOf(i);
-            id = getResources().getIdentifier(m, "id", getPackageName());
+            String rtFourIdName = "iv_rtfour_" + String.valueOf(i);
+            id = getResources().getIdentifier(rtFourIdName, "id", getPackageName());
             robotFourThreeCardIcons[i - 1] = (ImageView) findViewById(id);
             robotFourThreeCardIcons[i - 1].setVisibility(View.INVISIBLE);
             robotFourThreeCardIcons[i - 1].setBackgroundResource(0);
-            String p = "iv_utfirst_" + String.valueOf(i);
+            String utFirstIdName = "iv_utfirst_" + String.valueOf(i);
 
-            id = getResources().getIdentifier(p, "id", getPackageName());
+            id = getResources().getIdentifier(utFirstIdName, "id", getPackageName());
             discardViewsA[i - 1] = (ImageView) findViewById(id);
             discardViewsA[i - 1].setBackgroundResource(0);
-            String q = "iv_utsecond_" + String.valueOf(i);
-            id = getResources().getIdentifier(q, "id", getPackageName());
+            String utSecondIdName = "iv_utsecond_" + String.valueOf(i);
+            id = getResources().getIdentifier(utSecondIdName, "id", getPackageName());
             discardViewsB[i - 1] = (ImageView) findViewById(id);
             discardViewsB[i - 1].setBackgroundResource(0);
-            String r = "iv_utthird_" + String.valueOf(i);
-            id = getResources().getIdentifier(r, "id", getPackageName());
+            String utThirdIdName = "iv_utthird_" + String.valueOf(i);
+            id = getResources().getIdentifier(utThirdIdName, "id", getPackageName());
             discardViewsC[i - 1] = (ImageView) findViewById(id);
             discardViewsC[i - 1].setBackgroundResource(0);
-            String s = "iv_utforth_" + String.valueOf(i);
-            id = getResources().getIdentifier(s, "id", getPackageName());
+            String utForthIdName = "iv_utforth_" + String.valueOf(i);
+            id = getResources().getIdentifier(utForthIdName, "id", getPackageName());
             discardViewsD[i - 1] = (ImageView) findViewById(id);
             discardViewsD[i - 1].setBackgroundResource(0);
         }
 
         // Four center build piles, with ids 1 to 4 mapped to indexes 0 to 3.
         for (int i = 1; i < 5; i++) {
-            String j = "frm_centerb" + String.valueOf(i);
-            id = getResources().getIdentifier(j, "id", getPackageName());
+            String frameIdName = "frm_centerb" + String.valueOf(i);
+            id = getResources().getIdentifier(frameIdName, "id", getPackageName());
             centerPileFrames[i - 1] = (FrameLayout) findViewById(id);
-            String k = "iv_centercard_" + String.valueOf(i);
-            id = getResources().getIdentifier(k, "id", getPackageName());
+            String cardIdName = "iv_centercard_" + String.valueOf(i);
+            id = getResources().getIdentifier(cardIdName, "id", getPackageName());
             centerCardViews[i - 1] = (ImageView) findViewById(id);
             centerCardViews[i - 1].setBackgroundResource(0);
         }
@@ -1980,28 +1980,28 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
      */
     private long getBootChipsLimit() {
         // Allowed boot amounts, in increasing order
-        long[] combination = {100, 250, 500, 1000, 2500, 5000, 10000, 25000, 50000, 100000, 250000, 500000, 1000000, 2500000, 5000000};
-        long BootChipslimit = 0;
-        long User_Chips = PreferenceManager.getChips();
-        long quarterChips = User_Chips / 4;
+        long[] bootAmounts = {100, 250, 500, 1000, 2500, 5000, 10000, 25000, 50000, 100000, 250000, 500000, 1000000, 2500000, 5000000};
+        long bootLimit = 0;
+        long chips = PreferenceManager.getChips();
+        long quarterChips = chips / 4;
 
         // A quarter at or above the top entry is capped at that top entry. The loop below only checks
         // pairs up to index 13, so it cannot handle this case.
-        if (quarterChips >= combination[14]) {
-            BootChipslimit = combination[14]; // Maximum BootChips limit
+        if (quarterChips >= bootAmounts[14]) {
+            bootLimit = bootAmounts[14]; // Maximum BootChips limit
         } else {
             // If the quarter is below 100 (fewer than 400 chips), no pair matches and the limit
             // stays 0. Callers must treat 0 as "no boot possible".
             for (int i = 0; i < 14; i++) {
                 // The list is strictly increasing, so at most one adjacent pair can bracket the
                 // quarter.
-                if (combination[i] <= quarterChips && combination[i + 1] > quarterChips) {
-                    BootChipslimit = combination[i];
+                if (bootAmounts[i] <= quarterChips && bootAmounts[i + 1] > quarterChips) {
+                    bootLimit = bootAmounts[i];
                     break; // Find matching BootChips limit and break the loop
                 }
             }
         }
-        return BootChipslimit;
+        return bootLimit;
     }
 
     /**
@@ -2068,16 +2068,16 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
      */
     private void animateChipToPot(int chipIndex, int animationDuration) {
 
-        int[] chipsCoords = new int[2];
-        int[] potCoords = new int[2];
+        int[] chipLocation = new int[2];
+        int[] potLocation = new int[2];
 
-        chipsCollectedIcon.getLocationOnScreen(potCoords);
-        int xPotDest = potCoords[0];
-        int yPotDest = potCoords[1];
+        chipsCollectedIcon.getLocationOnScreen(potLocation);
+        int xPotDest = potLocation[0];
+        int yPotDest = potLocation[1];
 
-        potChipViews[chipIndex].getLocationOnScreen(chipsCoords);
-        int xPotSource = chipsCoords[0];
-        int yPotSource = chipsCoords[1];
+        potChipViews[chipIndex].getLocationOnScreen(chipLocation);
+        int xPotSource = chipLocation[0];
+        int yPotSource = chipLocation[1];
 
         // The deltas are computed once, before the animation starts. If the layout moves during
         // the animation, the chip still heads to the old pot position.
