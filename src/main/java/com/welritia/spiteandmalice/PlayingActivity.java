@@ -2644,8 +2644,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                         // The collect count indexes chipTexts, timerTexts and timerDurations.
                         // It must stay within 0 to 3 to avoid an out-of-bounds error.
                         chipTexts[PreferenceManager.getPlayingBonusCollectCount()].setText(String.format("%s", "Collected"));
-                        TextView newTextView = timerTexts[PreferenceManager.getPlayingBonusCollectCount()];
-                        newTextView.setText(String.format("%s", formatTime(timerDurations[PreferenceManager.getPlayingBonusCollectCount()])));
+                        TextView timerSlotText = timerTexts[PreferenceManager.getPlayingBonusCollectCount()];
+                        timerSlotText.setText(String.format("%s", formatTime(timerDurations[PreferenceManager.getPlayingBonusCollectCount()])));
                         timerTexts[PreferenceManager.getPlayingBonusCollectCount()].setBackgroundResource(R.drawable.bgtimer1);
 
                         // The count steps 0 to 1 to 2 to 3 and then wraps to 0, so all four
@@ -2658,8 +2658,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             // background, which starts a fresh cycle.
                             PreferenceManager.setPlayingBonusCollectCount(0);
                             for (int i = 0; i < 4; i++) {
-                                TextView newTextView1 = chipTexts[i];
-                                newTextView1.setText(String.format("%s Chips", chipValues[i]));
+                                TextView chipText = chipTexts[i];
+                                chipText.setText(String.format("%s Chips", chipValues[i]));
                                 timerTexts[i].setBackgroundResource(R.drawable.bgtimer);
 
                             }
@@ -2823,10 +2823,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             // The manager must be assigned before buildNotification runs, because on Android O and
             // later that method uses it to create the channel.
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            Notification mNotification = buildNotification(PlayingActivity.this, userTurn, pIntent);
+            Notification notification = buildNotification(PlayingActivity.this, userTurn, pIntent);
 
-            mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
-            notificationManager.notify(5520, mNotification);
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;
+            notificationManager.notify(5520, notification);
         }
     }
 
@@ -2961,15 +2961,15 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                 appDialogs.bannerDialogShown = true;
                 showBannerDialog();
             } else {
-                Intent passIntet =new Intent(PlayingActivity.this, LevalActivity.class);
-                boolean isInternetUnavailable = !isAppForeground();
+                Intent resultIntent =new Intent(PlayingActivity.this, LevalActivity.class);
+                boolean inBackground = !isAppForeground();
 
-                passIntet.putExtra("GameisOn", isInternetUnavailable);
+                resultIntent.putExtra("GameisOn", inBackground);
                 if (!TextUtils.isEmpty(title)) {
-                    passIntet.putExtra("title", lastResult);
+                    resultIntent.putExtra("title", lastResult);
                 }
                 if (chipAmount != -1) {
-                    passIntet.putExtra("chips", chipAmount + "");
+                    resultIntent.putExtra("chips", chipAmount + "");
                 }
 
                 PreferenceManager.hasInternetConnection().subscribe(connected -> {
@@ -2978,14 +2978,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     // straight to the result screen.
                     if(PreferenceManager.getBackgroundForegroundAd()==AppDialogs.getInstance().randomValue(PreferenceManager.getBackgroundForegroundAd())) {
                         if (connected && DashboardActivity.adMobInterstitial != null && PreferenceManager.isAddEnabled() && DashboardActivity.adMobInterstitial.isAdLoaded()) {
-                            (DashboardActivity.adMobInterstitial).showAdWithListener(new PlayingAdLauncher(PlayingActivity.this, passIntet));
+                            (DashboardActivity.adMobInterstitial).showAdWithListener(new PlayingAdLauncher(PlayingActivity.this, resultIntent));
                         } else {
-                            startActivity(passIntet);
+                            startActivity(resultIntent);
                             overridePendingTransition(R.anim.open_from_right, 0);
                         }
 
                     }else {
-                        startActivity(passIntet);
+                        startActivity(resultIntent);
                         overridePendingTransition(R.anim.open_from_right, 0);
                     }
                 });
@@ -3172,10 +3172,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             // Server chip values overwrite the defaults in order. chipValues holds only four
             // entries, so any extra values throw and are ignored, and the entries already copied
             // are kept.
-            JSONArray tempChipValues = AppDialogs.getInstance().magicBoxChips;
-            if (tempChipValues != null) {
-                for (int i = 0; i < tempChipValues.length(); i++) {
-                    chipValues[i] = tempChipValues.getLong(i);
+            JSONArray serverChipValues = AppDialogs.getInstance().magicBoxChips;
+            if (serverChipValues != null) {
+                for (int i = 0; i < serverChipValues.length(); i++) {
+                    chipValues[i] = serverChipValues.getLong(i);
                 }
             }
         } catch (Exception e) {
@@ -3301,10 +3301,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                         appDialogs.logEvent("Spite And Malice", "Spite & Malice game quit");
 
                         PreferenceManager.setPlayedCounter(0);
-                        Message msgrate = new Message();
-                        msgrate.arg1 = 2;
-                        msgrate.what = 1010;
-                        DashboardActivity.mainHandler.sendMessage(msgrate);
+                        Message rateMessage = new Message();
+                        rateMessage.arg1 = 2;
+                        rateMessage.what = 1010;
+                        DashboardActivity.mainHandler.sendMessage(rateMessage);
                     }
                 }
 
@@ -3377,15 +3377,15 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         }
         // These indices are the ones saved by disableButtons, so this must not run before a
         // disableButtons call has stored all four pile positions.
-        int loaction = enabledDiscardSlots.get(0);
-        int loaction1 = enabledDiscardSlots.get(1);
-        int loaction2 = enabledDiscardSlots.get(2);
-        int loaction3 = enabledDiscardSlots.get(3);
+        int slotA = enabledDiscardSlots.get(0);
+        int slotB = enabledDiscardSlots.get(1);
+        int slotC = enabledDiscardSlots.get(2);
+        int slotD = enabledDiscardSlots.get(3);
 
-        discardViewsA[loaction].setEnabled(true);
-        discardViewsB[loaction1].setEnabled(true);
-        discardViewsC[loaction2].setEnabled(true);
-        discardViewsD[loaction3].setEnabled(true);
+        discardViewsA[slotA].setEnabled(true);
+        discardViewsB[slotB].setEnabled(true);
+        discardViewsC[slotC].setEnabled(true);
+        discardViewsD[slotD].setEnabled(true);
     }
 
     // METHOD FOR RESET THE ANIMATION
@@ -3412,13 +3412,13 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     }
 
     // SETTING ANIMATION
-    public void animateMove(ImageView view, ImageView target2) {
+    public void animateMove(ImageView view, ImageView target) {
         disableButtons();
 
         int startXAbs = offsetLeftRelativeParent(view);
         int startYAbs = offsetTopRelativeParent(view);
-        int targetXAbs = offsetLeftRelativeParent(target2);
-        int targetYAbs = offsetTopRelativeParent(target2);
+        int targetXAbs = offsetLeftRelativeParent(target);
+        int targetYAbs = offsetTopRelativeParent(target);
 
         int deltaX = targetXAbs - startXAbs;
         int deltaY = targetYAbs - startYAbs;
@@ -3453,19 +3453,19 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     }
 
     // Animation Methods..
-    public void animateRobotChip(int card, int dur) {
+    public void animateRobotChip(int chip, int duration) {
         potChipViews[0].setVisibility(View.VISIBLE);
 
-        int[] handPos = new int[2];
+        int[] chipPos = new int[2];
 
         int[] targetPos = new int[2];
 
         // Screen coordinates are used for both views, so the translation is correct even when they
         // sit in different parents.
-        robotChipViews[card].getLocationOnScreen(handPos);
-        int sx = handPos[0];
+        robotChipViews[chip].getLocationOnScreen(chipPos);
+        int sx = chipPos[0];
 
-        int sy = handPos[1];
+        int sy = chipPos[1];
 
         potChipViews[0].getLocationOnScreen(targetPos);
         int dx = targetPos[0];
@@ -3474,12 +3474,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
         TranslateAnimation anim = new TranslateAnimation(0, dx - sx, 0, dy - sy);
 
-        anim.setDuration(dur);
+        anim.setDuration(duration);
         anim.setFillAfter(false);
 
         isAppForeground();
         Logger.logError("Printing Location ", "sx :: " + sx + "   sy  :: " + sy + "   dx  ::  " + dx + "   dy  ::  " + dy);
-        robotChipViews[card].startAnimation(anim);
+        robotChipViews[chip].startAnimation(anim);
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -3490,7 +3490,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             public void onAnimationEnd(Animation animation) {
                 // The chip is hidden at the end so that only the chip shown in the pot slot
                 // remains visible.
-                robotChipViews[card].setVisibility(View.INVISIBLE);
+                robotChipViews[chip].setVisibility(View.INVISIBLE);
             }
 
             @Override
@@ -3501,17 +3501,17 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
     }
 
-    public void animateUserChip(int card, int dur) {
+    public void animateUserChip(int chip, int duration) {
         potChipViews[0].setVisibility(View.VISIBLE);
-        int[] handPos = new int[2];
+        int[] chipPos = new int[2];
 
         int[] targetPos = new int[2];
 
 
-        userChipViews[card].getLocationOnScreen(handPos);
-        int sx = handPos[0];
+        userChipViews[chip].getLocationOnScreen(chipPos);
+        int sx = chipPos[0];
 
-        int sy = handPos[1];
+        int sy = chipPos[1];
 
         potChipViews[0].getLocationOnScreen(targetPos);
         int dx = targetPos[0];
@@ -3520,10 +3520,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
         TranslateAnimation anim = new TranslateAnimation(0, dx - sx, 0, dy - sy);
 
-        anim.setDuration(dur);
+        anim.setDuration(duration);
         anim.setFillAfter(false);
         Logger.logError("Printing Location ", "sx :: " + sx + "   sy  :: " + sy + "   dx  ::  " + dx + "   dy  ::  " + dy);
-        userChipViews[card].startAnimation(anim);
+        userChipViews[chip].startAnimation(anim);
 
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -3535,8 +3535,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             public void onAnimationEnd(Animation animation) {
                 // This chains the next step: animatePotChips starts once the last of the six
                 // chips has arrived, so the boot is settled and the round dealt only once.
-                userChipViews[card].setVisibility(View.INVISIBLE);
-                if (card == 5) animatePotChips();
+                userChipViews[chip].setVisibility(View.INVISIBLE);
+                if (chip == 5) animatePotChips();
             }
 
             @Override
@@ -3761,14 +3761,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         enabledDiscardSlots = new ArrayList<>();
 
         try {
-            JSONArray jsonArray2 = appDialogs.magicBoxChips;
-            if (jsonArray2 != null) {
-                int length1 = jsonArray2.length();
+            JSONArray serverChipValues = appDialogs.magicBoxChips;
+            if (serverChipValues != null) {
+                int length = serverChipValues.length();
 
                 // Server values replace the default chip rewards in order. More than four entries
                 // throws inside the loop, and the catch then keeps the values already copied.
-                for (int i = 0; i < length1; i++) {
-                    chipValues[i] = jsonArray2.getLong(i);
+                for (int i = 0; i < length; i++) {
+                    chipValues[i] = serverChipValues.getLong(i);
                 }
             }
         } catch (Exception e) {
@@ -3786,10 +3786,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         delayHandler = new Handler();
 
         // nextInt(length) yields every index, 0 to length-1.
-        int nextInt = new Random().nextInt(avatarNames.length);
+        int avatarIndex = new Random().nextInt(avatarNames.length);
 
-        robotAvatarImage.setImageResource(getResources().getIdentifier(avatarNames[nextInt], "drawable", getPackageName()));
-        robotNameText.setText(formatName(parseUserName(avatarNames[nextInt], false)));
+        robotAvatarImage.setImageResource(getResources().getIdentifier(avatarNames[avatarIndex], "drawable", getPackageName()));
+        robotNameText.setText(formatName(parseUserName(avatarNames[avatarIndex], false)));
         Logger.logError("Playing Activity", "Playing  Counter ==========>>>>>>>>>>>   " + PreferenceManager.getPlayedCounter());
         Logger.logError("Playing Activity", "Playing  Counter ==========>>>>>>>>>>>   " + PreferenceManager.isRateUsPopup());
 
@@ -7897,7 +7897,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             } else {
                                 Logger.logError("robot cardsize 2", "" + robotStock.toString());
 
-                                // A background of 0 clears the discard view, as no card is left to
+                                // A background of 0 clears the stock view, as no card is left to
                                 // show.
                                 robotStockTop.setBackgroundResource(0);
                                 System.out.println("YA Hooooooo Robot Win The Game.3.......");
