@@ -3991,12 +3991,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 }
 
                                 // Each center pile is tested in turn. When the finger is not over
-                                // pile ind, the discard drop zones are checked instead and the
+                                // that pile, the discard drop zones are checked instead and the
                                 // loop moves on; the first pile that is hit ends the loop with a
                                 // break.
-                                for (int ind = 0; ind < centerCardViews.length; ind++) {
+                                for (int pile = 0; pile < centerCardViews.length; pile++) {
 
-                                    if (!isPointInView(centerPileFrames[ind], (int) event.getRawX(), (int) event.getRawY())) {
+                                    if (!isPointInView(centerPileFrames[pile], (int) event.getRawX(), (int) event.getRawY())) {
 
                                         // Not over this center pile: check the discard drop zones
                                         if (isPointInView(dropZoneA, (int) event.getRawX(), (int) event.getRawY())) {
@@ -4397,7 +4397,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                                         // An empty center pile is recognised by having no
                                         // background drawable. Only a 1 may start a pile.
-                                        if (centerCardViews[ind].getBackground() == null) {
+                                        if (centerCardViews[pile].getBackground() == null) {
                                             if (!userStock.isEmpty()) {
                                                 String cardName = userStock.get(userStock.size() - 1);
                                                 // The top of the stock is the last list element.
@@ -4418,24 +4418,24 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     // been accepted. A failed drop leaves the list
                                                     // unchanged, and the view just snaps back.
                                                     userStock.remove(userStock.size() - 1);
-                                                    centerCardNames.set(ind, cardName);
-                                                    if (ind == 0) {
+                                                    centerCardNames.set(pile, cardName);
+                                                    if (pile == 0) {
                                                         firstCenterCards.add(cardName);
                                                         Logger.logError(" USER ", "firstcentercard  1 ::" +firstCenterCards.toString());
-                                                    } else if (ind == 1) {
+                                                    } else if (pile == 1) {
                                                         secondCenterCards.add(cardName);
                                                         Logger.logError(" USER ", "secondcentercard 1 ::" + secondCenterCards.toString());
-                                                    } else if (ind == 2) {
+                                                    } else if (pile == 2) {
                                                         thirdCenterCards.add(cardName);
                                                         Logger.logError(" USER ", "thirdcentercard 1 ::" + thirdCenterCards.toString());
-                                                    } else if (ind == 3) {
+                                                    } else if (pile == 3) {
                                                         fourthCenterCards.add(cardName);
                                                         Logger.logError(" USER ", "forthcentercard 1 ::" + fourthCenterCards.toString());
                                                     }
 
-                                                    int resID = centerCardViews[ind].getContext().getResources()
-                                                            .getIdentifier(cardName, "drawable", centerCardViews[ind].getContext().getPackageName());
-                                                    centerCardViews[ind].setBackgroundResource(resID);
+                                                    int resID = centerCardViews[pile].getContext().getResources()
+                                                            .getIdentifier(cardName, "drawable", centerCardViews[pile].getContext().getPackageName());
+                                                    centerCardViews[pile].setBackgroundResource(resID);
                                                     // The stock view shows the new top card, or
                                                     // nothing once the list is empty.
                                                     if (userStock.size() > 0) {
@@ -4465,12 +4465,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     // When it reaches 1 the card image under the pile
                                                     // top is cleared, because no card is left beneath
                                                     // it.
-                                                    int card_count = parseIntOrDefault(userStockCountText.getText().toString());
-                                                    card_count = card_count - 1;
-                                                    if (card_count == 1) {
+                                                    int stockCount = parseIntOrDefault(userStockCountText.getText().toString());
+                                                    stockCount = stockCount - 1;
+                                                    if (stockCount == 1) {
                                                         userBlindCard.setBackgroundResource(0);
                                                     }
-                                                    userStockCountText.setText("" + card_count);
+                                                    userStockCountText.setText("" + stockCount);
                                                 }
                                             }
 
@@ -4484,7 +4484,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 String cardName = userStock.get(userStock.size() - 1);
                                                 String value = String.valueOf(cardName.subSequence(2, cardName.length()));
 
-                                                String centerText = centerCardNames.get(ind);
+                                                String centerText = centerCardNames.get(pile);
                                                 String centerValue = null;
                                                 // A center name shorter than three characters has no
                                                 // value. centerValue then stays null and is passed
@@ -4505,38 +4505,38 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                                                     soundManager.playHitSound();
                                                     userStock.remove(userStock.size() - 1);
-                                                    centerCardNames.set(ind, cardName);
+                                                    centerCardNames.set(pile, cardName);
 
-                                                    int resID = centerCardViews[ind].getContext().getResources()
-                                                            .getIdentifier(cardName, "drawable", centerCardViews[ind].getContext().getPackageName());
-                                                    centerCardViews[ind].setBackgroundResource(resID);
+                                                    int resID = centerCardViews[pile].getContext().getResources()
+                                                            .getIdentifier(cardName, "drawable", centerCardViews[pile].getContext().getPackageName());
+                                                    centerCardViews[pile].setBackgroundResource(resID);
 
-                                                    if (ind == 0) {
+                                                    if (pile == 0) {
                                                         firstCenterCards.add(cardName);
                                                         Logger.logError(" USER ", "firstcentercard  2 ::" +firstCenterCards.toString());
                                                         // A pile that reaches 12 cards is complete and is
                                                         // handed to collectPile. The sequence runs 1 to 12,
                                                         // so 13 only ever appears renamed.
                                                         if (firstCenterCards.size() == 12) {
-                                                            collectPile(firstCenterCards, ind, 0);
+                                                            collectPile(firstCenterCards, pile, 0);
                                                         }
-                                                    } else if (ind == 1) {
+                                                    } else if (pile == 1) {
                                                         secondCenterCards.add(cardName);
                                                         Logger.logError(" USER ", "secondcentercard  2 ::" +secondCenterCards.toString());
                                                         if (secondCenterCards.size() == 12) {
-                                                            collectPile(secondCenterCards, ind, 0);
+                                                            collectPile(secondCenterCards, pile, 0);
                                                         }
-                                                    } else if (ind == 2) {
+                                                    } else if (pile == 2) {
                                                         thirdCenterCards.add(cardName);
                                                         Logger.logError(" USER ", "thirdcentercard  2 ::" +thirdCenterCards.toString());
                                                         if (thirdCenterCards.size() == 12) {
-                                                            collectPile(thirdCenterCards, ind, 0);
+                                                            collectPile(thirdCenterCards, pile, 0);
                                                         }
-                                                    } else if (ind == 3) {
+                                                    } else if (pile == 3) {
                                                         fourthCenterCards.add(cardName);
                                                         Logger.logError(" USER ", "forthcentercard  2 ::" +fourthCenterCards.toString());
                                                         if (fourthCenterCards.size() == 12) {
-                                                            collectPile(fourthCenterCards, ind, 0);
+                                                            collectPile(fourthCenterCards, pile, 0);
                                                         }
                                                     }
 
@@ -4556,12 +4556,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                         userStockCountText.setText("1");
                                                     }
 
-                                                    int card_count = parseIntOrDefault(userStockCountText.getText().toString());
-                                                    card_count = card_count - 1;
-                                                    if (card_count == 1) {
+                                                    int stockCount = parseIntOrDefault(userStockCountText.getText().toString());
+                                                    stockCount = stockCount - 1;
+                                                    if (stockCount == 1) {
                                                         userBlindCard.setBackgroundResource(0);
                                                     }
-                                                    userStockCountText.setText("" + card_count);
+                                                    userStockCountText.setText("" + stockCount);
                                                 }
                                             }
 
@@ -4574,7 +4574,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                                     } else {
                                         // Hand se play kar raha hai
-                                        if (centerCardViews[ind].getBackground() == null) {
+                                        if (centerCardViews[pile].getBackground() == null) {
                                             String cardName = userHand.get(i);
 
                                             String cardNumString = String.valueOf(cardName.subSequence(2, cardName.length()));
@@ -4585,25 +4585,25 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             if (cardNumString != null && parseIntOrDefault(cardNumString) == 1) {
                                                 soundManager.playHitSound();
                                                 userHand.set(i, "-");
-                                                centerCardNames.set(ind, cardName);
+                                                centerCardNames.set(pile, cardName);
 
-                                                if (ind == 0) {
+                                                if (pile == 0) {
                                                     firstCenterCards.add(cardName);
                                                     Logger.logError(" USER ", "firstcentercard  3 ::" +firstCenterCards.toString());
-                                                } else if (ind == 1) {
+                                                } else if (pile == 1) {
                                                     secondCenterCards.add(cardName);
                                                     Logger.logError(" USER ", "secondcentercard 3 ::" + secondCenterCards.toString());
-                                                } else if (ind == 2) {
+                                                } else if (pile == 2) {
                                                     thirdCenterCards.add(cardName);
                                                     Logger.logError(" USER ", "thirdcentercard  3 ::" +thirdCenterCards.toString());
-                                                } else if (ind == 3) {
+                                                } else if (pile == 3) {
                                                     fourthCenterCards.add(cardName);
                                                     Logger.logError(" USER ", "forthcentercard  3 ::" +fourthCenterCards.toString());
                                                 }
 
-                                                int resID = centerCardViews[ind].getContext().getResources()
-                                                        .getIdentifier(cardName, "drawable", centerCardViews[ind].getContext().getPackageName());
-                                                centerCardViews[ind].setBackgroundResource(resID);
+                                                int resID = centerCardViews[pile].getContext().getResources()
+                                                        .getIdentifier(cardName, "drawable", centerCardViews[pile].getContext().getPackageName());
+                                                centerCardViews[pile].setBackgroundResource(resID);
                                                 userHandViews[i].setVisibility(View.GONE);
 
                                                 v.setX(userHandScreenX[i] + userHandLeftMargins[i]);
@@ -4640,7 +4640,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 cardNumString = String.valueOf(cardName.subSequence(2, cardName.length()));
                                             }
 
-                                            String centerText = centerCardNames.get(ind);
+                                            String centerText = centerCardNames.get(pile);
                                             String centerValue = null;
                                             if (centerText.length() >= 3) {
                                                 centerValue = String.valueOf(centerText.subSequence(2, centerText.length()));
@@ -4657,41 +4657,41 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             if (cardNumString != null && parseIntOrDefault(cardNumString) == parseIntOrDefault(centerValue) + 1) {
                                                 soundManager.playHitSound();
 
-                                                centerCardNames.set(ind, cardName);
+                                                centerCardNames.set(pile, cardName);
                                                 userHand.set(i, "-");
 
-                                                int resID = centerCardViews[ind].getContext().getResources()
-                                                        .getIdentifier(cardName, "drawable", centerCardViews[ind].getContext().getPackageName());
-                                                centerCardViews[ind].setBackgroundResource(resID);
+                                                int resID = centerCardViews[pile].getContext().getResources()
+                                                        .getIdentifier(cardName, "drawable", centerCardViews[pile].getContext().getPackageName());
+                                                centerCardViews[pile].setBackgroundResource(resID);
                                                 userHandViews[i].setVisibility(View.GONE);
 
 
                                                 v.setX(userHandScreenX[i] + userHandLeftMargins[i]);
                                                 v.setY(userHandScreenY[i] + userHandTopMargins[i]);
 
-                                                if (ind == 0) {
+                                                if (pile == 0) {
                                                     firstCenterCards.add(cardName);
                                                     Logger.logError(" USER ", "firstcentercard  4 ::" +firstCenterCards.toString());
                                                     if (firstCenterCards.size() == 12) {
-                                                        collectPile(firstCenterCards, ind, 0);
+                                                        collectPile(firstCenterCards, pile, 0);
                                                     }
-                                                } else if (ind == 1) {
+                                                } else if (pile == 1) {
                                                     secondCenterCards.add(cardName);
                                                     Logger.logError(" USER ", "secondcentercard  4 ::" +secondCenterCards.toString());
                                                     if (secondCenterCards.size() == 12) {
-                                                        collectPile(secondCenterCards, ind, 0);
+                                                        collectPile(secondCenterCards, pile, 0);
                                                     }
-                                                } else if (ind == 2) {
+                                                } else if (pile == 2) {
                                                     thirdCenterCards.add(cardName);
                                                     Logger.logError(" USER ", "thirdcentercard  4 ::" +thirdCenterCards.toString());
                                                     if (thirdCenterCards.size() == 12) {
-                                                        collectPile(thirdCenterCards, ind, 0);
+                                                        collectPile(thirdCenterCards, pile, 0);
                                                     }
-                                                } else if (ind == 3) {
+                                                } else if (pile == 3) {
                                                     fourthCenterCards.add(cardName);
                                                     Logger.logError(" USER ", "forthcentercard  4 ::" +fourthCenterCards.toString());
                                                     if (fourthCenterCards.size() == 12) {
-                                                        collectPile(fourthCenterCards, ind, 0);
+                                                        collectPile(fourthCenterCards, pile, 0);
                                                     }
                                                 }
 
@@ -4754,13 +4754,13 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                             case MotionEvent.ACTION_UP: {
 
-                                for (int ind = 0; ind < centerCardViews.length; ind++) {
-                                    if (isPointInView(centerPileFrames[ind], (int) event.getRawX(), (int) event.getRawY())) {
+                                for (int pile = 0; pile < centerCardViews.length; pile++) {
+                                    if (isPointInView(centerPileFrames[pile], (int) event.getRawX(), (int) event.getRawY())) {
                                         // Center pile ke top pe drop
                                         String cardName = discardCardsA.get(discardCardsA.size() - 1);
                                         String cardNumString = String.valueOf(cardName.subSequence(2, cardName.length()));
 
-                                        if (centerCardViews[ind].getBackground() == null) {
+                                        if (centerCardViews[pile].getBackground() == null) {
                                             if (cardNumString != null && parseIntOrDefault(cardNumString) == 13) {
                                                 cardName = cardName.subSequence(0, 1) + "_1";
                                                 cardNumString = String.valueOf(cardName.subSequence(2, cardName.length()));
@@ -4768,18 +4768,18 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                                             if (cardNumString != null && parseIntOrDefault(cardNumString) == 1) {
                                                 soundManager.playHitSound();
-                                                centerCardNames.set(ind, cardName);
+                                                centerCardNames.set(pile, cardName);
 
-                                                if (ind == 0) {
+                                                if (pile == 0) {
                                                     firstCenterCards.add(cardName);
                                                     Logger.logError(" USER ", "firstcentercard  5 ::" +firstCenterCards.toString());
-                                                } else if (ind == 1) {
+                                                } else if (pile == 1) {
                                                     secondCenterCards.add(cardName);
                                                     Logger.logError(" USER ", "secondcentercard  5 ::" +secondCenterCards.toString());
-                                                } else if (ind == 2) {
+                                                } else if (pile == 2) {
                                                     thirdCenterCards.add(cardName);
                                                     Logger.logError(" USER ", "thirdcentercard  5 ::" +thirdCenterCards.toString());
-                                                } else if (ind == 3) {
+                                                } else if (pile == 3) {
                                                     fourthCenterCards.add(cardName);
                                                     Logger.logError(" USER ", "forthcentercard  5 ::" +fourthCenterCards.toString());
                                                 }
@@ -4788,17 +4788,17 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 // after it is accepted. The display is then rebuilt
                                                 // from the list below.
                                                 discardCardsA.remove(discardCardsA.size() - 1);
-                                                int resID = centerCardViews[ind].getContext().getResources()
-                                                        .getIdentifier(cardName, "drawable", centerCardViews[ind].getContext().getPackageName());
-                                                centerCardViews[ind].setBackgroundResource(resID);
+                                                int resID = centerCardViews[pile].getContext().getResources()
+                                                        .getIdentifier(cardName, "drawable", centerCardViews[pile].getContext().getPackageName());
+                                                centerCardViews[pile].setBackgroundResource(resID);
 
-                                                int countSecond = 0;
-                                                for(int oo = 0; oo<userHand.size(); oo++){
-                                                    if(userHand.get(oo).equalsIgnoreCase("-")){
-                                                        countSecond = countSecond+1;
+                                                int emptySlots = 0;
+                                                for(int slot = 0; slot<userHand.size(); slot++){
+                                                    if(userHand.get(slot).equalsIgnoreCase("-")){
+                                                        emptySlots = emptySlots+1;
                                                     }
                                                 }
-                                                if(countSecond == userHand.size()){
+                                                if(emptySlots == userHand.size()){
                                                     Message message = new Message();
                                                     message.what = 102;
                                                     gameHandler.sendMessage(message);
@@ -4812,7 +4812,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             // subSequence throw. The exception is caught,
                                             // centerValueStr stays null, and the drop is refused.
                                             try{
-                                                centerValueStr = String.valueOf(centerCardNames.get(ind).subSequence(2, centerCardNames.get(ind).length()));
+                                                centerValueStr = String.valueOf(centerCardNames.get(pile).subSequence(2, centerCardNames.get(pile).length()));
                                             }catch (Exception e){
                                                 e.printStackTrace();
                                             }
@@ -4824,46 +4824,46 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             try {
                                                 if (cardNumString != null  && centerValueStr != null &&  parseIntOrDefault(cardNumString) == parseIntOrDefault(centerValueStr) + 1) {
                                                     soundManager.playHitSound();
-                                                    centerCardNames.set(ind, cardName);
+                                                    centerCardNames.set(pile, cardName);
                                                     discardCardsA.remove(discardCardsA.size() - 1);
 
-                                                    int resID = centerCardViews[ind].getContext().getResources()
-                                                            .getIdentifier(cardName, "drawable", centerCardViews[ind].getContext().getPackageName());
-                                                    centerCardViews[ind].setBackgroundResource(resID);
+                                                    int resID = centerCardViews[pile].getContext().getResources()
+                                                            .getIdentifier(cardName, "drawable", centerCardViews[pile].getContext().getPackageName());
+                                                    centerCardViews[pile].setBackgroundResource(resID);
 
-                                                    if (ind == 0) {
+                                                    if (pile == 0) {
                                                         firstCenterCards.add(cardName);
                                                         Logger.logError(" USER ", "firstcentercard  6 ::" +firstCenterCards.toString());
                                                         if (firstCenterCards.size() == 12) {
-                                                            collectPile(firstCenterCards, ind, 0);
+                                                            collectPile(firstCenterCards, pile, 0);
                                                         }
-                                                    } else if (ind == 1) {
+                                                    } else if (pile == 1) {
                                                         secondCenterCards.add(cardName);
                                                         Logger.logError(" USER ", "secondcentercard 6 ::" + secondCenterCards.toString());
                                                         if (secondCenterCards.size() == 12) {
-                                                            collectPile(secondCenterCards, ind, 0);
+                                                            collectPile(secondCenterCards, pile, 0);
                                                         }
-                                                    } else if (ind == 2) {
+                                                    } else if (pile == 2) {
                                                         thirdCenterCards.add(cardName);
                                                         Logger.logError(" USER ", "thirdcentercard 6 ::" +thirdCenterCards.toString());
                                                         if (thirdCenterCards.size() == 12) {
-                                                            collectPile(thirdCenterCards, ind, 0);
+                                                            collectPile(thirdCenterCards, pile, 0);
                                                         }
-                                                    } else if (ind == 3) {
+                                                    } else if (pile == 3) {
                                                         fourthCenterCards.add(cardName);
                                                         Logger.logError(" USER ", "forthcentercard 6 ::" +fourthCenterCards.toString());
                                                         if (fourthCenterCards.size() == 12) {
-                                                            collectPile(fourthCenterCards, ind, 0);
+                                                            collectPile(fourthCenterCards, pile, 0);
                                                         }
                                                     }
 
-                                                    int countSecond = 0;
-                                                    for(int oo = 0; oo<userHand.size(); oo++){
-                                                        if(userHand.get(oo).equalsIgnoreCase("-")){
-                                                            countSecond = countSecond+1;
+                                                    int emptySlots = 0;
+                                                    for(int slot = 0; slot<userHand.size(); slot++){
+                                                        if(userHand.get(slot).equalsIgnoreCase("-")){
+                                                            emptySlots = emptySlots+1;
                                                         }
                                                     }
-                                                    if(countSecond == userHand.size()){
+                                                    if(emptySlots == userHand.size()){
                                                         Message message = new Message();
                                                         message.what = 102;
                                                         gameHandler.sendMessage(message);
@@ -4880,82 +4880,82 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         // Three or more cards fill all three views. For example,
                                         // with 4 left the views show indices 1, 2 and 3.
                                         if (discardCardsA.size() >= 3) {
-                                            String cardename1 =  discardCardsA.get(discardCardsA.size()-1);
-                                            int ressID1 = discardViewsA[2].getContext().getResources()
-                                                    .getIdentifier(cardename1, "drawable", discardViewsA[2].getContext().getPackageName());
-                                            discardViewsA[2].setBackgroundResource(ressID1);
+                                            String iconCard1 =  discardCardsA.get(discardCardsA.size()-1);
+                                            int iconRes1 = discardViewsA[2].getContext().getResources()
+                                                    .getIdentifier(iconCard1, "drawable", discardViewsA[2].getContext().getPackageName());
+                                            discardViewsA[2].setBackgroundResource(iconRes1);
                                             discardViewsA[2].setVisibility(View.VISIBLE);
 
-                                            String cardename2 =  discardCardsA.get(discardCardsA.size()-2);
-                                            int ressID2 = discardViewsA[1].getContext().getResources()
-                                                    .getIdentifier(cardename2, "drawable", discardViewsA[1].getContext().getPackageName());
-                                            discardViewsA[1].setBackgroundResource(ressID2);
+                                            String iconCard2 =  discardCardsA.get(discardCardsA.size()-2);
+                                            int iconRes2 = discardViewsA[1].getContext().getResources()
+                                                    .getIdentifier(iconCard2, "drawable", discardViewsA[1].getContext().getPackageName());
+                                            discardViewsA[1].setBackgroundResource(iconRes2);
                                             discardViewsA[1].setVisibility(View.VISIBLE);
 
-                                            String cardename3 =  discardCardsA.get(discardCardsA.size()-3);
-                                            int ressID3 = discardViewsA[0].getContext().getResources()
-                                                    .getIdentifier(cardename3, "drawable", discardViewsA[0].getContext().getPackageName());
-                                            discardViewsA[0].setBackgroundResource(ressID3);
+                                            String iconCard3 =  discardCardsA.get(discardCardsA.size()-3);
+                                            int iconRes3 = discardViewsA[0].getContext().getResources()
+                                                    .getIdentifier(iconCard3, "drawable", discardViewsA[0].getContext().getPackageName());
+                                            discardViewsA[0].setBackgroundResource(iconRes3);
                                             discardViewsA[0].setVisibility(View.VISIBLE);
 
-                                            int countSecond = 0;
-                                            for(int o = 0; o<userHand.size(); o++){
-                                                if(userHand.get(o).equalsIgnoreCase("-")){
-                                                    countSecond = countSecond+1;
+                                            int emptySlots = 0;
+                                            for(int slot = 0; slot<userHand.size(); slot++){
+                                                if(userHand.get(slot).equalsIgnoreCase("-")){
+                                                    emptySlots = emptySlots+1;
                                                 }
                                             }
-                                            if(countSecond == userHand.size()){
+                                            if(emptySlots == userHand.size()){
                                                 Message message = new Message();
                                                 message.what = 102;
                                                 gameHandler.sendMessage(message);
                                             }
 
                                         } else if(discardCardsA.size() == 2){
-                                            String cardename2 =  discardCardsA.get(discardCardsA.size()-1);
-                                            int ressID2 = discardViewsA[1].getContext().getResources()
-                                                    .getIdentifier(cardename2, "drawable", discardViewsA[1].getContext().getPackageName());
-                                            discardViewsA[1].setBackgroundResource(ressID2);
+                                            String iconCard2 =  discardCardsA.get(discardCardsA.size()-1);
+                                            int iconRes2 = discardViewsA[1].getContext().getResources()
+                                                    .getIdentifier(iconCard2, "drawable", discardViewsA[1].getContext().getPackageName());
+                                            discardViewsA[1].setBackgroundResource(iconRes2);
 
-                                            String cardename3 =  discardCardsA.get(0);
-                                            int ressID3 = discardViewsA[0].getContext().getResources()
-                                                    .getIdentifier(cardename3, "drawable", discardViewsA[0].getContext().getPackageName());
-                                            discardViewsA[0].setBackgroundResource(ressID3);
+                                            String iconCard3 =  discardCardsA.get(0);
+                                            int iconRes3 = discardViewsA[0].getContext().getResources()
+                                                    .getIdentifier(iconCard3, "drawable", discardViewsA[0].getContext().getPackageName());
+                                            discardViewsA[0].setBackgroundResource(iconRes3);
 
                                             discardViewsA[2].setVisibility(View.GONE);
                                             discardViewsA[1].setVisibility(View.VISIBLE);
                                             discardViewsA[0].setVisibility(View.VISIBLE);
                                             discardViewsA[1].setEnabled(true);
 
-                                            int countSecond = 0;
-                                            for(int o = 0; o<userHand.size(); o++){
-                                                if(userHand.get(o).equalsIgnoreCase("-")){
-                                                    countSecond = countSecond+1;
+                                            int emptySlots = 0;
+                                            for(int slot = 0; slot<userHand.size(); slot++){
+                                                if(userHand.get(slot).equalsIgnoreCase("-")){
+                                                    emptySlots = emptySlots+1;
                                                 }
                                             }
-                                            if(countSecond == userHand.size()){
+                                            if(emptySlots == userHand.size()){
                                                 Message message = new Message();
                                                 message.what = 102;
                                                 gameHandler.sendMessage(message);
                                             }
 
                                         }else if(discardCardsA.size() == 1){
-                                            String cardename2 =  discardCardsA.get(0);
-                                            int ressID2 = discardViewsA[0].getContext().getResources()
-                                                    .getIdentifier(cardename2, "drawable", discardViewsA[0].getContext().getPackageName());
-                                            discardViewsA[0].setBackgroundResource(ressID2);
+                                            String iconCard2 =  discardCardsA.get(0);
+                                            int iconRes2 = discardViewsA[0].getContext().getResources()
+                                                    .getIdentifier(iconCard2, "drawable", discardViewsA[0].getContext().getPackageName());
+                                            discardViewsA[0].setBackgroundResource(iconRes2);
 
                                             discardViewsA[2].setVisibility(View.GONE);
                                             discardViewsA[1].setVisibility(View.GONE);
                                             discardViewsA[0].setVisibility(View.VISIBLE);
                                             discardViewsA[0].setEnabled(true);
 
-                                            int countSecond = 0;
-                                            for(int o = 0; o<userHand.size(); o++){
-                                                if(userHand.get(o).equalsIgnoreCase("-")){
-                                                    countSecond = countSecond+1;
+                                            int emptySlots = 0;
+                                            for(int slot = 0; slot<userHand.size(); slot++){
+                                                if(userHand.get(slot).equalsIgnoreCase("-")){
+                                                    emptySlots = emptySlots+1;
                                                 }
                                             }
-                                            if(countSecond == userHand.size()){
+                                            if(emptySlots == userHand.size()){
                                                 Message message = new Message();
                                                 message.what = 102;
                                                 gameHandler.sendMessage(message);
@@ -4965,13 +4965,13 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             discardViewsA[2].setVisibility(View.GONE);
                                             discardViewsA[1].setVisibility(View.GONE);
                                             discardViewsA[0].setVisibility(View.GONE);
-                                            int countSecond = 0;
-                                            for(int o = 0; o<userHand.size(); o++){
-                                                if(userHand.get(o).equalsIgnoreCase("-")){
-                                                    countSecond = countSecond+1;
+                                            int emptySlots = 0;
+                                            for(int slot = 0; slot<userHand.size(); slot++){
+                                                if(userHand.get(slot).equalsIgnoreCase("-")){
+                                                    emptySlots = emptySlots+1;
                                                 }
                                             }
-                                            if(countSecond == userHand.size()){
+                                            if(emptySlots == userHand.size()){
                                                 Message message = new Message();
                                                 message.what = 102;
                                                 gameHandler.sendMessage(message);
@@ -5027,12 +5027,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             }
 
                             case MotionEvent.ACTION_UP: {
-                                for (int ind = 0; ind < centerCardViews.length; ind++) {
-                                    if (isPointInView(centerPileFrames[ind], (int) event.getRawX(), (int) event.getRawY())) {
+                                for (int pile = 0; pile < centerCardViews.length; pile++) {
+                                    if (isPointInView(centerPileFrames[pile], (int) event.getRawX(), (int) event.getRawY())) {
                                         // Center pile ke top pe drop
                                         String cardName = discardCardsB.get(discardCardsB.size() - 1);
                                         String cardNumString = String.valueOf(cardName.subSequence(2, cardName.length()));
-                                        if (centerCardViews[ind].getBackground() == null) {
+                                        if (centerCardViews[pile].getBackground() == null) {
                                             if (cardNumString != null && parseIntOrDefault(cardNumString) == 13) {
                                                 cardName = cardName.subSequence(0, 1) + "_1";
                                                 cardNumString = String.valueOf(cardName.subSequence(2, cardName.length()));
@@ -5040,33 +5040,33 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                                             if (cardNumString != null && parseIntOrDefault(cardNumString) == 1) {
                                                 soundManager.playHitSound();
-                                                centerCardNames.set(ind, cardName);
-                                                if (ind == 0) {
+                                                centerCardNames.set(pile, cardName);
+                                                if (pile == 0) {
                                                     firstCenterCards.add(cardName);
                                                     Logger.logError(" USER ", "firstcentercard  7 ::" +firstCenterCards.toString());
-                                                } else if (ind == 1) {
+                                                } else if (pile == 1) {
                                                     secondCenterCards.add(cardName);
                                                     Logger.logError(" USER ", "secondcentercard 7 ::" + secondCenterCards.toString());
-                                                } else if (ind == 2) {
+                                                } else if (pile == 2) {
                                                     thirdCenterCards.add(cardName);
                                                     Logger.logError(" USER ", "thirdcentercard 7 ::" +thirdCenterCards.toString());
-                                                } else if (ind == 3) {
+                                                } else if (pile == 3) {
                                                     fourthCenterCards.add(cardName);
                                                     Logger.logError(" USER ", "forthcentercard 7 ::" +fourthCenterCards.toString());
                                                 }
 
                                                 discardCardsB.remove(discardCardsB.size() - 1);
-                                                int resID = centerCardViews[ind].getContext().getResources()
-                                                        .getIdentifier(cardName, "drawable", centerCardViews[ind].getContext().getPackageName());
-                                                centerCardViews[ind].setBackgroundResource(resID);
+                                                int resID = centerCardViews[pile].getContext().getResources()
+                                                        .getIdentifier(cardName, "drawable", centerCardViews[pile].getContext().getPackageName());
+                                                centerCardViews[pile].setBackgroundResource(resID);
 
-                                                int countSecond = 0;
-                                                for(int oo = 0; oo<userHand.size(); oo++){
-                                                    if(userHand.get(oo).equalsIgnoreCase("-")){
-                                                        countSecond = countSecond+1;
+                                                int emptySlots = 0;
+                                                for(int slot = 0; slot<userHand.size(); slot++){
+                                                    if(userHand.get(slot).equalsIgnoreCase("-")){
+                                                        emptySlots = emptySlots+1;
                                                     }
                                                 }
-                                                if(countSecond == userHand.size()){
+                                                if(emptySlots == userHand.size()){
                                                     Message message = new Message();
                                                     message.what = 102;
                                                     gameHandler.sendMessage(message);
@@ -5076,7 +5076,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             }
                                         } else {
                                             // Center ke doosre card pe drop check
-                                            String centerValueStr = String.valueOf(centerCardNames.get(ind).subSequence(2, centerCardNames.get(ind).length()));
+                                            String centerValueStr = String.valueOf(centerCardNames.get(pile).subSequence(2, centerCardNames.get(pile).length()));
                                             if (cardNumString != null  &&  parseIntOrDefault(cardNumString) == 13) {
                                                 cardName = cardName.subSequence(0, 1) + "_" + (parseIntOrDefault(centerValueStr) + 1);
 
@@ -5085,47 +5085,47 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                                             if (cardNumString != null && parseIntOrDefault(cardNumString) == parseIntOrDefault(centerValueStr) + 1) {
                                                 soundManager.playHitSound();
-                                                centerCardNames.set(ind, cardName);
+                                                centerCardNames.set(pile, cardName);
 
                                                 discardCardsB.remove(discardCardsB.size() - 1);
-                                                int resID = centerCardViews[ind].getContext().getResources()
-                                                        .getIdentifier(cardName, "drawable", centerCardViews[ind].getContext().getPackageName());
-                                                centerCardViews[ind].setBackgroundResource(resID);
+                                                int resID = centerCardViews[pile].getContext().getResources()
+                                                        .getIdentifier(cardName, "drawable", centerCardViews[pile].getContext().getPackageName());
+                                                centerCardViews[pile].setBackgroundResource(resID);
 
 
-                                                if (ind == 0) {
+                                                if (pile == 0) {
                                                     firstCenterCards.add(cardName);
                                                     Logger.logError(" USER ", "firstcentercard 8 ::" +firstCenterCards.toString());
                                                     if (firstCenterCards.size() == 12) {
-                                                        collectPile(firstCenterCards, ind, 0);
+                                                        collectPile(firstCenterCards, pile, 0);
                                                     }
-                                                } else if (ind == 1) {
+                                                } else if (pile == 1) {
                                                     secondCenterCards.add(cardName);
                                                     Logger.logError(" USER ", "secondcentercard 8 ::" + secondCenterCards.toString());
                                                     if (secondCenterCards.size() == 12) {
-                                                        collectPile(secondCenterCards, ind, 0);
+                                                        collectPile(secondCenterCards, pile, 0);
                                                     }
-                                                } else if (ind == 2) {
+                                                } else if (pile == 2) {
                                                     thirdCenterCards.add(cardName);
                                                     Logger.logError(" USER ", "thirdcentercard 8 ::" +thirdCenterCards.toString());
                                                     if (thirdCenterCards.size() == 12) {
-                                                        collectPile(thirdCenterCards, ind, 0);
+                                                        collectPile(thirdCenterCards, pile, 0);
                                                     }
-                                                } else if (ind == 3) {
+                                                } else if (pile == 3) {
                                                     fourthCenterCards.add(cardName);
                                                     Logger.logError(" USER ", "forthcentercard 8 ::" +fourthCenterCards.toString());
                                                     if (fourthCenterCards.size() == 12) {
-                                                        collectPile(fourthCenterCards, ind, 0);
+                                                        collectPile(fourthCenterCards, pile, 0);
                                                     }
                                                 }
 
-                                                int countSecond = 0;
-                                                for(int oo = 0; oo<userHand.size(); oo++){
-                                                    if(userHand.get(oo).equalsIgnoreCase("-")){
-                                                        countSecond = countSecond+1;
+                                                int emptySlots = 0;
+                                                for(int slot = 0; slot<userHand.size(); slot++){
+                                                    if(userHand.get(slot).equalsIgnoreCase("-")){
+                                                        emptySlots = emptySlots+1;
                                                     }
                                                 }
-                                                if(countSecond == userHand.size()){
+                                                if(emptySlots == userHand.size()){
                                                     Message message = new Message();
                                                     message.what = 102;
                                                     gameHandler.sendMessage(message);
@@ -5137,77 +5137,77 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         }
 
                                         if (discardCardsB.size() >= 3) {
-                                            String cardename1 =  discardCardsB.get(discardCardsB.size()-1);
-                                            int ressID1 = discardViewsB[2].getContext().getResources()
-                                                    .getIdentifier(cardename1, "drawable", discardViewsB[2].getContext().getPackageName());
-                                            discardViewsB[2].setBackgroundResource(ressID1);
+                                            String iconCard1 =  discardCardsB.get(discardCardsB.size()-1);
+                                            int iconRes1 = discardViewsB[2].getContext().getResources()
+                                                    .getIdentifier(iconCard1, "drawable", discardViewsB[2].getContext().getPackageName());
+                                            discardViewsB[2].setBackgroundResource(iconRes1);
                                             discardViewsB[2].setVisibility(View.VISIBLE);
 
-                                            String cardename2 =  discardCardsB.get(discardCardsB.size()-2);
-                                            int ressID2 = discardViewsB[1].getContext().getResources()
-                                                    .getIdentifier(cardename2, "drawable", discardViewsB[1].getContext().getPackageName());
-                                            discardViewsB[1].setBackgroundResource(ressID2);
+                                            String iconCard2 =  discardCardsB.get(discardCardsB.size()-2);
+                                            int iconRes2 = discardViewsB[1].getContext().getResources()
+                                                    .getIdentifier(iconCard2, "drawable", discardViewsB[1].getContext().getPackageName());
+                                            discardViewsB[1].setBackgroundResource(iconRes2);
                                             discardViewsB[1].setVisibility(View.VISIBLE);
 
-                                            String cardename3 =  discardCardsB.get(discardCardsB.size()-3);
-                                            int ressID3 = discardViewsB[0].getContext().getResources()
-                                                    .getIdentifier(cardename3, "drawable", discardViewsB[0].getContext().getPackageName());
-                                            discardViewsB[0].setBackgroundResource(ressID3);
+                                            String iconCard3 =  discardCardsB.get(discardCardsB.size()-3);
+                                            int iconRes3 = discardViewsB[0].getContext().getResources()
+                                                    .getIdentifier(iconCard3, "drawable", discardViewsB[0].getContext().getPackageName());
+                                            discardViewsB[0].setBackgroundResource(iconRes3);
                                             discardViewsB[0].setVisibility(View.VISIBLE);
-                                            int countSecond = 0;
-                                            for(int o = 0; o<userHand.size(); o++){
-                                                if(userHand.get(o).equalsIgnoreCase("-")){
-                                                    countSecond = countSecond+1;
+                                            int emptySlots = 0;
+                                            for(int slot = 0; slot<userHand.size(); slot++){
+                                                if(userHand.get(slot).equalsIgnoreCase("-")){
+                                                    emptySlots = emptySlots+1;
                                                 }
                                             }
-                                            if(countSecond == userHand.size()){
+                                            if(emptySlots == userHand.size()){
                                                 Message message = new Message();
                                                 message.what = 102;
                                                 gameHandler.sendMessage(message);
                                             }
                                         } else if(discardCardsB.size() == 2){
-                                            String cardename2 =  discardCardsB.get(discardCardsB.size()-1);
-                                            int ressID2 = discardViewsB[1].getContext().getResources()
-                                                    .getIdentifier(cardename2, "drawable", discardViewsB[1].getContext().getPackageName());
-                                            discardViewsB[1].setBackgroundResource(ressID2);
+                                            String iconCard2 =  discardCardsB.get(discardCardsB.size()-1);
+                                            int iconRes2 = discardViewsB[1].getContext().getResources()
+                                                    .getIdentifier(iconCard2, "drawable", discardViewsB[1].getContext().getPackageName());
+                                            discardViewsB[1].setBackgroundResource(iconRes2);
 
-                                            String cardename3 =  discardCardsB.get(0);
-                                            int ressID3 = discardViewsB[0].getContext().getResources()
-                                                    .getIdentifier(cardename3, "drawable", discardViewsB[0].getContext().getPackageName());
-                                            discardViewsB[0].setBackgroundResource(ressID3);
+                                            String iconCard3 =  discardCardsB.get(0);
+                                            int iconRes3 = discardViewsB[0].getContext().getResources()
+                                                    .getIdentifier(iconCard3, "drawable", discardViewsB[0].getContext().getPackageName());
+                                            discardViewsB[0].setBackgroundResource(iconRes3);
 
                                             discardViewsB[2].setVisibility(View.GONE);
                                             discardViewsB[1].setVisibility(View.VISIBLE);
                                             discardViewsB[0].setVisibility(View.VISIBLE);
                                             discardViewsB[1].setEnabled(true);
-                                            int countSecond = 0;
-                                            for(int o = 0; o<userHand.size(); o++){
-                                                if(userHand.get(o).equalsIgnoreCase("-")){
-                                                    countSecond = countSecond+1;
+                                            int emptySlots = 0;
+                                            for(int slot = 0; slot<userHand.size(); slot++){
+                                                if(userHand.get(slot).equalsIgnoreCase("-")){
+                                                    emptySlots = emptySlots+1;
                                                 }
                                             }
-                                            if(countSecond == userHand.size()){
+                                            if(emptySlots == userHand.size()){
                                                 Message message = new Message();
                                                 message.what = 102;
                                                 gameHandler.sendMessage(message);
                                             }
                                         } else if(discardCardsB.size() == 1){
-                                            String cardename2 =  discardCardsB.get(0);
-                                            int ressID2 = discardViewsB[0].getContext().getResources()
-                                                    .getIdentifier(cardename2, "drawable", discardViewsB[0].getContext().getPackageName());
-                                            discardViewsB[0].setBackgroundResource(ressID2);
+                                            String iconCard2 =  discardCardsB.get(0);
+                                            int iconRes2 = discardViewsB[0].getContext().getResources()
+                                                    .getIdentifier(iconCard2, "drawable", discardViewsB[0].getContext().getPackageName());
+                                            discardViewsB[0].setBackgroundResource(iconRes2);
 
                                             discardViewsB[2].setVisibility(View.GONE);
                                             discardViewsB[1].setVisibility(View.GONE);
                                             discardViewsB[0].setVisibility(View.VISIBLE);
                                             discardViewsB[0].setEnabled(true);
-                                            int countSecond = 0;
-                                            for(int o = 0; o<userHand.size(); o++){
-                                                if(userHand.get(o).equalsIgnoreCase("-")){
-                                                    countSecond = countSecond+1;
+                                            int emptySlots = 0;
+                                            for(int slot = 0; slot<userHand.size(); slot++){
+                                                if(userHand.get(slot).equalsIgnoreCase("-")){
+                                                    emptySlots = emptySlots+1;
                                                 }
                                             }
-                                            if(countSecond == userHand.size()){
+                                            if(emptySlots == userHand.size()){
                                                 Message message = new Message();
                                                 message.what = 102;
                                                 gameHandler.sendMessage(message);
@@ -5217,13 +5217,13 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             discardViewsB[2].setVisibility(View.GONE);
                                             discardViewsB[1].setVisibility(View.GONE);
                                             discardViewsB[0].setVisibility(View.GONE);
-                                            int countSecond = 0;
-                                            for(int o = 0; o<userHand.size(); o++){
-                                                if(userHand.get(o).equalsIgnoreCase("-")){
-                                                    countSecond = countSecond+1;
+                                            int emptySlots = 0;
+                                            for(int slot = 0; slot<userHand.size(); slot++){
+                                                if(userHand.get(slot).equalsIgnoreCase("-")){
+                                                    emptySlots = emptySlots+1;
                                                 }
                                             }
-                                            if(countSecond == userHand.size()){
+                                            if(emptySlots == userHand.size()){
                                                 Message message = new Message();
                                                 message.what = 102;
                                                 gameHandler.sendMessage(message);
@@ -5278,12 +5278,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                             case MotionEvent.ACTION_UP:
                             {
-                                for (int ind = 0; ind < centerCardViews.length; ind++) {
-                                    if (isPointInView(centerPileFrames[ind], (int) event.getRawX(), (int) event.getRawY())) {
+                                for (int pile = 0; pile < centerCardViews.length; pile++) {
+                                    if (isPointInView(centerPileFrames[pile], (int) event.getRawX(), (int) event.getRawY())) {
                                         // Center pile ke top pe drop
                                         String cardName = discardCardsC.get(discardCardsC.size() - 1);
                                         String cardNumString = String.valueOf(cardName.subSequence(2, cardName.length()));
-                                        if (centerCardViews[ind].getBackground() == null) {
+                                        if (centerCardViews[pile].getBackground() == null) {
                                             if (cardNumString != null && parseIntOrDefault(cardNumString) == 13) {
                                                 cardName = cardName.subSequence(0, 1) + "_1";
                                                 cardNumString = String.valueOf(cardName.subSequence(2, cardName.length()));
@@ -5291,32 +5291,32 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                                             if (cardNumString != null && parseIntOrDefault(cardNumString) == 1) {
                                                 soundManager.playHitSound();
-                                                centerCardNames.set(ind, cardName);
-                                                if (ind == 0) {
+                                                centerCardNames.set(pile, cardName);
+                                                if (pile == 0) {
                                                     firstCenterCards.add(cardName);
                                                     Logger.logError(" USER ", "firstcentercard 9 ::" +firstCenterCards.toString());
-                                                } else if (ind == 1) {
+                                                } else if (pile == 1) {
                                                     secondCenterCards.add(cardName);
                                                     Logger.logError(" USER ", "secondcentercard 9 ::" + secondCenterCards.toString());
-                                                } else if (ind == 2) {
+                                                } else if (pile == 2) {
                                                     thirdCenterCards.add(cardName);
                                                     Logger.logError(" USER ", "thirdcentercard 9 ::" +thirdCenterCards.toString());
-                                                } else if (ind == 3) {
+                                                } else if (pile == 3) {
                                                     fourthCenterCards.add(cardName);
                                                     Logger.logError(" USER ", "forthcentercard 9 ::" +fourthCenterCards.toString());
                                                 }
                                                 discardCardsC.remove(discardCardsC.size() - 1);
-                                                int resID = centerCardViews[ind].getContext().getResources()
-                                                        .getIdentifier(cardName, "drawable", centerCardViews[ind].getContext().getPackageName());
-                                                centerCardViews[ind].setBackgroundResource(resID);
+                                                int resID = centerCardViews[pile].getContext().getResources()
+                                                        .getIdentifier(cardName, "drawable", centerCardViews[pile].getContext().getPackageName());
+                                                centerCardViews[pile].setBackgroundResource(resID);
 
-                                                int countSecond = 0;
-                                                for(int oo = 0; oo<userHand.size(); oo++){
-                                                    if(userHand.get(oo).equalsIgnoreCase("-")){
-                                                        countSecond = countSecond+1;
+                                                int emptySlots = 0;
+                                                for(int slot = 0; slot<userHand.size(); slot++){
+                                                    if(userHand.get(slot).equalsIgnoreCase("-")){
+                                                        emptySlots = emptySlots+1;
                                                     }
                                                 }
-                                                if(countSecond == userHand.size()){
+                                                if(emptySlots == userHand.size()){
                                                     Message message = new Message();
                                                     message.what = 102;
                                                     gameHandler.sendMessage(message);
@@ -5328,7 +5328,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             // Center ke doosre card pe drop check
                                             String centerValueStr;
 
-                                            String centerText = centerCardNames.get(ind);
+                                            String centerText = centerCardNames.get(pile);
                                             // An empty string stands for a center pile with no
                                             // value; parseIntOrDefault gives its default for it.
                                             centerValueStr = "";
@@ -5343,45 +5343,45 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                                             if (cardNumString != null  && parseIntOrDefault(cardNumString) == parseIntOrDefault(centerValueStr) + 1) {
                                                 soundManager.playHitSound();
-                                                centerCardNames.set(ind, cardName);
+                                                centerCardNames.set(pile, cardName);
                                                 discardCardsC.remove(discardCardsC.size() - 1);
-                                                int resID = centerCardViews[ind].getContext().getResources()
-                                                        .getIdentifier(cardName, "drawable", centerCardViews[ind].getContext().getPackageName());
-                                                centerCardViews[ind].setBackgroundResource(resID);
+                                                int resID = centerCardViews[pile].getContext().getResources()
+                                                        .getIdentifier(cardName, "drawable", centerCardViews[pile].getContext().getPackageName());
+                                                centerCardViews[pile].setBackgroundResource(resID);
 
-                                                if (ind == 0) {
+                                                if (pile == 0) {
                                                     firstCenterCards.add(cardName);
                                                     Logger.logError(" USER ", "firstcentercard 10 ::" +firstCenterCards.toString());
                                                     if (firstCenterCards.size() == 12) {
-                                                        collectPile(firstCenterCards, ind, 0);
+                                                        collectPile(firstCenterCards, pile, 0);
                                                     }
-                                                } else if (ind == 1) {
+                                                } else if (pile == 1) {
                                                     secondCenterCards.add(cardName);
                                                     Logger.logError(" USER ", "secondcentercard 10 ::" + secondCenterCards.toString());
                                                     if (secondCenterCards.size() == 12) {
-                                                        collectPile(secondCenterCards, ind, 0);
+                                                        collectPile(secondCenterCards, pile, 0);
                                                     }
-                                                } else if (ind == 2) {
+                                                } else if (pile == 2) {
                                                     thirdCenterCards.add(cardName);
                                                     Logger.logError(" USER ", "thirdcentercard 10 ::" +thirdCenterCards.toString());
                                                     if (thirdCenterCards.size() == 12) {
-                                                        collectPile(thirdCenterCards, ind, 0);
+                                                        collectPile(thirdCenterCards, pile, 0);
                                                     }
-                                                } else if (ind == 3) {
+                                                } else if (pile == 3) {
                                                     fourthCenterCards.add(cardName);
                                                     Logger.logError(" USER ", "forthcentercard 10 ::" +fourthCenterCards.toString());
                                                     if (fourthCenterCards.size() == 12) {
-                                                        collectPile(fourthCenterCards, ind, 0);
+                                                        collectPile(fourthCenterCards, pile, 0);
                                                     }
                                                 }
 
-                                                int countSecond = 0;
-                                                for(int oo = 0; oo<userHand.size(); oo++){
-                                                    if(userHand.get(oo).equalsIgnoreCase("-")){
-                                                        countSecond = countSecond+1;
+                                                int emptySlots = 0;
+                                                for(int slot = 0; slot<userHand.size(); slot++){
+                                                    if(userHand.get(slot).equalsIgnoreCase("-")){
+                                                        emptySlots = emptySlots+1;
                                                     }
                                                 }
-                                                if(countSecond == userHand.size()){
+                                                if(emptySlots == userHand.size()){
                                                     Message message = new Message();
                                                     message.what = 102;
                                                     gameHandler.sendMessage(message);
@@ -5393,77 +5393,77 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         }
 
                                         if (discardCardsC.size() >= 3) {
-                                            String cardename1 =  discardCardsC.get(discardCardsC.size()-1);
-                                            int ressID1 = discardViewsC[2].getContext().getResources()
-                                                    .getIdentifier(cardename1, "drawable", discardViewsC[2].getContext().getPackageName());
-                                            discardViewsC[2].setBackgroundResource(ressID1);
+                                            String iconCard1 =  discardCardsC.get(discardCardsC.size()-1);
+                                            int iconRes1 = discardViewsC[2].getContext().getResources()
+                                                    .getIdentifier(iconCard1, "drawable", discardViewsC[2].getContext().getPackageName());
+                                            discardViewsC[2].setBackgroundResource(iconRes1);
                                             discardViewsC[2].setVisibility(View.VISIBLE);
 
-                                            String cardename2 =  discardCardsC.get(discardCardsC.size()-2);
-                                            int ressID2 = discardViewsC[1].getContext().getResources()
-                                                    .getIdentifier(cardename2, "drawable", discardViewsC[1].getContext().getPackageName());
-                                            discardViewsC[1].setBackgroundResource(ressID2);
+                                            String iconCard2 =  discardCardsC.get(discardCardsC.size()-2);
+                                            int iconRes2 = discardViewsC[1].getContext().getResources()
+                                                    .getIdentifier(iconCard2, "drawable", discardViewsC[1].getContext().getPackageName());
+                                            discardViewsC[1].setBackgroundResource(iconRes2);
                                             discardViewsC[1].setVisibility(View.VISIBLE);
 
-                                            String cardename3 =  discardCardsC.get(discardCardsC.size()-3);
-                                            int ressID3 = discardViewsC[0].getContext().getResources()
-                                                    .getIdentifier(cardename3, "drawable", discardViewsC[0].getContext().getPackageName());
-                                            discardViewsC[0].setBackgroundResource(ressID3);
+                                            String iconCard3 =  discardCardsC.get(discardCardsC.size()-3);
+                                            int iconRes3 = discardViewsC[0].getContext().getResources()
+                                                    .getIdentifier(iconCard3, "drawable", discardViewsC[0].getContext().getPackageName());
+                                            discardViewsC[0].setBackgroundResource(iconRes3);
                                             discardViewsC[0].setVisibility(View.VISIBLE);
-                                            int countSecond = 0;
-                                            for(int o = 0; o<userHand.size(); o++){
-                                                if(userHand.get(o).equalsIgnoreCase("-")){
-                                                    countSecond = countSecond+1;
+                                            int emptySlots = 0;
+                                            for(int slot = 0; slot<userHand.size(); slot++){
+                                                if(userHand.get(slot).equalsIgnoreCase("-")){
+                                                    emptySlots = emptySlots+1;
                                                 }
                                             }
-                                            if(countSecond == userHand.size()){
+                                            if(emptySlots == userHand.size()){
                                                 Message message = new Message();
                                                 message.what = 102;
                                                 gameHandler.sendMessage(message);
                                             }
                                         } else if(discardCardsC.size() == 2){
-                                            String cardename2 =  discardCardsC.get(discardCardsC.size()-1);
-                                            int ressID2 = discardViewsC[1].getContext().getResources()
-                                                    .getIdentifier(cardename2, "drawable", discardViewsC[1].getContext().getPackageName());
-                                            discardViewsC[1].setBackgroundResource(ressID2);
+                                            String iconCard2 =  discardCardsC.get(discardCardsC.size()-1);
+                                            int iconRes2 = discardViewsC[1].getContext().getResources()
+                                                    .getIdentifier(iconCard2, "drawable", discardViewsC[1].getContext().getPackageName());
+                                            discardViewsC[1].setBackgroundResource(iconRes2);
 
-                                            String cardename3 =  discardCardsC.get(0);
-                                            int ressID3 = discardViewsC[0].getContext().getResources()
-                                                    .getIdentifier(cardename3, "drawable", discardViewsC[0].getContext().getPackageName());
-                                            discardViewsC[0].setBackgroundResource(ressID3);
+                                            String iconCard3 =  discardCardsC.get(0);
+                                            int iconRes3 = discardViewsC[0].getContext().getResources()
+                                                    .getIdentifier(iconCard3, "drawable", discardViewsC[0].getContext().getPackageName());
+                                            discardViewsC[0].setBackgroundResource(iconRes3);
 
                                             discardViewsC[2].setVisibility(View.GONE);
                                             discardViewsC[1].setVisibility(View.VISIBLE);
                                             discardViewsC[0].setVisibility(View.VISIBLE);
                                             discardViewsC[1].setEnabled(true);
-                                            int countSecond = 0;
-                                            for(int o = 0; o<userHand.size(); o++){
-                                                if(userHand.get(o).equalsIgnoreCase("-")){
-                                                    countSecond = countSecond+1;
+                                            int emptySlots = 0;
+                                            for(int slot = 0; slot<userHand.size(); slot++){
+                                                if(userHand.get(slot).equalsIgnoreCase("-")){
+                                                    emptySlots = emptySlots+1;
                                                 }
                                             }
-                                            if(countSecond == userHand.size()){
+                                            if(emptySlots == userHand.size()){
                                                 Message message = new Message();
                                                 message.what = 102;
                                                 gameHandler.sendMessage(message);
                                             }
                                         } else if(discardCardsC.size() == 1){
-                                            String cardename2 =  discardCardsC.get(0);
-                                            int ressID2 = discardViewsC[0].getContext().getResources()
-                                                    .getIdentifier(cardename2, "drawable", discardViewsC[0].getContext().getPackageName());
-                                            discardViewsC[0].setBackgroundResource(ressID2);
+                                            String iconCard2 =  discardCardsC.get(0);
+                                            int iconRes2 = discardViewsC[0].getContext().getResources()
+                                                    .getIdentifier(iconCard2, "drawable", discardViewsC[0].getContext().getPackageName());
+                                            discardViewsC[0].setBackgroundResource(iconRes2);
 
                                             discardViewsC[2].setVisibility(View.GONE);
                                             discardViewsC[1].setVisibility(View.GONE);
                                             discardViewsC[0].setVisibility(View.VISIBLE);
                                             discardViewsC[0].setEnabled(true);
-                                            int countSecond = 0;
-                                            for(int oo = 0; oo<userHand.size(); oo++){
-                                                if(userHand.get(oo).equalsIgnoreCase("-")){
-                                                    countSecond = countSecond+1;
+                                            int emptySlots = 0;
+                                            for(int slot = 0; slot<userHand.size(); slot++){
+                                                if(userHand.get(slot).equalsIgnoreCase("-")){
+                                                    emptySlots = emptySlots+1;
                                                 }
                                             }
-                                            if(countSecond == userHand.size()){
+                                            if(emptySlots == userHand.size()){
                                                 Message message = new Message();
                                                 message.what = 102;
                                                 gameHandler.sendMessage(message);
@@ -5473,13 +5473,13 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             discardViewsC[2].setVisibility(View.GONE);
                                             discardViewsC[1].setVisibility(View.GONE);
                                             discardViewsC[0].setVisibility(View.GONE);
-                                            int countSecond = 0;
-                                            for(int oo = 0; oo<userHand.size(); oo++){
-                                                if(userHand.get(oo).equalsIgnoreCase("-")){
-                                                    countSecond = countSecond+1;
+                                            int emptySlots = 0;
+                                            for(int slot = 0; slot<userHand.size(); slot++){
+                                                if(userHand.get(slot).equalsIgnoreCase("-")){
+                                                    emptySlots = emptySlots+1;
                                                 }
                                             }
-                                            if(countSecond == userHand.size()){
+                                            if(emptySlots == userHand.size()){
                                                 Message message = new Message();
                                                 message.what = 102;
                                                 gameHandler.sendMessage(message);
@@ -5538,12 +5538,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             {
 
 
-                                for (int ind = 0; ind < centerCardViews.length; ind++) {
+                                for (int pile = 0; pile < centerCardViews.length; pile++) {
 
-                                    if (isPointInView(centerPileFrames[ind], (int) event.getRawX(), (int) event.getRawY())) {
+                                    if (isPointInView(centerPileFrames[pile], (int) event.getRawX(), (int) event.getRawY())) {
                                         String cardName = discardCardsD.get(discardCardsD.size() - 1);
                                         String cardNum = String.valueOf(cardName.subSequence(2, cardName.length()));
-                                        if (centerCardViews[ind].getBackground() == null) {
+                                        if (centerCardViews[pile].getBackground() == null) {
                                             // Pile D parses the value without null checks;
                                             // String.valueOf of a subSequence never returns null
                                             // here.
@@ -5554,33 +5554,33 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                                             if (parseIntOrDefault(cardNum) == 1) {
                                                 soundManager.playHitSound();
-                                                centerCardNames.set(ind, cardName);
-                                                if (ind == 0) {
+                                                centerCardNames.set(pile, cardName);
+                                                if (pile == 0) {
                                                     firstCenterCards.add(cardName);
                                                     Logger.logError(" USER ", "firstcentercard  11 ::" +firstCenterCards.toString());
-                                                } else if (ind == 1) {
+                                                } else if (pile == 1) {
                                                     secondCenterCards.add(cardName);
                                                     Logger.logError(" USER ", "secondcentercard 11 ::" + secondCenterCards.toString());
-                                                } else if (ind == 2) {
+                                                } else if (pile == 2) {
                                                     thirdCenterCards.add(cardName);
                                                     Logger.logError(" USER ", "thirdcentercard  11 ::" +thirdCenterCards.toString());
-                                                } else if (ind == 3) {
+                                                } else if (pile == 3) {
                                                     fourthCenterCards.add(cardName);
                                                     Logger.logError(" USER ", "forthcentercard  11 ::" +fourthCenterCards.toString());
                                                 }
 
                                                 discardCardsD.remove(discardCardsD.size() - 1);
-                                                int resID = centerCardViews[ind].getContext().getResources()
-                                                        .getIdentifier(cardName, "drawable", centerCardViews[ind].getContext().getPackageName());
-                                                centerCardViews[ind].setBackgroundResource(resID);
+                                                int resID = centerCardViews[pile].getContext().getResources()
+                                                        .getIdentifier(cardName, "drawable", centerCardViews[pile].getContext().getPackageName());
+                                                centerCardViews[pile].setBackgroundResource(resID);
 
-                                                int countSecond = 0;
-                                                for(int oo = 0; oo<userHand.size(); oo++){
-                                                    if(userHand.get(oo).equalsIgnoreCase("-")){
-                                                        countSecond = countSecond+1;
+                                                int emptySlots = 0;
+                                                for(int slot = 0; slot<userHand.size(); slot++){
+                                                    if(userHand.get(slot).equalsIgnoreCase("-")){
+                                                        emptySlots = emptySlots+1;
                                                     }
                                                 }
-                                                if(countSecond == userHand.size()){
+                                                if(emptySlots == userHand.size()){
                                                     Message message = new Message();
                                                     message.what = 102;
                                                     gameHandler.sendMessage(message);
@@ -5590,7 +5590,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             }
                                         } else {
                                             // Center ke doosre card pe drop check
-                                            String centerValueStr = String.valueOf(centerCardNames.get(ind).subSequence(2, centerCardNames.get(ind).length()));
+                                            String centerValueStr = String.valueOf(centerCardNames.get(pile).subSequence(2, centerCardNames.get(pile).length()));
                                             if (parseIntOrDefault(cardNum) == 13) {
                                                 cardName = cardName.subSequence(0, 1) + "_" + (parseIntOrDefault(centerValueStr) + 1);
                                                 cardNum = String.valueOf(cardName.subSequence(2, cardName.length()));
@@ -5598,46 +5598,46 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                                             if (parseIntOrDefault(cardNum) == parseIntOrDefault(centerValueStr) + 1) {
                                                 soundManager.playHitSound();
-                                                centerCardNames.set(ind, cardName);
+                                                centerCardNames.set(pile, cardName);
                                                 discardCardsD.remove(discardCardsD.size() - 1);
-                                                int resID = centerCardViews[ind].getContext().getResources()
-                                                        .getIdentifier(cardName, "drawable", centerCardViews[ind].getContext().getPackageName());
-                                                centerCardViews[ind].setBackgroundResource(resID);
+                                                int resID = centerCardViews[pile].getContext().getResources()
+                                                        .getIdentifier(cardName, "drawable", centerCardViews[pile].getContext().getPackageName());
+                                                centerCardViews[pile].setBackgroundResource(resID);
 
 
-                                                if (ind == 0) {
+                                                if (pile == 0) {
                                                     firstCenterCards.add(cardName);
                                                     Logger.logError(" USER ", "firstcentercard 12 ::" +firstCenterCards.toString());
                                                     if (firstCenterCards.size() == 12) {
-                                                        collectPile(firstCenterCards, ind, 0);
+                                                        collectPile(firstCenterCards, pile, 0);
                                                     }
-                                                } else if (ind == 1) {
+                                                } else if (pile == 1) {
                                                     secondCenterCards.add(cardName);
                                                     Logger.logError(" USER ", "secondcentercard 12 ::" + secondCenterCards.toString());
                                                     if (secondCenterCards.size() == 12) {
-                                                        collectPile(secondCenterCards, ind, 0);
+                                                        collectPile(secondCenterCards, pile, 0);
                                                     }
-                                                } else if (ind == 2) {
+                                                } else if (pile == 2) {
                                                     thirdCenterCards.add(cardName);
                                                     Logger.logError(" USER ", "thirdcentercard 12 ::" +thirdCenterCards.toString());
                                                     if (thirdCenterCards.size() == 12) {
-                                                        collectPile(thirdCenterCards, ind, 0);
+                                                        collectPile(thirdCenterCards, pile, 0);
                                                     }
-                                                } else if (ind == 3) {
+                                                } else if (pile == 3) {
                                                     fourthCenterCards.add(cardName);
                                                     Logger.logError(" USER ", "forthcentercard 12 ::" +fourthCenterCards.toString());
                                                     if (fourthCenterCards.size() == 12) {
-                                                        collectPile(fourthCenterCards, ind, 0);
+                                                        collectPile(fourthCenterCards, pile, 0);
                                                     }
                                                 }
 
-                                                int countSecond = 0;
-                                                for(int oo = 0; oo<userHand.size(); oo++){
-                                                    if(userHand.get(oo).equalsIgnoreCase("-")){
-                                                        countSecond = countSecond+1;
+                                                int emptySlots = 0;
+                                                for(int slot = 0; slot<userHand.size(); slot++){
+                                                    if(userHand.get(slot).equalsIgnoreCase("-")){
+                                                        emptySlots = emptySlots+1;
                                                     }
                                                 }
-                                                if(countSecond == userHand.size()){
+                                                if(emptySlots == userHand.size()){
                                                     Message message = new Message();
                                                     message.what = 102;
                                                     gameHandler.sendMessage(message);
@@ -5649,78 +5649,78 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         }
 
                                         if (discardCardsD.size() >= 3) {
-                                            String cardename1 =  discardCardsD.get(discardCardsD.size()-1);
-                                            int ressID1 = discardViewsD[2].getContext().getResources()
-                                                    .getIdentifier(cardename1, "drawable", discardViewsD[2].getContext().getPackageName());
-                                            discardViewsD[2].setBackgroundResource(ressID1);
+                                            String iconCard1 =  discardCardsD.get(discardCardsD.size()-1);
+                                            int iconRes1 = discardViewsD[2].getContext().getResources()
+                                                    .getIdentifier(iconCard1, "drawable", discardViewsD[2].getContext().getPackageName());
+                                            discardViewsD[2].setBackgroundResource(iconRes1);
                                             discardViewsD[2].setVisibility(View.VISIBLE);
 
-                                            String cardename2 =  discardCardsD.get(discardCardsD.size()-2);
-                                            int ressID2 = discardViewsD[1].getContext().getResources()
-                                                    .getIdentifier(cardename2, "drawable", discardViewsD[1].getContext().getPackageName());
-                                            discardViewsD[1].setBackgroundResource(ressID2);
+                                            String iconCard2 =  discardCardsD.get(discardCardsD.size()-2);
+                                            int iconRes2 = discardViewsD[1].getContext().getResources()
+                                                    .getIdentifier(iconCard2, "drawable", discardViewsD[1].getContext().getPackageName());
+                                            discardViewsD[1].setBackgroundResource(iconRes2);
                                             discardViewsD[1].setVisibility(View.VISIBLE);
 
-                                            String cardename3 =  discardCardsD.get(discardCardsD.size()-3);
-                                            int ressID3 = discardViewsD[0].getContext().getResources()
-                                                    .getIdentifier(cardename3, "drawable", discardViewsD[0].getContext().getPackageName());
-                                            discardViewsD[0].setBackgroundResource(ressID3);
+                                            String iconCard3 =  discardCardsD.get(discardCardsD.size()-3);
+                                            int iconRes3 = discardViewsD[0].getContext().getResources()
+                                                    .getIdentifier(iconCard3, "drawable", discardViewsD[0].getContext().getPackageName());
+                                            discardViewsD[0].setBackgroundResource(iconRes3);
                                             discardViewsD[0].setVisibility(View.VISIBLE);
 
-                                            int countSecond = 0;
-                                            for(int o = 0; o<userHand.size(); o++){
-                                                if(userHand.get(o).equalsIgnoreCase("-")){
-                                                    countSecond = countSecond+1;
+                                            int emptySlots = 0;
+                                            for(int slot = 0; slot<userHand.size(); slot++){
+                                                if(userHand.get(slot).equalsIgnoreCase("-")){
+                                                    emptySlots = emptySlots+1;
                                                 }
                                             }
-                                            if(countSecond == userHand.size()){
+                                            if(emptySlots == userHand.size()){
                                                 Message message = new Message();
                                                 message.what = 102;
                                                 gameHandler.sendMessage(message);
                                             }
                                         } else if(discardCardsD.size() == 2){
-                                            String cardename2 =  discardCardsD.get(discardCardsD.size()-1);
-                                            int ressID2 = discardViewsD[1].getContext().getResources()
-                                                    .getIdentifier(cardename2, "drawable", discardViewsD[1].getContext().getPackageName());
-                                            discardViewsD[1].setBackgroundResource(ressID2);
+                                            String iconCard2 =  discardCardsD.get(discardCardsD.size()-1);
+                                            int iconRes2 = discardViewsD[1].getContext().getResources()
+                                                    .getIdentifier(iconCard2, "drawable", discardViewsD[1].getContext().getPackageName());
+                                            discardViewsD[1].setBackgroundResource(iconRes2);
 
-                                            String cardename3 =  discardCardsD.get(0);
-                                            int ressID3 = discardViewsD[0].getContext().getResources()
-                                                    .getIdentifier(cardename3, "drawable", discardViewsD[0].getContext().getPackageName());
-                                            discardViewsD[0].setBackgroundResource(ressID3);
+                                            String iconCard3 =  discardCardsD.get(0);
+                                            int iconRes3 = discardViewsD[0].getContext().getResources()
+                                                    .getIdentifier(iconCard3, "drawable", discardViewsD[0].getContext().getPackageName());
+                                            discardViewsD[0].setBackgroundResource(iconRes3);
 
                                             discardViewsD[2].setVisibility(View.GONE);
                                             discardViewsD[1].setVisibility(View.VISIBLE);
                                             discardViewsD[0].setVisibility(View.VISIBLE);
                                             discardViewsD[1].setEnabled(true);
-                                            int countSecond = 0;
-                                            for(int o = 0; o<userHand.size(); o++){
-                                                if(userHand.get(o).equalsIgnoreCase("-")){
-                                                    countSecond = countSecond+1;
+                                            int emptySlots = 0;
+                                            for(int slot = 0; slot<userHand.size(); slot++){
+                                                if(userHand.get(slot).equalsIgnoreCase("-")){
+                                                    emptySlots = emptySlots+1;
                                                 }
                                             }
-                                            if(countSecond == userHand.size()){
+                                            if(emptySlots == userHand.size()){
                                                 Message message = new Message();
                                                 message.what = 102;
                                                 gameHandler.sendMessage(message);
                                             }
                                         } else if(discardCardsD.size() == 1){
-                                            String cardename2 =  discardCardsD.get(0);
-                                            int ressID2 = discardViewsD[0].getContext().getResources()
-                                                    .getIdentifier(cardename2, "drawable", discardViewsD[0].getContext().getPackageName());
-                                            discardViewsD[0].setBackgroundResource(ressID2);
+                                            String iconCard2 =  discardCardsD.get(0);
+                                            int iconRes2 = discardViewsD[0].getContext().getResources()
+                                                    .getIdentifier(iconCard2, "drawable", discardViewsD[0].getContext().getPackageName());
+                                            discardViewsD[0].setBackgroundResource(iconRes2);
 
                                             discardViewsD[2].setVisibility(View.GONE);
                                             discardViewsD[1].setVisibility(View.GONE);
                                             discardViewsD[0].setVisibility(View.VISIBLE);
                                             discardViewsD[0].setEnabled(true);
-                                            int countSecond = 0;
-                                            for(int o = 0; o<userHand.size(); o++){
-                                                if(userHand.get(o).equalsIgnoreCase("-")){
-                                                    countSecond = countSecond+1;
+                                            int emptySlots = 0;
+                                            for(int slot = 0; slot<userHand.size(); slot++){
+                                                if(userHand.get(slot).equalsIgnoreCase("-")){
+                                                    emptySlots = emptySlots+1;
                                                 }
                                             }
-                                            if(countSecond == userHand.size()){
+                                            if(emptySlots == userHand.size()){
                                                 Message message = new Message();
                                                 message.what = 102;
                                                 gameHandler.sendMessage(message);
@@ -5730,13 +5730,13 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             discardViewsD[2].setVisibility(View.GONE);
                                             discardViewsD[1].setVisibility(View.GONE);
                                             discardViewsD[0].setVisibility(View.GONE);
-                                            int countSecond = 0;
-                                            for(int oo = 0; oo<userHand.size(); oo++){
-                                                if(userHand.get(oo).equalsIgnoreCase("-")){
-                                                    countSecond = countSecond+1;
+                                            int emptySlots = 0;
+                                            for(int slot = 0; slot<userHand.size(); slot++){
+                                                if(userHand.get(slot).equalsIgnoreCase("-")){
+                                                    emptySlots = emptySlots+1;
                                                 }
                                             }
-                                            if(countSecond == userHand.size()){
+                                            if(emptySlots == userHand.size()){
                                                 Message message = new Message();
                                                 message.what = 102;
                                                 gameHandler.sendMessage(message);
