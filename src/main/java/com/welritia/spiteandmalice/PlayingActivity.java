@@ -5806,7 +5806,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
      * so a name shorter than two characters would throw here.
      */
     public boolean playRobotHandCard() {
-        int emptyCardCounter = 0;
+        int emptySlots = 0;
         if(isInForeground()) {
             Logger.logError("hear1","Game is one 11111");
         }else {
@@ -5815,40 +5815,40 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
         if (robotActive) {
 
-            for (int s = 0; s < robotHand.size(); s++) {
+            for (int slot = 0; slot < robotHand.size(); slot++) {
                 // The card is held in a one-element array so the delayed Runnable can read and
                 // rewrite it; a plain local would have to be final and could not take the king's
                 // rewritten name or the later "-".
-                final String[] cell = {this.robotHand.get(s)};
-                if (!cell[0].equalsIgnoreCase("-")) {
+                final String[] card = {this.robotHand.get(slot)};
+                if (!card[0].equalsIgnoreCase("-")) {
 
-                    for (int r = 0; r < 4; r++) {
-                        if (!cell[0].equalsIgnoreCase("-")){
-                            String cardval = String.valueOf(cell[0].substring(2));
+                    for (int pile = 0; pile < 4; pile++) {
+                        if (!card[0].equalsIgnoreCase("-")){
+                            String cardRank = String.valueOf(card[0].substring(2));
 
                             // A pile whose top name is "-" is empty, even while its view waits for
                             // a card's picture; only an ace, or a king turned into an ace, can start it.
-                            if (centerCardNames.get(r).equalsIgnoreCase("-")) {
-                                final int t1 = r;
-                                final int t2 = s;
+                            if (centerCardNames.get(pile).equalsIgnoreCase("-")) {
+                                final int finalPile = pile;
+                                final int finalSlot = slot;
 
                                 // A king is wild and starts an empty pile as an ace
-                                if (parseIntOrDefault(cardval) == 13) {
+                                if (parseIntOrDefault(cardRank) == 13) {
                                     // Keeps the prefix character and sets the rank to 1, so a king
                                     // in hand becomes "x_1" and draws and is stored as an ace.
-                                    cell[0] = cell[0].substring(0, 1) + "_" + 1;
-                                    cardval = String.valueOf(cell[0].substring(2));
+                                    card[0] = card[0].substring(0, 1) + "_" + 1;
+                                    cardRank = String.valueOf(card[0].substring(2));
                                 }
-                                if (parseIntOrDefault(cardval) == 1) {
+                                if (parseIntOrDefault(cardRank) == 1) {
                                     Logger.logError("robot_fivecard: 1 ", ""+this.robotHand.toString());
 
                                     // The model is updated here, before the delay, so a second
                                     // call within the 500 ms already sees this hand slot as "-"
                                     // and the pile's new top card.
-                                    animateMove(robotHandViews[s], centerCardViews[r]);
+                                    animateMove(robotHandViews[slot], centerCardViews[pile]);
 
-                                    centerCardNames.set(r, cell[0]);
-                                    robotHand.set(s, "-");
+                                    centerCardNames.set(pile, card[0]);
+                                    robotHand.set(slot, "-");
 
                                     if (uiHandler != null) {
                                         // In the background the drawable and pile list are updated
@@ -5858,92 +5858,92 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             // The drawable is looked up by the card name itself,
                                             // so a rewritten king shows as the rank it now stands
                                             // for, not as a king.
-                                            final int resID = getResources().getIdentifier(cell[0], "drawable", getPackageName());
-                                            centerCardViews[r].setBackgroundResource(resID);
+                                            final int resID = getResources().getIdentifier(card[0], "drawable", getPackageName());
+                                            centerCardViews[pile].setBackgroundResource(resID);
 
-                                            // t1 picks which of the four pile lists gets the card;
+                                            // finalPile picks which of the four pile lists gets the card;
                                             // an index outside 0 to 3 adds it to no list.
-                                            if (t1 == 0) {
-                                                firstCenterCards.add(cell[0]);
+                                            if (finalPile == 0) {
+                                                firstCenterCards.add(card[0]);
                                                 Logger.logError(" ROBOT " ,"firstcentercard 25 ::"+firstCenterCards.toString());
-                                            } else if (t1 == 1) {
-                                                secondCenterCards.add(cell[0]);
+                                            } else if (finalPile == 1) {
+                                                secondCenterCards.add(card[0]);
                                                 Logger.logError(" ROBOT " ,"secondcentercard 25 ::"+secondCenterCards.toString());
-                                            } else if (t1 == 2) {
-                                                thirdCenterCards.add(cell[0]);
+                                            } else if (finalPile == 2) {
+                                                thirdCenterCards.add(card[0]);
                                                 Logger.logError(" ROBOT " ,"thirdcentercard 25 ::"+thirdCenterCards.toString());
-                                            } else if (t1 == 3) {
-                                                fourthCenterCards.add(cell[0]);
+                                            } else if (finalPile == 3) {
+                                                fourthCenterCards.add(card[0]);
                                                 Logger.logError(" ROBOT " ,"forthcentercard 25 ::"+fourthCenterCards.toString());
                                             }
 
                                             // Clears only the local copy; the hand list slot was
                                             // already set to "-" above.
-                                            cell[0] = "-";
-                                            robotHandViews[s].setBackgroundResource(0);
+                                            card[0] = "-";
+                                            robotHandViews[slot].setBackgroundResource(0);
 
                                             // Recounts the empty slots over the whole hand,
                                             // because earlier moves or other code may have emptied
                                             // slots this call never visited.
-                                            emptyCardCounter = 0;
+                                            emptySlots = 0;
                                             for (int x = 0; x < this.robotHand.size(); x++) {
                                                 if (this.robotHand.get(x).equalsIgnoreCase("-")) {
-                                                    emptyCardCounter += 1;
+                                                    emptySlots += 1;
                                                 }
                                             }
                                             // All hand cards played
-                                            if (emptyCardCounter == this.robotHand.size()) {
+                                            if (emptySlots == this.robotHand.size()) {
                                                 // Message 101 is sent only when every hand slot is
                                                 // "-". With five slots of which four are already
                                                 // "-", playing the last card makes the count 5 and
                                                 // sends it.
-                                                Message msg2 = new Message();
-                                                msg2.what = 101;
-                                                gameHandler.sendMessage(msg2);
+                                                Message message = new Message();
+                                                message.what = 101;
+                                                gameHandler.sendMessage(message);
                                             }
                                         } else {
                                             // Whether this card empties the hand is settled now, so
                                             // that a card played before the Runnable runs does not
                                             // make it send 101 as well.
                                             final boolean lastCard = Collections.frequency(robotHand, "-") == robotHand.size();
-                                            // Uses the copies t1 and t2, not r and s, because the
+                                            // Uses the copies finalPile and finalSlot, not pile and slot, because the
                                             // Runnable may only capture final locals.
                                             uiHandler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
 
-                                                    final int resID = getResources().getIdentifier(cell[0], "drawable", getPackageName());
-                                                    centerCardViews[t1].setBackgroundResource(resID);
+                                                    final int resID = getResources().getIdentifier(card[0], "drawable", getPackageName());
+                                                    centerCardViews[finalPile].setBackgroundResource(resID);
 
-                                                    if (t1 == 0) {
-                                                        firstCenterCards.add(cell[0]);
+                                                    if (finalPile == 0) {
+                                                        firstCenterCards.add(card[0]);
                                                         Logger.logError(" ROBOT " ,"firstcentercard 25 ::"+firstCenterCards.toString());
-                                                    } else if (t1 == 1) {
-                                                        secondCenterCards.add(cell[0]);
+                                                    } else if (finalPile == 1) {
+                                                        secondCenterCards.add(card[0]);
                                                         Logger.logError(" ROBOT " ,"secondcentercard 25 ::"+secondCenterCards.toString());
-                                                    } else if (t1 == 2) {
-                                                        thirdCenterCards.add(cell[0]);
+                                                    } else if (finalPile == 2) {
+                                                        thirdCenterCards.add(card[0]);
                                                         Logger.logError(" ROBOT " ,"thirdcentercard 25 ::"+thirdCenterCards.toString());
-                                                    } else if (t1 == 3) {
-                                                        fourthCenterCards.add(cell[0]);
+                                                    } else if (finalPile == 3) {
+                                                        fourthCenterCards.add(card[0]);
                                                         Logger.logError(" ROBOT " ,"forthcentercard 25 ::"+fourthCenterCards.toString());
                                                     }
 
-                                                    cell[0] = "-";
-                                                    robotHandViews[t2].setBackgroundResource(0);
+                                                    card[0] = "-";
+                                                    robotHandViews[finalSlot].setBackgroundResource(0);
 
                                                     // This count is a new local inside the Runnable and
                                                     // does not touch the method's counter.
-                                                    int emptyCardCounter = 0;
+                                                    int emptySlots = 0;
                                                     for (int x = 0; x < robotHand.size(); x++) {
                                                         if (robotHand.get(x).equalsIgnoreCase("-")) {
-                                                            emptyCardCounter += 1;
+                                                            emptySlots += 1;
                                                         }
                                                     }
-                                                    if (lastCard && emptyCardCounter == robotHand.size()) {
-                                                        Message msg2 = new Message();
-                                                        msg2.what = 101;
-                                                        gameHandler.sendMessage(msg2);
+                                                    if (lastCard && emptySlots == robotHand.size()) {
+                                                        Message message = new Message();
+                                                        message.what = 101;
+                                                        gameHandler.sendMessage(message);
                                                     }
                                                 }
                                             }, 500);
@@ -5954,83 +5954,83 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             } else {
                                 // centerCardNames holds the name of the top card shown on each
                                 // pile, with "-" for none.
-                                String blifp = centerCardNames.get(r);
+                                String pileTop = centerCardNames.get(pile);
 
-                                if (!blifp.equalsIgnoreCase("-")) {
-                                    String cardval2 = String.valueOf(blifp.substring(2));
+                                if (!pileTop.equalsIgnoreCase("-")) {
+                                    String pileRank = String.valueOf(pileTop.substring(2));
 
-                                    final int t1 = r;
-                                    final int t2 = s;
+                                    final int finalPile = pile;
+                                    final int finalSlot = slot;
 
                                     // A king is wild and plays as the next rank on the pile
-                                    if (parseIntOrDefault(cardval) == 13) {
+                                    if (parseIntOrDefault(cardRank) == 13) {
                                         // The king takes the pile's top rank plus one. For
                                         // example, on a top of "x_5" a king becomes prefix + "_6"
                                         // and so always passes the check below.
-                                        cell[0] = cell[0].substring(0, 1) + "_" + (parseIntOrDefault(cardval2) + 1);
+                                        card[0] = card[0].substring(0, 1) + "_" + (parseIntOrDefault(pileRank) + 1);
 
-                                        cardval = String.valueOf(cell[0].substring(2));
+                                        cardRank = String.valueOf(card[0].substring(2));
                                     }
                                     // Any other card is played only if its rank is exactly one
                                     // above the top card's rank.
-                                    if (parseIntOrDefault(cardval) == parseIntOrDefault(cardval2) + 1) {
-                                        animateMove(robotHandViews[s], centerCardViews[r]);
+                                    if (parseIntOrDefault(cardRank) == parseIntOrDefault(pileRank) + 1) {
+                                        animateMove(robotHandViews[slot], centerCardViews[pile]);
 
                                         Logger.logError("robot_fivecard: 2 ", ""+this.robotHand.toString());
 
-                                        centerCardNames.set(r, cell[0]);
-                                        robotHand.set(s, "-");
+                                        centerCardNames.set(pile, card[0]);
+                                        robotHand.set(slot, "-");
 
                                         if (uiHandler != null) {
                                             if(!this.isInForeground()) {
-                                                final int resID = getResources().getIdentifier(cell[0], "drawable", getPackageName());
-                                                centerCardViews[r].setBackgroundResource(resID);
-                                                if (t1 == 0) {
-                                                    firstCenterCards.add(cell[0]);
+                                                final int resID = getResources().getIdentifier(card[0], "drawable", getPackageName());
+                                                centerCardViews[pile].setBackgroundResource(resID);
+                                                if (finalPile == 0) {
+                                                    firstCenterCards.add(card[0]);
                                                     Logger.logError(" ROBOT " ,"firstcentercard 26 ::"+firstCenterCards.toString());
                                                     // A pile is collected once its list holds 12 cards,
                                                     // the last argument being 1; this check runs only in
                                                     // this branch, never when a pile is started above.
                                                     if(firstCenterCards.size()==12) {
-                                                        collectPile(firstCenterCards,r,1);
+                                                        collectPile(firstCenterCards,pile,1);
                                                     }
-                                                } else if (t1 == 1) {
-                                                    secondCenterCards.add(cell[0]);
+                                                } else if (finalPile == 1) {
+                                                    secondCenterCards.add(card[0]);
                                                     Logger.logError(" ROBOT " ,"secondcentercard 26 ::"+secondCenterCards.toString());
                                                     if (secondCenterCards.size() == 12) {
-                                                        collectPile(secondCenterCards, r,1);
+                                                        collectPile(secondCenterCards, pile,1);
                                                     }
-                                                } else if (t1 == 2) {
-                                                    thirdCenterCards.add(cell[0]);
+                                                } else if (finalPile == 2) {
+                                                    thirdCenterCards.add(card[0]);
                                                     Logger.logError(" ROBOT " ,"thirdcentercard 26 ::"+thirdCenterCards.toString());
                                                     if (thirdCenterCards.size() == 12) {
-                                                        collectPile(thirdCenterCards, r,1);
+                                                        collectPile(thirdCenterCards, pile,1);
                                                     }
-                                                } else if (t1 == 3) {
-                                                    fourthCenterCards.add(cell[0]);
+                                                } else if (finalPile == 3) {
+                                                    fourthCenterCards.add(card[0]);
                                                     Logger.logError(" ROBOT " ,"forthcentercard 26 ::"+fourthCenterCards.toString());
                                                     if (fourthCenterCards.size()==12) {
-                                                        collectPile(fourthCenterCards,r,1);
+                                                        collectPile(fourthCenterCards,pile,1);
                                                     }
                                                 }
 
                                                 // Runs after collectPile, so the hand view is
                                                 // cleared even when the pile was just collected.
-                                                cell[0] = "-";
-                                                robotHandViews[s].setBackgroundResource(0);
+                                                card[0] = "-";
+                                                robotHandViews[slot].setBackgroundResource(0);
 
-                                                emptyCardCounter = 0;
+                                                emptySlots = 0;
 
                                                 for (int x = 0; x < this.robotHand.size(); x++) {
                                                     if (this.robotHand.get(x).equalsIgnoreCase("-")) {
-                                                        emptyCardCounter += 1;
+                                                        emptySlots += 1;
                                                     }
                                                 }
                                                 // All hand cards played
-                                                if (emptyCardCounter == this.robotHand.size()) {
-                                                    Message msg2 = new Message();
-                                                    msg2.what = 101;
-                                                    gameHandler.sendMessage(msg2);
+                                                if (emptySlots == this.robotHand.size()) {
+                                                    Message message = new Message();
+                                                    message.what = 101;
+                                                    gameHandler.sendMessage(message);
                                                 }
                                             } else {
                                                 // Same steps as the background branch, but delayed;
@@ -6042,54 +6042,54 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                     @Override
                                                     public void run() {
 
-                                                        final int resID = getResources().getIdentifier(cell[0], "drawable", getPackageName());
-                                                        centerCardViews[t1].setBackgroundResource(resID);
+                                                        final int resID = getResources().getIdentifier(card[0], "drawable", getPackageName());
+                                                        centerCardViews[finalPile].setBackgroundResource(resID);
 
 
-                                                        if (t1 == 0) {
-                                                            firstCenterCards.add(cell[0]);
+                                                        if (finalPile == 0) {
+                                                            firstCenterCards.add(card[0]);
                                                             Logger.logError(" ROBOT " ,"firstcentercard 26 ::"+firstCenterCards.toString());
                                                             if(firstCenterCards.size()==12) {
-                                                                collectPile(firstCenterCards,t1,1);
+                                                                collectPile(firstCenterCards,finalPile,1);
                                                             }
 
-                                                        } else if (t1 == 1) {
-                                                            secondCenterCards.add(cell[0]);
+                                                        } else if (finalPile == 1) {
+                                                            secondCenterCards.add(card[0]);
                                                             Logger.logError(" ROBOT " ,"secondcentercard 26 ::"+secondCenterCards.toString());
                                                             if (secondCenterCards.size() == 12) {
-                                                                collectPile(secondCenterCards, t1,1);
+                                                                collectPile(secondCenterCards, finalPile,1);
 
                                                             }
-                                                        } else if (t1 == 2) {
-                                                            thirdCenterCards.add(cell[0]);
+                                                        } else if (finalPile == 2) {
+                                                            thirdCenterCards.add(card[0]);
                                                             Logger.logError(" ROBOT " ,"thirdcentercard 26 ::"+thirdCenterCards.toString());
 
                                                             if (thirdCenterCards.size() == 12) {
-                                                                collectPile(thirdCenterCards, t1,1);
+                                                                collectPile(thirdCenterCards, finalPile,1);
 
                                                             }
-                                                        } else if (t1 == 3) {
-                                                            fourthCenterCards.add(cell[0]);
+                                                        } else if (finalPile == 3) {
+                                                            fourthCenterCards.add(card[0]);
                                                             Logger.logError(" ROBOT " ,"forthcentercard 26 ::"+fourthCenterCards.toString());
                                                             if (fourthCenterCards.size()==12) {
-                                                                collectPile(fourthCenterCards,t1,1);
+                                                                collectPile(fourthCenterCards,finalPile,1);
                                                             }
                                                         }
 
 
-                                                        cell[0] = "-";
-                                                        robotHandViews[t2].setBackgroundResource(0);
+                                                        card[0] = "-";
+                                                        robotHandViews[finalSlot].setBackgroundResource(0);
 
-                                                        int emptyCardCounter = 0;
+                                                        int emptySlots = 0;
                                                         for (int x = 0; x < robotHand.size(); x++) {
                                                             if (robotHand.get(x).equalsIgnoreCase("-")) {
-                                                                emptyCardCounter += 1;
+                                                                emptySlots += 1;
                                                             }
                                                         }
-                                                        if (lastCard && emptyCardCounter == robotHand.size()) {
-                                                            Message msg2 = new Message();
-                                                            msg2.what = 101;
-                                                            gameHandler.sendMessage(msg2);
+                                                        if (lastCard && emptySlots == robotHand.size()) {
+                                                            Message message = new Message();
+                                                            message.what = 101;
+                                                            gameHandler.sendMessage(message);
                                                         }
                                                     }
                                                 }, 500);
@@ -6114,8 +6114,9 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
      * Computer-turn logic for the game screen. Four piles are kept as string lists, each drawn as a
      * row of three icons. The pile at index 0 is robotDiscardA drawn in robotFirstThreeCardIcons,
      * 1 is robotDiscardB in robotSecondThreeCardIcons, 2 is robotDiscardC in
-     * robotThirdThreeCardIcons, and 3 is robotDiscardD in robotFourThreeCardIcons. This index-to-pile mapping is repeated in every branch below, so
-     * changing one pile's position means changing all of them.
+     * robotThirdThreeCardIcons, and 3 is robotDiscardD in robotFourThreeCardIcons. This
+     * index-to-pile mapping is repeated in every branch below, so changing one pile's position
+     * means changing all of them.
      */
 
     /**
@@ -6150,29 +6151,29 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         if (robotDiscardD.size() != 0)
             robotDiscardTops.set(3, robotDiscardD.get(robotDiscardD.size() - 1));
 
-        // maxInt starts at 0, so a card is chosen only if its parsed rank is above 0. If no hand
-        // card qualifies, maxVal stays "-" and maxUser stays 0, and that "-" is what gets appended
+        // maxRank starts at 0, so a card is chosen only if its parsed rank is above 0. If no hand
+        // card qualifies, maxCard stays "-" and maxSlot stays 0, and that "-" is what gets appended
         // to the empty pile.
-        String maxVal = "-";
-        int maxInt = 0, maxUser = 0;
+        String maxCard = "-";
+        int maxRank = 0, maxSlot = 0;
 
         // An empty pile takes the highest card of the hand
-        for (int z = 0; z < 4; z++) {
-            if (robotDiscardTops.get(z).equalsIgnoreCase("-")) {
-                for (int m = 0; m < 5; m++) {
-                    String rs = robotHand.get(m);
-                    if (!rs.equalsIgnoreCase("-")) {
+        for (int pile = 0; pile < 4; pile++) {
+            if (robotDiscardTops.get(pile).equalsIgnoreCase("-")) {
+                for (int slot = 0; slot < 5; slot++) {
+                    String handCard = robotHand.get(slot);
+                    if (!handCard.equalsIgnoreCase("-")) {
                         // The rank is everything after the first two characters of the name. For
                         // example, a name whose tail is "12" compares as 12. A name shorter than
                         // two characters would throw here.
-                        String maxCrd = String.valueOf(rs.substring(2));
+                        String handRank = String.valueOf(handCard.substring(2));
 
                         // The strict less-than keeps the earliest slot among equal ranks. For
                         // example, ranks 7, 9, 9 in slots 0 to 2 pick slot 1.
-                        if (maxInt < parseIntOrDefault(maxCrd)) {
-                            maxInt = parseIntOrDefault(maxCrd);
-                            maxVal = rs;
-                            maxUser = m;
+                        if (maxRank < parseIntOrDefault(handRank)) {
+                            maxRank = parseIntOrDefault(handRank);
+                            maxCard = handCard;
+                            maxSlot = slot;
 
                         }
                     }
@@ -6180,12 +6181,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                 // An empty pile always receives the card into its first icon. The pile was empty,
                 // so icon 0 is the correct position whatever the other icons currently show.
-                if (z == 0) {
-                    animateMove(robotHandViews[maxUser], robotFirstThreeCardIcons[0]);
-                    robotDiscardA.add(robotDiscardA.size(), maxVal);
+                if (pile == 0) {
+                    animateMove(robotHandViews[maxSlot], robotFirstThreeCardIcons[0]);
+                    robotDiscardA.add(robotDiscardA.size(), maxCard);
                     // The hand slot is marked "-" before the delayed redraw, so the card is
                     // already out of the hand when any code runs during the 500 ms wait.
-                    robotHand.set(maxUser, "-");
+                    robotHand.set(maxSlot, "-");
 
                     Logger.logError(" >>>>>> rftcards >>>>", " rftcards    1  :: " + robotDiscardA.toString());
                     if (uiHandler != null) {
@@ -6196,22 +6197,22 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             // card string. Card names must therefore match drawable file names
                             // exactly. An unknown name yields 0, which leaves the icon with no
                             // background.
-                            int maxVal1Resouce = getResources().getIdentifier(maxVal, "drawable", getPackageName());
-                            robotFirstThreeCardIcons[0].setBackgroundResource(maxVal1Resouce);
-                            robotHandViews[maxUser].setBackgroundResource(0);
+                            int cardRes = getResources().getIdentifier(maxCard, "drawable", getPackageName());
+                            robotFirstThreeCardIcons[0].setBackgroundResource(cardRes);
+                            robotHandViews[maxSlot].setBackgroundResource(0);
                             robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
                         } else {
                             // Copies into final locals because the anonymous Runnable can capture
-                            // only effectively final values, and maxVal and maxUser change as the
+                            // only effectively final values, and maxCard and maxSlot change as the
                             // loop runs.
-                            final String finalVal = maxVal;
-                            final int finalUser = maxUser;
+                            final String finalCard = maxCard;
+                            final int finalSlot = maxSlot;
                             uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    int maxVal1Resouce = getResources().getIdentifier(finalVal, "drawable", getPackageName());
-                                    robotFirstThreeCardIcons[0].setBackgroundResource(maxVal1Resouce);
-                                    robotHandViews[finalUser].setBackgroundResource(0);
+                                    int cardRes = getResources().getIdentifier(finalCard, "drawable", getPackageName());
+                                    robotFirstThreeCardIcons[0].setBackgroundResource(cardRes);
+                                    robotHandViews[finalSlot].setBackgroundResource(0);
                                     robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
                                 }
                             }, 500);
@@ -6222,26 +6223,26 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     return false;
                 }
 
-                if (z == 1) {
-                    animateMove(robotHandViews[maxUser], robotSecondThreeCardIcons[0]);
-                    robotDiscardB.add(robotDiscardB.size(), maxVal);
+                if (pile == 1) {
+                    animateMove(robotHandViews[maxSlot], robotSecondThreeCardIcons[0]);
+                    robotDiscardB.add(robotDiscardB.size(), maxCard);
                     Logger.logError(" >>>>>> rftcards >>>>", " rftcards    2  :: " + robotDiscardA.toString());
-                    robotHand.set(maxUser, "-");
+                    robotHand.set(maxSlot, "-");
                     if (uiHandler != null) {
                         if (!isInForeground()) {
-                            int maxVal2Resouce = getResources().getIdentifier(maxVal, "drawable", getPackageName());
-                            robotSecondThreeCardIcons[0].setBackgroundResource(maxVal2Resouce);
-                            robotHandViews[maxUser].setBackgroundResource(0);
+                            int cardRes = getResources().getIdentifier(maxCard, "drawable", getPackageName());
+                            robotSecondThreeCardIcons[0].setBackgroundResource(cardRes);
+                            robotHandViews[maxSlot].setBackgroundResource(0);
                             robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                         } else {
-                            final String finalVal = maxVal;
-                            final int finalUser = maxUser;
+                            final String finalCard = maxCard;
+                            final int finalSlot = maxSlot;
                             uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    int maxVal2Resouce = getResources().getIdentifier(finalVal, "drawable", getPackageName());
-                                    robotSecondThreeCardIcons[0].setBackgroundResource(maxVal2Resouce);
-                                    robotHandViews[finalUser].setBackgroundResource(0);
+                                    int cardRes = getResources().getIdentifier(finalCard, "drawable", getPackageName());
+                                    robotSecondThreeCardIcons[0].setBackgroundResource(cardRes);
+                                    robotHandViews[finalSlot].setBackgroundResource(0);
                                     robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                                 }
                             }, 500);
@@ -6250,26 +6251,26 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     return false;
                 }
 
-                if (z == 2) {
-                    animateMove(robotHandViews[maxUser], robotThirdThreeCardIcons[0]);
-                    robotDiscardC.add(robotDiscardC.size(), maxVal);
-                    robotHand.set(maxUser, "-");
+                if (pile == 2) {
+                    animateMove(robotHandViews[maxSlot], robotThirdThreeCardIcons[0]);
+                    robotDiscardC.add(robotDiscardC.size(), maxCard);
+                    robotHand.set(maxSlot, "-");
                     Logger.logError(" >>>>>> rftcards >>>>", " rftcards    3  :: " + robotDiscardA.toString());
                     if (uiHandler != null) {
                         if (!isInForeground()) {
-                            int maxVal3Resouce = getResources().getIdentifier(maxVal, "drawable", getPackageName());
-                            robotThirdThreeCardIcons[0].setBackgroundResource(maxVal3Resouce);
-                            robotHandViews[maxUser].setBackgroundResource(0);
+                            int cardRes = getResources().getIdentifier(maxCard, "drawable", getPackageName());
+                            robotThirdThreeCardIcons[0].setBackgroundResource(cardRes);
+                            robotHandViews[maxSlot].setBackgroundResource(0);
                             robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                         } else {
-                            final String finalVal = maxVal;
-                            final int finalUser = maxUser;
+                            final String finalCard = maxCard;
+                            final int finalSlot = maxSlot;
                             uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    int maxVal3Resouce = getResources().getIdentifier(finalVal, "drawable", getPackageName());
-                                    robotThirdThreeCardIcons[0].setBackgroundResource(maxVal3Resouce);
-                                    robotHandViews[finalUser].setBackgroundResource(0);
+                                    int cardRes = getResources().getIdentifier(finalCard, "drawable", getPackageName());
+                                    robotThirdThreeCardIcons[0].setBackgroundResource(cardRes);
+                                    robotHandViews[finalSlot].setBackgroundResource(0);
                                     robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                                 }
                             }, 500);
@@ -6278,26 +6279,26 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     return false;
                 }
 
-                if (z == 3) {
-                    animateMove(robotHandViews[maxUser], robotFourThreeCardIcons[0]);
-                    robotDiscardD.add(robotDiscardD.size(), maxVal);
-                    robotHand.set(maxUser, "-");
+                if (pile == 3) {
+                    animateMove(robotHandViews[maxSlot], robotFourThreeCardIcons[0]);
+                    robotDiscardD.add(robotDiscardD.size(), maxCard);
+                    robotHand.set(maxSlot, "-");
                     Logger.logError(" >>>>>> rftcards >>>>", " rftcards    4  :: " + robotDiscardA.toString());
                     if (uiHandler != null) {
                         if (!isInForeground()) {
-                            int maxVal1Resouce = getResources().getIdentifier(maxVal, "drawable", getPackageName());
-                            robotFourThreeCardIcons[0].setBackgroundResource(maxVal1Resouce);
-                            robotHandViews[maxUser].setBackgroundResource(0);
+                            int cardRes = getResources().getIdentifier(maxCard, "drawable", getPackageName());
+                            robotFourThreeCardIcons[0].setBackgroundResource(cardRes);
+                            robotHandViews[maxSlot].setBackgroundResource(0);
                             robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                         } else {
-                            final String finalVal = maxVal;
-                            final int finalUser = maxUser;
+                            final String finalCard = maxCard;
+                            final int finalSlot = maxSlot;
                             uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    int maxVal1Resouce = getResources().getIdentifier(finalVal, "drawable", getPackageName());
-                                    robotFourThreeCardIcons[0].setBackgroundResource(maxVal1Resouce);
-                                    robotHandViews[finalUser].setBackgroundResource(0);
+                                    int cardRes = getResources().getIdentifier(finalCard, "drawable", getPackageName());
+                                    robotFourThreeCardIcons[0].setBackgroundResource(cardRes);
+                                    robotHandViews[finalSlot].setBackgroundResource(0);
                                     robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                                 }
                             }, 500);
@@ -6310,50 +6311,50 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
         // Every pile goes through the same-rank test before any pile is tried for a card one rank
         // below, and the random fallback comes last.
-        for (int z = 0; z < 4; z++) {
-            String rs1 = robotDiscardTops.get(z);
+        for (int pile = 0; pile < 4; pile++) {
+            String pileTop = robotDiscardTops.get(pile);
             // A hand card of the same rank as the pile's top card
-            if (!rs1.equalsIgnoreCase("-")) {
+            if (!pileTop.equalsIgnoreCase("-")) {
                 // A pile that reached this point is never "-", because the empty-pile pass has
                 // already returned for any empty pile.
-                String maxCrd1 = String.valueOf(rs1.substring(2));
-                for (int m = 0; m < 5; m++) {
-                    String rs = robotHand.get(m);
-                    if (!rs.equalsIgnoreCase("-")) {
-                        String maxCrd = String.valueOf(rs.substring(2));
+                String pileRank = String.valueOf(pileTop.substring(2));
+                for (int slot = 0; slot < 5; slot++) {
+                    String handCard = robotHand.get(slot);
+                    if (!handCard.equalsIgnoreCase("-")) {
+                        String handRank = String.valueOf(handCard.substring(2));
                         // Ranks are compared as numbers after parseIntOrDefault. Two names with
                         // the same rank tail but different first two characters match. For
                         // example, any two cards whose tails parse to 5 are treated as the same
                         // rank.
-                        if (parseIntOrDefault(maxCrd1) == parseIntOrDefault(maxCrd)) {
-                            if (z == 0) {
+                        if (parseIntOrDefault(pileRank) == parseIntOrDefault(handRank)) {
+                            if (pile == 0) {
                             // Icon visibility, not list size, decides which of the three icons
                             // receives the card. The first hidden icon is filled left to right.
                             if (robotFirstThreeCardIcons[0].getVisibility() != View.VISIBLE) {
 
-                                animateMove(robotHandViews[m], robotFirstThreeCardIcons[0]);
-                                robotDiscardA.add(robotDiscardA.size(), rs);
+                                animateMove(robotHandViews[slot], robotFirstThreeCardIcons[0]);
+                                robotDiscardA.add(robotDiscardA.size(), handCard);
 
                                 Logger.logError(" >>>>>> rftcards >>>>", " rftcards    5  :: " + robotDiscardA.toString());
-                                robotHand.set(m, "-");
+                                robotHand.set(slot, "-");
 
                                 if (uiHandler != null) {
                                     if (!isInForeground()) {
-                                        int maxVal1Resouce = getResources().getIdentifier(rs, "drawable", getPackageName());
-                                        robotFirstThreeCardIcons[0].setBackgroundResource(maxVal1Resouce);
-                                        robotHandViews[m].setBackgroundResource(0);
+                                        int cardRes = getResources().getIdentifier(handCard, "drawable", getPackageName());
+                                        robotFirstThreeCardIcons[0].setBackgroundResource(cardRes);
+                                        robotHandViews[slot].setBackgroundResource(0);
                                         robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
                                     } else {
-                                        // Unlike maxVal, rs is declared inside the loop body and
+                                        // Unlike maxCard, handCard is declared inside the loop body and
                                         // never reassigned, so the Runnable can capture it
-                                        // directly. Only m needs a final copy.
-                                        final int finalM1 = m;
+                                        // directly. Only slot needs a final copy.
+                                        final int finalSlot = slot;
                                         uiHandler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                int maxVal1Resouce = getResources().getIdentifier(rs, "drawable", getPackageName());
-                                                robotFirstThreeCardIcons[0].setBackgroundResource(maxVal1Resouce);
-                                                robotHandViews[finalM1].setBackgroundResource(0);
+                                                int cardRes = getResources().getIdentifier(handCard, "drawable", getPackageName());
+                                                robotFirstThreeCardIcons[0].setBackgroundResource(cardRes);
+                                                robotHandViews[finalSlot].setBackgroundResource(0);
                                                 robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
                                             }
                                         }, 500);
@@ -6362,27 +6363,27 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 return false;
 
                             } else if (robotFirstThreeCardIcons[1].getVisibility() != View.VISIBLE) {
-                                animateMove(robotHandViews[m], robotFirstThreeCardIcons[1]);
-                                robotDiscardA.add(robotDiscardA.size(), rs);
-                                robotHand.set(m, "-");
+                                animateMove(robotHandViews[slot], robotFirstThreeCardIcons[1]);
+                                robotDiscardA.add(robotDiscardA.size(), handCard);
+                                robotHand.set(slot, "-");
                                 Logger.logError(" >>>>>> rftcards >>>>", " rftcards    6  :: " + robotDiscardA.toString());
                                 if (uiHandler != null) {
                                     if (!isInForeground()) {
-                                        int maxVal1Resouce = getResources().getIdentifier(rs, "drawable", getPackageName());
-                                        robotFirstThreeCardIcons[1].setBackgroundResource(maxVal1Resouce);
-                                        robotHandViews[m].setBackgroundResource(0);
+                                        int cardRes = getResources().getIdentifier(handCard, "drawable", getPackageName());
+                                        robotFirstThreeCardIcons[1].setBackgroundResource(cardRes);
+                                        robotHandViews[slot].setBackgroundResource(0);
                                         // Makes icon 0 visible again along with icon 1, so the row
                                         // always shows as a contiguous run from the left.
                                         robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
                                         robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
                                     } else {
-                                        final int finalM2 = m;
+                                        final int finalSlot = slot;
                                         uiHandler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                int maxVal1Resouce = getResources().getIdentifier(rs, "drawable", getPackageName());
-                                                robotFirstThreeCardIcons[1].setBackgroundResource(maxVal1Resouce);
-                                                robotHandViews[finalM2].setBackgroundResource(0);
+                                                int cardRes = getResources().getIdentifier(handCard, "drawable", getPackageName());
+                                                robotFirstThreeCardIcons[1].setBackgroundResource(cardRes);
+                                                robotHandViews[finalSlot].setBackgroundResource(0);
                                                 robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                 robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
                                             }
@@ -6392,26 +6393,26 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 return false;
 
                             } else if (robotFirstThreeCardIcons[2].getVisibility() != View.VISIBLE) {
-                                animateMove(robotHandViews[m], robotFirstThreeCardIcons[2]);
-                                robotDiscardA.add(robotDiscardA.size(), rs);
+                                animateMove(robotHandViews[slot], robotFirstThreeCardIcons[2]);
+                                robotDiscardA.add(robotDiscardA.size(), handCard);
                                 Logger.logError(" >>>>>> rftcards >>>>", " rftcards    7  :: " + robotDiscardA.toString());
-                                robotHand.set(m, "-");
+                                robotHand.set(slot, "-");
                                 if (uiHandler != null) {
                                     if (!isInForeground()) {
-                                        int maxVal1Resouce = getResources().getIdentifier(rs, "drawable", getPackageName());
-                                        robotFirstThreeCardIcons[2].setBackgroundResource(maxVal1Resouce);
-                                        robotHandViews[m].setBackgroundResource(0);
+                                        int cardRes = getResources().getIdentifier(handCard, "drawable", getPackageName());
+                                        robotFirstThreeCardIcons[2].setBackgroundResource(cardRes);
+                                        robotHandViews[slot].setBackgroundResource(0);
                                         robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
                                         robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
                                         robotFirstThreeCardIcons[2].setVisibility(View.VISIBLE);
                                     } else {
-                                        final int finalM3 = m;
+                                        final int finalSlot = slot;
                                         uiHandler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                int maxVal1Resouce = getResources().getIdentifier(rs, "drawable", getPackageName());
-                                                robotFirstThreeCardIcons[2].setBackgroundResource(maxVal1Resouce);
-                                                robotHandViews[finalM3].setBackgroundResource(0);
+                                                int cardRes = getResources().getIdentifier(handCard, "drawable", getPackageName());
+                                                robotFirstThreeCardIcons[2].setBackgroundResource(cardRes);
+                                                robotHandViews[finalSlot].setBackgroundResource(0);
                                                 robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                 robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                 robotFirstThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -6422,27 +6423,27 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 return false;
 
                             } else if (robotFirstThreeCardIcons[2].getVisibility() == View.VISIBLE) {
-                                animateMove(robotHandViews[m], robotFirstThreeCardIcons[2]);
-                                robotDiscardA.add(robotDiscardA.size(), rs);
+                                animateMove(robotHandViews[slot], robotFirstThreeCardIcons[2]);
+                                robotDiscardA.add(robotDiscardA.size(), handCard);
                                 Logger.logError(" >>>>>> rftcards >>>>", " rftcards    8  :: " + robotDiscardA.toString());
-                                robotHand.set(m, "-");
+                                robotHand.set(slot, "-");
                                 if (uiHandler != null) {
                                     if (!isInForeground()) {
-                                        int s = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
-                                        robotFirstThreeCardIcons[2].setBackgroundResource(s);
+                                        int topRes = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
+                                        robotFirstThreeCardIcons[2].setBackgroundResource(topRes);
 
-                                        int s2 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
-                                        robotFirstThreeCardIcons[1].setBackgroundResource(s2);
+                                        int secondRes = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
+                                        robotFirstThreeCardIcons[1].setBackgroundResource(secondRes);
 
-                                        int s3 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 3), "drawable", getPackageName());
-                                        robotFirstThreeCardIcons[0].setBackgroundResource(s3);
+                                        int thirdRes = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 3), "drawable", getPackageName());
+                                        robotFirstThreeCardIcons[0].setBackgroundResource(thirdRes);
 
-                                        robotHandViews[m].setBackgroundResource(0);
+                                        robotHandViews[slot].setBackgroundResource(0);
                                         robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
                                         robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
                                         robotFirstThreeCardIcons[2].setVisibility(View.VISIBLE);
                                     } else {
-                                        final int finalM4 = m;
+                                        final int finalSlot = slot;
                                         // The delayed redraw reads the list when it runs, not when
                                         // it is posted. Any card added to the same pile within the
                                         // 500 ms appears in the redraw instead of the one added
@@ -6450,16 +6451,16 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         uiHandler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                int s = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
-                                                robotFirstThreeCardIcons[2].setBackgroundResource(s);
+                                                int topRes = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
+                                                robotFirstThreeCardIcons[2].setBackgroundResource(topRes);
 
-                                                int s2 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
-                                                robotFirstThreeCardIcons[1].setBackgroundResource(s2);
+                                                int secondRes = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
+                                                robotFirstThreeCardIcons[1].setBackgroundResource(secondRes);
 
-                                                int s3 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 3), "drawable", getPackageName());
-                                                robotFirstThreeCardIcons[0].setBackgroundResource(s3);
+                                                int thirdRes = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 3), "drawable", getPackageName());
+                                                robotFirstThreeCardIcons[0].setBackgroundResource(thirdRes);
 
-                                                robotHandViews[finalM4].setBackgroundResource(0);
+                                                robotHandViews[finalSlot].setBackgroundResource(0);
                                                 robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                 robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                 robotFirstThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -6473,60 +6474,60 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 }
 
                                 }
-                            } else if (z == 1) {
+                            } else if (pile == 1) {
                                 if (robotSecondThreeCardIcons[0].getVisibility() != View.VISIBLE) {
-                                    animateMove(robotHandViews[m], robotSecondThreeCardIcons[0]);
-                                    robotDiscardB.add(robotDiscardB.size(), rs);
-                                    robotHand.set(m, "-");
+                                    animateMove(robotHandViews[slot], robotSecondThreeCardIcons[0]);
+                                    robotDiscardB.add(robotDiscardB.size(), handCard);
+                                    robotHand.set(slot, "-");
                                     if (uiHandler != null) {
                                         if (!isInForeground()) {
-                                            int maxVal1Resouce = getResources().getIdentifier(rs, "drawable", getPackageName());
-                                            robotSecondThreeCardIcons[0].setBackgroundResource(maxVal1Resouce);
-                                            robotHandViews[m].setBackgroundResource(0);
+                                            int cardRes = getResources().getIdentifier(handCard, "drawable", getPackageName());
+                                            robotSecondThreeCardIcons[0].setBackgroundResource(cardRes);
+                                            robotHandViews[slot].setBackgroundResource(0);
                                             robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                                         } else {
-                                            final int finalM5 = m;
+                                            final int finalSlot = slot;
                                             uiHandler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    int maxVal1Resouce = getResources().getIdentifier(rs, "drawable", getPackageName());
-                                                    robotSecondThreeCardIcons[0].setBackgroundResource(maxVal1Resouce);
-                                                    robotHandViews[finalM5].setBackgroundResource(0);
+                                                    int cardRes = getResources().getIdentifier(handCard, "drawable", getPackageName());
+                                                    robotSecondThreeCardIcons[0].setBackgroundResource(cardRes);
+                                                    robotHandViews[finalSlot].setBackgroundResource(0);
                                                     robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                 }
                                             }, 500);
                                         }
                                         // This code runs after the delayed-or-immediate choice
-                                        // whenever uiHandler is non-null. It appends rs to
+                                        // whenever uiHandler is non-null. It appends handCard to
                                         // robotDiscardB again and sets the icon right away, so the
                                         // foreground path's delay does not hold back this icon.
-                                        robotDiscardB.add(robotDiscardB.size(), rs);
-                                        int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                        robotDiscardB.add(robotDiscardB.size(), handCard);
+                                        int resId = getResources().getIdentifier(handCard, "drawable", getPackageName());
                                         robotSecondThreeCardIcons[0].setBackgroundResource(resId);
-                                        robotHandViews[m].setBackgroundResource(0);
-                                        robotHand.set(m, "-");
+                                        robotHandViews[slot].setBackgroundResource(0);
+                                        robotHand.set(slot, "-");
                                         robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                                     }
                                     return false;
                                 } else if (robotSecondThreeCardIcons[1].getVisibility() != View.VISIBLE) {
-                                    animateMove(robotHandViews[m], robotSecondThreeCardIcons[1]);
-                                    robotDiscardB.add(robotDiscardB.size(), rs);
-                                    robotHand.set(m, "-");
+                                    animateMove(robotHandViews[slot], robotSecondThreeCardIcons[1]);
+                                    robotDiscardB.add(robotDiscardB.size(), handCard);
+                                    robotHand.set(slot, "-");
                                     if (uiHandler != null) {
                                         if (!isInForeground()) {
-                                            int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                            int resId = getResources().getIdentifier(handCard, "drawable", getPackageName());
                                             robotSecondThreeCardIcons[1].setBackgroundResource(resId);
-                                            robotHandViews[m].setBackgroundResource(0);
+                                            robotHandViews[slot].setBackgroundResource(0);
                                             robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                                             robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
                                         } else {
-                                            final int finalM = m;
+                                            final int finalSlot = slot;
                                             uiHandler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                    int resId = getResources().getIdentifier(handCard, "drawable", getPackageName());
                                                     robotSecondThreeCardIcons[1].setBackgroundResource(resId);
-                                                    robotHandViews[finalM].setBackgroundResource(0);
+                                                    robotHandViews[finalSlot].setBackgroundResource(0);
                                                     robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                     robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                 }
@@ -6535,25 +6536,25 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     }
                                     return false;
                                 } else if (robotSecondThreeCardIcons[2].getVisibility() != View.VISIBLE) {
-                                    animateMove(robotHandViews[m], robotSecondThreeCardIcons[2]);
-                                    robotDiscardB.add(robotDiscardB.size(), rs);
-                                    robotHand.set(m, "-");
+                                    animateMove(robotHandViews[slot], robotSecondThreeCardIcons[2]);
+                                    robotDiscardB.add(robotDiscardB.size(), handCard);
+                                    robotHand.set(slot, "-");
                                     if (uiHandler != null) {
                                         if (!isInForeground()) {
-                                            int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                            int resId = getResources().getIdentifier(handCard, "drawable", getPackageName());
                                             robotSecondThreeCardIcons[2].setBackgroundResource(resId);
-                                            robotHandViews[m].setBackgroundResource(0);
+                                            robotHandViews[slot].setBackgroundResource(0);
                                             robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                                             robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
                                             robotSecondThreeCardIcons[2].setVisibility(View.VISIBLE);
                                         } else {
-                                            final int finalM = m;
+                                            final int finalSlot = slot;
                                             uiHandler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                    int resId = getResources().getIdentifier(handCard, "drawable", getPackageName());
                                                     robotSecondThreeCardIcons[2].setBackgroundResource(resId);
-                                                    robotHandViews[finalM].setBackgroundResource(0);
+                                                    robotHandViews[finalSlot].setBackgroundResource(0);
                                                     robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                     robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                     robotSecondThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -6563,39 +6564,39 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     }
                                     return false;
                                 } else if (robotSecondThreeCardIcons[2].getVisibility() == View.VISIBLE) {
-                                    animateMove(robotHandViews[m], robotSecondThreeCardIcons[2]);
-                                    robotDiscardB.add(robotDiscardB.size(), rs);
-                                    robotHand.set(m, "-");
+                                    animateMove(robotHandViews[slot], robotSecondThreeCardIcons[2]);
+                                    robotDiscardB.add(robotDiscardB.size(), handCard);
+                                    robotHand.set(slot, "-");
                                     if (uiHandler != null) {
                                         if (!isInForeground()) {
-                                            int s = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
-                                            robotSecondThreeCardIcons[2].setBackgroundResource(s);
+                                            int topRes = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
+                                            robotSecondThreeCardIcons[2].setBackgroundResource(topRes);
 
-                                            int s2 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
-                                            robotSecondThreeCardIcons[1].setBackgroundResource(s2);
+                                            int secondRes = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
+                                            robotSecondThreeCardIcons[1].setBackgroundResource(secondRes);
 
-                                            int s3 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 3), "drawable", getPackageName());
-                                            robotSecondThreeCardIcons[0].setBackgroundResource(s3);
+                                            int thirdRes = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 3), "drawable", getPackageName());
+                                            robotSecondThreeCardIcons[0].setBackgroundResource(thirdRes);
 
-                                            robotHandViews[m].setBackgroundResource(0);
+                                            robotHandViews[slot].setBackgroundResource(0);
                                             robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                                             robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
                                             robotSecondThreeCardIcons[2].setVisibility(View.VISIBLE);
                                         } else {
-                                            final int finalM = m;
+                                            final int finalSlot = slot;
                                             uiHandler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    int s = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
-                                                    robotSecondThreeCardIcons[2].setBackgroundResource(s);
+                                                    int topRes = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
+                                                    robotSecondThreeCardIcons[2].setBackgroundResource(topRes);
 
-                                                    int s2 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
-                                                    robotSecondThreeCardIcons[1].setBackgroundResource(s2);
+                                                    int secondRes = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
+                                                    robotSecondThreeCardIcons[1].setBackgroundResource(secondRes);
 
-                                                    int s3 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 3), "drawable", getPackageName());
-                                                    robotSecondThreeCardIcons[0].setBackgroundResource(s3);
+                                                    int thirdRes = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 3), "drawable", getPackageName());
+                                                    robotSecondThreeCardIcons[0].setBackgroundResource(thirdRes);
 
-                                                    robotHandViews[finalM].setBackgroundResource(0);
+                                                    robotHandViews[finalSlot].setBackgroundResource(0);
                                                     robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                     robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                     robotSecondThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -6605,25 +6606,25 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     }
                                     return false;
                                 }
-                            } else if (z == 2) {
+                            } else if (pile == 2) {
                                 if (robotThirdThreeCardIcons[0].getVisibility() != View.VISIBLE) {
-                                    animateMove(robotHandViews[m], robotThirdThreeCardIcons[0]);
-                                    robotDiscardC.add(robotDiscardC.size(), rs);
-                                    robotHand.set(m, "-");
+                                    animateMove(robotHandViews[slot], robotThirdThreeCardIcons[0]);
+                                    robotDiscardC.add(robotDiscardC.size(), handCard);
+                                    robotHand.set(slot, "-");
                                     if (uiHandler != null) {
                                         if (!isInForeground()) {
-                                            int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                            int resId = getResources().getIdentifier(handCard, "drawable", getPackageName());
                                             robotThirdThreeCardIcons[0].setBackgroundResource(resId);
-                                            robotHandViews[m].setBackgroundResource(0);
+                                            robotHandViews[slot].setBackgroundResource(0);
                                             robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                                         } else {
-                                            final int finalM = m;
+                                            final int finalSlot = slot;
                                             uiHandler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                    int resId = getResources().getIdentifier(handCard, "drawable", getPackageName());
                                                     robotThirdThreeCardIcons[0].setBackgroundResource(resId);
-                                                    robotHandViews[finalM].setBackgroundResource(0);
+                                                    robotHandViews[finalSlot].setBackgroundResource(0);
                                                     robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                 }
                                             }, 500);
@@ -6631,24 +6632,24 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     }
                                     return false;
                                 } else if (robotThirdThreeCardIcons[1].getVisibility() != View.VISIBLE) {
-                                    animateMove(robotHandViews[m], robotThirdThreeCardIcons[1]);
-                                    robotDiscardC.add(robotDiscardC.size(), rs);
-                                    robotHand.set(m, "-");
+                                    animateMove(robotHandViews[slot], robotThirdThreeCardIcons[1]);
+                                    robotDiscardC.add(robotDiscardC.size(), handCard);
+                                    robotHand.set(slot, "-");
                                     if (uiHandler != null) {
                                         if (!isInForeground()) {
-                                            int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                            int resId = getResources().getIdentifier(handCard, "drawable", getPackageName());
                                             robotThirdThreeCardIcons[1].setBackgroundResource(resId);
-                                            robotHandViews[m].setBackgroundResource(0);
+                                            robotHandViews[slot].setBackgroundResource(0);
                                             robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                                             robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
                                         } else {
-                                            final int finalM = m;
+                                            final int finalSlot = slot;
                                             uiHandler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                    int resId = getResources().getIdentifier(handCard, "drawable", getPackageName());
                                                     robotThirdThreeCardIcons[1].setBackgroundResource(resId);
-                                                    robotHandViews[finalM].setBackgroundResource(0);
+                                                    robotHandViews[finalSlot].setBackgroundResource(0);
                                                     robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                     robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                 }
@@ -6657,25 +6658,25 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     }
                                     return false;
                                 } else if (robotThirdThreeCardIcons[2].getVisibility() != View.VISIBLE) {
-                                    animateMove(robotHandViews[m], robotThirdThreeCardIcons[2]);
-                                    robotDiscardC.add(robotDiscardC.size(), rs);
-                                    robotHand.set(m, "-");
+                                    animateMove(robotHandViews[slot], robotThirdThreeCardIcons[2]);
+                                    robotDiscardC.add(robotDiscardC.size(), handCard);
+                                    robotHand.set(slot, "-");
                                     if (uiHandler != null) {
                                         if (!isInForeground()) {
-                                            int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                            int resId = getResources().getIdentifier(handCard, "drawable", getPackageName());
                                             robotThirdThreeCardIcons[2].setBackgroundResource(resId);
-                                            robotHandViews[m].setBackgroundResource(0);
+                                            robotHandViews[slot].setBackgroundResource(0);
                                             robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                                             robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
                                             robotThirdThreeCardIcons[2].setVisibility(View.VISIBLE);
                                         } else {
-                                            final int finalM = m;
+                                            final int finalSlot = slot;
                                             uiHandler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                    int resId = getResources().getIdentifier(handCard, "drawable", getPackageName());
                                                     robotThirdThreeCardIcons[2].setBackgroundResource(resId);
-                                                    robotHandViews[finalM].setBackgroundResource(0);
+                                                    robotHandViews[finalSlot].setBackgroundResource(0);
                                                     robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                     robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                     robotThirdThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -6685,39 +6686,39 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     }
                                     return false;
                                 } else if (robotThirdThreeCardIcons[2].getVisibility() == View.VISIBLE) {
-                                    animateMove(robotHandViews[m], robotThirdThreeCardIcons[2]);
-                                    robotDiscardC.add(robotDiscardC.size(), rs);
-                                    robotHand.set(m, "-");
+                                    animateMove(robotHandViews[slot], robotThirdThreeCardIcons[2]);
+                                    robotDiscardC.add(robotDiscardC.size(), handCard);
+                                    robotHand.set(slot, "-");
                                     if (uiHandler != null) {
                                         if (!isInForeground()) {
-                                            int s = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
-                                            robotThirdThreeCardIcons[2].setBackgroundResource(s);
+                                            int topRes = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
+                                            robotThirdThreeCardIcons[2].setBackgroundResource(topRes);
 
-                                            int s2 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
-                                            robotThirdThreeCardIcons[1].setBackgroundResource(s2);
+                                            int secondRes = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
+                                            robotThirdThreeCardIcons[1].setBackgroundResource(secondRes);
 
-                                            int s3 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 3), "drawable", getPackageName());
-                                            robotThirdThreeCardIcons[0].setBackgroundResource(s3);
+                                            int thirdRes = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 3), "drawable", getPackageName());
+                                            robotThirdThreeCardIcons[0].setBackgroundResource(thirdRes);
 
-                                            robotHandViews[m].setBackgroundResource(0);
+                                            robotHandViews[slot].setBackgroundResource(0);
                                             robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                                             robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
                                             robotThirdThreeCardIcons[2].setVisibility(View.VISIBLE);
                                         } else {
-                                            final int finalM = m;
+                                            final int finalSlot = slot;
                                             uiHandler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    int s = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
-                                                    robotThirdThreeCardIcons[2].setBackgroundResource(s);
+                                                    int topRes = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
+                                                    robotThirdThreeCardIcons[2].setBackgroundResource(topRes);
 
-                                                    int s2 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
-                                                    robotThirdThreeCardIcons[1].setBackgroundResource(s2);
+                                                    int secondRes = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
+                                                    robotThirdThreeCardIcons[1].setBackgroundResource(secondRes);
 
-                                                    int s3 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 3), "drawable", getPackageName());
-                                                    robotThirdThreeCardIcons[0].setBackgroundResource(s3);
+                                                    int thirdRes = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 3), "drawable", getPackageName());
+                                                    robotThirdThreeCardIcons[0].setBackgroundResource(thirdRes);
 
-                                                    robotHandViews[finalM].setBackgroundResource(0);
+                                                    robotHandViews[finalSlot].setBackgroundResource(0);
                                                     robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                     robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                     robotThirdThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -6727,25 +6728,25 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     }
                                     return false;
                                 }
-                            } else if (z == 3) {
+                            } else if (pile == 3) {
                                 if (robotFourThreeCardIcons[0].getVisibility() != View.VISIBLE) {
-                                    animateMove(robotHandViews[m], robotFourThreeCardIcons[0]);
-                                    robotDiscardD.add(robotDiscardD.size(), rs);
-                                    robotHand.set(m, "-");
+                                    animateMove(robotHandViews[slot], robotFourThreeCardIcons[0]);
+                                    robotDiscardD.add(robotDiscardD.size(), handCard);
+                                    robotHand.set(slot, "-");
                                     if (uiHandler != null) {
                                         if (!isInForeground()) {
-                                            int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                            int resId = getResources().getIdentifier(handCard, "drawable", getPackageName());
                                             robotFourThreeCardIcons[0].setBackgroundResource(resId);
-                                            robotHandViews[m].setBackgroundResource(0);
+                                            robotHandViews[slot].setBackgroundResource(0);
                                             robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                                         } else {
-                                            final int finalM = m;
+                                            final int finalSlot = slot;
                                             uiHandler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                    int resId = getResources().getIdentifier(handCard, "drawable", getPackageName());
                                                     robotFourThreeCardIcons[0].setBackgroundResource(resId);
-                                                    robotHandViews[finalM].setBackgroundResource(0);
+                                                    robotHandViews[finalSlot].setBackgroundResource(0);
                                                     robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                 }
                                             }, 500);
@@ -6753,24 +6754,24 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     }
                                     return false;
                                 } else if (robotFourThreeCardIcons[1].getVisibility() != View.VISIBLE) {
-                                    animateMove(robotHandViews[m], robotFourThreeCardIcons[1]);
-                                    robotDiscardD.add(robotDiscardD.size(), rs);
-                                    robotHand.set(m, "-");
+                                    animateMove(robotHandViews[slot], robotFourThreeCardIcons[1]);
+                                    robotDiscardD.add(robotDiscardD.size(), handCard);
+                                    robotHand.set(slot, "-");
                                     if (uiHandler != null) {
                                         if (!isInForeground()) {
-                                            int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                            int resId = getResources().getIdentifier(handCard, "drawable", getPackageName());
                                             robotFourThreeCardIcons[1].setBackgroundResource(resId);
-                                            robotHandViews[m].setBackgroundResource(0);
+                                            robotHandViews[slot].setBackgroundResource(0);
                                             robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                                             robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
                                         } else {
-                                            final int finalM = m;
+                                            final int finalSlot = slot;
                                             uiHandler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                    int resId = getResources().getIdentifier(handCard, "drawable", getPackageName());
                                                     robotFourThreeCardIcons[1].setBackgroundResource(resId);
-                                                    robotHandViews[finalM].setBackgroundResource(0);
+                                                    robotHandViews[finalSlot].setBackgroundResource(0);
                                                     robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                     robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                 }
@@ -6780,25 +6781,25 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     // This is the single path in the method that returns true.
                                     return true;
                                 } else if (robotFourThreeCardIcons[2].getVisibility() != View.VISIBLE) {
-                                    animateMove(robotHandViews[m], robotFourThreeCardIcons[2]);
-                                    robotDiscardD.add(robotDiscardD.size(), rs);
-                                    robotHand.set(m, "-");
+                                    animateMove(robotHandViews[slot], robotFourThreeCardIcons[2]);
+                                    robotDiscardD.add(robotDiscardD.size(), handCard);
+                                    robotHand.set(slot, "-");
                                     if (uiHandler != null) {
                                         if (!isInForeground()) {
-                                            int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                            int resId = getResources().getIdentifier(handCard, "drawable", getPackageName());
                                             robotFourThreeCardIcons[2].setBackgroundResource(resId);
-                                            robotHandViews[m].setBackgroundResource(0);
+                                            robotHandViews[slot].setBackgroundResource(0);
                                             robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                                             robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
                                             robotFourThreeCardIcons[2].setVisibility(View.VISIBLE);
                                         } else {
-                                            final int finalM = m;
+                                            final int finalSlot = slot;
                                             uiHandler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                    int resId = getResources().getIdentifier(handCard, "drawable", getPackageName());
                                                     robotFourThreeCardIcons[2].setBackgroundResource(resId);
-                                                    robotHandViews[finalM].setBackgroundResource(0);
+                                                    robotHandViews[finalSlot].setBackgroundResource(0);
                                                     robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                     robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                     robotFourThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -6808,39 +6809,39 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     }
                                     return false;
                                 } else if (robotFourThreeCardIcons[2].getVisibility() == View.VISIBLE) {
-                                    animateMove(robotHandViews[m], robotFourThreeCardIcons[2]);
-                                    robotDiscardD.add(robotDiscardD.size(), rs);
-                                    robotHand.set(m, "-");
+                                    animateMove(robotHandViews[slot], robotFourThreeCardIcons[2]);
+                                    robotDiscardD.add(robotDiscardD.size(), handCard);
+                                    robotHand.set(slot, "-");
                                     if (uiHandler != null) {
                                         if (!isInForeground()) {
-                                            int s = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
-                                            robotFourThreeCardIcons[2].setBackgroundResource(s);
+                                            int topRes = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
+                                            robotFourThreeCardIcons[2].setBackgroundResource(topRes);
 
-                                            int s2 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
-                                            robotFourThreeCardIcons[1].setBackgroundResource(s2);
+                                            int secondRes = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
+                                            robotFourThreeCardIcons[1].setBackgroundResource(secondRes);
 
-                                            int s3 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 3), "drawable", getPackageName());
-                                            robotFourThreeCardIcons[0].setBackgroundResource(s3);
+                                            int thirdRes = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 3), "drawable", getPackageName());
+                                            robotFourThreeCardIcons[0].setBackgroundResource(thirdRes);
 
-                                            robotHandViews[m].setBackgroundResource(0);
+                                            robotHandViews[slot].setBackgroundResource(0);
                                             robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                                             robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
                                             robotFourThreeCardIcons[2].setVisibility(View.VISIBLE);
                                         } else {
-                                            final int finalM = m;
+                                            final int finalSlot = slot;
                                             uiHandler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    int s = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
-                                                    robotFourThreeCardIcons[2].setBackgroundResource(s);
+                                                    int topRes = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
+                                                    robotFourThreeCardIcons[2].setBackgroundResource(topRes);
 
-                                                    int s2 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
-                                                    robotFourThreeCardIcons[1].setBackgroundResource(s2);
+                                                    int secondRes = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
+                                                    robotFourThreeCardIcons[1].setBackgroundResource(secondRes);
 
-                                                    int s3 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 3), "drawable", getPackageName());
-                                                    robotFourThreeCardIcons[0].setBackgroundResource(s3);
+                                                    int thirdRes = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 3), "drawable", getPackageName());
+                                                    robotFourThreeCardIcons[0].setBackgroundResource(thirdRes);
 
-                                                    robotHandViews[finalM].setBackgroundResource(0);
+                                                    robotHandViews[finalSlot].setBackgroundResource(0);
                                                     robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                     robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                     robotFourThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -6858,41 +6859,41 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         }
 
             // A hand card one rank below the pile's top card
-            for (int z = 0; z < 4; z++) {
-                String rs2 = robotDiscardTops.get(z);
+            for (int pile = 0; pile < 4; pile++) {
+                String rs2 = robotDiscardTops.get(pile);
                 if (!rs2.equalsIgnoreCase("-")) {
                     String maxCrd2 = String.valueOf(rs2.substring(2));
-                    for (int m = 0; m < 5; m++) {
-                        String rs = robotHand.get(m);
-                        if (!rs.equalsIgnoreCase("-")) {
-                            String maxCrd = String.valueOf(rs.substring(2));
+                    for (int slot = 0; slot < 5; slot++) {
+                        String handCard = robotHand.get(slot);
+                        if (!handCard.equalsIgnoreCase("-")) {
+                            String handRank = String.valueOf(handCard.substring(2));
                             // No wrap-around is applied. A top of rank 1 looks for rank 0, which
                             // is whatever parseIntOrDefault returns for a name that does not
                             // parse.
-                            if (parseIntOrDefault(maxCrd2) - 1 == parseIntOrDefault(maxCrd)) {
-                                if (z == 0) {
+                            if (parseIntOrDefault(maxCrd2) - 1 == parseIntOrDefault(handRank)) {
+                                if (pile == 0) {
                                     // Icon 0 is skipped here. This pass can only reach a non-empty
                                     // pile, so it starts at icon 1, on the assumption that icon 0
                                     // already shows that pile's top.
                                     if (robotFirstThreeCardIcons[1].getVisibility() != View.VISIBLE) {
-                                        animateMove(robotHandViews[m], robotFirstThreeCardIcons[1]);
-                                        robotDiscardA.add(robotDiscardA.size(), rs);
-                                        robotHand.set(m, "-");
+                                        animateMove(robotHandViews[slot], robotFirstThreeCardIcons[1]);
+                                        robotDiscardA.add(robotDiscardA.size(), handCard);
+                                        robotHand.set(slot, "-");
                                         if (uiHandler != null) {
                                             if (!isInForeground()) {
-                                                int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                int resId = getResources().getIdentifier(handCard, "drawable", getPackageName());
                                                 robotFirstThreeCardIcons[1].setBackgroundResource(resId);
-                                                robotHandViews[m].setBackgroundResource(0);
+                                                robotHandViews[slot].setBackgroundResource(0);
                                                 robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                 robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
                                             } else {
-                                                final int finalM = m;
+                                                final int finalSlot = slot;
                                                 uiHandler.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                        int resId = getResources().getIdentifier(handCard, "drawable", getPackageName());
                                                         robotFirstThreeCardIcons[1].setBackgroundResource(resId);
-                                                        robotHandViews[finalM].setBackgroundResource(0);
+                                                        robotHandViews[finalSlot].setBackgroundResource(0);
                                                         robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                         robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                     }
@@ -6901,25 +6902,25 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         }
                                         return false;
                                     } else if (robotFirstThreeCardIcons[2].getVisibility() != View.VISIBLE) {
-                                        animateMove(robotHandViews[m], robotFirstThreeCardIcons[2]);
-                                        robotDiscardA.add(robotDiscardA.size(), rs);
-                                        robotHand.set(m, "-");
+                                        animateMove(robotHandViews[slot], robotFirstThreeCardIcons[2]);
+                                        robotDiscardA.add(robotDiscardA.size(), handCard);
+                                        robotHand.set(slot, "-");
                                         if (uiHandler != null) {
                                             if (!isInForeground()) {
-                                                int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                int resId = getResources().getIdentifier(handCard, "drawable", getPackageName());
                                                 robotFirstThreeCardIcons[2].setBackgroundResource(resId);
-                                                robotHandViews[m].setBackgroundResource(0);
+                                                robotHandViews[slot].setBackgroundResource(0);
                                                 robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                 robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                 robotFirstThreeCardIcons[2].setVisibility(View.VISIBLE);
                                             } else {
-                                                final int finalM = m;
+                                                final int finalSlot = slot;
                                                 uiHandler.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                        int resId = getResources().getIdentifier(handCard, "drawable", getPackageName());
                                                         robotFirstThreeCardIcons[2].setBackgroundResource(resId);
-                                                        robotHandViews[finalM].setBackgroundResource(0);
+                                                        robotHandViews[finalSlot].setBackgroundResource(0);
                                                         robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                         robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                         robotFirstThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -6929,39 +6930,39 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         }
                                         return false;
                                     } else if (robotFirstThreeCardIcons[2].getVisibility() == View.VISIBLE) {
-                                        animateMove(robotHandViews[m], robotFirstThreeCardIcons[2]);
-                                        robotDiscardA.add(robotDiscardA.size(), rs);
-                                        robotHand.set(m, "-");
+                                        animateMove(robotHandViews[slot], robotFirstThreeCardIcons[2]);
+                                        robotDiscardA.add(robotDiscardA.size(), handCard);
+                                        robotHand.set(slot, "-");
                                         if (uiHandler != null) {
                                             if (!isInForeground()) {
-                                                int s = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
-                                                robotFirstThreeCardIcons[2].setBackgroundResource(s);
+                                                int topRes = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
+                                                robotFirstThreeCardIcons[2].setBackgroundResource(topRes);
 
-                                                int s2 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
-                                                robotFirstThreeCardIcons[1].setBackgroundResource(s2);
+                                                int secondRes = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
+                                                robotFirstThreeCardIcons[1].setBackgroundResource(secondRes);
 
-                                                int s3 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 3), "drawable", getPackageName());
-                                                robotFirstThreeCardIcons[0].setBackgroundResource(s3);
+                                                int thirdRes = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 3), "drawable", getPackageName());
+                                                robotFirstThreeCardIcons[0].setBackgroundResource(thirdRes);
 
-                                                robotHandViews[m].setBackgroundResource(0);
+                                                robotHandViews[slot].setBackgroundResource(0);
                                                 robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                 robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                 robotFirstThreeCardIcons[2].setVisibility(View.VISIBLE);
                                             } else {
-                                                final int finalM = m;
+                                                final int finalSlot = slot;
                                                 uiHandler.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        int s = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
-                                                        robotFirstThreeCardIcons[2].setBackgroundResource(s);
+                                                        int topRes = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
+                                                        robotFirstThreeCardIcons[2].setBackgroundResource(topRes);
 
-                                                        int s2 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
-                                                        robotFirstThreeCardIcons[1].setBackgroundResource(s2);
+                                                        int secondRes = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
+                                                        robotFirstThreeCardIcons[1].setBackgroundResource(secondRes);
 
-                                                        int s3 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 3), "drawable", getPackageName());
-                                                        robotFirstThreeCardIcons[0].setBackgroundResource(s3);
+                                                        int thirdRes = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 3), "drawable", getPackageName());
+                                                        robotFirstThreeCardIcons[0].setBackgroundResource(thirdRes);
 
-                                                        robotHandViews[finalM].setBackgroundResource(0);
+                                                        robotHandViews[finalSlot].setBackgroundResource(0);
                                                         robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                         robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                         robotFirstThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -6971,26 +6972,26 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         }
                                         return false;
                                     }
-                                } else if (z == 1) {
+                                } else if (pile == 1) {
                                     if (robotSecondThreeCardIcons[1].getVisibility() != View.VISIBLE) {
-                                        animateMove(robotHandViews[m], robotSecondThreeCardIcons[1]);
-                                        robotDiscardB.add(robotDiscardB.size(), rs);
-                                        robotHand.set(m, "-");
+                                        animateMove(robotHandViews[slot], robotSecondThreeCardIcons[1]);
+                                        robotDiscardB.add(robotDiscardB.size(), handCard);
+                                        robotHand.set(slot, "-");
                                         if (uiHandler != null) {
                                             if (!isInForeground()) {
-                                                int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                int resId = getResources().getIdentifier(handCard, "drawable", getPackageName());
                                                 robotSecondThreeCardIcons[1].setBackgroundResource(resId);
-                                                robotHandViews[m].setBackgroundResource(0);
+                                                robotHandViews[slot].setBackgroundResource(0);
                                                 robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                 robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
                                             } else {
-                                                final int finalM = m;
+                                                final int finalSlot = slot;
                                                 uiHandler.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                        int resId = getResources().getIdentifier(handCard, "drawable", getPackageName());
                                                         robotSecondThreeCardIcons[1].setBackgroundResource(resId);
-                                                        robotHandViews[finalM].setBackgroundResource(0);
+                                                        robotHandViews[finalSlot].setBackgroundResource(0);
                                                         robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                         robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                     }
@@ -6999,25 +7000,25 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         }
                                         return false;
                                     } else if (robotSecondThreeCardIcons[2].getVisibility() != View.VISIBLE) {
-                                        animateMove(robotHandViews[m], robotSecondThreeCardIcons[2]);
-                                        robotDiscardB.add(robotDiscardB.size(), rs);
-                                        robotHand.set(m, "-");
+                                        animateMove(robotHandViews[slot], robotSecondThreeCardIcons[2]);
+                                        robotDiscardB.add(robotDiscardB.size(), handCard);
+                                        robotHand.set(slot, "-");
                                         if (uiHandler != null) {
                                             if (!isInForeground()) {
-                                                int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                int resId = getResources().getIdentifier(handCard, "drawable", getPackageName());
                                                 robotSecondThreeCardIcons[2].setBackgroundResource(resId);
-                                                robotHandViews[m].setBackgroundResource(0);
+                                                robotHandViews[slot].setBackgroundResource(0);
                                                 robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                 robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                 robotSecondThreeCardIcons[2].setVisibility(View.VISIBLE);
                                             } else {
-                                                final int finalM = m;
+                                                final int finalSlot = slot;
                                                 uiHandler.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                        int resId = getResources().getIdentifier(handCard, "drawable", getPackageName());
                                                         robotSecondThreeCardIcons[2].setBackgroundResource(resId);
-                                                        robotHandViews[finalM].setBackgroundResource(0);
+                                                        robotHandViews[finalSlot].setBackgroundResource(0);
                                                         robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                         robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                         robotSecondThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -7027,39 +7028,39 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         }
                                         return false;
                                     } else if (robotSecondThreeCardIcons[2].getVisibility() == View.VISIBLE) {
-                                        animateMove(robotHandViews[m], robotSecondThreeCardIcons[2]);
-                                        robotDiscardB.add(robotDiscardB.size(), rs);
-                                        robotHand.set(m, "-");
+                                        animateMove(robotHandViews[slot], robotSecondThreeCardIcons[2]);
+                                        robotDiscardB.add(robotDiscardB.size(), handCard);
+                                        robotHand.set(slot, "-");
                                         if (uiHandler != null) {
                                             if (!isInForeground()) {
-                                                int s = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
-                                                robotSecondThreeCardIcons[2].setBackgroundResource(s);
+                                                int topRes = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
+                                                robotSecondThreeCardIcons[2].setBackgroundResource(topRes);
 
-                                                int s2 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
-                                                robotSecondThreeCardIcons[1].setBackgroundResource(s2);
+                                                int secondRes = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
+                                                robotSecondThreeCardIcons[1].setBackgroundResource(secondRes);
 
-                                                int s3 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 3), "drawable", getPackageName());
-                                                robotSecondThreeCardIcons[0].setBackgroundResource(s3);
+                                                int thirdRes = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 3), "drawable", getPackageName());
+                                                robotSecondThreeCardIcons[0].setBackgroundResource(thirdRes);
 
-                                                robotHandViews[m].setBackgroundResource(0);
+                                                robotHandViews[slot].setBackgroundResource(0);
                                                 robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                 robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                 robotSecondThreeCardIcons[2].setVisibility(View.VISIBLE);
                                             } else {
-                                                final int finalM = m;
+                                                final int finalSlot = slot;
                                                 uiHandler.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        int s = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
-                                                        robotSecondThreeCardIcons[2].setBackgroundResource(s);
+                                                        int topRes = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
+                                                        robotSecondThreeCardIcons[2].setBackgroundResource(topRes);
 
-                                                        int s2 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
-                                                        robotSecondThreeCardIcons[1].setBackgroundResource(s2);
+                                                        int secondRes = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
+                                                        robotSecondThreeCardIcons[1].setBackgroundResource(secondRes);
 
-                                                        int s3 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 3), "drawable", getPackageName());
-                                                        robotSecondThreeCardIcons[0].setBackgroundResource(s3);
+                                                        int thirdRes = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 3), "drawable", getPackageName());
+                                                        robotSecondThreeCardIcons[0].setBackgroundResource(thirdRes);
 
-                                                        robotHandViews[finalM].setBackgroundResource(0);
+                                                        robotHandViews[finalSlot].setBackgroundResource(0);
                                                         robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                         robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                         robotSecondThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -7069,26 +7070,26 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         }
                                         return false;
                                     }
-                                } else if (z == 2) {
+                                } else if (pile == 2) {
                                     if (robotThirdThreeCardIcons[1].getVisibility() != View.VISIBLE) {
-                                        animateMove(robotHandViews[m], robotThirdThreeCardIcons[1]);
-                                        robotDiscardC.add(robotDiscardC.size(), rs);
-                                        robotHand.set(m, "-");
+                                        animateMove(robotHandViews[slot], robotThirdThreeCardIcons[1]);
+                                        robotDiscardC.add(robotDiscardC.size(), handCard);
+                                        robotHand.set(slot, "-");
                                         if (uiHandler != null) {
                                             if (!isInForeground()) {
-                                                int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                int resId = getResources().getIdentifier(handCard, "drawable", getPackageName());
                                                 robotThirdThreeCardIcons[1].setBackgroundResource(resId);
-                                                robotHandViews[m].setBackgroundResource(0);
+                                                robotHandViews[slot].setBackgroundResource(0);
                                                 robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                 robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
                                             } else {
-                                                final int finalM = m;
+                                                final int finalSlot = slot;
                                                 uiHandler.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                        int resId = getResources().getIdentifier(handCard, "drawable", getPackageName());
                                                         robotThirdThreeCardIcons[1].setBackgroundResource(resId);
-                                                        robotHandViews[finalM].setBackgroundResource(0);
+                                                        robotHandViews[finalSlot].setBackgroundResource(0);
                                                         robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                         robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                     }
@@ -7097,25 +7098,25 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         }
                                         return false;
                                     } else if (robotThirdThreeCardIcons[2].getVisibility() != View.VISIBLE) {
-                                        animateMove(robotHandViews[m], robotThirdThreeCardIcons[2]);
-                                        robotDiscardC.add(robotDiscardC.size(), rs);
-                                        robotHand.set(m, "-");
+                                        animateMove(robotHandViews[slot], robotThirdThreeCardIcons[2]);
+                                        robotDiscardC.add(robotDiscardC.size(), handCard);
+                                        robotHand.set(slot, "-");
                                         if (uiHandler != null) {
                                             if (!isInForeground()) {
-                                                int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                int resId = getResources().getIdentifier(handCard, "drawable", getPackageName());
                                                 robotThirdThreeCardIcons[2].setBackgroundResource(resId);
-                                                robotHandViews[m].setBackgroundResource(0);
+                                                robotHandViews[slot].setBackgroundResource(0);
                                                 robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                 robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                 robotThirdThreeCardIcons[2].setVisibility(View.VISIBLE);
                                             } else {
-                                                final int finalM = m;
+                                                final int finalSlot = slot;
                                                 uiHandler.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                        int resId = getResources().getIdentifier(handCard, "drawable", getPackageName());
                                                         robotThirdThreeCardIcons[2].setBackgroundResource(resId);
-                                                        robotHandViews[finalM].setBackgroundResource(0);
+                                                        robotHandViews[finalSlot].setBackgroundResource(0);
                                                         robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                         robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                         robotThirdThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -7125,39 +7126,39 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         }
                                         return false;
                                     } else if (robotThirdThreeCardIcons[2].getVisibility() == View.VISIBLE) {
-                                        animateMove(robotHandViews[m], robotThirdThreeCardIcons[2]);
-                                        robotDiscardC.add(robotDiscardC.size(), rs);
-                                        robotHand.set(m, "-");
+                                        animateMove(robotHandViews[slot], robotThirdThreeCardIcons[2]);
+                                        robotDiscardC.add(robotDiscardC.size(), handCard);
+                                        robotHand.set(slot, "-");
                                         if (uiHandler != null) {
                                             if (!isInForeground()) {
-                                                int s = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
-                                                robotThirdThreeCardIcons[2].setBackgroundResource(s);
+                                                int topRes = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
+                                                robotThirdThreeCardIcons[2].setBackgroundResource(topRes);
 
-                                                int s2 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
-                                                robotThirdThreeCardIcons[1].setBackgroundResource(s2);
+                                                int secondRes = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
+                                                robotThirdThreeCardIcons[1].setBackgroundResource(secondRes);
 
-                                                int s3 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 3), "drawable", getPackageName());
-                                                robotThirdThreeCardIcons[0].setBackgroundResource(s3);
+                                                int thirdRes = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 3), "drawable", getPackageName());
+                                                robotThirdThreeCardIcons[0].setBackgroundResource(thirdRes);
 
-                                                robotHandViews[m].setBackgroundResource(0);
+                                                robotHandViews[slot].setBackgroundResource(0);
                                                 robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                 robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                 robotThirdThreeCardIcons[2].setVisibility(View.VISIBLE);
                                             } else {
-                                                final int finalM = m;
+                                                final int finalSlot = slot;
                                                 uiHandler.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        int s = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
-                                                        robotThirdThreeCardIcons[2].setBackgroundResource(s);
+                                                        int topRes = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
+                                                        robotThirdThreeCardIcons[2].setBackgroundResource(topRes);
 
-                                                        int s2 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
-                                                        robotThirdThreeCardIcons[1].setBackgroundResource(s2);
+                                                        int secondRes = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
+                                                        robotThirdThreeCardIcons[1].setBackgroundResource(secondRes);
 
-                                                        int s3 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 3), "drawable", getPackageName());
-                                                        robotThirdThreeCardIcons[0].setBackgroundResource(s3);
+                                                        int thirdRes = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 3), "drawable", getPackageName());
+                                                        robotThirdThreeCardIcons[0].setBackgroundResource(thirdRes);
 
-                                                        robotHandViews[finalM].setBackgroundResource(0);
+                                                        robotHandViews[finalSlot].setBackgroundResource(0);
                                                         robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                         robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                         robotThirdThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -7167,26 +7168,26 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         }
                                         return false;
                                     }
-                                } else if (z == 3) {
+                                } else if (pile == 3) {
                                     if (robotFourThreeCardIcons[1].getVisibility() != View.VISIBLE) {
-                                        animateMove(robotHandViews[m], robotFourThreeCardIcons[1]);
-                                        robotDiscardD.add(robotDiscardD.size(), rs);
-                                        robotHand.set(m, "-");
+                                        animateMove(robotHandViews[slot], robotFourThreeCardIcons[1]);
+                                        robotDiscardD.add(robotDiscardD.size(), handCard);
+                                        robotHand.set(slot, "-");
                                         if (uiHandler != null) {
                                             if (!isInForeground()) {
-                                                int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                int resId = getResources().getIdentifier(handCard, "drawable", getPackageName());
                                                 robotFourThreeCardIcons[1].setBackgroundResource(resId);
-                                                robotHandViews[m].setBackgroundResource(0);
+                                                robotHandViews[slot].setBackgroundResource(0);
                                                 robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                 robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
                                             } else {
-                                                final int finalM = m;
+                                                final int finalSlot = slot;
                                                 uiHandler.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                        int resId = getResources().getIdentifier(handCard, "drawable", getPackageName());
                                                         robotFourThreeCardIcons[1].setBackgroundResource(resId);
-                                                        robotHandViews[finalM].setBackgroundResource(0);
+                                                        robotHandViews[finalSlot].setBackgroundResource(0);
                                                         robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                         robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                     }
@@ -7195,25 +7196,25 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         }
                                         return false;
                                     } else if (robotFourThreeCardIcons[2].getVisibility() != View.VISIBLE) {
-                                        animateMove(robotHandViews[m], robotFourThreeCardIcons[2]);
-                                        robotDiscardD.add(robotDiscardD.size(), rs);
-                                        robotHand.set(m, "-");
+                                        animateMove(robotHandViews[slot], robotFourThreeCardIcons[2]);
+                                        robotDiscardD.add(robotDiscardD.size(), handCard);
+                                        robotHand.set(slot, "-");
                                         if (uiHandler != null) {
                                             if (!isInForeground()) {
-                                                int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                int resId = getResources().getIdentifier(handCard, "drawable", getPackageName());
                                                 robotFourThreeCardIcons[2].setBackgroundResource(resId);
-                                                robotHandViews[m].setBackgroundResource(0);
+                                                robotHandViews[slot].setBackgroundResource(0);
                                                 robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                 robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                 robotFourThreeCardIcons[2].setVisibility(View.VISIBLE);
                                             } else {
-                                                final int finalM = m;
+                                                final int finalSlot = slot;
                                                 uiHandler.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        int resId = getResources().getIdentifier(rs, "drawable", getPackageName());
+                                                        int resId = getResources().getIdentifier(handCard, "drawable", getPackageName());
                                                         robotFourThreeCardIcons[2].setBackgroundResource(resId);
-                                                        robotHandViews[finalM].setBackgroundResource(0);
+                                                        robotHandViews[finalSlot].setBackgroundResource(0);
                                                         robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                         robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                         robotFourThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -7223,26 +7224,26 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         }
                                         return false;
                                     } else if (robotFourThreeCardIcons[2].getVisibility() == View.VISIBLE) {
-                                        animateMove(robotHandViews[m], robotFourThreeCardIcons[2]);
-                                        robotDiscardD.add(robotDiscardD.size(), rs);
-                                        robotHand.set(m, "-");
+                                        animateMove(robotHandViews[slot], robotFourThreeCardIcons[2]);
+                                        robotDiscardD.add(robotDiscardD.size(), handCard);
+                                        robotHand.set(slot, "-");
                                         if (uiHandler != null) {
                                             if (!isInForeground()) {
-                                                int s = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
-                                                robotFourThreeCardIcons[2].setBackgroundResource(s);
+                                                int topRes = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
+                                                robotFourThreeCardIcons[2].setBackgroundResource(topRes);
 
-                                                int s2 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
-                                                robotFourThreeCardIcons[1].setBackgroundResource(s2);
+                                                int secondRes = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
+                                                robotFourThreeCardIcons[1].setBackgroundResource(secondRes);
 
-                                                int s3 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 3), "drawable", getPackageName());
-                                                robotFourThreeCardIcons[0].setBackgroundResource(s3);
+                                                int thirdRes = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 3), "drawable", getPackageName());
+                                                robotFourThreeCardIcons[0].setBackgroundResource(thirdRes);
 
-                                                robotHandViews[m].setBackgroundResource(0);
+                                                robotHandViews[slot].setBackgroundResource(0);
                                                 robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                 robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                 robotFourThreeCardIcons[2].setVisibility(View.VISIBLE);
                                             } else {
-                                                final int finalM = m;
+                                                final int finalSlot = slot;
                                                 uiHandler.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
@@ -7251,16 +7252,16 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                         // the last three entries, so it assumes at least
                                                         // three when it runs.
                                                         if (robotDiscardD.size() != 0) {
-                                                            int s = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
-                                                            robotFourThreeCardIcons[2].setBackgroundResource(s);
+                                                            int topRes = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
+                                                            robotFourThreeCardIcons[2].setBackgroundResource(topRes);
 
-                                                            int s2 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
-                                                            robotFourThreeCardIcons[1].setBackgroundResource(s2);
+                                                            int secondRes = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
+                                                            robotFourThreeCardIcons[1].setBackgroundResource(secondRes);
 
-                                                            int s3 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 3), "drawable", getPackageName());
-                                                            robotFourThreeCardIcons[0].setBackgroundResource(s3);
+                                                            int thirdRes = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 3), "drawable", getPackageName());
+                                                            robotFourThreeCardIcons[0].setBackgroundResource(thirdRes);
 
-                                                            robotHandViews[finalM].setBackgroundResource(0);
+                                                            robotHandViews[finalSlot].setBackgroundResource(0);
                                                             robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                                                             robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
                                                             robotFourThreeCardIcons[2].setVisibility(View.VISIBLE);
@@ -7279,42 +7280,42 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             }
 
             // No other move: the highest hand card goes onto a randomly chosen pile
-            String bestVal = "-";
-            int bestInt = 0;
+            String bestCard = "-";
+            int bestRank = 0;
             int bestSlot = 0;
             for (int k = 0; k < 5; k++) {
-                String rs = robotHand.get(k);
-                if (!rs.equalsIgnoreCase("-")) {
-                    String maxCrd = String.valueOf(rs.substring(2));
-                    if (bestInt < parseIntOrDefault(maxCrd)) {
-                        bestInt = parseIntOrDefault(maxCrd);
+                String handCard = robotHand.get(k);
+                if (!handCard.equalsIgnoreCase("-")) {
+                    String handRank = String.valueOf(handCard.substring(2));
+                    if (bestRank < parseIntOrDefault(handRank)) {
+                        bestRank = parseIntOrDefault(handRank);
                         bestSlot = k;
-                        bestVal = rs;
+                        bestCard = handCard;
                     }
                 }
             }
             // A new Random is created on each call. nextInt(4) gives 0 to 3, one value per pile,
             // so every value reaches one of the four branches below.
-            int row = new Random().nextInt(4);
-            if (row == 0) {
-                Logger.logError("  kim lee  >>>>>>  0000 ", "   row no  == 0                 >>>>>>   row no ::   " + row);
+            int pile = new Random().nextInt(4);
+            if (pile == 0) {
+                Logger.logError("  kim lee  >>>>>>  0000 ", "   row no  == 0                 >>>>>>   row no ::   " + pile);
                 if (robotFirstThreeCardIcons[0].getVisibility() != View.VISIBLE) {
                     animateMove(robotHandViews[bestSlot], robotFirstThreeCardIcons[0]);
-                    robotDiscardA.add(robotDiscardA.size(), bestVal);
+                    robotDiscardA.add(robotDiscardA.size(), bestCard);
                     robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
                         if (!isInForeground()) {
-                            int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
+                            int resId = getResources().getIdentifier(bestCard, "drawable", getPackageName());
                             robotFirstThreeCardIcons[0].setBackgroundResource(resId);
                             robotHandViews[bestSlot].setBackgroundResource(0);
                             robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
                         } else {
-                            final String finalVal = bestVal;
+                            final String finalCard = bestCard;
                             final int finalSlot = bestSlot;
                             uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
+                                    int resId = getResources().getIdentifier(finalCard, "drawable", getPackageName());
                                     robotFirstThreeCardIcons[0].setBackgroundResource(resId);
                                     robotHandViews[finalSlot].setBackgroundResource(0);
                                     robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
@@ -7325,22 +7326,22 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     return false;
                 } else if (robotFirstThreeCardIcons[1].getVisibility() != View.VISIBLE) {
                     animateMove(robotHandViews[bestSlot], robotFirstThreeCardIcons[1]);
-                    robotDiscardA.add(robotDiscardA.size(), bestVal);
+                    robotDiscardA.add(robotDiscardA.size(), bestCard);
                     robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
                         if (!isInForeground()) {
-                            int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
+                            int resId = getResources().getIdentifier(bestCard, "drawable", getPackageName());
                             robotFirstThreeCardIcons[1].setBackgroundResource(resId);
                             robotHandViews[bestSlot].setBackgroundResource(0);
                             robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
                             robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
                         } else {
-                            final String finalVal = bestVal;
+                            final String finalCard = bestCard;
                             final int finalSlot = bestSlot;
                             uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
+                                    int resId = getResources().getIdentifier(finalCard, "drawable", getPackageName());
                                     robotFirstThreeCardIcons[1].setBackgroundResource(resId);
                                     robotHandViews[finalSlot].setBackgroundResource(0);
                                     robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
@@ -7352,23 +7353,23 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     return false;
                 } else if (robotFirstThreeCardIcons[2].getVisibility() != View.VISIBLE) {
                     animateMove(robotHandViews[bestSlot], robotFirstThreeCardIcons[2]);
-                    robotDiscardA.add(robotDiscardA.size(), bestVal);
+                    robotDiscardA.add(robotDiscardA.size(), bestCard);
                     robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
                         if (!isInForeground()) {
-                            int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
+                            int resId = getResources().getIdentifier(bestCard, "drawable", getPackageName());
                             robotFirstThreeCardIcons[2].setBackgroundResource(resId);
                             robotHandViews[bestSlot].setBackgroundResource(0);
                             robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
                             robotFirstThreeCardIcons[1].setVisibility(View.VISIBLE);
                             robotFirstThreeCardIcons[2].setVisibility(View.VISIBLE);
                         } else {
-                            final String finalVal = bestVal;
+                            final String finalCard = bestCard;
                             final int finalSlot = bestSlot;
                             uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
+                                    int resId = getResources().getIdentifier(finalCard, "drawable", getPackageName());
                                     robotFirstThreeCardIcons[2].setBackgroundResource(resId);
                                     robotHandViews[finalSlot].setBackgroundResource(0);
                                     robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
@@ -7381,18 +7382,18 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     return false;
                 } else if (robotFirstThreeCardIcons[2].getVisibility() == View.VISIBLE) {
                     animateMove(robotHandViews[bestSlot], robotFirstThreeCardIcons[2]);
-                    robotDiscardA.add(robotDiscardA.size(), bestVal);
+                    robotDiscardA.add(robotDiscardA.size(), bestCard);
                     robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
                         if (!isInForeground()) {
-                            int s = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
-                            robotFirstThreeCardIcons[2].setBackgroundResource(s);
+                            int topRes = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
+                            robotFirstThreeCardIcons[2].setBackgroundResource(topRes);
 
-                            int s2 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
-                            robotFirstThreeCardIcons[1].setBackgroundResource(s2);
+                            int secondRes = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
+                            robotFirstThreeCardIcons[1].setBackgroundResource(secondRes);
 
-                            int s3 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 3), "drawable", getPackageName());
-                            robotFirstThreeCardIcons[0].setBackgroundResource(s3);
+                            int thirdRes = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 3), "drawable", getPackageName());
+                            robotFirstThreeCardIcons[0].setBackgroundResource(thirdRes);
 
                             robotHandViews[bestSlot].setBackgroundResource(0);
                             robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
@@ -7400,19 +7401,19 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             robotFirstThreeCardIcons[2].setVisibility(View.VISIBLE);
                         } else {
                             // Only the slot needs a final copy. The redraw takes its cards from
-                            // robotDiscardA at run time rather than from bestVal.
+                            // robotDiscardA at run time rather than from bestCard.
                             final int finalSlot = bestSlot;
                             uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    int s = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
-                                    robotFirstThreeCardIcons[2].setBackgroundResource(s);
+                                    int topRes = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
+                                    robotFirstThreeCardIcons[2].setBackgroundResource(topRes);
 
-                                    int s2 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
-                                    robotFirstThreeCardIcons[1].setBackgroundResource(s2);
+                                    int secondRes = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
+                                    robotFirstThreeCardIcons[1].setBackgroundResource(secondRes);
 
-                                    int s3 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 3), "drawable", getPackageName());
-                                    robotFirstThreeCardIcons[0].setBackgroundResource(s3);
+                                    int thirdRes = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 3), "drawable", getPackageName());
+                                    robotFirstThreeCardIcons[0].setBackgroundResource(thirdRes);
 
                                     robotHandViews[finalSlot].setBackgroundResource(0);
                                     robotFirstThreeCardIcons[0].setVisibility(View.VISIBLE);
@@ -7424,25 +7425,25 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     }
                     return false;
                 }
-            } else if (row == 1) {
-                Logger.logError("  kim lee  >>>>>> 1111   ", "   row no  == 1                 >>>>>>   row no ::   " + row);
+            } else if (pile == 1) {
+                Logger.logError("  kim lee  >>>>>> 1111   ", "   row no  == 1                 >>>>>>   row no ::   " + pile);
                 if (robotSecondThreeCardIcons[0].getVisibility() != View.VISIBLE) {
                     animateMove(robotHandViews[bestSlot], robotSecondThreeCardIcons[0]);
-                    robotDiscardB.add(robotDiscardB.size(), bestVal);
+                    robotDiscardB.add(robotDiscardB.size(), bestCard);
                     robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
                         if (!isInForeground()) {
-                            int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
+                            int resId = getResources().getIdentifier(bestCard, "drawable", getPackageName());
                             robotSecondThreeCardIcons[0].setBackgroundResource(resId);
                             robotHandViews[bestSlot].setBackgroundResource(0);
                             robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                         } else {
-                            final String finalVal = bestVal;
+                            final String finalCard = bestCard;
                             final int finalSlot = bestSlot;
                             uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
+                                    int resId = getResources().getIdentifier(finalCard, "drawable", getPackageName());
                                     robotSecondThreeCardIcons[0].setBackgroundResource(resId);
                                     robotHandViews[finalSlot].setBackgroundResource(0);
                                     robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
@@ -7453,22 +7454,22 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     return false;
                 } else if (robotSecondThreeCardIcons[1].getVisibility() != View.VISIBLE) {
                     animateMove(robotHandViews[bestSlot], robotSecondThreeCardIcons[1]);
-                    robotDiscardB.add(robotDiscardB.size(), bestVal);
+                    robotDiscardB.add(robotDiscardB.size(), bestCard);
                     robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
                         if (!isInForeground()) {
-                            int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
+                            int resId = getResources().getIdentifier(bestCard, "drawable", getPackageName());
                             robotSecondThreeCardIcons[1].setBackgroundResource(resId);
                             robotHandViews[bestSlot].setBackgroundResource(0);
                             robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                             robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
                         } else {
-                            final String finalVal = bestVal;
+                            final String finalCard = bestCard;
                             final int finalSlot = bestSlot;
                             uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
+                                    int resId = getResources().getIdentifier(finalCard, "drawable", getPackageName());
                                     robotSecondThreeCardIcons[1].setBackgroundResource(resId);
                                     robotHandViews[finalSlot].setBackgroundResource(0);
                                     robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
@@ -7480,23 +7481,23 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     return false;
                 } else if (robotSecondThreeCardIcons[2].getVisibility() != View.VISIBLE) {
                     animateMove(robotHandViews[bestSlot], robotSecondThreeCardIcons[2]);
-                    robotDiscardB.add(robotDiscardB.size(), bestVal);
+                    robotDiscardB.add(robotDiscardB.size(), bestCard);
                     robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
                         if (!isInForeground()) {
-                            int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
+                            int resId = getResources().getIdentifier(bestCard, "drawable", getPackageName());
                             robotSecondThreeCardIcons[2].setBackgroundResource(resId);
                             robotHandViews[bestSlot].setBackgroundResource(0);
                             robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
                             robotSecondThreeCardIcons[1].setVisibility(View.VISIBLE);
                             robotSecondThreeCardIcons[2].setVisibility(View.VISIBLE);
                         } else {
-                            final String finalVal = bestVal;
+                            final String finalCard = bestCard;
                             final int finalSlot = bestSlot;
                             uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
+                                    int resId = getResources().getIdentifier(finalCard, "drawable", getPackageName());
                                     robotSecondThreeCardIcons[2].setBackgroundResource(resId);
                                     robotHandViews[finalSlot].setBackgroundResource(0);
                                     robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
@@ -7509,18 +7510,18 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     return false;
                 } else if (robotSecondThreeCardIcons[2].getVisibility() == View.VISIBLE) {
                     animateMove(robotHandViews[bestSlot], robotSecondThreeCardIcons[2]);
-                    robotDiscardB.add(robotDiscardB.size(), bestVal);
+                    robotDiscardB.add(robotDiscardB.size(), bestCard);
                     robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
                         if (!isInForeground()) {
-                            int s = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
-                            robotSecondThreeCardIcons[2].setBackgroundResource(s);
+                            int topRes = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
+                            robotSecondThreeCardIcons[2].setBackgroundResource(topRes);
 
-                            int s2 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
-                            robotSecondThreeCardIcons[1].setBackgroundResource(s2);
+                            int secondRes = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
+                            robotSecondThreeCardIcons[1].setBackgroundResource(secondRes);
 
-                            int s3 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 3), "drawable", getPackageName());
-                            robotSecondThreeCardIcons[0].setBackgroundResource(s3);
+                            int thirdRes = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 3), "drawable", getPackageName());
+                            robotSecondThreeCardIcons[0].setBackgroundResource(thirdRes);
 
                             robotHandViews[bestSlot].setBackgroundResource(0);
                             robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
@@ -7531,14 +7532,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    int s = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
-                                    robotSecondThreeCardIcons[2].setBackgroundResource(s);
+                                    int topRes = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
+                                    robotSecondThreeCardIcons[2].setBackgroundResource(topRes);
 
-                                    int s2 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
-                                    robotSecondThreeCardIcons[1].setBackgroundResource(s2);
+                                    int secondRes = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
+                                    robotSecondThreeCardIcons[1].setBackgroundResource(secondRes);
 
-                                    int s3 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 3), "drawable", getPackageName());
-                                    robotSecondThreeCardIcons[0].setBackgroundResource(s3);
+                                    int thirdRes = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 3), "drawable", getPackageName());
+                                    robotSecondThreeCardIcons[0].setBackgroundResource(thirdRes);
 
                                     robotHandViews[finalSlot].setBackgroundResource(0);
                                     robotSecondThreeCardIcons[0].setVisibility(View.VISIBLE);
@@ -7550,25 +7551,25 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     }
                     return false;
                 }
-            } else if (row == 2) {
-                Logger.logError("  kim lee  >>>>>> 2222   ", "   row no  == 2                 >>>>>>   row no ::   " + row);
+            } else if (pile == 2) {
+                Logger.logError("  kim lee  >>>>>> 2222   ", "   row no  == 2                 >>>>>>   row no ::   " + pile);
                 if (robotThirdThreeCardIcons[0].getVisibility() != View.VISIBLE) {
                     animateMove(robotHandViews[bestSlot], robotThirdThreeCardIcons[0]);
-                    robotDiscardC.add(robotDiscardC.size(), bestVal);
+                    robotDiscardC.add(robotDiscardC.size(), bestCard);
                     robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
                         if (!isInForeground()) {
-                            int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
+                            int resId = getResources().getIdentifier(bestCard, "drawable", getPackageName());
                             robotThirdThreeCardIcons[0].setBackgroundResource(resId);
                             robotHandViews[bestSlot].setBackgroundResource(0);
                             robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                         } else {
-                            final String finalVal = bestVal;
+                            final String finalCard = bestCard;
                             final int finalSlot = bestSlot;
                             uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
+                                    int resId = getResources().getIdentifier(finalCard, "drawable", getPackageName());
                                     robotThirdThreeCardIcons[0].setBackgroundResource(resId);
                                     robotHandViews[finalSlot].setBackgroundResource(0);
                                     robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
@@ -7579,22 +7580,22 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     return false;
                 } else if (robotThirdThreeCardIcons[1].getVisibility() != View.VISIBLE) {
                     animateMove(robotHandViews[bestSlot], robotThirdThreeCardIcons[1]);
-                    robotDiscardC.add(robotDiscardC.size(), bestVal);
+                    robotDiscardC.add(robotDiscardC.size(), bestCard);
                     robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
                         if (!isInForeground()) {
-                            int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
+                            int resId = getResources().getIdentifier(bestCard, "drawable", getPackageName());
                             robotThirdThreeCardIcons[1].setBackgroundResource(resId);
                             robotHandViews[bestSlot].setBackgroundResource(0);
                             robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                             robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
                         } else {
-                            final String finalVal = bestVal;
+                            final String finalCard = bestCard;
                             final int finalSlot = bestSlot;
                             uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
+                                    int resId = getResources().getIdentifier(finalCard, "drawable", getPackageName());
                                     robotThirdThreeCardIcons[1].setBackgroundResource(resId);
                                     robotHandViews[finalSlot].setBackgroundResource(0);
                                     robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
@@ -7606,23 +7607,23 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     return false;
                 } else if (robotThirdThreeCardIcons[2].getVisibility() != View.VISIBLE) {
                     animateMove(robotHandViews[bestSlot], robotThirdThreeCardIcons[2]);
-                    robotDiscardC.add(robotDiscardC.size(), bestVal);
+                    robotDiscardC.add(robotDiscardC.size(), bestCard);
                     robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
                         if (!isInForeground()) {
-                            int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
+                            int resId = getResources().getIdentifier(bestCard, "drawable", getPackageName());
                             robotThirdThreeCardIcons[2].setBackgroundResource(resId);
                             robotHandViews[bestSlot].setBackgroundResource(0);
                             robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
                             robotThirdThreeCardIcons[1].setVisibility(View.VISIBLE);
                             robotThirdThreeCardIcons[2].setVisibility(View.VISIBLE);
                         } else {
-                            final String finalVal = bestVal;
+                            final String finalCard = bestCard;
                             final int finalSlot = bestSlot;
                             uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
+                                    int resId = getResources().getIdentifier(finalCard, "drawable", getPackageName());
                                     robotThirdThreeCardIcons[2].setBackgroundResource(resId);
                                     robotHandViews[finalSlot].setBackgroundResource(0);
                                     robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
@@ -7635,18 +7636,18 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     return false;
                 } else if (robotThirdThreeCardIcons[2].getVisibility() == View.VISIBLE) {
                     animateMove(robotHandViews[bestSlot], robotThirdThreeCardIcons[2]);
-                    robotDiscardC.add(robotDiscardC.size(), bestVal);
+                    robotDiscardC.add(robotDiscardC.size(), bestCard);
                     robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
                         if (!isInForeground()) {
-                            int s = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
-                            robotThirdThreeCardIcons[2].setBackgroundResource(s);
+                            int topRes = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
+                            robotThirdThreeCardIcons[2].setBackgroundResource(topRes);
 
-                            int s2 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
-                            robotThirdThreeCardIcons[1].setBackgroundResource(s2);
+                            int secondRes = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
+                            robotThirdThreeCardIcons[1].setBackgroundResource(secondRes);
 
-                            int s3 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 3), "drawable", getPackageName());
-                            robotThirdThreeCardIcons[0].setBackgroundResource(s3);
+                            int thirdRes = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 3), "drawable", getPackageName());
+                            robotThirdThreeCardIcons[0].setBackgroundResource(thirdRes);
 
                             robotHandViews[bestSlot].setBackgroundResource(0);
                             robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
@@ -7657,14 +7658,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    int s = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
-                                    robotThirdThreeCardIcons[2].setBackgroundResource(s);
+                                    int topRes = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
+                                    robotThirdThreeCardIcons[2].setBackgroundResource(topRes);
 
-                                    int s2 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
-                                    robotThirdThreeCardIcons[1].setBackgroundResource(s2);
+                                    int secondRes = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
+                                    robotThirdThreeCardIcons[1].setBackgroundResource(secondRes);
 
-                                    int s3 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 3), "drawable", getPackageName());
-                                    robotThirdThreeCardIcons[0].setBackgroundResource(s3);
+                                    int thirdRes = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 3), "drawable", getPackageName());
+                                    robotThirdThreeCardIcons[0].setBackgroundResource(thirdRes);
 
                                     robotHandViews[finalSlot].setBackgroundResource(0);
                                     robotThirdThreeCardIcons[0].setVisibility(View.VISIBLE);
@@ -7676,25 +7677,25 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     }
                     return false;
                 }
-            } else if (row == 3) {
-                Logger.logError("  kim lee  >>>>>> 3333   ", "   row no  == 3                 >>>>>>   row no ::   " + row);
+            } else if (pile == 3) {
+                Logger.logError("  kim lee  >>>>>> 3333   ", "   row no  == 3                 >>>>>>   row no ::   " + pile);
                 if (robotFourThreeCardIcons[0].getVisibility() != View.VISIBLE) {
                     animateMove(robotHandViews[bestSlot], robotFourThreeCardIcons[0]);
-                    robotDiscardD.add(robotDiscardD.size(), bestVal);
+                    robotDiscardD.add(robotDiscardD.size(), bestCard);
                     robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
                         if (!isInForeground()) {
-                            int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
+                            int resId = getResources().getIdentifier(bestCard, "drawable", getPackageName());
                             robotFourThreeCardIcons[0].setBackgroundResource(resId);
                             robotHandViews[bestSlot].setBackgroundResource(0);
                             robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                         } else {
-                            final String finalVal = bestVal;
+                            final String finalCard = bestCard;
                             final int finalSlot = bestSlot;
                             uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
+                                    int resId = getResources().getIdentifier(finalCard, "drawable", getPackageName());
                                     robotFourThreeCardIcons[0].setBackgroundResource(resId);
                                     robotHandViews[finalSlot].setBackgroundResource(0);
                                     robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
@@ -7705,22 +7706,22 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     return false;
                 } else if (robotFourThreeCardIcons[1].getVisibility() != View.VISIBLE) {
                     animateMove(robotHandViews[bestSlot], robotFourThreeCardIcons[1]);
-                    robotDiscardD.add(robotDiscardD.size(), bestVal);
+                    robotDiscardD.add(robotDiscardD.size(), bestCard);
                     robotHand.set(bestSlot, "-");
                     if (uiHandler != null) {
                         if (!isInForeground()) {
-                            int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
+                            int resId = getResources().getIdentifier(bestCard, "drawable", getPackageName());
                             robotFourThreeCardIcons[1].setBackgroundResource(resId);
                             robotHandViews[bestSlot].setBackgroundResource(0);
                             robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
                             robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
                         } else {
-                            final String finalVal = bestVal;
+                            final String finalCard = bestCard;
                             final int finalSlot = bestSlot;
                             uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
+                                    int resId = getResources().getIdentifier(finalCard, "drawable", getPackageName());
                                     robotFourThreeCardIcons[1].setBackgroundResource(resId);
                                     robotHandViews[finalSlot].setBackgroundResource(0);
                                     robotFourThreeCardIcons[0].setVisibility(View.VISIBLE);
@@ -7732,13 +7733,13 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     return false;
                 } else if (robotFourThreeCardIcons[2].getVisibility() != View.VISIBLE) {
                     animateMove(robotHandViews[bestSlot], robotFourThreeCardIcons[2]);
-                    robotDiscardD.add(robotDiscardD.size(), bestVal);
+                    robotDiscardD.add(robotDiscardD.size(), bestCard);
                     // In this branch and the one after it, the hand slot is cleared inside the
                     // display step, not before it. In the foreground, robotHand still holds the card for the
                     // 500 ms delay. With a null uiHandler the slot is never cleared.
                     if (uiHandler != null) {
                         if (!isInForeground()) {
-                            int resId = getResources().getIdentifier(bestVal, "drawable", getPackageName());
+                            int resId = getResources().getIdentifier(bestCard, "drawable", getPackageName());
                             robotFourThreeCardIcons[2].setBackgroundResource(resId);
                             robotHandViews[bestSlot].setBackgroundResource(0);
                             robotHand.set(bestSlot, "-");
@@ -7746,12 +7747,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
                             robotFourThreeCardIcons[2].setVisibility(View.VISIBLE);
                         } else {
-                            final String finalVal = bestVal;
+                            final String finalCard = bestCard;
                             final int finalSlot = bestSlot;
                             uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    int resId = getResources().getIdentifier(finalVal, "drawable", getPackageName());
+                                    int resId = getResources().getIdentifier(finalCard, "drawable", getPackageName());
                                     robotFourThreeCardIcons[2].setBackgroundResource(resId);
                                     robotHandViews[finalSlot].setBackgroundResource(0);
                                     robotHand.set(finalSlot, "-");
@@ -7770,15 +7771,15 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     // never added even though animateMove has already run.
                     if (uiHandler != null) {
                         if (!isInForeground()) {
-                            robotDiscardD.add(robotDiscardD.size(), bestVal);
-                            int s = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
-                            robotFourThreeCardIcons[2].setBackgroundResource(s);
+                            robotDiscardD.add(robotDiscardD.size(), bestCard);
+                            int topRes = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
+                            robotFourThreeCardIcons[2].setBackgroundResource(topRes);
 
-                            int s2 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
-                            robotFourThreeCardIcons[1].setBackgroundResource(s2);
+                            int secondRes = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
+                            robotFourThreeCardIcons[1].setBackgroundResource(secondRes);
 
-                            int s3 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 3), "drawable", getPackageName());
-                            robotFourThreeCardIcons[0].setBackgroundResource(s3);
+                            int thirdRes = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 3), "drawable", getPackageName());
+                            robotFourThreeCardIcons[0].setBackgroundResource(thirdRes);
 
                             robotHandViews[bestSlot].setBackgroundResource(0);
                             robotHand.set(bestSlot, "-");
@@ -7786,20 +7787,20 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             robotFourThreeCardIcons[1].setVisibility(View.VISIBLE);
                             robotFourThreeCardIcons[2].setVisibility(View.VISIBLE);
                         } else {
-                            final String finalVal = bestVal;
+                            final String finalCard = bestCard;
                             final int finalSlot = bestSlot;
                             uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    robotDiscardD.add(robotDiscardD.size(), finalVal);
-                                    int s = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
-                                    robotFourThreeCardIcons[2].setBackgroundResource(s);
+                                    robotDiscardD.add(robotDiscardD.size(), finalCard);
+                                    int topRes = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
+                                    robotFourThreeCardIcons[2].setBackgroundResource(topRes);
 
-                                    int s2 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
-                                    robotFourThreeCardIcons[1].setBackgroundResource(s2);
+                                    int secondRes = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
+                                    robotFourThreeCardIcons[1].setBackgroundResource(secondRes);
 
-                                    int s3 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 3), "drawable", getPackageName());
-                                    robotFourThreeCardIcons[0].setBackgroundResource(s3);
+                                    int thirdRes = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 3), "drawable", getPackageName());
+                                    robotFourThreeCardIcons[0].setBackgroundResource(thirdRes);
 
                                     robotHandViews[finalSlot].setBackgroundResource(0);
                                     robotHand.set(finalSlot, "-");
