@@ -7827,51 +7827,51 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     public boolean playRobotStockCard() {
 
         for (int i = 0; i < 4; i++) {
-            String getlastCard = robotStock.get(robotStock.size() - 1);
+            String topCard = robotStock.get(robotStock.size() - 1);
             // Card names have a one-character prefix, an underscore, then the rank, so
             // substring(2) is the rank: "x_12" gives "12". Ranks run 1 to 13, with 13 the king.
-            String value = String.valueOf(getlastCard.substring(2));
+            String rank = String.valueOf(topCard.substring(2));
             // A pile counts as empty when its top name is "-", not when its list is empty; in the
             // foreground its view gets the picture only 500 ms after the name.
             if (centerCardNames.get(i).equalsIgnoreCase("-")) {
                 // a king is wild and starts an empty pile as an ace
-                if (parseIntOrDefault(value) == 13) {
+                if (parseIntOrDefault(rank) == 13) {
                     // Keeps the first character and turns the king into rank 1: "x_13" becomes
                     // "x_1". The pile then records an ace, not a king.
-                    getlastCard = getlastCard.substring(0, 1) + "_1";
-                    value = String.valueOf(getlastCard.substring(2));
+                    topCard = topCard.substring(0, 1) + "_1";
+                    rank = String.valueOf(topCard.substring(2));
                 }
                 // Only an ace, or a king turned into one above, may start an empty pile. Any other
                 // card moves on to the next pile.
-                if (parseIntOrDefault(value) == 1) {
+                if (parseIntOrDefault(rank) == 1) {
                     // The move animation starts before the target view gets its image, whichever
                     // branch follows.
                     animateMove(robotStockTop, centerCardViews[i]);
                     // The pile's top name is updated at once, even when the image and list update
                     // are posted later. This lets the next check of this pile see the new top card
                     // during the delay.
-                    centerCardNames.set(i, getlastCard);
+                    centerCardNames.set(i, topCard);
                     if (uiHandler != null) {
                         if (!isInForeground()) {
-                            int resId = getResources().getIdentifier(getlastCard, "drawable", getPackageName());
+                            int resId = getResources().getIdentifier(topCard, "drawable", getPackageName());
                             centerCardViews[i].setBackgroundResource(resId);
 
 
                             if (i == 0) {
-                                firstCenterCards.add(getlastCard);
+                                firstCenterCards.add(topCard);
                                 Logger.logError(" ROBOT ", "firstcentercard 13 ::" + firstCenterCards.toString());
 
 
                             } else if (i == 1) {
-                                secondCenterCards.add(getlastCard);
+                                secondCenterCards.add(topCard);
                                 Logger.logError(" ROBOT ", "secondcentercard 13 ::" + secondCenterCards.toString());
 
                             } else if (i == 2) {
-                                thirdCenterCards.add(getlastCard);
+                                thirdCenterCards.add(topCard);
                                 Logger.logError(" ROBOT ", "thirdcentercard 13 ::" + thirdCenterCards.toString());
 
                             } else if (i == 3) {
-                                fourthCenterCards.add(getlastCard);
+                                fourthCenterCards.add(topCard);
                                 Logger.logError(" ROBOT ", "forthcentercard 13 ::" + fourthCenterCards.toString());
 
                             }
@@ -7887,8 +7887,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             // The new top card is read when the runnable runs, not
                                             // when it is posted. The list must not be changed in
                                             // those 40 ms in a way that would show the wrong card.
-                                            String imageName2 = robotStock.get(robotStock.size() - 1);
-                                            int imageResourceId = getResources().getIdentifier(imageName2, "drawable", getPackageName());
+                                            String newTopCard = robotStock.get(robotStock.size() - 1);
+                                            int imageResourceId = getResources().getIdentifier(newTopCard, "drawable", getPackageName());
                                             robotStockTop.setBackgroundResource(imageResourceId);
                                         }
                                     }, 40);
@@ -7919,31 +7919,31 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 }
 
                             }
-                            int newCardCount = Integer.parseInt(robotStockCountText.getText().toString()) - 1;
-                            if (newCardCount == 1) {
+                            int stockCount = Integer.parseInt(robotStockCountText.getText().toString()) - 1;
+                            if (stockCount == 1) {
                                 robotBlindCard.setBackgroundResource(0);
                             }
-                            robotStockCountText.setText("" + newCardCount);
+                            robotStockCountText.setText("" + stockCount);
                         } else if (!isInForeground()) {
-                            int resId = getResources().getIdentifier(getlastCard, "drawable", getPackageName());
+                            int resId = getResources().getIdentifier(topCard, "drawable", getPackageName());
                             centerCardViews[i].setBackgroundResource(resId);
 
 
                             if (i == 0) {
-                                firstCenterCards.add(getlastCard);
+                                firstCenterCards.add(topCard);
                                 Logger.logError(" ROBOT ", "firstcentercard 13 ::" + firstCenterCards.toString());
 
 
                             } else if (i == 1) {
-                                secondCenterCards.add(getlastCard);
+                                secondCenterCards.add(topCard);
                                 Logger.logError(" ROBOT ", "secondcentercard 13 ::" + secondCenterCards.toString());
 
                             } else if (i == 2) {
-                                thirdCenterCards.add(getlastCard);
+                                thirdCenterCards.add(topCard);
                                 Logger.logError(" ROBOT ", "thirdcentercard 13 ::" + thirdCenterCards.toString());
 
                             } else if (i == 3) {
-                                fourthCenterCards.add(getlastCard);
+                                fourthCenterCards.add(topCard);
                                 Logger.logError(" ROBOT ", "forthcentercard 13 ::" + fourthCenterCards.toString());
 
                             }
@@ -7954,8 +7954,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     uiHandler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            String imageName2 = robotStock.get(robotStock.size() - 1);
-                                            int imageResourceId = getResources().getIdentifier(imageName2, "drawable", getPackageName());
+                                            String newTopCard = robotStock.get(robotStock.size() - 1);
+                                            int imageResourceId = getResources().getIdentifier(newTopCard, "drawable", getPackageName());
                                             robotStockTop.setBackgroundResource(imageResourceId);
                                         }
                                     }, 40);
@@ -7983,17 +7983,17 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             // parseIntOrDefault is used here, so non-numeric text in the count
                             // view does not throw. The Integer.parseInt calls in the other
                             // branches do throw on such text.
-                            int newCardCount = parseIntOrDefault(robotStockCountText.getText().toString()) - 1;
+                            int stockCount = parseIntOrDefault(robotStockCountText.getText().toString()) - 1;
                             // When the count drops to 1, the player photo's background is cleared.
-                            if (newCardCount == 1) {
+                            if (stockCount == 1) {
                                 robotBlindCard.setBackgroundResource(0);
                             }
-                            robotStockCountText.setText("" + newCardCount);
+                            robotStockCountText.setText("" + stockCount);
                         } else {
                             // The card name and pile index are copied into final locals so the
                             // anonymous Runnable can capture them. The loop variable i cannot be
                             // captured.
-                            String finalGetlastCard = getlastCard;
+                            String finalTopCard = topCard;
                             final int finalI = i;
                             // On this path the image, the pile list and the robot's hand are
                             // updated 500 ms later. For that time, centerCardNames is ahead of the
@@ -8001,22 +8001,22 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    int resId = getResources().getIdentifier(finalGetlastCard, "drawable", getPackageName());
+                                    int resId = getResources().getIdentifier(finalTopCard, "drawable", getPackageName());
                                     centerCardViews[finalI].setBackgroundResource(resId);
                                     if (finalI == 0) {
-                                        firstCenterCards.add(finalGetlastCard);
+                                        firstCenterCards.add(finalTopCard);
                                         Logger.logError(" ROBOT ", "firstcentercard 13 ::" + firstCenterCards.toString());
 
                                     } else if (finalI == 1) {
-                                        secondCenterCards.add(finalGetlastCard);
+                                        secondCenterCards.add(finalTopCard);
                                         Logger.logError(" ROBOT ", "secondcentercard 13 ::" + secondCenterCards.toString());
 
                                     } else if (finalI == 2) {
-                                        thirdCenterCards.add(finalGetlastCard);
+                                        thirdCenterCards.add(finalTopCard);
                                         Logger.logError(" ROBOT ", "thirdcentercard 13 ::" + thirdCenterCards.toString());
 
                                     } else if (finalI == 3) {
-                                        fourthCenterCards.add(finalGetlastCard);
+                                        fourthCenterCards.add(finalTopCard);
                                         Logger.logError(" ROBOT ", "forthcentercard 13 ::" + fourthCenterCards.toString());
 
                                     }
@@ -8027,8 +8027,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             uiHandler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    String imageName2 = robotStock.get(robotStock.size() - 1);
-                                                    int imageResourceId = getResources().getIdentifier(imageName2, "drawable", getPackageName());
+                                                    String newTopCard = robotStock.get(robotStock.size() - 1);
+                                                    int imageResourceId = getResources().getIdentifier(newTopCard, "drawable", getPackageName());
                                                     robotStockTop.setBackgroundResource(imageResourceId);
                                                 }
                                             }, 40);
@@ -8051,11 +8051,11 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         }
 
                                     }
-                                    int newCardCount = Integer.parseInt(robotStockCountText.getText().toString()) - 1;
-                                    if (newCardCount == 1) {
+                                    int stockCount = Integer.parseInt(robotStockCountText.getText().toString()) - 1;
+                                    if (stockCount == 1) {
                                         robotBlindCard.setBackgroundResource(0);
                                     }
-                                    robotStockCountText.setText("" + newCardCount);
+                                    robotStockCountText.setText("" + stockCount);
                                 }
                             }, 500);
                         }
@@ -8066,39 +8066,39 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                 // A name of "-" marks a pile slot with no known top card. Such a slot accepts
                 // nothing here.
-                String getCurrentCardValue = centerCardNames.get(i);
-                if (!getCurrentCardValue.equalsIgnoreCase("-")) {
-                    String getCurrentCardValue2 = String.valueOf(getCurrentCardValue.substring(2));
+                String pileTop = centerCardNames.get(i);
+                if (!pileTop.equalsIgnoreCase("-")) {
+                    String pileRank = String.valueOf(pileTop.substring(2));
                     // a king is wild and takes the value the pile needs next
-                    if (parseIntOrDefault(value) == 13) {
+                    if (parseIntOrDefault(rank) == 13) {
 
                         // A king becomes the rank one above the pile's top card and keeps its
                         // prefix. On a pile topped by "y_5", the king "x_13" becomes "x_6".
-                        getlastCard = getlastCard.substring(0, 1) + "_" + (parseIntOrDefault(getCurrentCardValue2) + 1);
-                        value = String.valueOf(getlastCard.substring(2));
+                        topCard = topCard.substring(0, 1) + "_" + (parseIntOrDefault(pileRank) + 1);
+                        rank = String.valueOf(topCard.substring(2));
                     }
 
                     // A card goes on a pile only if its rank is exactly one above the top card's
                     // rank. Kings were already converted above, so they always match here.
-                    if (parseIntOrDefault(value) == parseIntOrDefault(getCurrentCardValue2) + 1) {
+                    if (parseIntOrDefault(rank) == parseIntOrDefault(pileRank) + 1) {
                         animateMove(robotStockTop, centerCardViews[i]);
-                        centerCardNames.set(i, getlastCard);
+                        centerCardNames.set(i, topCard);
                         if (uiHandler != null) {
                             // The foreground path delays the update by 500 ms, likely so the move
                             // animation can play first. The background path below updates the pile
                             // straight away.
                             if (isInForeground()) {
-                                String finalGetlastCard1 = getlastCard;
-                                final int finalI1 = i;
+                                String finalTopCard = topCard;
+                                final int finalI = i;
                                 uiHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        int resId = getResources().getIdentifier(finalGetlastCard1, "drawable", getPackageName());
-                                        centerCardViews[finalI1].setBackgroundResource(resId);
+                                        int resId = getResources().getIdentifier(finalTopCard, "drawable", getPackageName());
+                                        centerCardViews[finalI].setBackgroundResource(resId);
 
 
-                                        if (finalI1 == 0) {
-                                            firstCenterCards.add(finalGetlastCard1);
+                                        if (finalI == 0) {
+                                            firstCenterCards.add(finalTopCard);
                                             Logger.logError(" ROBOT ", "firstcentercard 14 ::" + firstCenterCards.toString());
                                             // A pile of 12 cards holds ranks 1 to 12 in a row, so
                                             // it is complete and is collected. For example, a king
@@ -8106,28 +8106,28 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             // the pile is collected. Kings are stored with their
                                             // converted rank, so 13 never appears in a pile.
                                             if (firstCenterCards.size() == 12) {
-                                                collectPile(firstCenterCards, finalI1, 1);
+                                                collectPile(firstCenterCards, finalI, 1);
                                             }
 
-                                        } else if (finalI1 == 1) {
-                                            secondCenterCards.add(finalGetlastCard1);
+                                        } else if (finalI == 1) {
+                                            secondCenterCards.add(finalTopCard);
                                             Logger.logError(" ROBOT ", "secondcentercard 14 ::" + secondCenterCards.toString());
                                             if (secondCenterCards.size() == 12) {
-                                                collectPile(secondCenterCards, finalI1, 1);
+                                                collectPile(secondCenterCards, finalI, 1);
                                             }
 
-                                        } else if (finalI1 == 2) {
-                                            thirdCenterCards.add(finalGetlastCard1);
+                                        } else if (finalI == 2) {
+                                            thirdCenterCards.add(finalTopCard);
                                             Logger.logError(" ROBOT ", "thirdcentercard 14 ::" + thirdCenterCards.toString());
                                             if (thirdCenterCards.size() == 12) {
-                                                collectPile(thirdCenterCards, finalI1, 1);
+                                                collectPile(thirdCenterCards, finalI, 1);
                                             }
 
-                                        } else if (finalI1 == 3) {
-                                            fourthCenterCards.add(finalGetlastCard1);
+                                        } else if (finalI == 3) {
+                                            fourthCenterCards.add(finalTopCard);
                                             Logger.logError(" ROBOT ", "forthcentercard 14 ::" + fourthCenterCards.toString());
                                             if (fourthCenterCards.size() == 12) {
-                                                collectPile(fourthCenterCards, finalI1, 1);
+                                                collectPile(fourthCenterCards, finalI, 1);
                                             }
 
                                         }
@@ -8142,8 +8142,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 uiHandler.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        String imageName2 = robotStock.get(robotStock.size() - 1);
-                                                        int imageResourceId = getResources().getIdentifier(imageName2, "drawable", getPackageName());
+                                                        String newTopCard = robotStock.get(robotStock.size() - 1);
+                                                        int imageResourceId = getResources().getIdentifier(newTopCard, "drawable", getPackageName());
                                                         robotStockTop.setBackgroundResource(imageResourceId);
                                                     }
                                                 }, 40);
@@ -8167,11 +8167,11 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         }
                                         // Integer.parseInt throws NumberFormatException if the
                                         // count text is not a plain integer.
-                                        int newCardCount = Integer.parseInt(robotStockCountText.getText().toString()) - 1;
-                                        if (newCardCount == 1) {
+                                        int stockCount = Integer.parseInt(robotStockCountText.getText().toString()) - 1;
+                                        if (stockCount == 1) {
                                             robotBlindCard.setBackgroundResource(0);
                                         }
-                                        robotStockCountText.setText("" + newCardCount);
+                                        robotStockCountText.setText("" + stockCount);
                                     }
                                 }, 500);
 
@@ -8179,12 +8179,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 // On the background path, the resource is looked up by the card name
                                 // as a drawable. An unknown name gives id 0, which leaves the view
                                 // with no background.
-                                int resId = getResources().getIdentifier(getlastCard, "drawable", getPackageName());
+                                int resId = getResources().getIdentifier(topCard, "drawable", getPackageName());
                                 centerCardViews[i].setBackgroundResource(resId);
 
 
                                 if (i == 0) {
-                                    firstCenterCards.add(getlastCard);
+                                    firstCenterCards.add(topCard);
                                     Logger.logError(" ROBOT ", "firstcentercard 14 ::" + firstCenterCards.toString());
                                     // The same complete-pile check as in the delayed branch, using
                                     // the live index i.
@@ -8193,20 +8193,20 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     }
 
                                 } else if (i == 1) {
-                                    secondCenterCards.add(getlastCard);
+                                    secondCenterCards.add(topCard);
                                     Logger.logError(" ROBOT ", "secondcentercard 14 ::" + secondCenterCards.toString());
                                     if (secondCenterCards.size() == 12) {
                                         collectPile(secondCenterCards, i, 1);
                                     }
 
                                 } else if (i == 2) {
-                                    thirdCenterCards.add(getlastCard);
+                                    thirdCenterCards.add(topCard);
                                     Logger.logError(" ROBOT ", "thirdcentercard 14 ::" + thirdCenterCards.toString());
                                     if (thirdCenterCards.size() == 12) {
                                         collectPile(thirdCenterCards, i, 1);
                                     }
                                 } else if (i == 3) {
-                                    fourthCenterCards.add(getlastCard);
+                                    fourthCenterCards.add(topCard);
                                     Logger.logError(" ROBOT ", "forthcentercard 14 ::" + fourthCenterCards.toString());
                                     if (fourthCenterCards.size() == 12) {
                                         collectPile(fourthCenterCards, i, 1);
@@ -8219,8 +8219,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         uiHandler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                String imageName2 = robotStock.get(robotStock.size() - 1);
-                                                int imageResourceId = getResources().getIdentifier(imageName2, "drawable", getPackageName());
+                                                String newTopCard = robotStock.get(robotStock.size() - 1);
+                                                int imageResourceId = getResources().getIdentifier(newTopCard, "drawable", getPackageName());
                                                 robotStockTop.setBackgroundResource(imageResourceId);
                                             }
                                         }, 40);
@@ -8244,11 +8244,11 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                 }
                                 // Each card the robot plays lowers the shown count by one. The
                                 // game-over branch first sets the count to "1", so it ends at 0.
-                                int newCardCount = Integer.parseInt(robotStockCountText.getText().toString()) - 1;
-                                if (newCardCount == 1) {
+                                int stockCount = Integer.parseInt(robotStockCountText.getText().toString()) - 1;
+                                if (stockCount == 1) {
                                     robotBlindCard.setBackgroundResource(0);
                                 }
-                                robotStockCountText.setText("" + newCardCount);
+                                robotStockCountText.setText("" + stockCount);
                             }
                         }
 
@@ -8273,13 +8273,13 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
      * considered. Returns false when robotActive is off or no top card fits any pile.
      */
     public boolean playRobotDiscardTop() {
-        int currentCenter;
-        String tempCardBack;
+        int attempt;
+        String topCardName;
         // When robotActive is false, nothing is checked or changed and the method returns false.
         if (robotActive) {
-            // currentCenter is not read inside the body. Every pass repeats the same checks, and
+            // attempt is not read inside the body. Every pass repeats the same checks, and
             // any successful play returns before the next pass.
-            for (currentCenter = 0; currentCenter < 4; currentCenter++) {
+            for (attempt = 0; attempt < 4; attempt++) {
                 // The same block is repeated for each source list. Only the list, its three icon
                 // views and the log numbers differ, so a rule changed here has to be changed in
                 // all four copies.
@@ -8287,47 +8287,47 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                     // A one-element array holds the card name so the delayed Runnable can read and
                     // overwrite it, which a captured local variable could not allow. It stays
                     // shared between the immediate code and the posted Runnable.
-                    final String[] tempCardBackArray = {robotDiscardA.get(robotDiscardA.size() - 1)};
-                    tempCardBack = tempCardBackArray[0];
-                    int backCount;
-                    for (backCount = 0; backCount < 4; backCount++) {
+                    final String[] topCard = {robotDiscardA.get(robotDiscardA.size() - 1)};
+                    topCardName = topCard[0];
+                    int pile;
+                    for (pile = 0; pile < 4; pile++) {
                         // "-" marks a slot with no card. Such an entry is never played and never
                         // parsed.
-                        if (!tempCardBack.equalsIgnoreCase("-")) {
-                            String checkA, checkB;
+                        if (!topCardName.equalsIgnoreCase("-")) {
+                            String pileRank, cardRank;
                             // Card names have the form <one char>_<rank>, so substring(2) is the
                             // rank text. For example, "h_12" gives "12". A name shorter than two
                             // characters would throw here.
-                            checkB = String.valueOf(tempCardBack.substring(2));
+                            cardRank = String.valueOf(topCardName.substring(2));
                             // A pile counts as empty when its top name in centerCardNames is "-",
                             // even while its view still waits for a card's picture.
-                            if (centerCardNames.get(backCount).equalsIgnoreCase("-")) {
+                            if (centerCardNames.get(pile).equalsIgnoreCase("-")) {
                                 // a king is wild: on an empty pile it plays as an ace
-                                if (parseIntOrDefault(checkB) == 13) {
+                                if (parseIntOrDefault(cardRank) == 13) {
                                     // The king is renamed, not just revalued. For example, "c_13"
                                     // becomes "c_1", and that renamed string is what goes into
                                     // centerCardNames, the pile list and the image lookup. Because
-                                    // tempCardBack keeps the new name, the following rank check
+                                    // topCardName keeps the new name, the following rank check
                                     // sees 1 and the king always plays on the first empty pile
                                     // found.
-                                    tempCardBack = tempCardBack.substring(0, 1) + "_1";
-                                    tempCardBackArray[0] = tempCardBack;
-                                    checkB = String.valueOf(tempCardBack.substring(2));
+                                    topCardName = topCardName.substring(0, 1) + "_1";
+                                    topCard[0] = topCardName;
+                                    cardRank = String.valueOf(topCardName.substring(2));
                                 }
                                 // Only an ace (or a king turned into one) may start an empty pile.
                                 // Any other card skips this pile and the loop tries the next one.
-                                if (parseIntOrDefault(checkB) == 1) {
+                                if (parseIntOrDefault(cardRank) == 1) {
                                     // The card that moves is drawn from the rightmost visible
                                     // icon. With three or more cards the top is icon [2], with two
                                     // it is [1], and with one it is [0]. With zero cards this code
                                     // is never reached, because the list was non-empty when its
                                     // top was read.
                                     if (robotDiscardA.size() >= 3) {
-                                        animateMove(robotFirstThreeCardIcons[2], centerCardViews[backCount]);
+                                        animateMove(robotFirstThreeCardIcons[2], centerCardViews[pile]);
                                     } else if (robotDiscardA.size() == 2) {
-                                        animateMove(robotFirstThreeCardIcons[1], centerCardViews[backCount]);
+                                        animateMove(robotFirstThreeCardIcons[1], centerCardViews[pile]);
                                     } else if (robotDiscardA.size() == 1) {
-                                        animateMove(robotFirstThreeCardIcons[0], centerCardViews[backCount]);
+                                        animateMove(robotFirstThreeCardIcons[0], centerCardViews[pile]);
                                     }
                                     // The card leaves the source list before any view update. The
                                     // icon refresh below therefore already sees the smaller list
@@ -8337,10 +8337,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     // is posted for later. During the 500 ms gap the model already
                                     // holds the card, while the pile's background may still be
                                     // null.
-                                    centerCardNames.set(backCount, tempCardBackArray[0]);
+                                    centerCardNames.set(pile, topCard[0]);
                                     // The loop index is copied into a final local so the Runnable
                                     // can use it after the loop has moved on.
-                                    final int checkRobotA = backCount;
+                                    final int finalPile = pile;
                                     // With uiHandler null, the card is still removed from its
                                     // source and recorded in centerCardNames. The pile view, the
                                     // per-pile list and the icons are then not updated.
@@ -8350,52 +8350,52 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                         if (!(isInForeground())) {
                                             // getIdentifier expects a drawable named exactly like
                                             // the card string. If none matches, it returns 0.
-                                            int imageResource = getResources().getIdentifier(tempCardBackArray[0], "drawable", getPackageName());
-                                            centerCardViews[backCount].setBackgroundResource(imageResource);
+                                            int imageResource = getResources().getIdentifier(topCard[0], "drawable", getPackageName());
+                                            centerCardViews[pile].setBackgroundResource(imageResource);
                                             // Index 0 to 3 maps to first, second, third and fourth
                                             // CenterCards. Each list keeps the full history of one
                                             // pile, while centerCardNames keeps only its top card.
-                                            if(backCount==0){
-                                                firstCenterCards.add(tempCardBackArray[0]);
+                                            if(pile==0){
+                                                firstCenterCards.add(topCard[0]);
                                                 Logger.logError(" ROBOT ", "firstcentercard 15 ::" +firstCenterCards.toString());
-                                            }else if(backCount==1){
-                                                secondCenterCards.add(tempCardBackArray[0]);
+                                            }else if(pile==1){
+                                                secondCenterCards.add(topCard[0]);
                                                 Logger.logError(" ROBOT ", "secondcentercard 15 ::" +secondCenterCards.toString());
-                                            }else   if(backCount==2){
-                                                thirdCenterCards.add(tempCardBackArray[0]);
+                                            }else   if(pile==2){
+                                                thirdCenterCards.add(topCard[0]);
                                                 Logger.logError(" ROBOT ", "thirdcentercard 15 ::" +thirdCenterCards.toString());
-                                            }else   if(backCount==3){
-                                                fourthCenterCards.add(tempCardBackArray[0]);
+                                            }else   if(pile==3){
+                                                fourthCenterCards.add(topCard[0]);
                                                 Logger.logError(" ROBOT ", "forthcentercard 15 ::" +fourthCenterCards.toString());
                                             }
                                             // The shared slot is reset to "-" once the card has
                                             // been placed. A later read of the array then finds no
                                             // card.
-                                            tempCardBackArray[0] = "-";
-                                            int backImageCard1;
+                                            topCard[0] = "-";
+                                            int iconRes;
                                             // Redraws up to three source icons from the end of the
                                             // list. The last card goes in [2], then [1], then [0].
                                             // Slots without a card are hidden rather than cleared.
                                             if (robotDiscardA.size() >= 3) {
-                                                backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
-                                                robotFirstThreeCardIcons[2].setBackgroundResource(backImageCard1);
-                                                backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
-                                                robotFirstThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 3), "drawable", getPackageName());
-                                                robotFirstThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                iconRes = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
+                                                robotFirstThreeCardIcons[2].setBackgroundResource(iconRes);
+                                                iconRes = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
+                                                robotFirstThreeCardIcons[1].setBackgroundResource(iconRes);
+                                                iconRes = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 3), "drawable", getPackageName());
+                                                robotFirstThreeCardIcons[0].setBackgroundResource(iconRes);
                                             } else if (robotDiscardA.size() == 2) {
                                                 // Only the visibility changes here, so hidden icons
                                                 // keep their old background.
                                                 robotFirstThreeCardIcons[2].setVisibility(View.INVISIBLE);
-                                                backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
-                                                robotFirstThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
-                                                robotFirstThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                iconRes = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
+                                                robotFirstThreeCardIcons[1].setBackgroundResource(iconRes);
+                                                iconRes = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
+                                                robotFirstThreeCardIcons[0].setBackgroundResource(iconRes);
                                             } else if (robotDiscardA.size() == 1) {
                                                 robotFirstThreeCardIcons[2].setVisibility(View.INVISIBLE);
                                                 robotFirstThreeCardIcons[1].setVisibility(View.INVISIBLE);
-                                                backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
-                                                robotFirstThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                iconRes = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
+                                                robotFirstThreeCardIcons[0].setBackgroundResource(iconRes);
                                             } else {
                                                 robotFirstThreeCardIcons[2].setVisibility(View.INVISIBLE);
                                                 robotFirstThreeCardIcons[1].setVisibility(View.INVISIBLE);
@@ -8408,41 +8408,41 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             uiHandler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    int imageResource = getResources().getIdentifier(tempCardBackArray[0], "drawable", getPackageName());
-                                                    centerCardViews[checkRobotA].setBackgroundResource(imageResource);
-                                                    if(checkRobotA==0){
-                                                        firstCenterCards.add(tempCardBackArray[0]);
+                                                    int imageResource = getResources().getIdentifier(topCard[0], "drawable", getPackageName());
+                                                    centerCardViews[finalPile].setBackgroundResource(imageResource);
+                                                    if(finalPile==0){
+                                                        firstCenterCards.add(topCard[0]);
                                                         Logger.logError(" ROBOT ", "firstcentercard 15 ::" +firstCenterCards.toString());
-                                                    }else        if(checkRobotA==1){
-                                                        secondCenterCards.add(tempCardBackArray[0]);
+                                                    }else        if(finalPile==1){
+                                                        secondCenterCards.add(topCard[0]);
                                                         Logger.logError(" ROBOT ", "secondcentercard 15 ::" +secondCenterCards.toString());
-                                                    }else      if(checkRobotA==2){
-                                                        thirdCenterCards.add(tempCardBackArray[0]);
+                                                    }else      if(finalPile==2){
+                                                        thirdCenterCards.add(topCard[0]);
                                                         Logger.logError(" ROBOT ", "thirdcentercard 15 ::" +thirdCenterCards.toString());
-                                                    }else     if(checkRobotA==3){
-                                                        fourthCenterCards.add(tempCardBackArray[0]);
+                                                    }else     if(finalPile==3){
+                                                        fourthCenterCards.add(topCard[0]);
                                                         Logger.logError(" ROBOT ", "forthcentercard 15 ::" +fourthCenterCards.toString());
                                                     }
-                                                    tempCardBackArray[0] = "-";
-                                                    int backImageCard1;
+                                                    topCard[0] = "-";
+                                                    int iconRes;
                                                     if (robotDiscardA.size() >= 3) {
-                                                        backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
-                                                        robotFirstThreeCardIcons[2].setBackgroundResource(backImageCard1);
-                                                        backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
-                                                        robotFirstThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                        backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 3), "drawable", getPackageName());
-                                                        robotFirstThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                        iconRes = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
+                                                        robotFirstThreeCardIcons[2].setBackgroundResource(iconRes);
+                                                        iconRes = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
+                                                        robotFirstThreeCardIcons[1].setBackgroundResource(iconRes);
+                                                        iconRes = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 3), "drawable", getPackageName());
+                                                        robotFirstThreeCardIcons[0].setBackgroundResource(iconRes);
                                                     } else if (robotDiscardA.size() == 2) {
                                                         robotFirstThreeCardIcons[2].setVisibility(View.INVISIBLE);
-                                                        backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
-                                                        robotFirstThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                        backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
-                                                        robotFirstThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                        iconRes = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
+                                                        robotFirstThreeCardIcons[1].setBackgroundResource(iconRes);
+                                                        iconRes = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
+                                                        robotFirstThreeCardIcons[0].setBackgroundResource(iconRes);
                                                     } else if (robotDiscardA.size() == 1) {
                                                         robotFirstThreeCardIcons[2].setVisibility(View.INVISIBLE);
                                                         robotFirstThreeCardIcons[1].setVisibility(View.INVISIBLE);
-                                                        backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
-                                                        robotFirstThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                        iconRes = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
+                                                        robotFirstThreeCardIcons[0].setBackgroundResource(iconRes);
                                                     } else {
                                                         robotFirstThreeCardIcons[2].setVisibility(View.INVISIBLE);
                                                         robotFirstThreeCardIcons[1].setVisibility(View.INVISIBLE);
@@ -8459,91 +8459,91 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             } else {
                                 // For a non-empty pile, the top card comes from centerCardNames,
                                 // not from the view.
-                                final String centerTopCard1 = centerCardNames.get(backCount);
+                                final String pileTop = centerCardNames.get(pile);
                                 // A pile whose name is "-" is skipped without a play.
-                                if (!centerTopCard1.equalsIgnoreCase("-")) {
-                                    checkA = String.valueOf(centerTopCard1.substring(2));
+                                if (!pileTop.equalsIgnoreCase("-")) {
+                                    pileRank = String.valueOf(pileTop.substring(2));
                                     // a king is wild: it plays as the next card on the pile
-                                    if (parseIntOrDefault(checkB) == 13) {
+                                    if (parseIntOrDefault(cardRank) == 13) {
                                         // A king takes the rank one above the pile top and keeps
                                         // its first character. For example, with "s_5" on the
                                         // pile, "d_13" becomes "d_6", which then always passes the
                                         // check below.
-                                        tempCardBackArray[0] = tempCardBackArray[0].substring(0, 1) + "_" + (parseIntOrDefault(checkA) + 1);
-                                        tempCardBack = tempCardBackArray[0];
-                                        checkB = String.valueOf(tempCardBack.substring(2));
+                                        topCard[0] = topCard[0].substring(0, 1) + "_" + (parseIntOrDefault(pileRank) + 1);
+                                        topCardName = topCard[0];
+                                        cardRank = String.valueOf(topCardName.substring(2));
                                     }
                                     // A card plays only on a rank exactly one higher than the pile
                                     // top. For example, a 7 plays on a 6.
-                                    if (parseIntOrDefault(checkB) == parseIntOrDefault(checkA) + 1) {
+                                    if (parseIntOrDefault(cardRank) == parseIntOrDefault(pileRank) + 1) {
                                         if (robotDiscardA.size() >= 3) {
-                                            animateMove(robotFirstThreeCardIcons[2], centerCardViews[backCount]);
+                                            animateMove(robotFirstThreeCardIcons[2], centerCardViews[pile]);
                                         } else if (robotDiscardA.size() == 2) {
-                                            animateMove(robotFirstThreeCardIcons[1], centerCardViews[backCount]);
+                                            animateMove(robotFirstThreeCardIcons[1], centerCardViews[pile]);
                                         } else if (robotDiscardA.size() == 1) {
-                                            animateMove(robotFirstThreeCardIcons[0], centerCardViews[backCount]);
+                                            animateMove(robotFirstThreeCardIcons[0], centerCardViews[pile]);
                                         }
                                         // The card is taken off the source first, so the icon
                                         // redraw below shows the next card.
                                         robotDiscardA.remove(robotDiscardA.size() - 1);
-                                        centerCardNames.set(backCount, tempCardBackArray[0]);
-                                        final int checkRobotB = backCount;
+                                        centerCardNames.set(pile, topCard[0]);
+                                        final int finalPile = pile;
                                         if (uiHandler != null) {
                                             if (!(isInForeground())) {
-                                                int imageResource = getResources().getIdentifier(tempCardBackArray[0], "drawable", getPackageName());
-                                                centerCardViews[backCount].setBackgroundResource(imageResource);
-                                                if(backCount==0){
-                                                    firstCenterCards.add(tempCardBackArray[0]);
+                                                int imageResource = getResources().getIdentifier(topCard[0], "drawable", getPackageName());
+                                                centerCardViews[pile].setBackgroundResource(imageResource);
+                                                if(pile==0){
+                                                    firstCenterCards.add(topCard[0]);
                                                     Logger.logError(" ROBOT ", "firstcentercard 16 ::" +firstCenterCards.toString());
                                                     // A pile that reaches 12 cards is handed to
                                                     // collectPile with flag 1. An ace played on an empty
                                                     // pile never triggers this, since that pile then has
                                                     // one card.
                                                     if(firstCenterCards.size()==12){
-                                                        collectPile(firstCenterCards,backCount,1);
+                                                        collectPile(firstCenterCards,pile,1);
                                                     }
-                                                }else if(backCount==1){
-                                                    secondCenterCards.add(tempCardBackArray[0]);
+                                                }else if(pile==1){
+                                                    secondCenterCards.add(topCard[0]);
                                                     Logger.logError(" ROBOT ", "secondcentercard 16 ::" +secondCenterCards.toString());
                                                     if(secondCenterCards.size()==12){
-                                                        collectPile(secondCenterCards,backCount,1);
+                                                        collectPile(secondCenterCards,pile,1);
                                                     }
-                                                } else   if(backCount==2){
-                                                    thirdCenterCards.add(tempCardBackArray[0]);
+                                                } else   if(pile==2){
+                                                    thirdCenterCards.add(topCard[0]);
                                                     Logger.logError(" ROBOT ", "thirdcentercard 16 ::" +thirdCenterCards.toString());
                                                     if(thirdCenterCards.size()==12){
-                                                        collectPile(thirdCenterCards,backCount,1);
+                                                        collectPile(thirdCenterCards,pile,1);
                                                     }
-                                                } else    if(backCount==3){
-                                                    fourthCenterCards.add(tempCardBackArray[0]);
+                                                } else    if(pile==3){
+                                                    fourthCenterCards.add(topCard[0]);
                                                     Logger.logError(" ROBOT ", "forthcentercard 16 ::" +fourthCenterCards.toString());
                                                     if(fourthCenterCards.size()==12){
-                                                        collectPile(fourthCenterCards,backCount,1);
+                                                        collectPile(fourthCenterCards,pile,1);
                                                     }
                                                 }
                                                 // The slot is cleared after collectPile. Any code
                                                 // that collectPile runs still sees the placed card
                                                 // in the array.
-                                                tempCardBackArray[0] = "-";
-                                                int backImageCard1;
+                                                topCard[0] = "-";
+                                                int iconRes;
                                                 if (robotDiscardA.size() >= 3) {
-                                                    backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
-                                                    robotFirstThreeCardIcons[2].setBackgroundResource(backImageCard1);
-                                                    backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
-                                                    robotFirstThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                    backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 3), "drawable", getPackageName());
-                                                    robotFirstThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                    iconRes = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
+                                                    robotFirstThreeCardIcons[2].setBackgroundResource(iconRes);
+                                                    iconRes = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
+                                                    robotFirstThreeCardIcons[1].setBackgroundResource(iconRes);
+                                                    iconRes = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 3), "drawable", getPackageName());
+                                                    robotFirstThreeCardIcons[0].setBackgroundResource(iconRes);
                                                 } else if (robotDiscardA.size() == 2) {
                                                     robotFirstThreeCardIcons[2].setVisibility(View.INVISIBLE);
-                                                    backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
-                                                    robotFirstThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                    backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
-                                                    robotFirstThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                    iconRes = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
+                                                    robotFirstThreeCardIcons[1].setBackgroundResource(iconRes);
+                                                    iconRes = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
+                                                    robotFirstThreeCardIcons[0].setBackgroundResource(iconRes);
                                                 } else if (robotDiscardA.size() == 1) {
                                                     robotFirstThreeCardIcons[2].setVisibility(View.INVISIBLE);
                                                     robotFirstThreeCardIcons[1].setVisibility(View.INVISIBLE);
-                                                    backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
-                                                    robotFirstThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                    iconRes = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
+                                                    robotFirstThreeCardIcons[0].setBackgroundResource(iconRes);
                                                 } else {
                                                     robotFirstThreeCardIcons[2].setVisibility(View.INVISIBLE);
                                                     robotFirstThreeCardIcons[1].setVisibility(View.INVISIBLE);
@@ -8556,53 +8556,53 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 uiHandler.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        int imageResource = getResources().getIdentifier(tempCardBackArray[0], "drawable", getPackageName());
-                                                        centerCardViews[checkRobotB].setBackgroundResource(imageResource);
-                                                        if(checkRobotB==0){
-                                                            firstCenterCards.add(tempCardBackArray[0]);
+                                                        int imageResource = getResources().getIdentifier(topCard[0], "drawable", getPackageName());
+                                                        centerCardViews[finalPile].setBackgroundResource(imageResource);
+                                                        if(finalPile==0){
+                                                            firstCenterCards.add(topCard[0]);
                                                             Logger.logError(" ROBOT ", "firstcentercard 16 ::" +firstCenterCards.toString());
                                                             if(firstCenterCards.size()==12){
-                                                                collectPile(firstCenterCards,checkRobotB,1);
+                                                                collectPile(firstCenterCards,finalPile,1);
                                                             }
-                                                        }else        if(checkRobotB==1){
-                                                            secondCenterCards.add(tempCardBackArray[0]);
+                                                        }else        if(finalPile==1){
+                                                            secondCenterCards.add(topCard[0]);
                                                             Logger.logError(" ROBOT ", "secondcentercard 16 ::" +secondCenterCards.toString());
                                                             if(secondCenterCards.size()==12){
-                                                                collectPile(secondCenterCards,checkRobotB,1);
+                                                                collectPile(secondCenterCards,finalPile,1);
                                                             }
-                                                        }else       if(checkRobotB==2){
-                                                            thirdCenterCards.add(tempCardBackArray[0]);
+                                                        }else       if(finalPile==2){
+                                                            thirdCenterCards.add(topCard[0]);
                                                             Logger.logError(" ROBOT ", "thirdcentercard 16 ::" +thirdCenterCards.toString());
                                                             if(thirdCenterCards.size()==12){
-                                                                collectPile(thirdCenterCards,checkRobotB,1);
+                                                                collectPile(thirdCenterCards,finalPile,1);
                                                             }
-                                                        }else      if(checkRobotB==3){
-                                                            fourthCenterCards.add(tempCardBackArray[0]);
+                                                        }else      if(finalPile==3){
+                                                            fourthCenterCards.add(topCard[0]);
                                                             Logger.logError(" ROBOT ", "forthcentercard 16 ::" +fourthCenterCards.toString());
                                                             if(fourthCenterCards.size()==12){
-                                                                collectPile(fourthCenterCards,checkRobotB,1);
+                                                                collectPile(fourthCenterCards,finalPile,1);
                                                             }
                                                         }
-                                                        tempCardBackArray[0] = "-";
-                                                        int backImageCard1;
+                                                        topCard[0] = "-";
+                                                        int iconRes;
                                                         if (robotDiscardA.size() >= 3) {
-                                                            backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
-                                                            robotFirstThreeCardIcons[2].setBackgroundResource(backImageCard1);
-                                                            backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
-                                                            robotFirstThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                            backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 3), "drawable", getPackageName());
-                                                            robotFirstThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                            iconRes = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
+                                                            robotFirstThreeCardIcons[2].setBackgroundResource(iconRes);
+                                                            iconRes = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
+                                                            robotFirstThreeCardIcons[1].setBackgroundResource(iconRes);
+                                                            iconRes = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 3), "drawable", getPackageName());
+                                                            robotFirstThreeCardIcons[0].setBackgroundResource(iconRes);
                                                         } else if (robotDiscardA.size() == 2) {
                                                             robotFirstThreeCardIcons[2].setVisibility(View.INVISIBLE);
-                                                            backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
-                                                            robotFirstThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                            backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
-                                                            robotFirstThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                            iconRes = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
+                                                            robotFirstThreeCardIcons[1].setBackgroundResource(iconRes);
+                                                            iconRes = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
+                                                            robotFirstThreeCardIcons[0].setBackgroundResource(iconRes);
                                                         } else if (robotDiscardA.size() == 1) {
                                                             robotFirstThreeCardIcons[2].setVisibility(View.INVISIBLE);
                                                             robotFirstThreeCardIcons[1].setVisibility(View.INVISIBLE);
-                                                            backImageCard1 = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
-                                                            robotFirstThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                            iconRes = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
+                                                            robotFirstThreeCardIcons[0].setBackgroundResource(iconRes);
                                                         } else {
                                                             robotFirstThreeCardIcons[2].setVisibility(View.INVISIBLE);
                                                             robotFirstThreeCardIcons[1].setVisibility(View.INVISIBLE);
@@ -8624,75 +8624,75 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                 // The second source, robotDiscardB, is drawn through robotSecondThreeCardIcons. It is only
                 // reached when no robotDiscardA top card fit any pile.
                 if (robotDiscardB.size() != 0) {
-                    final String[] tempCardBackArray = {robotDiscardB.get(robotDiscardB.size() - 1)};
-                    tempCardBack = tempCardBackArray[0];
-                    int backCount;
-                    for (backCount = 0; backCount < 4; backCount++) {
-                        if (!tempCardBack.equalsIgnoreCase("-")) {
-                            String checkA, checkB;
-                            checkB = String.valueOf(tempCardBack.substring(2));
-                            if (centerCardNames.get(backCount).equalsIgnoreCase("-")) {
+                    final String[] topCard = {robotDiscardB.get(robotDiscardB.size() - 1)};
+                    topCardName = topCard[0];
+                    int pile;
+                    for (pile = 0; pile < 4; pile++) {
+                        if (!topCardName.equalsIgnoreCase("-")) {
+                            String pileRank, cardRank;
+                            cardRank = String.valueOf(topCardName.substring(2));
+                            if (centerCardNames.get(pile).equalsIgnoreCase("-")) {
                                 // a king is wild: on an empty pile it plays as an ace
-                                if (parseIntOrDefault(checkB) == 13) {
-                                    tempCardBack = tempCardBack.substring(0, 1) + "_1";
-                                    tempCardBackArray[0] = tempCardBack;
-                                    checkB = String.valueOf(tempCardBack.substring(2));
+                                if (parseIntOrDefault(cardRank) == 13) {
+                                    topCardName = topCardName.substring(0, 1) + "_1";
+                                    topCard[0] = topCardName;
+                                    cardRank = String.valueOf(topCardName.substring(2));
                                 }
-                                if (parseIntOrDefault(checkB) == 1) {
+                                if (parseIntOrDefault(cardRank) == 1) {
                                     // The moving icon is again chosen from the source size before
                                     // removal: [2] with three or more cards, [1] with two, [0]
                                     // with one.
                                     if (robotDiscardB.size() >= 3) {
-                                        animateMove(robotSecondThreeCardIcons[2], centerCardViews[backCount]);
+                                        animateMove(robotSecondThreeCardIcons[2], centerCardViews[pile]);
                                     } else if (robotDiscardB.size() == 2) {
-                                        animateMove(robotSecondThreeCardIcons[1], centerCardViews[backCount]);
+                                        animateMove(robotSecondThreeCardIcons[1], centerCardViews[pile]);
                                     } else if (robotDiscardB.size() == 1) {
-                                        animateMove(robotSecondThreeCardIcons[0], centerCardViews[backCount]);
+                                        animateMove(robotSecondThreeCardIcons[0], centerCardViews[pile]);
                                     }
                                     // Removal comes before the icon redraw, as in the first
                                     // source.
                                     robotDiscardB.remove(robotDiscardB.size() - 1);
-                                    centerCardNames.set(backCount, tempCardBackArray[0]);
-                                    final int checkRobotA = backCount;
+                                    centerCardNames.set(pile, topCard[0]);
+                                    final int finalPile = pile;
                                     if (uiHandler != null) {
                                         if (!(isInForeground())) {
-                                            int imageResource = getResources().getIdentifier(tempCardBackArray[0], "drawable", getPackageName());
-                                            centerCardViews[backCount].setBackgroundResource(imageResource);
-                                            if(backCount==0){
-                                                firstCenterCards.add(tempCardBackArray[0]);
+                                            int imageResource = getResources().getIdentifier(topCard[0], "drawable", getPackageName());
+                                            centerCardViews[pile].setBackgroundResource(imageResource);
+                                            if(pile==0){
+                                                firstCenterCards.add(topCard[0]);
                                                 // The log numbers 17 and 18 tell robotDiscardB plays
                                                 // apart from the 15 and 16 used for robotDiscardA.
                                                 Logger.logError(" ROBOT ", "firstcentercard 17 ::" +firstCenterCards.toString());
-                                            }else    if(backCount==1){
-                                                secondCenterCards.add(tempCardBackArray[0]);
+                                            }else    if(pile==1){
+                                                secondCenterCards.add(topCard[0]);
                                                 Logger.logError(" ROBOT ", "secondcentercard 17 ::" +secondCenterCards.toString());
-                                            }else    if(backCount==2){
-                                                thirdCenterCards.add(tempCardBackArray[0]);
+                                            }else    if(pile==2){
+                                                thirdCenterCards.add(topCard[0]);
                                                 Logger.logError(" ROBOT ", "thirdcentercard 17 ::" +thirdCenterCards.toString());
-                                            }else    if(backCount==3){
-                                                fourthCenterCards.add(tempCardBackArray[0]);
+                                            }else    if(pile==3){
+                                                fourthCenterCards.add(topCard[0]);
                                                 Logger.logError(" ROBOT ", "forthcentercard 17 ::" +fourthCenterCards.toString());
                                             }
-                                            tempCardBackArray[0] = "-";
-                                            int backImageCard1;
+                                            topCard[0] = "-";
+                                            int iconRes;
                                             if (robotDiscardB.size() >= 3) {
-                                                backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
-                                                robotSecondThreeCardIcons[2].setBackgroundResource(backImageCard1);
-                                                backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
-                                                robotSecondThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 3), "drawable", getPackageName());
-                                                robotSecondThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                iconRes = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
+                                                robotSecondThreeCardIcons[2].setBackgroundResource(iconRes);
+                                                iconRes = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
+                                                robotSecondThreeCardIcons[1].setBackgroundResource(iconRes);
+                                                iconRes = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 3), "drawable", getPackageName());
+                                                robotSecondThreeCardIcons[0].setBackgroundResource(iconRes);
                                             } else if (robotDiscardB.size() == 2) {
                                                 robotSecondThreeCardIcons[2].setVisibility(View.INVISIBLE);
-                                                backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
-                                                robotSecondThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
-                                                robotSecondThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                iconRes = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
+                                                robotSecondThreeCardIcons[1].setBackgroundResource(iconRes);
+                                                iconRes = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
+                                                robotSecondThreeCardIcons[0].setBackgroundResource(iconRes);
                                             } else if (robotDiscardB.size() == 1) {
                                                 robotSecondThreeCardIcons[2].setVisibility(View.INVISIBLE);
                                                 robotSecondThreeCardIcons[1].setVisibility(View.INVISIBLE);
-                                                backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
-                                                robotSecondThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                iconRes = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
+                                                robotSecondThreeCardIcons[0].setBackgroundResource(iconRes);
                                             } else {
                                                 robotSecondThreeCardIcons[2].setVisibility(View.INVISIBLE);
                                                 robotSecondThreeCardIcons[1].setVisibility(View.INVISIBLE);
@@ -8702,41 +8702,41 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             uiHandler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    int imageResource = getResources().getIdentifier(tempCardBackArray[0], "drawable", getPackageName());
-                                                    centerCardViews[checkRobotA].setBackgroundResource(imageResource);
-                                                    if(checkRobotA==0){
-                                                        firstCenterCards.add(tempCardBackArray[0]);
+                                                    int imageResource = getResources().getIdentifier(topCard[0], "drawable", getPackageName());
+                                                    centerCardViews[finalPile].setBackgroundResource(imageResource);
+                                                    if(finalPile==0){
+                                                        firstCenterCards.add(topCard[0]);
                                                         Logger.logError(" ROBOT ", "firstcentercard 17 ::" +firstCenterCards.toString());
-                                                    }else   if(checkRobotA==1){
-                                                        secondCenterCards.add(tempCardBackArray[0]);
+                                                    }else   if(finalPile==1){
+                                                        secondCenterCards.add(topCard[0]);
                                                         Logger.logError(" ROBOT ", "secondcentercard 17 ::" +secondCenterCards.toString());
-                                                    }else    if(checkRobotA==2){
-                                                        thirdCenterCards.add(tempCardBackArray[0]);
+                                                    }else    if(finalPile==2){
+                                                        thirdCenterCards.add(topCard[0]);
                                                         Logger.logError(" ROBOT ", "thirdcentercard 17 ::" +thirdCenterCards.toString());
-                                                    }else    if(checkRobotA==3){
-                                                        fourthCenterCards.add(tempCardBackArray[0]);
+                                                    }else    if(finalPile==3){
+                                                        fourthCenterCards.add(topCard[0]);
                                                         Logger.logError(" ROBOT ", "forthcentercard 17 ::" +fourthCenterCards.toString());
                                                     }
-                                                    tempCardBackArray[0] = "-";
-                                                    int backImageCard1;
+                                                    topCard[0] = "-";
+                                                    int iconRes;
                                                     if (robotDiscardB.size() >= 3) {
-                                                        backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
-                                                        robotSecondThreeCardIcons[2].setBackgroundResource(backImageCard1);
-                                                        backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
-                                                        robotSecondThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                        backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 3), "drawable", getPackageName());
-                                                        robotSecondThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                        iconRes = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
+                                                        robotSecondThreeCardIcons[2].setBackgroundResource(iconRes);
+                                                        iconRes = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
+                                                        robotSecondThreeCardIcons[1].setBackgroundResource(iconRes);
+                                                        iconRes = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 3), "drawable", getPackageName());
+                                                        robotSecondThreeCardIcons[0].setBackgroundResource(iconRes);
                                                     } else if (robotDiscardB.size() == 2) {
                                                         robotSecondThreeCardIcons[2].setVisibility(View.INVISIBLE);
-                                                        backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
-                                                        robotSecondThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                        backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
-                                                        robotSecondThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                        iconRes = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
+                                                        robotSecondThreeCardIcons[1].setBackgroundResource(iconRes);
+                                                        iconRes = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
+                                                        robotSecondThreeCardIcons[0].setBackgroundResource(iconRes);
                                                     } else if (robotDiscardB.size() == 1) {
                                                         robotSecondThreeCardIcons[2].setVisibility(View.INVISIBLE);
                                                         robotSecondThreeCardIcons[1].setVisibility(View.INVISIBLE);
-                                                        backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
-                                                        robotSecondThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                        iconRes = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
+                                                        robotSecondThreeCardIcons[0].setBackgroundResource(iconRes);
                                                     } else {
                                                         robotSecondThreeCardIcons[2].setVisibility(View.INVISIBLE);
                                                         robotSecondThreeCardIcons[1].setVisibility(View.INVISIBLE);
@@ -8749,76 +8749,76 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     return true;
                                 }
                             } else {
-                                final String centerTopCard1 = centerCardNames.get(backCount);
-                                if (!centerTopCard1.equalsIgnoreCase("-")) {
-                                    checkA = String.valueOf(centerTopCard1.substring(2));
+                                final String pileTop = centerCardNames.get(pile);
+                                if (!pileTop.equalsIgnoreCase("-")) {
+                                    pileRank = String.valueOf(pileTop.substring(2));
                                     // a king is wild: it plays as the next card on the pile
-                                    if (parseIntOrDefault(checkB) == 13) {
-                                        tempCardBackArray[0] = tempCardBackArray[0].substring(0, 1) + "_" + (parseIntOrDefault(checkA) + 1);
-                                        tempCardBack = tempCardBackArray[0];
-                                        checkB = String.valueOf(tempCardBack.substring(2));
+                                    if (parseIntOrDefault(cardRank) == 13) {
+                                        topCard[0] = topCard[0].substring(0, 1) + "_" + (parseIntOrDefault(pileRank) + 1);
+                                        topCardName = topCard[0];
+                                        cardRank = String.valueOf(topCardName.substring(2));
                                     }
-                                    if (parseIntOrDefault(checkB) == parseIntOrDefault(checkA) + 1) {
+                                    if (parseIntOrDefault(cardRank) == parseIntOrDefault(pileRank) + 1) {
                                         if (robotDiscardB.size() >= 3) {
-                                            animateMove(robotSecondThreeCardIcons[2], centerCardViews[backCount]);
+                                            animateMove(robotSecondThreeCardIcons[2], centerCardViews[pile]);
                                         } else if (robotDiscardB.size() == 2) {
-                                            animateMove(robotSecondThreeCardIcons[1], centerCardViews[backCount]);
+                                            animateMove(robotSecondThreeCardIcons[1], centerCardViews[pile]);
                                         } else if (robotDiscardB.size() == 1) {
-                                            animateMove(robotSecondThreeCardIcons[0], centerCardViews[backCount]);
+                                            animateMove(robotSecondThreeCardIcons[0], centerCardViews[pile]);
                                         }
                                         robotDiscardB.remove(robotDiscardB.size() - 1);
-                                        centerCardNames.set(backCount, tempCardBackArray[0]);
-                                        final int checkRobotB = backCount;
+                                        centerCardNames.set(pile, topCard[0]);
+                                        final int finalPile = pile;
                                         if (uiHandler != null) {
                                             if (!(isInForeground())) {
-                                                int imageResource = getResources().getIdentifier(tempCardBackArray[0], "drawable", getPackageName());
-                                                centerCardViews[backCount].setBackgroundResource(imageResource);
-                                                if(backCount==0){
-                                                    firstCenterCards.add(tempCardBackArray[0]);
+                                                int imageResource = getResources().getIdentifier(topCard[0], "drawable", getPackageName());
+                                                centerCardViews[pile].setBackgroundResource(imageResource);
+                                                if(pile==0){
+                                                    firstCenterCards.add(topCard[0]);
                                                     Logger.logError(" ROBOT ", "firstcentercard 18 ::" +firstCenterCards.toString());
                                                     // Same 12-card collection rule as for every source.
                                                     if(firstCenterCards.size()==12){
-                                                        collectPile(firstCenterCards,backCount,1);
+                                                        collectPile(firstCenterCards,pile,1);
                                                     }
-                                                }else          if(backCount==1){
-                                                    secondCenterCards.add(tempCardBackArray[0]);
+                                                }else          if(pile==1){
+                                                    secondCenterCards.add(topCard[0]);
                                                     Logger.logError(" ROBOT ", "secondcentercard 18 ::" +secondCenterCards.toString());
                                                     if(secondCenterCards.size()==12){
-                                                        collectPile(secondCenterCards,backCount,1);
+                                                        collectPile(secondCenterCards,pile,1);
                                                     }
-                                                } else    if(backCount==2){
-                                                    thirdCenterCards.add(tempCardBackArray[0]);
+                                                } else    if(pile==2){
+                                                    thirdCenterCards.add(topCard[0]);
                                                     Logger.logError(" ROBOT ", "thirdcentercard 18 ::" +thirdCenterCards.toString());
                                                     if(thirdCenterCards.size()==12){
-                                                        collectPile(thirdCenterCards,backCount,1);
+                                                        collectPile(thirdCenterCards,pile,1);
                                                     }
-                                                }else          if(backCount==3){
-                                                    fourthCenterCards.add(tempCardBackArray[0]);
+                                                }else          if(pile==3){
+                                                    fourthCenterCards.add(topCard[0]);
                                                     Logger.logError(" ROBOT ", "forthcentercard 18 ::" +fourthCenterCards.toString());
                                                     if(fourthCenterCards.size()==12){
-                                                        collectPile(fourthCenterCards,backCount,1);
+                                                        collectPile(fourthCenterCards,pile,1);
                                                     }
                                                 }
-                                                tempCardBackArray[0] = "-";
-                                                int backImageCard1;
+                                                topCard[0] = "-";
+                                                int iconRes;
                                                 if (robotDiscardB.size() >= 3) {
-                                                    backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
-                                                    robotSecondThreeCardIcons[2].setBackgroundResource(backImageCard1);
-                                                    backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
-                                                    robotSecondThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                    backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 3), "drawable", getPackageName());
-                                                    robotSecondThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                    iconRes = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
+                                                    robotSecondThreeCardIcons[2].setBackgroundResource(iconRes);
+                                                    iconRes = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
+                                                    robotSecondThreeCardIcons[1].setBackgroundResource(iconRes);
+                                                    iconRes = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 3), "drawable", getPackageName());
+                                                    robotSecondThreeCardIcons[0].setBackgroundResource(iconRes);
                                                 } else if (robotDiscardB.size() == 2) {
                                                     robotSecondThreeCardIcons[2].setVisibility(View.INVISIBLE);
-                                                    backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
-                                                    robotSecondThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                    backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
-                                                    robotSecondThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                    iconRes = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
+                                                    robotSecondThreeCardIcons[1].setBackgroundResource(iconRes);
+                                                    iconRes = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
+                                                    robotSecondThreeCardIcons[0].setBackgroundResource(iconRes);
                                                 } else if (robotDiscardB.size() == 1) {
                                                     robotSecondThreeCardIcons[2].setVisibility(View.INVISIBLE);
                                                     robotSecondThreeCardIcons[1].setVisibility(View.INVISIBLE);
-                                                    backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
-                                                    robotSecondThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                    iconRes = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
+                                                    robotSecondThreeCardIcons[0].setBackgroundResource(iconRes);
                                                 } else {
                                                     robotSecondThreeCardIcons[2].setVisibility(View.INVISIBLE);
                                                     robotSecondThreeCardIcons[1].setVisibility(View.INVISIBLE);
@@ -8828,53 +8828,53 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 uiHandler.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        int imageResource = getResources().getIdentifier(tempCardBackArray[0], "drawable", getPackageName());
-                                                        centerCardViews[checkRobotB].setBackgroundResource(imageResource);
-                                                        if(checkRobotB==0){
-                                                            firstCenterCards.add(tempCardBackArray[0]);
+                                                        int imageResource = getResources().getIdentifier(topCard[0], "drawable", getPackageName());
+                                                        centerCardViews[finalPile].setBackgroundResource(imageResource);
+                                                        if(finalPile==0){
+                                                            firstCenterCards.add(topCard[0]);
                                                             Logger.logError(" ROBOT ", "firstcentercard 18 ::" +firstCenterCards.toString());
                                                             if(firstCenterCards.size()==12){
-                                                                collectPile(firstCenterCards,checkRobotB,1);
+                                                                collectPile(firstCenterCards,finalPile,1);
                                                             }
-                                                        }else          if(checkRobotB==1){
-                                                            secondCenterCards.add(tempCardBackArray[0]);
+                                                        }else          if(finalPile==1){
+                                                            secondCenterCards.add(topCard[0]);
                                                             Logger.logError(" ROBOT ", "secondcentercard 18 ::" +secondCenterCards.toString());
                                                             if(secondCenterCards.size()==12){
-                                                                collectPile(secondCenterCards,checkRobotB,1);
+                                                                collectPile(secondCenterCards,finalPile,1);
                                                             }
-                                                        }else        if(checkRobotB==2){
-                                                            thirdCenterCards.add(tempCardBackArray[0]);
+                                                        }else        if(finalPile==2){
+                                                            thirdCenterCards.add(topCard[0]);
                                                             Logger.logError(" ROBOT ", "thirdcentercard 18 ::" +thirdCenterCards.toString());
                                                             if(thirdCenterCards.size()==12){
-                                                                collectPile(thirdCenterCards,checkRobotB,1);
+                                                                collectPile(thirdCenterCards,finalPile,1);
                                                             }
-                                                        }else        if(checkRobotB==3){
-                                                            fourthCenterCards.add(tempCardBackArray[0]);
+                                                        }else        if(finalPile==3){
+                                                            fourthCenterCards.add(topCard[0]);
                                                             Logger.logError(" ROBOT ", "forthcentercard 18 ::" +fourthCenterCards.toString());
                                                             if(fourthCenterCards.size()==12){
-                                                                collectPile(fourthCenterCards,checkRobotB,1);
+                                                                collectPile(fourthCenterCards,finalPile,1);
                                                             }
                                                         }
-                                                        tempCardBackArray[0] = "-";
-                                                        int backImageCard1;
+                                                        topCard[0] = "-";
+                                                        int iconRes;
                                                         if (robotDiscardB.size() >= 3) {
-                                                            backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
-                                                            robotSecondThreeCardIcons[2].setBackgroundResource(backImageCard1);
-                                                            backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
-                                                            robotSecondThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                            backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 3), "drawable", getPackageName());
-                                                            robotSecondThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                            iconRes = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
+                                                            robotSecondThreeCardIcons[2].setBackgroundResource(iconRes);
+                                                            iconRes = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
+                                                            robotSecondThreeCardIcons[1].setBackgroundResource(iconRes);
+                                                            iconRes = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 3), "drawable", getPackageName());
+                                                            robotSecondThreeCardIcons[0].setBackgroundResource(iconRes);
                                                         } else if (robotDiscardB.size() == 2) {
                                                             robotSecondThreeCardIcons[2].setVisibility(View.INVISIBLE);
-                                                            backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
-                                                            robotSecondThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                            backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
-                                                            robotSecondThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                            iconRes = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
+                                                            robotSecondThreeCardIcons[1].setBackgroundResource(iconRes);
+                                                            iconRes = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
+                                                            robotSecondThreeCardIcons[0].setBackgroundResource(iconRes);
                                                         } else if (robotDiscardB.size() == 1) {
                                                             robotSecondThreeCardIcons[2].setVisibility(View.INVISIBLE);
                                                             robotSecondThreeCardIcons[1].setVisibility(View.INVISIBLE);
-                                                            backImageCard1 = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
-                                                            robotSecondThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                            iconRes = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
+                                                            robotSecondThreeCardIcons[0].setBackgroundResource(iconRes);
                                                         } else {
                                                             robotSecondThreeCardIcons[2].setVisibility(View.INVISIBLE);
                                                             robotSecondThreeCardIcons[1].setVisibility(View.INVISIBLE);
@@ -8895,70 +8895,70 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                 // The third source, robotDiscardC, is drawn through robotThirdThreeCardIcons. It is reached
                 // only when neither earlier source could play.
                 if (robotDiscardC.size() != 0) {
-                    final String[] tempCardBackArray = {robotDiscardC.get(robotDiscardC.size() - 1)};
-                    tempCardBack = tempCardBackArray[0];
-                    int backCount;
-                    for (backCount = 0; backCount < 4; backCount++) {
-                        if (!tempCardBack.equalsIgnoreCase("-")) {
-                            String checkA, checkB;
-                            checkB = String.valueOf(tempCardBack.substring(2));
+                    final String[] topCard = {robotDiscardC.get(robotDiscardC.size() - 1)};
+                    topCardName = topCard[0];
+                    int pile;
+                    for (pile = 0; pile < 4; pile++) {
+                        if (!topCardName.equalsIgnoreCase("-")) {
+                            String pileRank, cardRank;
+                            cardRank = String.valueOf(topCardName.substring(2));
 
-                            if (centerCardNames.get(backCount).equalsIgnoreCase("-")) {
+                            if (centerCardNames.get(pile).equalsIgnoreCase("-")) {
                                 // a king is wild: on an empty pile it plays as an ace
-                                if (parseIntOrDefault(checkB) == 13) {
-                                    tempCardBack = tempCardBack.substring(0, 1) + "_1";
-                                    tempCardBackArray[0] = tempCardBack;
-                                    checkB = String.valueOf(tempCardBack.substring(2));
+                                if (parseIntOrDefault(cardRank) == 13) {
+                                    topCardName = topCardName.substring(0, 1) + "_1";
+                                    topCard[0] = topCardName;
+                                    cardRank = String.valueOf(topCardName.substring(2));
                                 }
-                                if (parseIntOrDefault(checkB) == 1) {
+                                if (parseIntOrDefault(cardRank) == 1) {
                                     if (robotDiscardC.size() >= 3) {
-                                        animateMove(robotThirdThreeCardIcons[2], centerCardViews[backCount]);
+                                        animateMove(robotThirdThreeCardIcons[2], centerCardViews[pile]);
                                     } else if (robotDiscardC.size() == 2) {
-                                        animateMove(robotThirdThreeCardIcons[1], centerCardViews[backCount]);
+                                        animateMove(robotThirdThreeCardIcons[1], centerCardViews[pile]);
                                     } else if (robotDiscardC.size() == 1) {
-                                        animateMove(robotThirdThreeCardIcons[0], centerCardViews[backCount]);
+                                        animateMove(robotThirdThreeCardIcons[0], centerCardViews[pile]);
                                     }
                                     robotDiscardC.remove(robotDiscardC.size() - 1);
-                                    centerCardNames.set(backCount, tempCardBackArray[0]);
-                                    final int checkRobotA = backCount;
+                                    centerCardNames.set(pile, topCard[0]);
+                                    final int finalPile = pile;
                                     if (uiHandler != null) {
                                         if (!(isInForeground())) {
-                                            int imageResource = getResources().getIdentifier(tempCardBackArray[0], "drawable", getPackageName());
-                                            centerCardViews[backCount].setBackgroundResource(imageResource);
-                                            if(backCount==0){
-                                                firstCenterCards.add(tempCardBackArray[0]);
+                                            int imageResource = getResources().getIdentifier(topCard[0], "drawable", getPackageName());
+                                            centerCardViews[pile].setBackgroundResource(imageResource);
+                                            if(pile==0){
+                                                firstCenterCards.add(topCard[0]);
                                                 // Log numbers 19 and 20 belong to this source.
                                                 Logger.logError(" ROBOT ", "firstcentercard 19 ::" +firstCenterCards.toString());
-                                            }else     if(backCount==1){
-                                                secondCenterCards.add(tempCardBackArray[0]);
+                                            }else     if(pile==1){
+                                                secondCenterCards.add(topCard[0]);
                                                 Logger.logError(" ROBOT ", "secondcentercard 19 ::" +secondCenterCards.toString());
-                                            }else           if(backCount==2){
-                                                thirdCenterCards.add(tempCardBackArray[0]);
+                                            }else           if(pile==2){
+                                                thirdCenterCards.add(topCard[0]);
                                                 Logger.logError(" ROBOT ", "thirdcentercard 19 ::" +thirdCenterCards.toString());
-                                            } else        if(backCount==3){
-                                                fourthCenterCards.add(tempCardBackArray[0]);
+                                            } else        if(pile==3){
+                                                fourthCenterCards.add(topCard[0]);
                                                 Logger.logError(" ROBOT ", "forthcentercard 19 ::" +fourthCenterCards.toString());
                                             }
-                                            tempCardBackArray[0] = "-";
-                                            int backImageCard1;
+                                            topCard[0] = "-";
+                                            int iconRes;
                                             if (robotDiscardC.size() >= 3) {
-                                                backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
-                                                robotThirdThreeCardIcons[2].setBackgroundResource(backImageCard1);
-                                                backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
-                                                robotThirdThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 3), "drawable", getPackageName());
-                                                robotThirdThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                iconRes = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
+                                                robotThirdThreeCardIcons[2].setBackgroundResource(iconRes);
+                                                iconRes = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
+                                                robotThirdThreeCardIcons[1].setBackgroundResource(iconRes);
+                                                iconRes = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 3), "drawable", getPackageName());
+                                                robotThirdThreeCardIcons[0].setBackgroundResource(iconRes);
                                             } else if (robotDiscardC.size() == 2) {
                                                 robotThirdThreeCardIcons[2].setVisibility(View.INVISIBLE);
-                                                backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
-                                                robotThirdThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
-                                                robotThirdThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                iconRes = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
+                                                robotThirdThreeCardIcons[1].setBackgroundResource(iconRes);
+                                                iconRes = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
+                                                robotThirdThreeCardIcons[0].setBackgroundResource(iconRes);
                                             } else if (robotDiscardC.size() == 1) {
                                                 robotThirdThreeCardIcons[2].setVisibility(View.INVISIBLE);
                                                 robotThirdThreeCardIcons[1].setVisibility(View.INVISIBLE);
-                                                backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
-                                                robotThirdThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                iconRes = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
+                                                robotThirdThreeCardIcons[0].setBackgroundResource(iconRes);
                                             } else {
                                                 robotThirdThreeCardIcons[2].setVisibility(View.INVISIBLE);
                                                 robotThirdThreeCardIcons[1].setVisibility(View.INVISIBLE);
@@ -8968,41 +8968,41 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             uiHandler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    int imageResource = getResources().getIdentifier(tempCardBackArray[0], "drawable", getPackageName());
-                                                    centerCardViews[checkRobotA].setBackgroundResource(imageResource);
-                                                    if(checkRobotA==0){
-                                                        firstCenterCards.add(tempCardBackArray[0]);
+                                                    int imageResource = getResources().getIdentifier(topCard[0], "drawable", getPackageName());
+                                                    centerCardViews[finalPile].setBackgroundResource(imageResource);
+                                                    if(finalPile==0){
+                                                        firstCenterCards.add(topCard[0]);
                                                         Logger.logError(" ROBOT ", "firstcentercard 19 ::" +firstCenterCards.toString());
-                                                    }else    if(checkRobotA==1){
-                                                        secondCenterCards.add(tempCardBackArray[0]);
+                                                    }else    if(finalPile==1){
+                                                        secondCenterCards.add(topCard[0]);
                                                         Logger.logError(" ROBOT ", "secondcentercard 19 ::" +secondCenterCards.toString());
-                                                    }else        if(checkRobotA==2){
-                                                        thirdCenterCards.add(tempCardBackArray[0]);
+                                                    }else        if(finalPile==2){
+                                                        thirdCenterCards.add(topCard[0]);
                                                         Logger.logError(" ROBOT ", "thirdcentercard 19 ::" +thirdCenterCards.toString());
-                                                    } else    if(checkRobotA==3){
-                                                        fourthCenterCards.add(tempCardBackArray[0]);
+                                                    } else    if(finalPile==3){
+                                                        fourthCenterCards.add(topCard[0]);
                                                         Logger.logError(" ROBOT ", "forthcentercard 19 ::" +fourthCenterCards.toString());
                                                     }
-                                                    tempCardBackArray[0] = "-";
-                                                    int backImageCard1;
+                                                    topCard[0] = "-";
+                                                    int iconRes;
                                                     if (robotDiscardC.size() >= 3) {
-                                                        backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
-                                                        robotThirdThreeCardIcons[2].setBackgroundResource(backImageCard1);
-                                                        backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
-                                                        robotThirdThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                        backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 3), "drawable", getPackageName());
-                                                        robotThirdThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                        iconRes = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
+                                                        robotThirdThreeCardIcons[2].setBackgroundResource(iconRes);
+                                                        iconRes = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
+                                                        robotThirdThreeCardIcons[1].setBackgroundResource(iconRes);
+                                                        iconRes = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 3), "drawable", getPackageName());
+                                                        robotThirdThreeCardIcons[0].setBackgroundResource(iconRes);
                                                     } else if (robotDiscardC.size() == 2) {
                                                         robotThirdThreeCardIcons[2].setVisibility(View.INVISIBLE);
-                                                        backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
-                                                        robotThirdThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                        backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
-                                                        robotThirdThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                        iconRes = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
+                                                        robotThirdThreeCardIcons[1].setBackgroundResource(iconRes);
+                                                        iconRes = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
+                                                        robotThirdThreeCardIcons[0].setBackgroundResource(iconRes);
                                                     } else if (robotDiscardC.size() == 1) {
                                                         robotThirdThreeCardIcons[2].setVisibility(View.INVISIBLE);
                                                         robotThirdThreeCardIcons[1].setVisibility(View.INVISIBLE);
-                                                        backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
-                                                        robotThirdThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                        iconRes = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
+                                                        robotThirdThreeCardIcons[0].setBackgroundResource(iconRes);
                                                     } else {
                                                         robotThirdThreeCardIcons[2].setVisibility(View.INVISIBLE);
                                                         robotThirdThreeCardIcons[1].setVisibility(View.INVISIBLE);
@@ -9015,75 +9015,75 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     return true;
                                 }
                             } else {
-                                final String centerTopCard1 = centerCardNames.get(backCount);
-                                if (!centerTopCard1.equalsIgnoreCase("-")) {
-                                    checkA = String.valueOf(centerTopCard1.substring(2));
+                                final String pileTop = centerCardNames.get(pile);
+                                if (!pileTop.equalsIgnoreCase("-")) {
+                                    pileRank = String.valueOf(pileTop.substring(2));
                                     // a king is wild: it plays as the next card on the pile
-                                    if (parseIntOrDefault(checkB) == 13) {
-                                        tempCardBackArray[0] = tempCardBackArray[0].substring(0, 1) + "_" + (parseIntOrDefault(checkA) + 1);
-                                        tempCardBack = tempCardBackArray[0];
-                                        checkB = String.valueOf(tempCardBack.substring(2));
+                                    if (parseIntOrDefault(cardRank) == 13) {
+                                        topCard[0] = topCard[0].substring(0, 1) + "_" + (parseIntOrDefault(pileRank) + 1);
+                                        topCardName = topCard[0];
+                                        cardRank = String.valueOf(topCardName.substring(2));
                                     }
-                                    if (parseIntOrDefault(checkB) == parseIntOrDefault(checkA) + 1) {
+                                    if (parseIntOrDefault(cardRank) == parseIntOrDefault(pileRank) + 1) {
                                         if (robotDiscardC.size() >= 3) {
-                                            animateMove(robotThirdThreeCardIcons[2], centerCardViews[backCount]);
+                                            animateMove(robotThirdThreeCardIcons[2], centerCardViews[pile]);
                                         } else if (robotDiscardC.size() == 2) {
-                                            animateMove(robotThirdThreeCardIcons[1], centerCardViews[backCount]);
+                                            animateMove(robotThirdThreeCardIcons[1], centerCardViews[pile]);
                                         } else if (robotDiscardC.size() == 1) {
-                                            animateMove(robotThirdThreeCardIcons[0], centerCardViews[backCount]);
+                                            animateMove(robotThirdThreeCardIcons[0], centerCardViews[pile]);
                                         }
                                         robotDiscardC.remove(robotDiscardC.size() - 1);
-                                        centerCardNames.set(backCount, tempCardBackArray[0]);
-                                        final int checkRobotB = backCount;
+                                        centerCardNames.set(pile, topCard[0]);
+                                        final int finalPile = pile;
                                         if (uiHandler != null) {
                                             if (!(isInForeground())) {
-                                                int imageResource = getResources().getIdentifier(tempCardBackArray[0], "drawable", getPackageName());
-                                                centerCardViews[backCount].setBackgroundResource(imageResource);
-                                                if(backCount==0){
-                                                    firstCenterCards.add(tempCardBackArray[0]);
+                                                int imageResource = getResources().getIdentifier(topCard[0], "drawable", getPackageName());
+                                                centerCardViews[pile].setBackgroundResource(imageResource);
+                                                if(pile==0){
+                                                    firstCenterCards.add(topCard[0]);
                                                     Logger.logError(" ROBOT ", "firstcentercard 20 ::" +firstCenterCards.toString());
                                                     if(firstCenterCards.size()==12){
-                                                        collectPile(firstCenterCards,backCount,1);
+                                                        collectPile(firstCenterCards,pile,1);
                                                     }
-                                                }else  if(backCount==1){
-                                                    secondCenterCards.add(tempCardBackArray[0]);
+                                                }else  if(pile==1){
+                                                    secondCenterCards.add(topCard[0]);
                                                     Logger.logError(" ROBOT ", "secondcentercard 20 ::" +secondCenterCards.toString());
                                                     if(secondCenterCards.size()==12){
-                                                        collectPile(secondCenterCards,backCount,1);
+                                                        collectPile(secondCenterCards,pile,1);
                                                     }
-                                                }else    if(backCount==2){
-                                                    thirdCenterCards.add(tempCardBackArray[0]);
+                                                }else    if(pile==2){
+                                                    thirdCenterCards.add(topCard[0]);
                                                     Logger.logError(" ROBOT ", "thirdcentercard 20 ::" +thirdCenterCards.toString());
                                                     if(thirdCenterCards.size()==12){
-                                                        collectPile(thirdCenterCards,backCount,1);
+                                                        collectPile(thirdCenterCards,pile,1);
                                                     }
-                                                }else        if(backCount==3){
-                                                    fourthCenterCards.add(tempCardBackArray[0]);
+                                                }else        if(pile==3){
+                                                    fourthCenterCards.add(topCard[0]);
                                                     Logger.logError(" ROBOT ", "forthcentercard  20 ::" +fourthCenterCards.toString());
                                                     if(fourthCenterCards.size()==12){
-                                                        collectPile(fourthCenterCards,backCount,1);
+                                                        collectPile(fourthCenterCards,pile,1);
                                                     }
                                                 }
-                                                tempCardBackArray[0] = "-";
-                                                int backImageCard1;
+                                                topCard[0] = "-";
+                                                int iconRes;
                                                 if (robotDiscardC.size() >= 3) {
-                                                    backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
-                                                    robotThirdThreeCardIcons[2].setBackgroundResource(backImageCard1);
-                                                    backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
-                                                    robotThirdThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                    backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 3), "drawable", getPackageName());
-                                                    robotThirdThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                    iconRes = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
+                                                    robotThirdThreeCardIcons[2].setBackgroundResource(iconRes);
+                                                    iconRes = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
+                                                    robotThirdThreeCardIcons[1].setBackgroundResource(iconRes);
+                                                    iconRes = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 3), "drawable", getPackageName());
+                                                    robotThirdThreeCardIcons[0].setBackgroundResource(iconRes);
                                                 } else if (robotDiscardC.size() == 2) {
                                                     robotThirdThreeCardIcons[2].setVisibility(View.INVISIBLE);
-                                                    backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
-                                                    robotThirdThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                    backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
-                                                    robotThirdThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                    iconRes = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
+                                                    robotThirdThreeCardIcons[1].setBackgroundResource(iconRes);
+                                                    iconRes = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
+                                                    robotThirdThreeCardIcons[0].setBackgroundResource(iconRes);
                                                 } else if (robotDiscardC.size() == 1) {
                                                     robotThirdThreeCardIcons[2].setVisibility(View.INVISIBLE);
                                                     robotThirdThreeCardIcons[1].setVisibility(View.INVISIBLE);
-                                                    backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
-                                                    robotThirdThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                    iconRes = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
+                                                    robotThirdThreeCardIcons[0].setBackgroundResource(iconRes);
                                                 } else {
                                                     robotThirdThreeCardIcons[2].setVisibility(View.INVISIBLE);
                                                     robotThirdThreeCardIcons[1].setVisibility(View.INVISIBLE);
@@ -9093,53 +9093,53 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 uiHandler.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        int imageResource = getResources().getIdentifier(tempCardBackArray[0], "drawable", getPackageName());
-                                                        centerCardViews[checkRobotB].setBackgroundResource(imageResource);
-                                                        if(checkRobotB==0){
-                                                            firstCenterCards.add(tempCardBackArray[0]);
+                                                        int imageResource = getResources().getIdentifier(topCard[0], "drawable", getPackageName());
+                                                        centerCardViews[finalPile].setBackgroundResource(imageResource);
+                                                        if(finalPile==0){
+                                                            firstCenterCards.add(topCard[0]);
                                                             Logger.logError(" ROBOT ", "firstcentercard 20 ::" +firstCenterCards.toString());
                                                             if(firstCenterCards.size()==12){
-                                                                collectPile(firstCenterCards,checkRobotB,1);
+                                                                collectPile(firstCenterCards,finalPile,1);
                                                             }
-                                                        }else         if(checkRobotB==1){
-                                                            secondCenterCards.add(tempCardBackArray[0]);
+                                                        }else         if(finalPile==1){
+                                                            secondCenterCards.add(topCard[0]);
                                                             Logger.logError(" ROBOT ", "secondcentercard 20 ::" +secondCenterCards.toString());
                                                             if(secondCenterCards.size()==12){
-                                                                collectPile(secondCenterCards,checkRobotB,1);
+                                                                collectPile(secondCenterCards,finalPile,1);
                                                             }
-                                                        }else        if(checkRobotB==2){
-                                                            thirdCenterCards.add(tempCardBackArray[0]);
+                                                        }else        if(finalPile==2){
+                                                            thirdCenterCards.add(topCard[0]);
                                                             Logger.logError(" ROBOT ", "thirdcentercard 20 ::" +thirdCenterCards.toString());
                                                             if(thirdCenterCards.size()==12){
-                                                                collectPile(thirdCenterCards,checkRobotB,1);
+                                                                collectPile(thirdCenterCards,finalPile,1);
                                                             }
-                                                        }else     if(checkRobotB==3){
-                                                            fourthCenterCards.add(tempCardBackArray[0]);
+                                                        }else     if(finalPile==3){
+                                                            fourthCenterCards.add(topCard[0]);
                                                             Logger.logError(" ROBOT ", "forthcentercard  20 ::" +fourthCenterCards.toString());
                                                             if(fourthCenterCards.size()==12){
-                                                                collectPile(fourthCenterCards,checkRobotB,1);
+                                                                collectPile(fourthCenterCards,finalPile,1);
                                                             }
                                                         }
-                                                        tempCardBackArray[0] = "-";
-                                                        int backImageCard1;
+                                                        topCard[0] = "-";
+                                                        int iconRes;
                                                         if (robotDiscardC.size() >= 3) {
-                                                            backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
-                                                            robotThirdThreeCardIcons[2].setBackgroundResource(backImageCard1);
-                                                            backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
-                                                            robotThirdThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                            backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 3), "drawable", getPackageName());
-                                                            robotThirdThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                            iconRes = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
+                                                            robotThirdThreeCardIcons[2].setBackgroundResource(iconRes);
+                                                            iconRes = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
+                                                            robotThirdThreeCardIcons[1].setBackgroundResource(iconRes);
+                                                            iconRes = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 3), "drawable", getPackageName());
+                                                            robotThirdThreeCardIcons[0].setBackgroundResource(iconRes);
                                                         } else if (robotDiscardC.size() == 2) {
                                                             robotThirdThreeCardIcons[2].setVisibility(View.INVISIBLE);
-                                                            backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
-                                                            robotThirdThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                            backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
-                                                            robotThirdThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                            iconRes = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
+                                                            robotThirdThreeCardIcons[1].setBackgroundResource(iconRes);
+                                                            iconRes = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
+                                                            robotThirdThreeCardIcons[0].setBackgroundResource(iconRes);
                                                         } else if (robotDiscardC.size() == 1) {
                                                             robotThirdThreeCardIcons[2].setVisibility(View.INVISIBLE);
                                                             robotThirdThreeCardIcons[1].setVisibility(View.INVISIBLE);
-                                                            backImageCard1 = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
-                                                            robotThirdThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                            iconRes = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
+                                                            robotThirdThreeCardIcons[0].setBackgroundResource(iconRes);
                                                         } else {
                                                             robotThirdThreeCardIcons[2].setVisibility(View.INVISIBLE);
                                                             robotThirdThreeCardIcons[1].setVisibility(View.INVISIBLE);
@@ -9160,70 +9160,70 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                 // The last source, robotDiscardD, is drawn through robotFourThreeCardIcons. It is
                 // tried only when the three other sources had no playable top card.
                 if (robotDiscardD.size() != 0) {
-                    final String[] tempCardBackArray = {robotDiscardD.get(robotDiscardD.size() - 1)};
-                    tempCardBack = tempCardBackArray[0];
-                    int backCount;
-                    for (backCount = 0; backCount < 4; backCount++) {
-                        if (!tempCardBack.equalsIgnoreCase("-")) {
-                            String checkA, checkB;
-                            checkB = String.valueOf(tempCardBack.substring(2));
-                            if (centerCardNames.get(backCount).equalsIgnoreCase("-")) {
+                    final String[] topCard = {robotDiscardD.get(robotDiscardD.size() - 1)};
+                    topCardName = topCard[0];
+                    int pile;
+                    for (pile = 0; pile < 4; pile++) {
+                        if (!topCardName.equalsIgnoreCase("-")) {
+                            String pileRank, cardRank;
+                            cardRank = String.valueOf(topCardName.substring(2));
+                            if (centerCardNames.get(pile).equalsIgnoreCase("-")) {
                                 // a king is wild: on an empty pile it plays as an ace
-                                if (parseIntOrDefault(checkB) == 13) {
-                                    tempCardBack = tempCardBack.substring(0, 1) + "_1";
-                                    tempCardBackArray[0] = tempCardBack;
-                                    checkB = String.valueOf(tempCardBack.substring(2));
+                                if (parseIntOrDefault(cardRank) == 13) {
+                                    topCardName = topCardName.substring(0, 1) + "_1";
+                                    topCard[0] = topCardName;
+                                    cardRank = String.valueOf(topCardName.substring(2));
                                 }
-                                if (parseIntOrDefault(checkB) == 1) {
+                                if (parseIntOrDefault(cardRank) == 1) {
                                     if (robotDiscardD.size() >= 3) {
-                                        animateMove(robotFourThreeCardIcons[2], centerCardViews[backCount]);
+                                        animateMove(robotFourThreeCardIcons[2], centerCardViews[pile]);
                                     } else if (robotDiscardD.size() == 2) {
-                                        animateMove(robotFourThreeCardIcons[1], centerCardViews[backCount]);
+                                        animateMove(robotFourThreeCardIcons[1], centerCardViews[pile]);
                                     } else if (robotDiscardD.size() == 1) {
-                                        animateMove(robotFourThreeCardIcons[0], centerCardViews[backCount]);
+                                        animateMove(robotFourThreeCardIcons[0], centerCardViews[pile]);
                                     }
 
                                     robotDiscardD.remove(robotDiscardD.size() - 1);
-                                    centerCardNames.set(backCount, tempCardBackArray[0]);
-                                    final int checkRobotA = backCount;
+                                    centerCardNames.set(pile, topCard[0]);
+                                    final int finalPile = pile;
                                     if (uiHandler != null) {
                                         if (!(isInForeground())) {
-                                            int imageResource = getResources().getIdentifier(tempCardBackArray[0], "drawable", getPackageName());
-                                            centerCardViews[backCount].setBackgroundResource(imageResource);
-                                            if(backCount==0){
-                                                firstCenterCards.add(tempCardBackArray[0]);
+                                            int imageResource = getResources().getIdentifier(topCard[0], "drawable", getPackageName());
+                                            centerCardViews[pile].setBackgroundResource(imageResource);
+                                            if(pile==0){
+                                                firstCenterCards.add(topCard[0]);
                                                 // Log numbers 21 and 22 belong to this source.
                                                 Logger.logError(" ROBOT ", "firstcentercard 21 ::" +firstCenterCards.toString());
-                                            }else    if(backCount==1){
-                                                secondCenterCards.add(tempCardBackArray[0]);
+                                            }else    if(pile==1){
+                                                secondCenterCards.add(topCard[0]);
                                                 Logger.logError(" ROBOT ", "secondcentercard 21 ::" +secondCenterCards.toString());
-                                            }else    if(backCount==2){
-                                                thirdCenterCards.add(tempCardBackArray[0]);
+                                            }else    if(pile==2){
+                                                thirdCenterCards.add(topCard[0]);
                                                 Logger.logError(" ROBOT ", "thirdcentercard 21 ::" +thirdCenterCards.toString());
-                                            }else    if(backCount==3){
-                                                fourthCenterCards.add(tempCardBackArray[0]);
+                                            }else    if(pile==3){
+                                                fourthCenterCards.add(topCard[0]);
                                                 Logger.logError(" ROBOT ", "forthcentercard 21 ::" +fourthCenterCards.toString());
                                             }
-                                            tempCardBackArray[0] = "-";
-                                            int backImageCard1;
+                                            topCard[0] = "-";
+                                            int iconRes;
                                             if (robotDiscardD.size() >= 3) {
-                                                backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
-                                                robotFourThreeCardIcons[2].setBackgroundResource(backImageCard1);
-                                                backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
-                                                robotFourThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 3), "drawable", getPackageName());
-                                                robotFourThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                iconRes = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
+                                                robotFourThreeCardIcons[2].setBackgroundResource(iconRes);
+                                                iconRes = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
+                                                robotFourThreeCardIcons[1].setBackgroundResource(iconRes);
+                                                iconRes = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 3), "drawable", getPackageName());
+                                                robotFourThreeCardIcons[0].setBackgroundResource(iconRes);
                                             } else if (robotDiscardD.size() == 2) {
                                                 robotFourThreeCardIcons[2].setVisibility(View.INVISIBLE);
-                                                backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
-                                                robotFourThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
-                                                robotFourThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                iconRes = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
+                                                robotFourThreeCardIcons[1].setBackgroundResource(iconRes);
+                                                iconRes = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
+                                                robotFourThreeCardIcons[0].setBackgroundResource(iconRes);
                                             } else if (robotDiscardD.size() == 1) {
                                                 robotFourThreeCardIcons[2].setVisibility(View.INVISIBLE);
                                                 robotFourThreeCardIcons[1].setVisibility(View.INVISIBLE);
-                                                backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
-                                                robotFourThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                iconRes = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
+                                                robotFourThreeCardIcons[0].setBackgroundResource(iconRes);
                                             } else {
                                                 robotFourThreeCardIcons[2].setVisibility(View.INVISIBLE);
                                                 robotFourThreeCardIcons[1].setVisibility(View.INVISIBLE);
@@ -9233,41 +9233,41 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                             uiHandler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    int imageResource = getResources().getIdentifier(tempCardBackArray[0], "drawable", getPackageName());
-                                                    centerCardViews[checkRobotA].setBackgroundResource(imageResource);
-                                                    if(checkRobotA==0){
-                                                        firstCenterCards.add(tempCardBackArray[0]);
+                                                    int imageResource = getResources().getIdentifier(topCard[0], "drawable", getPackageName());
+                                                    centerCardViews[finalPile].setBackgroundResource(imageResource);
+                                                    if(finalPile==0){
+                                                        firstCenterCards.add(topCard[0]);
                                                         Logger.logError(" ROBOT ", "firstcentercard 21 ::" +firstCenterCards.toString());
-                                                    } else   if(checkRobotA==1){
-                                                        secondCenterCards.add(tempCardBackArray[0]);
+                                                    } else   if(finalPile==1){
+                                                        secondCenterCards.add(topCard[0]);
                                                         Logger.logError(" ROBOT ", "secondcentercard 21 ::" +secondCenterCards.toString());
-                                                    }else    if(checkRobotA==2){
-                                                        thirdCenterCards.add(tempCardBackArray[0]);
+                                                    }else    if(finalPile==2){
+                                                        thirdCenterCards.add(topCard[0]);
                                                         Logger.logError(" ROBOT ", "thirdcentercard 21 ::" +thirdCenterCards.toString());
-                                                    }else       if(checkRobotA==3){
-                                                        fourthCenterCards.add(tempCardBackArray[0]);
+                                                    }else       if(finalPile==3){
+                                                        fourthCenterCards.add(topCard[0]);
                                                         Logger.logError(" ROBOT ", "forthcentercard 21 ::" +fourthCenterCards.toString());
                                                     }
-                                                    tempCardBackArray[0] = "-";
-                                                    int backImageCard1;
+                                                    topCard[0] = "-";
+                                                    int iconRes;
                                                     if (robotDiscardD.size() >= 3) {
-                                                        backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
-                                                        robotFourThreeCardIcons[2].setBackgroundResource(backImageCard1);
-                                                        backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
-                                                        robotFourThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                        backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 3), "drawable", getPackageName());
-                                                        robotFourThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                        iconRes = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
+                                                        robotFourThreeCardIcons[2].setBackgroundResource(iconRes);
+                                                        iconRes = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
+                                                        robotFourThreeCardIcons[1].setBackgroundResource(iconRes);
+                                                        iconRes = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 3), "drawable", getPackageName());
+                                                        robotFourThreeCardIcons[0].setBackgroundResource(iconRes);
                                                     } else if (robotDiscardD.size() == 2) {
                                                         robotFourThreeCardIcons[2].setVisibility(View.INVISIBLE);
-                                                        backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
-                                                        robotFourThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                        backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
-                                                        robotFourThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                        iconRes = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
+                                                        robotFourThreeCardIcons[1].setBackgroundResource(iconRes);
+                                                        iconRes = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
+                                                        robotFourThreeCardIcons[0].setBackgroundResource(iconRes);
                                                     } else if (robotDiscardD.size() == 1) {
                                                         robotFourThreeCardIcons[2].setVisibility(View.INVISIBLE);
                                                         robotFourThreeCardIcons[1].setVisibility(View.INVISIBLE);
-                                                        backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
-                                                        robotFourThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                        iconRes = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
+                                                        robotFourThreeCardIcons[0].setBackgroundResource(iconRes);
                                                     } else {
                                                         robotFourThreeCardIcons[2].setVisibility(View.INVISIBLE);
                                                         robotFourThreeCardIcons[1].setVisibility(View.INVISIBLE);
@@ -9280,75 +9280,75 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                     return true;
                                 }
                             } else {
-                                final String centerTopCard1 = centerCardNames.get(backCount);
-                                if (!centerTopCard1.equalsIgnoreCase("-")) {
-                                    checkA = String.valueOf(centerTopCard1.substring(2));
+                                final String pileTop = centerCardNames.get(pile);
+                                if (!pileTop.equalsIgnoreCase("-")) {
+                                    pileRank = String.valueOf(pileTop.substring(2));
                                     // a king is wild: it plays as the next card on the pile
-                                    if (parseIntOrDefault(checkB) == 13) {
-                                        tempCardBackArray[0] = tempCardBackArray[0].substring(0, 1) + "_" + (parseIntOrDefault(checkA) + 1);
-                                        tempCardBack = tempCardBackArray[0];
-                                        checkB = String.valueOf(tempCardBack.substring(2));
+                                    if (parseIntOrDefault(cardRank) == 13) {
+                                        topCard[0] = topCard[0].substring(0, 1) + "_" + (parseIntOrDefault(pileRank) + 1);
+                                        topCardName = topCard[0];
+                                        cardRank = String.valueOf(topCardName.substring(2));
                                     }
-                                    if (parseIntOrDefault(checkB) == parseIntOrDefault(checkA) + 1) {
+                                    if (parseIntOrDefault(cardRank) == parseIntOrDefault(pileRank) + 1) {
                                         if (robotDiscardD.size() >= 3) {
-                                            animateMove(robotFourThreeCardIcons[2], centerCardViews[backCount]);
+                                            animateMove(robotFourThreeCardIcons[2], centerCardViews[pile]);
                                         } else if (robotDiscardD.size() == 2) {
-                                            animateMove(robotFourThreeCardIcons[1], centerCardViews[backCount]);
+                                            animateMove(robotFourThreeCardIcons[1], centerCardViews[pile]);
                                         } else if (robotDiscardD.size() == 1) {
-                                            animateMove(robotFourThreeCardIcons[0], centerCardViews[backCount]);
+                                            animateMove(robotFourThreeCardIcons[0], centerCardViews[pile]);
                                         }
                                         robotDiscardD.remove(robotDiscardD.size() - 1);
-                                        centerCardNames.set(backCount, tempCardBackArray[0]);
-                                        final int checkRobotB = backCount;
+                                        centerCardNames.set(pile, topCard[0]);
+                                        final int finalPile = pile;
                                         if (uiHandler != null) {
                                             if (!(isInForeground())) {
-                                                int imageResource = getResources().getIdentifier(tempCardBackArray[0], "drawable", getPackageName());
-                                                centerCardViews[backCount].setBackgroundResource(imageResource);
-                                                if(backCount==0){
-                                                    firstCenterCards.add(tempCardBackArray[0]);
+                                                int imageResource = getResources().getIdentifier(topCard[0], "drawable", getPackageName());
+                                                centerCardViews[pile].setBackgroundResource(imageResource);
+                                                if(pile==0){
+                                                    firstCenterCards.add(topCard[0]);
                                                     Logger.logError(" ROBOT ", "firstcentercard 22 ::" +firstCenterCards.toString());
                                                     if(firstCenterCards.size()==12){
-                                                        collectPile(firstCenterCards,backCount,1);
+                                                        collectPile(firstCenterCards,pile,1);
                                                     }
-                                                }else   if(backCount==1){
-                                                    secondCenterCards.add(tempCardBackArray[0]);
+                                                }else   if(pile==1){
+                                                    secondCenterCards.add(topCard[0]);
                                                     Logger.logError(" ROBOT ", "secondcentercard 22 ::" +secondCenterCards.toString());
                                                     if(secondCenterCards.size()==12){
-                                                        collectPile(secondCenterCards,backCount,1);
+                                                        collectPile(secondCenterCards,pile,1);
                                                     }
-                                                }else   if(backCount==2){
-                                                    thirdCenterCards.add(tempCardBackArray[0]);
+                                                }else   if(pile==2){
+                                                    thirdCenterCards.add(topCard[0]);
                                                     Logger.logError(" ROBOT ", "thirdcentercard 22 ::" +thirdCenterCards.toString());
                                                     if(thirdCenterCards.size()==12){
-                                                        collectPile(thirdCenterCards,backCount,1);
+                                                        collectPile(thirdCenterCards,pile,1);
                                                     }
-                                                }else     if(backCount==3){
-                                                    fourthCenterCards.add(tempCardBackArray[0]);
+                                                }else     if(pile==3){
+                                                    fourthCenterCards.add(topCard[0]);
                                                     Logger.logError(" ROBOT ", "forthcentercard 22 ::" +fourthCenterCards.toString());
                                                     if(fourthCenterCards.size()==12){
-                                                        collectPile(fourthCenterCards,backCount,1);
+                                                        collectPile(fourthCenterCards,pile,1);
                                                     }
                                                 }
-                                                tempCardBackArray[0] = "-";
-                                                int backImageCard1;
+                                                topCard[0] = "-";
+                                                int iconRes;
                                                 if (robotDiscardD.size() >= 3) {
-                                                    backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
-                                                    robotFourThreeCardIcons[2].setBackgroundResource(backImageCard1);
-                                                    backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
-                                                    robotFourThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                    backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 3), "drawable", getPackageName());
-                                                    robotFourThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                    iconRes = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
+                                                    robotFourThreeCardIcons[2].setBackgroundResource(iconRes);
+                                                    iconRes = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
+                                                    robotFourThreeCardIcons[1].setBackgroundResource(iconRes);
+                                                    iconRes = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 3), "drawable", getPackageName());
+                                                    robotFourThreeCardIcons[0].setBackgroundResource(iconRes);
                                                 } else if (robotDiscardD.size() == 2) {
                                                     robotFourThreeCardIcons[2].setVisibility(View.INVISIBLE);
-                                                    backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
-                                                    robotFourThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                    backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
-                                                    robotFourThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                    iconRes = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
+                                                    robotFourThreeCardIcons[1].setBackgroundResource(iconRes);
+                                                    iconRes = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
+                                                    robotFourThreeCardIcons[0].setBackgroundResource(iconRes);
                                                 } else if (robotDiscardD.size() == 1) {
                                                     robotFourThreeCardIcons[2].setVisibility(View.INVISIBLE);
                                                     robotFourThreeCardIcons[1].setVisibility(View.INVISIBLE);
-                                                    backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
-                                                    robotFourThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                    iconRes = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
+                                                    robotFourThreeCardIcons[0].setBackgroundResource(iconRes);
                                                 } else {
                                                     robotFourThreeCardIcons[2].setVisibility(View.INVISIBLE);
                                                     robotFourThreeCardIcons[1].setVisibility(View.INVISIBLE);
@@ -9358,53 +9358,53 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                                                 uiHandler.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        int imageResource = getResources().getIdentifier(tempCardBackArray[0], "drawable", getPackageName());
-                                                        centerCardViews[checkRobotB].setBackgroundResource(imageResource);
-                                                        if(checkRobotB==0){
-                                                            firstCenterCards.add(tempCardBackArray[0]);
+                                                        int imageResource = getResources().getIdentifier(topCard[0], "drawable", getPackageName());
+                                                        centerCardViews[finalPile].setBackgroundResource(imageResource);
+                                                        if(finalPile==0){
+                                                            firstCenterCards.add(topCard[0]);
                                                             Logger.logError(" ROBOT ", "firstcentercard 22 ::" +firstCenterCards.toString());
                                                             if(firstCenterCards.size()==12){
-                                                                collectPile(firstCenterCards,checkRobotB,1);
+                                                                collectPile(firstCenterCards,finalPile,1);
                                                             }
-                                                        }else         if(checkRobotB==1){
-                                                            secondCenterCards.add(tempCardBackArray[0]);
+                                                        }else         if(finalPile==1){
+                                                            secondCenterCards.add(topCard[0]);
                                                             Logger.logError(" ROBOT ", "secondcentercard 22 ::" +secondCenterCards.toString());
                                                             if(secondCenterCards.size()==12){
-                                                                collectPile(secondCenterCards,checkRobotB,1);
+                                                                collectPile(secondCenterCards,finalPile,1);
                                                             }
-                                                        }else        if(checkRobotB==2){
-                                                            thirdCenterCards.add(tempCardBackArray[0]);
+                                                        }else        if(finalPile==2){
+                                                            thirdCenterCards.add(topCard[0]);
                                                             Logger.logError(" ROBOT ", "thirdcentercard 22 ::" +thirdCenterCards.toString());
                                                             if(thirdCenterCards.size()==12){
-                                                                collectPile(thirdCenterCards,checkRobotB,1);
+                                                                collectPile(thirdCenterCards,finalPile,1);
                                                             }
-                                                        }else        if(checkRobotB==3){
-                                                            fourthCenterCards.add(tempCardBackArray[0]);
+                                                        }else        if(finalPile==3){
+                                                            fourthCenterCards.add(topCard[0]);
                                                             Logger.logError(" ROBOT ", "forthcentercard 22 ::" +fourthCenterCards.toString());
                                                             if(fourthCenterCards.size()==12){
-                                                                collectPile(fourthCenterCards,checkRobotB,1);
+                                                                collectPile(fourthCenterCards,finalPile,1);
                                                             }
                                                         }
-                                                        tempCardBackArray[0] = "-";
-                                                        int backImageCard1;
+                                                        topCard[0] = "-";
+                                                        int iconRes;
                                                         if (robotDiscardD.size() >= 3) {
-                                                            backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
-                                                            robotFourThreeCardIcons[2].setBackgroundResource(backImageCard1);
-                                                            backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
-                                                            robotFourThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                            backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 3), "drawable", getPackageName());
-                                                            robotFourThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                            iconRes = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
+                                                            robotFourThreeCardIcons[2].setBackgroundResource(iconRes);
+                                                            iconRes = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
+                                                            robotFourThreeCardIcons[1].setBackgroundResource(iconRes);
+                                                            iconRes = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 3), "drawable", getPackageName());
+                                                            robotFourThreeCardIcons[0].setBackgroundResource(iconRes);
                                                         } else if (robotDiscardD.size() == 2) {
                                                             robotFourThreeCardIcons[2].setVisibility(View.INVISIBLE);
-                                                            backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
-                                                            robotFourThreeCardIcons[1].setBackgroundResource(backImageCard1);
-                                                            backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
-                                                            robotFourThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                            iconRes = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
+                                                            robotFourThreeCardIcons[1].setBackgroundResource(iconRes);
+                                                            iconRes = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
+                                                            robotFourThreeCardIcons[0].setBackgroundResource(iconRes);
                                                         } else if (robotDiscardD.size() == 1) {
                                                             robotFourThreeCardIcons[2].setVisibility(View.INVISIBLE);
                                                             robotFourThreeCardIcons[1].setVisibility(View.INVISIBLE);
-                                                            backImageCard1 = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
-                                                            robotFourThreeCardIcons[0].setBackgroundResource(backImageCard1);
+                                                            iconRes = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
+                                                            robotFourThreeCardIcons[0].setBackgroundResource(iconRes);
                                                         } else {
                                                             robotFourThreeCardIcons[2].setVisibility(View.INVISIBLE);
                                                             robotFourThreeCardIcons[1].setVisibility(View.INVISIBLE);
@@ -9466,10 +9466,10 @@ static class BlindCardDealListener
   public void onAnimationEnd(Animation animation) {
     // The card name at this index is read, then the slot is marked "-" so the same card is not
     // dealt again.
-    String fileName = (String)activity.robotCardsToShow.get(this.index);
+    String cardName = (String)activity.robotCardsToShow.get(this.index);
     activity.robotCardsToShow.set(this.index, "-");
     Context ctx = activity.robotHandViews[this.index].getContext();
-    ctx.getResources().getIdentifier(fileName, "drawable", ctx.getPackageName());
+    ctx.getResources().getIdentifier(cardName, "drawable", ctx.getPackageName());
     // the dealt card is shown face down
     activity.robotHandViews[this.index].setBackgroundResource(R.drawable.blind_card);
     activity.robotHandViews[this.index].setVisibility(0);
