@@ -671,8 +671,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     private void setupTimers() {
         int i = 0;
         while (i < 4) {
-            this.timerTexts[i] = (AppCompatTextView) findViewById(getResources().getIdentifier("timer_" + (i + 1), "id", getPackageName()));
-            this.chipTexts[i] = (AppCompatTextView) findViewById(getResources().getIdentifier("timer_chips_" + (i + 1), "id", getPackageName()));
+            this.timerTexts[i] = findViewById(getResources().getIdentifier("timer_" + (i + 1), "id", getPackageName()));
+            this.chipTexts[i] = findViewById(getResources().getIdentifier("timer_chips_" + (i + 1), "id", getPackageName()));
             // timerDurations and chipValues are parallel arrays, so index i pairs a duration with
             // its chip amount. For example, index 0 shows 60000 ms with 250 Chips.
             this.timerTexts[i].setText(String.format("%s", formatTime(this.timerDurations[i])));
@@ -815,9 +815,8 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         FrameLayout.LayoutParams robotWinParams = (FrameLayout.LayoutParams) robotWinImage.getLayoutParams();
         robotWinParams.height = AppDialogs.scaledHeight;
         robotWinParams.width = AppDialogs.scaledWidth;
-        // The negative margin lifts the badge 30 units above its frame. The cast to int is
-        // redundant because scale already returns an int.
-        robotWinParams.topMargin = (int) (-appDialogs.scaleWidth(30));
+        // The negative margin lifts the badge 30 units above its frame.
+        robotWinParams.topMargin = -appDialogs.scaleWidth(30);
 
 
         //help text
@@ -1281,7 +1280,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
             nativeAdDialog.setContentView(R.layout.native_ad_layout);
             nativeAdDialog.setCancelable(true);
-            ClickBinder.of((AppCompatImageButton) nativeAdDialog.findViewById(R.id.close)).setOnClickListener(view_list -> {
+            ClickBinder.of(nativeAdDialog.findViewById(R.id.close)).setOnClickListener(view_list -> {
                 soundManager.playButtonSound();
                 nativeAdDialog.dismiss();
             });
@@ -1800,68 +1799,68 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     }
 
     private void initViews() {
-        timerCloseTapFrame = (FrameLayout) findViewById(R.id.timerclosetap);
-        howToPlayButton = (AppCompatImageButton) findViewById(R.id.btn_gold_howtoplay);
+        timerCloseTapFrame = findViewById(R.id.timerclosetap);
+        howToPlayButton = findViewById(R.id.btn_gold_howtoplay);
         ClickBinder.of(howToPlayButton).setOnClickListener(this);
 
-        headerLayout = (LinearLayout) findViewById(R.id.ll_hedarplay);
-        scoreBootLayout = (LinearLayout) findViewById(R.id.ll_scoreboot);
-        scorePanel = (LinearLayout) findViewById(R.id.ll_score);
-        bootLayout = (LinearLayout) findViewById(R.id.ll_boot);
-        chipsLayout = (LinearLayout) findViewById(R.id.ll_chips);
-        helpText = (TextView) findViewById(R.id.HelpText);
-        backButton = (Button) findViewById(R.id.btnbackplay);
-        settingButton = (Button) findViewById(R.id.btnsettingplay);
-        robotProfileRing = (ImageView) findViewById(R.id.robotprofilering);
-        userProfileRing = (ImageView) findViewById(R.id.userprofilering);
-        userProfileFrame = (FrameLayout) findViewById(R.id.frmprofileuser);
-        robotProfileFrame = (FrameLayout) findViewById(R.id.frmprofilerobot);
-        scLabelText = (TextView) findViewById(R.id.txt_sc);
-        scoreText = (TextView) findViewById(R.id.txt_score);
-        bootText = (TextView) findViewById(R.id.txt_boot);
-        bootValueText = (TextView) findViewById(R.id.txt_bootvalue);
-        totalChipsLabel = (TextView) findViewById(R.id.txt_totalchips);
-        totalChipsText = (TextView) findViewById(R.id.txt_chips);
-        coinFrame = (FrameLayout) findViewById(R.id.coin_frame_playing);
-        chipsIcon = (ImageView) findViewById(R.id.chips_icon_playing);
-        coinPlusIcon = (ImageView) findViewById(R.id.coin_plaus_playing);
-        chipsText = (TextView) findViewById(R.id.txt_chips_playing);
-        robotHandFrame = (FrameLayout) findViewById(R.id.frmrobot_five_card);
-        robotDiscardFrameA = (FrameLayout) findViewById(R.id.frm_rfirst_threecard);
-        robotDiscardFrameB = (FrameLayout) findViewById(R.id.frm_rsecond_threecard);
-        robotDiscardFrameC = (FrameLayout) findViewById(R.id.frm_rthird_threecard);
-        robotDiscardFrameD = (FrameLayout) findViewById(R.id.frm_rfour_threecard);
-        userHandFrame = (FrameLayout) findViewById(R.id.frmuser_five_card);
-        dropZoneA = (FrameLayout) findViewById(R.id.frm_ufirst_threecard);
-        dropZoneB = (FrameLayout) findViewById(R.id.frm_usecond_threecard);
-        dropZoneC = (FrameLayout) findViewById(R.id.frm_uthird_threecard);
-        dropZoneD = (FrameLayout) findViewById(R.id.frm_uforth_threecard);
-        backFrame1 = (FrameLayout) findViewById(R.id.frnback1);
-        backFrame2 = (FrameLayout) findViewById(R.id.frnback2);
-        backFrame3 = (FrameLayout) findViewById(R.id.frnback3);
-        backFrame4 = (FrameLayout) findViewById(R.id.frnback4);
-        deckCardsFrame = (FrameLayout) findViewById(R.id.frm_deck_cards);
-        deckImage = (ImageView) findViewById(R.id.iv_deck_cards);
-        dealingCardImage = (ImageView) findViewById(R.id.iv_deck_cards_dumy);
-        deckCountText = (TextView) findViewById(R.id.txt_noofdeckscards);
-        userPanel = (LinearLayout) findViewById(R.id.ll_pic);
-        robotPanel = (LinearLayout) findViewById(R.id.ll_robotdata);
-        robotAvatarImage = (CircularImageView) findViewById(R.id.robot_profile);
-        robotNameText = (TextView) findViewById(R.id.txt_robotname);
-        robotStockBorder = (FrameLayout) findViewById(R.id.frm_robotcardboder);
-        robotStockTop = (ImageView) findViewById(R.id.iv_robotplaycard);
-        robotBlindCard = (ImageView) findViewById(R.id.iv_robotblindcard);
-        robotStockCountText = (TextView) findViewById(R.id.txtrobotscore);
-        userDataLayout = (LinearLayout) findViewById(R.id.ll_userdata);
-        avatarImage = (CircularImageView) findViewById(R.id.user_profile);
-        profileNameText = (TextView) findViewById(R.id.txt_username);
-        userStockBorder = (FrameLayout) findViewById(R.id.frm_usercsrdborder);
-        userStockTop = (ImageView) findViewById(R.id.iv_userplaycard);
-        userBlindCard = (ImageView) findViewById(R.id.iv_userblindcard);
-        userStockCountText = (TextView) findViewById(R.id.txtuserscore);
-        countdownText = (TextView) findViewById(R.id.txt_starttimer);
-        backLayout = (LinearLayout) findViewById(R.id.llback);
-        settingLayout = (LinearLayout) findViewById(R.id.llsetting);
+        headerLayout = findViewById(R.id.ll_hedarplay);
+        scoreBootLayout = findViewById(R.id.ll_scoreboot);
+        scorePanel = findViewById(R.id.ll_score);
+        bootLayout = findViewById(R.id.ll_boot);
+        chipsLayout = findViewById(R.id.ll_chips);
+        helpText = findViewById(R.id.HelpText);
+        backButton = findViewById(R.id.btnbackplay);
+        settingButton = findViewById(R.id.btnsettingplay);
+        robotProfileRing = findViewById(R.id.robotprofilering);
+        userProfileRing = findViewById(R.id.userprofilering);
+        userProfileFrame = findViewById(R.id.frmprofileuser);
+        robotProfileFrame = findViewById(R.id.frmprofilerobot);
+        scLabelText = findViewById(R.id.txt_sc);
+        scoreText = findViewById(R.id.txt_score);
+        bootText = findViewById(R.id.txt_boot);
+        bootValueText = findViewById(R.id.txt_bootvalue);
+        totalChipsLabel = findViewById(R.id.txt_totalchips);
+        totalChipsText = findViewById(R.id.txt_chips);
+        coinFrame = findViewById(R.id.coin_frame_playing);
+        chipsIcon = findViewById(R.id.chips_icon_playing);
+        coinPlusIcon = findViewById(R.id.coin_plaus_playing);
+        chipsText = findViewById(R.id.txt_chips_playing);
+        robotHandFrame = findViewById(R.id.frmrobot_five_card);
+        robotDiscardFrameA = findViewById(R.id.frm_rfirst_threecard);
+        robotDiscardFrameB = findViewById(R.id.frm_rsecond_threecard);
+        robotDiscardFrameC = findViewById(R.id.frm_rthird_threecard);
+        robotDiscardFrameD = findViewById(R.id.frm_rfour_threecard);
+        userHandFrame = findViewById(R.id.frmuser_five_card);
+        dropZoneA = findViewById(R.id.frm_ufirst_threecard);
+        dropZoneB = findViewById(R.id.frm_usecond_threecard);
+        dropZoneC = findViewById(R.id.frm_uthird_threecard);
+        dropZoneD = findViewById(R.id.frm_uforth_threecard);
+        backFrame1 = findViewById(R.id.frnback1);
+        backFrame2 = findViewById(R.id.frnback2);
+        backFrame3 = findViewById(R.id.frnback3);
+        backFrame4 = findViewById(R.id.frnback4);
+        deckCardsFrame = findViewById(R.id.frm_deck_cards);
+        deckImage = findViewById(R.id.iv_deck_cards);
+        dealingCardImage = findViewById(R.id.iv_deck_cards_dumy);
+        deckCountText = findViewById(R.id.txt_noofdeckscards);
+        userPanel = findViewById(R.id.ll_pic);
+        robotPanel = findViewById(R.id.ll_robotdata);
+        robotAvatarImage = findViewById(R.id.robot_profile);
+        robotNameText = findViewById(R.id.txt_robotname);
+        robotStockBorder = findViewById(R.id.frm_robotcardboder);
+        robotStockTop = findViewById(R.id.iv_robotplaycard);
+        robotBlindCard = findViewById(R.id.iv_robotblindcard);
+        robotStockCountText = findViewById(R.id.txtrobotscore);
+        userDataLayout = findViewById(R.id.ll_userdata);
+        avatarImage = findViewById(R.id.user_profile);
+        profileNameText = findViewById(R.id.txt_username);
+        userStockBorder = findViewById(R.id.frm_usercsrdborder);
+        userStockTop = findViewById(R.id.iv_userplaycard);
+        userBlindCard = findViewById(R.id.iv_userblindcard);
+        userStockCountText = findViewById(R.id.txtuserscore);
+        countdownText = findViewById(R.id.txt_starttimer);
+        backLayout = findViewById(R.id.llback);
+        settingLayout = findViewById(R.id.llsetting);
 
         //chips
         for (int i = 0; i <= 5; i++) {
@@ -1869,7 +1868,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             // The id is looked up by name at runtime. A missing name returns 0, findViewById then
             // returns null, and the next line fails.
             int chipsID = getResources().getIdentifier(idName, "id", getPackageName());
-            robotChipViews[i] = (ImageView) findViewById(chipsID);
+            robotChipViews[i] = findViewById(chipsID);
             robotChipViews[i].setVisibility(View.INVISIBLE);
         }
         // Same six-slot pattern for userchips0 to userchips5.
@@ -1877,10 +1876,10 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             String idName = "userchips" + String.valueOf(i);
             int chipsID = getResources().getIdentifier(idName, "id",
                     getPackageName());
-            userChipViews[i] = (ImageView) findViewById(chipsID);
+            userChipViews[i] = findViewById(chipsID);
             userChipViews[i].setVisibility(View.INVISIBLE);
         }
-        chipsCollectedIcon = (ImageView) findViewById(R.id.chipscollacted);
+        chipsCollectedIcon = findViewById(R.id.chipscollacted);
 
         // Ten pot chip slots, chips0 to chips9. Slot 9 is the one animateChipToPot treats as the
         // last chip.
@@ -1888,7 +1887,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             String idName = "chips" + String.valueOf(i);
             int chipsID = getResources().getIdentifier(idName, "id",
                     getPackageName());
-            potChipViews[i] = (ImageView) findViewById(chipsID);
+            potChipViews[i] = findViewById(chipsID);
             potChipViews[i].setVisibility(View.INVISIBLE);
         }
 
@@ -1898,14 +1897,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         for (int i = 1; i < 6; i++) {
             String robotIdName = "ivrobotfive_c" + String.valueOf(i);
             id = getResources().getIdentifier(robotIdName, "id", getPackageName());
-            robotHandViews[i - 1] = (ImageView) findViewById(id);
+            robotHandViews[i - 1] = findViewById(id);
             // Clears any background left from a previous layout or round before the hand is shown.
             robotHandViews[i - 1].setBackgroundResource(0);
             robotHandViews[i - 1].setVisibility(View.VISIBLE);
 
             String userIdName = "ivuserfive_c" + String.valueOf(i);
             id = getResources().getIdentifier(userIdName, "id", getPackageName());
-            userHandViews[i - 1] = (ImageView) findViewById(id);
+            userHandViews[i - 1] = findViewById(id);
             userHandViews[i - 1].setBackgroundResource(0);
             userHandViews[i - 1].setVisibility(View.VISIBLE);
         }
@@ -1914,40 +1913,40 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         for (int i = 1; i < 4; i++) {
             String rtFirstIdName = "iv_rtfirst_" + String.valueOf(i);
             id = getResources().getIdentifier(rtFirstIdName, "id", getPackageName());
-            robotFirstThreeCardIcons[i - 1] = (ImageView) findViewById(id);
+            robotFirstThreeCardIcons[i - 1] = findViewById(id);
             robotFirstThreeCardIcons[i - 1].setVisibility(View.INVISIBLE);
             robotFirstThreeCardIcons[i - 1].setBackgroundResource(0);
             String rtSecondIdName = "iv_rtsecond_" + String.valueOf(i);
             id = getResources().getIdentifier(rtSecondIdName, "id", getPackageName());
-            robotSecondThreeCardIcons[i - 1] = (ImageView) findViewById(id);
+            robotSecondThreeCardIcons[i - 1] = findViewById(id);
             robotSecondThreeCardIcons[i - 1].setVisibility(View.INVISIBLE);
             robotSecondThreeCardIcons[i - 1].setBackgroundResource(0);
             String rtThirdIdName = "iv_rtthird_" + String.valueOf(i);
             id = getResources().getIdentifier(rtThirdIdName, "id", getPackageName());
-            robotThirdThreeCardIcons[i - 1] = (ImageView) findViewById(id);
+            robotThirdThreeCardIcons[i - 1] = findViewById(id);
             robotThirdThreeCardIcons[i - 1].setVisibility(View.INVISIBLE);
             robotThirdThreeCardIcons[i - 1].setBackgroundResource(0);
             String rtFourIdName = "iv_rtfour_" + String.valueOf(i);
             id = getResources().getIdentifier(rtFourIdName, "id", getPackageName());
-            robotFourThreeCardIcons[i - 1] = (ImageView) findViewById(id);
+            robotFourThreeCardIcons[i - 1] = findViewById(id);
             robotFourThreeCardIcons[i - 1].setVisibility(View.INVISIBLE);
             robotFourThreeCardIcons[i - 1].setBackgroundResource(0);
             String utFirstIdName = "iv_utfirst_" + String.valueOf(i);
 
             id = getResources().getIdentifier(utFirstIdName, "id", getPackageName());
-            discardViewsA[i - 1] = (ImageView) findViewById(id);
+            discardViewsA[i - 1] = findViewById(id);
             discardViewsA[i - 1].setBackgroundResource(0);
             String utSecondIdName = "iv_utsecond_" + String.valueOf(i);
             id = getResources().getIdentifier(utSecondIdName, "id", getPackageName());
-            discardViewsB[i - 1] = (ImageView) findViewById(id);
+            discardViewsB[i - 1] = findViewById(id);
             discardViewsB[i - 1].setBackgroundResource(0);
             String utThirdIdName = "iv_utthird_" + String.valueOf(i);
             id = getResources().getIdentifier(utThirdIdName, "id", getPackageName());
-            discardViewsC[i - 1] = (ImageView) findViewById(id);
+            discardViewsC[i - 1] = findViewById(id);
             discardViewsC[i - 1].setBackgroundResource(0);
             String utForthIdName = "iv_utforth_" + String.valueOf(i);
             id = getResources().getIdentifier(utForthIdName, "id", getPackageName());
-            discardViewsD[i - 1] = (ImageView) findViewById(id);
+            discardViewsD[i - 1] = findViewById(id);
             discardViewsD[i - 1].setBackgroundResource(0);
         }
 
@@ -1955,21 +1954,21 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         for (int i = 1; i < 5; i++) {
             String frameIdName = "frm_centerb" + String.valueOf(i);
             id = getResources().getIdentifier(frameIdName, "id", getPackageName());
-            centerPileFrames[i - 1] = (FrameLayout) findViewById(id);
+            centerPileFrames[i - 1] = findViewById(id);
             String cardIdName = "iv_centercard_" + String.valueOf(i);
             id = getResources().getIdentifier(cardIdName, "id", getPackageName());
-            centerCardViews[i - 1] = (ImageView) findViewById(id);
+            centerCardViews[i - 1] = findViewById(id);
             centerCardViews[i - 1].setBackgroundResource(0);
         }
 
-        nativeAdFrame = (FrameLayout) findViewById(R.id.nativeAdFrame);
-        adIconView = (AppCompatImageView) findViewById(R.id.nativeAdsImage);
-        adHeadline = (AppCompatTextView) findViewById(R.id.tvAds);
+        nativeAdFrame = findViewById(R.id.nativeAdFrame);
+        adIconView = findViewById(R.id.nativeAdsImage);
+        adHeadline = findViewById(R.id.tvAds);
         // Depends on FontHelper.font having been set up before this method runs.
         adHeadline.setTypeface(FontHelper.font, Typeface.BOLD);
         ClickBinder.of(adIconView).setOnClickListener(this);
-        robotWinImage = (AppCompatImageView) findViewById(R.id.robotWinAnim);
-        userWinImage = (AppCompatImageView) findViewById(R.id.userWinAnim);
+        robotWinImage = findViewById(R.id.robotWinAnim);
+        userWinImage = findViewById(R.id.userWinAnim);
 
     }
 
@@ -3741,7 +3740,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.playingscreen);
-        appContext = (Context) this;
+        appContext = this;
         initMessageHandler();
 
         AppDialogs.winsInARow = 0;
@@ -9466,7 +9465,7 @@ static class BlindCardDealListener
   public void onAnimationEnd(Animation animation) {
     // The card name at this index is read, then the slot is marked "-" so the same card is not
     // dealt again.
-    String cardName = (String)activity.robotCardsToShow.get(this.index);
+    String cardName = activity.robotCardsToShow.get(this.index);
     activity.robotCardsToShow.set(this.index, "-");
     Context ctx = activity.robotHandViews[this.index].getContext();
     ctx.getResources().getIdentifier(cardName, "drawable", ctx.getPackageName());
