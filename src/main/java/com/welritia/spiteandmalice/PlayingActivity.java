@@ -515,8 +515,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             Context viewContext = this.robotHandViews[index].getContext();
             viewContext.getResources().getIdentifier(cardName, "drawable", viewContext.getPackageName());
             this.robotHandViews[index].setBackgroundResource(R.drawable.blind_card);
-            // Visibility 0 is View.VISIBLE.
-            this.robotHandViews[index].setVisibility(0);
+            this.robotHandViews[index].setVisibility(View.VISIBLE);
             // The counter's text must stay a plain integer. Any other text makes parseInt throw
             // NumberFormatException. Each dealt card takes one off the count, so dealing five
             // cards from 104 leaves 99.
@@ -623,23 +622,23 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             this.discardViewsA[i - 1].getLocationOnScreen(this.discardLocations[i - 1]);
             this.pileBaseX[i - 1] = this.discardLocations[i - 1][0];
             this.pileBaseY[i - 1] = this.discardLocations[i - 1][1];
-            // Visibility 8 is View.GONE. The slot is hidden only after its position has been read.
-            this.discardViewsA[i - 1].setVisibility(8);
+            // The slot is hidden only after its position has been read.
+            this.discardViewsA[i - 1].setVisibility(View.GONE);
             this.discardViewsB[i - 1].setOnTouchListener(this);
             this.discardViewsB[i - 1].getLocationOnScreen(this.discardLocations[i + 2]);
             this.pileBaseX[i + 2] = this.discardLocations[i + 2][0];
             this.pileBaseY[i + 2] = this.discardLocations[i + 2][1];
-            this.discardViewsB[i - 1].setVisibility(8);
+            this.discardViewsB[i - 1].setVisibility(View.GONE);
             this.discardViewsC[i - 1].setOnTouchListener(this);
             this.discardViewsC[i - 1].getLocationOnScreen(this.discardLocations[i + 5]);
             this.pileBaseX[i + 5] = this.discardLocations[i + 5][0];
             this.pileBaseY[i + 5] = this.discardLocations[i + 5][1];
-            this.discardViewsC[i - 1].setVisibility(8);
+            this.discardViewsC[i - 1].setVisibility(View.GONE);
             this.discardViewsD[i - 1].setOnTouchListener(this);
             this.discardViewsD[i - 1].getLocationOnScreen(this.discardLocations[i + 8]);
             this.pileBaseX[i + 8] = this.discardLocations[i + 8][0];
             this.pileBaseY[i + 8] = this.discardLocations[i + 8][1];
-            this.discardViewsD[i - 1].setVisibility(8);
+            this.discardViewsD[i - 1].setVisibility(View.GONE);
         }
         this.userStockTop.setOnTouchListener(this);
         this.userStockTop.getLocationOnScreen(this.userStockLocation);
@@ -1257,13 +1256,13 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             });
         }
         if (!isFinishing()) {
-            // Flag 8 (not focusable) is set while the dialog shows and then cleared. Copying the
+            // FLAG_NOT_FOCUSABLE is set while the dialog shows and then cleared. Copying the
             // activity's system UI visibility in between keeps the bars from reappearing when the
             // dialog takes focus.
-            bannerDialog.getWindow().setFlags(8, 8);
+            bannerDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             bannerDialog.show();
             bannerDialog.getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility());
-            bannerDialog.getWindow().clearFlags(8);
+            bannerDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
     }
 
@@ -1291,11 +1290,11 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         adTemplateView.setNativeAd(nativeAd);
         if (!isFinishing()) {
             if (nativeAdDialog.getWindow() != null) {
-                nativeAdDialog.getWindow().setFlags(8, 8);
+                nativeAdDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             }
             nativeAdDialog.show();
             nativeAdDialog.getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility());
-            nativeAdDialog.getWindow().clearFlags(8);
+            nativeAdDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
     }
 
@@ -9471,7 +9470,7 @@ static class BlindCardDealListener
     ctx.getResources().getIdentifier(cardName, "drawable", ctx.getPackageName());
     // the dealt card is shown face down
     activity.robotHandViews[this.index].setBackgroundResource(R.drawable.blind_card);
-    activity.robotHandViews[this.index].setVisibility(0);
+    activity.robotHandViews[this.index].setVisibility(View.VISIBLE);
     // Assumes the count text always holds a plain integer; any other text throws
     // NumberFormatException here.
     int count = Integer.parseInt(activity.deckCountText.getText().toString()) - 1;
