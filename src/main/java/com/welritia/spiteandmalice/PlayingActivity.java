@@ -2029,8 +2029,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         seconds = seconds % 60;
         String min = (minutes < 10) ? "0" + minutes : minutes + "";
         String sec = (seconds < 10) ? "0" + seconds : seconds + "";
-        String output = min + ":" + sec;
-        return output;
+        return min + ":" + sec;
     }
 
     /**
