@@ -797,14 +797,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         robotPanelParams.height = appDialogs.scaleWidth(320);
         robotPanelParams.width = appDialogs.scaleWidth(150);
         robotPanelParams.leftMargin = appDialogs.scaleWidth(20);
-        //left panel
+        //user panel
         LinearLayout.LayoutParams userPanelParams = (LinearLayout.LayoutParams) userPanel.getLayoutParams();
         userPanelParams.height = appDialogs.scaleWidth(320);
         userPanelParams.width = appDialogs.scaleWidth(150);
         userPanelParams.leftMargin = appDialogs.scaleWidth(20);
 
 
-        //cardbackImage
+        //robotAvatarImage
         appDialogs.setScale(100, 100);
         FrameLayout.LayoutParams robotAvatarParams = (FrameLayout.LayoutParams) robotAvatarImage.getLayoutParams();
         robotAvatarParams.height = AppDialogs.scaledHeight;
@@ -859,7 +859,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         userStockBorderParams.width = AppDialogs.scaledWidth;
         userStockBorderParams.topMargin = appDialogs.scaleWidth(10);
 
-        //discard view
+        //robot stock top
         appDialogs.setScale(95, 114);
         FrameLayout.LayoutParams robotStockTopParams = (FrameLayout.LayoutParams) robotStockTop.getLayoutParams();
         robotStockTopParams.height = AppDialogs.scaledHeight;
@@ -895,7 +895,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         robotStockCountParams.bottomMargin = appDialogs.scaleWidth(3);
 
 
-        //status text
+        //user stock count text
         appDialogs.setScale(45, 45);
         LinearLayout.LayoutParams userStockCountParams = (LinearLayout.LayoutParams) userStockCountText.getLayoutParams();
         userStockCountParams.height = AppDialogs.scaledHeight;
@@ -1090,7 +1090,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             incY += 30;
 
         }
-        //for BottomIcons frames
+        //for center pile frames
         for (int i = 0, incX = 420; i < 4; i++) {
             // The setSize call is repeated inside the loop because the card-view step below
             // changes the shared scaled size before the next pass.
@@ -1100,7 +1100,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             centerPileParams.height = AppDialogs.scaledHeight;
             centerPileParams.leftMargin = appDialogs.scaleWidth(incX);
             centerPileParams.topMargin = appDialogs.scaleWidth(220);
-            //for icons
+            //for center cards
             appDialogs.setScale(95, 114);
             FrameLayout.LayoutParams centerCardParams = (FrameLayout.LayoutParams) centerCardViews[i].getLayoutParams();
             centerCardParams.width = AppDialogs.scaledWidth;
@@ -1134,7 +1134,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         dealingCardParams.topMargin = appDialogs.scaleWidth(5);
         dealingCardParams.leftMargin = appDialogs.scaleWidth(2);
 
-        //card count text
+        //deck count text
         appDialogs.setScale(60, 60);
         FrameLayout.LayoutParams deckCountParams = (FrameLayout.LayoutParams) deckCountText.getLayoutParams();
         deckCountParams.width = AppDialogs.scaledWidth;
@@ -1151,7 +1151,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             robotChipParams.height = AppDialogs.scaledHeight;
             robotChipParams.topMargin = appDialogs.scaleWidth(115);
             robotChipParams.leftMargin = appDialogs.scaleWidth(70);
-            //left panel bottom views
+            //user chips
             appDialogs.setScale(50, 50);
             FrameLayout.LayoutParams userChipParams = (FrameLayout.LayoutParams) userChipViews[i].getLayoutParams();
             userChipParams.width = AppDialogs.scaledWidth;
@@ -1351,7 +1351,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
         robotCardsToShow = new ArrayList<>();
 
         Collections.shuffle(deckCards);
-        // Three shuffles in a row are kept as they stand; one call of Collections.shuffle already
+        // The deck is shuffled three times in a row; one call of Collections.shuffle already
         // gives a random order.
         Collections.shuffle(deckCards);
         Collections.shuffle(deckCards);
@@ -7992,7 +7992,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             // captured.
                             String finalTopCard = topCard;
                             final int finalI = i;
-                            // On this path the image, the pile list and the robot's hand are
+                            // On this path the image, the pile list and the robot's stock are
                             // updated 500 ms later. For that time, centerCardNames is ahead of the
                             // pile list and of robotStock.
                             uiHandler.postDelayed(new Runnable() {
@@ -8257,7 +8257,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
             }
         }
 
-        // No pile accepted the robot's top card. The robot's hand and the piles are left
+        // No pile accepted the robot's top card. The robot's stock and the piles are left
         // unchanged.
         return false;
     }
