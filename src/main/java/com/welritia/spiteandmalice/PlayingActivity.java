@@ -61,7 +61,6 @@ import mimelin.Logger;
 import mimelin.PreferenceManager;
 import mimelin.SoundManager;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -297,7 +296,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     /**
      * Twelve rows of x and y, one for each discard slot: four columns of three.
      */
-    private int[][] discardLocations = (int[][]) Array.newInstance(int.class, 12, 2);
+    private int[][] discardLocations = new int[12][2];
     /**
      * These four 12-entry arrays use the same slot indexing as discardLocations.
      */
@@ -342,7 +341,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     private FrameLayout[] centerPileFrames = new FrameLayout[4];
     /**
      * There are four center piles, indexed 0 to 3. A pile with a null background is treated as
-     * empty by playRobotDiscardTop.
+     * empty when the user drops a card on it.
      */
     private ImageView[] centerCardViews = new ImageView[4];
     private ImageView[] robotChipViews = new ImageView[6];
