@@ -401,7 +401,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     private ArrayList<String> robotHand;
     private ArrayList<String> userCardsToShow;
     ArrayList<String> robotCardsToShow;
-    private float cardOffset;
+    private float dragDiscardCY;
     boolean isFirstDeal = true;
     private boolean isFirstUserDeal = true;
     private long chipsLimit;
@@ -456,7 +456,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     private int dragSource;
     private float dragDiscardAY;
     private float dragDiscardBX;
-    private float dragDiscardCY;
+    private float dragDiscardCX;
     private float dragDiscardDX;
     private NotificationManager notificationManager;
     private Handler delayHandler;
@@ -473,7 +473,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     private long millis;
     private ArrayList<String> cardPutOn;
     private LinearLayout bottomLayout1;
-    private float cardScale;
+    private float dragDiscardDY;
     private float dragHandX;
     private float dragDiscardAX;
     private ArrayList<String> robotDiscardTops;
@@ -5259,16 +5259,14 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                         switch (event.getActionMasked())
                         {
                             case MotionEvent.ACTION_DOWN: {
-                                // For pile C, dragDiscardCY holds the X offset and cardOffset
-                                // holds the Y offset.
-                                dragDiscardCY = v.getX() - event.getRawX();
-                                cardOffset = v.getY() - event.getRawY();
+                                dragDiscardCX = v.getX() - event.getRawX();
+                                dragDiscardCY = v.getY() - event.getRawY();
                             }
 
                             case MotionEvent.ACTION_MOVE:
                             {
-                                v.setY(event.getRawY() + cardOffset);
-                                v.setX(event.getRawX() + dragDiscardCY);
+                                v.setY(event.getRawY() + dragDiscardCY);
+                                v.setX(event.getRawX() + dragDiscardCX);
                                 break;
                             }
 
@@ -5519,13 +5517,12 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                         {
                             case MotionEvent.ACTION_DOWN: {
                                 dragDiscardDX = v.getX() - event.getRawX();
-                                // For pile D, cardScale holds the Y offset of the drag.
-                                cardScale = v.getY() - event.getRawY();
+                                dragDiscardDY = v.getY() - event.getRawY();
                             }
 
                             case MotionEvent.ACTION_MOVE:
                             {
-                                v.setY(event.getRawY() + cardScale);
+                                v.setY(event.getRawY() + dragDiscardDY);
                                 v.setX(event.getRawX() + dragDiscardDX);
                                 break;
                             }
