@@ -349,8 +349,9 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
     private ImageView[] potChipViews = new ImageView[10];
     /**
      * userHandTopMargins, userHandLeftMargins, centerCardTopMargins, discardLeftMargins and
-     * discardTopMargins keep the margins that layoutViews works out. Each index matches the view at the same index in its array, so
-     * code that reads them back gets the resting place of that view.
+     * discardTopMargins keep the margins that layoutViews works out. Each index matches the view
+     * at the same index in its array, so code that reads them back gets the resting place of that
+     * view.
      */
     private int[] userHandTopMargins = new int[5];//top margins of userHandViews
     private int[] userHandLeftMargins = new int[5];//left margins of userHandViews
@@ -2344,7 +2345,7 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
 
                         }
                         // Reached only once all five slots are filled. At that point the robot
-                        // plays, the pulse starts and the user's pulse stops.
+                        // plays, the robot's pulse starts and the user's pulse stops.
                         if (missingCardIndices.size() == 0) {
 
 
