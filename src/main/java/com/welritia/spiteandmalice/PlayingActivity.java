@@ -3086,7 +3086,9 @@ public class PlayingActivity extends BaseGameActivity implements View.OnTouchLis
                             }
 
                             if (playRobotHandCard() && !gameOver) {
-                                if (uiHandler != null) {
+                                // A card that empties the hand leaves the next step to the refill
+                                // (101), which plays on once all five cards are in.
+                                if (uiHandler != null && Collections.frequency(robotHand, "-") < robotHand.size()) {
                                     uiHandler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {

@@ -408,5 +408,7 @@ public class SpiteAndMaliceTest {
         for (String pile : new String[]{"secondCenterCards", "thirdCenterCards", "fourthCenterCards"}) {
             assertEquals(pile, 1, ((List<?>) field(game, pile)).size());
         }
+        // It drew five cards, played three aces and discarded one: one card is left in its hand.
+        assertEquals(4, Collections.frequency((List<?>) field(game, "robotHand"), "-"));
     }
 }
