@@ -305,9 +305,9 @@ public class AceSolitaireActivity extends BaseGameActivity implements View.OnCli
     private void startCountdown() {
         if (PreferenceManager.getChips() < 500) {
             if (DashboardActivity.mainHandler != null) {
-                Message outOfChips = new Message();
-                outOfChips.what = 1005;
-                DashboardActivity.mainHandler.sendMessage(outOfChips);
+                Message outOfChipsMessage = new Message();
+                outOfChipsMessage.what = 1005;
+                DashboardActivity.mainHandler.sendMessage(outOfChipsMessage);
             }
             finish();
             overridePendingTransition(0, R.anim.close_from_right);

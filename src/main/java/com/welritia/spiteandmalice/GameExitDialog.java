@@ -61,19 +61,19 @@ final class GameExitDialog {
             soundManager.playButtonSound();
             exitDialog.dismiss();
             if (DashboardActivity.mainHandler != null) {
-                Message gameLeft = new Message();
-                gameLeft.what = 106;
-                DashboardActivity.mainHandler.sendMessage(gameLeft);
+                Message leaveMessage = new Message();
+                leaveMessage.what = 106;
+                DashboardActivity.mainHandler.sendMessage(leaveMessage);
 
                 // After at least four games, with no rating and no get-button click, the dashboard
-                // is also asked to show its follow-up (code 1010) and the counter is reset.
+                // is also asked to show its Rate Us dialog (code 1010) and the counter is reset.
                 if (PreferenceManager.getPlayedCounter() >= 4 && !PreferenceManager.isRated() && !PreferenceManager.isGetBtnClicked()) {
                     AppDialogs.getInstance().logEvent(game, game + " game quit");
                     PreferenceManager.setPlayedCounter(0);
-                    Message rateUs = new Message();
-                    rateUs.arg1 = 2;
-                    rateUs.what = 1010;
-                    DashboardActivity.mainHandler.sendMessage(rateUs);
+                    Message rateMessage = new Message();
+                    rateMessage.arg1 = 2;
+                    rateMessage.what = 1010;
+                    DashboardActivity.mainHandler.sendMessage(rateMessage);
                 }
             }
             screen.finish();

@@ -670,7 +670,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
                 DashboardActivity.mainHandler.sendMessage(leaveMessage);
 
                 // After at least four games, with no rating and no get-button click, the dashboard
-                // is also asked to show its follow-up (code 1010) and the counter is reset.
+                // is also asked to show its Rate Us dialog (code 1010) and the counter is reset.
                 if (PreferenceManager.getPlayedCounter() >= 4 && !PreferenceManager.isRated() && !PreferenceManager.isGetBtnClicked()) {
                     gameState.logEvent("Pyramid Deluxe", "Pyramid Deluxe game quit");
                     PreferenceManager.setPlayedCounter(0);
