@@ -116,7 +116,7 @@ public class AceSolitaireActivity extends BaseGameActivity implements View.OnCli
     private int cardWidth;
     private int cardHeight;
 
-    private AppDialogs gameState;
+    private AppDialogs appDialogs;
     SoundManager soundManager;
     private Dialog exitDialog;
     private Handler handler;
@@ -312,7 +312,7 @@ public class AceSolitaireActivity extends BaseGameActivity implements View.OnCli
             finish();
             overridePendingTransition(0, R.anim.close_from_right);
         } else {
-            gameState.logEvent("Ace Solitaire", "Ace Solitaire game started");
+            appDialogs.logEvent("Ace Solitaire", "Ace Solitaire game started");
             messageText.setText(String.format("Game starts in %s seconds", countdownSeconds));
             messageText.setVisibility(View.VISIBLE);
             handler.removeCallbacks(countdownTick);
@@ -361,7 +361,7 @@ public class AceSolitaireActivity extends BaseGameActivity implements View.OnCli
             PreferenceManager.setChips(PreferenceManager.getChips() + pot);
             updateUserChips();
         }
-        gameState.logEvent("Ace Solitaire", "Ace Solitaire game " + (result.equalsIgnoreCase("You Won") ? "Won" : "Lost"));
+        appDialogs.logEvent("Ace Solitaire", "Ace Solitaire game " + (result.equalsIgnoreCase("You Won") ? "Won" : "Lost"));
 
         messageText.setText(result);
         messageText.setVisibility(View.VISIBLE);
@@ -385,7 +385,7 @@ public class AceSolitaireActivity extends BaseGameActivity implements View.OnCli
             intent.putExtra("chips", "" + winnings);
             // As in the other games, the ad is tried only when the random value equals the
             // stored setting; AceSolitaireAdLauncher then opens the intent and resets the board.
-            if (PreferenceManager.getBackgroundForegroundAd() == gameState.randomValue(PreferenceManager.getBackgroundForegroundAd())
+            if (PreferenceManager.getBackgroundForegroundAd() == appDialogs.randomValue(PreferenceManager.getBackgroundForegroundAd())
                     && hasInternet && PreferenceManager.isAddEnabled()
                     && DashboardActivity.adMobInterstitial != null && DashboardActivity.adMobInterstitial.isAdLoaded()) {
                 DashboardActivity.adMobInterstitial.showAdWithListener(new AceSolitaireAdLauncher(this, intent));
@@ -555,7 +555,7 @@ public class AceSolitaireActivity extends BaseGameActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ace_solitaire);
 
-        gameState = AppDialogs.getInstance();
+        appDialogs = AppDialogs.getInstance();
         handler = new Handler();
         initViews();
         setupHandler();

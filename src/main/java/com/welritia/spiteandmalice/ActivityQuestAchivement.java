@@ -36,7 +36,7 @@ public class ActivityQuestAchivement extends BaseGameActivity implements View.On
     SoundManager soundManager;
     DailyQuestLoader questData;
     AchievementLoader achievementData;
-    AppDialogs gameState = AppDialogs.getInstance();
+    AppDialogs appDialogs = AppDialogs.getInstance();
 
     private void bindViews() {
         questList = findViewById(R.id.questdata);
@@ -151,10 +151,10 @@ public class ActivityQuestAchivement extends BaseGameActivity implements View.On
                                     // manager, the dialog is still shown.
                                     pendingAd.loadAd();
                                 }
-                                gameState.showVideoRewardDialog(this, dialog -> AppDialogs.videoDialogShowing = false);
+                                appDialogs.showVideoRewardDialog(this, dialog -> AppDialogs.videoDialogShowing = false);
                             }
                         } else {
-                            gameState.showConfirmationDialog(this, getResources().getString(R.string.network_problem), "No Internet Available");
+                            appDialogs.showConfirmationDialog(this, getResources().getString(R.string.network_problem), "No Internet Available");
                         }
                     });
                     break;
@@ -261,7 +261,7 @@ public class ActivityQuestAchivement extends BaseGameActivity implements View.On
         super.onResume();
         // The shared dialog helper is pointed at this screen on every resume, so its dialogs
         // attach to the activity now in front.
-        gameState.context = this;
-        gameState.activity = this;
+        appDialogs.context = this;
+        appDialogs.activity = this;
     }
 }

@@ -38,7 +38,7 @@ public class CoinStore extends BaseGameActivity implements OnClickListener, Purc
 	buyButton6;
 	Button buyButtons[] = new Button[5];
 	ImageView frameImages[] = new ImageView[5];
-	AppDialogs gameState = AppDialogs.getInstance();
+	AppDialogs appDialogs = AppDialogs.getInstance();
 	private Dialog alertDialog, infoDialog;
 	Context context;
 
@@ -214,9 +214,9 @@ public class CoinStore extends BaseGameActivity implements OnClickListener, Purc
 
 		TextView tvTitle = infoDialog.findViewById(R.id.tvTitle);
 
-		tvTitle.setPadding(gameState.scaleWidth(20),
-				gameState.scaleHeight(20), gameState.scaleWidth(20),
-				gameState.scaleHeight(20));
+		tvTitle.setPadding(appDialogs.scaleWidth(20),
+				appDialogs.scaleHeight(20), appDialogs.scaleWidth(20),
+				appDialogs.scaleHeight(20));
 		tvTitle.setTypeface(FontHelper.font);
 		FontHelper.setTextViewSize(tvTitle, 20);
 		tvTitle.setText(alertTitle);
@@ -293,9 +293,9 @@ public class CoinStore extends BaseGameActivity implements OnClickListener, Purc
 		if (alertDialog.getWindow() != null)
 			alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 		TextView tvTitle = (TextView) alertDialog.findViewById(R.id.tvTitle);
-		tvTitle.setPadding(gameState.scaleWidth(20),
-				gameState.scaleHeight(20), gameState.scaleWidth(20),
-				gameState.scaleHeight(20));
+		tvTitle.setPadding(appDialogs.scaleWidth(20),
+				appDialogs.scaleHeight(20), appDialogs.scaleWidth(20),
+				appDialogs.scaleHeight(20));
 		tvTitle.setTypeface(FontHelper.font);
 		FontHelper.setTextViewSize(tvTitle, 20);
 		tvTitle.setText(String.format("%s", alertTitle));
@@ -403,7 +403,7 @@ public class CoinStore extends BaseGameActivity implements OnClickListener, Purc
 				if(hasInternet){
 					restorePurchases();
 				}else{
-					gameState.showAlert(this.getResources().getString(R.string.network_problem),"No Internet Available");
+					appDialogs.showAlert(this.getResources().getString(R.string.network_problem),"No Internet Available");
 				}
 			});
 
@@ -452,8 +452,8 @@ public class CoinStore extends BaseGameActivity implements OnClickListener, Purc
 		context = this;
 		// The shared AppDialogs instance is pointed at this activity in onCreate and again in
 		// onResume, so its dialogs attach to the screen that is in front.
-		gameState.context = this;
-		gameState.activity = this;
+		appDialogs.context = this;
+		appDialogs.activity = this;
 		initFonts();
 		bindViews();
 		applyFonts();
@@ -489,7 +489,7 @@ public class CoinStore extends BaseGameActivity implements OnClickListener, Purc
 			billing.release();
 		// The shared confirm dialog is dismissed before super.onDestroy so that it does not
 		// outlive this activity's window.
-		gameState.dismissIfShowing(this, gameState.confirmDialog);
+		appDialogs.dismissIfShowing(this, appDialogs.confirmDialog);
 		super.onDestroy();
 		if (infoDialog != null && infoDialog.isShowing()) {
 			infoDialog.dismiss();
@@ -501,8 +501,8 @@ public class CoinStore extends BaseGameActivity implements OnClickListener, Purc
 
 	@Override
 	protected void onResume() {
-		gameState.context = this;
-		gameState.activity = this;
+		appDialogs.context = this;
+		appDialogs.activity = this;
 		super.onResume();
 	}
 }

@@ -36,7 +36,7 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
     TextView collectText, chipsText;
     private long claimAmount;
     ConstraintLayout twoXBackground;
-    private AppDialogs gameUtil;
+    private AppDialogs appDialogs;
     private ConstraintLayout mainLayout;
     ImageView[] coinViews = new ImageView[10];
 
@@ -59,9 +59,9 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
         // chips icon. Positions are built from summed layout offsets, so layout must already have
         // run.
         coinPoints = new Point[4];
-        coinPoints[0] = new Point(absoluteLeft(collectText) + gameUtil.scaleWidth(0), absoluteTop(collectText) + gameUtil.scaleHeight(0));
-        coinPoints[1] = new Point(gameUtil.scaleWidth(50), gameUtil.scaleHeight(540));
-        coinPoints[2] = new Point(gameUtil.scaleWidth(0), (gameUtil.scaleWidth(360)));
+        coinPoints[0] = new Point(absoluteLeft(collectText) + appDialogs.scaleWidth(0), absoluteTop(collectText) + appDialogs.scaleHeight(0));
+        coinPoints[1] = new Point(appDialogs.scaleWidth(50), appDialogs.scaleHeight(540));
+        coinPoints[2] = new Point(appDialogs.scaleWidth(0), (appDialogs.scaleWidth(360)));
         coinPoints[3] = new Point(absoluteLeft(chipsIcon), absoluteTop(chipsIcon));
 
         for (int i = 0; i < coinViews.length; i++) {
@@ -144,9 +144,9 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
     private void flyCoinsFromTwoX() {
         coinPoints = new Point[4];
 
-        coinPoints[0] = new Point(absoluteLeft(twoXButton) + gameUtil.scaleWidth(0), absoluteTop(twoXButton) + gameUtil.scaleHeight(0));
-        coinPoints[1] = new Point(gameUtil.scaleWidth(50), gameUtil.scaleHeight(100));
-        coinPoints[2] = new Point(gameUtil.scaleWidth(0), (gameUtil.scaleWidth(360)));
+        coinPoints[0] = new Point(absoluteLeft(twoXButton) + appDialogs.scaleWidth(0), absoluteTop(twoXButton) + appDialogs.scaleHeight(0));
+        coinPoints[1] = new Point(appDialogs.scaleWidth(50), appDialogs.scaleHeight(100));
+        coinPoints[2] = new Point(appDialogs.scaleWidth(0), (appDialogs.scaleWidth(360)));
         coinPoints[3] = new Point(absoluteLeft(chipsIcon), absoluteTop(chipsIcon));
 
         for (int i = 0; i < coinViews.length; i++) {
@@ -435,7 +435,7 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
             }
 
 
-            gameUtil.logEvent("magic Box collect", "Magic Normal Collect");
+            appDialogs.logEvent("magic Box collect", "Magic Normal Collect");
             SoundManager.getInstance(this).playMagicCollectSound();
 
             // The coin flight starts before the chips are added. Its coordinates are read now, but
@@ -516,7 +516,7 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
                             collecting = true;
                             DashboardActivity.rewardedAdManager.showAd(CollectActivity.this);
 
-                            gameUtil.logEvent("Watch Video magic Box", "Magic Video Collect");
+                            appDialogs.logEvent("Watch Video magic Box", "Magic Video Collect");
 
 
                         } else if (DashboardActivity.rewardedAdManager != null) {
@@ -525,7 +525,7 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
                             // shown. The flag is cleared when that dialog reports back.
                             DashboardActivity.rewardedAdManager.loadAd();
                             AppDialogs.videoDialogShowing = true;
-                            gameUtil.showVideoRewardDialog(this, result -> AppDialogs.videoDialogShowing = false);
+                            appDialogs.showVideoRewardDialog(this, result -> AppDialogs.videoDialogShowing = false);
 
 
                         }
@@ -538,7 +538,7 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
                         collectText.setAlpha(1f);
                         collectText.setClickable(true);
                     }
-                    gameUtil.showConfirmationDialog(this,
+                    appDialogs.showConfirmationDialog(this,
                             getResources().getString(R.string.network_problem),
                             "No Internet Available");
                 }
@@ -552,7 +552,7 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.collect_screen);
-        gameUtil = AppDialogs.getInstance();
+        appDialogs = AppDialogs.getInstance();
 
         FontHelper.init(this);
 
@@ -585,7 +585,7 @@ public class CollectActivity extends BaseGameActivity implements View.OnClickLis
         ClickBinder.of(twoXButton).setOnClickListener(this);
         ClickBinder.of(twoXBackground).setOnClickListener(this);
 
-        gameUtil.chipBalance=PreferenceManager.getChips();
+        appDialogs.chipBalance=PreferenceManager.getChips();
         delayHandler = new Handler();
         // bonusRunnable first runs after 300 ms and then repeats every 2000 ms.
         delayHandler.postDelayed(bonusRunnable,300);

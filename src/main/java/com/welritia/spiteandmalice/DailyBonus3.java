@@ -47,7 +47,7 @@ public class DailyBonus3 extends BaseGameActivity implements View.OnClickListene
 	private TextView collectText;
 	private RecyclerView dayRecyclerView;
 	Context context;
-	AppDialogs gameData=AppDialogs.getInstance();
+	AppDialogs appDialogs=AppDialogs.getInstance();
 	int dayIndex;
 	private long rewardAmount;
 	ProgressBar progressBar;
@@ -126,8 +126,8 @@ public class DailyBonus3 extends BaseGameActivity implements View.OnClickListene
 			setContentView(R.layout.activity_daily_bonus3);
 
 			context=DailyBonus3.this;
-			gameData.context =DailyBonus3.this;
-			gameData.activity =DailyBonus3.this;
+			appDialogs.context =DailyBonus3.this;
+			appDialogs.activity =DailyBonus3.this;
 
 			handler=new Handler();
 
@@ -150,7 +150,7 @@ public class DailyBonus3 extends BaseGameActivity implements View.OnClickListene
 			}
 		});
 
-		JSONArray dbArray=gameData.dailyBonusData;
+		JSONArray dbArray=appDialogs.dailyBonusData;
 		if(dbArray!=null)
 		{
 			if(dbArray.length() >4)
@@ -193,14 +193,14 @@ public class DailyBonus3 extends BaseGameActivity implements View.OnClickListene
 
 
 		int collectedDay = PreferenceManager.getDbCollectDay();
-		int currentDay = gameData.dayOfYear ;
+		int currentDay = appDialogs.dayOfYear ;
 		// The streak survives only when the last collect was yesterday, counting the year wrap
 		// from day 365 or 366 to day 1. Any gap, or a second visit on the same day, resets the
 		// count to zero.
 		if (currentDay - collectedDay != 1 && !(currentDay == 1 && collectedDay == 365)&& !(currentDay == 1 && collectedDay == 366))
 		{
 			Logger.logError("hello 1","aftr in else part >>>>>>>>>>>>>>");
-			gameData.dbCollectCount = 0;
+			appDialogs.dbCollectCount = 0;
 			PreferenceManager.setDbCount(0);
 		}
 
@@ -210,7 +210,7 @@ public class DailyBonus3 extends BaseGameActivity implements View.OnClickListene
 		if(storedDay>6)
 		{
 			storedDay=0;
-			gameData.dbCollectCount = 0;
+			appDialogs.dbCollectCount = 0;
 			PreferenceManager.setDbCount(0);
 		}
 		 dayIndex = storedDay;
@@ -262,23 +262,23 @@ public class DailyBonus3 extends BaseGameActivity implements View.OnClickListene
 		if (v == collectButton)
 		{
 			rewardClaimed = true;
-			gameData.logEvent("daily Bonus","Day"+gameData.dbCollectCount+"Normal Collect");
+			appDialogs.logEvent("daily Bonus","Day"+appDialogs.dbCollectCount+"Normal Collect");
 			emitCoinParticles();
-			Logger.logError("DDDDD","  Before c.Dbcollactcount " +gameData.dbCollectCount);
+			Logger.logError("DDDDD","  Before c.Dbcollactcount " +appDialogs.dbCollectCount);
 			// The incremented count is saved before wrapping, so a seventh collect stores 7, which
 			// setLocalRewards turns back to 0 on the next visit.
-			gameData.dbCollectCount++;
-			Logger.logError("DDDDD"," After c.Dbcollactcount ++  " +gameData.dbCollectCount);
+			appDialogs.dbCollectCount++;
+			Logger.logError("DDDDD"," After c.Dbcollactcount ++  " +appDialogs.dbCollectCount);
 
-			PreferenceManager.setDbCount(gameData.dbCollectCount);
-			if (gameData.dbCollectCount > 6)
+			PreferenceManager.setDbCount(appDialogs.dbCollectCount);
+			if (appDialogs.dbCollectCount > 6)
 			{
-				gameData.dbCollectCount = 0;
+				appDialogs.dbCollectCount = 0;
 			}
 			PreferenceManager.setChips(PreferenceManager.getChips()+rewardAmount);
 			GameApi.pushGameData();
 			// Recording today's day of year is what lets tomorrow's visit continue the streak.
-			PreferenceManager.setDbCollectDay(gameData.dayOfYear);
+			PreferenceManager.setDbCollectDay(appDialogs.dayOfYear);
 			PreferenceManager.setDbCollected(true);
 			PreferenceManager.setDbDate(Calendar.getInstance().get(Calendar.DATE));
 		
@@ -292,7 +292,7 @@ public class DailyBonus3 extends BaseGameActivity implements View.OnClickListene
 				public void run()
 				{
 					DashboardActivity.needsVersionCheck = true;
-                    Log.e("RateCheck","DBCollect : "+gameData.dbCollectCount);
+                    Log.e("RateCheck","DBCollect : "+appDialogs.dbCollectCount);
 					if (DashboardActivity.mainHandler != null)
 					{
 						if (!PreferenceManager.canShowMagicSpin())
@@ -319,7 +319,7 @@ public class DailyBonus3 extends BaseGameActivity implements View.OnClickListene
 				if (isConnected)
 				{
 					Log.e("come","click ");
-					gameData.logEvent("daily Bonus","Day"+gameData.dbCollectCount+"Video Collect");
+					appDialogs.logEvent("daily Bonus","Day"+appDialogs.dbCollectCount+"Video Collect");
 
 					if(tvIcon.getAnimation()!=null)
 					{
@@ -347,13 +347,13 @@ public class DailyBonus3 extends BaseGameActivity implements View.OnClickListene
 						{
 							DashboardActivity.mainHandler.sendMessage(msg);
 						}
-						gameData.showConfirmationDialog(this, "Video Loading process is running....", "Please wait");
+						appDialogs.showConfirmationDialog(this, "Video Loading process is running....", "Please wait");
 					}
 
 				}
 				else
 				{
-					gameData.showConfirmationDialog(this, getResources().getString(R.string.network_problem), "No Internet Available");
+					appDialogs.showConfirmationDialog(this, getResources().getString(R.string.network_problem), "No Internet Available");
 				}
 			});
 			}
@@ -376,24 +376,24 @@ public class DailyBonus3 extends BaseGameActivity implements View.OnClickListene
 					Log.e("Come", "FINISH_REWARDEDADS");
 					rewardClaimed = true;
 					SoundManager.instance.playMagicCollectSound();
-					gameData.dbCollectCount++;
+					appDialogs.dbCollectCount++;
 					// Unlike the normal collect, the count wraps to 0 before it is saved, so a
 					// seventh video collect stores 0.
-					if (gameData.dbCollectCount > 6) {
-						gameData.dbCollectCount = 0;
+					if (appDialogs.dbCollectCount > 6) {
+						appDialogs.dbCollectCount = 0;
 					}
 					collectButton.setEnabled(false);
 					collect2xLayout.setEnabled(false);
 					collect2xButton.setEnabled(false);
 					chip2xText.setEnabled(false);
-					PreferenceManager.setDbCount(gameData.dbCollectCount);
+					PreferenceManager.setDbCount(appDialogs.dbCollectCount);
 					emitCoinParticles();
 
 					// The video collect credits twice the day's reward, e.g. 250 becomes 500.
 					PreferenceManager.setChips(PreferenceManager.getChips()+(rewardAmount*2));
 
-					PreferenceManager.setDbCount(gameData.dbCollectCount);
-					PreferenceManager.setDbCollectDay(gameData.dayOfYear);
+					PreferenceManager.setDbCount(appDialogs.dbCollectCount);
+					PreferenceManager.setDbCollectDay(appDialogs.dayOfYear);
 					PreferenceManager.hasInternetConnection().subscribe(isConnected -> {
 						if (isConnected) {
 							GameApi.pushGameData();
@@ -525,8 +525,8 @@ public class DailyBonus3 extends BaseGameActivity implements View.OnClickListene
 	@Override
 	protected void onResume() {
 		super.onResume();
-		gameData.context = DailyBonus3.this;
-		gameData.activity = DailyBonus3.this;
+		appDialogs.context = DailyBonus3.this;
+		appDialogs.activity = DailyBonus3.this;
 	}
 
 	public class BonusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -97,7 +97,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
     public static RewardedAdManager rewardedAdManager;
     public static AdMobInterstitial adMobInterstitial;
     public static boolean needsVersionCheck;
-    AppDialogs gameData;
+    AppDialogs appDialogs;
     AlarmManager alarmManager;
     GameDataManager visitRecords;
     Animation rotateAnim;
@@ -217,7 +217,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
     private void checkForUpdate() {
         // Without downloaded config there is no latest version to compare against, so the check is
         // skipped. needsVersionCheck is left as it was.
-        if (gameData.downloadedConfig.length() == 0) return;
+        if (appDialogs.downloadedConfig.length() == 0) return;
         PackageInfo pInfo = null;
         // The flag is cleared before the comparison, so onResume does not repeat the check until
         // something sets it again.
@@ -256,7 +256,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
 
         // chipBalance is used here as a working copy of the chip balance. The pack amount is
         // added to it and the sum is written back as the new balance.
-        gameData.chipBalance = PreferenceManager.getChips();
+        appDialogs.chipBalance = PreferenceManager.getChips();
 
         packIds = new String[]{
                 "spitemalicechipspack4",
@@ -280,8 +280,8 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         String displayMsg = AppDialogs.numberFormat.format(packCoins[packIndex]) + " Coins added in your account !";
 
         if (packIndex == 0) {
-            gameData.chipBalance += 750000;
-            PreferenceManager.setChips(gameData.chipBalance);
+            appDialogs.chipBalance += 750000;
+            PreferenceManager.setChips(appDialogs.chipBalance);
             GameApi.pushGameData();
             PreferenceManager.setAddEnabled(false);
             PreferenceManager.setAdEnabled(true);
@@ -291,8 +291,8 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             PreferenceManager.setQuestPackTenDollar(1);
 
         } else if (packIndex == 1) {
-            gameData.chipBalance += 250000;
-            PreferenceManager.setChips(gameData.chipBalance);
+            appDialogs.chipBalance += 250000;
+            PreferenceManager.setChips(appDialogs.chipBalance);
             GameApi.pushGameData();
             PreferenceManager.setAddEnabled(false);
             PreferenceManager.setAdEnabled(true);
@@ -302,15 +302,15 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             PreferenceManager.setQuestPackFiveDollar(1);
 
         } else if (packIndex == 2) {
-            gameData.chipBalance += 100000;
-            PreferenceManager.setChips(gameData.chipBalance);
+            appDialogs.chipBalance += 100000;
+            PreferenceManager.setChips(appDialogs.chipBalance);
             GameApi.pushGameData();
             PreferenceManager.setPack299Bought(false);
             PreferenceManager.setQuestPackThreeDollar(1);
 
         } else if (packIndex == 3) {
-            gameData.chipBalance += 25000;
-            PreferenceManager.setChips(gameData.chipBalance);
+            appDialogs.chipBalance += 25000;
+            PreferenceManager.setChips(appDialogs.chipBalance);
             GameApi.pushGameData();
             PreferenceManager.setPack099Bought(false);
             PreferenceManager.setQuestPackOneDollar(1);
@@ -323,7 +323,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         }
 
         refreshChipsDisplay();
-        gameData.showAlert(msg, eventMsg);
+        appDialogs.showAlert(msg, eventMsg);
     }
 
     /**
@@ -358,7 +358,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         expertDialog.setCanceledOnTouchOutside(false);
 
         TextView txtTitle = expertDialog.findViewById(R.id.tvTitle);
-        txtTitle.setPadding(gameData.scaleWidth(20), gameData.scaleHeight(20), gameData.scaleWidth(20), gameData.scaleHeight(20));
+        txtTitle.setPadding(appDialogs.scaleWidth(20), appDialogs.scaleHeight(20), appDialogs.scaleWidth(20), appDialogs.scaleHeight(20));
         txtTitle.setTypeface(FontHelper.caviarBold, Typeface.BOLD);
 
         FontHelper.setTextViewSize(txtTitle, 17);
@@ -684,11 +684,11 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
      */
     private void startPlaytimeTimer() {
         shareTimer = new Timer();
-        gameData.shareElapsedSeconds = 0;
+        appDialogs.shareElapsedSeconds = 0;
         shareTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                gameData.shareElapsedSeconds = gameData.shareElapsedSeconds + 1;
+                appDialogs.shareElapsedSeconds = appDialogs.shareElapsedSeconds + 1;
             }
         }, 0, 1000);
     }
@@ -720,19 +720,19 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
      * NullPointerException. A non-numeric value throws NumberFormatException.
      */
     private boolean hasMatchingRecord() {
-        if (gameData.year < PreferenceManager.getInstallYear()) {
+        if (appDialogs.year < PreferenceManager.getInstallYear()) {
             return true;
         }
-        if (gameData.year == PreferenceManager.getInstallYear() && gameData.dayOfYear < PreferenceManager.getInstallDay()) {
+        if (appDialogs.year == PreferenceManager.getInstallYear() && appDialogs.dayOfYear < PreferenceManager.getInstallDay()) {
             return true;
         }
         if (savedEntries.size() > 0) {
             for (int i = 0; i < savedEntries.size(); i++) {
-                int day = Integer.parseInt(Objects.requireNonNull(savedEntries.get(i).get(gameData.dateSuffix)));
-                int month = Integer.parseInt(Objects.requireNonNull(savedEntries.get(i).get(gameData.monthSuffix)));
-                int year = Integer.parseInt(Objects.requireNonNull(savedEntries.get(i).get(gameData.yearSuffix)));
-                int dayOfYear = Integer.parseInt(Objects.requireNonNull(savedEntries.get(i).get(gameData.daySuffix)));
-                if (gameData.dayOfMonth == day && gameData.month == month && gameData.year == year && gameData.dayOfYear == dayOfYear) {
+                int day = Integer.parseInt(Objects.requireNonNull(savedEntries.get(i).get(appDialogs.dateSuffix)));
+                int month = Integer.parseInt(Objects.requireNonNull(savedEntries.get(i).get(appDialogs.monthSuffix)));
+                int year = Integer.parseInt(Objects.requireNonNull(savedEntries.get(i).get(appDialogs.yearSuffix)));
+                int dayOfYear = Integer.parseInt(Objects.requireNonNull(savedEntries.get(i).get(appDialogs.daySuffix)));
+                if (appDialogs.dayOfMonth == day && appDialogs.month == month && appDialogs.year == year && appDialogs.dayOfYear == dayOfYear) {
                     return true;
                 }
             }
@@ -754,7 +754,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         updateDialog.setContentView(R.layout.dialog);
         updateDialog.setCancelable(false);
         TextView txtTitle = updateDialog.findViewById(R.id.tvTitle);
-        txtTitle.setPadding(gameData.scaleWidth(20), gameData.scaleHeight(20), gameData.scaleWidth(20), gameData.scaleHeight(20));
+        txtTitle.setPadding(appDialogs.scaleWidth(20), appDialogs.scaleHeight(20), appDialogs.scaleWidth(20), appDialogs.scaleHeight(20));
         txtTitle.setTypeface(FontHelper.caviarBold);
         FontHelper.setTextViewSize(txtTitle, 20);
         TextView txtMessage = updateDialog.findViewById(R.id.tvMessage);
@@ -836,7 +836,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             messageDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         messageDialog.setContentView(R.layout.dialog);
         TextView txtTitle = messageDialog.findViewById(R.id.tvTitle);
-        txtTitle.setPadding(gameData.scaleWidth(20), gameData.scaleHeight(20), gameData.scaleWidth(20), gameData.scaleHeight(20));
+        txtTitle.setPadding(appDialogs.scaleWidth(20), appDialogs.scaleHeight(20), appDialogs.scaleWidth(20), appDialogs.scaleHeight(20));
         txtTitle.setTypeface(FontHelper.caviarBold);
         FontHelper.setTextViewSize(txtTitle, 17);
         txtTitle.setText(title);
@@ -861,11 +861,11 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                 if (title.equalsIgnoreCase("Daily Reward")) {
                     if (!PreferenceManager.isGetBtnClicked() && !PreferenceManager.isRated()) {
                         mainHandler.sendEmptyMessage(1010);
-                        gameData.logEvent("Daily Bonus Rate Now\u00a0", "Daily Bonus Rate Now\u00a0");
+                        appDialogs.logEvent("Daily Bonus Rate Now\u00a0", "Daily Bonus Rate Now\u00a0");
                         // A reward day above 6 wraps back to 0 in memory and in storage, giving a
                         // seven-day cycle of 0..6.
-                        if (gameData.dbCollectCount > 6) {
-                            gameData.dbCollectCount = 0;
+                        if (appDialogs.dbCollectCount > 6) {
+                            appDialogs.dbCollectCount = 0;
                             PreferenceManager.setDbCount(0);
                         }
 
@@ -940,10 +940,10 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
     private void saveVisitDate() {
         try {
             HashMap<String, String> data = new HashMap<>();
-            data.put(gameData.dateSuffix, "" + gameData.dayOfMonth);
-            data.put(gameData.monthSuffix, "" + gameData.month);
-            data.put(gameData.yearSuffix, "" + gameData.year);
-            data.put(gameData.daySuffix, "" + gameData.dayOfYear);
+            data.put(appDialogs.dateSuffix, "" + appDialogs.dayOfMonth);
+            data.put(appDialogs.monthSuffix, "" + appDialogs.month);
+            data.put(appDialogs.yearSuffix, "" + appDialogs.year);
+            data.put(appDialogs.daySuffix, "" + appDialogs.dayOfYear);
 
             visitRecords.sendData(data);
         } catch (Exception e) {
@@ -1064,10 +1064,10 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
     public void loadMoreGameImages() {
         try {
             // nothing to load without the config, or once both images are shown
-            if (gameData.downloadedConfig.length() == 0 || loadedImageCount == 2)
+            if (appDialogs.downloadedConfig.length() == 0 || loadedImageCount == 2)
                 return;
 
-            JSONObject json = new JSONObject(gameData.downloadedConfig);
+            JSONObject json = new JSONObject(appDialogs.downloadedConfig);
             JSONObject gameJson = json.getJSONObject("game");
 
             final String cpath = gameJson.getString("cpath");
@@ -1132,7 +1132,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             if (nativeAd != null) {
                 frmScreen.getLayoutParams().height = ConstraintLayout.LayoutParams.WRAP_CONTENT;
                 frmScreen.requestLayout();
-                ((ConstraintLayout.LayoutParams) btnYes.getLayoutParams()).topMargin = gameData.scaleHeight(5);
+                ((ConstraintLayout.LayoutParams) btnYes.getLayoutParams()).topMargin = appDialogs.scaleHeight(5);
                 // With an ad ready, the dialog grows to fit the template, and the yes button gets
                 // a small top margin.
                 templateView.setVisibility(View.VISIBLE);
@@ -1194,7 +1194,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             rateUsDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         rateUsDialog.setContentView(R.layout.dialog);
         TextView txtTitle = rateUsDialog.findViewById(R.id.tvTitle);
-        txtTitle.setPadding(gameData.scaleWidth(21), gameData.scaleHeight(21), gameData.scaleWidth(21), gameData.scaleHeight(21));
+        txtTitle.setPadding(appDialogs.scaleWidth(21), appDialogs.scaleHeight(21), appDialogs.scaleWidth(21), appDialogs.scaleHeight(21));
         txtTitle.setTypeface(FontHelper.caviarBold);
         FontHelper.setTextViewSize(txtTitle, 17);
         txtTitle.setText(title);
@@ -1244,7 +1244,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
 
         ClickBinder.of(btnCancel).setOnClickListener(v -> {
 
-            gameData.logEvent("Result screen Rate Now",
+            appDialogs.logEvent("Result screen Rate Now",
                     "Result screen Rate Now");
 
             // Rating is marked done before the store opens. startActivity throws
@@ -1335,7 +1335,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         // is created, and the user has to tap again to see a video.
         PreferenceManager.hasInternetConnection().subscribe(connected -> {
             if (!connected) {
-                gameData.showConfirmationDialog(this, getResources().getString(R.string.network_problem), "No Internet Available");
+                appDialogs.showConfirmationDialog(this, getResources().getString(R.string.network_problem), "No Internet Available");
             } else {
                 if (rewardedAdManager != null && rewardedAdManager.isAdReady()) {
                     Log.e(logTag, "already Loaded video after click 2x");
@@ -1350,7 +1350,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                         // close the dialog once the video arrives.
                         AppDialogs.videoDialogShowing = true;
                         rewardVideoRequested = true;
-                        gameData.showVideoRewardDialog(DashboardActivity.this, result -> AppDialogs.videoDialogShowing = false);
+                        appDialogs.showVideoRewardDialog(DashboardActivity.this, result -> AppDialogs.videoDialogShowing = false);
                     } else {
                         initVideoAds();
                     }
@@ -1373,7 +1373,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         // If the user is watching the loading dialog, it is closed here, and a second call does
         // not try to close it again.
         if (AppDialogs.videoDialogShowing) {
-            gameData.dismissVideoDialog();
+            appDialogs.dismissVideoDialog();
             AppDialogs.videoDialogShowing = false;
         }
         if (DailyBonus3.messageHandler != null) {
@@ -1414,7 +1414,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
     @Override
     public void onAdFailed(AdError adError) {
         if (rewardVideoRequested) {
-            gameData.dismissVideoDialog();
+            appDialogs.dismissVideoDialog();
             showMessageDialog("Reward Video not ready", "Rewarded video failed to load.");
         }
         rewardVideoRequested = false;
@@ -1562,7 +1562,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
 
         } else if ((v == video_text) || (v == iconVideo)) {
             soundPlayer.playButtonSound();
-            gameData.logEvent("Watch video Dashboard", "Dashboard Screen Video");
+            appDialogs.logEvent("Watch video Dashboard", "Dashboard Screen Video");
             showRewardVideo();
 
         } else if (v == questIcon) {
@@ -1714,7 +1714,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             // hides 100 ms later.
             if (PreferenceManager.canShowBidWhistBanner()) {
                 soundPlayer.playButtonSound();
-                gameData.logEvent("Dashboard", "Bid Whist Button Click");
+                appDialogs.logEvent("Dashboard", "Bid Whist Button Click");
                 PreferenceManager.setCanShowBidWhistBanner(false);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.bidwhistoffline"));
@@ -1751,7 +1751,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         if (alertDialog.getWindow() != null)
             alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         TextView txtTitle = alertDialog.findViewById(R.id.tvTitle);
-        txtTitle.setPadding(gameData.scaleWidth(20), gameData.scaleHeight(20), gameData.scaleWidth(20), gameData.scaleHeight(20));
+        txtTitle.setPadding(appDialogs.scaleWidth(20), appDialogs.scaleHeight(20), appDialogs.scaleWidth(20), appDialogs.scaleHeight(20));
         txtTitle.setTypeface(FontHelper.caviarBold);
         FontHelper.setTextViewSize(txtTitle, 20);
         txtTitle.setText(String.format("%s", title));
@@ -1795,18 +1795,18 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        gameData = AppDialogs.getInstance();
+        appDialogs = AppDialogs.getInstance();
         // The shared AppDialogs instance is pointed at this activity, and onResume does it again,
         // so helper dialogs attach to the screen that is currently visible.
-        gameData.context = this;
-        gameData.activity = this;
+        appDialogs.context = this;
+        appDialogs.activity = this;
 
         FontHelper.init(this);
 
         chipsAnimation = new AnimationDrawable();
 
         soundPlayer = SoundManager.getInstance(this);
-        gameData.context = this;
+        appDialogs.context = this;
         // On first launch the expert dialog is shown before the content view is set, so it appears
         // over the dashboard as soon as it is ready.
         if (PreferenceManager.isTutorialShown()) {
@@ -1837,19 +1837,19 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         questNotifier = new DailyQuestLoader(this);
         achieveNotifier = new AchievementLoader(this);
 
-        gameData.dbCollectCount = PreferenceManager.getDbCount();
+        appDialogs.dbCollectCount = PreferenceManager.getDbCount();
         Calendar calendar = Calendar.getInstance();
-        gameData.dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
-        PreferenceManager.setCurrentDay(gameData.dayOfMonth);
-        gameData.month = calendar.get(Calendar.MONTH) + 1;
-        gameData.year = calendar.get(Calendar.YEAR);
-        gameData.dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
+        appDialogs.dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
+        PreferenceManager.setCurrentDay(appDialogs.dayOfMonth);
+        appDialogs.month = calendar.get(Calendar.MONTH) + 1;
+        appDialogs.year = calendar.get(Calendar.YEAR);
+        appDialogs.dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
 
         // A stored day-of-year of 0 means no date has ever been saved. The current date then
         // becomes the baseline.
         if (PreferenceManager.getInstallDay() == 0) {
-            PreferenceManager.setInstallDay(gameData.dayOfYear);
-            PreferenceManager.setInstallYear(gameData.year);
+            PreferenceManager.setInstallDay(appDialogs.dayOfYear);
+            PreferenceManager.setInstallYear(appDialogs.year);
             cancelNotifications();
         }
 
@@ -1858,7 +1858,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
 
         // A last bonus day of 0 marks a first run. It sets up the daily flags and reminders once.
         if (PreferenceManager.getDbDate() == 0) {
-            PreferenceManager.setDbDate(gameData.dayOfMonth);
+            PreferenceManager.setDbDate(appDialogs.dayOfMonth);
             PreferenceManager.setFirstDay(true);
             PreferenceManager.setDailySpinDone(false);
             PreferenceManager.setDailyChestDone(false);
@@ -1867,7 +1867,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
 
         // The daily counters reset only on a different day of the month that is not already
         // recorded and does not look like the clock going backwards.
-        if (gameData.dayOfMonth != PreferenceManager.getDbDate() && !hasMatch) {
+        if (appDialogs.dayOfMonth != PreferenceManager.getDbDate() && !hasMatch) {
             System.out.println("DAILY BONUSH >>>>>>>> 11111");
             cancelNotifications();
             PreferenceManager.setQuestWonGame(0);
@@ -1905,7 +1905,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         startChipsAnimation();
         refreshProfile();
         // The "###" placeholder in the label is replaced with the chip amount a video pays.
-        video_text.setText(getResources().getString(R.string.earn_chips_150).replace("###", "" + gameData.videoRewardChips));
+        video_text.setText(getResources().getString(R.string.earn_chips_150).replace("###", "" + appDialogs.videoRewardChips));
         // The token is saved and synced only when the task succeeds and the device is online. A
         // failed task changes nothing.
         FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(task -> {
@@ -1975,8 +1975,8 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
     @Override
     protected void onResume() {
         Log.e(logTag, "onResume: state ");
-        gameData.context = this;
-        gameData.activity = this;
+        appDialogs.context = this;
+        appDialogs.activity = this;
 
         refreshChipsDisplay();
         super.onResume();
@@ -1992,7 +1992,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             shareTimerRunning = false;
 
             stopPlaytimeTimer();
-            if (gameData.shareElapsedSeconds >= 7) {
+            if (appDialogs.shareElapsedSeconds >= 7) {
                 // Both the daily and the total share counters go up together.
                 try {
 
@@ -2093,7 +2093,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
     /**
      * A closed rewarded video pays exactly one consumer, checked in this fixed order: quest,
      * collect, level, profile, daily bonus, spin. Only when no screen is waiting does the
-     * dashboard add gameData.videoRewardChips chips itself and count the view.
+     * dashboard add appDialogs.videoRewardChips chips itself and count the view.
      */
     @Override
     public void onAdClosed() {
@@ -2150,9 +2150,9 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                 }
             } else {
                 // Tapping the chips dialog's button asks for another video straight away.
-                gameData.showFreeChipsDialog(
+                appDialogs.showFreeChipsDialog(
                         this,
-                        getResources().getString(R.string._500_nchips_added).replace("###", "" + gameData.videoRewardChips),
+                        getResources().getString(R.string._500_nchips_added).replace("###", "" + appDialogs.videoRewardChips),
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -2160,7 +2160,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                                 showRewardVideo();
                             }
                         });
-                PreferenceManager.setChips(PreferenceManager.getChips() + gameData.videoRewardChips);
+                PreferenceManager.setChips(PreferenceManager.getChips() + appDialogs.videoRewardChips);
                 refreshChipsDisplay();
                 // The dashboard's own reward counts toward the daily and total video stats and is
                 // synced.
@@ -2241,7 +2241,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                 TemplateView templateView = exitDialog.findViewById(R.id.my_template);
                 frmScreen.getLayoutParams().height = ConstraintLayout.LayoutParams.WRAP_CONTENT;
                 frmScreen.requestLayout();
-                ((ConstraintLayout.LayoutParams) btnYes.getLayoutParams()).topMargin = gameData.scaleHeight(5);
+                ((ConstraintLayout.LayoutParams) btnYes.getLayoutParams()).topMargin = appDialogs.scaleHeight(5);
                 templateView.setVisibility(View.VISIBLE);
                 templateView.setNativeAd(nativeAd);
 
@@ -2333,7 +2333,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
     public void showOutOfChipsDialog() {
         Logger.logPrint("showOutofChipsPopUp1  in DashbordActivity >> " + DashboardActivity.class.getSimpleName());
         // The same confirmation dialog helper is used for the no-network prompt.
-        gameData.showConfirmationDialog(DashboardActivity.this,
+        appDialogs.showConfirmationDialog(DashboardActivity.this,
                 "You don't have enough Chips! Buy Now..!", "Out Of Chips");
     }
 

@@ -22,7 +22,7 @@ public class HowtoplayActivity extends BaseGameActivity
 	ViewPager pager;
 	int currentPage;
 	Button leftArrow, rightArrow,playNowButton;
-	AppDialogs gameData = AppDialogs.getInstance();
+	AppDialogs appDialogs = AppDialogs.getInstance();
 	HelpPagerAdapter pagerAdapter;
 	SoundManager soundManager;
 	ImageView closeButton;
@@ -51,8 +51,8 @@ public class HowtoplayActivity extends BaseGameActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.howtoplay);
 		soundManager = SoundManager.getInstance(this);
-		gameData.activity = HowtoplayActivity.this;
-		gameData.context = HowtoplayActivity.this;
+		appDialogs.activity = HowtoplayActivity.this;
+		appDialogs.context = HowtoplayActivity.this;
 		
 		pager = findViewById(R.id.pager);
 		closeButton = findViewById(R.id.ivclosehow);

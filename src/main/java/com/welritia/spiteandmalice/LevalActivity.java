@@ -56,7 +56,7 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
    AnimationDrawable chipsAnimation;
    boolean videoReady = false; // if already loaded CompleteCallback
    View divider;
-   AppDialogs gameConfig = AppDialogs.getInstance();
+   AppDialogs appDialogs = AppDialogs.getInstance();
    int chipsReward = 1000;
    Context context;
    String resultTitle = "";
@@ -114,7 +114,7 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
        messageDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
        messageDialog.setContentView(R.layout.dialog);
        TextView tvTitle = (TextView) messageDialog.findViewById(R.id.tvTitle);
-       tvTitle.setPadding(gameConfig.scaleWidth(20), gameConfig.scaleHeight(20), gameConfig.scaleWidth(20), gameConfig.scaleHeight(20));
+       tvTitle.setPadding(appDialogs.scaleWidth(20), appDialogs.scaleHeight(20), appDialogs.scaleWidth(20), appDialogs.scaleHeight(20));
        tvTitle.setTypeface(FontHelper.font);
        FontHelper.setTextViewSize(tvTitle, 17);
        tvTitle.setText(title);
@@ -183,7 +183,7 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
        rateDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
        rateDialog.setContentView(R.layout.dialog);
        TextView tvTitle = (TextView) rateDialog.findViewById(R.id.tvTitle);
-       tvTitle.setPadding(gameConfig.scaleWidth(21), gameConfig.scaleHeight(21), gameConfig.scaleWidth(21), gameConfig.scaleHeight(21));
+       tvTitle.setPadding(appDialogs.scaleWidth(21), appDialogs.scaleHeight(21), appDialogs.scaleWidth(21), appDialogs.scaleHeight(21));
        tvTitle.setTypeface(FontHelper.font);
        FontHelper.setTextViewSize(tvTitle, 17);
        tvTitle.setText(title);
@@ -192,7 +192,7 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
        ratesImage.setVisibility(View.VISIBLE);
        TextView tvMessage = (TextView) rateDialog.findViewById(R.id.tvMessage);
        tvMessage.setTypeface(FontHelper.font);
-       tvMessage.setPadding(gameConfig.scaleWidth(20), gameConfig.scaleHeight(20), gameConfig.scaleWidth(20), gameConfig.scaleHeight(20));
+       tvMessage.setPadding(appDialogs.scaleWidth(20), appDialogs.scaleHeight(20), appDialogs.scaleWidth(20), appDialogs.scaleHeight(20));
        FontHelper.setTextViewSize(tvMessage, 17);
        Button btnCancel = (Button) rateDialog.findViewById(R.id.button1);
        btnCancel.setTypeface(FontHelper.font);
@@ -231,7 +231,7 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
        ClickBinder.of(btnRateNow).setOnClickListener(new OnClickListener() {
           @Override
           public void onClick(View v) {
-             gameConfig.logEvent("Result screen Rate Now", "Result screen Rate Now");
+             appDialogs.logEvent("Result screen Rate Now", "Result screen Rate Now");
              // The store page is opened from the app's own package name. isClicked is set so the
              // next prompt offers "Never".
              PreferenceManager.setIsRateUs(false);
@@ -312,7 +312,7 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
              if (msg.what == 7567/* LevelCompleteActivityVideoLoad */) {
                 Log.e(tag, "LevelCompleteActivityVideoLoad");
                 videoReady = true;
-                if (gameConfig.resultVideoEnabled) {
+                if (appDialogs.resultVideoEnabled) {
                    videoText.setVisibility(View.VISIBLE);
                    videoIcon.setVisibility(View.VISIBLE);
                 }
@@ -556,12 +556,12 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
                 } else if (DashboardActivity.rewardedAdManager != null) {
                    DashboardActivity.rewardedAdManager.loadAd();
                    AppDialogs.videoDialogShowing = true;
-                   gameConfig.showVideoRewardDialog(this, (result) -> {
+                   appDialogs.showVideoRewardDialog(this, (result) -> {
                       AppDialogs.videoDialogShowing = false;
                    });
                 }
              } else {
-                gameConfig.showConfirmationDialog(LevalActivity.this, getResources().getString(R.string.network_problem), "No Internet Available");
+                appDialogs.showConfirmationDialog(LevalActivity.this, getResources().getString(R.string.network_problem), "No Internet Available");
              }
           });
        } else if (v == magicFrame) {
@@ -646,13 +646,13 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
       });
 
       soundPlayer = SoundManager.getInstance(this);
-      gameConfig.activity = this;
-      gameConfig.context = this;
+      appDialogs.activity = this;
+      appDialogs.context = this;
       // Server-supplied chip rewards replace the defaults index by index. chipRewards has four
       // slots, so an array longer than four throws at the fifth entry. The catch keeps the first
       // four values already copied.
       try {
-         JSONArray arr = gameConfig.magicBoxChips;
+         JSONArray arr = appDialogs.magicBoxChips;
          if (arr != null) {
             int arrayLength = arr.length();
             for (int i = 0; i < arrayLength; i++) {
@@ -693,13 +693,13 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
       startChipsAnimation();
       // The network callback runs only after onCreate; when an ad was loaded earlier it sends 7567,
       // which sets videoReady and shows the video prompt.
-      if (videoReady && gameConfig.resultVideoEnabled) {
+      if (videoReady && appDialogs.resultVideoEnabled) {
          videoText.setVisibility(View.VISIBLE);
          videoIcon.setVisibility(View.VISIBLE);
       }
       // "###" in the string resource is replaced by the configured videoRewardChips.
-      videoText.setText(getResources().getString(R.string.earn_chips_150).replace("###", "" + gameConfig.videoRewardChips));
-      Log.e("chips", "" + gameConfig.videoRewardChips);
+      videoText.setText(getResources().getString(R.string.earn_chips_150).replace("###", "" + appDialogs.videoRewardChips));
+      Log.e("chips", "" + appDialogs.videoRewardChips);
       if (resultTitle != null && !resultTitle.isEmpty() && resultTitle.equalsIgnoreCase("You Won")) {
          soundPlayer.playWinnerSound();
          ScaleAnimation trophyPulse = new ScaleAnimation(1, 1.2f, 1, 1.2f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);

@@ -92,7 +92,7 @@ public class ProfileActivity extends BaseGameActivity implements View.OnClickLis
 	public static Handler handler;
 	private File tempPhotoFile;
 	private File cameraPhotoFile;
-	AppDialogs gameHelper = AppDialogs.getInstance();
+	AppDialogs appDialogs = AppDialogs.getInstance();
 	Boolean hideEditControls = true;
 
 	/**
@@ -171,8 +171,8 @@ public class ProfileActivity extends BaseGameActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.profile_screen);
 		soundManager = SoundManager.getInstance(ProfileActivity.this);
-		gameHelper.activity = this;
-		gameHelper.context = this;
+		appDialogs.activity = this;
+		appDialogs.context = this;
 		// Installing a VmPolicy built with no detections disables StrictMode's file-URI exposure
 		// check. This affects the Uri.fromFile path in captureFromCamera.
 		StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
@@ -687,12 +687,12 @@ public class ProfileActivity extends BaseGameActivity implements View.OnClickLis
 								} else if (DashboardActivity.rewardedAdManager != null){
 									DashboardActivity.rewardedAdManager.loadAd();
 									AppDialogs.videoDialogShowing = true;
-									gameHelper.showVideoRewardDialog(ProfileActivity.this,
+									appDialogs.showVideoRewardDialog(ProfileActivity.this,
 											result -> AppDialogs.videoDialogShowing = false);
 								}
 
 							} else {
-								gameHelper.showConfirmationDialog(ProfileActivity.this,
+								appDialogs.showConfirmationDialog(ProfileActivity.this,
 										getResources().getString(R.string.network_problem),"No Internet Available");
 							}
 						});
@@ -802,7 +802,7 @@ public class ProfileActivity extends BaseGameActivity implements View.OnClickLis
 					// From API 23, the first Gallery or Camera press runs the permission sequence
 					// instead of the action. When the sequence ends, the chooser reopens, and the
 					// next press goes straight through.
-					if (!gameHelper.permissionsGranted) {
+					if (!appDialogs.permissionsGranted) {
 						requestNextPermission();
 					} else {
 						pickFromGallery();
@@ -818,7 +818,7 @@ public class ProfileActivity extends BaseGameActivity implements View.OnClickLis
 			public void onClick(View v) {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					Logger.logPrint(">>>>> PERMISSION_CHECK FIRST TIME:: ");
-					if (!gameHelper.permissionsGranted) {
+					if (!appDialogs.permissionsGranted) {
 						requestNextPermission();
 					} else {
 						captureFromCamera();
@@ -860,7 +860,7 @@ public class ProfileActivity extends BaseGameActivity implements View.OnClickLis
 					+ " permissions.length  ::::" + permissions.length);
 			if (permissionIndex < 0 || permissionIndex > permissions.length - 1) {
 				Logger.logPrint(">>>>> " + "ChoosePhotoSelect After Permission");
-				gameHelper.permissionsGranted = true;
+				appDialogs.permissionsGranted = true;
 				showChoosePhotoDialog();
 			} else {
 				if (ContextCompat.checkSelfPermission(ProfileActivity.this, permissions[permissionIndex]) != PackageManager.PERMISSION_GRANTED) {
@@ -902,10 +902,10 @@ public class ProfileActivity extends BaseGameActivity implements View.OnClickLis
 			infoDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 		infoDialog.setContentView(R.layout.dialog);
 		TextView titleTv = (TextView) infoDialog.findViewById(R.id.tvTitle);
-		titleTv.setPadding(gameHelper.scaleWidth(20),
-				gameHelper.scaleHeight(20),
-				gameHelper.scaleWidth(20),
-				gameHelper.scaleHeight(20));
+		titleTv.setPadding(appDialogs.scaleWidth(20),
+				appDialogs.scaleHeight(20),
+				appDialogs.scaleWidth(20),
+				appDialogs.scaleHeight(20));
 		titleTv.setTypeface(FontHelper.font);
 		FontHelper.setTextViewSize(titleTv, 17);
 		titleTv.setText(title);

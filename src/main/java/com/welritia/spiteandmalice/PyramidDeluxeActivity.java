@@ -282,7 +282,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
     // region Timer Objects & State
 
     // ==================== Game State Variables ====================
-    private AppDialogs gameState;
+    private AppDialogs appDialogs;
     SoundManager soundManager;
     /**
      * Seconds remaining in the game-start countdown.
@@ -672,7 +672,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
                 // After at least four games, with no rating and no get-button click, the dashboard
                 // is also asked to show its Rate Us dialog (code 1010) and the counter is reset.
                 if (PreferenceManager.getPlayedCounter() >= 4 && !PreferenceManager.isRated() && !PreferenceManager.isGetBtnClicked()) {
-                    gameState.logEvent("Pyramid Deluxe", "Pyramid Deluxe game quit");
+                    appDialogs.logEvent("Pyramid Deluxe", "Pyramid Deluxe game quit");
                     PreferenceManager.setPlayedCounter(0);
                     Message rateMessage = new Message();
                     rateMessage.arg1 = 2;
@@ -934,7 +934,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
                 overridePendingTransition(0, R.anim.close_from_right);
             }
         } else {
-            gameState.logEvent("Pyramid Deluxe",  "Pyramid Deluxe game started");
+            appDialogs.logEvent("Pyramid Deluxe",  "Pyramid Deluxe game started");
             messageText.setVisibility(View.VISIBLE);
             startTimer = new Timer();
             startTimer.scheduleAtFixedRate(new TimerTask() {
@@ -1734,7 +1734,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
 
         showResultAnimation(resultText);
         String result = resultText.equalsIgnoreCase("You Won") ? "Won" : "Lost" ;
-        gameState.logEvent("Pyramid Deluxe", "Pyramid Deluxe game " + result);
+        appDialogs.logEvent("Pyramid Deluxe", "Pyramid Deluxe game " + result);
 
         // The 5 second delay leaves time for the result animation before any dialog or screen
         // appears.
@@ -1742,8 +1742,8 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
             if (!isFinishing()) {
                 // The banner is shown at most once per AppDialogs instance while the preference
                 // allows it; otherwise the result screen opens.
-                if (!gameState.bannerDialogShown && PreferenceManager.canShowBidWhistBanner()) {
-                    gameState.bannerDialogShown = true;
+                if (!appDialogs.bannerDialogShown && PreferenceManager.canShowBidWhistBanner()) {
+                    appDialogs.bannerDialogShown = true;
                     showBannerDialog();
                 } else {
                     PreferenceManager.hasInternetConnection().subscribe(hasInternet -> {
@@ -2425,7 +2425,7 @@ public class PyramidDeluxeActivity extends BaseGameActivity implements View.OnCl
         loadAds();
         setupHandler();
 
-        gameState = AppDialogs.getInstance();
+        appDialogs = AppDialogs.getInstance();
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);

@@ -60,7 +60,7 @@ public class SettingActivity extends BaseGameActivity
   CheckBox vibrationCheckBox;
   CheckBox notificationCheckBox;
   CheckBox magicSpinCheckBox;
-  AppDialogs dialogHelper = AppDialogs.getInstance();
+  AppDialogs appDialogs = AppDialogs.getInstance();
   boolean cameFromPlaying = false;
   String sourceScreen = "";
   
@@ -205,7 +205,7 @@ public class SettingActivity extends BaseGameActivity
     }
     else
     {
-      dialogHelper.showMessageDialog(this, "Alert", "Whatsapp have not been installed.");
+      appDialogs.showMessageDialog(this, "Alert", "Whatsapp have not been installed.");
     }
   }
   
@@ -243,7 +243,7 @@ public class SettingActivity extends BaseGameActivity
         try {
           context.startActivity(tweetIntent);
         } catch (Exception e) {
-          dialogHelper.showMessageDialog(this, "Alert", "Opps, Ther Is Something Problem.\nTry Agian Later.");
+          appDialogs.showMessageDialog(this, "Alert", "Opps, Ther Is Something Problem.\nTry Agian Later.");
         }
       }
     }
@@ -256,7 +256,7 @@ public class SettingActivity extends BaseGameActivity
         tweetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(tweetIntent);
       } catch (Exception e1) {
-        dialogHelper.showMessageDialog(this, "Alert", "Opps, Ther Is Something Problem.\nTry Agian Later.");
+        appDialogs.showMessageDialog(this, "Alert", "Opps, Ther Is Something Problem.\nTry Agian Later.");
       }
     }
   }
@@ -336,7 +336,7 @@ public class SettingActivity extends BaseGameActivity
           }
           startActivity(Intent.createChooser(intent, "Send email..."));
         } else {
-          dialogHelper.showAlert(
+          appDialogs.showAlert(
             getResources().getString(R.string.network_problem), 
             "No Internet Available");
         }
@@ -360,7 +360,7 @@ public class SettingActivity extends BaseGameActivity
           if (cameFromPlaying)
             finish();
         } else {
-          dialogHelper.showAlert(
+          appDialogs.showAlert(
             getResources().getString(R.string.network_problem), 
             "No Internet Available");
         }
@@ -424,8 +424,8 @@ public class SettingActivity extends BaseGameActivity
     soundManager = SoundManager.getInstance(this);
     
     // The shared dialog helper is pointed at this activity so its alerts appear on this screen.
-    dialogHelper.context = this;
-    dialogHelper.activity = this;
+    appDialogs.context = this;
+    appDialogs.activity = this;
     context = this;
     
     Bundle extras = getIntent().getExtras();

@@ -168,7 +168,7 @@ public class SpeedModeActivity extends BaseGameActivity implements View.OnClickL
     View timerList;
 
     // ==================== Game State Variables ====================
-    private AppDialogs gameState;
+    private AppDialogs appDialogs;
     SoundManager uiEffects;
     /**
      * Runs the countdown, the robot's turns and the delayed steps on the main thread.
@@ -503,7 +503,7 @@ public class SpeedModeActivity extends BaseGameActivity implements View.OnClickL
         finishAnim.setVisibility(View.VISIBLE);
         finishAnim.startAnimation(scale);
         String result = resultText.equalsIgnoreCase("You Won") ? "Won" : "Lost";
-        gameState.logEvent("Speed", "Speed game " + result);
+        appDialogs.logEvent("Speed", "Speed game " + result);
 
         uiHandler.postDelayed(() -> {
             if (isFinishing()) return;
@@ -576,7 +576,7 @@ public class SpeedModeActivity extends BaseGameActivity implements View.OnClickL
             finish();
             overridePendingTransition(0, R.anim.close_from_right);
         } else {
-            gameState.logEvent("Speed", "Speed game started");
+            appDialogs.logEvent("Speed", "Speed game started");
             messageText.setText(String.format("Game starts in %s seconds", countdownSeconds));
             messageText.setVisibility(View.VISIBLE);
             uiHandler.removeCallbacks(countdownTick);
@@ -743,7 +743,7 @@ public class SpeedModeActivity extends BaseGameActivity implements View.OnClickL
         setContentView(R.layout.activity_speed_mode);
 
         uiHandler = new Handler(Looper.getMainLooper(), this::handleGameMessage);
-        gameState = AppDialogs.getInstance();
+        appDialogs = AppDialogs.getInstance();
         initViews();
         magicBox = new MagicBox(this, this);
         timerList = magicBox.timerList;

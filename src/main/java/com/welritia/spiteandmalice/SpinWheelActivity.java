@@ -42,7 +42,7 @@ public class SpinWheelActivity extends BaseActivity implements View.OnClickListe
     public static Handler messageHandler;
     private boolean fromDb = false;
     private Resources res;
-    private AppDialogs gameConfig;
+    private AppDialogs appDialogs;
     private AppCompatImageButton watchAdsButton;
     private AppCompatButton okButton;
     private AppCompatImageButton closeButton;
@@ -97,7 +97,7 @@ public class SpinWheelActivity extends BaseActivity implements View.OnClickListe
         // Copies the remote chip values over the defaults. An array longer than six throws on the
         // seventh element; the catch keeps the values already copied.
         try {
-            JSONArray jsonArray = gameConfig.spinWheelChips;
+            JSONArray jsonArray = appDialogs.spinWheelChips;
             if (jsonArray != null) {
                 for (int i = 0, length = jsonArray.length(); i < length; i++) {
                     slotMarks[i] = jsonArray.getLong(i);
@@ -113,7 +113,7 @@ public class SpinWheelActivity extends BaseActivity implements View.OnClickListe
 
     private void init() {
         FontHelper.init(this);
-        gameConfig = AppDialogs.getInstance();
+        appDialogs = AppDialogs.getInstance();
 
         // Top and left offsets for each slot label, in the same order as degreeArray. Index 0 is
         // the slot at 0 degrees.
@@ -295,14 +295,14 @@ public class SpinWheelActivity extends BaseActivity implements View.OnClickListe
                             DashboardActivity.rewardedAdManager.loadAd();
                             AppDialogs.videoDialogShowing = true;
                             AppDialogs.spinWheelWaiting = true;
-                            gameConfig.showVideoRewardDialog(this, reward -> {
+                            appDialogs.showVideoRewardDialog(this, reward -> {
                                 AppDialogs.videoDialogShowing = false;
                                 AppDialogs.spinWheelWaiting = false;
                             });
                         }
                     }
                 } else {
-                    gameConfig.showConfirmationDialog(this, getResources().getString(R.string.network_problem),
+                    appDialogs.showConfirmationDialog(this, getResources().getString(R.string.network_problem),
                             "No Internet Available");
                 }
             });

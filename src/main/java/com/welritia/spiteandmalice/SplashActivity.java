@@ -34,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SplashActivity extends BaseActivity {
-	AppDialogs gameConfig = AppDialogs.getInstance();
+	AppDialogs appDialogs = AppDialogs.getInstance();
 	final String tag = SplashActivity.class.getSimpleName();
 	/**
 	 * Remote config keys read in fetchRemoteConfig. The values must parse as integers unless they
@@ -83,15 +83,15 @@ public class SplashActivity extends BaseActivity {
 		// Integer.parseInt throws if a value is not numeric.
 		remoteConfig.fetchAndActivate().addOnCompleteListener(this, task -> {
 			Log.e(tag, "remoteConfigSetting: isSuccess " + task.isSuccessful());
-			gameConfig.resultVideoEnabled = remoteConfig.getBoolean(keyResultWatchVideo);
+			appDialogs.resultVideoEnabled = remoteConfig.getBoolean(keyResultWatchVideo);
 			PreferenceManager.setAdsVideoTimer(Integer.parseInt(remoteConfig.getString(keyAdsVideoTimer)));
 			PreferenceManager.setAdsPer(Integer.parseInt(remoteConfig.getString(keyAdsPer)));
 			PreferenceManager.setVersion(remoteConfig.getString(keyNormalUpdate));
 			PreferenceManager.setFDownload(Integer.parseInt(remoteConfig.getString(keyForceUpdate)));
-			gameConfig.videoRewardChips = Integer.parseInt(remoteConfig.getString(keyVideoRewardChip));
+			appDialogs.videoRewardChips = Integer.parseInt(remoteConfig.getString(keyVideoRewardChip));
 			PreferenceManager.setBackgroundForegroundAd(Integer.parseInt(remoteConfig.getString(keyAppOpenAdsProb)));
 			PreferenceManager.setSpinWheelBackToLobbyProb(Integer.parseInt(remoteConfig.getString(keySpinWheelBackProb)));
-			Log.e("thisnewdev", "new_spin_wheel_back_to_lobby_prob::"+gameConfig.videoRewardChips+" | "+PreferenceManager.getSpinWheelBackToLobbyProb());
+			Log.e("thisnewdev", "new_spin_wheel_back_to_lobby_prob::"+appDialogs.videoRewardChips+" | "+PreferenceManager.getSpinWheelBackToLobbyProb());
 
 			// A malformed JSON value stops the remaining entries in this block from loading;
 			// earlier ones are already applied.
@@ -99,26 +99,26 @@ public class SplashActivity extends BaseActivity {
 				DailyQuestLoader dailyQuestLoader = new DailyQuestLoader(SplashActivity.this);
 				AchievementLoader achievementLoader = new AchievementLoader(SplashActivity.this);
 				JSONObject dailyQuest = new JSONObject(remoteConfig.getString("daily_quest"));
-				gameConfig.dailyQuestArray = dailyQuest.getJSONArray("array");
+				appDialogs.dailyQuestArray = dailyQuest.getJSONArray("array");
 				dailyQuestLoader.load();
 				Log.e("daily_quest", "daily_quest::" + dailyQuest);
 
 				JSONObject achievement = new JSONObject(remoteConfig.getString("achievement"));
-				gameConfig.achievementArray = achievement.getJSONArray("array");
+				appDialogs.achievementArray = achievement.getJSONArray("array");
 				achievementLoader.load();
 				Log.e("achievement", "achievement::" + achievement);
 
 				JSONObject dailyBonus = new JSONObject(remoteConfig.getString("DailyBonus_Chips"));
-				gameConfig.dailyBonusData = dailyBonus.getJSONArray("array");
-				Log.e("DAILYBONUS", "Dailybonus::" + gameConfig.dailyBonusData);
+				appDialogs.dailyBonusData = dailyBonus.getJSONArray("array");
+				Log.e("DAILYBONUS", "Dailybonus::" + appDialogs.dailyBonusData);
 
 				JSONObject magic_bonus = new JSONObject(remoteConfig.getString("MagicBox_Chips"));
-				gameConfig.magicBoxChips = magic_bonus.getJSONArray("Chips_Value");
-				Log.e("MAGICBONUS", "magic_bonus_chips::" + gameConfig.magicBoxChips);
+				appDialogs.magicBoxChips = magic_bonus.getJSONArray("Chips_Value");
+				Log.e("MAGICBONUS", "magic_bonus_chips::" + appDialogs.magicBoxChips);
 
 				JSONObject spin_wheel = new JSONObject(remoteConfig.getString("spin_wheel"));
-				gameConfig.spinWheelChips = spin_wheel.getJSONArray("Chips_Value");
-				Log.e(tag, "onComplete: " + gameConfig.spinWheelChips);
+				appDialogs.spinWheelChips = spin_wheel.getJSONArray("Chips_Value");
+				Log.e(tag, "onComplete: " + appDialogs.spinWheelChips);
 
 
 				JSONObject ad_ids = new JSONObject(remoteConfig.getString("GoogleAdDetails"));
@@ -169,8 +169,8 @@ public class SplashActivity extends BaseActivity {
 		}
 		dialog.setContentView(R.layout.dialog);
 		TextView title = dialog.findViewById(R.id.tvTitle);
-		title.setPadding(gameConfig.scaleWidth(20), gameConfig.scaleHeight(20), gameConfig.scaleWidth(20),
-				gameConfig.scaleHeight(20));
+		title.setPadding(appDialogs.scaleWidth(20), appDialogs.scaleHeight(20), appDialogs.scaleWidth(20),
+				appDialogs.scaleHeight(20));
 		title.setTypeface(FontHelper.font);
 		FontHelper.setTextViewSize(title, 17);
 		title.setText(String.format("%s", "PIRATE DETECTED"));
@@ -211,9 +211,9 @@ public class SplashActivity extends BaseActivity {
 		fetchRemoteConfig();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash_screen);
-		gameConfig.activity = this;
-		gameConfig.context = this;
-		gameConfig.computeScreenSize(this);
+		appDialogs.activity = this;
+		appDialogs.context = this;
+		appDialogs.computeScreenSize(this);
 		// The device's ANDROID_ID is stored as deviceId.
 		AppDialogs.deviceId = Settings.Secure.getString(getApplicationContext().getContentResolver(),
 				Settings.Secure.ANDROID_ID);
