@@ -42,7 +42,7 @@ public class CoinStore extends BaseGameActivity implements OnClickListener, Purc
 	private Dialog alertDialog, infoDialog;
 	Context context;
 
-	SoundManager audio;
+	SoundManager soundManager;
 	long coinAmounts[];
 
 	String productIds[];
@@ -234,7 +234,7 @@ public class CoinStore extends BaseGameActivity implements OnClickListener, Purc
 
 		ClickBinder.of(button1).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				audio.playButtonSound();
+				soundManager.playButtonSound();
 				infoDialog.dismiss();
 			}
 
@@ -327,7 +327,7 @@ public class CoinStore extends BaseGameActivity implements OnClickListener, Purc
 		tvMessage.setText(String.format("%s", alertMessage));
 		ClickBinder.of(button1).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				audio.playButtonSound();
+				soundManager.playButtonSound();
 				alertDialog.dismiss();
 			}
 		});
@@ -336,7 +336,7 @@ public class CoinStore extends BaseGameActivity implements OnClickListener, Purc
 		// internet check.
 		ClickBinder.of(button1).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				audio.playButtonSound();
+				soundManager.playButtonSound();
 				alertDialog.dismiss();
 				PreferenceManager.hasInternetConnection().subscribe(hasInternet ->{
 					if (hasInternet) {
@@ -377,7 +377,7 @@ public class CoinStore extends BaseGameActivity implements OnClickListener, Purc
 	 */
 	public void onBackPressed() {
 		super.onBackPressed();
-		audio.playButtonSound();
+		soundManager.playButtonSound();
 		finish();
 		overridePendingTransition(0, R.anim.close_from_right);
 	}
@@ -394,7 +394,7 @@ public class CoinStore extends BaseGameActivity implements OnClickListener, Purc
 		// branch starts the 600 ms window.
 		this.lastClickTime = SystemClock.elapsedRealtime();
 		if (v == closeButton) {
-			audio.playButtonSound();
+			soundManager.playButtonSound();
 			finish();
 			overridePendingTransition(0, R.anim.close_from_right);
 		} else if (v == buyButton6 || v == frameImage6) {
@@ -411,7 +411,7 @@ public class CoinStore extends BaseGameActivity implements OnClickListener, Purc
 
 			for (int i = 0; i < buyButtons.length; i++) {
 				if (v == buyButtons[i] || v == frameImages[i]) {
-					audio.playButtonSound();
+					soundManager.playButtonSound();
 					final int position = i;
 					PreferenceManager.hasInternetConnection().subscribe(hasInternet ->{
 						if (hasInternet) {
@@ -448,7 +448,7 @@ public class CoinStore extends BaseGameActivity implements OnClickListener, Purc
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.coinstoreactivity);
-		audio = SoundManager.getInstance(this);
+		soundManager = SoundManager.getInstance(this);
 		context = this;
 		// The shared AppDialogs instance is pointed at this activity in onCreate and again in
 		// onResume, so its dialogs attach to the screen that is in front.

@@ -109,7 +109,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
     AchievementLoader achieveNotifier;
     Dialog rateUsDialog;
     Context context;
-    SoundManager soundPlayer;
+    SoundManager soundManager;
     ImageView headerFrame;
     ImageView profileFrame;
     ImageView coinFrame;
@@ -386,7 +386,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                     @Override
                     public void onClick(View v) {
 
-                        soundPlayer.playButtonSound();
+                        soundManager.playButtonSound();
                         PreferenceManager.setTutorialShown(false);
                         Intent intent = new Intent(DashboardActivity.this, HowtoplayActivity.class);
                         intent.putExtra("isFromclick", true);
@@ -406,7 +406,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                         PreferenceManager.setTutorialShown(false);
                         resumeRefresh = false;
                         onDailyTipCheck();
-                        soundPlayer.playButtonSound();
+                        soundManager.playButtonSound();
                         if (PreferenceManager.getChips() < 500) {
                             showOutOfChipsDialog();
                             AppDialogs.playStartTime = 0;
@@ -571,7 +571,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             AppCompatImageButton helpClose = helpDialog.findViewById(R.id.close);
             ClickBinder.of(helpClose)
                     .setOnClickListener(v -> {
-                        soundPlayer.playButtonSound();
+                        soundManager.playButtonSound();
                         helpDialog.dismiss();
                     });
 
@@ -589,7 +589,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             ClickBinder.of(spiteMalice)
                     .setOnClickListener(v -> {
 
-                        soundPlayer.playButtonSound();
+                        soundManager.playButtonSound();
 
                         Intent intent = new Intent(DashboardActivity.this, HowtoplayActivity.class);
                         intent.putExtra("isFromclick", false);
@@ -601,7 +601,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             ClickBinder.of(helpSpeed)
                     .setOnClickListener(v -> {
 
-                        soundPlayer.playButtonSound();
+                        soundManager.playButtonSound();
 
                         Intent intent = new Intent(DashboardActivity.this, HowtoplayActivity.class);
                         intent.putExtra("isFromclick", false);
@@ -613,7 +613,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             ClickBinder.of(helpPyramid)
                     .setOnClickListener(v -> {
 
-                        soundPlayer.playButtonSound();
+                        soundManager.playButtonSound();
 
                         Intent intent = new Intent(DashboardActivity.this, HowtoplayActivity.class);
                         intent.putExtra("isFromclick", false);
@@ -625,7 +625,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
 
             ClickBinder.of(aceSolitaire)
                     .setOnClickListener(v -> {
-                        soundPlayer.playButtonSound();
+                        soundManager.playButtonSound();
                         Intent intent = new Intent(DashboardActivity.this, HowtoplayActivity.class);
                         intent.putExtra("isFromclick", false);
                         intent.putExtra("help", "AS");
@@ -782,7 +782,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         ClickBinder.of(btnUpdate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                soundPlayer.playButtonSound();
+                soundManager.playButtonSound();
                 updateDialog.dismiss();
                 // A mandatory update also resets every rating flag. After opening the store, the
                 // app finishes and kills its own process.
@@ -808,7 +808,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         ClickBinder.of(btnCancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                soundPlayer.playButtonSound();
+                soundManager.playButtonSound();
                 updateDialog.dismiss();
             }
         });
@@ -855,7 +855,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 messageDialog.dismiss();
-                soundPlayer.playButtonSound();
+                soundManager.playButtonSound();
                 // The title text decides the follow-up. Only a "Daily Reward" dialog, for a user
                 // who has neither rated nor declined, goes on to ask for a rating.
                 if (title.equalsIgnoreCase("Daily Reward")) {
@@ -895,7 +895,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             nativeAdDialog.setCancelable(true);
             AppCompatImageButton btnClose = nativeAdDialog.findViewById(R.id.close);
             ClickBinder.of(btnClose).setOnClickListener(v -> {
-                soundPlayer.playButtonSound();
+                soundManager.playButtonSound();
                 nativeAdDialog.dismiss();
             });
             nativeAdTemplate = nativeAdDialog.findViewById(R.id.my_template);
@@ -1143,7 +1143,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         }
 
         ClickBinder.of(btnYes).setOnClickListener(v -> {
-            soundPlayer.playButtonSound();
+            soundManager.playButtonSound();
             try {
                 exitDialog.dismiss();
             } catch (Exception e) {
@@ -1161,7 +1161,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         });
 
         ClickBinder.of(btnNo).setOnClickListener(v -> {
-            soundPlayer.playButtonSound();
+            soundManager.playButtonSound();
             exitDialog.dismiss();
             loadNativeAd();
         });
@@ -1230,7 +1230,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         txtMessage.setText(msg);
 
         ClickBinder.of(btnOk).setOnClickListener(v -> {
-            soundPlayer.playButtonSound();
+            soundManager.playButtonSound();
             // The button's meaning is read back from its text, so this depends on the never and
             // cancelNew strings resolving to exactly "Never" and "Cancel".
             if (btnOk.getText().equals("Never")) {
@@ -1257,7 +1257,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             rateUsDialog.dismiss();
             imrates.setVisibility(View.GONE);
-            soundPlayer.playButtonSound();
+            soundManager.playButtonSound();
         });
         if (!isFinishing()) {
             if (rateUsDialog.getWindow() != null) {
@@ -1460,24 +1460,24 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         lastClickTime = SystemClock.elapsedRealtime();
 
         if ((v == profileFrame) || (v == profileNameText) || (v == profileImage)) {
-            soundPlayer.playButtonSound();
+            soundManager.playButtonSound();
             Intent intentNew = new Intent(DashboardActivity.this, ProfileActivity.class);
             intentNew.putExtra("Fromwhere", false);
             startActivity(intentNew);
             overridePendingTransition(R.anim.open_from_right, 0);
         } else if ((v == coinFrame) || (v == chipsIcon) || (v == coin_plaus) || (v == chipsText)) {
-            soundPlayer.playButtonSound();
+            soundManager.playButtonSound();
             startActivity(new Intent(DashboardActivity.this, CoinStore.class));
             overridePendingTransition(R.anim.open_from_right, 0);
         } else if (v == settingFrame) {
-            soundPlayer.playButtonSound();
+            soundManager.playButtonSound();
             Intent intent = new Intent(DashboardActivity.this, SettingActivity.class);
             intent.putExtra("from", "dashboard");
             startActivity(intent);
             overridePendingTransition(R.anim.open_from_right, 0);
         } else if ((v == playNowButton) || (v == playTextButton)) {
             Log.e("tag jika para", "onclcik called 1");
-            soundPlayer.playButtonSound();
+            soundManager.playButtonSound();
             setNavigationEnabled(false);
             // Each game mode needs at least 500 chips to start. Below that, the out-of-chips
             // dialog is shown and no activity is launched.
@@ -1493,10 +1493,10 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                 new Handler().postDelayed(() -> setNavigationEnabled(true), 100);
             }
         } else if (v == how_to_play) {
-            soundPlayer.playButtonSound();
+            soundManager.playButtonSound();
             showHelpDialog();
         } else if (v == rateUs) {
-            soundPlayer.playButtonSound();
+            soundManager.playButtonSound();
             PreferenceManager.hasInternetConnection().subscribe(connected -> {
                 if (connected) {
                     try {
@@ -1510,7 +1510,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                 }
             });
         } else if (v == purchase) {
-            soundPlayer.playButtonSound();
+            soundManager.playButtonSound();
             PreferenceManager.hasInternetConnection().subscribe(connected -> {
                 if (connected) {
                     try {
@@ -1533,7 +1533,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                 }
             });
         } else if (v == shareBtn) {
-            soundPlayer.playButtonSound();
+            soundManager.playButtonSound();
 
             PreferenceManager.hasInternetConnection().subscribe(connected -> {
                 if (connected) {
@@ -1561,24 +1561,24 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             });
 
         } else if ((v == video_text) || (v == iconVideo)) {
-            soundPlayer.playButtonSound();
+            soundManager.playButtonSound();
             appDialogs.logEvent("Watch video Dashboard", "Dashboard Screen Video");
             showRewardVideo();
 
         } else if (v == questIcon) {
-            soundPlayer.playButtonSound();
+            soundManager.playButtonSound();
             Intent intent = new Intent(getApplication(), ActivityQuestAchivement.class);
             intent.putExtra(QuestKeys.questKey, true);
             startActivity(intent);
             overridePendingTransition(R.anim.open_from_right, 0);
         } else if (v == achievementIcon) {
-            soundPlayer.playButtonSound();
+            soundManager.playButtonSound();
             Intent intent = new Intent(getApplication(), ActivityQuestAchivement.class);
             intent.putExtra(QuestKeys.questKey, false);
             startActivity(intent);
             overridePendingTransition(R.anim.open_from_right, 0);
         } else if ((v == speedWheel) || (v == btnSpeedText)) {
-            soundPlayer.playButtonSound();
+            soundManager.playButtonSound();
             setNavigationEnabled(false);
             if (PreferenceManager.getChips() < 500) {
                 showOutOfChipsDialog();
@@ -1661,7 +1661,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
 
         } else if ((v == pyramidMode) || (v == pyramidWheel)) {
 
-            soundPlayer.playButtonSound();
+            soundManager.playButtonSound();
 
             setNavigationEnabled(false);
 
@@ -1686,7 +1686,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
 
         } else if ((v == aceSolitaire) || (v == aceSolWheel)) {
 
-            soundPlayer.playButtonSound();
+            soundManager.playButtonSound();
 
             setNavigationEnabled(false);
 
@@ -1713,7 +1713,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             // The promo works once. The flag is cleared before the store opens, and the button
             // hides 100 ms later.
             if (PreferenceManager.canShowBidWhistBanner()) {
-                soundPlayer.playButtonSound();
+                soundManager.playButtonSound();
                 appDialogs.logEvent("Dashboard", "Bid Whist Button Click");
                 PreferenceManager.setCanShowBidWhistBanner(false);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -1772,7 +1772,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         ClickBinder.of(btnOk).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                soundPlayer.playButtonSound();
+                soundManager.playButtonSound();
                 alertDialog.dismiss();
             }
         });
@@ -1805,7 +1805,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
 
         chipsAnimation = new AnimationDrawable();
 
-        soundPlayer = SoundManager.getInstance(this);
+        soundManager = SoundManager.getInstance(this);
         appDialogs.context = this;
         // On first launch the expert dialog is shown before the content view is set, so it appears
         // over the dashboard as soon as it is ready.
@@ -2156,7 +2156,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                soundPlayer.playButtonSound();
+                                soundManager.playButtonSound();
                                 showRewardVideo();
                             }
                         });
@@ -2215,7 +2215,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
      */
     @Override
     public void onBackPressed() {
-        soundPlayer.playButtonSound();
+        soundManager.playButtonSound();
         showExitDialog();
     }
 

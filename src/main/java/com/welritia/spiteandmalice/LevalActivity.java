@@ -50,7 +50,7 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
    ImageView videoIcon;
    TextView videoText;
    Button continueButton;
-   SoundManager soundPlayer;
+   SoundManager soundManager;
    Button exitButton;
    public static Handler messageHandler;
    AnimationDrawable chipsAnimation;
@@ -132,7 +132,7 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
           @Override
           public void onClick(View v) {
              messageDialog.dismiss();
-             soundPlayer.playButtonSound();
+             soundManager.playButtonSound();
           }
        });
        // The window stays not focusable while shown so the dialog copies the activity's system UI
@@ -216,7 +216,7 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
        ClickBinder.of(btnCancel).setOnClickListener(new OnClickListener() {
           @Override
           public void onClick(View v) {
-             soundPlayer.playButtonSound();
+             soundManager.playButtonSound();
              // The button's own text decides the action. "Never" sets the flag that stops the
              // prompt at the two-win check and the exit check.
              if (btnCancel.getText().equals("Never")) {
@@ -243,7 +243,7 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
              startActivity(intent);
              rateDialog.dismiss();
              ratesImage.setVisibility(View.GONE);
-             soundPlayer.playButtonSound();
+             soundManager.playButtonSound();
           }
        });
        if (!isFinishing()) {
@@ -497,7 +497,7 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
        }
        lastClickTime = SystemClock.elapsedRealtime();
        if (v == exitButton) {
-          soundPlayer.playButtonSound();
+          soundManager.playButtonSound();
           Intent intent = new Intent(this, DashboardActivity.class);
           intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
           startActivity(intent);
@@ -522,7 +522,7 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
           finish();
           overridePendingTransition(0, R.anim.close_from_right);
        } else if (v == continueButton) {
-          soundPlayer.playButtonSound();
+          soundManager.playButtonSound();
           // Sends 104 to the first game screen whose static handler is non-null, checked in this
           // fixed order. Exactly one of them, or none, receives it.
           Log.e("TAG", "onClick: " + (PlayingActivity.gameHandler != null) + " | " + (SpeedModeActivity.messageHandler != null) + " | " + (PyramidDeluxeActivity.uiHandler != null) + " | " + (AceSolitaireActivity.messageHandler != null));
@@ -645,7 +645,7 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
          }
       });
 
-      soundPlayer = SoundManager.getInstance(this);
+      soundManager = SoundManager.getInstance(this);
       appDialogs.activity = this;
       appDialogs.context = this;
       // Server-supplied chip rewards replace the defaults index by index. chipRewards has four
@@ -701,7 +701,7 @@ public class LevalActivity extends BaseGameActivity implements OnClickListener {
       videoText.setText(getResources().getString(R.string.earn_chips_150).replace("###", "" + appDialogs.videoRewardChips));
       Log.e("chips", "" + appDialogs.videoRewardChips);
       if (resultTitle != null && !resultTitle.isEmpty() && resultTitle.equalsIgnoreCase("You Won")) {
-         soundPlayer.playWinnerSound();
+         soundManager.playWinnerSound();
          ScaleAnimation trophyPulse = new ScaleAnimation(1, 1.2f, 1, 1.2f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
          trophyPulse.setDuration(1000);
          trophyPulse.setRepeatCount(TranslateAnimation.INFINITE);

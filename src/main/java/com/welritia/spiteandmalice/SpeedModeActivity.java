@@ -169,7 +169,7 @@ public class SpeedModeActivity extends BaseGameActivity implements View.OnClickL
 
     // ==================== Game State Variables ====================
     private AppDialogs appDialogs;
-    SoundManager uiEffects;
+    SoundManager soundManager;
     /**
      * Runs the countdown, the robot's turns and the delayed steps on the main thread.
      */
@@ -262,7 +262,7 @@ public class SpeedModeActivity extends BaseGameActivity implements View.OnClickL
         moveCard(handView, handView, middle, 200, new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                uiEffects.playCardSound();
+                soundManager.playCardSound();
             }
 
             @Override
@@ -451,7 +451,7 @@ public class SpeedModeActivity extends BaseGameActivity implements View.OnClickL
     private void startGame() {
         gameEnded = false;
         PreferenceManager.setGamePlayed(PreferenceManager.getGamePlayed() + 1);
-        uiEffects.playMagicCollectSound();
+        soundManager.playMagicCollectSound();
 
         bootAmount = PyramidDeluxeActivity.computeBootValue();
         // The pot is both players' boot; for example a boot of 500 gives a pot of 1000.
@@ -494,7 +494,7 @@ public class SpeedModeActivity extends BaseGameActivity implements View.OnClickL
             // On a win the whole pot is added, making the net gain one boot.
             PreferenceManager.setChips(PreferenceManager.getChips() + pot);
             updateUserChips();
-            uiEffects.playWinnerSound();
+            soundManager.playWinnerSound();
         }
         messageText.setText(resultText);
         messageText.setVisibility(View.VISIBLE);
@@ -593,7 +593,7 @@ public class SpeedModeActivity extends BaseGameActivity implements View.OnClickL
         if (exitDialog != null && exitDialog.isShowing()) {
             exitDialog.dismiss();
         }
-        exitDialog = GameExitDialog.show(this, "Speed", bootPaid, uiEffects, () -> {
+        exitDialog = GameExitDialog.show(this, "Speed", bootPaid, soundManager, () -> {
             stopRobotTurnTimer();
             gameEnded = true;
             // Clearing the static handler stops messages from reaching this activity once it
@@ -633,7 +633,7 @@ public class SpeedModeActivity extends BaseGameActivity implements View.OnClickL
 
     private void initViews() {
         FontHelper.init(this);
-        uiEffects = new SoundManager(this);
+        soundManager = new SoundManager(this);
 
         backButton = findViewById(R.id.btnBack);
         ClickBinder.of(backButton).setOnClickListener(this);
@@ -711,23 +711,23 @@ public class SpeedModeActivity extends BaseGameActivity implements View.OnClickL
             }
         }
         if (view == backButton) {
-            uiEffects.playButtonSound();
+            soundManager.playButtonSound();
             showExitDialog();
         } else if (view == howToPlayButton) {
-            uiEffects.playButtonSound();
+            soundManager.playButtonSound();
             Intent intent = new Intent(this, HowtoplayActivity.class);
             intent.putExtra("from", "Speed");
             intent.putExtra("help", "Speed");
             startActivity(intent);
             overridePendingTransition(R.anim.open_from_right, 0);
         } else if (view == settingsButton) {
-            uiEffects.playButtonSound();
+            soundManager.playButtonSound();
             Intent intent = new Intent(this, SettingActivity.class);
             intent.putExtra("from", "Speed");
             startActivity(intent);
             overridePendingTransition(R.anim.open_from_right, 0);
         } else if (view == userProfile) {
-            uiEffects.playButtonSound();
+            soundManager.playButtonSound();
             Intent intent = new Intent(this, ProfileActivity.class);
             intent.putExtra("Fromwhere", true);
             startActivity(intent);

@@ -15,7 +15,7 @@ class SpeedModeBlindClearListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation anim) {
-        host.activity.uiEffects.playCardSound();
+        host.activity.soundManager.playCardSound();
     }
 
     @Override

@@ -16,7 +16,7 @@ class SpeedModeDealListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation anim) {
-        host.activity.uiEffects.playCardSound();
+        host.activity.soundManager.playCardSound();
     }
 
     @Override

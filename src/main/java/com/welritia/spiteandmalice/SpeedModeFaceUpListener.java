@@ -17,7 +17,7 @@ class SpeedModeFaceUpListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation anim) {
-        activity.uiEffects.playFlipSound();
+        activity.soundManager.playFlipSound();
     }
 
     @Override

@@ -16,7 +16,7 @@ class SpeedModeRevealListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation anim) {
-        activity.uiEffects.playFlipSound();
+        activity.soundManager.playFlipSound();
         activity.setPlayCardsEnabled(true);
     }
 

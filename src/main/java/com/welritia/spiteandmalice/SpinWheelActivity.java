@@ -51,7 +51,7 @@ public class SpinWheelActivity extends BaseActivity implements View.OnClickListe
     private AppCompatImageView bottomContent, chipsIcon;
     private AppCompatTextView textBottom;
     private FrameLayout mainWheel;
-    SoundManager mSound;
+    SoundManager soundManager;
     AppCompatImageView slotLight;
     FrameLayout slotAnimation;
     /**
@@ -76,7 +76,7 @@ public class SpinWheelActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_spin_wheel);
-        mSound = new SoundManager(this);
+        soundManager = new SoundManager(this);
         res = getResources();
         init();
         initHandler();
@@ -256,7 +256,7 @@ public class SpinWheelActivity extends BaseActivity implements View.OnClickListe
         // Close sends 456854 to the dashboard only when this screen was opened with fromDB, then
         // drops any pending spin messages.
         if (view == closeButton) {
-            mSound.playButtonSound();
+            soundManager.playButtonSound();
             if (fromDb) {
                 if (DashboardActivity.mainHandler != null) {
                     Message m = new Message();
@@ -271,7 +271,7 @@ public class SpinWheelActivity extends BaseActivity implements View.OnClickListe
             finish();
             overridePendingTransition(0, R.anim.close_from_right);
         } else if (view == okButton) {
-            mSound.playButtonSound();
+            soundManager.playButtonSound();
             // Ticking the box turns off future magic-spin prompts and hides the bottom controls
             // straight away.
             if (showAgain.isChecked()) {
@@ -282,7 +282,7 @@ public class SpinWheelActivity extends BaseActivity implements View.OnClickListe
                 bottomContent.setVisibility(View.INVISIBLE);
             }
         } else if (view == watchAdsButton) {
-            mSound.playButtonSound();
+            soundManager.playButtonSound();
             PreferenceManager.hasInternetConnection().subscribe(isInternetAvailable -> {
                 if (isInternetAvailable) {
                     // Shows the ad now if it is ready. Otherwise it starts loading the ad and

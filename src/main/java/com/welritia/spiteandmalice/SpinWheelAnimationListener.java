@@ -24,7 +24,7 @@ class SpinWheelAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         activity.coinCollect.setVisibility(View.VISIBLE);
         activity.slotLight.setVisibility(View.VISIBLE);
-        activity.mSound.playMagicCollectSound();
+        activity.soundManager.playMagicCollectSound();
         activity.flyCoinsToTarget(slotIndex);
     }
 }
