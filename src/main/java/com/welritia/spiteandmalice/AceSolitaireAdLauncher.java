@@ -25,9 +25,9 @@ class AceSolitaireAdLauncher implements InterstitialCallback {
         // Navigation waits until the ad has closed.
         this.activity.startActivity(this.proceedIntent);
         this.activity.overridePendingTransition(R.anim.open_from_right, 0);
-        AdMobInterstitial rewardedAd = DashboardActivity.adMobInterstitial;
-        if (rewardedAd != null) {
-            rewardedAd.clearListener();
+        AdMobInterstitial interstitial = DashboardActivity.adMobInterstitial;
+        if (interstitial != null) {
+            interstitial.clearListener();
         }
         this.activity.resetBoard();
     }

@@ -8,7 +8,7 @@ import mimelin.AdMobInterstitial;
 import mimelin.InterstitialCallback;
 
 /**
- * After the interstitial closes, this callback opens the pending screen and clears the rewarded-ad
+ * After the interstitial closes, this callback opens the pending screen and clears the interstitial's
  * listener. Unlike the other launchers it does not reset the game.
  */
 class PlayingAdLauncher implements InterstitialCallback {
@@ -26,9 +26,9 @@ class PlayingAdLauncher implements InterstitialCallback {
         // the ad.
         this.activity.startActivity(this.proceedIntent);
         this.activity.overridePendingTransition(R.anim.open_from_right, 0);
-        AdMobInterstitial rewardedAd = DashboardActivity.adMobInterstitial;
-        if (rewardedAd != null) {
-            rewardedAd.clearListener();
+        AdMobInterstitial interstitial = DashboardActivity.adMobInterstitial;
+        if (interstitial != null) {
+            interstitial.clearListener();
         }
     }
 

@@ -8,7 +8,7 @@ import mimelin.AdMobInterstitial;
 import mimelin.InterstitialCallback;
 
 /**
- * After the interstitial closes, this callback opens the pending screen, clears the rewarded-ad
+ * After the interstitial closes, this callback opens the pending screen, clears the interstitial's
  * listener and resets the pyramid game.
  */
 class PyramidAdLauncher implements InterstitialCallback {
@@ -24,9 +24,9 @@ class PyramidAdLauncher implements InterstitialCallback {
     public void onAdClosed() {
         this.activity.startActivity(this.proceedIntent);
         this.activity.overridePendingTransition(R.anim.open_from_right, 0);
-        AdMobInterstitial rewardedAd = DashboardActivity.adMobInterstitial;
-        if (rewardedAd != null) {
-            rewardedAd.clearListener();
+        AdMobInterstitial interstitial = DashboardActivity.adMobInterstitial;
+        if (interstitial != null) {
+            interstitial.clearListener();
         }
         // The reset runs after the next screen starts, so the board is fresh when the user
         // returns.

@@ -38,9 +38,9 @@ class SpeedModeAdCallback implements InterstitialCallback {
         activity.overridePendingTransition(R.anim.open_from_right, 0);
         // The shared ad listener is cleared after navigating so a later close does not start the
         // activity again.
-        AdMobInterstitial rewardedAd = DashboardActivity.adMobInterstitial;
-        if (rewardedAd != null) {
-            rewardedAd.clearListener();
+        AdMobInterstitial interstitial = DashboardActivity.adMobInterstitial;
+        if (interstitial != null) {
+            interstitial.clearListener();
         }
     }
 }
